@@ -1,0 +1,32 @@
+package app.ui;
+
+/**
+ * 淘宝授权结果回调：授权成功后请求分享详情
+ */
+public class AuthResultCallback implements AuthCallback {
+
+    public final AuthDialogRunnable authDialogRunnable;
+
+    public AuthResultCallback(AuthDialogRunnable authDialogRunnable) {
+        this.authDialogRunnable = authDialogRunnable;
+    }
+
+    /**
+     * Clears the stored Taobao cookie, then requests share details for the goods held by the
+     * dialog chain.
+     */
+    @Override
+    public void onAuthorized() {
+        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+        ShareAuthDialogCallback sdc = authDialogRunnable.shareCallback;
+        SearchGoodsDelegate.callRequestShareDetail(sdc.delegate, sdc.goods);
+    }
+
+    /**
+     * A cancelled authorization drops the share.
+     */
+    @Override
+    public void onAuthCancelled() {
+        // no-op
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.lordelix.newversion.model.NewSearchGoodsBean;
+
+/**
+ * Reopens the goods link after a Taobao login. A fresh login first blanks the stored order-list
+ * cookie, while an existing login does not.
+ */
+public class CookieClearLoginCallback implements LoginCallback {
+    public final TwinGoodsBinder binder;
+    public final NewSearchGoodsBean bean;
+
+    public CookieClearLoginCallback(TwinGoodsBinder binder, NewSearchGoodsBean bean) {
+        this.binder = binder;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onLoggedIn() {
+        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+        TwinGoodsBinder.resumeGoodsLink(binder,bean);
+    }
+
+    @Override
+    public void onAlreadyLoggedIn() {
+        TwinGoodsBinder.resumeGoodsLink(binder,bean);
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+public class JdStatusRunnable implements Runnable {
+
+    public final JdOpenAppListener listener;
+    public final int status;
+    public final String url;
+
+    public JdStatusRunnable(JdOpenAppListener listener, int status, String url) {
+        this.listener = listener;
+        this.status = status;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        @SuppressWarnings("unused")
+        String debugInfo_onStatusCallback = "[open_jd] onStatus回调，status=" + status + ", url=" + url;
+        if (status == 3) {
+            HotPicJumper.showWebView(listener.context, listener.pic, listener.urlNotRedirect);
+        } else if (status == 4) {
+            HotPicJumper.showWebView(listener.context, listener.pic, listener.urlNotRedirect);
+        } else if (status == 2) {
+            HotPicJumper.showWebView(listener.context, listener.pic, listener.urlNotRedirect);
+        } else if (status == 0 || status == 8) {
+            SharedPrefs.putString("showTaobaoJdBackDialog", "jingdong");
+            @SuppressWarnings("unused")
+            String debugInfo_backDialogType = "[open_jd] backDialog type = " + SharedPrefs.getString("showTaobaoJdBackDialog");
+        } else if (status == -1100) {
+            ToastUtil.show("网络异常");
+        }
+    }
+}

@@ -1,0 +1,637 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordelix.R;
+import com.lordelix.activity.CustomWebViewActivity;
+import com.lordelix.activity.login.LoginActivity;
+import com.lordelix.activity.superRebate.BrandDetailActivity;
+import com.lordelix.base.activity.NetBaseAppCompatActivity;
+import com.lordelix.base.common.Constant;
+import com.lordelix.base.widget.RoundLayout;
+import com.lordelix.common.LordelixApplication;
+import com.lordelix.model.TwinCellsBean;
+import com.lordelix.model.superRebate.PanicBuyingGoodsInListBean;
+import com.lordelix.newversion.activity.GoodsDetailActivity;
+import com.lordelix.newversion.activity.bargainexpress.BargainExpressDetailActivity;
+import com.lordelix.newversion.model.CollectionResultBean;
+import com.lordelix.newversion.model.firstpage.FristPageRecommendGoodsListBean;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+/**
+ * Binds one row of two recommended-goods cells. Each side picks its layout from its type: "1" uses
+ * the panic-buying card, "2" and "3" use image-only layouts, and any other non-empty type uses the
+ * regular goods card.
+ */
+public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>> {
+
+    public Context context;
+    public int itemHeight;
+    public ImageLoader3 imageLoader;
+
+    public RecommendGoodsDelegate(Context context) {
+        this.context = context;
+        imageLoader = new ImageLoader3(R.mipmap.m9, R.mipmap.f9, R.mipmap.f9);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.L4;
+    }
+
+    @Override
+    public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+        return item.first == ItemType.FirstPageRecommendGoodsItemView;
+    }
+
+    @Override
+    public void adjustCellWidth(ViewHolder holder, View rootView) {
+        // Two equal cells share the screen width minus 24dp. For example, a 1080px screen at
+        // density 3 loses 72px, leaving 504px per cell. Integer division drops an odd leftover
+        // pixel.
+        int cellWidth = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dp2px(context, 24)) / 2;
+        RoundLayout leftCell = (RoundLayout) holder.getView(R.id.Ta);
+        RoundLayout rightCell = (RoundLayout) holder.getView(R.id.Ua);
+        LinearLayout.LayoutParams leftCellParams = (LinearLayout.LayoutParams) leftCell.getLayoutParams();
+        leftCellParams.width = cellWidth;
+        leftCell.setLayoutParams(leftCellParams);
+        leftCell.setRoundLayoutRadius(DensityUtil.dp2px(context, 10));
+
+        LinearLayout.LayoutParams rightCellParams = (LinearLayout.LayoutParams) rightCell.getLayoutParams();
+        rightCellParams.width = cellWidth;
+        rightCell.setLayoutParams(rightCellParams);
+        rightCell.setRoundLayoutRadius(DensityUtil.dp2px(context, 10));
+    }
+
+    @Override
+    public void bindItem(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+        // getHeight() is 0 until the cell has been laid out. The field is shared by every row, so
+        // a split layout uses whichever height was last measured, not necessarily this row's.
+        int itemHeight = holder.getView(R.id.Ta).getHeight();
+        // Remember the last real measured height for the split image layout.
+        if (itemHeight > 10)
+            this.itemHeight = itemHeight;
+        // item.second must be a TwinCellsBean or this cast throws. A null bean rebinds nothing, so
+        // the recycled row keeps whatever it showed before.
+        TwinCellsBean goodsBean = (TwinCellsBean) item.second;
+        if (goodsBean != null) {
+            // A null left cell leaves the left views as the recycled holder had them. Only the
+            // right side is explicitly hidden when missing.
+            if (goodsBean.leftCell != null) {
+                FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item1 = (FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean) goodsBean.leftCell;
+                // An empty type skips all binding for this cell.
+                if (!TextUtils.isEmpty(item1.type)) {
+                    if (item1.type.equals("1")) {
+                        holder.getView(R.id.A7).setVisibility(View.INVISIBLE);
+                        holder.setVisible(R.id.y1, true);
+                        holder.setVisible(R.id.bc, false);
+
+                        imageLoader.display((ImageView) holder.getView(R.id.J7), item1.img);
+
+                        holder.setVisible(R.id.E7, !TextUtils.isEmpty(item1.logo));
+                        imageLoader.display((ImageView) holder.getView(R.id.E7), item1.logo);
+                        // The title is indented with an ideographic space only while the logo view
+                        // is visible.
+                        holder.setText(R.id.U7, TextUtils.isEmpty(item1.logo) ? item1.title : "\u3000 " + item1.title);
+                        holder.setText(R.id.w7, item1.real_price);
+                        holder.setText(R.id.P7, item1.price);
+                        ((TextView) holder.getView(R.id.P7)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.setText(R.id.R7, item1.price_save);
+
+                        // Copies only the navigation fields into a panic-buying bean so this card
+                        // routes through the same click factory as panic-buying list items.
+                        PanicBuyingGoodsInListBean panicBuyingGoodsInListBean = new PanicBuyingGoodsInListBean();
+                        panicBuyingGoodsInListBean.need_taobao_login = item1.need_taobao_login;
+                        panicBuyingGoodsInListBean.jump_type = item1.jump_type;
+                        panicBuyingGoodsInListBean.future_note = item1.future_note;
+                        panicBuyingGoodsInListBean.store_id = item1.store_id;
+                        panicBuyingGoodsInListBean.id = item1.id;
+                        panicBuyingGoodsInListBean.active_id = item1.active_id;
+                        panicBuyingGoodsInListBean.click_url = item1.click_url;
+                        panicBuyingGoodsInListBean.shop_id = item1.shop_id;
+                        panicBuyingGoodsInListBean.coupon_url = item1.coupon_url;
+                        // The host context must implement LoginChecker or this cast throws.
+                        holder.getView(R.id.y1).setOnClickListener(new SuperRebateDelegate.JumpClickFactory().createClickListener((LoginChecker) context, panicBuyingGoodsInListBean, true));
+                    } else if (item1.type.equals("2") || item1.type.equals("3")) {
+                        holder.getView(R.id.A7).setVisibility(View.INVISIBLE);
+                        holder.getView(R.id.bc).setVisibility(View.VISIBLE);
+
+                        // Hide every image slot first, then reveal only what this type needs, so a
+                        // recycled holder does not keep slots from a previous type.
+                        holder.setVisible(R.id.y1, false);
+                        holder.setVisible(R.id.af, false);
+                        holder.setVisible(R.id.ah, false);
+
+                        if (item1.type.equals("2")) {
+                            holder.setVisible(R.id.af, true);
+                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.af).getLayoutParams();
+                            // Type "3" gives this same view 8dp margins. They are reset to 0 here
+                            // so a recycled split cell becomes full-bleed.
+                            layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            layoutParams1.setMargins(0, 0, 0, 0);
+                            holder.getView(R.id.af).setLayoutParams(layoutParams1);
+
+                            imageLoader.display((ImageView) holder.getView(R.id.ae), item1.img);
+
+                            holder.setOnClickListener(R.id.ae, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // A null action makes the tap do nothing.
+                                    if (item1.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                }
+                            });
+                        } else {
+                            holder.setVisible(R.id.af, true);
+                            holder.setVisible(R.id.ah, true);
+                            imageLoader.display((ImageView) holder.getView(R.id.ae), item1.img);
+                            imageLoader.display((ImageView) holder.getView(R.id.ag), item1.img2);
+
+                            // Until some cell has been measured, itemHeight is 0 and both images
+                            // keep their layout-defined sizes.
+                            if (this.itemHeight > 0) {
+
+                                // Split the cell height between the two images by img_split_rate ("top:bottom").
+                                float width = 1;
+                                // A missing or malformed rate falls back to 1:1.
+                                float height = 1;
+                                if (!TextUtils.isEmpty(item1.img_split_rate) && item1.img_split_rate.contains(":")) {
+                                    // split drops trailing empty strings, so "1:" gives one
+                                    // element and "1:2:3" gives three. Both keep the 1:1 default.
+                                    String[] splitRate = item1.img_split_rate.split(":");
+                                    if (splitRate != null && splitRate.length == 2) {
+                                        // Non-numeric parts such as "a:b" make parseFloat throw
+                                        // NumberFormatException.
+                                        width = Float.parseFloat(splitRate[0]);
+                                        height = Float.parseFloat(splitRate[1]);
+                                    }
+                                }
+                                LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.af).getLayoutParams();
+                                // The top image gets the share (itemHeight - 8dp) * top / (top +
+                                // bottom). For example, 600px height at density 3 with "1:2" gives
+                                // (600 - 24) / 3 * 1 = 192px. "0:0" yields NaN, which casts to 0.
+                                // Only the top view is sized here.
+                                layoutParams1.height = (int) ((this.itemHeight - DensityUtil.dp2px(context, 8)) / (height + width) * width);
+                                // The top margin of 8dp is what the 8dp subtracted above accounts
+                                // for.
+                                layoutParams1.setMargins(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), 0);
+                                holder.getView(R.id.af).setLayoutParams(layoutParams1);
+                            }
+
+                            holder.setOnClickListener(R.id.ae, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (item1.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                }
+                            });
+
+                            holder.setOnClickListener(R.id.ag, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (item1.img2_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img2_click_action);
+                                }
+                            });
+                        }
+                    } else {
+                        // Regular goods card: the whole cell is the tap target.
+                        holder.setVisible(R.id.A7, true);
+                        holder.setVisible(R.id.y1, false);
+                        holder.setVisible(R.id.bc, false);
+
+                        imageLoader.display((ImageView) holder.getView(R.id.Qk), item1.img);
+                        // item_type must be non-null here or equals throws.
+                        if (item1.item_type.equals("fast_promotion")) {
+                            holder.setVisible(R.id.Qd, false);
+                            holder.setText(R.id.Iv, item1.title);
+                        } else {
+                            holder.setVisible(R.id.Qd, true);
+                            imageLoader.display((ImageView) holder.getView(R.id.Qd), item1.logo);
+                            holder.setText(R.id.Iv, "\u3000 " + item1.title);
+                        }
+
+                        holder.setText(R.id.Hl, item1.price);
+                        holder.setText(R.id.p8, item1.real_price);
+
+
+                        // INVISIBLE rather than GONE keeps the slot's space, so cells stay aligned
+                        // whether or not the field is present.
+                        holder.getView(R.id.Bq).setVisibility(TextUtils.isEmpty(item1.volume) ? View.INVISIBLE : View.VISIBLE);
+                        // A null volume becomes the text "null", but the view is already hidden in
+                        // that case.
+                        holder.setText(R.id.Bq, item1.volume + "");
+
+                        holder.getView(R.id.Ta).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Routes by item_type through jumpByItemType.
+                                openItem(RecommendGoodsDelegate.this, item1);
+                            }
+                        });
+
+
+                        holder.setVisible(R.id.nf, !TextUtils.isEmpty(item1.kuadian_promotion_info));
+                        holder.setText(R.id.kf, item1.kuadian_promotion_info);
+
+                        // This view is always hidden for the regular card.
+                        holder.setVisible(R.id.b2, false);
+                        // Background and text colour are set on every bind because a recycled view
+                        // may carry another row's styling.
+                        holder.getView(R.id.F3).setVisibility(!TextUtils.isEmpty(item1.coupon_price) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(item1.coupon_price)) {
+                            holder.setText(R.id.F3, item1.coupon_price);
+                            holder.getView(R.id.F3).setBackgroundResource(R.drawable.cv);
+                            ((TextView) holder.getView(R.id.F3)).setTextColor(context.getResources().getColor(R.color.az));
+                        }
+
+                        holder.getView(R.id.En).setVisibility(!TextUtils.isEmpty(item1.member_rebate) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(item1.member_rebate)) {
+                            holder.setText(R.id.En, item1.member_rebate);
+                            holder.getView(R.id.En).setBackgroundResource(R.drawable.cw);
+                            ((TextView) holder.getView(R.id.En)).setTextColor(context.getResources().getColor(R.color.az));
+                        }
+
+                        holder.getView(R.id.Qo).setVisibility(!TextUtils.isEmpty(item1.award) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(item1.award)) {
+                            holder.setText(R.id.Qo, item1.award);
+                            holder.getView(R.id.Qo).setBackgroundResource(R.drawable.cd);
+                            ((TextView) holder.getView(R.id.Qo)).setTextColor(context.getResources().getColor(R.color.ar));
+                        }
+                    }
+                }
+            }
+
+            if (goodsBean.rightCell != null) {
+                // Mirrors the left-cell binding with right-side view ids. A change to one side has
+                // to be repeated on the other.
+                FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item1 = (FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean) goodsBean.rightCell;
+                // Shown explicitly because an earlier row may have hidden it in the missing-cell
+                // branch below.
+                holder.setVisible(R.id.Ua, true);
+                // Hidden up front; the image-only branch shows it again.
+                holder.setVisible(R.id.bd, false);
+                if (!TextUtils.isEmpty(item1.type)) {
+                    if (item1.type.equals("1")) {
+                        holder.getView(R.id.B7).setVisibility(View.INVISIBLE);
+                        holder.setVisible(R.id.z1, true);
+                        holder.setVisible(R.id.bd, false);
+
+                        imageLoader.display((ImageView) holder.getView(R.id.K7), item1.img);
+
+                        holder.setVisible(R.id.F7, !TextUtils.isEmpty(item1.logo));
+                        imageLoader.display((ImageView) holder.getView(R.id.F7), item1.logo);
+                        holder.setText(R.id.V7, TextUtils.isEmpty(item1.logo) ? item1.title : "\u3000 " + item1.title);
+                        holder.setText(R.id.x7, item1.real_price);
+                        holder.setText(R.id.Q7, item1.price);
+                        ((TextView) holder.getView(R.id.Q7)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.setText(R.id.S7, item1.price_save);
+
+
+                        PanicBuyingGoodsInListBean panicBuyingGoodsInListBean = new PanicBuyingGoodsInListBean();
+                        panicBuyingGoodsInListBean.need_taobao_login = item1.need_taobao_login;
+                        panicBuyingGoodsInListBean.jump_type = item1.jump_type;
+                        panicBuyingGoodsInListBean.future_note = item1.future_note;
+                        panicBuyingGoodsInListBean.store_id = item1.store_id;
+                        panicBuyingGoodsInListBean.id = item1.id;
+                        panicBuyingGoodsInListBean.active_id = item1.active_id;
+                        panicBuyingGoodsInListBean.click_url = item1.click_url;
+                        panicBuyingGoodsInListBean.shop_id = item1.shop_id;
+                        panicBuyingGoodsInListBean.coupon_url = item1.coupon_url;
+                        holder.getView(R.id.z1).setOnClickListener(new SuperRebateDelegate.JumpClickFactory().createClickListener((LoginChecker) context, panicBuyingGoodsInListBean, true));
+                    } else if (item1.type.equals("2") || item1.type.equals("3")) {
+                        holder.getView(R.id.B7).setVisibility(View.INVISIBLE);
+                        holder.getView(R.id.bd).setVisibility(View.VISIBLE);
+
+                        holder.setVisible(R.id.z1, false);
+                        holder.setVisible(R.id.aj, false);
+                        holder.setVisible(R.id.al, false);
+
+                        if (item1.type.equals("2")) {
+                            holder.setVisible(R.id.aj, true);
+                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.aj).getLayoutParams();
+                            layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            layoutParams1.setMargins(0, 0, 0, 0);
+                            holder.getView(R.id.aj).setLayoutParams(layoutParams1);
+
+                            imageLoader.display((ImageView) holder.getView(R.id.ai), item1.img);
+
+                            holder.setOnClickListener(R.id.ai, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (item1.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                }
+                            });
+                        } else {
+                            holder.setVisible(R.id.aj, true);
+                            holder.setVisible(R.id.al, true);
+                            imageLoader.display((ImageView) holder.getView(R.id.ai), item1.img);
+                            imageLoader.display((ImageView) holder.getView(R.id.ak), item1.img2);
+                            if (this.itemHeight > 0) {
+                                float width1 = 1;
+                                float height1 = 1;
+                                if (!TextUtils.isEmpty(item1.img_split_rate) && item1.img_split_rate.contains(":")) {
+                                    String[] splitRate = item1.img_split_rate.split(":");
+                                    if (splitRate != null && splitRate.length == 2) {
+                                        width1 = Float.parseFloat(splitRate[0]);
+                                        height1 = Float.parseFloat(splitRate[1]);
+                                    }
+                                }
+                                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.aj).getLayoutParams();
+                                // Same split formula as the left cell: (itemHeight - 8dp) * top /
+                                // (top + bottom).
+                                layoutParams2.height = (int) ((this.itemHeight - DensityUtil.dp2px(context, 8)) / (height1 + width1) * width1);
+                                layoutParams2.setMargins(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), 0);
+                                holder.getView(R.id.aj).setLayoutParams(layoutParams2);
+                            }
+
+                            holder.setOnClickListener(R.id.ai, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (item1.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                }
+                            });
+
+                            holder.setOnClickListener(R.id.ak, new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    if (item1.img2_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img2_click_action);
+                                }
+                            });
+                        }
+                    } else {
+                        holder.setVisible(R.id.B7, true);
+                        holder.setVisible(R.id.z1, false);
+                        holder.setVisible(R.id.bd, false);
+
+                        imageLoader.display((ImageView) holder.getView(R.id.Sk), item1.img);
+                        if (item1.item_type.equals("fast_promotion")) {
+                            holder.setVisible(R.id.Rd, false);
+                            holder.setText(R.id.Jv, item1.title);
+                        } else {
+                            holder.setVisible(R.id.Rd, true);
+                            imageLoader.display((ImageView) holder.getView(R.id.Rd), item1.logo);
+                            holder.setText(R.id.Jv, "\u3000 " + item1.title);
+                        }
+
+                        holder.setText(R.id.Il, item1.price);
+                        holder.setText(R.id.q8, item1.real_price);
+
+                        holder.getView(R.id.Cq).setVisibility(TextUtils.isEmpty(item1.volume) ? View.INVISIBLE : View.VISIBLE);
+                        holder.setText(R.id.Cq, item1.volume + "");
+
+                        holder.getView(R.id.Ua).setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                openItem(RecommendGoodsDelegate.this, item1);
+                            }
+                        });
+
+                        holder.setVisible(R.id.of, !TextUtils.isEmpty(item1.kuadian_promotion_info));
+                        holder.setText(R.id.lf, item1.kuadian_promotion_info);
+
+                        holder.setVisible(R.id.c2, false);
+                        holder.getView(R.id.G3).setVisibility(!TextUtils.isEmpty(item1.coupon_price) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(item1.coupon_price)) {
+                            holder.setText(R.id.G3, item1.coupon_price);
+                            holder.getView(R.id.G3).setBackgroundResource(R.drawable.cv);
+                            ((TextView) holder.getView(R.id.G3)).setTextColor(context.getResources().getColor(R.color.az));
+                        }
+
+                        holder.getView(R.id.Fn).setVisibility(!TextUtils.isEmpty(item1.member_rebate) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(item1.member_rebate)) {
+                            holder.setText(R.id.Fn, item1.member_rebate);
+                            holder.getView(R.id.Fn).setBackgroundResource(R.drawable.cw);
+                            ((TextView) holder.getView(R.id.Fn)).setTextColor(context.getResources().getColor(R.color.az));
+                        }
+
+                        holder.getView(R.id.Ro).setVisibility(!TextUtils.isEmpty(item1.award) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(item1.award)) {
+                            holder.setText(R.id.Ro, item1.award);
+                            holder.getView(R.id.Ro).setBackgroundResource(R.drawable.cd);
+                            ((TextView) holder.getView(R.id.Ro)).setTextColor(context.getResources().getColor(R.color.ar));
+                        }
+                    }
+                }
+            } else {
+                // A row with only a left cell hides the right cell container.
+                holder.setVisible(R.id.Ua, false);
+            }
+        }
+    }
+
+    public static void openItem(RecommendGoodsDelegate delegate, FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item) {
+        delegate.jumpByItemType(item);
+    }
+
+    /**
+     * Routes a tap by item_type. A null item_type throws in the switch, and unknown types do
+     * nothing.
+     */
+    public final void jumpByItemType(final FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item) {
+        switch (item.item_type) {
+            case "super":
+                // jump_type "4" always opens the goods detail directly and skips the login path.
+                if (!TextUtils.isEmpty(item.jump_type) && item.jump_type.equals("4")) {
+                    // This compiles only because FirstPageRecommendGoodsBean is a
+                    // PanicBuyingGoodsInListBean, so the item is passed as is.
+                    jumpByJumpType(((LoginChecker) context), item, false);
+                } else if (!TextUtils.isEmpty(item.need_taobao_login) && item.need_taobao_login.equals("1")) {
+                    // When the user is not logged in, nothing happens: there is no redirect to
+                    // login here.
+                    if (((LoginChecker) context).isLogin(context)) {
+                        // Both outcomes go on to navigate. Only success clears the stored cookie
+                        // value first.
+                        LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
+                            @Override
+                            public void onSuccess() {
+                                SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                jumpPanicBuying(((LoginChecker) context), item, false);
+                            }
+
+                            @Override
+                            public void onFailure() {
+                                jumpPanicBuying(((LoginChecker) context), item, false);
+                            }
+                        });
+                    }
+                } else {
+                    jumpByJumpType(((LoginChecker) context), item, false);
+                }
+                break;
+            case "ump":
+                jumpToUmpGoods(item);
+                break;
+            case "fast_promotion":
+                // Fast-promotion items open their detail page by id alone.
+                Bundle bundle = new Bundle();
+                bundle.putString("id", item.id);
+                ((LoginChecker) context).jumpActivity(BargainExpressDetailActivity.class, bundle, false);
+                break;
+        }
+    }
+
+    /**
+     * Here the context is cast to NetBaseAppCompatActivity rather than LoginChecker, so the host
+     * must be both.
+     */
+    public final void jumpToUmpGoods(FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", item.id);
+        bundle.putString("goodsType", "ump");
+        ((NetBaseAppCompatActivity) context).jumpActivity(GoodsDetailActivity.class, bundle, false);
+    }
+
+    /**
+     * Maps jump_type to a destination. A null jump_type throws in the switch, and unknown values
+     * do nothing.
+     */
+    public static void jumpByJumpType(final LoginChecker loginChecker, PanicBuyingGoodsInListBean data,final boolean isTimeLimitPromotion) {
+        switch (data.jump_type) {
+            case "1":
+                // Type "1" only shows the note as a toast, and only when there is one.
+                if (!TextUtils.isEmpty(data.future_note))
+                    ToastUtil.show(data.future_note);
+                break;
+            case "2":
+                Bundle bundle = new Bundle();
+                bundle.putString("id", data.store_id + "");
+                // A store_id of 0 still sends "0" as the id but flags the page as a topic.
+                if (data.store_id == 0)
+                    bundle.putBoolean("isTopic", true);
+                if (!TextUtils.isEmpty(data.id))
+                    bundle.putString("fid", data.id);
+                loginChecker.jumpActivity(BrandDetailActivity.class, bundle, false);
+                break;
+            case "3":
+                Bundle bundle1 = new Bundle();
+                bundle1.putString("id", data.active_id + "");
+                // Activity pages are always opened as topics, keyed by active_id.
+                bundle1.putBoolean("isTopic", true);
+                if (!TextUtils.isEmpty(data.id))
+                    bundle1.putString("fid", data.id);
+                loginChecker.jumpActivity(BrandDetailActivity.class, bundle1, false);
+                break;
+            case "4":
+                final Bundle bundle2 = new Bundle();
+                bundle2.putString("id", data.id);
+                // The same detail screen is told which list the goods came from.
+                bundle2.putString("goodsType",isTimeLimitPromotion?"panicBuy":"superRebate");
+                loginChecker.jumpActivity(GoodsDetailActivity.class, bundle2, false);
+                break;
+            case "5":
+                if (!TextUtils.isEmpty(data.click_url)) {
+                    // Reuses the bundle variable declared under case "2", since all cases share
+                    // one scope. It is assigned fresh here.
+                    bundle = new Bundle();
+                    // Only "url" is encoded; shopId is passed through raw.
+                    bundle.putString("url", UrlEncoder.encode(data.click_url));
+                    bundle.putString("shopId", data.shop_id);
+                    loginChecker.jumpActivity(CustomWebViewActivity.class, bundle, true);
+                }
+                break;
+            case "6":
+                // An empty coupon_url makes this jump do nothing.
+                if (!TextUtils.isEmpty(data.coupon_url)) {
+                    bundle = new Bundle();
+                    bundle.putString("url", UrlEncoder.encode(data.coupon_url));
+                    bundle.putBoolean("showGoGoodsDetailBtn", true);
+                    if (!TextUtils.isEmpty(data.click_url))
+                        bundle.putString("goodsDetailUrl", data.click_url);
+                    bundle.putString("shopId", data.shop_id);
+                    loginChecker.jumpActivity(CustomWebViewActivity.class, bundle, true);
+                }
+                break;
+        }
+    }
+
+    public static void jumpPanicBuying(LoginChecker loginChecker,final PanicBuyingGoodsInListBean data,final boolean isTimeLimitPromotion) {
+
+        // Kept as a separate entry point; it currently routes exactly like jumpByJumpType.
+        jumpByJumpType(loginChecker, data,isTimeLimitPromotion);
+    }
+
+    /**
+     * Adds or removes a favourite and mirrors the result into the item and the view's selected
+     * state. Users who are not logged in are sent to the login page instead.
+     */
+    public final void toggleFavorite(final FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item, final View eView) {
+        if (((LoginChecker) context).isLogined(context)) {
+            if (!TextUtils.isEmpty(item.is_favorite) && item.is_favorite.equals("1")) {
+                // Deleting needs the favourite id, so an item marked "1" with no f_id is left
+                // unchanged.
+                if (!TextUtils.isEmpty(item.f_id)) {
+                    HashMap map = new HashMap();
+                    map.put("id", item.f_id);
+                    HttpHelper.post(context, Constant.getMemberServiceUrl() + "del_favorite", new NetRequestCallback((ActivityCallback) context) {
+                        @Override
+                        public void successCallBack(String result) {
+                            super.successCallBack(result);
+                            // Local state changes only after the server call succeeds.
+                            item.is_favorite = "0";
+                            item.f_id = "";
+                            eView.setSelected(false);
+
+                        }
+                    }, map);
+                }
+
+            } else {
+                HashMap map = new HashMap();
+                map.put("type", item.item_type);
+                map.put("goods_id", item.id);
+                HttpHelper.post(context, Constant.getMemberServiceUrl() + "set_favorite",
+                        new NetRequestCallback((ActivityCallback) context) {
+                            @Override
+                            public void successCallBack(String result) {
+                                super.successCallBack(result);
+                                // Gson returns null for an empty body, and then nothing is
+                                // updated.
+                                CollectionResultBean data = new Gson().fromJson(result, CollectionResultBean.class);
+                                if (data != null) {
+                                    // A response without f_id is treated as not favourited.
+                                    if (!TextUtils.isEmpty(data.f_id)) {
+                                        item.is_favorite = "1";
+                                        item.f_id = data.f_id;
+                                        eView.setSelected(true);
+                                    } else {
+                                        item.is_favorite = "0";
+                                        item.f_id = "";
+                                        eView.setSelected(false);
+                                    }
+                                    // The collection dot is raised whenever a response parsed,
+                                    // whether or not the add produced an id.
+                                    getContext(RecommendGoodsDelegate.this).sendBroadcast(new Intent("com.lordelix.action.ACTION_SHOW_COLLECTION_DOT"));
+                                    SharedPrefs.putBoolean("showCollectionDot", true);
+                                    SharedPrefs.putString("showCollectionChannel", data.channel);
+                                }
+                            }
+                        }, map);
+            }
+        } else {
+            ((LoginChecker) context).jumpActivity(LoginActivity.class, false);
+        }
+    }
+
+    /**
+     * Static accessor used by the anonymous listeners to reach the host context.
+     */
+    public static Context getContext(RecommendGoodsDelegate delegate) {
+        return delegate.context;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lordelix.activity;
+
+import android.view.View;
+
+import com.lordelix.common2.HotPicNavigator;
+import com.lordelix.model.HotPic;
+
+/**
+ * Behaves exactly like HotPicClickListener: a click opens the stored pic via HotPicNavigator.
+ */
+class HotPicOtherClickListener implements View.OnClickListener {
+    final FirstPageActivity activity;
+    final HotPic pic;
+    HotPicOtherClickListener(FirstPageActivity activity, HotPic pic){
+        this.activity=activity;
+        this.pic=pic;
+    }
+    @Override
+    public void onClick(View v) {
+        HotPicNavigator.openHotPic(activity,pic);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lordelix.activity;
+
+import com.lordelix.base.util.DialogUtils;
+
+class PersonalDialogConfirmListener implements DialogUtils.ConfirmListener {
+
+    final PersonalCenterActivity activity;
+
+    PersonalDialogConfirmListener(PersonalCenterActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Confirming starts the avatar upload.
+        activity. uploadAvatar();
+    }
+}

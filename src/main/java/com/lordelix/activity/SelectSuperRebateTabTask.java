@@ -1,0 +1,20 @@
+package com.lordelix.activity;
+
+import com.lordelix.R;
+
+class SelectSuperRebateTabTask implements Runnable {
+
+    final MainActivityGroup activity;
+
+    SelectSuperRebateTabTask(MainActivityGroup a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        // Selects the super rebate tab on the main activity when run.
+        activity.onSelected(R.id.tabSupperRebate);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.lordelix.activity
+
+/**
+ * Inherits all behaviour from WelcomeActivity; only the class name differs.
+ */
+class SixEighteenLauncherActivity : WelcomeActivity()

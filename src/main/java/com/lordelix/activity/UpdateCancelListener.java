@@ -1,0 +1,19 @@
+package com.lordelix.activity;
+
+import com.lordelix.base.util.DialogUtils;
+
+class UpdateCancelListener implements DialogUtils.ConfirmListener {
+
+
+    final VersionUpdateCallback callback;
+
+    UpdateCancelListener(VersionUpdateCallback a)
+    {
+        callback = a;
+    }
+
+    @Override
+    public void onConfirm() {
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.lordelix.activity.exchangeGift;
+
+import java.util.HashMap;
+
+import com.lordelix.base.api.NetRequest;
+import com.lordelix.base.common.AppConfig;
+import com.lordelix.base.util.DialogUtils;
+
+class SendValidCodeListener implements DialogUtils.ConfirmListener {
+    final ToExchangeGiftActivity activity;
+
+    SendValidCodeListener(ToExchangeGiftActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Asks for an SMS code with apply_type "gift". The reply goes only to SendValidCodeCallback,
+     * and the typed code arrives through MobileValidCallback.
+     */
+    @Override
+    public void onConfirm() {
+        //发送短信
+        HashMap<String, String> params = new HashMap<>();
+        params.put("apply_type", "gift");
+        NetRequest.request(activity, AppConfig.getMemberServiceUrl() + "send_mobile_valid_apply",
+                new SendValidCodeCallback(this, activity), params);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lordelix.activity.siteMessage;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only page selection matters here. It records the tab index that clearing and the empty-box
+ * notice depend on.
+ */
+class MessagesPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final MessagesActivity activity;
+
+    MessagesPageChangeListener(MessagesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+        activity.currentPage = position;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

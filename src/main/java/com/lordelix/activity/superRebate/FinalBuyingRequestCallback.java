@@ -1,0 +1,47 @@
+package com.lordelix.activity.superRebate;
+
+import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.base.util.DebugLog;
+import com.lordelix.model.superRebate.SuperRebateTypeAndGoodsListBean;
+import com.google.gson.Gson;
+
+/**
+ * 最后疯抢
+ */
+class FinalBuyingRequestCallback extends BaseRequestCallback {
+
+    final FinalBuyingActivity activity;
+
+    FinalBuyingRequestCallback(FinalBuyingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        // loadingFlag marks success and is handed on in requestFinish.
+        activity.loadingFlag = true;
+        DebugLog.error(tag, "JSON=" + result);
+        Gson gson = new Gson();
+        activity.listBean = gson.fromJson(result, SuperRebateTypeAndGoodsListBean.class);
+        if (activity.listBean != null) {
+            // Items are replaced only when the response parses to a non-null bean.
+            activity.items = activity.listBean.listdata;
+        }
+    }
+
+    @Override
+    public void requestFailure(String error) {
+        activity.loadingFlag = false;
+        // Items are cleared and the empty view attached so a failed load shows no rows.
+        activity.items.clear();
+        super.requestFailure(error);
+        activity.listView.setEmptyView(activity.emptyView);
+    }
+
+    @Override
+    public void requestFinish() {
+        // Hands the items, total row count and success flag to the list loader.
+        activity.listLoadListener.onDataLoaded(activity.items, activity.adapter,
+                activity.listBean.page.totalRows, activity.loadingFlag);
+    }
+}

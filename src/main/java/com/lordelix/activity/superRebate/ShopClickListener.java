@@ -1,0 +1,34 @@
+package com.lordelix.activity.superRebate;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lordelix.activity.CustomWebViewActivity;
+import com.lordelix.common2.RedirectUrlBuilder;
+import com.lordelix.model.ninePointNine.NinePointNineBean;
+
+/**
+ * Opens the item's click_url, passed through RedirectUrlBuilder, in the web view and sends shop_id
+ * along.
+ */
+class ShopClickListener implements View.OnClickListener {
+
+    final SuperRebateDetailActivity activity;
+    final NinePointNineBean bean;
+
+    ShopClickListener(SuperRebateDetailActivity activity, NinePointNineBean bean) {
+        this.activity = activity;
+        this.bean = bean;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When isLogin returns false, the click does nothing here.
+        if (activity.isLogin(activity)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("url", RedirectUrlBuilder.buildRedirectUrl(bean.click_url));
+            bundle.putString("shopId", bean.shop_id);
+            activity.jumpActivity(CustomWebViewActivity.class, bundle, true);
+        }
+    }
+}

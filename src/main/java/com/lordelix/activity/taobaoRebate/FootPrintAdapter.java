@@ -1,0 +1,29 @@
+package com.lordelix.activity.taobaoRebate;
+
+import android.content.Context;
+
+import com.lordelix.base.widget.xlistview.FootPager;
+import com.lordelix.base.widget.xlistview.XListViewWithOutFoot;
+import com.lordelix.model.taobaoRebate.FootPrintBean;
+
+import java.util.ArrayList;
+
+/**
+ * Paging adapter for the footprint list; every page request is also passed on to the activity's
+ * loader.
+ */
+class FootPrintAdapter extends FootPager<FootPrintBean> {
+    final MyFootPrintActivity activity;
+
+    FootPrintAdapter(MyFootPrintActivity myFootPrintActivity, Context context, ArrayList arrayList, XListViewWithOutFoot xListViewWithOutFoot, int i) {
+        super(context, arrayList, xListViewWithOutFoot, i);
+        this.activity = myFootPrintActivity;
+    }
+
+    @Override
+    protected void loadPage(int nextPage) {
+        // The superclass runs first, then the activity loads the same page.
+        super.loadPage(nextPage);
+        this.activity.loadFootPrints(nextPage);
+    }
+}

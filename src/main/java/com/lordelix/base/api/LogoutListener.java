@@ -1,0 +1,19 @@
+package com.lordelix.base.api;
+
+import com.lordelix.base.util.DialogUtils;
+import com.lordelix.common2.UserSessionHelper;
+
+class LogoutListener implements DialogUtils.ConfirmListener {
+    final JsonCallback callback;
+
+    LogoutListener(JsonCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onConfirm() {
+        // User vars are cleared first because nothing runs after the process is killed.
+        UserSessionHelper.clearUserVars();
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}

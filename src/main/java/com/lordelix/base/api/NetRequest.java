@@ -1,0 +1,171 @@
+package com.lordelix.base.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lordelix.base.common.AppConfig;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.listener.RequestListener;
+import com.lordelix.base.ndk.EncryptTool;
+import com.lordelix.base.util.AppVersionUtils;
+import com.lordelix.base.util.DebugLog;
+import com.lordelix.base.util.UrlParamParser;
+import com.lordelix.common.LordelixApplication;
+import com.lidroid.xutils.b_2;
+import com.lidroid.xutils.d.b.c_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.client.CookieStore;
+import org.apache.http.impl.client.AbstractHttpClient;
+
+public class NetRequest {
+    public static final String TAG = NetRequest.class.getSimpleName();
+    private static boolean cookieReady = false;
+    private static CookieStore cookieStore = null;
+
+    /**
+     * When offline, only a toast and requestOffLine happen. requestStart and requestFinish are not
+     * called.
+     */
+    public static void post(Context non, String url, RequestListener listener, HashMap<String, String> params) {
+        if (!AppVersionUtils.isNetworkConnected(non)) {
+            Toast.makeText(non, "请打开网络！", Toast.LENGTH_LONG).show();
+            listener.requestOffLine();
+        } else {
+            com.lidroid.xutils.d.d requestParams = new com.lidroid.xutils.d.d();
+            HashMap<String, String> p = buildSignedParams(non, params);
+            Set<String> keys = p.keySet();
+            for (String key : keys) {
+                requestParams.b(key, p.get(key));
+            }
+            DebugLog.error("url", url);
+            b_2 xUtils = new b_2();
+            xUtils.a(30000L);
+            // The first request's client supplies the cookie store. The same static store is
+            // passed to every later client so cookies carry across requests.
+            if (cookieStore == null) {
+                cookieStore = ((AbstractHttpClient) xUtils.a()).getCookieStore();
+            }
+            xUtils.a(cookieStore);
+            xUtils.a(c_2.a_2.POST, url, requestParams, new SignedRequestCallback(listener));
+        }
+    }
+
+
+    /**
+     * Sends no signature and no common parameters.
+     */
+    public static void postUnsigned(Context non, String url, RequestListener listener,
+                                    HashMap<String, String> params) {
+        if (!AppVersionUtils.isNetworkConnected(non)) {
+            Toast.makeText(non, "请打开网络！", Toast.LENGTH_LONG).show();
+            listener.requestOffLine();
+        } else {
+            com.lidroid.xutils.d.d reqeustParams = new com.lidroid.xutils.d.d();
+
+            b_2 xUtils = new b_2();
+            xUtils.a(30000L);
+
+            if (cookieStore == null) {
+                cookieStore = ((AbstractHttpClient) xUtils.a()).getCookieStore();
+            }
+            xUtils.a(cookieStore);
+
+            xUtils.a(c_2.a_2.POST, url, reqeustParams, new UnsignedRequestCallback(listener));
+        }
+    }
+
+    /**
+     * params must not be null. Keys that UrlParamParser already finds in the url are skipped, and
+     * values are appended without encoding, e.g. ("a?x=1", {x=2, y=3}) gives "a?x=1&y=3". An empty
+     * url returns "".
+     */
+    public static String buildUrl(String url, HashMap<String, String> params) {
+        if (TextUtils.isEmpty(url)) {
+            return "";
+        }
+
+        StringBuilder sBuilder = new StringBuilder(url);
+
+        if (params.entrySet().size() > 0) {
+            if (url.contains("?")) {
+                sBuilder.append('&');
+            } else {
+                sBuilder.append('?');
+            }
+        }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (!UrlParamParser.parseQueryParams(url).containsKey(entry.getKey())) {
+                sBuilder.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+            }
+        }
+
+        if (params.entrySet().size() > 0) {
+            // Drops the trailing '&', or the separator itself when every key was skipped, e.g.
+            // "a?x=1" with {x=2} stays "a?x=1".
+            sBuilder.deleteCharAt(sBuilder.length() - 1);
+        }
+
+        return sBuilder.toString();
+    }
+
+    private static HashMap<String, String> commonParams(Context non) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        Calendar cal = Calendar.getInstance();
+        // The timestamp is in milliseconds and is part of the signed string.
+        params.put("lordelix_timestamp", String.valueOf(cal.getTimeInMillis()));
+        params.put("lordelix_app", "1");
+        params.put("device_type", "app");
+        params.put("app_type", "android");
+
+        params.put("vsn", AppConfig.appId);
+
+        // The in-memory token wins, and the stored one is the fallback.
+        if (!TextUtils.isEmpty(LordelixApplication.authToken)) {
+            params.put("token", LordelixApplication.authToken);
+        } else {
+            params.put("token", PrefsUtil.getString2("token"));
+        }
+
+        return params;
+    }
+
+    /**
+     * 构建签名校验参数
+     */
+    private static HashMap<String, String> buildSignedParams(Context non,
+                                                             HashMap<String, String> params) {
+
+        HashMap<String, String> p = new HashMap<String, String>();
+        if (params != null) {
+            p.putAll(params);
+        }
+        HashMap<String, String> common = commonParams(non);
+        // Common params go in last, so a caller key with the same name is overwritten.
+        p.putAll(common);
+
+        List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+                p.entrySet());
+        // 排序
+        Collections.sort(infoIds, new EntryKeyComparator());
+        StringBuffer sb = new StringBuffer("");
+        // Keys and values are joined in key order with no separator, e.g. {b=2, a=1} signs "a1b2".
+        for (Map.Entry<String, String> item : infoIds) {
+            sb.append(item.getKey() + item.getValue());
+        }
+        String raw = sb.toString();
+        String s = EncryptTool.encrypt(raw);
+        // lordelix_sign is added after signing, so it is not part of the signed string.
+        p.put("lordelix_sign", s);
+        return p;
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.lordelix.base.util;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.lordelix.base.listener.ImageLoadListener;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+
+/**
+ * Forwards results to the listener, if any: the bitmap on success, and the two-argument display on
+ * failure, without the failure drawable.
+ */
+class ImageLoadCallback extends BitmapLoadCallBack<ImageView> {
+    final ImageLoader loader;
+    final ImageLoadListener listener;
+
+    ImageLoadCallback(ImageLoader loader, ImageLoadListener listener) {
+        this.loader = loader;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
+        if (listener != null) {
+            listener.display(view, url, bitmap);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(ImageView view, String s, Drawable drawable) {
+        if (listener != null) {
+            listener.display(view, s);
+        }
+    }
+}

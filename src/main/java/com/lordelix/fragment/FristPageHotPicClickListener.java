@@ -1,0 +1,26 @@
+package com.lordelix.fragment;
+
+import android.view.View;
+
+import com.lordelix.base.activity.BaseActivity;
+import com.lordelix.common2.HotPicNavigator;
+import com.lordelix.model.HotPic;
+
+/**
+ * Opens the hot pic bound at construction. The host activity must be a BaseActivity or the cast
+ * throws.
+ */
+class FristPageHotPicClickListener implements View.OnClickListener {
+    final FristPageFragment outerFragment;
+    final HotPic pic;
+
+    FristPageHotPicClickListener(FristPageFragment fristpagefragment, HotPic hotpic) {
+        outerFragment = fristpagefragment;
+        pic = hotpic;
+    }
+
+    @Override
+    public void onClick(View view) {
+        HotPicNavigator.openHotPic((BaseActivity) outerFragment.getActivity(), pic);
+    }
+}

@@ -1,0 +1,33 @@
+package com.lordelix.fragment;
+
+import android.support.design.widget.TabLayout;
+
+import com.lordelix.common2.TabStyler;
+
+/**
+ * Follows the selected tab with the pager. The new tab is highlighted, the old one dimmed, and
+ * reselecting only highlights again.
+ */
+class SuperRebateTabListener implements TabLayout.OnTabSelectedListener {
+    final SuperRebateFragment outerFragment;
+
+    SuperRebateTabListener(SuperRebateFragment superrebatefragment) {
+        outerFragment = superrebatefragment;
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        outerFragment.viewPager.setCurrentItem(tab.getPosition());
+        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+        TabStyler.dimTab(outerFragment.getActivity(), tab);
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lordelix.fragment;
+
+import com.lordelix.base.api.JsonCallback;
+import com.lordelix.base.listener.DialogView;
+import com.lordelix.model.taobaoRebate.TaobaoIndexPageBean;
+import com.google.gson.Gson;
+
+class TaoBaoRebateIndexCallback extends JsonCallback {
+    final TaoBaoRebateFragment outerFragment;
+
+    TaoBaoRebateIndexCallback(TaoBaoRebateFragment taobaorebatefragment, DialogView dialogview) {
+        super(dialogview);
+        outerFragment = taobaorebatefragment;
+    }
+
+    @Override
+    public void successCallBack(String s) {
+        // showTopPic runs even when parsing yields null, so it must cope with a null indexPage.
+        Gson gson = new Gson();
+        outerFragment.indexPage = gson.fromJson(s, TaobaoIndexPageBean.class);
+        outerFragment.showTopPic();
+    }
+}

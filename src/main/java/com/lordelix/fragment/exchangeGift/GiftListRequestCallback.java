@@ -1,0 +1,49 @@
+package com.lordelix.fragment.exchangeGift;
+
+import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.model.exchangeGift.GiftListBean;
+import com.google.gson.Gson;
+
+/**
+ * Success and failure only update fragment state. requestFinish hands the outcome to listLoader.
+ */
+class GiftListRequestCallback extends BaseRequestCallback
+{
+
+    GiftListRequestCallback(GiftSubTypeFragment giftsubtypefragment)
+    {
+        super();
+        outerFragment = giftsubtypefragment;
+    }
+
+    @Override
+    public void requestSuccess(String s)
+    {
+        outerFragment.dataLoaded = true;
+        Gson gson = new Gson();
+        outerFragment.listBean = gson.fromJson(s, GiftListBean.class);
+        // A body without listdata keeps the previous gifts list.
+        if(outerFragment.listBean != null && outerFragment.listBean.listdata != null)
+            outerFragment.gifts = outerFragment.listBean.listdata;
+    }
+
+    @Override
+    public void requestFailure(String s)
+    {
+        outerFragment.dataLoaded = false;
+        super.requestFailure(s);
+        // On failure the list is emptied and the empty view is attached.
+        outerFragment.gifts.clear();
+        outerFragment.giftList.setEmptyView(outerFragment.emptyView);
+    }
+
+    @Override
+    public void requestFinish()
+    {
+        super.requestFinish();
+        // dataLoaded tells the loader whether this page succeeded.
+        outerFragment.listLoader.onDataLoaded(outerFragment.gifts, outerFragment.adapter, outerFragment.listBean.page.totalRows, outerFragment.dataLoaded);
+    }
+
+    final GiftSubTypeFragment outerFragment;
+}

@@ -1,0 +1,33 @@
+package com.lordelix.fragment.exchangeGift;
+
+import android.support.design.widget.TabLayout;
+
+import com.lordelix.common2.TabStyler;
+
+/**
+ * Keeps the pager on the selected tab. The new tab is highlighted, the old one dimmed, and
+ * reselecting highlights again.
+ */
+class GiftTabListener implements TabLayout.OnTabSelectedListener {
+    final GiftFragment outerFragment;
+
+    GiftTabListener(GiftFragment giftfragment) {
+        outerFragment = giftfragment;
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        outerFragment.viewPager.setCurrentItem(tab.getPosition());
+        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+        TabStyler.dimTab(outerFragment.getActivity(), tab);
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+    }
+}

@@ -1,0 +1,49 @@
+package com.lordelix.fragment.ninePointNine;
+
+import com.lordelix.base.activity.NetBaseActivity;
+import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.base.util.DebugLog;
+import com.lordelix.model.ninePointNine.NinePointNineTypeListBean;
+import com.google.gson.Gson;
+
+/**
+ * Handles one page of the grid list.
+ */
+class NinePointNineResponseCallback extends BaseRequestCallback {
+	final NinePointNineFragment fragment;
+	final int page;
+
+	NinePointNineResponseCallback(NinePointNineFragment fragment, int page) {
+		this.fragment = fragment;
+		this.page = page;
+	}
+
+	@Override
+	public void onSuccess(String json) {
+		DebugLog.error(TAG, "JSON=" + json);
+		Gson gson = new Gson();
+		fragment.listBean = gson.fromJson(json, NinePointNineTypeListBean.class);
+		// Without listdata, hasData keeps whatever value the previous request left.
+		if (fragment.listBean != null && fragment.listBean.listdata != null) {
+			fragment.hasData = true;
+		}
+	}
+
+	@Override
+	public void requestFailure(String msg) {
+		((NetBaseActivity) fragment.getActivity()).show(msg);
+		fragment.hasData = false;
+	}
+
+	@Override
+	public void requestFinish() {
+		super.requestFinish();
+		if (page == 1) {
+			fragment.refreshGrid.setEmptyView(fragment.emptyViews);
+		}
+		// Items go to the pager unchanged, with totalRows as the total, since each cell holds one
+		// item.
+		fragment.pageLoader.onDataLoaded(fragment.listBean.listdata, fragment.adapter,
+				fragment.listBean.page.totalRows, fragment.hasData);
+	}
+}

@@ -1,0 +1,49 @@
+package com.lordelix.fragment.superRebate;
+
+import com.lordelix.base.activity.NetBaseActivity;
+import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.base.util.DebugLog;
+import com.lordelix.model.superRebate.BrandPrivilegeListBean;
+import com.google.gson.Gson;
+
+/**
+ * Parses a brand page into fragment.listBean and passes it to the pager in requestFinish.
+ */
+class BrandPrivilegeRequestCallback extends BaseRequestCallback {
+    final BrandPrivilegeFragment fragment;
+    final int requestPage;
+
+    BrandPrivilegeRequestCallback(BrandPrivilegeFragment fragment, int requestPage) {
+        this.fragment = fragment;
+        this.requestPage = requestPage;
+    }
+
+    @Override
+    public void requestSuccess(String result) {
+        DebugLog.error(tag, "JSON=" + result);
+        Gson gson = new Gson();
+        fragment.listBean = gson.fromJson(result, BrandPrivilegeListBean.class);
+        // Only a result with listdata sets hasData back to true. A result without listdata keeps
+        // the previous value.
+        if (fragment.listBean != null && fragment.listBean.listdata != null) {
+            fragment.hasData = true;
+        }
+    }
+
+    @Override
+    public void requestFailure(String errorMsg) {
+        ((NetBaseActivity) fragment.getActivity()).show(errorMsg);
+        fragment.hasData = false;
+    }
+
+    @Override
+    public void requestFinish() {
+        super.requestFinish();
+        // The empty view is attached only on the first page.
+        if (requestPage == 1) {
+            fragment.pullRefreshGrid.setEmptyView(fragment.emptyView);
+        }
+        // Runs after both success and failure, and reads listBean and its page in either case.
+        fragment.pagedListHelper.onDataLoaded(fragment.listBean.listdata,fragment. adapter, fragment.listBean.page.totalRows, fragment.hasData);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lordelix.mvp.views;
+
+import android.view.View;
+
+import com.lordelix.common2.HotPicNavigator;
+import com.lordelix.model.HotPic;
+
+/**
+ * Opens the hot pic bound at construction.
+ */
+class HotPicClickListener implements View.OnClickListener {
+    final FirstPageActivity activity;
+    final HotPic pic;
+
+    HotPicClickListener(FirstPageActivity firstPageActivity, HotPic p) {
+        activity = firstPageActivity;
+        pic=p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        HotPicNavigator.openHotPic(activity,pic);
+    }
+}

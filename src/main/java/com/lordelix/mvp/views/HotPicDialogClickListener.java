@@ -1,0 +1,30 @@
+package com.lordelix.mvp.views;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lordelix.common2.HotPicNavigator;
+import com.lordelix.model.HotPic;
+
+/**
+ * Opens the hot pic bound at construction, then closes the ad dialog.
+ */
+class HotPicDialogClickListener implements View.OnClickListener {
+    final FirstPageActivity activity;
+    final HotPic pic;
+    final Dialog dialog;
+
+    HotPicDialogClickListener(FirstPageActivity firstPageActivity, HotPic p, Dialog d) {
+        activity = firstPageActivity;
+        pic = p;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        HotPicNavigator.openHotPic(activity, pic);
+        // Reset the shown flag so a later ad dialog is not blocked.
+        activity.adDialogShown = false;
+        dialog.dismiss();
+    }
+}

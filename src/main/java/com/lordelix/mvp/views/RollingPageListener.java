@@ -1,0 +1,18 @@
+package com.lordelix.mvp.views;
+
+import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
+
+class RollingPageListener implements PicRollingDisplayView.OnPageChangeListener{
+    final FirstPageActivity activity;
+
+    RollingPageListener(FirstPageActivity firstPageActivity) {
+        activity = firstPageActivity;
+    }
+    /**
+     * Page changes are ignored and receive no handling.
+     */
+    @Override
+    public void onPageChanged(int i) {
+
+    }
+}

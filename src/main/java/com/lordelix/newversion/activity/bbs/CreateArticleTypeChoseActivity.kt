@@ -1,0 +1,75 @@
+package com.lordelix.newversion.activity.bbs
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.lordelix.R
+import com.lordelix.base.activity.BaseAppCompatActivity
+import com.lordelix.base.util.DensityUtil
+
+class CreateArticleTypeChoseActivity : BaseAppCompatActivity() {
+
+    var context: Context? = null
+    private lateinit var closeBtn: ImageView
+    private lateinit var
+    typePicText: LinearLayout
+    private lateinit var typeOrder: LinearLayout
+
+    var animatedViews = ArrayList<View>()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_create_article_type_chose)
+        com.blankj.utilcode.util.f_2.S(this)
+        closeBtn = findViewById(R.id.closeBtn)
+        typePicText = findViewById(R.id.typePicText)
+        typeOrder = findViewById(R.id.typeOrder)
+        // The order of these adds sets the order of the entrance animation.
+        animatedViews.add(typePicText)
+        animatedViews.add(typeOrder)
+
+        startEntranceAnimation()
+
+        closeBtn.setOnClickListener {
+            onBackPressed()
+        }
+        typePicText.setOnClickListener {
+            val bundle = Bundle()
+            bundle.putInt("type", 1)
+            jumpActivity(CreateArticleActivity::class.java, bundle, true)
+            onBackPressed()
+        }
+        typeOrder.setOnClickListener {
+            val bundle = Bundle()
+            bundle.putInt("type", 3)
+            jumpActivity(CreateArticleActivity::class.java, bundle, true)
+            onBackPressed()
+        }
+    }
+
+    fun startEntranceAnimation() {
+
+        val space = DensityUtil.dpToPx(this, 182.0f)
+        for ((index,view) in animatedViews.withIndex()) {
+            val animator = ValueAnimator.ofFloat(space)
+            animator.duration = 300
+            animator.addUpdateListener { animation ->
+                // 视图隐藏时先让其显示
+                if (view.visibility == View.GONE){
+                    view.visibility = View.VISIBLE
+                }
+                // As animatedValue rises to space, the offset shrinks from space to 0, so the view
+                // slides up into its layout position. For example, at animatedValue = space / 2
+                // the view sits half of 182 dp below.
+                view.translationY = space - (animation.animatedValue as Float)
+            }
+            // Each view starts 100 ms after the previous one, in the order added to animatedViews:
+            // typePicText after 100 ms, typeOrder after 200 ms.
+            animator.startDelay = (100 * (index + 1)).toLong()
+            animator.start()
+        }
+
+    }
+}

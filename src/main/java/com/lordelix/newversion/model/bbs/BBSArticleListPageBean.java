@@ -1,0 +1,10 @@
+package com.lordelix.newversion.model.bbs;
+
+import java.util.ArrayList;
+
+public class BBSArticleListPageBean {
+    /**
+     * Named datalist here, unlike the listdata fields in the other list beans.
+     */
+    public ArrayList<BBSArticleListItemBean> datalist;
+}

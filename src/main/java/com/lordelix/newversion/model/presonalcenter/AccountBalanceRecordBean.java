@@ -1,0 +1,16 @@
+package com.lordelix.newversion.model.presonalcenter;
+
+/**
+ * money, sub_money and is_plus are Strings, so parse them before any arithmetic. detail reuses
+ * WithdrawRecordBean.
+ */
+public class AccountBalanceRecordBean {
+    public String id;
+    public String is_plus;
+    public String money;
+    public String sub_money;
+    public String title;
+    public String time;
+    public WithdrawRecordBean detail;
+    public String remark;
+}

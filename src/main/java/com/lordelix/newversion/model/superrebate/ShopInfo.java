@@ -1,0 +1,11 @@
+package com.lordelix.newversion.model.superrebate;
+
+/**
+ * Each score field is paired with a matching _level field.
+ */
+public class ShopInfo {
+
+    public String shopName,shopLogo,dsrScore,dsrScore_level,
+            serviceScore,serviceScore_level,shipScore,shipScore_level;
+
+}

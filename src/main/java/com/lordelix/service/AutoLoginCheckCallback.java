@@ -1,0 +1,60 @@
+package com.lordelix.service;
+
+import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.base.api.NetRequest;
+import com.lordelix.base.common.AppConfig;
+import com.lordelix.base.util.DebugLog;
+import com.lordelix.common.LordelixApplication;
+import com.lordelix.mvp.network.ApiClient;
+import com.lordelix.mvp.network.codec.SignedParams;
+import com.lordelix.model.UserLoginStatusBean;
+
+import java.util.HashMap;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+class AutoLoginCheckCallback extends BaseRequestCallback {
+
+    final AutoLoginIntentService service;
+    final UserLoginStatusBean bean;
+    final boolean reportCheck;
+
+    AutoLoginCheckCallback(AutoLoginIntentService service, UserLoginStatusBean bean, boolean reportCheck) {
+
+        super();
+        this.service = service;
+        this.bean = bean;
+        this.reportCheck = reportCheck;
+    }
+
+    @Override
+    public void requestFailure(String exception) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("session_key", bean.sessionKey);
+        params.put("system_type", "android");
+        params.put("token", LordelixApplication.authToken);
+
+        NetRequest.request(AutoLoginIntentService.context, AppConfig.getServiceUrl() + "auto_login", new AutoLoginRetryCallback(this), params);
+    }
+
+    @Override
+    public void requestSuccess(String response) {
+        DebugLog.error(TAG, "if_login -- result=" + response);
+        if (reportCheck) {
+            ReportCheckIntentService.start(AutoLoginIntentService.context);
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("session_key", bean.sessionKey);
+
+        ApiClient.getInstance().getApiService()
+                .syncSession(SignedParams.buildParams(params))
+                .b(rx.g.f.a())
+                .a(AndroidSchedulers.mainThread()).a(new LoginCheckResultSubscriber(this));
+    }
+
+
+    @Override
+    public void requestFinish() {
+
+    }
+}

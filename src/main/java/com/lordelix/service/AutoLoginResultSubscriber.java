@@ -1,0 +1,34 @@
+package com.lordelix.service;
+
+import com.lordelix.mvp.models.BaseModel;
+
+import rx.Observer;
+
+class AutoLoginResultSubscriber implements Observer {
+
+    final AutoLoginRetryCallback callback;
+
+    AutoLoginResultSubscriber(AutoLoginRetryCallback callback) {
+
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+    @Override
+    public void onNext(Object result) {
+        handleModel((BaseModel) result);
+    }
+
+    public void handleModel(BaseModel model) {
+
+    }
+}

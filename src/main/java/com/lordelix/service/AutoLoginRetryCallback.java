@@ -1,0 +1,46 @@
+package com.lordelix.service;
+
+import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.util.DebugLog;
+import com.lordelix.common2.UserSessionHelper;
+import com.lordelix.mvp.network.ApiClient;
+import com.lordelix.mvp.network.codec.SignedParams;
+
+import java.util.HashMap;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+class AutoLoginRetryCallback extends BaseRequestCallback {
+    final AutoLoginCheckCallback parent;
+
+    AutoLoginRetryCallback(AutoLoginCheckCallback parent) {
+
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public void requestFailure(String exception) {
+        UserSessionHelper.updateLoginStatus((String) null);
+    }
+
+    @Override
+    public void requestSuccess(String response) {
+        DebugLog.error(TAG, "auto_login ----result=" + response);
+        UserSessionHelper.updateLoginStatus(parent.bean.sessionKey);
+
+        if (parent.reportCheck) {
+            ReportCheckIntentService.start(AutoLoginIntentService.context);
+        }
+        PrefsUtil.putLong("lastAutoLoginTime", System.currentTimeMillis());
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("session_key", parent.bean.sessionKey);
+
+        ApiClient.getInstance().getApiService()
+                .syncSession(SignedParams.buildParams(params))
+                .b(rx.g.f.a())
+                .a(AndroidSchedulers.mainThread()).a(new AutoLoginResultSubscriber(this));
+    }
+}
