@@ -20,7 +20,7 @@ public final class R {
         public static final int anim_7f010033 = 2130772019;
         public static final int anim_7f010034 = 2130772020;
         public static final int anim_7f010035 = 2130772021;
-        public static final int open_activity_from_bottom = 2130772022;
+        public static final int open_activity_from_bottom = 2130837558;
     }
 
     public static final class attr {
@@ -198,6 +198,63 @@ public final class R {
         public static final int attr_7f0300da = 2130903258;
         public static final int attr_7f0300de = 2130903262;
         public static final int attr_7f030127 = 2130903335;
+        public static final int todayBackground = 2130773316;
+        public static final int todayBackgroundColor = 2130773317;
+        public static final int todayTextColor = 2130773318;
+        public static final int fridayLabel = 2130773319;
+        public static final int mondayLabel = 2130773320;
+        public static final int multiSelect = 2130773321;
+        public static final int dayBackgroundColor = 2130773322;
+        public static final int weekdayTextColor = 2130773323;
+        public static final int outMonthBackgroundColor = 2130773324;
+        public static final int outMonthTextColor = 2130773325;
+        public static final int perCurrentDaySelectable = 2130773326;
+        public static final int saturdayLabel = 2130773327;
+        public static final int weekendTextColor = 2130773328;
+        public static final int selectedBackgroundColor = 2130773329;
+        public static final int selectedBackground = 2130773330;
+        public static final int selectedTextColor = 2130773331;
+        public static final int sundayLabel = 2130773332;
+        public static final int dayTextSize = 2130773333;
+        public static final int thursdayLabel = 2130773334;
+        public static final int tuesdayLabel = 2130773335;
+        public static final int wednesdayLabel = 2130773336;
+        public static final int headerBackgroundColor = 2130773337;
+        public static final int headerTextColor = 2130773338;
+        public static final int headerTextSize = 2130773339;
+        public static final int bubbleNum = 2130773340;
+        public static final int selectedIcon = 2130773341;
+        public static final int normalIcon = 2130773342;
+        public static final int selected = 2130773343;
+        public static final int selectedColor = 2130773344;
+        public static final int normalColor = 2130773345;
+        public static final int bubbleTitle = 2130773346;
+        public static final int unfocusDrawable = 2130773347;
+        public static final int indicatorMargin = 2130773348;
+        public static final int indicatorHeight = 2130773349;
+        public static final int indicatorWidth = 2130773350;
+        public static final int focusDrawable = 2130773351;
+        public static final int popupBackgroundColor = 2130773352;
+        public static final int expandTabTitle = 2130773353;
+        public static final int expandTabTitleTextColor = 2130773354;
+        public static final int anchorBackgroundColor = 2130773355;
+        public static final int separatorColor = 2130773356;
+        public static final int expandTabBackgroundColor = 2130773357;
+        public static final int indicatorColor = 2130773358;
+        public static final int showBadge = 2130773359;
+        public static final int checkboxBackground = 2130773360;
+        public static final int normalTextColor = 2130773361;
+        public static final int expandTabSelectedTextColor = 2130773362;
+        public static final int selectedDrawable = 2130773363;
+        public static final int normalDrawable = 2130773364;
+        public static final int leftImageResId = 2130773365;
+        public static final int leftTitle = 2130773366;
+        public static final int thirdImageResId = 2130773367;
+        public static final int midTitle = 2130773368;
+        public static final int rightImageResId = 2130773369;
+        public static final int rightTitle = 2130773370;
+        public static final int textColor = 2130773371;
+        public static final int mode = 2130773372;
     }
 
     public static final class color {
@@ -5057,5 +5114,70 @@ public final class R {
         public static final int t = 2131820552;
         public static final int v = 2131820553;
         public static final int w = 2131820554;
+    }
+
+    public static final class styleable {
+        public static final int[] x = {0x7f010544, 0x7f010545, 0x7f010546, 0x7f010547, 0x7f010548, 0x7f010549, 0x7f01054a, 0x7f01054b, 0x7f01054c, 0x7f01054d, 0x7f01054e, 0x7f01054f, 0x7f010550, 0x7f010551, 0x7f010552, 0x7f010553, 0x7f010554, 0x7f010555, 0x7f010556, 0x7f010557, 0x7f010558, 0x7f010559, 0x7f01055a, 0x7f01055b};
+        public static final int y = 0;
+        public static final int z = 1;
+        public static final int aa = 2;
+        public static final int ab = 3;
+        public static final int ac = 4;
+        public static final int ad = 5;
+        public static final int ae = 6;
+        public static final int af = 7;
+        public static final int ag = 8;
+        public static final int ah = 9;
+        public static final int ai = 10;
+        public static final int aj = 11;
+        public static final int ak = 12;
+        public static final int al = 13;
+        public static final int am = 14;
+        public static final int an = 15;
+        public static final int ao = 16;
+        public static final int ap = 17;
+        public static final int aq = 18;
+        public static final int ar = 19;
+        public static final int as = 20;
+        public static final int at = 21;
+        public static final int au = 22;
+        public static final int av = 23;
+        public static final int[] aw = {0x7f01055c, 0x7f01055d, 0x7f01055e, 0x7f01055f, 0x7f010560, 0x7f010561, 0x7f010562};
+        public static final int ax = 0;
+        public static final int ay = 1;
+        public static final int az = 2;
+        public static final int ba = 3;
+        public static final int bb = 4;
+        public static final int bc = 5;
+        public static final int bd = 6;
+        public static final int[] bi = {0x7f010563, 0x7f010564, 0x7f010565, 0x7f010566, 0x7f010567};
+        public static final int bj = 0;
+        public static final int bk = 1;
+        public static final int bl = 2;
+        public static final int bm = 3;
+        public static final int bn = 4;
+        public static final int[] bo = {0x7f010568, 0x7f010569, 0x7f01056a, 0x7f01056b, 0x7f01056c, 0x7f01056d, 0x7f01056e, 0x7f01056f, 0x7f010570, 0x7f010571, 0x7f010572, 0x7f010573, 0x7f010574};
+        public static final int bp = 0;
+        public static final int bq = 1;
+        public static final int br = 2;
+        public static final int bs = 3;
+        public static final int bt = 4;
+        public static final int bu = 5;
+        public static final int bv = 6;
+        public static final int bw = 7;
+        public static final int bx = 8;
+        public static final int bz = 9;
+        public static final int ca = 10;
+        public static final int cb = 11;
+        public static final int cc = 12;
+        public static final int[] cf = {0x7f010575, 0x7f010576, 0x7f010577, 0x7f010578, 0x7f010579, 0x7f01057a, 0x7f01057b, 0x7f01057c};
+        public static final int cg = 0;
+        public static final int ch = 1;
+        public static final int ci = 2;
+        public static final int cj = 3;
+        public static final int ck = 4;
+        public static final int cl = 5;
+        public static final int cm = 6;
+        public static final int cn = 7;
     }
 }

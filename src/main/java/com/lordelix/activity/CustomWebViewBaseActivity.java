@@ -477,7 +477,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.al);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleText = (TextView) findViewById(R.id.By);
         titleText.setOnClickListener(this);
 

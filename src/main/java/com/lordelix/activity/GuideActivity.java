@@ -43,7 +43,7 @@ public class GuideActivity extends NetBaseActivity implements GuidePicListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bd);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         viewPager = findViewById(R.id.ky);
         pageIndicator1 = findViewById(R.id.ul);

@@ -89,7 +89,7 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bk);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleView = findViewById(R.id.By);
         titleView.setOnClickListener(this);

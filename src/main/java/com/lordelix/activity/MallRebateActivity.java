@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentManager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 

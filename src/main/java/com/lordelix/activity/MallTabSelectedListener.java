@@ -1,6 +1,6 @@
 package com.lordelix.activity;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import com.lordelix.R;
 import com.lordelix.common2.TabStyler;

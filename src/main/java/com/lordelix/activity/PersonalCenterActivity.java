@@ -111,9 +111,9 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
         initListeners();
         dialogHelper = new DialogHelper(this);
         // Avatar images are decoded as RGB_565.
-        displayOptions = new DisplayImageOptions.Builder().a(R.mipmap.pic_loading)
-                .b(R.mipmap.pic_load_failure).c(R.mipmap.pic_load_failure)
-                .a(true).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.pic_loading)
+                .showImageForEmptyUri(R.mipmap.pic_load_failure).showImageOnFail(R.mipmap.pic_load_failure)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // 注册广播
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();

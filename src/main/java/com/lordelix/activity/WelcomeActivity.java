@@ -350,7 +350,7 @@ public class WelcomeActivity extends NetBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c0);
 
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         logoView = (ImageView) findViewById(R.id.Pk);
         adImageView = (ImageView) findViewById(R.id.ad);
         skipView = (TextView) findViewById(R.id.T2);

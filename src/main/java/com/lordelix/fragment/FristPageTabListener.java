@@ -1,6 +1,6 @@
 package com.lordelix.fragment;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Switches the first page's single list between its two cell sets. Any tab position other than 0

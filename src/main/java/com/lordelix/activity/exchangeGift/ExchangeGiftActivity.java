@@ -38,7 +38,7 @@ public class ExchangeGiftActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ap);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         backButton = (ImageView) findViewById(R.id.dh);
         myGiftButton= (ImageView) findViewById(R.id.Wo);
         allTab = (TextView) findViewById(R.id.br);

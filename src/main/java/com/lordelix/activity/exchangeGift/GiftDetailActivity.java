@@ -49,7 +49,7 @@ public class GiftDetailActivity extends NetBaseAppCompatActivity  {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aw);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar=(CommonTitleBar) findViewById(R.id.Lv);
         zq_tvtitle=(TextView) findViewById(R.id.Hv);
         zq_tvIntro=(TextView) findViewById(R.id.uo);

@@ -57,7 +57,7 @@ public class MyGiftListActivity extends NetBaseAppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cj);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar=(CommonTitleBar) findViewById(R.id.Lv);
         listView=(XListViewWithOutFoot) findViewById(R.id.J6);
         emptyView=(RelativeLayout) findViewById(R.id.O4);

@@ -125,7 +125,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_exchange_gift);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         //titleBar
         titleBar = findViewById(R.id.title_bar);

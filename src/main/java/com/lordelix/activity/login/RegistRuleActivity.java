@@ -30,7 +30,7 @@ public class RegistRuleActivity extends NetBaseAppCompatActivity {
         needCheckClipBoardContent = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dx);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         webView = (WebView) findViewById(R.id.xy);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         titleBar.setMiddleTitle("注册条款");

@@ -100,7 +100,7 @@ public class RegisteActivityNew extends ThirdPartyLoginBaseActivity implements
         needCheckClipBoardContent = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dy);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         phone = (EditText) findViewById(R.id.Ck);
         code = (EditText) findViewById(R.id.P1);

@@ -50,7 +50,7 @@ public class SetPasswordActivity extends NetBaseAppCompatActivity implements Tex
         needCheckClipBoardContent = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.D);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         password = (EditText) findViewById(R.id.kk);
         regist = (TextView) findViewById(R.id.no);

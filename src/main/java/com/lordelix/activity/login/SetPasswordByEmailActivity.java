@@ -45,7 +45,7 @@ public class SetPasswordByEmailActivity extends NetBaseAppCompatActivity impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.at);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         saftyAnswer = (EditText) findViewById(R.id.pq);
         saftyQuestion = (TextView) findViewById(R.id.qq);

@@ -25,7 +25,7 @@ public class SetPasswordByEmailResultActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.au);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         result = (TextView) findViewById(R.id.Lo);
         titleBar.setMiddleTitle(getResources().getString(R.string.w1));

@@ -65,7 +65,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.av);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         password = findViewById(R.id.kk);
         hideOrShowBtn = findViewById(R.id.J8);

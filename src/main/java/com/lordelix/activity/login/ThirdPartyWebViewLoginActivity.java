@@ -140,7 +140,7 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bn);
 
-		StatusBarUtil.applyTo(this);
+		StatusBarUtil.applyTransparentStatusBar(this);
 
 		if (TextUtils.isEmpty(thirdPartyNameCode) || TextUtils.isEmpty(thirdPartyLoginUrl)) {
 			show(R.string.z0);

@@ -77,7 +77,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a0);
 
-		StatusBarUtil.applyTo(this);
+		StatusBarUtil.applyTransparentStatusBar(this);
 
 		titleBar = (CommonTitleBar) findViewById(R.id.Lv);
 

@@ -52,7 +52,7 @@ public class CouponExchangeActivity extends NetBaseActivity {
         title = getResources().getString(R.string.F0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.af);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         tabLayout = (TabLayout) findViewById(R.id.wu);
         labelView = (TextView) findViewById(R.id.d5);

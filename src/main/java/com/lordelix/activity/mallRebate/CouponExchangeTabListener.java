@@ -1,6 +1,6 @@
 package com.lordelix.activity.mallRebate;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.text.Html;
 
 import com.lordelix.R;

@@ -60,7 +60,7 @@ public class CouponSubmitResultActivity extends NetBaseAppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ag);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         detailButton = (TextView) findViewById(R.id.R6);
         couponBackground = (RelativeLayout) findViewById(R.id.j3);

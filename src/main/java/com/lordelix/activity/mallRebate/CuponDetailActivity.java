@@ -58,7 +58,7 @@ public class CuponDetailActivity extends NetBaseActivity{
         title = getResources().getString(R.string.d0);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ak);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         couponImage = (ImageView)findViewById(R.id.Pd);
         titleView = (TextView)findViewById(R.id.Hv);

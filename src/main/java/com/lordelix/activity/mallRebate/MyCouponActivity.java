@@ -58,7 +58,7 @@ public class MyCouponActivity extends NetBaseAppCompatActivity implements LoadSt
         fromPersonalCenter = getIntent().getBooleanExtra("fromPersonalCenter", false);
 
         setContentView(R.layout.ch);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         unexpiredTab = findViewById(R.id.qi);

@@ -32,7 +32,7 @@ public class RebateHistoryActivity extends NetBaseAppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.du);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         webView = findViewById(R.id.u2);

@@ -1,6 +1,6 @@
 package com.lordelix.activity.ninePointNine;
 
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import com.lordelix.R;
 import com.lordelix.base.listener.ScrollListener;

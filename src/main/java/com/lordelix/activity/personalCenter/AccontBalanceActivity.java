@@ -47,7 +47,7 @@ public class AccontBalanceActivity extends NetBaseAppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
 
         titleBar = findViewById(R.id.Lv);

@@ -47,7 +47,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
     public void onCreate(Bundle inState) {
         super.onCreate(inState);
         setContentView(R.layout.d);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         mobileHideView = (TextView) this.findViewById(R.id.Mk);
         sendCodeButton = (TextView)this.findViewById(R.id.Jr);

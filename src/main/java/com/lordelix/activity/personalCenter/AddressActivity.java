@@ -595,7 +595,7 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
         // 记录setContentView后的状态
         logWindowState("onCreate_before_transparentStatusBar");
         
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         
         // 内容延伸到状态栏下方并保持稳定布局
         View content = getWindow().getDecorView();

@@ -121,7 +121,7 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.z);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         submitButton = (TextView) findViewById(R.id.n0);
         sendCodeButton = (TextView) findViewById(R.id.Fo);

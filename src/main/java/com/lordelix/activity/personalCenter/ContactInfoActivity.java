@@ -69,7 +69,7 @@ public class ContactInfoActivity extends NetBaseAppCompatActivity implements Bir
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ae);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         initView();
         titleBar.setMiddleTitle(getResources().getString(R.string.B));
 

@@ -55,7 +55,7 @@ public class DetailOrderActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.am);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         backButton = (RelativeLayout)findViewById(R.id.dg);
         cancelHideButton = (RelativeLayout)findViewById(R.id.Ej);
         hideStatusText = (TextView)findViewById(R.id.H8);

@@ -822,7 +822,7 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ao);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         realnameInput = (EditText) findViewById(R.id.t);
         alipayTab = (RelativeLayout) findViewById(R.id.qz);

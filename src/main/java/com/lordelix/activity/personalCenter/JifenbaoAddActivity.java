@@ -65,7 +65,7 @@ public class JifenbaoAddActivity extends NetBaseAppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bj);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar)findViewById(R.id.Lv);
         totalAmountText = (TextView)findViewById(R.id.gn);
         withdrawableAmountText = (TextView)findViewById(R.id.cz);

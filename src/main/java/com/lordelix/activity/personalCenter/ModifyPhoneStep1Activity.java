@@ -68,7 +68,7 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bw);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         sendCodeButton = findViewById(R.id.Fo);

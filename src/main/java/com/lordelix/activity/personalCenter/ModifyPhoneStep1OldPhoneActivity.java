@@ -61,7 +61,7 @@ public class ModifyPhoneStep1OldPhoneActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bx);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         sendCodeButton = (TextView) findViewById(R.id.Fo);
 

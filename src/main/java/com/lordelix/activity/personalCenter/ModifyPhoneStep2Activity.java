@@ -61,7 +61,7 @@ public class ModifyPhoneStep2Activity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bz);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         phoneEdit = findViewById(R.id.Ck);

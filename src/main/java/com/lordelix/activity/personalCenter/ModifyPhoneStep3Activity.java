@@ -55,7 +55,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ca);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         imageGrid = findViewById(R.id.ml);

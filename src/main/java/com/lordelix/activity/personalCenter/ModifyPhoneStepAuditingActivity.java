@@ -33,7 +33,7 @@ public class ModifyPhoneStepAuditingActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_phone_auditing);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         ArrayList<CommonTitleBarMenuItem> commonTitleBarMenuItems = new ArrayList<>();
         commonTitleBarMenuItems.add(new CommonTitleBarMenuItem(R.mipmap.icon_setting, getResources().getString(R.string.common_titlebar_menu_item)));

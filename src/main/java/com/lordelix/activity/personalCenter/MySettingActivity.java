@@ -606,7 +606,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.cm);
-        StatusBarUtil.setStatusBarStyle(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         cacheSizeText = (TextView) findViewById(R.id.Yf);
         versionText = (TextView) findViewById(R.id.hy);

@@ -66,7 +66,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myspread_code);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         posterLayout = findViewById(R.id.rl_poster);
         titleText = findViewById(R.id.txt_title);

@@ -64,7 +64,7 @@ public class OrderSearchActivity extends NetBaseAppCompatActivity {
 
     private void initView() {
 
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         searchIcon = (ImageView) this.findViewById(R.id.dh);
         searchButton = (TextView) findViewById(R.id.Wo);

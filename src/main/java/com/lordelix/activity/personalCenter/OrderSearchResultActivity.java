@@ -127,7 +127,7 @@ public class OrderSearchResultActivity extends NetBaseAppCompatActivity {
 
     private void initView() {
 
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         //标题
         titleBar = (CommonTitleBar) this.findViewById(R.id.Lv);
         //空布局

@@ -66,7 +66,7 @@ public class PassWordActivity extends NetBaseAppCompatActivity implements TextWa
     }
 
     private void initView() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) this.findViewById(R.id.Lv);
         questionText = (TextView) this.findViewById(R.id.or);
         answerInput = (EditText) this.findViewById(R.id.lr);

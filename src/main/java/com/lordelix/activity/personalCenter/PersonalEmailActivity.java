@@ -54,7 +54,7 @@ public class PersonalEmailActivity extends NetBaseAppCompatActivity {
 
     private void initView() {
 
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) this.findViewById(R.id.Lv);
         emailInput = (EditText) this.findViewById(R.id.qa);
         saveEmailButton = (TextView) this.findViewById(R.id.F4);

@@ -918,7 +918,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
         // runs.
         showTaobaoOrJdBackDialog = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dd);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         initViews();
         bindClickListeners();
         // The watchers are attached after initViews has bound the fields they read.

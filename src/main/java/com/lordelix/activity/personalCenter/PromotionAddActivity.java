@@ -58,7 +58,7 @@ public class PromotionAddActivity extends NetBaseAppCompatActivity implements Te
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.de);
-        StatusBarUtil.applyTo(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         amountTotalView = findViewById(R.id.gn);
         amountWithdrawableView = findViewById(R.id.cz);

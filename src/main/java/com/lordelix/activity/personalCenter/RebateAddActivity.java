@@ -73,7 +73,7 @@ public class RebateAddActivity extends NetBaseAppCompatActivity implements TextW
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dt);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         rebateAmountView = findViewById(R.id.gn);//返利总额（元）

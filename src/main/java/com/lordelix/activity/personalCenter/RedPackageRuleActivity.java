@@ -41,7 +41,7 @@ public class RedPackageRuleActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dv);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         ruleContainer = (LinearLayout) findViewById(R.id.Xp);

@@ -55,7 +55,7 @@ public class RedPackageTypesActivity extends NetBaseAppCompatActivity{
         // clears the middle title.
         targetId = getIntent().getStringExtra("id");
         setContentView(R.layout.dw);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         tabLayout = (TabLayout) findViewById(R.id.wu);
         viewPager = (BaseViewPager) findViewById(R.id.ky);

@@ -407,7 +407,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bb);
 
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         backButton = (ImageView) findViewById(R.id.dh);
         actionButton = (TextView) findViewById(R.id.Wo);

@@ -47,7 +47,7 @@ public class ShopSearchResultActivity extends NetBaseAppCompatActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.G);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         viewPager = (BaseViewPager) findViewById(R.id.ky);
         titleBar.setMiddleTitle(getResources().getString(R.string.p9));

@@ -57,7 +57,7 @@ public class SignInCalendarActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.I);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         calendarView = (CustomCalendarView) findViewById(R.id.c1);
         signedCountView = (TextView) findViewById(R.id.jz);

@@ -67,7 +67,7 @@ public class MessageDetailActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bu);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         titleText = findViewById(R.id.if__2);
         fromNameText = findViewById(R.id.hf);

@@ -43,7 +43,7 @@ public class MessagesActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         this.thisPageNeedLogined = true;
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lordelix.activity.siteMessage;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Only page selection matters here. It records the tab index that clearing and the empty-box

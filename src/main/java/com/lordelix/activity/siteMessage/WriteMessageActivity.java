@@ -46,7 +46,7 @@ public class WriteMessageActivity extends NetBaseAppCompatActivity {
         this.needCheckClipBoardContent = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cl);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         replyId = getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(replyId)) {
             replyId = "0";

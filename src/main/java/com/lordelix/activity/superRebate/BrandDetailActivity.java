@@ -93,7 +93,7 @@ public class BrandDetailActivity extends NetBaseAppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aa);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         listView = (XListView) findViewById(R.id.Wc);
         titleBar.setMiddleTitle(brandTitle);

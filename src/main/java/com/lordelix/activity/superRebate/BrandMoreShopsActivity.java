@@ -1,7 +1,7 @@
 package com.lordelix.activity.superRebate;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
@@ -38,7 +38,7 @@ public class BrandMoreShopsActivity extends NetBaseActivity {
         privilegeFragment = new BrandPrivilegeFragment();
 
         LinearLayout fragmentContainer = (LinearLayout) findViewById(R.id.fragment_container);
-        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Bundle bundle = new Bundle();
         // The fragment reads its filter from the "type_id" argument, the same key the tabs in

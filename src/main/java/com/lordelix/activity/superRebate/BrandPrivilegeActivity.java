@@ -63,7 +63,7 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         tabLayout = (TabLayout) findViewById(R.id.qu);
         viewPager= (BaseViewPager) findViewById(R.id.ky);
 

@@ -27,7 +27,7 @@ public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
         showTaobaoOrJdBackDialog = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_time_order_check);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         orderNumberEdit = findViewById(R.id.et_order_number);
         fromOrderListPage = getIntent().getBooleanExtra("fromOrderListPage", false);
 

@@ -67,7 +67,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
         showTaobaoOrJdBackDialog = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_time_order_check_serach);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         initView();
         orderNumberEdit.addTextChangedListener(this);
         fromOrderListPage = getIntent().getBooleanExtra("fromOrderListPage", false);

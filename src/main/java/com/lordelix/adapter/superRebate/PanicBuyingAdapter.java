@@ -13,14 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.lordelix.R;
 import com.lordelix.adapter.ninepointnine.TwinCellAdapter2;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.util.DensityUtils;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.model.ninePointNine.NinePointNineBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 	private LayoutInflater inflater;
 	private ImageLoader helper;
 	CouponsDialog couponDialog;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	String sourceActivity;
 	Context activityContext;
 	
@@ -37,15 +36,15 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 		activityContext = context;
 		inflater = LayoutInflater.from(context);
 		helper = new ImageLoader(context);
-		imageOptions = new c_2.a_2()
-		.a(R.mipmap.pic_loading)
-		.b(R.mipmap.pic_load_failure)
-		.c(R.mipmap.pic_load_failure)
-		.a(true)
-		.b(true)
-		.c(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.mipmap.pic_loading)
+		.showImageForEmptyUri(R.mipmap.pic_load_failure)
+		.showImageOnFail(R.mipmap.pic_load_failure)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 
 	public void setSourceType(String type){
@@ -76,7 +75,7 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 		
 		final NinePointNineBean bean = (NinePointNineBean) items.get(position);
 		holder.limitNumView.setVisibility(View.GONE);
-		d_2.a().a(bean.img, holder.logo, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.img, holder.logo, imageOptions);
 	    holder.nameView.setText(bean.title);
 		holder.priceView.setText(bean.price_now);
 	    holder.rebateView.setText("购买后返" + bean.member_rebate_rate);

@@ -587,11 +587,11 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms){
         // A denial opens the settings prompt; permissionCallback is not told of it.
         new AppSettingsDialog.Builder(this)
-                .l("权限已经被您拒绝")
-                .h("如果不打开权限则星橙app可能有部分功能无法正常使用,点击确定去打开权限")
-                .i(10001)
-                .a()
-                .d();
+                .setTitle("权限已经被您拒绝")
+                .setRationale("如果不打开权限则星橙app可能有部分功能无法正常使用,点击确定去打开权限")
+                .setRequestCode(10001)
+                .build()
+                .show();
 
     }
 

@@ -583,11 +583,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         }
         // The settings dialog is shown for every denial, whether the code is listed or not.
         new AppSettingsDialog.Builder(BaseAppCompatActivity.this)
-                .l("请求权限")
-                .h(permissionNotice)
-                .i(requestCode)
-                .a()
-                .d();
+                .setTitle("请求权限")
+                .setRationale(permissionNotice)
+                .setRequestCode(requestCode)
+                .build()
+                .show();
     }
 
     @Override

@@ -31,7 +31,7 @@ class BindMobileNumberActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.y)
-        StatusBarUtil.fitStatusBar(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         phoneInput = findViewById(R.id.Ck)
         codeInput = findViewById(R.id.P1)
         requestCodeButton = findViewById(R.id.Fo)

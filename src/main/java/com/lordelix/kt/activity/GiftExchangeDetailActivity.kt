@@ -55,7 +55,7 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.ax)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         exchangeButton = findViewById(R.id.I0)
         pic = findViewById(R.id.Pk)

@@ -48,7 +48,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ay)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar = findViewById(R.id.Lv)
         mainFrame = findViewById(R.id.Yd)

@@ -355,7 +355,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.az)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar = findViewById<View>(R.id.Lv) as CommonTitleBar
         scrollView = findViewById<View>(R.id.Pq) as ScrollView

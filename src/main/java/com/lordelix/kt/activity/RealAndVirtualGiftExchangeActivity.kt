@@ -84,7 +84,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         needCheckClipBoardContent = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dq)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         virtualGiftInputFrame = findViewById(R.id.py)
         virtualGiftName = findViewById(R.id.qy)

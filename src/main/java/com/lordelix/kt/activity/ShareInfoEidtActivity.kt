@@ -209,7 +209,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.E)
 
-        StatusBarUtil.setStatusBarStyle(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar = findViewById(R.id.Lv)
 

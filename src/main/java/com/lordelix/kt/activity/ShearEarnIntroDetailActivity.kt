@@ -83,7 +83,7 @@ class ShearEarnIntroDetailActivity:NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.F)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar=findViewById(R.id.Lv)
         pic=findViewById(R.id.Pk)

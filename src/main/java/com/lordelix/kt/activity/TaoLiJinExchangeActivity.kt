@@ -123,7 +123,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 		needCheckClipBoardContent = false
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.O)
-		StatusBarUtil.setTranslucent(this)
+		StatusBarUtil.applyTransparentStatusBar(this)
 
 		remainMoney=findViewById(R.id.to)
 		moneyInput=findViewById(R.id.Ne)

@@ -32,7 +32,7 @@ class TaoLiJinExchangeDetailListActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.P)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         // type may be absent; only the exact value "share" changes the starting page, and null
         // never matches it.
         type = intent.getStringExtra("type")

@@ -430,7 +430,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.R)
-        StatusBarUtil.init(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar = findViewById(R.id.Lv)
         viewPager = findViewById(R.id.ky)

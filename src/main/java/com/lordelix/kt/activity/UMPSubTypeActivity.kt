@@ -54,7 +54,7 @@ class UMPSubTypeActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.Z)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         listView = findViewById(R.id.Wc)
         reloadFrame = findViewById(R.id.so)

@@ -62,7 +62,7 @@ public class AccountWriteOffReasonActivity extends NetBaseAppCompatActivity {
         reasons = (ArrayList<AccountWriteOffReasonBean>) getIntent().getSerializableExtra("reasons");
         mobile = getIntent().getStringExtra("mobile");
         setContentView(R.layout.e);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         reasonInput = findViewById(R.id.Da);
         recyclerView = findViewById(R.id.Wn);

@@ -19,7 +19,7 @@ public class AccountWriteOffResultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         messageView = findViewById(R.id.u2);
         titleBar.setMiddleTitle("账户注销");

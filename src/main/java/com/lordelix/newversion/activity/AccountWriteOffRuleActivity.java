@@ -41,7 +41,7 @@ public class AccountWriteOffRuleActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.g);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         webView = findViewById(R.id.xy);
         titleBar.setMiddleTitle("示例商城账户注销须知");

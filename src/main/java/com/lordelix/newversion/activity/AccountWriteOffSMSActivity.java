@@ -46,7 +46,7 @@ public class AccountWriteOffSMSActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h);
         //设置StatusBar
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         codeButton = (TextView) findViewById(R.id.v6);

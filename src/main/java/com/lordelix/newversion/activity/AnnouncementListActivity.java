@@ -58,7 +58,7 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.j);
         //设置StatusBar
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         recyclerView = (AutoLoadMoreRecyclerView) findViewById(R.id.Wc);

@@ -69,7 +69,7 @@ public class BrandListActivity extends BaseAppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ab);
-		StatusBarUtil.setStatusBar(this);
+		StatusBarUtil.applyTransparentStatusBar(this);
 		titleBar = (CommonTitleBar) findViewById(R.id.Lv);
 		recyclerView = (AutoLoadMoreRecyclerView) findViewById(R.id.Wc);
 		loadingView = (LinearLayout) findViewById(R.id.yd);

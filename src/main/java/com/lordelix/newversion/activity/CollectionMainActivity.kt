@@ -66,7 +66,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ad)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleView = findViewById(R.id.k2)
         tipFrame = findViewById(R.id.Bv)
         tipText = findViewById(R.id.xv)

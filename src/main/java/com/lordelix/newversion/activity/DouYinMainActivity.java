@@ -73,7 +73,7 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.an);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         initView();
         setClickListener();
     }

@@ -27,7 +27,7 @@ class FootPrintMainGroupActivity : ActivityGroup() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.`as`)
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         containerLayout = findViewById(R.id.Jb)
         firstTabLayout = findViewById(R.id.u0)
         firstTab = findViewById(R.id.Jf)

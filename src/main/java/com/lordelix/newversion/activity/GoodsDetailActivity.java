@@ -228,7 +228,7 @@ public class GoodsDetailActivity
         }
 
         setContentView(R.layout.ba);
-        StatusBarUtil.setTranslucent(this); // 设置沉浸式
+        StatusBarUtil.applyTransparentStatusBar(this); // 设置沉浸式
 
         titleBar = findViewById(R.id.Mv);
         backButton = findViewById(R.id.Nv);

@@ -77,7 +77,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bc);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         backButton = findViewById(R.id.dh);
         searchButton = findViewById(R.id.Wo);
         searchInput = findViewById(R.id.Ds);

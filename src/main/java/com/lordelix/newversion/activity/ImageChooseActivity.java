@@ -348,7 +348,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.bf);
 
-            StatusBarUtil.setStatusBarStyle(this);
+            StatusBarUtil.applyTransparentStatusBar(this);
 
             gridView = (GridView) this.findViewById(R.id.g8);
             doneText = (TextView) this.findViewById(R.id.Ow);

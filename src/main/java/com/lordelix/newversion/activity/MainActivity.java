@@ -99,7 +99,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.bo);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         // 页面整体变灰处理
         SystemConfigBean config = ConfigManager.getSystemConfig();

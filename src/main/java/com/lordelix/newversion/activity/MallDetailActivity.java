@@ -166,7 +166,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
         needCheckClipBoardContent=false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bp);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleText = (TextView) findViewById(R.id.Bj);
 
         shopImage = (ImageView) findViewById(R.id.Pd);

@@ -51,7 +51,7 @@ public class MultiImageShowActivity extends SNSAppCompatActivity implements Imag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ce);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         viewPager = (BaseViewPager)findViewById(R.id.ky);
         pageCounter = (TextView)findViewById(R.id.wl);
         closeButton = (ImageView)findViewById(R.id.M1);

@@ -75,7 +75,7 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.co)
-        StatusBarUtil.applyStatusBar(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         appBar = findViewById(R.id.cj)
         swipeRefreshLayout = findViewById(R.id.ku)

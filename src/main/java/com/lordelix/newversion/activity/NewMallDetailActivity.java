@@ -154,7 +154,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cp);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         backLayout = (RelativeLayout) findViewById(R.id.dg);
         titleView = (TextView) findViewById(R.id.Kw);

@@ -326,7 +326,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cq);
-        StatusBarUtil.apply(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         searchInput = (EditText)findViewById(R.id.Ds);
         clearButton = (ImageView)findViewById(R.id.Es);
         searchButton = (TextView)findViewById(R.id.Wo);

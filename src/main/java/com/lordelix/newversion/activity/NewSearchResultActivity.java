@@ -102,7 +102,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cr);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         //初始化View
         headerLayout = findViewById(R.id.hr);

@@ -86,7 +86,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.B);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         // Initialize UI references
         backButton = findViewById(R.id.Wo);

@@ -237,7 +237,7 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.L);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         tabLayout = (ExpandableTabLayout) findViewById(R.id.rx);

@@ -63,7 +63,7 @@ public class SuperRebateRankingActivity extends NetBaseAppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_super_rebate_ranking);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         initView();
         adapter = new RankingAdapter(this, items,null);
         recyclerView.setAdapter(adapter);

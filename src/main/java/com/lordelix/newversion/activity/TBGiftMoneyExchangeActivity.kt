@@ -44,7 +44,7 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.U)
-        StatusBarUtil.init(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         urlInput = findViewById(R.id.ia)
         inputMoney = findViewById(R.id.va)

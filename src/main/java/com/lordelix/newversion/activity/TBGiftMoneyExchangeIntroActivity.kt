@@ -21,7 +21,7 @@ class TBGiftMoneyExchangeIntroActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.V)
-        StatusBarUtil.init(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         webView = findViewById(R.id.xy)
         titleBar!!.setBGColor(android.R.color.white)

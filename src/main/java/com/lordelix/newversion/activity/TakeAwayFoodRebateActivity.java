@@ -63,7 +63,7 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_away_food_rebate);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         initViews();
         type = getIntent().getStringExtra("type");
         titleBar.setBGPic(R.mipmap.takeaway_title_bg);

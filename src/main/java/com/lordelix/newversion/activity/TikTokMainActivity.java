@@ -48,7 +48,7 @@ public class TikTokMainActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tiktok_main);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         ruleButton = (TextView) findViewById(R.id.ruleButton);
         goodsTab = (TextView) findViewById(R.id.goodsTab);
         liveTab = (TextView) findViewById(R.id.liveTab);

@@ -117,7 +117,7 @@ public class UMPMainActivity extends NetBaseAppCompatActivity implements Expanda
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.y_activity_super_rebate);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         tabLayout = (ExpandableTabLayout) findViewById(R.id.activity_super_rebate_tab_layout);
         viewPager = (BaseViewPager) findViewById(R.id.activity_super_rebate_base_viewpager);
         emptyLayout = (RelativeLayout) findViewById(R.id.activity_super_rebate_empty);

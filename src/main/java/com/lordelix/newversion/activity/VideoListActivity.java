@@ -70,7 +70,7 @@ public class VideoListActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.y_activity_video_list);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = (CommonTitleBar) findViewById(R.id.activity_video_list_title);
         ArrayList<CommonTitleBarMenuItem> menu = new ArrayList<>();
         menu.add(new CommonTitleBarMenuItem(R.mipmap.title_bar_menu_order, getString(R.string.title_bar_menu_order)));

@@ -216,8 +216,8 @@ public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment im
                     lastItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager m = (StaggeredGridLayoutManager) layoutManager;
-                    int[] into = new int[m.ao()];
-                    m.aa(into);
+                    int[] into = new int[m.getSpanCount()];
+                    m.findFirstVisibleItemPositions(into);
                     lastItem = into[0];
                 }
 

@@ -225,8 +225,8 @@ public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
 
                     // The array gets one slot per span, and only its first entry is used as the
                     // position.
-                    int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).ao()];
-                    ((StaggeredGridLayoutManager) layoutManager).aa(lastPositions);
+                    int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(lastPositions);
                     firstVisibleItem = lastPositions[0];
                 }
                 // The button appears once position 2 or later is first visible, and hides again

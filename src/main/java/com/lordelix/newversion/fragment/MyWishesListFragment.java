@@ -251,8 +251,8 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
-                    int[] firstVisiblePos = new int[staggeredGridLayoutManager.ao()];
-                    staggeredGridLayoutManager.aa(firstVisiblePos);
+                    int[] firstVisiblePos = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisiblePos);
                     int firstPos=firstVisiblePos[0];
 
                 }

@@ -370,8 +370,8 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
                     StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // The array is sized by the manager and only its first entry is used as the
                     // position.
-                    int[] lastPositions = new int[gridLayoutManager.ao()];
-                    gridLayoutManager.aa(lastPositions);
+                    int[] lastPositions = new int[gridLayoutManager.getSpanCount()];
+                    gridLayoutManager.findFirstVisibleItemPositions(lastPositions);
                     firstVisibleItemPosition = lastPositions[0];
                 }
                 // The back-to-top button appears once the first visible position is 2 or more.

@@ -217,8 +217,8 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // Only the first entry of the array is used as the first visible position.
-                    int[] firstVisibleItemPositions = new int[staggeredGridLayoutManager.ao()];
-                    staggeredGridLayoutManager.aa(firstVisibleItemPositions);
+                    int[] firstVisibleItemPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findFirstVisibleItemPositions(firstVisibleItemPositions);
                     firstVisibleItemPosition = firstVisibleItemPositions[0];
                 }
 

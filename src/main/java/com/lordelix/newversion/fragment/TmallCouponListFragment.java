@@ -384,8 +384,8 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment implements Fil
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
                     //因为StaggeredGridLayoutManager的特殊性可能导致显示的item位置存在多个，所以这里取到的是一个数组
-                    int[] into = new int[manager.ao()];
-                    manager.aa(into);
+                    int[] into = new int[manager.getSpanCount()];
+                    manager.findFirstVisibleItemPositions(into);
                     first = into[0];
                 }
                 // Sort and back-to-top appear once the first visible position is 2 or more, and

@@ -104,7 +104,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
 
         setContentView(R.layout.s);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         rootLayout = findViewById(R.id.bq);
         titleBar = findViewById(R.id.Lv);

@@ -101,7 +101,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t);
-        StatusBarUtil.setStatusBar(BargainExpressListActivity.this);
+        StatusBarUtil.applyTransparentStatusBar(BargainExpressListActivity.this);
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         recyclerView = (AutoLoadMoreRecyclerView) findViewById(R.id.Wc);
         loadingView = (LinearLayout)findViewById(R.id.yd);
@@ -180,7 +180,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
-                    staggeredGridLayoutManager.aa(lastPositions);
+                    staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
                     // For a staggered grid, the first span's entry stands for the first visible
                     // position.
                     firstPos = lastPositions[0];

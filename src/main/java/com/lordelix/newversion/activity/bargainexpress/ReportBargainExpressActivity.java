@@ -78,7 +78,7 @@ public class ReportBargainExpressActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.A);
-        StatusBarUtil.setStatusBar(ReportBargainExpressActivity.this);
+        StatusBarUtil.applyTransparentStatusBar(ReportBargainExpressActivity.this);
 
         titleView = (TextView) findViewById(R.id.Hv);
         webView = (WebView) findViewById(R.id.xy);

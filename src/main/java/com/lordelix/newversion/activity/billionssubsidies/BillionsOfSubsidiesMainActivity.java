@@ -256,7 +256,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billions_of_subsidies_main);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         backLayout = (RelativeLayout) findViewById(R.id.back);
         searchEdit = (EditText) findViewById(R.id.search_edit);
         clearButton = (ImageView) findViewById(R.id.clear);

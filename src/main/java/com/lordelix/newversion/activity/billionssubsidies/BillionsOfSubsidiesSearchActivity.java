@@ -83,7 +83,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_billions_of_subsidies_search);
-        StatusBarUtil.init(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         searchEdit = (EditText) findViewById(R.id.search_edit);

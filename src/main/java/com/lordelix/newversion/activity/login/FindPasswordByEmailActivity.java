@@ -84,7 +84,7 @@ public class FindPasswordByEmailActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aq);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         codeEdit = findViewById(R.id.P1);
         sendCodeButton = findViewById(R.id.Gr);

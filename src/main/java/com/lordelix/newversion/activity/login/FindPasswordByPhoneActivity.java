@@ -87,7 +87,7 @@ public class FindPasswordByPhoneActivity extends NetBaseAppCompatActivity {
         this.needCheckClipBoardContent = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ar);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         codeEdit = findViewById(R.id.P1);
         sendCodeButton = findViewById(R.id.Gr);

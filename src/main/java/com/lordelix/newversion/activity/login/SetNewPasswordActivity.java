@@ -37,7 +37,7 @@ public class SetNewPasswordActivity extends NetBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.C);
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         titleBar = findViewById(R.id.Lv);
         newPasswordEdit = findViewById(R.id.Dh);
         confirmPasswordEdit = findViewById(R.id.Qm);

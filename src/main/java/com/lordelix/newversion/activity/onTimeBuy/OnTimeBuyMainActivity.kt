@@ -53,7 +53,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cs)
-        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         swipeRefreshLayout = findViewById(R.id.ju)
         viewPager = findViewById(R.id.ky)
         magicIndicator = findViewById(R.id.Ud)

@@ -56,7 +56,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.l)
-        StatusBarUtil.apply(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         tipText = findViewById(R.id.xv)
         introButton = findViewById(R.id.Ma)

@@ -36,7 +36,7 @@ class AppEvaluateDetailActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m)
-        StatusBarUtil.apply(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         createTimeView = findViewById(R.id.N3)
         replyTimeView = findViewById(R.id.Co)

@@ -45,7 +45,7 @@ class AppealDetailActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.k)
-        StatusBarUtil.apply(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar = findViewById(R.id.Lv)
         createTimeView = findViewById(R.id.N3)

@@ -18,7 +18,7 @@ class AppealExamplePicsActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.n)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         titleBar.setMiddleTitleTextColor(R.color.l)
         titleBar.setMiddleTitle("订单截图示例")

@@ -40,7 +40,7 @@ class AppealListActivity : NetBaseAppCompatActivity(), OnAppealActionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.o)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         listView = findViewById(R.id.Wc)
         tipLayout = findViewById(R.id.so)

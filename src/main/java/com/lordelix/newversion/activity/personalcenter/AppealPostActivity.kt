@@ -55,7 +55,7 @@ class AppealPostActivity : PhotoCaptureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.p)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         titleBar = findViewById(R.id.Lv)
         scrollView = findViewById(R.id.Pq)

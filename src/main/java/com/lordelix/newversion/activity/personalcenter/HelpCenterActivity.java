@@ -53,7 +53,7 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
 
         setContentView(R.layout.be);
 
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         recyclerView = (AutoLoadMoreRecyclerView) findViewById(R.id.Wc);

@@ -75,7 +75,7 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.bi);
-        StatusBarUtil.setStatusBarTransparent(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         amountTotalText = (TextView) findViewById(R.id.Mw);

@@ -85,7 +85,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bl);
-        StatusBarUtil.setup(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = findViewById(R.id.Lv);
         shopInput = findViewById(R.id.ua);

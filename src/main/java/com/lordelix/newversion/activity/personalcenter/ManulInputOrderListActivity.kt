@@ -105,7 +105,7 @@ class ManulInputOrderListActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bs)
-        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         recyclerView = findViewById(R.id.Wn)
         titleBar = findViewById(R.id.Lv)

@@ -70,7 +70,7 @@ class ModifyUserNameActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cd)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById<CommonTitleBar>(R.id.Lv)
         oldName = findViewById<EditText>(R.id.pj)
         phone = findViewById<EditText>(R.id.Ck)

@@ -37,7 +37,7 @@ class MyCoinActivity: NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.cg)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
         listView = findViewById<AutoLoadMoreRecyclerView>(R.id.Wc)
         loadingViews = findViewById<LinearLayout>(R.id.yd)

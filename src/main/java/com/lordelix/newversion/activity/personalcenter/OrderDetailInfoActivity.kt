@@ -54,7 +54,7 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
         showTaobaoOrJdBackDialog = false
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ct)
-        StatusBarUtil.setup(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         goodsListView = findViewById(R.id.D7)
         infoListView = findViewById(R.id.Z9)
         statusBarTitleFrame = findViewById(R.id.It)

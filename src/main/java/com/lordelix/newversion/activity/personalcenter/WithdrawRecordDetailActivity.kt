@@ -45,7 +45,7 @@ class WithdrawRecordDetailActivity : NetBaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.d0)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById<CommonTitleBar>(R.id.Lv)
         bankLogo = findViewById<ImageView>(R.id.A)
         bankName = findViewById<TextView>(R.id.B)

@@ -67,7 +67,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c);
-        StatusBarUtil.applyStatusBar(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
 
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         tipView = (TextView) findViewById(R.id.dq);

@@ -118,7 +118,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.H)
-        StatusBarUtil.setStatusBar(this)
+        StatusBarUtil.applyTransparentStatusBar(this)
 
 
         // 控件初始化

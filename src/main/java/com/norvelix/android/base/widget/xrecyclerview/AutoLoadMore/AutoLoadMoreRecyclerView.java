@@ -218,8 +218,8 @@ public class AutoLoadMoreRecyclerView extends PullToRefreshRecyclerView {
         if (layoutManager instanceof GridLayoutManager) {
             position = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).ao()];
-            ((StaggeredGridLayoutManager) layoutManager).ad(lastPositions);
+            int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+            ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastPositions);
             position = findMaxValue(lastPositions);
         } else {
             // Any layout manager not matched above must be a LinearLayoutManager, or this cast
