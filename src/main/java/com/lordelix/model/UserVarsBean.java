@@ -22,4 +22,5 @@ public class UserVarsBean implements Serializable {
 	 * 今日是否已签到
 	 */
 	public boolean signInedToday;
+	public boolean isLogined;
 }
