@@ -56,7 +56,7 @@ declared = set(re.findall(r'android:name="([\w.$]+)"', text))
 new = []
 for c in sorted(supers):
     if not c.startswith(('androidx.', 'android.', 'com.google.', 'com.bumptech.', 'pub.devrel.', 'com.tencent.',
-                         'com.edmodo.', 'io.reactivex.', 'rx.', 'com.nostra13.')) \
+                         'com.edmodo.', 'io.reactivex.', 'rx.', 'com.nostra13.', 'com.umeng.')) \
             and not flags[c] & 0x0400 and '$' not in c and c not in declared:
         k = kind(c)
         if k:

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lordelix.base.util.DialogHelper;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.TaoLiJinGoodsBean;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Follows the same login rule as openButtonAction, but ends in the click-URL request instead of
@@ -42,11 +43,11 @@ public class ActionRunnable implements DialogHelper.ActionCallback{
 
         @Override
         public void onLoginSuccess() {
-            SharedPrefs.putString("taobaoOrderListPageCookie", "");
+            PrefsUtil.putString("taobaoOrderListPageCookie", "");
             TaoLiJinTwinItemBinder.triggerClickUrl(actionRunnable.binder, actionRunnable.bean);
         }
         @Override
-        public void onLoginCancel() {
+        public void onLoginSkipped() {
 
             TaoLiJinTwinItemBinder.triggerClickUrl(actionRunnable.binder, actionRunnable.bean);
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordelix.base.common.PrefsUtil;
+
 /**
  * On success, blanks the order-list cookie and then resumes the share for the original goods. On
  * failure, it does nothing.
@@ -11,12 +13,12 @@ public class AuthLoginCallback implements AuthCallback {
     }
 
     @Override
-    public void onSuccess() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+    public void onAuthorized() {
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         TwinGoodsBinder.resumeShareChannel(confirmAction.authCallback.binder,confirmAction.authCallback.bean);
     }
 
     @Override
-    public void onFailure() {
+    public void onAuthDenied() {
     }
 }

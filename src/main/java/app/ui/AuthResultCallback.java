@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordelix.base.common.PrefsUtil;
+
 /**
  * 淘宝授权结果回调：授权成功后请求分享详情
  */
@@ -17,7 +19,7 @@ public class AuthResultCallback implements AuthCallback {
      */
     @Override
     public void onAuthorized() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         ShareAuthDialogCallback sdc = authDialogRunnable.shareCallback;
         SearchGoodsDelegate.callRequestShareDetail(sdc.delegate, sdc.goods);
     }
@@ -26,7 +28,7 @@ public class AuthResultCallback implements AuthCallback {
      * A cancelled authorization drops the share.
      */
     @Override
-    public void onAuthCancelled() {
+    public void onAuthDenied() {
         // no-op
     }
 }

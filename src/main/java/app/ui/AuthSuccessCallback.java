@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordelix.base.common.PrefsUtil;
+
 /**
  * Result of the retried login started from the authorization dialog.
  */
@@ -13,7 +15,7 @@ public class AuthSuccessCallback implements AuthCallback {
     @Override
     public void onAuthorized() {
         // Clears taobaoOrderListPageCookie before sharing the original bean.
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         owner.owner.delegate.openShareEditor(owner.owner.bean);
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 
 import cc.ibooker.ztextviewlib.AutoVerticalScrollTextView;
+import cc.ibooker.ztextviewlib.ZTextViewClickUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class AutoScrollTicker {
             public void onClick(View v) {
                 // The listener gets the index and text last set by the worker, which can be one
                 // step ahead of what is displayed.
-                if(ClickFilter.isFastClick()){
+                if(ZTextViewClickUtil.isFastClick()){
                     return;
                 }
                 if (listener != null){
@@ -147,7 +148,7 @@ public class AutoScrollTicker {
         public void handleMessage(Message msg) {
             AutoScrollTicker view = (AutoScrollTicker)this.ownerRef.get();
             if (msg.what == MESSAGE_TICK && view != null) {
-                view.textView.c();
+                view.textView.next();
                 if (!TextUtils.isEmpty(view.currentText)) {
                     view.textView.setText(view.currentText);
                 }

@@ -26,7 +26,7 @@ class BannerView(context: Context?) : RelativeLayout(context) {
 		roundLayout.setRoundLayoutRadius(RadiusUtil.radius())
 
 		val layoutParams = bannerView.layoutParams as LayoutParams
-		layoutParams.height = DensityUtil.fitSize(context,370,95)
+		layoutParams.height = DensityUtil.scaleByScreenWidth(context,370,95)
 		bannerView.layoutParams = layoutParams
 
 		bannerView.setItemOnClickListener { onBannerItemClick(this,it) }
@@ -57,7 +57,7 @@ class BannerView(context: Context?) : RelativeLayout(context) {
 		private fun onBannerItemClick(bannerView: BannerView, it: PicRollingDisplayView.RollingPicItem) {
 			// Items arrive from setData as HotPic, so this cast holds.
 			val item = it as HotPic
-			HotPicJumpHelper.jump(bannerView.context as BaseActivityContext, item)
+			HotPicJumper.jumpWithDefaults(bannerView.context as BaseActivityContext, item)
 		}
 	}
 }

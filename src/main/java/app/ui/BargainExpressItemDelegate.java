@@ -17,18 +17,18 @@ import com.lordelix.newversion.model.bargainexpress.BargainExpressBrifeInfoBean;
 public class BargainExpressItemDelegate implements ItemDelegate<Pair<ItemType, Object>> {
 
     public Context context;
-    public ImageLoader2 imageLoader;
+    public ImageLoader3 imageLoader;
 
-    public BargainExpressItemDelegate(Context context, ImageLoader2 imageLoader) {
+    public BargainExpressItemDelegate(Context context, ImageLoader3 imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
         // The placeholders are set on the loader passed in, so they affect every other user of the
         // same instance.
-        imageLoader.setPlaceholders(R.mipmap.h9, R.mipmap.a9, R.mipmap.a9);
+        imageLoader.setDefaultImages(R.mipmap.h9, R.mipmap.a9, R.mipmap.a9);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.W4;
     }
 
@@ -40,7 +40,7 @@ public class BargainExpressItemDelegate implements ItemDelegate<Pair<ItemType, O
     @Override
     public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         BargainExpressBrifeInfoBean info = (BargainExpressBrifeInfoBean) item.second;
-        imageLoader.load((ImageView) holder.getView(R.id.v9), info.goods_img);
+        imageLoader.displayImage((ImageView) holder.getView(R.id.v9), info.goods_img);
         holder.setText(R.id.Hv, info.goods_title);
         holder.setText(R.id.Ml, info.price_desc);
         holder.setText(R.id.At, info.rec_count_dis);
@@ -49,7 +49,7 @@ public class BargainExpressItemDelegate implements ItemDelegate<Pair<ItemType, O
         holder.setText(R.id.sv, info.pub_time_dis);
 
         // Each bind installs a new listener, so a recycled row never opens the previous item. The
-        // context must implement BaseActivityInterface for the jump to work.
+        // context must implement LoginChecker for the jump to work.
         holder.getView(R.id.m7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,16 +58,16 @@ public class BargainExpressItemDelegate implements ItemDelegate<Pair<ItemType, O
                 if (info.show_detail.equals("1")){
                     Bundle bundle = new Bundle();
                     bundle.putString("id",info.goods_id);
-                    ((BaseActivityInterface) context).jumpActivity(BargainExpressDetailActivity.class, bundle, false);
+                    ((LoginChecker) context).jumpActivity(BargainExpressDetailActivity.class, bundle, false);
                 }else {
-                    Toast2.show(info.status_dis);
+                    ToastUtil.showToast(info.status_dis);
                 }
             }
         });
     }
 
     @Override
-    public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         return item.first == ItemType.BargainExpressViewItem;
     }
 

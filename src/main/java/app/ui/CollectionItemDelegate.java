@@ -31,6 +31,7 @@ import com.lordelix.newversion.model.presonalcenter.CollectionListBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Binds one favourites-list row. The row's buttons open the item by channel ("ump", "super" or
@@ -44,7 +45,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
         this.context = context;
         this.adapterHelper = adapterHelper;
         // Sets the placeholder images once for every row this loader fills.
-        adapterHelper.setPlaceholders(R.mipmap.h9, R.mipmap.a9, R.mipmap.a9);
+        adapterHelper.setDefaultImages(R.mipmap.h9, R.mipmap.a9, R.mipmap.a9);
     }
 
     /**
@@ -72,12 +73,12 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.i4;
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         // isForViewType checks only item.first, so item.second must be a CollectionBean or this
         // cast throws.
         CollectionListBean.CollectionBean bean = (CollectionListBean.CollectionBean) item.second;
@@ -108,7 +109,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
         holder.setText(R.id.Gl, bean.price_quanhou);
         holder.setText(R.id.ty, bean.volme);
         holder.setText(R.id.n4, bean.desc);
-        ConfigManager.getInstance();
+        ConfigManager.getSystemConfig();
         holder.setVisible(R.id.is, !TextUtils.isEmpty(bean.sharebtn) ? true : false);
         holder.setText(R.id.ms, bean.sharebtn);
 
@@ -241,7 +242,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
         }
 
 
-        HttpHelper.request(context, shareInfoUrl, new NetRequestCallback((LoadingDialogView) context) {
+        HttpHelper.post(context, shareInfoUrl, new NetRequestCallback((LoadingDialogView) context) {
             @Override
             public void successCallBack(String result) {
                 super.successCallBack(result);
@@ -263,7 +264,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                                 ShareInfoEidtActivity.class, bundle, true);
                     }
                 } else {
-                    ToastUtil.show("获取数据失败");
+                    ToastUtil.showToast("获取数据失败");
                 }
             }
         }, params);
@@ -333,7 +334,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
     public final void openTaobaoGoods(String goodsId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("goods_id", goodsId);
-        HttpHelper.request(context, Constant.getPublicServiceUrl() + "get_click_url_taobao", new NetRequestCallback((LoadingDialogView) context) {
+        HttpHelper.post(context, Constant.getPublicServiceUrl() + "get_click_url_taobao", new NetRequestCallback((LoadingDialogView) context) {
             @Override
             public void successCallBack(String result) {
                 super.successCallBack(result);
@@ -359,12 +360,12 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
             LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                 @Override
                 public void onLoginSuccess() {
-                    SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                    PrefsUtil.putString("taobaoOrderListPageCookie", "");
                     openSearchGoods(bean);
                 }
 
                 @Override
-                public void onLoginFailed() {
+                public void onLoginSkipped() {
                     openSearchGoods(bean);
                 }
             });
@@ -411,7 +412,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
     }
 
     public final void trackAndOpenCollectionItem(final CollectionListBean.CollectionBean bean) {
-        ConfigManager.getInstance();
+        ConfigManager.getSystemConfig();
         openWithTaobaoAuth(bean);
     }
 
@@ -425,7 +426,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                     !TextUtils.isEmpty(bean.is_2in1) && bean.is_2in1.equals("1") ? true : false,
                     bean.coupon_url, bean.click_url, DialogHelper.CouponType.SuperRebate, bean.shop_id);
         } else {
-            ToastUtil.show(bean.future_note);
+            ToastUtil.showToast(bean.future_note);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.lordelix.newversion.model.NewSearchGoodsBean;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Reopens the goods link after a Taobao login. A fresh login first blanks the stored order-list
@@ -16,13 +17,13 @@ public class CookieClearLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoggedIn() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+    public void onLoginSuccess() {
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         TwinGoodsBinder.resumeGoodsLink(binder,bean);
     }
 
     @Override
-    public void onAlreadyLoggedIn() {
+    public void onLoginSkipped() {
         TwinGoodsBinder.resumeGoodsLink(binder,bean);
 
     }

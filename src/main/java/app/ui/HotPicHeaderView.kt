@@ -19,7 +19,9 @@ import com.lordelix.model.TaoLiJinGoodsBean
 import com.lordelix.model.ThroughPositionBean
 import com.lordelix.model.superRebate.PanicBuyingGoodsInListBean
 import com.stx.xhb.xbanner.XBanner
+import com.stx.xhb.xbanner.transformers.Transformer
 
+import com.lordelix.base.common.PrefsUtil
 /**
  * Home header with a HotPic banner beside two cards. Each card shows up to two priced goods from a
  * ThroughPositionBean. Bind and click paths cast the context to BaseActivityContext, LoginChecker
@@ -69,7 +71,7 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
         return true
     }
 
-    private val imageLoader = ImageLoader2()
+    private val imageLoader = ImageLoader3()
 
     init {
         // Inflated without a parent, so the layout root's own layout_* attributes are dropped and
@@ -81,8 +83,8 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
         var params = bannerContainer.layoutParams as LinearLayout.LayoutParams
         // Sizes are given against a 375 design width. The banner is 173 wide and 262 tall, the
         // same height the left panel gets below.
-        params.width = DensityUtil.scaleByWidth(context, 375, 173)
-        params.height = DensityUtil.scaleByWidth(context, 375, 262)
+        params.width = DensityUtil.scaleByScreenWidth(context, 375, 173)
+        params.height = DensityUtil.scaleByScreenWidth(context, 375, 262)
         bannerContainer.layoutParams = params
 
         banner = view.findViewById(R.id.F)
@@ -90,7 +92,7 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
         // callbacks hold.
         banner.loadImage { _, model, view, _ ->
             val hotPic = model as HotPic
-            imageLoader.display(view as ImageView, hotPic.img)
+            imageLoader.displayImage(view as ImageView, hotPic.img)
         }
         banner.setOnPageChangeListener(EmptyPageChangeListener())
         banner.setOnItemClickListener { _, model, _, _ ->
@@ -102,21 +104,21 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
 
         leftPanel = view.findViewById(R.id.j8)
         params = leftPanel.layoutParams as LinearLayout.LayoutParams
-        params.height = DensityUtil.scaleByWidth(context, 375, 262)
-        params.leftMargin = DensityUtil.dip2px(context, 6f)
+        params.height = DensityUtil.scaleByScreenWidth(context, 375, 262)
+        params.leftMargin = DensityUtil.dipToPx(context, 6f)
         leftPanel.layoutParams = params
 
         // Both cards are 126 tall, and the lower one sits 6dp below the upper.
         upperCard = view.findViewById<RoundLayout>(R.id.h8).also {
             val param = it.layoutParams as LinearLayout.LayoutParams
-            param.height = DensityUtil.scaleByWidth(context, 375, 126)
+            param.height = DensityUtil.scaleByScreenWidth(context, 375, 126)
             it.layoutParams = param
         }
 
         lowerCard = view.findViewById<RoundLayout>(R.id.i8).also {
             val param = it.layoutParams as LinearLayout.LayoutParams
-            param.height = DensityUtil.scaleByWidth(context, 375, 126)
-            param.topMargin = DensityUtil.dip2px(context, 6f)
+            param.height = DensityUtil.scaleByScreenWidth(context, 375, 126)
+            param.topMargin = DensityUtil.dipToPx(context, 6f)
             it.layoutParams = param
         }
 
@@ -181,7 +183,7 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
             RequestCallback() {
             override fun requestFailure(result: String?) {
                 super.requestFailure(result)
-                ToastUtil.show(result)
+                ToastUtil.showToast(result)
             }
 
             override fun successCallBack(result: String?) {
@@ -224,17 +226,17 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
         if (!TextUtils.isEmpty(b.type) && b.type == "taobao") {
             if ((context as LoginChecker).isLogin(context)) {
                 LordelixApplication.ensureTaobaoLogin(object : LoginCallback {
-                    override fun onLoginRefreshed() {
+                    override fun onLoginSuccess() {
                         // Only a refreshed login clears the stored order-list cookie before
                         // jumping.
-                        SharedPrefs.putString("taobaoOrderListPageCookie", "")
+                        PrefsUtil.putString("taobaoOrderListPageCookie", "")
                         HotPicJumper.jumpWithDefaults(
                             context as BaseActivityContext,
                             b.btn_action
                         )
                     }
 
-                    override fun onLoggedIn() {
+                    override fun onLoginSkipped() {
                         HotPicJumper.jumpWithDefaults(
                             context as BaseActivityContext,
                             b.btn_action
@@ -267,16 +269,16 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
             // Autoplay runs only with two or more pictures; a single picture stays still.
             banner.setAutoPlayAble(hotPics.size > 1)
             banner.setBannerData(hotPics)
-            banner.setPageTransformer(PageTransformer.Alpha)
+            banner.setPageTransformer(Transformer.Alpha)
         }
 
         leftPosition?.let {
-            imageLoader.display(leftBackground, it.background)
-            imageLoader.display(leftTitle, it.title)
+            imageLoader.displayImage(leftBackground, it.background)
+            imageLoader.displayImage(leftTitle, it.title)
 
             it.datas?.let { datas ->
                 datas.getOrNull(0)?.let { top ->
-                    imageLoader.display(leftFirstImage, top.img)
+                    imageLoader.displayImage(leftFirstImage, top.img)
                     leftFirstPrice.setText(top.hand_price)
                     // "taolijin" items keep their current listener
                     if (it.type == "super") {
@@ -298,7 +300,7 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
                 // keeps its earlier content.
                 if (datas.size > 1) {
                     datas.getOrNull(1)?.let { top ->
-                        imageLoader.display(leftSecondImage, top.img)
+                        imageLoader.displayImage(leftSecondImage, top.img)
                         leftSecondPrice.setText(top.hand_price)
                         if (it.type == "super") {
                             leftBottomItem.setOnClickListener(
@@ -318,11 +320,11 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
 
         // Same rules as the left card, applied to the right-side views.
         rightPosition?.let {
-            imageLoader.display(rightBackground, it.background)
-            imageLoader.display(rightTitle, it.title)
+            imageLoader.displayImage(rightBackground, it.background)
+            imageLoader.displayImage(rightTitle, it.title)
             it.datas?.let { datas ->
                 datas.getOrNull(0)?.let { top ->
-                    imageLoader.display(rightFirstImage, top.img)
+                    imageLoader.displayImage(rightFirstImage, top.img)
                     rightFirstPrice.setText(top.hand_price)
                     if (it.type == "super") {
                         rightTopItem.setOnClickListener(
@@ -339,7 +341,7 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
 
                 if (datas.size > 1) {
                     datas.getOrNull(1)?.let { top ->
-                        imageLoader.display(rightSecondImage, top.img)
+                        imageLoader.displayImage(rightSecondImage, top.img)
                         rightSecondPrice.setText(top.hand_price)
                         if (it.type == "super") {
                             rightBottomItem.setOnClickListener(

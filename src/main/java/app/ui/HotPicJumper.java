@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.lordelix.base.common.PrefsUtil;
 
 public class HotPicJumper {
 
@@ -209,6 +210,15 @@ public class HotPicJumper {
     }
 
     /**
+     * Opens the invite-reward page, the same way a navigation item of that link type does.
+     */
+    public static void openInvitePage(final BaseActivityContext hotpicJumpCallBack) {
+        HotPic hotPic = new HotPic();
+        hotPic.link_type = "invite_reward";
+        jumpWithDefaults(hotpicJumpCallBack, hotPic);
+    }
+
+    /**
      * 需要时先进行淘宝登录再跳转
      */
     public static void jumpWithTaobaoLogin(final BaseActivityContext hotpicJumpCallBack, final HotPic hotpic, final boolean urlNotRedirect) {
@@ -223,13 +233,13 @@ public class HotPicJumper {
         if (!TextUtils.isEmpty(hotpic.need_taobao_login) && hotpic.need_taobao_login.equals("1")) {
             LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                 @Override
-                public void onSuccess() {
-                    SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                public void onLoginSuccess() {
+                    PrefsUtil.putString("taobaoOrderListPageCookie", "");
                     jump(hotpicJumpCallBack, hotpic, urlNotRedirect);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onLoginSkipped() {
                     jump(hotpicJumpCallBack, hotpic, urlNotRedirect);
                 }
             });
@@ -323,7 +333,7 @@ public class HotPicJumper {
                 if (hotpicJumpCallBack instanceof TabSwitchHost) {
                     ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.ru);
                 } else {
-                    SharedPrefs.putInt("changeTagId", R.id.ru);
+                    PrefsUtil.putInt("changeTagId", R.id.ru);
                     Intent intent = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
                     hotpicJumpCallBack.doJump(intent, false);
                 }
@@ -376,7 +386,7 @@ public class HotPicJumper {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, UMPMainActivity.class), false);
             @SuppressWarnings("unused")
             String debugInfo_aboutId = "*****************aboutId=" + hotpic.about_id;
-            TabTypeRecorder.record(hotpic.about_id, ConfigManager.RebateSource.UMP);
+            TabTypeRecorder.saveSelectedType(hotpic.about_id, ConfigManager.RebateSource.UMP);
 
         } else if (hotpic.link_type.equalsIgnoreCase("ump_search")) {
             SearchResultBean bean2 = new SearchResultBean();
@@ -396,7 +406,7 @@ public class HotPicJumper {
             if (hotpicJumpCallBack instanceof TabSwitchHost) {
                 ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.tu);
             } else {
-                SharedPrefs.putInt("changeTagId", R.id.tu);
+                PrefsUtil.putInt("changeTagId", R.id.tu);
                 Intent intent = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
                 hotpicJumpCallBack.doJump(intent, false);
             }
@@ -404,7 +414,7 @@ public class HotPicJumper {
             if (hotpicJumpCallBack instanceof TabSwitchHost) {
                 ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.tu);
             } else {
-                SharedPrefs.putInt("changeTagId", R.id.tu);
+                PrefsUtil.putInt("changeTagId", R.id.tu);
                 Intent intent = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
                 hotpicJumpCallBack.doJump(intent, false);
             }
@@ -421,7 +431,7 @@ public class HotPicJumper {
             countDownTimer.start();
         } else if (hotpic.link_type.equalsIgnoreCase("super_type")) {
             if (hotpicJumpCallBack instanceof TabSwitchHost) {
-                TabTypeRecorder.record(hotpic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
+                TabTypeRecorder.saveSelectedType(hotpic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
 
                 Intent intent = new Intent("com.lordelix.action.ACTION_SUPER_REBATE_CHANGE_TAB");
                 intent.putExtra("type", hotpic.about_id);
@@ -429,8 +439,8 @@ public class HotPicJumper {
 
                 ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.tu);
             } else {
-                TabTypeRecorder.record(hotpic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
-                SharedPrefs.putInt("changeTagId", R.id.tu);
+                TabTypeRecorder.saveSelectedType(hotpic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
+                PrefsUtil.putInt("changeTagId", R.id.tu);
                 Intent intent = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
                 hotpicJumpCallBack.doJump(intent, false);
             }
@@ -477,12 +487,12 @@ public class HotPicJumper {
             if (!TextUtils.isEmpty(hotpic.need_taobao_login) && hotpic.need_taobao_login.equals("1")) {
                 LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                     @Override
-                    public void onSuccess() {
-                        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                    public void onLoginSuccess() {
+                        PrefsUtil.putString("taobaoOrderListPageCookie", "");
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onLoginSkipped() {
                     }
                 });
             }
@@ -575,7 +585,7 @@ public class HotPicJumper {
             if (hotpicJumpCallBack instanceof TabSwitchHost) {
                 ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.uu);
             } else {
-                SharedPrefs.putInt("changeTagId", R.id.uu);
+                PrefsUtil.putInt("changeTagId", R.id.uu);
                 Intent bean = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
                 hotpicJumpCallBack.doJump(bean, false);
             }
@@ -602,7 +612,7 @@ public class HotPicJumper {
                 //如果京东需要判断 是否必须获取到目标页面的html
                 if (hotpic.need_get_html.equals("1")) {
                     //在使用open sdk 与键入url之前 首先提交
-                    HttpHelper.postRequest((Context) hotpicJumpCallBack, hotpic.app_url, new JdRequestCallback() {
+                    HttpHelper.postRequest((Context) hotpicJumpCallBack, hotpic.app_url, new ApiCallback() {
                         @Override
                         public void requestSuccess(String response) {
                             @SuppressWarnings("unused")
@@ -759,10 +769,10 @@ public class HotPicJumper {
         }else if(hotpic.link_type.equals("open_taobao_order") || hotpic.link_type.equals("open_tb_order")){
             if(hotpicJumpCallBack instanceof NetBaseAppCompatActivity){
                 NetBaseAppCompatActivity activity=(NetBaseAppCompatActivity) hotpicJumpCallBack;
-                if (AppUtils.isAppInstalled(activity, "com.taobao.taobao")) {
+                if (AppUtils.isPackageInstalled(activity, "com.taobao.taobao")) {
                     LordelixApplication.openTaobaoOrderList(activity);
                 }else{
-                    ToastUtil.show("请先安装手机淘宝app");
+                    ToastUtil.showToast("请先安装手机淘宝app");
                 }
             }
         } else if (hotpic.link_type.equalsIgnoreCase("account_balance")){
@@ -799,7 +809,7 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equals("mobile_info")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack,BindingPhoneActivity.class),true);
         }else if(hotpic.link_type.equals("goods_link_share")){
-            DialogHelper.showGoodsLinkShareDialog((Activity) hotpicJumpCallBack,hotpic);
+            DialogHelper.showShareLinkDialog((Activity) hotpicJumpCallBack,hotpic);
         } else if (hotpic.link_type.equals("my_spread_code")) {
             // 简洁的调试信息
             @SuppressWarnings("unused")
@@ -851,7 +861,7 @@ public class HotPicJumper {
                     ((Activity) hotpicJumpCallBack).startActivity(intent);
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(hotpic.errmsg)) {
-                        ToastUtil.show(hotpic.errmsg);
+                        ToastUtil.showToast(hotpic.errmsg);
                     }
                 }
             }
@@ -860,7 +870,7 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equals("open_miniprogram")) {
             LordelixApplication.openWeixinMiniProgram(hotpic, null);
         } else if (hotpic.link_type.equals("weixin_window")) {
-            DialogHelper.showWeixinWindowDialog((Activity) hotpicJumpCallBack,hotpic.btn_action,hotpic.img);
+            DialogHelper.showWechatFollowDialog((Activity) hotpicJumpCallBack,hotpic.btn_action,hotpic.img);
         } else if (hotpic.link_type.equals("message_center")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack,MessageCenterActivity.class),true);
         } else if (hotpic.link_type.equals("announcement_center")) {
@@ -876,7 +886,7 @@ public class HotPicJumper {
             intent.putExtras(bundle2);
             hotpicJumpCallBack.doJump(intent, false);
         } else if(hotpic.link_type.equalsIgnoreCase("show_alert")){
-            DialogHelper.showAlert(null, hotpic.msg, "确定", (Activity) hotpicJumpCallBack, new DialogHelper.ActionCallback() {
+            DialogHelper.showTitledAlertWithButton(null, hotpic.msg, "确定", (Activity) hotpicJumpCallBack, new DialogHelper.ActionCallback() {
                 @Override
                 public void run() {
                     if(hotpic.action!=null){
@@ -893,19 +903,19 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equals("open_taobao")) {
             Activity activity=(Activity) hotpicJumpCallBack;
             //打开手机淘宝
-            if(AppUtils.isAppInstalled(activity,"com.taobao.taobao")){
+            if(AppUtils.isPackageInstalled(activity,"com.taobao.taobao")){
                 if(!TextUtils.isEmpty(hotpic.app_url)){
                     hotpicJumpCallBack.dismissDialogs();
                     hotpicJumpCallBack.doCloseCurrentPage();
                     if(UserSession.getUserVars()!=null){
-                        LordelixApplication.openTaobaoPageWithAuth(activity,hotpic.app_url,false);
+                        LordelixApplication.openTaobaoPageWithAuth(activity,hotpic.app_url,false, null, null, null);
                     }
 
                 }else if(!TextUtils.isEmpty(hotpic.url)){
-                    hotpicJumpCallBack.openWebPage(hotpic.url);
+                    hotpicJumpCallBack.loadUrlInWebView(hotpic.url);
                 }
             }else if(!TextUtils.isEmpty(hotpic.url)) {
-                hotpicJumpCallBack.openWebPage(hotpic.url);
+                hotpicJumpCallBack.loadUrlInWebView(hotpic.url);
             }
         } else if(hotpic.link_type.equals("taobao_auth")) {
             // 添加带调试的代码
@@ -948,7 +958,7 @@ public class HotPicJumper {
             });
         } else if (hotpic.link_type.equals("save_pic_and_share")) {
             if (!TextUtils.isEmpty(hotpic.url) && !TextUtils.isEmpty(hotpic.type)) {
-                hotpicJumpCallBack.savePicAndShare(hotpic.url, hotpic.type);
+                hotpicJumpCallBack.saveShareImage(hotpic.url, hotpic.type);
             } else {
                 hotpicJumpCallBack.showToast("参数设置不正确");
             }
@@ -958,7 +968,7 @@ public class HotPicJumper {
                 public void run() {
                     // 调用失败后的操作
                     if (!TextUtils.isEmpty(hotpic.failed_call_back)) {
-                        hotpicJumpCallBack.loadJavascript("javascript:" + hotpic.failed_call_back + "();");
+                        hotpicJumpCallBack.evaluateJavascriptOnUi("javascript:" + hotpic.failed_call_back + "();");
                     }
                 }
             });
@@ -969,7 +979,7 @@ public class HotPicJumper {
                 public void run() {
                     // 协议无效的操作
                     if (!TextUtils.isEmpty(hotpic.failed_call_back)) {
-                        hotpicJumpCallBack.loadJavascript("javascript:" + hotpic.failed_call_back + "();");
+                        hotpicJumpCallBack.evaluateJavascriptOnUi("javascript:" + hotpic.failed_call_back + "();");
                     }
                 }
             });
@@ -1018,7 +1028,7 @@ public class HotPicJumper {
         String debugInfo_openJdSdk = "[open_jd] 调用openJDSdk，参数：app_url=" + hotpic.app_url + ", urlNotRedirect=" + urlNotRedirect + ", hotpic=" + hotpic.toString();
         KeplerAttachParameter keplerAttachParameterBase = new KeplerAttachParameter();
         JdOpenAppListener jdOpenAppListener = new JdOpenAppListener(hotpicJumpCallBack, hotpic, urlNotRedirect);
-        KeplerApiManager.getWebViewService().openAppWebViewPage(BaseApplication.getInstance2(), hotpic.app_url, keplerAttachParameterBase, jdOpenAppListener);
+        KeplerApiManager.getWebViewService().openAppWebViewPage(BaseApplication.getInstance(), hotpic.app_url, keplerAttachParameterBase, jdOpenAppListener);
     }
 
     private static void sendJDLog(final BaseActivityContext hotpicJumpCallBack, final String appUrl, final String jdUrl) {

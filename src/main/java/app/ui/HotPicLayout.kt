@@ -35,7 +35,7 @@ class HotPicLayout(context: Context?) : RelativeLayout(context),
         val itemCount = items!!.size
         for (i in 0 until itemCount) {
             if (i >= 4) break
-            imageLoader.load(imageViews[i], items!![i].img)
+            imageLoader.displayImage(imageViews[i], items!![i].img)
         }
     }
 
@@ -48,13 +48,13 @@ class HotPicLayout(context: Context?) : RelativeLayout(context),
             if (i >= 4) break
             val item = data[i]
             // Each listener keeps its own item; the cast fails on click unless the hosting context
-            // implements IHotpicJumpCallBack.
+            // implements BaseActivityContext.
             imageViews[i].setOnClickListener { v: View? ->
                 HotPicJumper.jumpWithDefaults(
-                    hostContext as IHotpicJumpCallBack, item
+                    hostContext as BaseActivityContext, item
                 )
             }
-            imageLoader.load(imageViews[i], data[i].img)
+            imageLoader.displayImage(imageViews[i], data[i].img)
         }
     }
 
@@ -65,17 +65,17 @@ class HotPicLayout(context: Context?) : RelativeLayout(context),
         // These casts fail unless roundLayout sits in a LinearLayout and the images in a
         // RelativeLayout.
         lp = roundLayout.getLayoutParams() as LinearLayout.LayoutParams
-        lp.height = DensityUtil.scaledSize(context, 395, 190)
+        lp.height = DensityUtil.scaleByScreenWidth(context, 395, 190)
         roundLayout.setLayoutParams(lp)
         imageOne = view.findViewById<ImageView>(R.id.Qk)
         lp = imageOne.getLayoutParams() as RelativeLayout.LayoutParams
-        lp.width = DensityUtil.scaledSize(context, 395, 125)
+        lp.width = DensityUtil.scaleByScreenWidth(context, 395, 125)
         imageOne.setLayoutParams(lp)
         // The order items are added sets which item each view shows: item 0 goes to imageOne.
         imageViews.add(imageOne)
         imageTwo = view.findViewById<ImageView>(R.id.Sk)
         lp = imageTwo.getLayoutParams() as RelativeLayout.LayoutParams
-        lp.height = DensityUtil.scaledSize(context, 395, 70)
+        lp.height = DensityUtil.scaleByScreenWidth(context, 395, 70)
         imageTwo.setLayoutParams(lp)
         imageViews.add(imageTwo)
         imageThree = view.findViewById<ImageView>(R.id.Uk)

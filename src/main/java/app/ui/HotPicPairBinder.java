@@ -32,12 +32,12 @@ public class HotPicPairBinder implements ItemDelegate<Pair<ItemType, Object>> {
     }
 
     @Override
-    public void bindViews(final ViewHolder viewHolder, View convertView) {
+    public void onViewHolderCreated(final ViewHolder viewHolder, View convertView) {
         ViewGroup.LayoutParams lp = viewHolder.getView(R.id.Qk).getLayoutParams();
         LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) lp;
         // Each picture takes half of the screen width after 40dp is removed. For example, a 1080px
         // screen at density 3 gives (1080 - 120) / 2 = 480px.
-        mParams.width = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dp2px(context, 40.0F)) / 2;
+        mParams.width = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 40.0F)) / 2;
         // This keeps a 340:180 aspect ratio with integer division. For example, a 480px width
         // gives 480 * 180 / 340 = 254px high.
         mParams.height = (mParams.width * 180) / 340;
@@ -45,19 +45,19 @@ public class HotPicPairBinder implements ItemDelegate<Pair<ItemType, Object>> {
 
 
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) viewHolder.getView(R.id.Sk).getLayoutParams();
-        lp2.width = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dp2px(context, 40.0F)) / 2;
+        lp2.width = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 40.0F)) / 2;
         lp2.height = (lp2.width * 180) / 340;
         viewHolder.getView(R.id.Sk).setLayoutParams(lp2);
 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.N2;
     }
 
     @Override
-    public void bindData(final ViewHolder viewHolder, Pair<ItemType, Object> item, int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, Pair<ItemType, Object> item, int position) {
         // The unchecked cast requires item.second to be an ArrayList<HotPic>. Any other type
         // throws ClassCastException here.
         ArrayList<HotPic> hotPics = (ArrayList<HotPic>) item.second;
@@ -72,7 +72,7 @@ public class HotPicPairBinder implements ItemDelegate<Pair<ItemType, Object>> {
             final HotPic hotPic = hotPics.get(i);
             if (i == 0) {
                 viewHolder.setVisible(R.id.Qk, true);
-                imageLoader.display((ImageView) viewHolder.getView(R.id.Qk), hotPic.img);
+                imageLoader.displayImage((ImageView) viewHolder.getView(R.id.Qk), hotPic.img);
                 viewHolder.getView(R.id.Qk).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -84,7 +84,7 @@ public class HotPicPairBinder implements ItemDelegate<Pair<ItemType, Object>> {
             }
             if (i == 1) {
                 viewHolder.setVisible(R.id.Sk, true);
-                imageLoader.display((ImageView) viewHolder.getView(R.id.Sk), hotPic.img);
+                imageLoader.displayImage((ImageView) viewHolder.getView(R.id.Sk), hotPic.img);
                 viewHolder.getView(R.id.Sk).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -96,7 +96,7 @@ public class HotPicPairBinder implements ItemDelegate<Pair<ItemType, Object>> {
     }
 
     @Override
-    public boolean matches(Pair<ItemType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         return item.first == ItemType.TaobaoRebateTwoAdPicItem;
     }
 }

@@ -9,6 +9,7 @@ import com.lordelix.base.common.BaseApplication;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.model.CustomCookieBean;
 import com.lordelix.base.util.AppUtils;
+import com.lordelix.base.util.UrlParamParser;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.UserLoginStatusBean;
 
@@ -38,6 +39,31 @@ import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.common.AppConfig;
+
 public class HttpHelper {
 
     public static final String TAG = "a61";
@@ -45,7 +71,7 @@ public class HttpHelper {
     /**
      * 图片 MIME 类型
      */
-    public static final jy1 IMAGE_JPG_TYPE = jy1.i("image/jpg");
+    public static final MediaType IMAGE_JPG_TYPE = MediaType.parse("image/jpg");
 
     /**
      * Returns a new map holding the caller's data, the common parameters and lordelix_sign. The
@@ -79,7 +105,7 @@ public class HttpHelper {
         String sign = "YOUR_SIGN_SECRET"
                 + stringBuffer.toString()
                 + "YOUR_SIGN_SECRET";
-        SharedPrefs.getString("ENVIROMENT_LORDELIX");
+        PrefsUtil.getString("ENVIROMENT_LORDELIX");
 
         // md5Hex returns lowercase hex. It is upper-cased here, so the value is 32 characters
         // using 0-9 and A-F.
@@ -100,7 +126,7 @@ public class HttpHelper {
         requestData.put("lordelix_app", "1");
         requestData.put("device_type", "app");
         requestData.put("app_type", "android");
-        requestData.put("vsn", Constant.DEFAULT_CHANNEL_ID);
+        requestData.put("vsn", AppConfig.appId);
 
 
         //系统之版本
@@ -110,10 +136,10 @@ public class HttpHelper {
                 + android.os.Build.MODEL);
         // The in-memory token is preferred. TextUtils.isEmpty treats both null and "" as missing,
         // and in that case the stored "token" is used.
-        if (!TextUtils.isEmpty(BaseApplication.stringSlotOne)) {
-            requestData.put("token", BaseApplication.stringSlotOne);
+        if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
+            requestData.put("token", BaseApplication.deviceToken);
         } else {
-            requestData.put("token", SharedPrefs.getString("token"));
+            requestData.put("token", PrefsUtil.getString("token"));
         }
         UserLoginStatusBean userLoginStatusBean = UserSession.getLoginStatus();
         // gh_session_key is omitted entirely, not sent empty, unless the user is logged in and the
@@ -193,22 +219,32 @@ public class HttpHelper {
         }
     };
 
-    public static void post(Context context, String url, final RequestCallback2 requestCallback, HashMap<String, String> data) {
-        postRetry(context, url, requestCallback, data, 0);
+    /**
+     * Callers pass their fields as any map; each value is sent as its String.valueOf text.
+     */
+    public static void post(Context context, String url, final ApiCallback requestCallback, Map<String, ?> data) {
+        HashMap<String, String> fields = null;
+        if (data != null) {
+            fields = new HashMap<>();
+            for (Map.Entry<String, ?> entry : data.entrySet()) {
+                fields.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        postRetry(context, url, requestCallback, fields, 0);
     }
 
-    public static void postRetry(Context context, final String url, final RequestCallback2 callback,
+    public static void postRetry(Context context, final String url, final ApiCallback callback,
                                  HashMap<String, String> data, int retryTime) {
         // A 60-second timeout is used for every post that goes through post or postRetry.
         postWithTimeout(context, url, callback, data, retryTime, 60);
     }
 
-    public static void postWithTimeout(final Context context, final String url, final RequestCallback2 callback,
+    public static void postWithTimeout(final Context context, final String url, final ApiCallback callback,
                                        HashMap<String, String> data, int retryTime, int timeout) {
         // When offline, the callback receives requestOffLine, requestFailure and requestFinish in
         // that order, and no request is sent. The callback must be non-null. The message is shown
         // only when the context is a BaseAppCompatActivity.
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             if (context instanceof BaseAppCompatActivity) {
                 ((BaseAppCompatActivity) context).show("您的设备目前没有连接网络！");
             }
@@ -217,11 +253,11 @@ public class HttpHelper {
             callback.requestFinish();
             return;
         }
-        ParamMap postData = new ParamMap();
+        RequestParams postData = new RequestParams();
         //post的内容
         HashMap<String, String> signData = signParams(context, data);
         for (String key : signData.keySet()) {
-            postData.h(key, signData.get(key));
+            postData.addBodyParameter(key, signData.get(key));
         }
 
         // The data sent here is the signed map, so lordelix_sign and the common parameters are
@@ -230,15 +266,15 @@ public class HttpHelper {
     }
 
     public static void postAsync(final String url, final HashMap<String, String> signData,
-                                 final RequestCallback2 callback, int retryTime, final int timeout) {
+                                 final ApiCallback callback, int retryTime, final int timeout) {
         buildUrlWithParams(url, signData);
 
         // requestStart runs when the subscription begins. Every later outcome ends with exactly
         // one requestFinish, after either requestSuccess or requestFailure.
-        qg2.du(emitter -> doPostWithTimeout(timeout, signData, url, emitter))
-                .N3(sg3.d())
-                .f2(w1.c())
-                .g(new qm2<String>() {
+        Observable.<String>create(emitter -> doPostWithTimeout(timeout, signData, url, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     // Left empty because requestFinish already runs in the String and Throwable
                     // handlers, and calling it here as well would finish twice after a success.
@@ -247,19 +283,19 @@ public class HttpHelper {
                     }
 
                     @Override
-                    public void d(ib0 d) {
+                    public void onSubscribe(Disposable d) {
                         callback.requestStart();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The message passed on may be null, since a Throwable need not carry one.
                         callback.requestFailure(e.getMessage());
                         callback.requestFinish();
                     }
 
                     @Override
-                    public void f(String response) {
+                    public void onNext(String response) {
                         callback.requestSuccess(response);
                         callback.requestFinish();
                     }
@@ -270,9 +306,9 @@ public class HttpHelper {
      * 表单上传文件
      */
     public static void uploadFiles(final Context context, final String url,
-                                   final UploadCallback callback, final ArrayList<File> files,
+                                   final ApiCallback callback, final ArrayList<File> files,
                                    HashMap<String, String> data) {
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "您的设备目前没有连接网络！", Toast.LENGTH_SHORT)
                     .show();
             callback.requestOffLine();
@@ -280,7 +316,7 @@ public class HttpHelper {
             callback.requestFinish();
             return;
         }
-        ParamMap postData = new ParamMap();
+        RequestParams postData = new RequestParams();
         //post文件内容
         int i = 0;
         if (files != null) {
@@ -289,14 +325,14 @@ public class HttpHelper {
             for (File file : files) {
                 if (file.exists()) {
                     i++;
-                    postData.b("img" + (i), file, "image/jpg");
+                    postData.addBodyParameter("img" + (i), file, "image/jpg");
                 }
             }
         }
         //post数据内容
         HashMap<String, String> signed = signParams(context, data);
         for (String key : signed.keySet()) {
-            postData.h(key, signed.get(key));
+            postData.addBodyParameter(key, signed.get(key));
         }
 
         // 添加 Host 头和 Cookie 请求头
@@ -304,15 +340,15 @@ public class HttpHelper {
 
         buildUrlWithParams(url, signed);
 
-        HttpRequest httpRequest = new HttpRequest();
-        httpRequest.h(5);
-        httpRequest.y(
-                HttpMethods.Method.POST,
+        HttpUtils httpRequest = new HttpUtils();
+        httpRequest.configRequestRetryCount(5);
+        httpRequest.send(
+                HttpRequest.HttpMethod.POST,
                 resolveUrl(url),
                 postData,
-                new ResponseCallback<String>() {
+                new RequestCallBack<String>() {
                     @Override
-                    public void g() {
+                    public void onStart() {
                         if (callback != null) {
                             callback.requestStart();
                         }
@@ -322,15 +358,15 @@ public class HttpHelper {
                     // requestFinish is not called; the callback receives successCallBack,
                     // requestFailure or requestCancelled instead.
                     @Override
-                    public void h(Response<String> response) {
-                        processHeaders(response.a());
+                    public void onSuccess(ResponseInfo<String> response) {
+                        processHeaders(response.getAllHeaders());
                         if (callback != null) {
-                            callback.successCallBack(response.b);
+                            callback.successCallBack(response.result);
                         }
                     }
 
                     @Override
-                    public void e(RequestError error, String message) {
+                    public void onFailure(HttpException error, String message) {
                         if (callback != null) {
                             callback.requestFailure(message);
                         }
@@ -338,16 +374,16 @@ public class HttpHelper {
                     }
 
                     @Override
-                    public void d() {
+                    public void onCancelled() {
                         if (callback != null) {
                             callback.requestCancelled();
                         }
                     }
 
                     @Override
-                    public void f(long current, long total, boolean isDownloading) {
+                    public void onLoading(long total, long current, boolean isUploading) {
                         if (callback != null) {
-                            callback.requestProgress(current, total);
+                            callback.requestProgress(total, current);
                         }
                     }
                 });
@@ -357,10 +393,10 @@ public class HttpHelper {
      * post方式简单调用
      */
     public static void postSimple(Context context, String url,
-                                  final RequestCallback2 requestCallback, HashMap<String, String> data) {
+                                  final ApiCallback requestCallback, HashMap<String, String> data) {
         // Unlike postWithTimeout, the offline path here calls only requestOffLine, with no
         // requestFailure or requestFinish.
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
             requestCallback.requestOffLine();
             return;
@@ -370,34 +406,34 @@ public class HttpHelper {
     }
 
     public static void postRequest(Context context, final String url,
-                                   final RequestCallback2 requestCallback) {
-        if (!AppUtils.isNetworkConnected(context)) {
+                                   final ApiCallback requestCallback) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
             requestCallback.requestOffLine();
             return;
         }
 
-        qg2.du(emitter -> doPost(url, emitter))
-                .N3(sg3.d()).f2(w1.c())
-                .g(new qm2<String>() {
+        Observable.<String>create(emitter -> doPost(url, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onComplete() {
                     }
 
                     @Override
-                    public void d(ib0 d) {
+                    public void onSubscribe(Disposable d) {
                         requestCallback.requestStart();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         requestCallback.requestFailure(e.getMessage());
                         requestCallback.requestFinish();
                     }
 
                     @Override
-                    public void f(String response) {
+                    public void onNext(String response) {
                         requestCallback.requestSuccess(response);
                         requestCallback.requestFinish();
                     }
@@ -408,38 +444,38 @@ public class HttpHelper {
      * Sends no form fields, only the URL, fixed headers and any stored cookies, with a 30-second
      * timeout.
      */
-    public static void doPost(String mUrl, ji2<String> emitter) throws Exception {
-        wm2.a builder = new wm2.a();
-        builder.q(ClientConfig.create(LordelixApplication.getInstance()))
-                .h(30, TimeUnit.SECONDS);
-        wm2 okHttpClient = builder.f();
-        wa3.a requestBuilder = new wa3.a();
-        requestBuilder.a("User-Agent", "Lordelix/5.9.6");
+    public static void doPost(String mUrl, ObservableEmitter<String> emitter) throws Exception {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(ClientConfig.create(LordelixApplication.getInstance()))
+                .callTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("User-Agent", "Lordelix/5.9.6");
 
-        requestBuilder.ab(mUrl)
-                .g().a("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+        requestBuilder.url(mUrl)
+                .get().addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
         // 添加 Host 头和 Cookie 请求头
         addHostAndCookieHeaders(requestBuilder, mUrl);
 
-        ol call = okHttpClient.a(requestBuilder.b());
+        Call call = okHttpClient.newCall(requestBuilder.build());
         try {
-            Response2 response = call.ac();
-            if (response.bm()) {
-                String result = response.y().ad();
+            Response response = call.execute();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 // 保存响应头中的 Cookie
-                logHeaders(response.bk());
-                emitter.f(result);
+                logHeaders(response.headers());
+                emitter.onNext(result);
                 emitter.onComplete();
             } else {
                 // A non-success response becomes an error with a fixed message and no status
                 // details. Only IOException is caught here.
-                emitter.a(new Exception("请求失败"));
+                emitter.onError(new Exception("请求失败"));
             }
 
         } catch (IOException e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -447,43 +483,43 @@ public class HttpHelper {
      * 表单方式提交参数，连接、读、写及整体超时都使用 timeout 秒
      */
     public static void doPostWithTimeout(int timeout, HashMap<String, String> data,
-                                         String url, ji2<String> emitter) throws Exception {
-        wm2.a builder = new wm2.a();
+                                         String url, ObservableEmitter<String> emitter) throws Exception {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         long time = timeout;
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.q(ClientConfig.create(LordelixApplication.getInstance()))
-                .k(time, unit).bh(time, unit).cp(time, unit).h(time, unit);
-        wm2 client = builder.f();
-        iw0.a formBody = new iw0.a();
+        builder.cache(ClientConfig.create(LordelixApplication.getInstance()))
+                .connectTimeout(time, unit).readTimeout(time, unit).writeTimeout(time, unit).callTimeout(time, unit);
+        OkHttpClient client = builder.build();
+        FormBody.Builder formBody = new FormBody.Builder();
         if (data != null && data.size() > 0) {
             for (String key : data.keySet()) {
-                formBody.a(key, data.get(key));
+                formBody.add(key, data.get(key));
             }
         }
-        wa3.a requestBuilder = new wa3.a();
-        requestBuilder.ab(url)
-                .r(formBody.c())
-                .a("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
-                .a("User-Agent", "Lordelix/5.9.6");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url)
+                .post(formBody.build())
+                .addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8")
+                .addHeader("User-Agent", "Lordelix/5.9.6");
 
         // 添加 Host 头和 Cookie 请求头
         addHostAndCookieHeaders(requestBuilder, url);
 
-        ol call = client.a(requestBuilder.b());
+        Call call = client.newCall(requestBuilder.build());
         try {
-            Response2 response = call.ac();
-            if (response.bm()) {
-                String result = response.y().ad();
+            Response response = call.execute();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 // 保存响应头中的 Cookie
-                logHeaders(response.bk());
-                emitter.f(result);
+                logHeaders(response.headers());
+                emitter.onNext(result);
                 emitter.onComplete();
             } else {
-                emitter.a(new Exception("请求失败"));
+                emitter.onError(new Exception("请求失败"));
             }
         } catch (IOException e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -491,58 +527,58 @@ public class HttpHelper {
      * 表单上传文件
      */
     public static void doUploadFiles(ArrayList<File> files, Context context,
-                                     HashMap<String, String> data, String mURL, ji2<String> emitter)
+                                     HashMap<String, String> data, String mURL, ObservableEmitter<String> emitter)
             throws Exception {
 
-        ArrayList<za3> lstRequestBody = new ArrayList<za3>();
+        ArrayList<RequestBody> lstRequestBody = new ArrayList<RequestBody>();
         // Every file in the list is attached, with no existence check, and a null list throws.
         // Parts are named img1 to imgN by list position, and each body is paired with files.get(i)
         // by the same index.
         for (File file : files) {
-            za3 requestBody = za3.f(IMAGE_JPG_TYPE, file);
+            RequestBody requestBody = RequestBody.create(IMAGE_JPG_TYPE, file);
             lstRequestBody.add(requestBody);
         }
-        wm2.a builder = new wm2.a();
-        builder.q(ClientConfig.create(LordelixApplication.getInstance())).h(30, TimeUnit.SECONDS);
-        wm2 client = builder.f();
-        o42.a requestBody = new o42.a();
-        requestBody.g(o42.k);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(ClientConfig.create(LordelixApplication.getInstance())).callTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        MultipartBody.Builder requestBody = new MultipartBody.Builder();
+        requestBody.setType(MultipartBody.FORM);
         for (int i = 0; i < lstRequestBody.size(); i++) {
-            requestBody.b("img" + (i + 1),
+            requestBody.addFormDataPart("img" + (i + 1),
                     files.get(i).getName(), lstRequestBody.get(i));
         }
         //post数据内容
         HashMap<String, String> signed = HttpHelper.signParams(context, data);
         if (signed != null && signed.size() > 0) {
             for (String key : signed.keySet()) {
-                requestBody.a(key, signed.get(key));
+                requestBody.addFormDataPart(key, signed.get(key));
             }
         }
-        o42 mRequestBody = requestBody.f();
-        wa3.a requestBuilder = new wa3.a()
-                .ab(mURL)
-                .r(mRequestBody)
-                .a("Content-Type","multipart/form-data")
-                .a("User-Agent", "Lordelix/5.9.6");
+        MultipartBody mRequestBody = requestBody.build();
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(mURL)
+                .post(mRequestBody)
+                .addHeader("Content-Type","multipart/form-data")
+                .addHeader("User-Agent", "Lordelix/5.9.6");
 
         // 添加 Host 头和 Cookie 请求头
         addHostAndCookieHeaders(requestBuilder, mURL);
 
-        ol call = client.a(requestBuilder.b());
+        Call call = client.newCall(requestBuilder.build());
         try {
-            Response2 response = call.ac();
-            if (response.bm()) {
-                String result = response.y().ad();
+            Response response = call.execute();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 // 保存响应头中的 Cookie
-                logHeaders(response.bk());
-                emitter.f(result);
+                logHeaders(response.headers());
+                emitter.onNext(result);
                 emitter.onComplete();
             } else {
-                emitter.a(new Exception("上传失败: " + response.ad() + " " + response.bn()));
+                emitter.onError(new Exception("上传失败: " + response.code() + " " + response.message()));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -550,9 +586,9 @@ public class HttpHelper {
      * 异步上传多个文件
      */
     public static void uploadFilesAsync(final Context context,
-                                        final String mURL, final UploadCallback callBack,
+                                        final String mURL, final ApiCallback callBack,
                                         final ArrayList<File> files, final HashMap<String, String> data) {
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "您的设备目前没有连接网络！", Toast.LENGTH_SHORT)
                     .show();
             callBack.requestOffLine();
@@ -561,28 +597,28 @@ public class HttpHelper {
             return;
         }
 
-        qg2.du(emitter -> doUploadFiles(files, context, data, mURL, emitter))
-                .N3(sg3.d())
-                .f2(w1.c())
-                .g(new qm2<String>() {
+        Observable.<String>create(emitter -> doUploadFiles(files, context, data, mURL, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onComplete() {
                     }
 
                     @Override
-                    public void d(ib0 d) {
+                    public void onSubscribe(Disposable d) {
                         callBack.requestStart();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callBack.requestFailure(e.getMessage());
                         callBack.requestFinish();
                     }
 
                     @Override
-                    public void f(String response) {
+                    public void onNext(String response) {
                         callBack.successCallBack(response);
                         callBack.requestFinish();
                     }
@@ -595,35 +631,35 @@ public class HttpHelper {
     @SuppressWarnings("deprecation")
     public static void uploadFile(final Context context, final String mURL,
                                   final File file, final HashMap<String, String> data,
-                                  final UploadCallback callBack) {
+                                  final ApiCallback callBack) {
 
         // When offline, this shows a toast and returns without calling the callback at all.
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "您的设备目前没有连接网络！", Toast.LENGTH_SHORT)
                     .show();
             return;
         }
-        qg2.du(emitter -> doUploadFile(file, data, mURL, emitter))
-                .N3(sg3.d()).f2(w1.c())
-                .g(new qm2<String>() {
+        Observable.<String>create(emitter -> doUploadFile(file, data, mURL, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
                     public void onComplete() {
                     }
 
                     @Override
-                    public void d(ib0 d) {
+                    public void onSubscribe(Disposable d) {
                         callBack.requestStart();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         callBack.requestFailure(e.getMessage());
                         callBack.requestFinish();
                     }
 
                     @Override
-                    public void f(String response) {
+                    public void onNext(String response) {
                         callBack.successCallBack(response);
                         callBack.requestFinish();
                     }
@@ -636,44 +672,44 @@ public class HttpHelper {
      */
     @SuppressWarnings("deprecation")
     public static void doUploadFile(final File file, final HashMap<String, String> data,
-                                    String mURL, ji2<String> emitter) throws Exception {
-        za3 fileBody = za3.f(IMAGE_JPG_TYPE,
+                                    String mURL, ObservableEmitter<String> emitter) throws Exception {
+        RequestBody fileBody = RequestBody.create(IMAGE_JPG_TYPE,
                 file);
 
-        wm2.a builder = new wm2.a();
-        builder.q(ClientConfig.create(LordelixApplication.getInstance())).h(30, TimeUnit.SECONDS);
-        wm2 client = builder.f();
-        o42.a requestBody = new o42.a()
-                .g(o42.k)
-                .b("image", file.getName(), fileBody);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.cache(ClientConfig.create(LordelixApplication.getInstance())).callTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        MultipartBody.Builder requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("image", file.getName(), fileBody);
         if (data != null && data.size() > 0) {
             for (String key : data.keySet()) {
-                requestBody.a(key, data.get(key));
+                requestBody.addFormDataPart(key, data.get(key));
             }
         }
-        o42 mRequestBody = requestBody.f();
-        wa3 request = new wa3.a()
-                .ab(mURL)
-                .r(mRequestBody)
-                .a("Content-Type","application/x-www-form-urlencoded; charset=utf-8")
-                .a("User-Agent", "Lordelix/5.9.6")
-                .b();
+        MultipartBody mRequestBody = requestBody.build();
+        Request request = new Request.Builder()
+                .url(mURL)
+                .post(mRequestBody)
+                .addHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8")
+                .addHeader("User-Agent", "Lordelix/5.9.6")
+                .build();
 
-        ol call = client.a(request);
+        Call call = client.newCall(request);
         try {
-            Response2 response = call.ac();
-            if (response.bm()) {
-                String result = response.y().ad();
+            Response response = call.execute();
+            if (response.isSuccessful()) {
+                String result = response.body().string();
                 // 保存响应头中的 Cookie
-                logHeaders(response.bk());
-                emitter.f(result);
+                logHeaders(response.headers());
+                emitter.onNext(result);
                 emitter.onComplete();
             } else {
-                emitter.a(new Exception("上传失败"));
+                emitter.onError(new Exception("上传失败"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
     }
 
@@ -681,8 +717,8 @@ public class HttpHelper {
      * 下载文件
      */
     public static void downloadApk(Context context, String url,
-                                   final RequestCallback2 callback) {
-        if (!AppUtils.isNetworkConnected(context)) {
+                                   final ApiCallback callback) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请打开网络！", 1).show();
             callback.requestOffLine();
             return;
@@ -696,26 +732,26 @@ public class HttpHelper {
                 path.toLowerCase().endsWith(".apk") ? path.length() : path
                         .toLowerCase().lastIndexOf(".apk?") + 4);
         final String fileName = path;
-        final String filePath = Constant.IMAGE_DIR + fileName;
-        HttpRequest httpRequest = new HttpRequest();
-        httpRequest.c(30 * 1000L);
+        final String filePath = AppConfig.imageDir + fileName;
+        HttpUtils httpRequest = new HttpUtils();
+        httpRequest.configCurrentHttpCacheExpiry(30 * 1000L);
 
-        httpRequest.s(resolveUrl(url), filePath, false,
-                false, new ResponseCallback<File>() {
+        httpRequest.download(resolveUrl(url), filePath, false,
+                false, new RequestCallBack<File>() {
                     @Override
-                    public void g() {
+                    public void onStart() {
                         callback.requestStart();
                     }
 
                     @Override
-                    public void h(Response<File> response) {
-                        processHeaders(response.a());
+                    public void onSuccess(ResponseInfo<File> response) {
+                        processHeaders(response.getAllHeaders());
 
-                        callback.downLoadSuccess(response.b.getPath());
+                        callback.downLoadSuccess(response.result.getPath());
                     }
 
                     @Override
-                    public void e(RequestError error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         callback.downLoadFailure(msg);
 
                     }
@@ -723,8 +759,8 @@ public class HttpHelper {
                     // Progress is passed only to the base class and is not forwarded to the
                     // callback.
                     @Override
-                    public void f(long current, long total, boolean isDownloading) {
-                        super.f(current, total, isDownloading);
+                    public void onLoading(long total, long current, boolean isUploading) {
+                        super.onLoading(total, current, isUploading);
 
                     }
 
@@ -753,7 +789,7 @@ public class HttpHelper {
                 }
             }
             for (Map.Entry<String, String> item : params.entrySet()) {
-                if (!UrlUtils.getParams(url).containsKey(item.getKey())) {
+                if (!UrlParamParser.parseQueryParams(url).containsKey(item.getKey())) {
                     urlBuilder.append(item.getKey());
                     urlBuilder.append('=');
                     urlBuilder.append(item.getValue());
@@ -779,42 +815,42 @@ public class HttpHelper {
      * GET 请求,没有进度回调
      */
     public static void getRequest(Context context, final String url,
-                                  final RequestCallback2 requestCallback, HashMap<String, String> data) {
-        if (!AppUtils.isNetworkConnected(context)) {
+                                  final ApiCallback requestCallback, HashMap<String, String> data) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
             requestCallback.requestOffLine();
             return;
         }
 
-        // The parameters are sent through the ParamMap as given and are not signed.
+        // The parameters are sent through the RequestParams as given and are not signed.
         buildUrlWithParams(url, data);
-        ParamMap getData = new ParamMap();
+        RequestParams getData = new RequestParams();
         if (data != null) {
             for (String key : data.keySet()) {
-                getData.h(key, data.get(key));
+                getData.addBodyParameter(key, data.get(key));
             }
         }
 
-        HttpRequest httpRequest = new HttpRequest();
-        httpRequest.m(
+        HttpUtils httpRequest = new HttpUtils();
+        httpRequest.configUserAgent(
                 "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:50.0) Gecko/20100101 Firefox/50.0");
-        httpRequest.y(HttpMethods.Method.GET,
-                resolveUrl(url), getData, new ResponseCallback<String>() {
+        httpRequest.send(HttpRequest.HttpMethod.GET,
+                resolveUrl(url), getData, new RequestCallBack<String>() {
 
                     @Override
-                    public void g() {
+                    public void onStart() {
                         requestCallback.requestStart();
                     }
 
                     @Override
-                    public void h(Response<String> response) {
-                        String responseBean = response.b;
-                        requestCallback.requestSuccess(response.b);
+                    public void onSuccess(ResponseInfo<String> response) {
+                        String responseBean = response.result;
+                        requestCallback.requestSuccess(response.result);
                         requestCallback.requestFinish();
                     }
 
                     @Override
-                    public void e(RequestError error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         // The underlying message is replaced with fixed text, so callers never see
                         // the real cause.
                         msg = "请求失败！";
@@ -837,11 +873,11 @@ public class HttpHelper {
      * 处理响应头，保存其中的 Set-Cookie
      * @param headers 响应头信息
      */
-    public static void logHeaders(h41 headers) {
+    public static void logHeaders(Headers headers) {
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {
-                String name = headers.j(i);
-                String value = headers.p(i);
+                String name = headers.name(i);
+                String value = headers.value(i);
 
                 // 如果是Set-Cookie，解析并保存
                 if (name.equalsIgnoreCase("Set-Cookie")) {
@@ -886,7 +922,7 @@ public class HttpHelper {
      * @param requestBuilder 请求构建器
      * @param url 请求 URL
      */
-    public static void addHostAndCookieHeaders(wa3.a requestBuilder, String url) {
+    public static void addHostAndCookieHeaders(Request.Builder requestBuilder, String url) {
 
         // 1. 添加 Host 头
         String host = Constant.getApiHost();
@@ -898,7 +934,7 @@ public class HttpHelper {
             e.printStackTrace();
         }
 
-        requestBuilder.a("Host", host);
+        requestBuilder.addHeader("Host", host);
 
         // 2. 获取 Cookie 并添加到请求头
         try {
@@ -920,7 +956,7 @@ public class HttpHelper {
                 }
                 String cookieHeader = sb.toString();
                 // 直接添加 Cookie 请求头
-                requestBuilder.a("Cookie", cookieHeader);
+                requestBuilder.addHeader("Cookie", cookieHeader);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -929,10 +965,10 @@ public class HttpHelper {
 
     /**
      * 添加 Host 头和 Cookie 请求头
-     * @param postData ParamMap 实例
+     * @param postData RequestParams 实例
      * @param url 请求 URL
      */
-    public static void addHostAndCookieParams(ParamMap postData, String url) {
+    public static void addHostAndCookieParams(RequestParams postData, String url) {
 
         // 1. 添加 Host 头
         String host = Constant.getApiHost();
@@ -942,7 +978,7 @@ public class HttpHelper {
             e.printStackTrace();
         }
 
-        postData.k("Host", host);
+        postData.addHeader("Host", host);
 
         // 2. 获取 Cookie 并添加到请求头
         try {
@@ -961,7 +997,7 @@ public class HttpHelper {
                 }
                 String cookieHeader = sb.toString();
                 // 直接添加 Cookie 请求头
-                postData.k("Cookie", cookieHeader);
+                postData.addHeader("Cookie", cookieHeader);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

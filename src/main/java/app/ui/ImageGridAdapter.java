@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.lordelix.R;
+import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.widget.RoundLayout;
 import com.nui.multiphotopicker.model.ImageItem;
 
@@ -52,9 +53,9 @@ public class ImageGridAdapter extends BaseListAdapter {
     public ImageGridAdapter(Context context, ArrayList<? extends Object> imageList,
                           OnAddClickListener addListener, OnCompleteListener completeListener) {
         super(context, imageList);
-        // Two sevenths of the width from ScreenUtil less 3dp, e.g. 308px less 9px (3dp at density
+        // Two sevenths of the screen width less 3dp, e.g. 308px less 9px (3dp at density
         // 3) gives 299px.
-        itemSize =  ScreenUtil.getWidthPercent(context,(float)(2.0/7.0)) - DensityUtil.dp2px(context,3);
+        itemSize =  DensityUtil.getWidthPercent(context,(float)(2.0/7.0)) - DensityUtil.dipToPx(context,3);
         transparentColor =  context.getResources().getColor(android.R.color.transparent);
 
         this.addListener = addListener;
@@ -94,11 +95,11 @@ public class ImageGridAdapter extends BaseListAdapter {
                         // context that is not an Activity, is swallowed.
                         if(((ImageItem) items.get(0)).isOrderItem) { // 如果是订单图片 (图片 + 一个 + 图片)
                             if (position == maxCount+1) { // 最后一个是添加按钮
-                                ToastUtil.show("最多添加" + maxCount + "张！");
+                                ToastUtil.showToast("最多添加" + maxCount + "张！");
                                 return;
                             }
                         } else if (position == maxCount) { // 最后一个是添加按钮
-                            ToastUtil.show("最多添加" + maxCount + "张！");
+                            ToastUtil.showToast("最多添加" + maxCount + "张！");
                             return;
                         }
                         // 在Activity中启动图片选择器

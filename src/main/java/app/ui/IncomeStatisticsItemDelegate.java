@@ -22,7 +22,7 @@ public class IncomeStatisticsItemDelegate implements ItemDelegate<Pair<ItemType,
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.f2;
     }
 
@@ -48,7 +48,7 @@ public class IncomeStatisticsItemDelegate implements ItemDelegate<Pair<ItemType,
     }
 
     @Override
-    public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         return item.first == ItemType.IncomeStatisticsIndexItem;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordelix.base.common.PrefsUtil;
+
 public class JdStatusRunnable implements Runnable {
 
     public final JdOpenAppListener listener;
@@ -23,11 +25,11 @@ public class JdStatusRunnable implements Runnable {
         } else if (status == 2) {
             HotPicJumper.showWebView(listener.context, listener.pic, listener.urlNotRedirect);
         } else if (status == 0 || status == 8) {
-            SharedPrefs.putString("showTaobaoJdBackDialog", "jingdong");
+            PrefsUtil.putString("showTaobaoJdBackDialog", "jingdong");
             @SuppressWarnings("unused")
-            String debugInfo_backDialogType = "[open_jd] backDialog type = " + SharedPrefs.getString("showTaobaoJdBackDialog");
+            String debugInfo_backDialogType = "[open_jd] backDialog type = " + PrefsUtil.getString("showTaobaoJdBackDialog");
         } else if (status == -1100) {
-            ToastUtil.show("网络异常");
+            ToastUtil.showToast("网络异常");
         }
     }
 }

@@ -8,7 +8,7 @@ import com.lordelix.R;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.UserVarsBean;
 import com.lordelix.service.AutoLoginIntentService;
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class JsonCallback implements ApiCallback {
 
-    private ActivityCallback activity;
+    private LoadingDialogView activity;
     /**
      * Holds the last info or error text, as returned by getInfo.
      */
@@ -31,18 +31,18 @@ public class JsonCallback implements ApiCallback {
     public boolean showInfoWhenRequestFailure = true;
     private Dialog mAlertDialog;
 
-    public JsonCallback(ActivityCallback activity, boolean showInfoWhenRequestSuccess) {
+    public JsonCallback(LoadingDialogView activity, boolean showInfoWhenRequestSuccess) {
         this(activity);
         this.showInfoWhenRequestSuccess = showInfoWhenRequestSuccess;
     }
 
-    public JsonCallback(ActivityCallback activity, boolean showInfoWhenRequestSuccess, boolean showInfoWhenRequestFailure) {
+    public JsonCallback(LoadingDialogView activity, boolean showInfoWhenRequestSuccess, boolean showInfoWhenRequestFailure) {
         this(activity);
         this.showInfoWhenRequestSuccess = showInfoWhenRequestSuccess;
         this.showInfoWhenRequestFailure = showInfoWhenRequestFailure;
     }
 
-    public JsonCallback(ActivityCallback activity) {
+    public JsonCallback(LoadingDialogView activity) {
         this.activity = activity;
         // The dialog is created up front. requestStart creates it again only if this returned
         // null.
@@ -95,7 +95,7 @@ public class JsonCallback implements ApiCallback {
     public void requestSuccess(String paramString) {
         // The body is decoded before parsing, and the decoded text is what gets logged.
         paramString = ResponseDecoder.decode(paramString);
-        LogUtils.aw("json", paramString);
+        DebugLog.info("json", paramString);
         JSONObject localJSONObject;
         try {
             localJSONObject = new JSONObject(paramString);
@@ -122,19 +122,19 @@ public class JsonCallback implements ApiCallback {
                 if (!TextUtils.isEmpty(paramString)) {
                     // On changed_pwd the session is cleared before the failure is reported.
                     if (paramString.equals("changed_pwd")) {
-                        UserSession.clearUserInfo();
-                        UserSession.setUserInfo(null);
+                        UserSession.clear();
+                        UserSession.saveUserVars(null);
                     }
                     requestFailure(this.msg);
                 } else {
                     // With no data and a sign code error, the session is cleared and the process
                     // killed after the alert. This path casts the callback to Activity.
                     if (msg.indexOf("sign code error") >= 0) {
-                        DialogHelper.showAlert(((Activity) activity).getResources().getString(R.string.ja),
+                        DialogHelper.showMessageAlertWithCallback(((Activity) activity).getResources().getString(R.string.ja),
                                 (Activity) activity, new DialogHelper.ActionCallback() {
                                     @Override
                                     public void run() {
-                                        UserSession.clearUserInfo();
+                                        UserSession.clear();
                                         android.os.Process.killProcess(android.os.Process.myPid());
                                     }
                                 });
@@ -167,7 +167,7 @@ public class JsonCallback implements ApiCallback {
         new StringBuilder().append("vars info = ").append(varsInfo);
         UserVarsBean userVarsInfo = new Gson().fromJson(varsInfo, UserVarsBean.class);
         if (userVarsInfo != null) {
-            UserSession.setUserVars(userVarsInfo);
+            UserSession.saveUserVars(userVarsInfo);
             // Vars reporting a logged-out user start auto-login from the local cache.
             if (UserSession.getUserVars() != null && !UserSession.getUserVars().isLogined) {
                 AutoLoginIntentService.startAutoLoginWithLocalCache();
@@ -179,7 +179,7 @@ public class JsonCallback implements ApiCallback {
     public void requestFailure(String msg) {
         // The failure toast appears only when showInfoWhenRequestFailure is set.
         if (showInfoWhenRequestFailure)
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
     }
 
     public String getInfo() {

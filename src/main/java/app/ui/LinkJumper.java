@@ -93,6 +93,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.lordelix.base.common.PrefsUtil;
 
 public class LinkJumper {
 	public static final String superRebateNewTodayAction = "com.lordelix.action.ACTION_SUPPER_REBATE_NEW_TODAY";
@@ -134,7 +135,7 @@ public class LinkJumper {
                     // The tab id is written before MainActivity is started, so it is already
                     // stored when that screen opens. The other tab jumps below follow the same
                     // order.
-                    SharedPrefs.putInt("changeTagId", R.id.ru);
+                    PrefsUtil.putInt("changeTagId", R.id.ru);
                     intent = new Intent((Activity) context,
                             MainActivity.class);
                     context.doJump(intent, false);
@@ -211,7 +212,7 @@ public class LinkJumper {
 					UMPMainActivity.class);
 			context.doJump(intent, false);
 
-			TabTypeRecorder.record(hopic.about_id, ConfigManager.RebateSource.UMP);
+			TabTypeRecorder.saveSelectedType(hopic.about_id, ConfigManager.RebateSource.UMP);
 		} else if(hopic.link_type.equalsIgnoreCase("ump_search")) {	// 跳转到搜索页对特卖返利搜索
             SearchResultBean searchBean = new SearchResultBean();
             searchBean.type = "ump";
@@ -236,7 +237,7 @@ public class LinkJumper {
 			if(context instanceof TabSwitchHost) {
 				((TabSwitchHost) context).switchTab(R.id.tu);
 			} else {
-				SharedPrefs.putInt("changeTagId", R.id.tu);
+				PrefsUtil.putInt("changeTagId", R.id.tu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -246,7 +247,7 @@ public class LinkJumper {
 			if(context instanceof TabSwitchHost) {
 				((TabSwitchHost) context).switchTab(R.id.tu);
 			} else {
-				SharedPrefs.putInt("changeTagId", R.id.tu);
+				PrefsUtil.putInt("changeTagId", R.id.tu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -270,7 +271,7 @@ public class LinkJumper {
 			// 超级返利
 			if(context instanceof TabSwitchHost) {
                 // The tab type is recorded in both branches, before any broadcast, switch or jump.
-                TabTypeRecorder.record(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
+                TabTypeRecorder.saveSelectedType(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
 
 				// 发出一个广播，通知切换Tab
 				Intent intent1 = new Intent("com.lordelix.action.ACTION_SUPER_REBATE_CHANGE_TAB");
@@ -280,8 +281,8 @@ public class LinkJumper {
 
 				((TabSwitchHost) context).switchTab(R.id.tu);
 			} else {
-			    TabTypeRecorder.record(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
-				SharedPrefs.putInt("changeTagId", R.id.tu);
+			    TabTypeRecorder.saveSelectedType(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
+				PrefsUtil.putInt("changeTagId", R.id.tu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -488,7 +489,7 @@ public class LinkJumper {
 			if(context instanceof TabSwitchHost) {
 				((TabSwitchHost) context).switchTab(R.id.uu);
 			} else {
-				SharedPrefs.putInt("changeTagId", R.id.uu);
+				PrefsUtil.putInt("changeTagId", R.id.uu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -506,10 +507,10 @@ public class LinkJumper {
 			context.doJump(intent, false);
 		} else if(hopic.link_type.equalsIgnoreCase("lunch_app_by_scheme")) {
 			// 通过scheme打开app
-			AppUtils.launchScheme((Activity)
+			AppUtils.launchAppByScheme((Activity)
 					context, hopic, null);
 		} else if(hopic.link_type.equalsIgnoreCase("weixin_public_account")) {
-			AppUtils.shareToWechat((Activity) context, hopic.url);
+			AppUtils.openWeixinPublicAccount((Activity) context, hopic.url);
 		} else if(hopic.link_type.equalsIgnoreCase("withdraw_record")) {
 			intent = new Intent((Activity) context, WithdrawRecoredListPagersActivity.class);
 			intent.putExtra("type", hopic.type);
@@ -525,7 +526,7 @@ public class LinkJumper {
                 // pulled from the response. Any other value opens app_url in the SDK directly.
                 // Offline and failed requests fall back to the web view.
                 HttpHelper.postRequest((Context) context, hopic.app_url,
-                        new JdRequestCallback() {
+                        new ApiCallback() {
                             @Override
                             public void requestOffLine() {
                                 openInWebView(context, hopic, urlNotRedirect);
@@ -728,7 +729,7 @@ public class LinkJumper {
 				if(AppUtils.isPackageInstalled(tmp, "com.taobao.taobao")) {
 					LordelixApplication.openTaobaoOrderList(tmp);
 				} else {
-					ToastUtil.show("请先安装手机淘宝app");
+					ToastUtil.showToast("请先安装手机淘宝app");
 				}
 			}
         } else if(hopic.link_type.equalsIgnoreCase("account_balance")) {
@@ -768,7 +769,7 @@ public class LinkJumper {
         } else if(hopic.link_type.equals("mobile_info")) {
             context.doJump(new Intent((Activity) context, BindingPhoneActivity.class), true);
         } else if(hopic.link_type.equals("goods_link_share")) {
-            DialogHelper.showShareDialog((Activity) context, hopic);
+            DialogHelper.showShareLinkDialog((Activity) context, hopic);
         } else if(hopic.link_type.equals("my_spread_code")) {
             intent = new Intent((Activity) context, MySpreadCodeActivity.class);
             intent.putExtra("title", hopic.title);
@@ -791,7 +792,7 @@ public class LinkJumper {
                     ((Activity) context).startActivity(intent);
                 } catch (Exception e) {
                     if(!TextUtils.isEmpty(hopic.errmsg)) {
-                        ToastUtil.show(hopic.errmsg);
+                        ToastUtil.showToast(hopic.errmsg);
                     }
                 }
             }
@@ -843,7 +844,7 @@ public class LinkJumper {
 			if(intent.resolveActivity(((Activity) context).getPackageManager()) != null){
 				((Activity) context).startActivity(intent);
 			} else {
-				ToastUtil.show("手机中没有安装浏览器");
+				ToastUtil.showToast("手机中没有安装浏览器");
 			}
 		} else if(hopic.link_type.equalsIgnoreCase("billions_subsidies")) {
 			// 百亿补贴首页
@@ -894,9 +895,9 @@ public class LinkJumper {
                 openInWebView(outer.context, outer.pic, outer.urlNotRedirect);
             } else if (status == 0 || status == 8) {
                 // 记录返回时要显示的弹窗类型为京东
-                SharedPrefs.putString("showTaobaoJdBackDialog", "jingdong");
+                PrefsUtil.putString("showTaobaoJdBackDialog", "jingdong");
             } else if (status== -1100) { // -1100: 网络异常
-                ToastUtil.show("网络异常");
+                ToastUtil.showToast("网络异常");
             }
         }
     }
@@ -950,23 +951,23 @@ public class LinkJumper {
         // The text is copied before any login step, so it stays on the clipboard even if the
         // Taobao login never completes.
         if(!TextUtils.isEmpty(pic.clipboard_text)) {
-            ClipboardHelper.copy(pic.clipboard_text);
+            ClipboardHelper.copyText(pic.clipboard_text);
         }
 
 		// 判断是否需要淘宝登录
 		if(!TextUtils.isEmpty(pic.need_taobao_login) && pic.need_taobao_login.equals("1")) {
 			// After a successful login, the stored Taobao order-list cookie is cleared before
-			// jumping. onProceed jumps without clearing it.
+			// jumping. onLoginSkipped jumps without clearing it.
 			LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
 				@Override
 				public void onLoginSuccess() {
 					// 清空淘宝订单查询cookie值
-					SharedPrefs.putString("taobaoOrderListPageCookie", "");
+					PrefsUtil.putString("taobaoOrderListPageCookie", "");
 					jumpByPic(context, pic, urlNotRedirect);
 				}
 
 				@Override
-				public void onProceed() {
+				public void onLoginSkipped() {
 					jumpByPic(context, pic, urlNotRedirect);
 				}
 			});

@@ -30,12 +30,12 @@ public class LoadMoreFooter extends PullFooterBase {
     }
 
     @Override
-    public int getFooterHeight() {
+    public int getLoadMoreHeight() {
         return footerHeight;
     }
 
     @Override
-    public View onCreateView(Context context, RecyclerView recyclerView) {
+    public View createLoadMoreView(Context context, RecyclerView recyclerView) {
         // 使用LayoutInflater将布局文件转换为View对象
         rootView = LayoutInflater.from(context).inflate(R.layout.k0, recyclerView, false);
         // 获取布局中的图标和提示文本
@@ -48,14 +48,13 @@ public class LoadMoreFooter extends PullFooterBase {
         return rootView;   // 返回加载提示的根View
     }
 
-    @Override
     public void onHide() {
         // 隐藏整个footer
         rootView.setVisibility(8);
     }
 
     @Override
-    public boolean onReadyToLoad(int oldState, int newState) {
+    public boolean onReleaseToLoad(int oldState, int newState) {
         // State 0 sets the arrow to 0 degrees at once. State 1 animates from its current angle.
         // Other states change nothing but still return true.
         if (newState == 0) {
@@ -72,7 +71,7 @@ public class LoadMoreFooter extends PullFooterBase {
     }
 
     @Override
-    public void onLoading() {
+    public void onStartLoading() {
         // 更改箭头图标为“正在加载”样式
         arrowView.setImageResource(R.mipmap.c);
         // 开始加载动画
@@ -82,7 +81,7 @@ public class LoadMoreFooter extends PullFooterBase {
     }
 
     @Override
-    public boolean onPullToLoad(int oldState, int newState) {
+    public boolean onPushing(int oldState, int newState) {
         if (newState == 0) {
             arrowView.setImageResource(R.mipmap.b);
             // -180 draws the same as 180 but is a different value to animate toward, so rotations
@@ -97,13 +96,12 @@ public class LoadMoreFooter extends PullFooterBase {
     }
 
     @Override
-    public void stopAnimation() {
+    public void onLoadFinished() {
         if (animator != null) {
             animator.cancel();
         }
     }
 
-    @Override
     public void setFooterHeight(int footerHeight) {
         this.footerHeight = footerHeight;
     }

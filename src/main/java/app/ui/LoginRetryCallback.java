@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.lordelix.newversion.model.NewSearchGoodsBean;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Same steps as CookieClearLoginCallback: a fresh login blanks the order-list cookie, and both
@@ -16,13 +17,13 @@ public class LoginRetryCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoggedIn() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+    public void onLoginSuccess() {
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         TwinGoodsBinder.resumeGoodsLink(binder,bean);
     }
 
     @Override
-    public void onAlreadyLoggedIn() {
+    public void onLoginSkipped() {
         TwinGoodsBinder.resumeGoodsLink(binder,bean);
 
     }

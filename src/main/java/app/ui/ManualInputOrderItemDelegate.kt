@@ -14,14 +14,14 @@ class ManualInputOrderItemDelegate(mCtx: Context) : ItemDelegate<Pair<ItemType, 
 
     val context: Context = mCtx
 
-    override fun getLayoutId(): Int {
+    override fun getItemLayoutId(): Int {
         return R.layout.g2
     }
 
     override fun onViewHolderCreated(holder: ViewHolder, itemView: View) {
     }
 
-    override fun bind(viewHolder: ViewHolder, recyclerViewItemViewEnumObjectPair: Pair<ItemType, Any>, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, recyclerViewItemViewEnumObjectPair: Pair<ItemType, Any>, i: Int) {
         // The cast relies on isForViewType sending only ManualInputOrderItem pairs here; any other
         // payload throws ClassCastException.
         val bean = recyclerViewItemViewEnumObjectPair.second as MyManualInputOrderBean

@@ -79,7 +79,7 @@ class NavDashboardView2 @JvmOverloads constructor(
         addView(inflate)
     }
 
-    private val screenWidth = context.screenMetrics().widthPixels
+    private val screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels
 
     private var pageCount: Int = 1
 
@@ -143,8 +143,8 @@ class NavDashboardView2 @JvmOverloads constructor(
             moreContainer.visibility = View.VISIBLE
             // The indicator shrinks to 5/size of the 40dp track, so it is as wide as the visible
             // share of the columns. With 8 columns it is 25dp.
-            titleView.layoutParams.width = context.dp2px(40.0f) * 5 / size
-            val titleW = context.dp2px(40.0f)
+            titleView.layoutParams.width = DensityUtil.dipToPx(context, 40.0f) * 5 / size
+            val titleW = DensityUtil.dipToPx(context, 40.0f)
             // One column scrolled (screenWidth / 5 px) moves the indicator 40dp / size. With a
             // 1080px screen, 40dp = 120px and 8 columns: scale = 216 / 15 = 14.4, so the full
             // 648px scroll moves the indicator 45px, exactly the 120 − 75 px of spare track.
@@ -166,7 +166,7 @@ class NavDashboardView2 @JvmOverloads constructor(
                     imageLoader.loadGif(firstLine.findViewById(R.id.Ag), item[0].hotPic.img_gif)
                 }
                 !TextUtils.isEmpty(item[0].hotPic.img) -> {
-                    imageLoader.loadImage(firstLine.findViewById(R.id.Ag), item[0].hotPic.img)
+                    imageLoader.displayImage(firstLine.findViewById(R.id.Ag), item[0].hotPic.img)
                 }
             }
             firstLine.findViewById<TextView>(R.id.Xg).setText(item[0].hotPic.title)
@@ -210,7 +210,7 @@ class NavDashboardView2 @JvmOverloads constructor(
                         imageLoader.loadGif(secondLine.findViewById(R.id.Ag), item[1].hotPic.img_gif)
                     }
                     !TextUtils.isEmpty(item[1].hotPic.img) -> {
-                        imageLoader.loadImage(secondLine.findViewById(R.id.Ag), item[1].hotPic.img)
+                        imageLoader.displayImage(secondLine.findViewById(R.id.Ag), item[1].hotPic.img)
                     }
                 }
                 secondLine.findViewById<TextView>(R.id.Xg)

@@ -139,7 +139,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 
 	/**
 	 * The reply is handled by ShareChannelCallback, which needs the context to be an
-	 * ActivityCallback.
+	 * LoadingDialogView.
 	 */
 	private fun requestShareDetail(goodsId: String) {
 
@@ -147,7 +147,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 
 		map["id"] = goodsId
 
-		val url = Constant.memberServiceUrl + "share_channel_detail_super";
+		val url = Constant.getMemberServiceUrl() + "share_channel_detail_super";
 		HttpHelper.post(context, url, ShareChannelCallback(context), map)
 
 	}
@@ -156,7 +156,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 	 * 分享赚详情的回调
 	 */
 	inner class ShareChannelCallback(context: Context?) :
-			NetRequestCallback(context as ActivityCallback) {
+			NetRequestCallback(context as LoadingDialogView) {
 		/**
 		 * A non-empty authorize_url opens as a web page that needs login. Otherwise the parsed
 		 * bean goes to the share editor.
@@ -170,11 +170,11 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 					hotPic.link_type = "web"
 					hotPic.need_login = "1"
 					hotPic.url = it.authorize_url
-					HotPicJumpHelper.jump(context as BaseActivityContext, hotPic)
+					HotPicJumper.jumpWithDefaults(context as BaseActivityContext, hotPic)
 				} else {
 					val bundle = Bundle()
 					bundle.putSerializable("bean",it)
-					(context as ActivityCallback).jumpActivity(ShareInfoEidtActivity::class.java,bundle,true)
+					(context as LoadingDialogView).jumpActivity(ShareInfoEidtActivity::class.java,bundle,true)
 				}
 			}
 		}
@@ -308,7 +308,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 				val bundle = Bundle()
 				bundle.putString("id", goods.id)
 				bundle.putString("goodsType", "onTimeBuy")
-				(onTimeBuyView.context as BaseActivityInterface).jumpActivity(GoodsDetailActivity::class.java, bundle, false)
+				(onTimeBuyView.context as LoginChecker).jumpActivity(GoodsDetailActivity::class.java, bundle, false)
 			}
 		}
 
@@ -324,7 +324,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 				val bundle = Bundle()
 				bundle.putString("id", goods.id)
 				bundle.putString("goodsType", "onTimeBuy")
-				(onTimeBuyView.context as BaseActivityInterface).jumpActivity(GoodsDetailActivity::class.java, bundle, false)
+				(onTimeBuyView.context as LoginChecker).jumpActivity(GoodsDetailActivity::class.java, bundle, false)
 			}
 		}
 

@@ -20,6 +20,7 @@ import com.lordelix.newversion.model.ShareEarnDetailBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Binds one goods row of an order detail list. The context must be usable as
@@ -50,7 +51,7 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> o, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> o, int position) {
         // isForViewType checks only o.first. The second element is assumed to be an
         // OrderDetailGoodsItemBean.
         final OrderDetailGoodsItemBean bean = (OrderDetailGoodsItemBean) o.second;
@@ -82,13 +83,13 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                 tv_cashbackStatus.setBackground(context.getResources().getDrawable(R.drawable.R5));
                 tv_money.setBackground(context.getResources().getDrawable(R.drawable.q1));
                 tv_money.setTextColor(context.getResources().getColor(R.color.az));
-                tv_money.setPadding(DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 2),
-                        DensityUtil.dip2px(context, 15), DensityUtil.dip2px(context, 2));
+                tv_money.setPadding(DensityUtil.dipToPx(context, 15), DensityUtil.dipToPx(context, 2),
+                        DensityUtil.dipToPx(context, 15), DensityUtil.dipToPx(context, 2));
                 break;
         }
         // Applied after the switch so the status label gets the same horizontal padding whatever
         // its status.
-        tv_cashbackStatus.setPadding(DensityUtil.dip2px(context, 5), 0, DensityUtil.dip2px(context, 5), 0);
+        tv_cashbackStatus.setPadding(DensityUtil.dipToPx(context, 5), 0, DensityUtil.dipToPx(context, 5), 0);
 
         // Leading spaces leave room for the status label drawn over the start of the title.
         StringBuilder builder = new StringBuilder("   ");
@@ -104,7 +105,7 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
         holder.setText(R.id.Hv,
                 holder.getView(R.id.Dt).getVisibility() == View.VISIBLE ? builder.toString() + " " + bean.goods_name : bean.goods_name);
 
-        imageLoader.display((ImageView) holder.getView(R.id.Pk), bean.goods_img);
+        imageLoader.displayImage((ImageView) holder.getView(R.id.Pk), bean.goods_img);
         holder.setVisible(R.id.bz, !TextUtils.isEmpty(bean.order_amount_desc));
         holder.setText(R.id.bz, bean.order_amount_desc);
         holder.setVisible(R.id.bz, !TextUtils.isEmpty(bean.order_amount_desc));
@@ -133,14 +134,14 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                                 // the jump. Other orders jump directly.
                                 if (!TextUtils.isEmpty(bean.is_taobao_order) && bean.is_taobao_order.equals("1")) {
 
-                                    LordelixApplication.checkLoginWithCallback(new AuthCallback2() {
+                                    LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                                         @Override
                                         public void onAuthorized() {
                                             HotPicJumper.jumpWithDefaults((BaseActivityContext) context, bean.re_buy_button.action);
                                         }
 
                                         @Override
-                                        public void onAuthorizeDenied() {
+                                        public void onAuthDenied() {
                                             // The first action does nothing. The second asks for
                                             // login and jumps only if that is authorized.
                                             DialogHelper.showFourLineDialog("\u6388\u6743",
@@ -160,7 +161,7 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                                                                 }
 
                                                                 @Override
-                                                                public void onAuthorizeDenied() {
+                                                                public void onAuthDenied() {
 
                                                                 }
                                                             });
@@ -210,14 +211,14 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
         // Only type "taobao" needs authorization before the request. Any other type, null
         // included, requests directly.
         if (!TextUtils.isEmpty(hotPic.type) && hotPic.type.equals("taobao")) {
-            LordelixApplication.checkLoginWithCallback(new AuthCallback2() {
+            LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                 @Override
                 public void onAuthorized() {
                     requestShareChannelDetail(hotPic);
                 }
 
                 @Override
-                public void onAuthorizeDenied() {
+                public void onAuthDenied() {
                     DialogHelper.showFourLineDialog("\u6388\u6743",
                             "\u5f00\u542f\u6dd8\u5b9d\u6388\u6743\u53bb\u5206\u4eab\u8d5a", "\u653e\u5f03", "\u53bb\u6388\u6743", (BaseAppCompatActivity) context, new DialogHelper.ActionCallback() {
                                 @Override
@@ -231,12 +232,12 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                                         @Override
                                         public void onAuthorized() {
                                             // Drop the stored Taobao order list cookie after a new authorization.
-                                            SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                            PrefsUtil.putString("taobaoOrderListPageCookie", "");
                                             requestShareChannelDetail(hotPic);
                                         }
 
                                         @Override
-                                        public void onAuthorizeDenied() {
+                                        public void onAuthDenied() {
 
                                         }
                                     });
@@ -283,7 +284,7 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                         ((LoadingDialogView) context).jumpActivity(ShareInfoEidtActivity.class, bundle, true);
                     }
                 } else {
-                    ToastUtil.show("\u83b7\u53d6\u6570\u636e\u5931\u8d25");
+                    ToastUtil.showToast("\u83b7\u53d6\u6570\u636e\u5931\u8d25");
                 }
 
 

@@ -15,7 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lordelix.R;
+import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.activity.BaseAppCompatActivity;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
@@ -68,7 +71,7 @@ public class OrderListAdapter extends BaseListAdapter {
                 .build();
         this.showActions = showActions;
         this.listener = listener;
-        imageLoader.setDefaultOptions(imageOptions);
+        imageLoader.setDisplayOptions(imageOptions);
     }
 
 
@@ -86,7 +89,7 @@ public class OrderListAdapter extends BaseListAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        return ((OrderItemBean) dataList.get(position)).orderType;
+        return ((OrderItemBean) items.get(position)).orderType;
     }
 
     public class ShopOrderViewHolder {
@@ -208,7 +211,7 @@ public class OrderListAdapter extends BaseListAdapter {
                 customOrderViewHolder = (CustomOrderViewHolder) view.getTag();
             }
         }
-        final OrderItemBean item = (OrderItemBean) dataList.get(position);
+        final OrderItemBean item = (OrderItemBean) items.get(position);
 
 
         if (getItemViewType(position) == 0) {
@@ -217,7 +220,7 @@ public class OrderListAdapter extends BaseListAdapter {
             // shop's icon.
             shopOrderViewHolder.shopIcon.setVisibility(TextUtils.isEmpty(item.shop_img) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(item.shop_img))
-                imageLoader.display(shopOrderViewHolder.shopIcon, item.shop_img);
+                imageLoader.displayImage(shopOrderViewHolder.shopIcon, item.shop_img);
             shopOrderViewHolder.orderTag.setVisibility(TextUtils.isEmpty(item.order_tag) ? View.GONE : View.VISIBLE);
             shopOrderViewHolder.orderTag.setText(item.order_tag);
             shopOrderViewHolder.recordTime.setVisibility(TextUtils.isEmpty(item.order_record_time_desc) ? View.GONE : View.VISIBLE);
@@ -226,7 +229,7 @@ public class OrderListAdapter extends BaseListAdapter {
             // A fixed image is set when there is no URL, which replaces the previous row's bitmap
             // on a recycled view.
             if (!TextUtils.isEmpty(item.goods_img)) {
-                imageLoader.display(shopOrderViewHolder.goodsImage, item.goods_img);
+                imageLoader.displayImage(shopOrderViewHolder.goodsImage, item.goods_img);
             } else {
                 shopOrderViewHolder.goodsImage.setImageResource(R.mipmap.t9);
             }
@@ -245,26 +248,26 @@ public class OrderListAdapter extends BaseListAdapter {
                     case "checked":
                         shopOrderViewHolder.fanliPrefix.setVisibility(View.VISIBLE);
                         shopOrderViewHolder.fanliPrefix.setBackgroundResource(R.drawable.S1);
-                        shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dpToPx(context, 6), 0, DensityUtil.dpToPx(context, 15), 0);
+                        shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dipToPx(context, 6), 0, DensityUtil.dipToPx(context, 15), 0);
 
                         shopOrderViewHolder.fanliDesc.setVisibility(View.VISIBLE);
                         shopOrderViewHolder.fanliDesc.setBackgroundResource(R.drawable.o1);
                         shopOrderViewHolder.fanliDesc.setTextColor(Color.parseColor("#FF2C46"));
                         RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) shopOrderViewHolder.fanliDesc.getLayoutParams();
-                        params4.leftMargin = -DensityUtil.dpToPx(context, 10);
+                        params4.leftMargin = -DensityUtil.dipToPx(context, 10);
                         shopOrderViewHolder.fanliDesc.setLayoutParams(params4);
 
                         break;
                     case "uncheck":
                         shopOrderViewHolder.fanliPrefix.setVisibility(View.VISIBLE);
                         shopOrderViewHolder.fanliPrefix.setBackgroundResource(R.drawable.x1);
-                        shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dpToPx(context, 6), 0, DensityUtil.dpToPx(context, 15), 0);
+                        shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dipToPx(context, 6), 0, DensityUtil.dipToPx(context, 15), 0);
 
                         shopOrderViewHolder.fanliDesc.setVisibility(View.VISIBLE);
                         shopOrderViewHolder.fanliDesc.setBackgroundResource(R.drawable.o1);
                         shopOrderViewHolder.fanliDesc.setTextColor(Color.parseColor("#FF2C46"));
                         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) shopOrderViewHolder.fanliDesc.getLayoutParams();
-                        params1.leftMargin = -DensityUtil.dpToPx(context, 10);
+                        params1.leftMargin = -DensityUtil.dipToPx(context, 10);
                         shopOrderViewHolder.fanliDesc.setLayoutParams(params1);
 
                         break;
@@ -287,7 +290,7 @@ public class OrderListAdapter extends BaseListAdapter {
                         shopOrderViewHolder.fanliDesc.setBackgroundResource(R.drawable.o1);
                         shopOrderViewHolder.fanliDesc.setTextColor(Color.parseColor("#FF2C46"));
                         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) shopOrderViewHolder.fanliDesc.getLayoutParams();
-                        params3.leftMargin = -DensityUtil.dpToPx(context, 10);
+                        params3.leftMargin = -DensityUtil.dipToPx(context, 10);
                         shopOrderViewHolder.fanliDesc.setLayoutParams(params3);
                         break;
 
@@ -301,11 +304,11 @@ public class OrderListAdapter extends BaseListAdapter {
             // prefix has 15dp right padding and the amount is pulled 10dp left over it, so 5dp of
             // the prefix background stays visible past its text. A lone prefix gets an even 6dp on
             // each side.
-            shopOrderViewHolder.fanliDesc.setPadding(DensityUtil.dpToPx(context, 6), 0, DensityUtil.dpToPx(context, 6), 0);
+            shopOrderViewHolder.fanliDesc.setPadding(DensityUtil.dipToPx(context, 6), 0, DensityUtil.dipToPx(context, 6), 0);
             if (shopOrderViewHolder.fanliDesc.getVisibility() == View.GONE && shopOrderViewHolder.fanliPrefix.getVisibility() == View.VISIBLE) {
-                shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dpToPx(context, 6), 0, DensityUtil.dpToPx(context, 6), 0);
+                shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dipToPx(context, 6), 0, DensityUtil.dipToPx(context, 6), 0);
             } else {
-                shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dpToPx(context, 6), 0, DensityUtil.dpToPx(context, 15), 0);
+                shopOrderViewHolder.fanliPrefix.setPadding(DensityUtil.dipToPx(context, 6), 0, DensityUtil.dipToPx(context, 15), 0);
             }
             // A lone amount sits at margin 0. In every other case the -10dp overlap is kept,
             // including when both labels are gone.
@@ -315,7 +318,7 @@ public class OrderListAdapter extends BaseListAdapter {
                 shopOrderViewHolder.fanliDesc.setLayoutParams(params);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shopOrderViewHolder.fanliDesc.getLayoutParams();
-                params.leftMargin = -DensityUtil.dpToPx(context, 10);
+                params.leftMargin = -DensityUtil.dipToPx(context, 10);
                 shopOrderViewHolder.fanliDesc.setLayoutParams(params);
             }
 
@@ -359,14 +362,14 @@ public class OrderListAdapter extends BaseListAdapter {
                             @Override
                             public void run() {
                                 if (!TextUtils.isEmpty(item.is_taobao_order) && item.is_taobao_order.equals("1")) {
-                                    LordelixApplication.checkLoginWithCallback(new AuthCheckCallback() {
+                                    LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                                         @Override
-                                        public void onSuccess() {
+                                        public void onAuthorized() {
                                             HotPicJumper.jumpWithDefaults((BaseActivityContext) context, item.re_buy_button.action);
                                         }
 
                                         @Override
-                                        public void onFailure() {
+                                        public void onAuthDenied() {
                                             // The left ("放弃") callback is empty, so declining just
                                             // closes the dialog.
                                             DialogHelper.showFourLineDialog("授权", "开启淘宝授权去再次购买", "放弃", "去授权", (BaseAppCompatActivity) context, new DialogHelper.ActionCallback() {
@@ -379,12 +382,12 @@ public class OrderListAdapter extends BaseListAdapter {
                                                 public void run() {
                                                     LordelixApplication.showTaobaoLogin(new AuthCallback() {
                                                         @Override
-                                                        public void onSuccess() {
+                                                        public void onAuthorized() {
                                                             HotPicJumper.jumpWithDefaults((BaseActivityContext) context, item.re_buy_button.action);
                                                         }
 
                                                         @Override
-                                                        public void onFailure() {
+                                                        public void onAuthDenied() {
 
                                                         }
                                                     });
@@ -411,8 +414,8 @@ public class OrderListAdapter extends BaseListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(item.order_id)) {
-                        ClipboardHelper.copy(item.order_id);
-                        ToastUtil.show("订单复制成功");
+                        ClipboardHelper.copyText(item.order_id);
+                        ToastUtil.showToast("订单复制成功");
                     }
                 }
             });
@@ -523,7 +526,7 @@ public class OrderListAdapter extends BaseListAdapter {
 
     /**
      * Posts the cancel request for item.id. On success it shows a message and drops the item from
-     * the list. The item must be the same object held in dataList for remove to find it.
+     * the list. The item must be the same object held in items for remove to find it.
      */
     public final void cancelOrder(final OrderItemBean item) {
         HashMap<String, String> param = new HashMap<String, String>();
@@ -535,7 +538,7 @@ public class OrderListAdapter extends BaseListAdapter {
                     @Override
                     public void successCallBack(String result) {
                         ((LoadingDialogView) context).show(R.string.O5);
-                        dataList.remove(item);
+                        items.remove(item);
                         notifyDataSetChanged();
                     }
                 }, param);
@@ -547,7 +550,7 @@ public class OrderListAdapter extends BaseListAdapter {
      * must call notifyDataSetChanged.
      */
     public ArrayList<OrderItemBean> getOrderItems() {
-        return (ArrayList<OrderItemBean>) dataList;
+        return (ArrayList<OrderItemBean>) items;
     }
 
     /**
@@ -570,13 +573,13 @@ public class OrderListAdapter extends BaseListAdapter {
                     public void successCallBack(String result) {
 
                         // Only the first row whose custom order ID matches is removed.
-                        for (Object obj : dataList) {
+                        for (Object obj : items) {
                             OrderItemBean orderItemBean = (OrderItemBean) obj;
                             if (orderItemBean.customOrder != null && orderItemBean.customOrder.getId().equals(orderId)) {
                                 // Removing from the list during a for-each loop is only allowed
                                 // because the loop breaks right away. Continuing would throw
                                 // ConcurrentModificationException.
-                                dataList.remove(obj);
+                                items.remove(obj);
                                 notifyDataSetChanged();
                                 break;
                             }
@@ -617,8 +620,8 @@ public class OrderListAdapter extends BaseListAdapter {
     public final void styleHotPicTag(TextView tv, HotPic tag, int startPadding) {
         tv.setText(tag.title);
         tv.setBackgroundResource(R.drawable.Q1);
-        tv.setTextColor(ColorUtil.getColor(context, R.color.ca));
-        tv.setPadding(DensityUtil.dpToPx(context, startPadding), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, startPadding), DensityUtil.dpToPx(context, 3));
+        tv.setTextColor(ContextCompat.getColor(context, R.color.ca));
+        tv.setPadding(DensityUtil.dipToPx(context, startPadding), DensityUtil.dipToPx(context, 3), DensityUtil.dipToPx(context, startPadding), DensityUtil.dipToPx(context, 3));
     }
 
     /**
@@ -628,15 +631,15 @@ public class OrderListAdapter extends BaseListAdapter {
     public final void styleTextTag(TextView tv, String tag, int startPadding) {
         if (tv == null || TextUtils.isEmpty(tag)) return;
         tv.setText(tag);
-        tv.setPadding(DensityUtil.dpToPx(context, startPadding), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, startPadding), DensityUtil.dpToPx(context, 3));
+        tv.setPadding(DensityUtil.dipToPx(context, startPadding), DensityUtil.dipToPx(context, 3), DensityUtil.dipToPx(context, startPadding), DensityUtil.dipToPx(context, 3));
     }
 
     public final void styleBlueTextTag(TextView tv, String tag, int startPadding) {
         if (tv == null || TextUtils.isEmpty(tag)) return;
         tv.setText(tag);
-        tv.setTextColor(ColorUtil.getColor(context, R.color.az));
+        tv.setTextColor(ContextCompat.getColor(context, R.color.az));
         tv.setBackgroundResource(R.drawable.J1);
-        tv.setPadding(DensityUtil.dpToPx(context, startPadding), DensityUtil.dpToPx(context, 3), DensityUtil.dpToPx(context, startPadding), DensityUtil.dpToPx(context, 3));
+        tv.setPadding(DensityUtil.dipToPx(context, startPadding), DensityUtil.dipToPx(context, 3), DensityUtil.dipToPx(context, startPadding), DensityUtil.dipToPx(context, 3));
     }
 
 }

@@ -10,23 +10,23 @@ import com.lordelix.R;
 public class PanicbuyGoodsTitleDelegate implements ItemDelegate<Pair<ItemType, Object>> {
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.I5;
     }
 
     @Override
-    public void bindView(ViewHolder holder, View parent) {
+    public void onViewHolderCreated(ViewHolder holder, View parent) {
 
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> item, int pos) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int pos) {
 
     }
 
     /**
-     * Matches only SuperRebatePanicbuyGoodsTitleItem. The layout is static, so bindView and
-     * convert have nothing to fill.
+     * Matches only SuperRebatePanicbuyGoodsTitleItem. The layout is static, so
+     * onViewHolderCreated and onBindViewHolder have nothing to fill.
      */
     @Override
     public boolean isForViewType(Pair<ItemType, Object> item, int pos) {

@@ -29,6 +29,7 @@ import com.lordelix.newversion.model.firstpage.FristPageRecommendGoodsListBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Binds one row of two recommended-goods cells. Each side picks its layout from its type: "1" uses
@@ -47,36 +48,36 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.L4;
     }
 
     @Override
-    public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         return item.first == ItemType.FirstPageRecommendGoodsItemView;
     }
 
     @Override
-    public void adjustCellWidth(ViewHolder holder, View rootView) {
+    public void onViewHolderCreated(ViewHolder holder, View rootView) {
         // Two equal cells share the screen width minus 24dp. For example, a 1080px screen at
         // density 3 loses 72px, leaving 504px per cell. Integer division drops an odd leftover
         // pixel.
-        int cellWidth = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dp2px(context, 24)) / 2;
+        int cellWidth = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 24)) / 2;
         RoundLayout leftCell = (RoundLayout) holder.getView(R.id.Ta);
         RoundLayout rightCell = (RoundLayout) holder.getView(R.id.Ua);
         LinearLayout.LayoutParams leftCellParams = (LinearLayout.LayoutParams) leftCell.getLayoutParams();
         leftCellParams.width = cellWidth;
         leftCell.setLayoutParams(leftCellParams);
-        leftCell.setRoundLayoutRadius(DensityUtil.dp2px(context, 10));
+        leftCell.setRoundLayoutRadius(DensityUtil.dipToPx(context, 10));
 
         LinearLayout.LayoutParams rightCellParams = (LinearLayout.LayoutParams) rightCell.getLayoutParams();
         rightCellParams.width = cellWidth;
         rightCell.setLayoutParams(rightCellParams);
-        rightCell.setRoundLayoutRadius(DensityUtil.dp2px(context, 10));
+        rightCell.setRoundLayoutRadius(DensityUtil.dipToPx(context, 10));
     }
 
     @Override
-    public void bindItem(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         // getHeight() is 0 until the cell has been laid out. The field is shared by every row, so
         // a split layout uses whichever height was last measured, not necessarily this row's.
         int itemHeight = holder.getView(R.id.Ta).getHeight();
@@ -98,10 +99,10 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.y1, true);
                         holder.setVisible(R.id.bc, false);
 
-                        imageLoader.display((ImageView) holder.getView(R.id.J7), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.J7), item1.img);
 
                         holder.setVisible(R.id.E7, !TextUtils.isEmpty(item1.logo));
-                        imageLoader.display((ImageView) holder.getView(R.id.E7), item1.logo);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.E7), item1.logo);
                         // The title is indented with an ideographic space only while the logo view
                         // is visible.
                         holder.setText(R.id.U7, TextUtils.isEmpty(item1.logo) ? item1.title : "\u3000 " + item1.title);
@@ -143,7 +144,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             layoutParams1.setMargins(0, 0, 0, 0);
                             holder.getView(R.id.af).setLayoutParams(layoutParams1);
 
-                            imageLoader.display((ImageView) holder.getView(R.id.ae), item1.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ae), item1.img);
 
                             holder.setOnClickListener(R.id.ae, new View.OnClickListener() {
                                 @Override
@@ -156,8 +157,8 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         } else {
                             holder.setVisible(R.id.af, true);
                             holder.setVisible(R.id.ah, true);
-                            imageLoader.display((ImageView) holder.getView(R.id.ae), item1.img);
-                            imageLoader.display((ImageView) holder.getView(R.id.ag), item1.img2);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ae), item1.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ag), item1.img2);
 
                             // Until some cell has been measured, itemHeight is 0 and both images
                             // keep their layout-defined sizes.
@@ -183,10 +184,10 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                                 // bottom). For example, 600px height at density 3 with "1:2" gives
                                 // (600 - 24) / 3 * 1 = 192px. "0:0" yields NaN, which casts to 0.
                                 // Only the top view is sized here.
-                                layoutParams1.height = (int) ((this.itemHeight - DensityUtil.dp2px(context, 8)) / (height + width) * width);
+                                layoutParams1.height = (int) ((this.itemHeight - DensityUtil.dipToPx(context, 8)) / (height + width) * width);
                                 // The top margin of 8dp is what the 8dp subtracted above accounts
                                 // for.
-                                layoutParams1.setMargins(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), 0);
+                                layoutParams1.setMargins(DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), 0);
                                 holder.getView(R.id.af).setLayoutParams(layoutParams1);
                             }
 
@@ -212,14 +213,14 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.y1, false);
                         holder.setVisible(R.id.bc, false);
 
-                        imageLoader.display((ImageView) holder.getView(R.id.Qk), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.Qk), item1.img);
                         // item_type must be non-null here or equals throws.
                         if (item1.item_type.equals("fast_promotion")) {
                             holder.setVisible(R.id.Qd, false);
                             holder.setText(R.id.Iv, item1.title);
                         } else {
                             holder.setVisible(R.id.Qd, true);
-                            imageLoader.display((ImageView) holder.getView(R.id.Qd), item1.logo);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.Qd), item1.logo);
                             holder.setText(R.id.Iv, "\u3000 " + item1.title);
                         }
 
@@ -289,10 +290,10 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.z1, true);
                         holder.setVisible(R.id.bd, false);
 
-                        imageLoader.display((ImageView) holder.getView(R.id.K7), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.K7), item1.img);
 
                         holder.setVisible(R.id.F7, !TextUtils.isEmpty(item1.logo));
-                        imageLoader.display((ImageView) holder.getView(R.id.F7), item1.logo);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.F7), item1.logo);
                         holder.setText(R.id.V7, TextUtils.isEmpty(item1.logo) ? item1.title : "\u3000 " + item1.title);
                         holder.setText(R.id.x7, item1.real_price);
                         holder.setText(R.id.Q7, item1.price);
@@ -326,7 +327,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             layoutParams1.setMargins(0, 0, 0, 0);
                             holder.getView(R.id.aj).setLayoutParams(layoutParams1);
 
-                            imageLoader.display((ImageView) holder.getView(R.id.ai), item1.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ai), item1.img);
 
                             holder.setOnClickListener(R.id.ai, new View.OnClickListener() {
                                 @Override
@@ -338,8 +339,8 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         } else {
                             holder.setVisible(R.id.aj, true);
                             holder.setVisible(R.id.al, true);
-                            imageLoader.display((ImageView) holder.getView(R.id.ai), item1.img);
-                            imageLoader.display((ImageView) holder.getView(R.id.ak), item1.img2);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ai), item1.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ak), item1.img2);
                             if (this.itemHeight > 0) {
                                 float width1 = 1;
                                 float height1 = 1;
@@ -353,8 +354,8 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.aj).getLayoutParams();
                                 // Same split formula as the left cell: (itemHeight - 8dp) * top /
                                 // (top + bottom).
-                                layoutParams2.height = (int) ((this.itemHeight - DensityUtil.dp2px(context, 8)) / (height1 + width1) * width1);
-                                layoutParams2.setMargins(DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), DensityUtil.dp2px(context, 8), 0);
+                                layoutParams2.height = (int) ((this.itemHeight - DensityUtil.dipToPx(context, 8)) / (height1 + width1) * width1);
+                                layoutParams2.setMargins(DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), 0);
                                 holder.getView(R.id.aj).setLayoutParams(layoutParams2);
                             }
 
@@ -379,13 +380,13 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.z1, false);
                         holder.setVisible(R.id.bd, false);
 
-                        imageLoader.display((ImageView) holder.getView(R.id.Sk), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.Sk), item1.img);
                         if (item1.item_type.equals("fast_promotion")) {
                             holder.setVisible(R.id.Rd, false);
                             holder.setText(R.id.Jv, item1.title);
                         } else {
                             holder.setVisible(R.id.Rd, true);
-                            imageLoader.display((ImageView) holder.getView(R.id.Rd), item1.logo);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.Rd), item1.logo);
                             holder.setText(R.id.Jv, "\u3000 " + item1.title);
                         }
 
@@ -459,13 +460,13 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         // value first.
                         LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                             @Override
-                            public void onSuccess() {
-                                SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                            public void onLoginSuccess() {
+                                PrefsUtil.putString("taobaoOrderListPageCookie", "");
                                 jumpPanicBuying(((LoginChecker) context), item, false);
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onLoginSkipped() {
                                 jumpPanicBuying(((LoginChecker) context), item, false);
                             }
                         });
@@ -506,7 +507,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
             case "1":
                 // Type "1" only shows the note as a toast, and only when there is one.
                 if (!TextUtils.isEmpty(data.future_note))
-                    ToastUtil.show(data.future_note);
+                    ToastUtil.showToast(data.future_note);
                 break;
             case "2":
                 Bundle bundle = new Bundle();
@@ -578,7 +579,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                 if (!TextUtils.isEmpty(item.f_id)) {
                     HashMap map = new HashMap();
                     map.put("id", item.f_id);
-                    HttpHelper.post(context, Constant.getMemberServiceUrl() + "del_favorite", new NetRequestCallback((ActivityCallback) context) {
+                    HttpHelper.post(context, Constant.getMemberServiceUrl() + "del_favorite", new NetRequestCallback((LoadingDialogView) context) {
                         @Override
                         public void successCallBack(String result) {
                             super.successCallBack(result);
@@ -596,7 +597,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                 map.put("type", item.item_type);
                 map.put("goods_id", item.id);
                 HttpHelper.post(context, Constant.getMemberServiceUrl() + "set_favorite",
-                        new NetRequestCallback((ActivityCallback) context) {
+                        new NetRequestCallback((LoadingDialogView) context) {
                             @Override
                             public void successCallBack(String result) {
                                 super.successCallBack(result);
@@ -617,8 +618,8 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                                     // The collection dot is raised whenever a response parsed,
                                     // whether or not the add produced an id.
                                     getContext(RecommendGoodsDelegate.this).sendBroadcast(new Intent("com.lordelix.action.ACTION_SHOW_COLLECTION_DOT"));
-                                    SharedPrefs.putBoolean("showCollectionDot", true);
-                                    SharedPrefs.putString("showCollectionChannel", data.channel);
+                                    PrefsUtil.putBoolean("showCollectionDot", true);
+                                    PrefsUtil.putString("showCollectionChannel", data.channel);
                                 }
                             }
                         }, map);

@@ -26,6 +26,7 @@ import com.lordelix.newversion.model.ShareEarnDetailBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /*
  * 搜索结果商品列表项
@@ -40,7 +41,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
      * them.
      */
     public Context          context;
-    public ImageLoader2     imageLoader;
+    public ImageLoader3     imageLoader;
     public boolean          specialMode;
 
     /**
@@ -50,7 +51,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
     public NewSearchGoodsBean pendingBean;
     public String             pendingUrl;
 
-    public SearchGoodsDelegate(Context context, ImageLoader2 imageLoader, boolean specialMode) {
+    public SearchGoodsDelegate(Context context, ImageLoader3 imageLoader, boolean specialMode) {
         this.context     = context;
         this.imageLoader = imageLoader;
         this.specialMode = specialMode;
@@ -85,18 +86,18 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
     }
 
     @Override
-    public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         // Matches on item type only; position is ignored.
         return item.first == ItemType.NewSearchResultGoodsViewItem;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.p5;
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         // Assumes every NewSearchResultGoodsViewItem carries a NewSearchGoodsBean; any other
         // payload throws ClassCastException.
         NewSearchGoodsBean goods = (NewSearchGoodsBean) item.second;
@@ -107,11 +108,11 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
         // white border keeps the same 1dp width, so the layout does not shift between highlighted
         // and plain rows.
         if (!TextUtils.isEmpty(goods.high_light_text)) {
-            highLightRoundLayout.setBorder(Color.parseColor("#FF5077"), DensityUtil.dip2px(context, 1.0F));
+            highLightRoundLayout.setBorderStyle(Color.parseColor("#FF5077"), DensityUtil.dipToPx(context, 1.0F));
             holder.setVisible(R.id.P8, true);
             holder.setText(R.id.P8, goods.high_light_text);
         } else {
-            highLightRoundLayout.setBorder(Color.parseColor("#FFFFFF"), DensityUtil.dip2px(context, 1.0F));
+            highLightRoundLayout.setBorderStyle(Color.parseColor("#FFFFFF"), DensityUtil.dipToPx(context, 1.0F));
             holder.setVisible(R.id.P8, false);
         }
 
@@ -300,8 +301,8 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                         // The collection dot is raised whenever the response parses, even when no
                         // f_id came back.
                         context.sendBroadcast(new Intent("com.lordelix.action.ACTION_SHOW_COLLECTION_DOT"));
-                        SharedPrefs.putBoolean("showCollectionDot", true);
-                        SharedPrefs.putString("showCollectionChannel", result.channel);
+                        PrefsUtil.putBoolean("showCollectionDot", true);
+                        PrefsUtil.putString("showCollectionChannel", result.channel);
                     }
                 }
             }, params);
@@ -336,7 +337,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                     }
                 } else {
                     // Reached when the response parses to null.
-                    ToastUtil.show("获取数据失败");
+                    ToastUtil.showToast("获取数据失败");
                 }
             }
         }, params);

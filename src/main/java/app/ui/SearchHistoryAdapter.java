@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
+import com.lordelix.common2.SearchHistory;
+import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.search.SearchResultBean;
 import com.lordelix.newversion.activity.GoodsSearchPageActivity;
 
@@ -133,7 +135,7 @@ public class SearchHistoryAdapter extends BaseListAdapter {
             public void onClick(View clicked) {
                 // The click is recorded before the text is cleaned, so history keeps the original
                 // wording. The cleaned text then replaces bean.text on the shared bean.
-                SearchHistoryRecorder.record(bean, SearchHistoryAdapter.this.source);
+                SearchHistory.saveSearchHistory(bean, SearchHistoryAdapter.this.source);
                 bean.text = cleanKeyword(bean.text);
                 if(SearchHistoryAdapter.this.context instanceof GoodsSearchPageActivity) {
                     ((GoodsSearchPageActivity)SearchHistoryAdapter.this.context).saveHistoryAndSearch(bean.text);

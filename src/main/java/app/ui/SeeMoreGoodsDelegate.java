@@ -16,10 +16,10 @@ public class SeeMoreGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>
 
 
     /**
-     * The layout follows compact at the moment getLayoutId is called: V4 when true, U4 otherwise.
+     * The layout follows compact at the moment getItemLayoutId is called: V4 when true, U4 otherwise.
      */
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         if (compact) {
             return R.layout.V4;
         } else {
@@ -28,17 +28,17 @@ public class SeeMoreGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>
     }
 
     @Override
-    public void bindView(ViewHolder holder, View parent) {
+    public void onViewHolderCreated(ViewHolder holder, View parent) {
 
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> item, int pos) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int pos) {
 
     }
 
     /**
-     * Matches only CommonSeeMoreGoods. The layouts are static, so bindView and convert stay empty.
+     * Matches only CommonSeeMoreGoods. The layouts are static, so onViewHolderCreated and onBindViewHolder stay empty.
      */
     @Override
     public boolean isForViewType(Pair<ItemType, Object> item, int pos) {

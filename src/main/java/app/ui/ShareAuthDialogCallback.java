@@ -7,7 +7,7 @@ import com.lordelix.newversion.model.NewSearchGoodsBean;
 /**
  * 分享前淘宝授权 - 弹窗回调
  */
-public class ShareAuthDialogCallback implements ShareAuthCallback {
+public class ShareAuthDialogCallback implements AuthCallback {
 
     public final SearchGoodsDelegate delegate;
     public final NewSearchGoodsBean goods;
@@ -21,16 +21,17 @@ public class ShareAuthDialogCallback implements ShareAuthCallback {
      * Authorization is already in place, so the share details are requested directly.
      */
     @Override
-    public void onAuthGranted() {
+    public void onAuthorized() {
         SearchGoodsDelegate.callRequestShareDetail(delegate, goods);
     }
 
     /**
-     * The context must be a BaseAppCompatActivity. EmptyTaskRunnable handles the cancel action and
+     * Not authorised yet, so the authorization dialog is shown. The context must be a
+     * BaseAppCompatActivity. EmptyTaskRunnable handles the cancel action and
      * AuthDialogRunnable starts the Taobao authorization.
      */
     @Override
-    public void showAuthDialog() {
+    public void onAuthDenied() {
         DialogHelper.showFourLineDialog(
                 "授权",
                 "开启淘宝授权去分享赚",

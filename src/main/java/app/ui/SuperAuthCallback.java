@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordelix.base.common.PrefsUtil;
+
 /**
  * Both outcomes open the item. Only success clears taobaoOrderListPageCookie first.
  */
@@ -12,12 +14,12 @@ public class SuperAuthCallback implements LoginCallback {
 
     @Override
     public void onLoginSuccess() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         owner.delegate.openPanicBuyingGoods(owner.bean.superorginfo);
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginSkipped() {
         owner.delegate.openPanicBuyingGoods(owner.bean.superorginfo);
     }
 }

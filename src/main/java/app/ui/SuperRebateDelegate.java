@@ -34,6 +34,7 @@ import com.lordelix.newversion.model.CollectionResultBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * 超级返利 / 特价抢购 商品列表的item
@@ -75,14 +76,14 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
     /**
      * Each instance matches exactly one item type, chosen by panicBuy. The position is ignored.
      */
-    @Override public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+    @Override public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         if (panicBuy) {
             return item.first == ItemType.SuperRebatePanicbuyGoodsItem;
         }
         return item.first == ItemType.SuperRebateGoodsItem;
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getItemLayoutId() {
         return R.layout.e5;
     }
 
@@ -90,10 +91,10 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
      * Only item-independent setup is done here: image size, commission background height and the
      * strike-through paint.
      */
-    @Override public void initItemLayout(final ViewHolder holder, View itemLayout) {
+    @Override public void onViewHolderCreated(final ViewHolder holder, View itemLayout) {
 
         //初始化 图片的宽高
-        int imgHeight = DensityUtil.getScaledSize(context,750,320);
+        int imgHeight = DensityUtil.scaleByScreenWidth(context,750,320);
         final ImageView smallImage = (ImageView) holder.getView(R.id.Pd);
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) smallImage.getLayoutParams();
         // Width and height get the same value, so the image is square, scaled from 320 against a
@@ -103,7 +104,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         smallImage.setLayoutParams(imageParams);
 
         //初始化图片底部的 分润的背景图的宽高
-        int commissionHeight = DensityUtil.getScaledSize(context,750,320);
+        int commissionHeight = DensityUtil.scaleByScreenWidth(context,750,320);
         final View rlCommission = holder.getView(R.id.fp);
         RelativeLayout.LayoutParams commissionParams = (RelativeLayout.LayoutParams) rlCommission.getLayoutParams();
         // Only the height changes here. The commission background keeps its layout width and gets
@@ -125,7 +126,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
      * listener.
      */
     public static class JumpClickFactory {
-        public View.OnClickListener createClickListener(BaseActivityInterface activity , PanicBuyingGoodsInListBean bean, boolean panicBuy) {
+        public View.OnClickListener createClickListener(LoginChecker activity , PanicBuyingGoodsInListBean bean, boolean panicBuy) {
             if (bean == null || activity == null) {
                 return null;
             }
@@ -137,10 +138,10 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
     private static class JumpClickListener implements View.OnClickListener {
         private final PanicBuyingGoodsInListBean bean;
         private final JumpClickFactory factory;
-        private final BaseActivityInterface activity;
+        private final LoginChecker activity;
         private final boolean panicBuy;
 
-        public JumpClickListener(JumpClickFactory factory, PanicBuyingGoodsInListBean bean, BaseActivityInterface activity, boolean panicBuy) {
+        public JumpClickListener(JumpClickFactory factory, PanicBuyingGoodsInListBean bean, LoginChecker activity, boolean panicBuy) {
             this.factory = factory;
             this.bean = bean;
             this.activity = activity;
@@ -185,7 +186,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
                 DialogHelper.jumpCouponWebFromAppWithShop((NetBaseAppCompatActivity)context,(!TextUtils.isEmpty(bean.is_2in1)&&bean.is_2in1.equals("1")),bean.coupon_url,bean.click_url, DialogHelper.CouponType.SuperRebate, bean.shop_id);
             }
         } else {//未开始，不可点击跳转
-            ToastUtil.show(bean.future_note);
+            ToastUtil.showToast(bean.future_note);
         }
     }
 
@@ -201,7 +202,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
             HttpHelper.post(context, Constant.getMemberServiceUrl() + "get_taolijin_click_url", new RequestCallback() {
                 @Override public void requestFailure(String errorMsg) {
                     super.requestFailure(errorMsg);
-                    ToastUtil.show(errorMsg);
+                    ToastUtil.showToast(errorMsg);
                 }
 
                 @Override public void successCallBack(String result) {
@@ -224,7 +225,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
      * Holders are reused, so most visibility, text and listener settings are written in every
      * branch. A branch that sets only one side keeps the previous item's state.
      */
-    @Override public void bindItem(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+    @Override public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
 
         final PanicBuyingGoodsInListBean bean = (PanicBuyingGoodsInListBean) item.second;
 
@@ -238,7 +239,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         borderInfo.borderWidth = 1;
         borderInfo.borderColor = Color.rgb(224, 224, 224);
         roundLayout.setBorderInfo(borderInfo);
-        imageLoader.display((ImageView) holder.getView(R.id.Pd), bean.img);//商品图片
+        imageLoader.displayImage((ImageView) holder.getView(R.id.Pd), bean.img);//商品图片
 
         // The title gets a leading full-width space and a normal space only when the logo is
         // shown, so the two always change together.
@@ -247,7 +248,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
             ((TextView) holder.getView(R.id.Pf)).setText("　 " + bean.title);
             //免邮标识icon
             holder.getView(R.id.Wf).setVisibility(View.VISIBLE);
-            imageLoader.display((ImageView) holder.getView(R.id.Wf), bean.logo);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.Wf), bean.logo);
         }
         else{
             //免邮标识icon(隐藏)
@@ -258,7 +259,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         //差价，满减标
         if(!TextUtils.isEmpty(bean.corner)){
             holder.getView(R.id.W7).setVisibility(View.VISIBLE);
-            imageLoader.display((ImageView)holder.getView(R.id.W7), bean.corner);
+            imageLoader.displayImage((ImageView)holder.getView(R.id.W7), bean.corner);
         }
         else{
             holder.getView(R.id.W7).setVisibility(View.GONE);//隐藏差价，满减标
@@ -280,7 +281,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
             // There are three cases. fuli_icon gives its image with member_rebate. A fanli_text of
             // "default", in any case, gives the built-in icon with member_rebate. Anything else
             // gives fanli_text alone, with no icon.
-            imageLoader.display((ImageView)holder.getView(R.id.F5), bean.fuli_icon);
+            imageLoader.displayImage((ImageView)holder.getView(R.id.F5), bean.fuli_icon);
             ((TextView) holder.getView(R.id.Dn)).setText(bean.member_rebate);
         }
          else if (!TextUtils.isEmpty(bean.fanli_text) && bean.fanli_text.toLowerCase().equals("default")) {
@@ -400,7 +401,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         holder.setText(R.id.r6,!TextUtils.isEmpty(bean.future_note)?bean.future_note:"");
 
         //设置padding
-        holder.getView(R.id.Jt).setPadding(DensityUtil.dp2px(context,5.0F),DensityUtil.dp2px(context,2.0F),DensityUtil.dp2px(context,5.0F),DensityUtil.dp2px(context,2.0F));
+        holder.getView(R.id.Jt).setPadding(DensityUtil.dipToPx(context,5.0F),DensityUtil.dipToPx(context,2.0F),DensityUtil.dipToPx(context,5.0F),DensityUtil.dipToPx(context,2.0F));
 
         //默认隐藏“收藏按钮”
         holder.setVisible(R.id.a2, false);
@@ -415,7 +416,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
             holder.getView(R.id.V2).setOnClickListener(null);//“口令点击事件”
         } else {
             holder.getView(R.id.yq).setVisibility(View.GONE);
-            holder.getView(R.id.m7).setOnClickListener(new JumpClickFactory().createClickListener((BaseActivityInterface) context, bean, panicBuy));
+            holder.getView(R.id.m7).setOnClickListener(new JumpClickFactory().createClickListener((LoginChecker) context, bean, panicBuy));
             if (panicBuy) {
                 // V2 buys only while the sale is started. Before or after that, it behaves like
                 // the item click.
@@ -423,7 +424,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
                     holder.getView(R.id.V2).setOnClickListener(new BuyClickListener(this, bean));//“口令点击事件”
                 }
                 else{
-                    holder.getView(R.id.V2).setOnClickListener(new JumpClickFactory().createClickListener((BaseActivityInterface) context, bean, panicBuy));//“口令点击事件”
+                    holder.getView(R.id.V2).setOnClickListener(new JumpClickFactory().createClickListener((LoginChecker) context, bean, panicBuy));//“口令点击事件”
 
                 }
             } else {
@@ -448,7 +449,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
      * empty.
      */
     public final void toggleFavorite(final PanicBuyingGoodsInListBean bean, final View view) {
-        if (((BaseActivityInterface) context).isLogined(context)) {
+        if (((LoginChecker) context).isLogined(context)) {
             if (TextUtils.isEmpty(bean.is_favorite) || !bean.is_favorite.equals("1")) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "super");
@@ -474,8 +475,8 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
                                     // The broadcast and the preference flags are written for any
                                     // parsed reply, even when f_id came back empty.
                                     getContext(SuperRebateDelegate.this).sendBroadcast(new Intent("com.lordelix.action.ACTION_SHOW_COLLECTION_DOT"));
-                                    PreferencesUtils.putBoolean("showCollectionDot", true);
-                                    PreferencesUtils.putString("showCollectionChannel", resultBean.channel);
+                                    PrefsUtil.putBoolean("showCollectionDot", true);
+                                    PrefsUtil.putString("showCollectionChannel", resultBean.channel);
                                 }
                             }
                         }, params);
@@ -496,7 +497,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
                 }
             }
         } else {
-            ((BaseActivityInterface) context).jumpActivity(LoginActivity.class, false);
+            ((LoginChecker) context).jumpActivity(LoginActivity.class, false);
         }
     }
 
@@ -517,13 +518,13 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
     /**
      * A jump_type other than "1" to "6" does nothing.
      */
-    public static void openJump(BaseActivityInterface activity, PanicBuyingGoodsInListBean bean, boolean panicBuy) {
+    public static void openJump(LoginChecker activity, PanicBuyingGoodsInListBean bean, boolean panicBuy) {
         Bundle bundle = null;
 
         switch (bean.jump_type) {
             case "1"://未开始
                 if (!TextUtils.isEmpty(bean.future_note)) {
-                    ToastUtil.show(bean.future_note);
+                    ToastUtil.showToast(bean.future_note);
                 }
                 break;
             case "2"://品牌
@@ -606,7 +607,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
             // When Taobao login is needed but the app user is not logged in, the click does
             // nothing. Otherwise the buy continues after the Taobao check, whatever its outcome.
             if (!TextUtils.isEmpty(bean.need_taobao_login) && bean.need_taobao_login.equals("1")) {
-                if(((BaseActivityInterface) getContext(delegate)).isLogin(getContext(delegate))){
+                if(((LoginChecker) getContext(delegate)).isLogin(getContext(delegate))){
                     LordelixApplication.ensureTaobaoLogin(new BuyWithLoginCallback(this));
                 }
             } else {
@@ -626,15 +627,15 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         }
 
         @Override
-        public void onLoginInvalid() {
-            // An invalid Taobao session clears the stored order-list cookie. The buy still goes
+        public void onLoginSuccess() {
+            // A fresh Taobao login clears the stored order-list cookie. The buy still goes
             // ahead.
-            PreferencesUtils.putString("taobaoOrderListPageCookie", "");
+            PrefsUtil.putString("taobaoOrderListPageCookie", "");
             handleBuy(listener.delegate, listener.bean);
         }
 
         @Override
-        public void onLoginValid() {
+        public void onLoginSkipped() {
             handleBuy(listener.delegate, listener.bean);
         }
     }
@@ -648,14 +649,14 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         }
 
         @Override
-        public void onLoginInvalid() {
+        public void onLoginSuccess() {
             // The cookie is cleared here too, and the jump still happens.
-            PreferencesUtils.putString("taobaoOrderListPageCookie", "");
+            PrefsUtil.putString("taobaoOrderListPageCookie", "");
             openJump(listener.activity, listener.bean, listener.panicBuy);
         }
 
         @Override
-        public void onLoginValid() {
+        public void onLoginSkipped() {
             openJump(listener.activity, listener.bean, listener.panicBuy);
         }
     }
@@ -677,7 +678,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         @Override
         public void onClick(View view) {
             if (!TextUtils.isEmpty(bean.need_taobao_login) && bean.need_taobao_login.equals("1")) {
-                if(((BaseActivityInterface) getContext(delegate)).isLogin(getContext(delegate))){
+                if(((LoginChecker) getContext(delegate)).isLogin(getContext(delegate))){
                     LordelixApplication.ensureTaobaoLogin(new TaobaoLoginCallback(this));
                 }
             } else {
@@ -695,14 +696,14 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         }
 
         @Override
-        public void onLoginInvalid() {
+        public void onLoginSuccess() {
             // The cookie is cleared and the buy still goes ahead.
-            PreferencesUtils.putString("taobaoOrderListPageCookie", "");
+            PrefsUtil.putString("taobaoOrderListPageCookie", "");
             handleBuy(listener.delegate, listener.bean);
         }
 
         @Override
-        public void onLoginValid() {
+        public void onLoginSkipped() {
             handleBuy(listener.delegate, listener.bean);
         }
     }

@@ -2,6 +2,7 @@ package app.ui
 
 import com.lordelix.model.TaoLiJinGoodsBean
 
+import com.lordelix.base.common.PrefsUtil
 /**
  * Requests the bean's click URL once Taobao login completes; a refreshed login clears the cookie
  * first.
@@ -10,12 +11,12 @@ class TaoBaoLoginCallback(
     private val header: HotPicHeaderView,
     private val bean: TaoLiJinGoodsBean
 ) : LoginCallback {
-    override fun onLoginRefreshed() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "")
+    override fun onLoginSuccess() {
+        PrefsUtil.putString("taobaoOrderListPageCookie", "")
         header.requestClickUrl(bean)
     }
 
-    override fun onLoggedIn() {
+    override fun onLoginSkipped() {
         header.requestClickUrl(bean)
     }
 }

@@ -27,19 +27,19 @@ public class TaoLiJinBalanceLogDelegate implements ItemDelegate<Pair<ItemType, O
      * 对应 M5
      * */
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.M5;
     }
 
     @Override
-    public void bindView(ViewHolder holder, View parent) {
+    public void onViewHolderCreated(ViewHolder holder, View parent) {
         RoundLayout roundLayout = (RoundLayout)holder.getView(R.id.Sa);
-        // Applied once per holder in bindView, not on every rebind in convert.
+        // Applied once per holder in onViewHolderCreated, not on every rebind in onBindViewHolder.
         roundLayout.setRoundLayoutRadius(20.0F);
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> item, final int pos) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, final int pos) {
         // isForViewType checks only first, so a different type in second throws ClassCastException
         // here.
         final TaoLiJinExchangeDetailBean linkedTreeMap = (TaoLiJinExchangeDetailBean)item.second;

@@ -18,6 +18,7 @@ import com.lordelix.model.TaoLiJinGoodsBean;
 import com.lordelix.model.TwinCellsBean;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Binds one list row holding two goods cells from a TwinCellsBean. Both cells are cast to
@@ -42,19 +43,19 @@ public class TaoLiJinTwinItemBinder implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public boolean isTaoLiJinItem(Pair<ItemType, Object> itemData, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> itemData, int position) {
         // Claims only rows tagged TaoLiJinGoodsItem, so second must be a TwinCellsBean when
         // binding.
         return itemData.first == ItemType.TaoLiJinGoodsItem;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.O5;
     }
 
     @Override
-    public void bindTwinCells(ViewHolder holder, Pair<ItemType, Object> itemData, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> itemData, int position) {
         // A null left cell leaves the left views as the recycled holder last set them.
         final TwinCellsBean twinCellsBean = (TwinCellsBean) itemData.second;
         if (twinCellsBean.leftCell != null) {
@@ -141,10 +142,10 @@ public class TaoLiJinTwinItemBinder implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public void applyImageSize(ViewHolder holder, View convertView) {
+    public void onViewHolderCreated(ViewHolder holder, View convertView) {
         // Square side is half the screen width less 5dp. For example, 1080px wide at density 3
         // gives 540 - 15 = 525px.
-        int cellwidth = DensityUtil.getDisplayMetrics(context).widthPixels / 2 - DensityUtil.dip2px(context, 5.0F);
+        int cellwidth = DensityUtil.getDisplayMetrics(context).widthPixels / 2 - DensityUtil.dipToPx(context, 5.0F);
         // One LayoutParams instance is shared by both image views.
         RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(cellwidth, cellwidth);
         ImageView imageView_goods = (ImageView) holder.getView(R.id.gl);
@@ -175,12 +176,12 @@ public class TaoLiJinTwinItemBinder implements ItemDelegate<Pair<ItemType, Objec
                 LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                     @Override
                     public void onLoginSuccess() {
-                        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                        PrefsUtil.putString("taobaoOrderListPageCookie", "");
                         HotPicJumper.jumpWithDefaults(((BaseActivityContext) context), bean.btn_action);
                     }
 
                     @Override
-                    public void onLoginCancel() {
+                    public void onLoginSkipped() {
                         HotPicJumper.jumpWithDefaults(((BaseActivityContext) context), bean.btn_action);
                     }
                 });
@@ -199,7 +200,7 @@ public class TaoLiJinTwinItemBinder implements ItemDelegate<Pair<ItemType, Objec
             @Override
             public void requestFailure(String msg) {
                 super.requestFailure(msg);
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.lordelix.newversion.model.presonalcenter.CollectionListBean;
 /**
  * Result of the login check for a taobao-type collection item before sharing.
  */
-public class TaobaoAuthCallback implements AuthCallback2 {
+public class TaobaoAuthCallback implements AuthCallback {
     public final CollectionItemDelegate delegate;
     public final CollectionListBean.CollectionBean bean;
 

@@ -8,7 +8,7 @@ import com.lordelix.newversion.model.NewSearchGoodsBean;
  * Handles the result of the Taobao authorization check before sharing. Authorized goes on to the
  * share channel; otherwise a dialog offers to authorize or give up.
  */
-public class TaobaoAuthDialogCallback implements AuthCallback2 {
+public class TaobaoAuthDialogCallback implements AuthCallback {
     public final TwinGoodsBinder binder;
     public final NewSearchGoodsBean bean;
 
@@ -23,7 +23,7 @@ public class TaobaoAuthDialogCallback implements AuthCallback2 {
     }
 
     @Override
-    public void onUnauthorized() {
+    public void onAuthDenied() {
         DialogHelper.showFourLineDialog(
                 "授权",
                 "开启淘宝授权去分享赚",

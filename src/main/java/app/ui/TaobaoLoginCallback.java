@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordelix.base.common.PrefsUtil;
+
 /**
  * 商品点击后淘宝授权回调
  */
@@ -15,8 +17,8 @@ public class TaobaoLoginCallback implements LoginCallback {
      * Clears the stored Taobao order-page cookie, then opens the goods link.
      */
     @Override
-    public void onAuthorized() {
-        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+    public void onLoginSuccess() {
+        PrefsUtil.putString("taobaoOrderListPageCookie", "");
         SearchGoodsDelegate.callOpenGoodsLink(clickListener.delegate, clickListener.goods);
     }
 
@@ -24,7 +26,7 @@ public class TaobaoLoginCallback implements LoginCallback {
      * A skipped authorization still opens the goods link.
      */
     @Override
-    public void onAuthSkipped() {
+    public void onLoginSkipped() {
         SearchGoodsDelegate.callOpenGoodsLink(clickListener.delegate, clickListener.goods);
     }
 }

@@ -51,14 +51,14 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
 
         return com.lordelix.R.layout.Q5;
 
     }
 
     @Override
-    public boolean matches(final Pair<app.ui.ItemType, Object> item, int position) {
+    public boolean isForViewType(final Pair<app.ui.ItemType, Object> item, int position) {
 
         // Compared by identity; only TiktokTwinGoodsItem rows are bound here.
         return item.first == app.ui.ItemType.TiktokTwinGoodsItem;
@@ -66,7 +66,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
     }
 
     @Override
-    public void bindItem(app.ui.ViewHolder holder, Pair<app.ui.ItemType, Object> item, int position) {
+    public void onBindViewHolder(app.ui.ViewHolder holder, Pair<app.ui.ItemType, Object> item, int position) {
 
         // item.second must be a TwinCellsBean whose cells are TiktokGoodsInfoBean, or the casts
         // throw ClassCastException.
@@ -74,11 +74,11 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
         if (cells.leftCell != null) {
 
-            imageLoader.display((ImageView) holder.getView(R.id.gl), ((TiktokGoodsInfoBean) (cells.leftCell)).img);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.gl), ((TiktokGoodsInfoBean) (cells.leftCell)).img);
 
-            imageLoader.display((ImageView) holder.getView(R.id.fc), ((TiktokGoodsInfoBean) (cells.leftCell)).logo);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.fc), ((TiktokGoodsInfoBean) (cells.leftCell)).logo);
 
-            imageLoader.display((ImageView) holder.getView(R.id.vc), ((TiktokGoodsInfoBean) (cells.leftCell)).store_logo);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.vc), ((TiktokGoodsInfoBean) (cells.leftCell)).store_logo);
 
             // A non-empty logo adds a full-width space before the title; without a logo the title
             // is shown as is.
@@ -119,7 +119,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
                     } else {
 
-                        ToastUtil.show("服务端未返回跳转链接");
+                        ToastUtil.showToast("服务端未返回跳转链接");
 
                     }
 
@@ -170,11 +170,11 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
             // right cell.
             holder.getView(R.id.p7).setVisibility(View.VISIBLE);
 
-            imageLoader.display((ImageView) holder.getView(R.id.il), ((TiktokGoodsInfoBean) (cells.rightCell)).img);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.il), ((TiktokGoodsInfoBean) (cells.rightCell)).img);
 
-            imageLoader.display((ImageView) holder.getView(R.id.qp), ((TiktokGoodsInfoBean) (cells.rightCell)).logo);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.qp), ((TiktokGoodsInfoBean) (cells.rightCell)).logo);
 
-            imageLoader.display((ImageView) holder.getView(R.id.Fp), ((TiktokGoodsInfoBean) (cells.rightCell)).store_logo);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.Fp), ((TiktokGoodsInfoBean) (cells.rightCell)).store_logo);
 
             holder.setText(R.id.hw, TextUtils.isEmpty(((TiktokGoodsInfoBean) (cells.rightCell)).logo) ? ((TiktokGoodsInfoBean) (cells.rightCell)).title : ("　 " + ((TiktokGoodsInfoBean) (cells.rightCell)).title));
 
@@ -210,7 +210,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
                     } else {
 
-                        ToastUtil.show("服务端未返回跳转链接");
+                        ToastUtil.showToast("服务端未返回跳转链接");
 
                     }
 
@@ -306,7 +306,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
                 } else {
 
-                    ToastUtil.show("获取数据失败");
+                    ToastUtil.showToast("获取数据失败");
 
                 }
 
@@ -343,7 +343,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
         DisplayMetrics dm = DensityUtil.getDisplayMetrics(context);
         // Square images at half the screen width minus 10 dp, e.g. 1080 px at density 3 gives 540
         // − 30 = 510 px.
-        int width = dm.widthPixels / 2 - DensityUtil.dp2px(context, 10.0F);
+        int width = dm.widthPixels / 2 - DensityUtil.dipToPx(context, 10.0F);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
         ImageView leftImageView = (ImageView) holder.getView(R.id.gl);
         ImageView rightImageView = (ImageView) holder.getView(R.id.il);

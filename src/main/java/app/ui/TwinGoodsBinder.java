@@ -45,7 +45,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.g4;
     }
 
@@ -53,34 +53,34 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
     public void onViewHolderCreated(ViewHolder holder, View view) {
         // Each card gets half the screen width after 24dp is taken off. For example, 1080px at
         // density 3 gives (1080 - 72) / 2 = 504px.
-        int itemWidth = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dp2px(context, 24.0F)) / 2;
+        int itemWidth = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 24.0F)) / 2;
         RoundLayout leftRoot = (RoundLayout) holder.getView(R.id.Ta);
         RoundLayout rightRoot = (RoundLayout) holder.getView(R.id.Ua);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) leftRoot.getLayoutParams();
         lp.width = itemWidth;
         leftRoot.setLayoutParams(lp);
-        leftRoot.setRoundLayoutRadius(DensityUtil.dp2px(context, 10));
+        leftRoot.setRoundLayoutRadius(DensityUtil.dipToPx(context, 10));
 
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) rightRoot.getLayoutParams();
         lp1.width = itemWidth;
         rightRoot.setLayoutParams(lp1);
-        rightRoot.setRoundLayoutRadius(DensityUtil.dp2px(context, 10));
+        rightRoot.setRoundLayoutRadius(DensityUtil.dipToPx(context, 10));
 
         ((TextView) holder.getView(R.id.ij)).getPaint().setFlags(16);
         ((TextView) holder.getView(R.id.jj)).getPaint().setFlags(16);
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> it, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> it, int position) {
         TwinCellsBean twinCellsBean = (TwinCellsBean) it.second;
         // A null row value leaves the holder as it was.
         if (twinCellsBean != null) {
             if (twinCellsBean.leftCell != null) {
                 NewSearchGoodsBean leftBean = (NewSearchGoodsBean) twinCellsBean.leftCell;
 
-                imageLoader.display((ImageView) holder.getView(R.id.Qk), leftBean.img);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.Qk), leftBean.img);
                 holder.setVisible(R.id.Qd, !TextUtils.isEmpty(leftBean.logo));
-                imageLoader.display((ImageView) holder.getView(R.id.Qd), leftBean.logo);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.Qd), leftBean.logo);
                 // The title gets three full-width spaces without a logo and four with one.
                 holder.setText(R.id.Iv, TextUtils.isEmpty(leftBean.logo) ? "　　　" + leftBean.title : "　　　　" + leftBean.title);
                 holder.setText(R.id.Os, leftBean.desc);
@@ -103,9 +103,9 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
             if (twinCellsBean.rightCell != null) {
                 NewSearchGoodsBean rightBean = (NewSearchGoodsBean) twinCellsBean.rightCell;
 
-                imageLoader.display((ImageView) holder.getView(R.id.Sk), rightBean.img);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.Sk), rightBean.img);
                 holder.setVisible(R.id.Rd, !TextUtils.isEmpty(rightBean.logo));
-                imageLoader.display((ImageView) holder.getView(R.id.Rd), rightBean.logo);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.Rd), rightBean.logo);
                 holder.setText(R.id.Jv, TextUtils.isEmpty(rightBean.logo) ? "　　　" + rightBean.title : "　　　　" + rightBean.title);
                 holder.setText(R.id.Ps, rightBean.desc);
                 holder.setText(R.id.Xt, "补贴价" + rightBean.hand_price);
@@ -249,7 +249,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
                     }
                 } else {
                     // Gson returns null for an empty body, which ends here with a failure toast.
-                    ToastUtil.show("获取数据失败");
+                    ToastUtil.showToast("获取数据失败");
                 }
             }
         }, params);

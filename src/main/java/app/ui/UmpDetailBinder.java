@@ -30,7 +30,7 @@ public class UmpDetailBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.X5;
     }
 
@@ -40,13 +40,13 @@ public class UmpDetailBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     @Override
-    public void convert(ViewHolder holder, Pair<ItemType, Object> it, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> it, int position) {
         // The pair's second element must be a UMPDetailInfoBean, or this cast throws
         // ClassCastException.
         UMPDetailInfoBean infoBean = (UMPDetailInfoBean) it.second;
         if (!TextUtils.isEmpty(infoBean.storeLogo)) {
 
-            imageLoader.display((ImageView) holder.getView(R.id.e9), infoBean.storeLogo);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.e9), infoBean.storeLogo);
             holder.getView(R.id.e9).setVisibility(View.VISIBLE);
             // The title gets a leading full-width space only when the logo is shown; without a
             // logo it is set as is.

@@ -23,6 +23,7 @@ import com.lordelix.newversion.model.CollectionResultBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * UMP Twin Cells
@@ -37,34 +38,34 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
     public ImageLoader3 imageLoader;
 
     @Override
-    public void onViewAttached(ViewHolder viewHolder, View view) {}
+    public void onViewHolderCreated(ViewHolder viewHolder, View view) {}
 
     public UmpTwinsGoodsBinder(Context context, ImageLoader3 imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
-        imageLoader.setPlaceholders(R.mipmap.h9, R.mipmap.a9, R.mipmap.a9);
+        imageLoader.setDefaultImages(R.mipmap.h9, R.mipmap.a9, R.mipmap.a9);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemLayoutId() {
         return R.layout.Y5;
     }
 
     @Override
-    public boolean matchesItem(Pair<ItemType, Object> item, int position) {
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
         // Only the type tag is checked, so any item tagged UMPTwinsGoodsItem must carry a
         // TwinCellsBean in second.
         return item.first == ItemType.UMPTwinsGoodsItem;
     }
 
     @Override
-    public void bindData(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         // Both cells are cast to NinePointNineBean; another bean type in either cell throws
         // ClassCastException.
         TwinCellsBean twinCells = (TwinCellsBean) item.second;
 
         if (twinCells.leftCell != null) {
-            imageLoader.loadImage((ImageView) holder.getView(R.id.gl), ((NinePointNineBean) twinCells.leftCell).img);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.gl), ((NinePointNineBean) twinCells.leftCell).img);
 
             ((TextView) holder.getView(R.id.Jp)).setText(((NinePointNineBean) twinCells.leftCell).sale_month_num);
 
@@ -75,7 +76,7 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
 
             if (!TextUtils.isEmpty(((NinePointNineBean) twinCells.leftCell).logo)) {
                 holder.getView(R.id.Yb).setVisibility(View.VISIBLE);
-                imageLoader.loadImage((ImageView) holder.getView(R.id.Yb), ((NinePointNineBean) twinCells.leftCell).logo);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.Yb), ((NinePointNineBean) twinCells.leftCell).logo);
             } else {
                 holder.getView(R.id.Yb).setVisibility(View.GONE);
             }
@@ -89,14 +90,14 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                 // A custom size is used only when both width and height are positive; zero or
                 // negative in either falls back to a 40dp square.
                 if (((NinePointNineBean) twinCells.leftCell).corner_height > 0 && ((NinePointNineBean) twinCells.leftCell).corner_width > 0) {
-                    params.width = DensityUtil.toPixels(context, ((NinePointNineBean) twinCells.leftCell).corner_width);
-                    params.height = DensityUtil.toPixels(context, ((NinePointNineBean) twinCells.leftCell).corner_height);
+                    params.width = DensityUtil.dipToPx(context, ((NinePointNineBean) twinCells.leftCell).corner_width);
+                    params.height = DensityUtil.dipToPx(context, ((NinePointNineBean) twinCells.leftCell).corner_height);
                 } else {
-                    params.width = DensityUtil.dip2px(context, 40.0F);
-                    params.height = DensityUtil.dip2px(context, 40.0F);
+                    params.width = DensityUtil.dipToPx(context, 40.0F);
+                    params.height = DensityUtil.dipToPx(context, 40.0F);
                 }
                 holder.getView(R.id.yc).setLayoutParams(params);
-                imageLoader.loadImage((ImageView) holder.getView(R.id.yc), ((NinePointNineBean) twinCells.leftCell).corner);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.yc), ((NinePointNineBean) twinCells.leftCell).corner);
                 holder.getView(R.id.yc).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.yc).setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
         if (twinCells.rightCell != null) {
             holder.getView(R.id.p7).setVisibility(View.VISIBLE);
 
-            imageLoader.loadImage((ImageView) holder.getView(R.id.il), ((NinePointNineBean) twinCells.rightCell).img);
+            imageLoader.displayImage((ImageView) holder.getView(R.id.il), ((NinePointNineBean) twinCells.rightCell).img);
 
             ((TextView) holder.getView(R.id.Kp)).setText(((NinePointNineBean) twinCells.rightCell).sale_month_num);
 
@@ -159,7 +160,7 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
 
             if (!TextUtils.isEmpty(((NinePointNineBean) twinCells.rightCell).logo)) {
                 holder.getView(R.id.mp).setVisibility(View.VISIBLE);
-                imageLoader.loadImage((ImageView) holder.getView(R.id.mp), ((NinePointNineBean) twinCells.rightCell).logo);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.mp), ((NinePointNineBean) twinCells.rightCell).logo);
             } else {
                 holder.getView(R.id.mp).setVisibility(View.GONE);
             }
@@ -169,14 +170,14 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
             if (!TextUtils.isEmpty(((NinePointNineBean) twinCells.rightCell).corner)) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.getView(R.id.Ip).getLayoutParams();
                 if (((NinePointNineBean) twinCells.rightCell).corner_height > 0 && ((NinePointNineBean) twinCells.rightCell).corner_width > 0) {
-                    params.width = DensityUtil.toPixels(context, ((NinePointNineBean) twinCells.rightCell).corner_width);
-                    params.height = DensityUtil.toPixels(context, ((NinePointNineBean) twinCells.rightCell).corner_height);
+                    params.width = DensityUtil.dipToPx(context, ((NinePointNineBean) twinCells.rightCell).corner_width);
+                    params.height = DensityUtil.dipToPx(context, ((NinePointNineBean) twinCells.rightCell).corner_height);
                 } else {
-                    params.width = DensityUtil.dip2px(context, 40.0F);
-                    params.height = DensityUtil.dip2px(context, 40.0F);
+                    params.width = DensityUtil.dipToPx(context, 40.0F);
+                    params.height = DensityUtil.dipToPx(context, 40.0F);
                 }
                 holder.getView(R.id.Ip).setLayoutParams(params);
-                imageLoader.loadImage((ImageView) holder.getView(R.id.Ip), ((NinePointNineBean) twinCells.rightCell).corner);
+                imageLoader.displayImage((ImageView) holder.getView(R.id.Ip), ((NinePointNineBean) twinCells.rightCell).corner);
                 holder.getView(R.id.Ip).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.Ip).setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                 if (!TextUtils.isEmpty(goods_item.f_id)) {
                     HashMap<String, String> text = new HashMap<>();
                     text.put("id", goods_item.f_id);
-                    HttpHelper.request(context, Constant.getMemberServiceUrl() + "del_favorite",
+                    HttpHelper.post(context, Constant.getMemberServiceUrl() + "del_favorite",
                             new NetRequestCallback((LoadingDialogView) context) {
                                 @Override
                                 public void successCallBack(String data) {
@@ -267,7 +268,7 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                 HashMap<String, String> text = new HashMap<>();
                 text.put("type", "ump");
                 text.put("goods_id", goods_item.id);
-                HttpHelper.request(context, Constant.getMemberServiceUrl() + "set_favorite",
+                HttpHelper.post(context, Constant.getMemberServiceUrl() + "set_favorite",
                         new NetRequestCallback((LoadingDialogView) context) {
                             @Override
                             public void successCallBack(String data) {
@@ -287,8 +288,8 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                                     }
                                     //发送广播
                                     context.sendBroadcast(new Intent("com.lordelix.action.ACTION_SHOW_COLLECTION_DOT"));
-                                    SharedPrefs.putBoolean("showCollectionDot", true);
-                                    SharedPrefs.putString("showCollectionChannel", collectionResultBean.channel);
+                                    PrefsUtil.putBoolean("showCollectionDot", true);
+                                    PrefsUtil.putString("showCollectionChannel", collectionResultBean.channel);
                                 }
                             }
                         }, text);

@@ -28,7 +28,7 @@ public abstract class StandInTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws java.io.IOException {
         server = new StubServer(0).start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Constant.ENVIRONMENT_KEY, Constant.ENVIRONMENT_TEST)

@@ -327,7 +327,7 @@ public class BrandNameAndCouponView extends RelativeLayout
             couponViewHolder.priceText = (TextView)inflate.findViewById(R.id.E3);
             couponViewHolder.descriptionText = (TextView)inflate.findViewById(R.id.sh);
             couponViewHolder.itemLayout = (LinearLayout)inflate.findViewById(R.id.K3);
-            DensityUtil.scaleSize(BrandNameAndCouponView.this.context, 750, 270);
+            DensityUtil.scaleByScreenWidth(BrandNameAndCouponView.this.context, 750, 270);
             return couponViewHolder;
         }
 

@@ -161,7 +161,7 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
     }
 
     public final void setDefaultLayoutParams() {
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 48));
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(context, 48));
         setLayoutParams(lp);
     }
 
@@ -654,7 +654,7 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
         MenuPopupAdapter popupView = new MenuPopupAdapter(context, this, menuItems, serviceParams);
         // The width is fixed at 150dp, for example 300px at density 2.0. The height wraps the
         // menu.
-        popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(context, 150), LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupView, DensityUtil.dipToPx(context, 150), LayoutParams.WRAP_CONTENT);
         popupWindow.update();
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setTouchable(true);

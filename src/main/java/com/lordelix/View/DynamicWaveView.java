@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 
 /**
  *
@@ -77,8 +77,8 @@ public class DynamicWaveView extends View {
 	public DynamicWaveView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		speed1 = DensityUtils.dip2px(context, 2);
-		speed2 = DensityUtils.dip2px(context, 1);
+		speed1 = DensityUtil.dipToPx(context, 2);
+		speed2 = DensityUtil.dipToPx(context, 1);
 
 		// 初始化 Paint；
 		paint = new Paint();

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ui.CacheCleaner;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 
@@ -69,28 +69,28 @@ public class EnviromentChangeView extends androidx.appcompat.widget.AppCompatTex
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 switch (i) {
                                     case 0: {
-                                        SharedPrefs.putString("ENVIROMENT_LORDELIX", "product");
+                                        PrefsUtil.putString("ENVIROMENT_LORDELIX", "product");
                                     }
                                     break;
                                     case 1: {
-                                        SharedPrefs.putString("ENVIROMENT_LORDELIX", "test");
+                                        PrefsUtil.putString("ENVIROMENT_LORDELIX", "test");
                                     }
                                     break;
 
                                     case 2: {
-                                        SharedPrefs.putString("ENVIROMENT_LORDELIX", "928w");
+                                        PrefsUtil.putString("ENVIROMENT_LORDELIX", "928w");
                                     }
                                     break;
 
                                     case 3: {
-                                        SharedPrefs.putString("ENVIROMENT_LORDELIX", "huihui");
+                                        PrefsUtil.putString("ENVIROMENT_LORDELIX", "huihui");
                                     }
                                     break;
 
                                     // Any index outside the four items stores an empty string.
                                     default: {
 
-                                        SharedPrefs.putString("ENVIROMENT_LORDELIX", "");
+                                        PrefsUtil.putString("ENVIROMENT_LORDELIX", "");
                                     }
 
                                     break;
@@ -98,14 +98,14 @@ public class EnviromentChangeView extends androidx.appcompat.widget.AppCompatTex
 
                                 // Runs for every choice, so the next start begins with no user
                                 // info and no cached data.
-                                UserSession.setUserInfo(null);
+                                UserSession.saveUserVars(null);
                                 CacheCleaner.clear();
 
                                 //关闭打开的主页面
                                 Intent closeIntent = new Intent("com.lordelix.action.ACTION_FINISH_MAIN_PAGE");
                                 contextOf(EnviromentChangeView.this).sendBroadcast(closeIntent);
 
-                                ToastUtil.show("切换环境完成");
+                                ToastUtil.showToast("切换环境完成");
 
                                 //异步延时关闭
                                 handlerOf(EnviromentChangeView.this).sendEmptyMessageDelayed(1, 1000);

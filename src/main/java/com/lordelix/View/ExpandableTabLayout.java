@@ -27,8 +27,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import app.ui.AnimationUtils;
-import app.ui.BaseListAdapter;
-import util.DimenUtil;
+import com.lordelix.base.adapter.BaseListAdapter;
+import app.ui.DensityUtil;
 import app.ui.ImageLoader3;
 
 /**
@@ -79,7 +79,7 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
     }
 
     public final void initLayoutParams() {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtil.dpToPx(context, 42.0F));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(context, 42.0F));
         setLayoutParams(params);
     }
 
@@ -189,9 +189,9 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
                         tab_content_img.setVisibility(VISIBLE);
                         if (typeBeans.get(i).selected) {
                             //被选中加载选中的图标
-                            new ImageLoader3().loadImage(tab_content_img, typeBeans.get(i).type_select_img);
+                            new ImageLoader3().displayImage(tab_content_img, typeBeans.get(i).type_select_img);
                         } else {
-                            new ImageLoader3().loadImage(tab_content_img, typeBeans.get(i).type_normal_img);
+                            new ImageLoader3().displayImage(tab_content_img, typeBeans.get(i).type_normal_img);
                         }
                     } else {   //如果文本样式是文字
                         tab_content_tv.setVisibility(VISIBLE);
@@ -223,7 +223,7 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
         if (!TextUtils.isEmpty(tabTypeBeans.get(position).type_format) && !tabTypeBeans.get(position).type_format.equals("text")) {
             //更新成选中的图片
             ImageView tab_content_img = tab.getCustomView().findViewById(R.id.e9);
-            new ImageLoader3().loadImage(tab_content_img, tabTypeBeans.get(position).type_select_img);
+            new ImageLoader3().displayImage(tab_content_img, tabTypeBeans.get(position).type_select_img);
         } else {
             TextView tab_content_tv = tab.getCustomView().findViewById(R.id.vu);
             tab_content_tv.setTextColor(selectedTextColor);
@@ -246,7 +246,7 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
         if (!TextUtils.isEmpty(tabTypeBeans.get(position).type_format) && !tabTypeBeans.get(position).type_format.equals("text")) {
             //更新成未选中的图片
             ImageView tab_content_img = tab.getCustomView().findViewById(R.id.e9);
-            new ImageLoader3().loadImage(tab_content_img, tabTypeBeans.get(position).type_normal_img);
+            new ImageLoader3().displayImage(tab_content_img, tabTypeBeans.get(position).type_normal_img);
         } else {
             TextView tab_content_tv = tab.getCustomView().findViewById(R.id.vu);
             tab_content_tv.setTextColor(normalTextColor);
@@ -439,7 +439,7 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
                 GridView gridView = contentView.findViewById(R.id.vx);
                 gridView.setAdapter(new TypeTabAdapter(context, typeBeans));
                 // The popup is as wide as the screen and as tall as its content.
-                typePopup = new PopupWindow(contentView, DimenUtil.getDisplayMetrics(context).widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+                typePopup = new PopupWindow(contentView, DensityUtil.getDisplayMetrics(context).widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 typePopup.setBackgroundDrawable(new BitmapDrawable());
                 typePopup.update();
                 typePopup.setTouchable(true);
@@ -448,7 +448,7 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
                 // Height is measured before the first show. For example, content 300 px tall gives
                 // popupOffset -300. The same offset is reused for every later show and hide
                 // animation.
-                final int height = DimenUtil.measureHeight(contentView);
+                final int height = DensityUtil.measureHeight(contentView);
                 typePopup.showAsDropDown(anchorView);
                 popupOffset = -height;
                 typePopup.getContentView().startAnimation(AnimationUtils.createShowAnimation(context, popupOffset));

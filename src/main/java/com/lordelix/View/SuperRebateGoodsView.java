@@ -36,7 +36,7 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginCallback;
 import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.SuperRebateDelegate;
 
 /**
@@ -151,8 +151,8 @@ public class SuperRebateGoodsView extends RelativeLayout{
                                     // The broadcast and both prefs are written for every parsed
                                     // response, including one that has no f_id.
                                     SuperRebateGoodsView.this.context.sendBroadcast(intent);
-                                    SharedPrefs.putBoolean("showCollectionDot", true);
-                                    SharedPrefs.putString("showCollectionChannel", collection.channel);
+                                    PrefsUtil.putBoolean("showCollectionDot", true);
+                                    PrefsUtil.putString("showCollectionChannel", collection.channel);
                                 }
                             }
                         },
@@ -326,7 +326,7 @@ public class SuperRebateGoodsView extends RelativeLayout{
 
             // Padding is set after the background because setBackgroundResource can replace the
             // padding with the drawable's own: 7dp horizontal, 4dp vertical.
-            buyButton.setPadding(DensityUtil.dip2px(context, 7.0F), DensityUtil.dip2px(context, 4.0F), DensityUtil.dip2px(context, 7.0F), DensityUtil.dip2px(context, 4.0F));
+            buyButton.setPadding(DensityUtil.dipToPx(context, 7.0F), DensityUtil.dipToPx(context, 4.0F), DensityUtil.dipToPx(context, 7.0F), DensityUtil.dipToPx(context, 4.0F));
 
 
         } else {
@@ -352,10 +352,10 @@ public class SuperRebateGoodsView extends RelativeLayout{
                         if (((NetBaseAppCompatActivity) SuperRebateGoodsView.this.context).isLogin(SuperRebateGoodsView.this.context)) {
                             LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onLoginSuccess() {
                                     // The stored order-list cookie is cleared only after a
                                     // successful Taobao login.
-                                    SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                    PrefsUtil.putString("taobaoOrderListPageCookie", "");
 
                                     // is_2in1 "1" becomes the boolean flag passed here.
                                     DialogHelper.jumpCouponWebFromAppWithShop((NetBaseAppCompatActivity) SuperRebateGoodsView.this.context,
@@ -367,7 +367,7 @@ public class SuperRebateGoodsView extends RelativeLayout{
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onLoginSkipped() {
                                     DialogHelper.jumpCouponWebFromAppWithShop((NetBaseAppCompatActivity) SuperRebateGoodsView.this.context,
                                             (!TextUtils.isEmpty(bean.is_2in1) && bean.is_2in1.equals("1")),
                                             bean.coupon_url,

@@ -13,7 +13,7 @@ import app.ui.ClipboardHelper;
 import app.ui.ToastUtil;
 
 /**
- * Text view that copies BaseApplication.umengToken to the clipboard when tapped.
+ * Text view that copies BaseApplication.deviceToken to the clipboard when tapped.
  */
 public class UmengTokenView extends AppCompatTextView {
 
@@ -53,7 +53,7 @@ public class UmengTokenView extends AppCompatTextView {
      * token shows a toast and copies nothing.
      */
     public static void showUmengToken(View v) {
-        String token = BaseApplication.umengToken;
+        String token = BaseApplication.deviceToken;
         if (!TextUtils.isEmpty(token)) {
             String tokenContent = "友盟Token:[" + token + "]";
             ClipboardHelper.copyText(tokenContent);

@@ -2,7 +2,7 @@ package com.lordelix.activity;
 
 import com.lordelix.base.api.BaseRequestCallback;
 import com.lordelix.base.common.AppConfig;
-import com.lordelix.base.util.AppVersionUtils;
+import com.lordelix.base.util.AppUtils;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.personalCenter.AvatarUrlBean;
 import com.google.gson.Gson;
@@ -24,9 +24,9 @@ class AvatarUploadCallback extends BaseRequestCallback {
         activity = a;
     }
     @Override
-    public void onSuccess(String json) {
+    public void successCallBack(String json) {
 
-        DebugLog.error(tag, "JSON=" + json);
+        DebugLog.error(TAG, "JSON=" + json);
         Gson gson = new Gson();
         AvatarUrlBean bean = gson.fromJson(json, AvatarUrlBean.class);
         // A null parse ends here with nothing posted.
@@ -34,13 +34,13 @@ class AvatarUploadCallback extends BaseRequestCallback {
         {
 
             RequestParams params = new RequestParams();
-            AppVersionUtils.addCommonParams(activity, params);
+            AppUtils.addCommonParams(activity, params);
             // Posts the file at AppConfig.tempImageFile as image/jpg under the "image" field,
             // along with the common parameters.
             params.addBodyParameter("image", new File(AppConfig.tempImageFile), "image/jpg");
 
             HttpUtils http=new HttpUtils();
-            DebugLog.error(tag, "pic post url=" + bean.url);
+            DebugLog.error(TAG, "pic post url=" + bean.url);
 
             http.send(HttpRequest.HttpMethod.POST, bean.url, params,new AvatarUploadCallback2(this,activity,gson));
         }

@@ -43,7 +43,7 @@ import com.lordelix.model.HotPic;
 import com.google.gson.Gson;
 
 import app.ui.ActivityStackManager;
-import app.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.NetworkUtils;
 import app.ui.WebViewHost;
 
@@ -244,7 +244,7 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
         webView.requestFocus();
 
         try {
-            LordelixApplication.openTaobaoPageOptionalAuth(this, url, true, webView, chromeClient, webViewClient);
+            LordelixApplication.openTaobaoPageWithAuth(this, url, true, webView, chromeClient, webViewClient);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,9 +305,9 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
                                 LordelixApplication.isInBackground = true;
                                 HotPic myOrderPic = new HotPic();
                                 myOrderPic.link_type = "my_order";
-                                Navigator.jumpWithDefaults(CustomTBAuthWebViewActivity.this, myOrderPic);
+                                HotPicJumper.jumpWithDefaults(CustomTBAuthWebViewActivity.this, myOrderPic);
                                 if (isLogin(CustomTBAuthWebViewActivity.this)) {
-                                    LordelixApplication.openTaobaoPageWithAuth(CustomTBAuthWebViewActivity.this, hotPic.app_url, false);
+                                    LordelixApplication.openTaobaoPageWithAuth(CustomTBAuthWebViewActivity.this, hotPic.app_url, false, null, null, null);
                                 }
                             } else {
                                 if (!TextUtils.isEmpty(hotPic.url)) {
@@ -318,9 +318,9 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
                             webView.loadUrl(hotPic.url);
                         } else {
                             if (hotPic.link_type.equals("super_index") || hotPic.link_type.equals("super_type") || hotPic.link_type.equals("taobao_index")) {
-                                ActivityStackManager.finishActivitiesByName(CustomTBAuthWebViewActivity.this.getClass().getCanonicalName());
+                                ActivityStackManager.removeActivity(CustomTBAuthWebViewActivity.this.getClass().getCanonicalName());
                             }
-                            Navigator.jumpWithDefaults(CustomTBAuthWebViewActivity.this, hotPic);
+                            HotPicJumper.jumpWithDefaults(CustomTBAuthWebViewActivity.this, hotPic);
                         }
                     }
                 });
@@ -416,7 +416,7 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
 
     public final void showErrorPage(int errorCode) {
         String html = "<p width='100%' align='center'><font size='16'><br/><br/><br/><br/><br/><br/>(:<br/><br/>当前网页加载失败！<br/><br/>请重新加载。<br/><br/><br/><br/><br/><font color='#F7913F' size='20'><a href='javascript:window.handler.reloadPage();'>重新加载</a></font></font></p>";
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             html = "<p width='100%' align='center'><font size='16'><br/><br/><br/><br/><br/><br/>(:<br/><br/>目前您的设备未连接网络，<br/><br/>请连接网络后重试。<br/><br/><br/><br/><br/><font color='#F7913F' size='20'><a href='javascript:window.handler.reloadPage();'>重新加载</a></font></font></p>";
         }
         html = "javascript:document.body.innerHTML=\"" + html + "\"";

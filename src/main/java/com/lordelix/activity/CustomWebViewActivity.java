@@ -81,29 +81,31 @@ import java.util.Iterator;
 
 import app.ui.ActivityStackManager;
 import app.ui.ApkFileVerifier;
-import app.ui.ColorUtil;
+import app.ui.PermissionUtil;
 import app.ui.ConfigManager;
 import app.ui.DensityUtil;
 import app.ui.DownloadCallback;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
-import app.ui.HttpMethods;
-import app.ui.HttpRequestSender;
 import app.ui.NetRequestCallback;
-import app.ui.ParamMap;
 import app.ui.PermissionCallback;
 import app.ui.PhotoResultListener;
 import app.ui.RebateInfoAdapter;
 import app.ui.RequestCallback;
-import app.ui.RequestError;
-import app.ui.ResponseCallback;
-import app.ui.Response;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import com.lordelix.base.common.AppConfig;
 
 public class CustomWebViewActivity extends CustomWebViewBaseActivity implements PhotoResultListener {
     public static final String TAG = "CustomWebViewActivity";
@@ -152,13 +154,13 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
 
                 if (bean.link_type.equals("open_taobao")) {
                     // 淘宝跳转
-                    if (AppUtils.isAppInstalled(CustomWebViewActivity.this, "com.taobao.taobao")) {
+                    if (AppUtils.isPackageInstalled(CustomWebViewActivity.this, "com.taobao.taobao")) {
                         if (!TextUtils.isEmpty(bean.app_url)) {
-                            ActivityStackManager.remove(CustomWebViewActivity.this.getClass().getCanonicalName());
+                            ActivityStackManager.removeActivity(CustomWebViewActivity.this.getClass().getCanonicalName());
                             closeHandler.sendEmptyMessageDelayed(1, 50);
                             if (isLogin(CustomWebViewActivity.this)) {
                                 LordelixApplication.openTaobaoPageWithAuth(CustomWebViewActivity.this,
-                                        bean.app_url, Boolean.FALSE);
+                                        bean.app_url, Boolean.FALSE, null, null, null);
                             }
 
                         } else if (!TextUtils.isEmpty(bean.url)) {
@@ -179,7 +181,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                     closeHandler.sendEmptyMessageDelayed(1, 500);
 
                 } else if (bean.link_type.equals("lunch_app_by_scheme")) {
-                    AppUtils.launchScheme(CustomWebViewActivity.this, bean, new DialogHelper.ActionCallback() {
+                    AppUtils.launchAppByScheme(CustomWebViewActivity.this, bean, new DialogHelper.ActionCallback() {
                         @Override
                         public void run() {
                             evaluateJavascriptOnUi("javascript:" + bean.failed_call_back + "();");
@@ -195,7 +197,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                 } else {
                     if (bean.link_type.equals("super_index") || bean.link_type.equals("super_type")
                             || bean.link_type.equals("taobao_index")) {
-                        ActivityStackManager.remove(CustomWebViewActivity.this.getClass().getCanonicalName());
+                        ActivityStackManager.removeActivity(CustomWebViewActivity.this.getClass().getCanonicalName());
                     }
                     HotPicJumper.jumpWithDefaults(CustomWebViewActivity.this, bean);
                 }
@@ -302,10 +304,10 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
     }
 
     public final void requestCameraPermission() {
-        if (ColorUtil.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtil.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             SystemConfigBean config = ConfigManager.getSystemConfig();
             if (config != null && config.android_permission_notice != null && config.android_permission_notice.camera_avatar != null) {
-                DialogHelper.showNoticeDialog(config.android_permission_notice.camera_avatar.title,
+                DialogHelper.showPermissionDialog(config.android_permission_notice.camera_avatar.title,
                         config.android_permission_notice.camera_avatar.content, CustomWebViewActivity.this, new DialogHelper.ActionCallback() {
                             @Override
                             public void run() {
@@ -313,7 +315,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                             }
                         });
             } else {
-                DialogHelper.showNoticeDialog("摄像权限使用说明", "设置头像拍照功能需要使用摄像头权限",
+                DialogHelper.showPermissionDialog("摄像权限使用说明", "设置头像拍照功能需要使用摄像头权限",
                         CustomWebViewActivity.this, new DialogHelper.ActionCallback() {
                             @Override
                             public void run() {
@@ -324,7 +326,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 20010, "需要摄像权限来拍照",
                     new PermissionCallback() {
                         @Override
-                        public void onResult(int requestCode) {
+                        public void onPermissionGranted(int requestCode) {
                             launchCamera();
                         }
                     });
@@ -447,7 +449,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                         endIndex = snsBean.shareUrl.length();
                         param = snsBean.shareUrl.substring(startIndex, endIndex);
                     }
-                    snsBean.shareUrl = snsBean.shareUrl.replaceAll(param, UserSession.getUserInfo().userid);
+                    snsBean.shareUrl = snsBean.shareUrl.replaceAll(param, UserSession.getUserVars().userid);
                     if (!TextUtils.isEmpty(snsBean.weixinShareUrl)) {
                         startIndex = snsBean.weixinShareUrl.indexOf("&ghshare_uid=") + 13;
                         result = snsBean.weixinShareUrl.substring(startIndex);
@@ -458,7 +460,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                             endIndex = snsBean.weixinShareUrl.length();
                             param = snsBean.weixinShareUrl.substring(startIndex, endIndex);
                         }
-                        snsBean.weixinShareUrl = snsBean.weixinShareUrl.replaceAll(param, UserSession.getUserInfo().userid);
+                        snsBean.weixinShareUrl = snsBean.weixinShareUrl.replaceAll(param, UserSession.getUserVars().userid);
                     } else {
                         snsBean.weixinShareUrl = snsBean.shareUrl;
                     }
@@ -689,7 +691,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             endIndex = callbackUrl.length();
             result = callbackUrl.substring(startIndex, endIndex);
         }
-        callbackUrl = callbackUrl.replaceAll(result, UserSession.getUserInfo().userid);
+        callbackUrl = callbackUrl.replaceAll(result, UserSession.getUserVars().userid);
 
         HashMap<String, String> params = new HashMap<String, String>();
         HttpHelper.postSimple(this,
@@ -839,7 +841,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             int screenWidth = DensityUtil.getDisplayMetrics(CustomWebViewActivity.this).widthPixels;
             int screenHeight = DensityUtil.getDisplayMetrics(CustomWebViewActivity.this).heightPixels;
             lp.width = screenWidth;
-            lp.height = screenHeight - DensityUtil.dip2px(CustomWebViewActivity.this, 20f);
+            lp.height = screenHeight - DensityUtil.dipToPx(CustomWebViewActivity.this, 20f);
             dialogWindow.setAttributes(lp);
         } else {
             orderDialog.bindOrderView(view);
@@ -851,8 +853,8 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
         @Override
         public void handleMessage(Message msg) {
             // 先关闭自己
-            ActivityStackManager.remove(CustomWebViewActivity.this.getClass().getCanonicalName());
-            if (ActivityStackManager.enabled) {
+            ActivityStackManager.removeActivity(CustomWebViewActivity.this.getClass().getCanonicalName());
+            if (ActivityStackManager.useActivityStackManager) {
                 // 若有上一个未关闭的, 本界面退出后启动上一个
                 ActivityStackInfoBean stackInfoBean = ActivityStackManager.getTop();
                 if (stackInfoBean != null) {
@@ -931,7 +933,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
     }
 
     public final void launchCamera() {
-        File photoFile = new File(Constant.getTempAvatarPath(this));
+        File photoFile = new File(AppConfig.tempImageFile);
         Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
@@ -945,7 +947,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             if (requestCode == 33250) {
                 String dataPath = data.getDataString();
                 if (!TextUtils.isEmpty(dataPath) && dataPath.contains("file://")) {
-                    onPhotoPicked(dataPath.replaceFirst("file://", ""));
+                    onPhotoFilePathReceived(dataPath.replaceFirst("file://", ""));
                 } else {
                     Uri contentUri = data.getData();
                     String[] projection = {MediaStore.Images.ImageColumns.DATA};
@@ -953,10 +955,10 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                     cursor.moveToFirst();
                     String filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
                     cursor.close();
-                    onPhotoPicked(filePath);
+                    onPhotoFilePathReceived(filePath);
                 }
             } else if (requestCode == 11250) {
-                onPhotoPicked(Constant.getTempAvatarPath(this));
+                onPhotoFilePathReceived(AppConfig.tempImageFile);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -964,34 +966,34 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
     }
 
     @Override
-    public void onPhotoPicked(String originalPhotoFilePath) {
+    public void onPhotoFilePathReceived(String originalPhotoFilePath) {
         uploadAvatar(originalPhotoFilePath);
     }
 
     public final void uploadAvatar(String originalPhotoFilePath) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("session_key", UserSession.getSessionInfo().sessionKey);
+        params.put("session_key", UserSession.getLoginStatus().sessionKey);
 
         createDialog();
         mAlertDialog.show();
 
-        ParamMap reqParams = new ParamMap();
+        RequestParams reqParams = new RequestParams();
         AppUtils.addCommonParams(CustomWebViewActivity.this, reqParams);
         File uploadPhotoFile = new File(originalPhotoFilePath);
-        reqParams.putFile("image", uploadPhotoFile, "image/jpg");
+        reqParams.addBodyParameter("image", uploadPhotoFile, "image/jpg");
 
-        HttpRequestSender httpRequestSender = new HttpRequestSender();
+        HttpUtils httpRequestSender = new HttpUtils();
 
-        httpRequestSender.send(HttpMethods.Method.POST, uploadUrl, reqParams, new ResponseCallback<String>(CustomWebViewActivity.this) {
+        httpRequestSender.send(HttpRequest.HttpMethod.POST, uploadUrl, reqParams, new RequestCallBack<String>(CustomWebViewActivity.this) {
             @Override
-            public void onError(RequestError error, String customError) {
+            public void onFailure(HttpException error, String customError) {
                 show(R.string.Uc);
                 mAlertDialog.dismiss();
             }
 
             @Override
-            public void onResponse(Response<String> response) {
-                UserAvatarUploadResultBean result = new Gson().fromJson(response.body, UserAvatarUploadResultBean.class);
+            public void onSuccess(ResponseInfo<String> response) {
+                UserAvatarUploadResultBean result = new Gson().fromJson(response.result, UserAvatarUploadResultBean.class);
                 if (result != null) {
                     if (result.status.equals("1") && !TextUtils.isEmpty(result.data)) {
                         show(R.string.Vc);
@@ -1013,7 +1015,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
 
     @Override
     public void onBackToShopListHook() {
-        TaobaoRebateIntroBean bean = (TaobaoRebateIntroBean) SharedPrefs.getObject("TaobaoSearchNotice");
+        TaobaoRebateIntroBean bean = (TaobaoRebateIntroBean) PrefsUtil.getObject("TaobaoSearchNotice");
         if (bean == null) {
             HashMap<String, String> params = new HashMap<String, String>();
             HttpHelper.post(CustomWebViewActivity.this,
@@ -1025,7 +1027,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                             TaobaoRebateIntroBean b = gson.fromJson(result, TaobaoRebateIntroBean.class);
                             if (b != null) {
                                 b.updateTime = System.currentTimeMillis();
-                                SharedPrefs.putObject(b, "TaobaoSearchNotice");
+                                PrefsUtil.putObject(b, "TaobaoSearchNotice");
                                 showRebateNotice(b);
                             } else {
                                 show(R.string.cp);
@@ -1046,7 +1048,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                                 TaobaoRebateIntroBean b = gson.fromJson(result, TaobaoRebateIntroBean.class);
                                 if (b != null) {
                                     b.updateTime = System.currentTimeMillis();
-                                    SharedPrefs.putObject(b, "TaobaoSearchNotice");
+                                    PrefsUtil.putObject(b, "TaobaoSearchNotice");
                                 }
                             }
                         }, params);
@@ -1378,7 +1380,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, "Share"));
         } else {
-            ToastUtil.show("您需要安装微信客户端");
+            ToastUtil.showToast("您需要安装微信客户端");
         }
     }
 

@@ -60,7 +60,7 @@ import com.lordelix.base.common.Constant;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.base.util.AppUtils;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.ScrollCanListenWebView;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.AlimamaSearchResultGoodsInfoBean;
@@ -93,6 +93,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.ui.ActivityStackManager;
+import app.ui.ClipboardHelper;
 import app.ui.ConfigManager;
 import app.ui.CouponListAdapter;
 import app.ui.DensityUtil;
@@ -101,14 +102,13 @@ import app.ui.HotPicJumper;
 import app.ui.HtmlLoader;
 import app.ui.HttpHelper;
 import app.ui.ItemType;
-import app.ui.JdRequestCallback;
+import app.ui.ApiCallback;
 import app.ui.MenuItemClickListener;
 import app.ui.NetRequestCallback;
 import app.ui.NetworkUtils;
-import app.ui.PermissionRequester;
-import app.ui.PermissionUtils;
+import app.ui.PermissionUtil;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.TimeFormatter;
 import app.ui.TitleBarListener;
@@ -654,11 +654,6 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         titleBar.setTitleBarListener(new TitleBarListener() {
             @Override
             public void onLeftClick() {
-
-            }
-
-            @Override
-            public void onBackClick() {
                 goBackOrExit();
             }
 
@@ -670,8 +665,8 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         titleBar.setGoHomeMenuItemClickListener(new GoHomeListener() {
             @Override
             public void onGoHome() {
-                ActivityStackManager.finishAll();
-                SharedPrefs.putInt("changeTagId", R.id.pu);
+                ActivityStackManager.clear();
+                PrefsUtil.putInt("changeTagId", R.id.pu);
                 jumpActivity(MainActivity.class, false);
                 onBackPressed();
             }
@@ -845,7 +840,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-                if (PermissionUtils.checkSelfPermission(CustomWebViewBaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                if (PermissionUtil.checkSelfPermission(CustomWebViewBaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
 
                     SystemConfigBean systemConfigOnClick = ConfigManager.getSystemConfig();
                     PermissionNoticeBean permissionNotice;
@@ -869,7 +864,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                                 });
                     }
 
-                    PermissionRequester.request(CustomWebViewBaseActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GEO_PERMISSION_REQUEST_CODE);
+                    PermissionUtil.requestPermissions(CustomWebViewBaseActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, GEO_PERMISSION_REQUEST_CODE);
                     geoPermissionCallback = callback;
                     geoPermissionOrigin = origin;
                 } else {
@@ -1217,8 +1212,8 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                                         jumpActivity(PersonalOrderActivity.class, true);
                                         break;
                                     case 1:
-                                        ActivityStackManager.finishAll();
-                                        SharedPrefs.putInt("changeTagId", R.id
+                                        ActivityStackManager.clear();
+                                        PrefsUtil.putInt("changeTagId", R.id
                                                 .su);
                                         jumpActivity(MainActivity.class, false);
                                         onBackPressed();
@@ -1320,14 +1315,14 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
                     for (UrlToSchemeBean item : systemConfig.web_open_app_urls_android) {
                         if (url.toLowerCase().contains(item.url.toLowerCase())
-                                && AppUtils.isPackageInstalled(BaseApplication.getInstance2(), item.packageName)) {
+                                && AppUtils.isPackageInstalled(BaseApplication.getInstance(), item.packageName)) {
 
                             try {
                                 String schemeUrl = url.replaceFirst(item.url, item.scheme);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
-                                ActivityStackManager.finishActivity(CustomWebViewBaseActivity.this.getClass().getCanonicalName());
+                                ActivityStackManager.removeActivity(CustomWebViewBaseActivity.this.getClass().getCanonicalName());
                                 finish();
                             } catch (Exception e) {
                             }
@@ -1475,7 +1470,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             CustomWebViewBaseActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (NetworkUtils.isConnected(CustomWebViewBaseActivity.this)) {
+                    if (NetworkUtils.isNetworkAvailable(CustomWebViewBaseActivity.this)) {
                         loadUrlInWebView(currentUrl);
                     } else {
                         show(R.string.i5);
@@ -1566,7 +1561,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         }
 
         String replaceItemApi = itemApi.replace("@ID@", goodsFeedback.id);
-        HttpHelper.getRequest(CustomWebViewBaseActivity.this, replaceItemApi, new JdRequestCallback() {
+        HttpHelper.getRequest(CustomWebViewBaseActivity.this, replaceItemApi, new ApiCallback() {
             @Override
             public void requestSuccess(String result) {
                 try {
@@ -1748,7 +1743,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             }
         }
 
-        if (SharedPrefs.getBoolean("webLogSwitchOpen")) {
+        if (PrefsUtil.getBoolean("webLogSwitchOpen")) {
             if (logThread != null && logThread.isAlive()) {
                 logThread.interrupt();
             }
@@ -1926,12 +1921,12 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             showShopInfoView();
         } else if (v.getId() == R.id.v3) {
             // 复制优惠券卡号
-            AppUtils.copyToClipboard(selectedCoupon.card_num, this);
+            ClipboardHelper.copyText(selectedCoupon.card_num);
             show(R.string.K);
 
         } else if (v.getId() == R.id.c3) {
             // 复制优惠券密码
-            AppUtils.copyToClipboard(selectedCoupon.card_pwd, this);
+            ClipboardHelper.copyText(selectedCoupon.card_pwd);
             show(R.string.K);
 
         } else if (v.getId() == R.id.U6) {
@@ -1948,7 +1943,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
                     loadUrlInWebView(UrlEncoder.encode(bargainExpressJump.url));
                 } else {
-                    HotPicJumper.jump(CustomWebViewBaseActivity.this, bargainExpressJump);
+                    HotPicJumper.jumpWithDefaults(CustomWebViewBaseActivity.this, bargainExpressJump);
                 }
                 bargainBottomLayout.setVisibility(View.GONE);
             }
@@ -2020,12 +2015,12 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchFilterLayout.getLayoutParams();
                 if (showToast) {
-                    lp.height = DensityUtil.dip2px(CustomWebViewBaseActivity.this, val);
+                    lp.height = DensityUtil.dipToPx(CustomWebViewBaseActivity.this, val);
                     if (val >= expandHeightDp - 1) {
                         expandState = 1;
                     }
                 } else {
-                    lp.height = DensityUtil.dip2px(CustomWebViewBaseActivity.this, expandHeightDp - val);
+                    lp.height = DensityUtil.dipToPx(CustomWebViewBaseActivity.this, expandHeightDp - val);
                     if (val >= expandHeightDp - 1) {
                         expandState = -1;
                     }
@@ -2056,7 +2051,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             }
         });
 
-        morePopupWindow = new PopupWindow(contentView, DensityUtil.dip2px(this, 210), RelativeLayout
+        morePopupWindow = new PopupWindow(contentView, DensityUtil.dipToPx(this, 210), RelativeLayout
                 .LayoutParams.WRAP_CONTENT, true);
 
         morePopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -2243,7 +2238,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
             // 优惠券列表高度，最多显示4条
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) couponRecyclerView.getLayoutParams();
-            int cellHeight = DensityUtil.dip2px(this, shopInfo.coupon_list.size() > 4 ? 320 : shopInfo.coupon_list.size() * 80);
+            int cellHeight = DensityUtil.dipToPx(this, shopInfo.coupon_list.size() > 4 ? 320 : shopInfo.coupon_list.size() * 80);
             params.height = cellHeight;
             couponRecyclerView.setLayoutParams(params);
 
@@ -2341,7 +2336,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             menuItems
                     .add(new CommonTitleBarMenuItem(R.mipmap.a3, getResources().getString(R
                             .string.O4)));
-            final String exposeUrl = SharedPrefs.getString("bargainExpressReportUrl");
+            final String exposeUrl = PrefsUtil.getString("bargainExpressReportUrl");
 
             if (!TextUtils.isEmpty(exposeUrl)) {
                 menuItems
@@ -2422,14 +2417,14 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
     public final void showMorePopupAt(View anchor) {
         showMorePopupWindow();
 
-        morePopupWindow.showAsDropDown(anchor, 0, DensityUtil.dip2px(this, 7));
+        morePopupWindow.showAsDropDown(anchor, 0, DensityUtil.dipToPx(this, 7));
     }
 
     // 主页面加载失败时显示错误提示，可点击重新加载
     public final void showErrorPage(int errorCode) {
 
         String errorPageHtml = null;
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             errorPageHtml = "<p width='100%' align='center'><font size='16'><br/><br/><br/><br/><br/><br/>(:<br/><br/>目前您的设备未连接网络，<br/><br/>请连接网络后重试。<br/><br/><br/><br/><br/><font color='#F7913F' size='20'><a href='javascript:window.handler.reloadPage();'>重新加载</a></font></font></p>";
         } else {
             errorPageHtml = "<p width='100%' align='center'><font size='16'><br/><br/><br/><br/><br/><br/>(:<br/><br/>当前网页加载失败！<br/><br/>请重新加载。<br/><br/><br/><br/><br/><font color='#F7913F' size='20'><a href='javascript:window.handler.reloadPage();'>重新加载</a></font></font></p>";
@@ -2584,7 +2579,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
             @Override
             public void successCallBack(String result) {
-                LogUtils.log(result);
+                DebugLog.info(logTag, result);
                 shopInfo = new Gson().fromJson(result, ShopInfo4web.class);
 
                 setupBargainExpressUi();

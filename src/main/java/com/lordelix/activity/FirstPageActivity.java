@@ -32,7 +32,7 @@ import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.listener.IntCallback;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.base.util.FileDownloader;
@@ -40,8 +40,7 @@ import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.base.widget.rollingdisplayview.PositionIndicatorView;
 import com.lordelix.common.LordelixApplication;
-import com.lordelix.common2.HotPicNavigator;
-import com.lordelix.common2.UserSessionHelper;
+import app.ui.HotPicJumper;
 import com.lordelix.model.FirstPageNetDataBean;
 import com.lordelix.model.HotPic;
 import com.lordelix.model.TwinCellsBean;
@@ -64,6 +63,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.apache.http.util.EncodingUtils;
+import com.lordelix.base.common.Constant;
+import app.ui.UserSession;
 
 /**
  * Home page. Four header views are stacked above the list: rolling pictures, the nav grid, the ad
@@ -169,7 +170,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 
 		imageLoader = new ImageLoader(this);
 
-		screenWidth = DensityUtils.getDisplayMetrics(FirstPageActivity.this).widthPixels;
+		screenWidth = DensityUtil.getDisplayMetrics(FirstPageActivity.this).widthPixels;
 
 		checkInReceiver = new CheckInReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -239,7 +240,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 	 * starts use prefs.
 	 */
 	private void loadFirstPage() {
-		String json = PrefsUtil.getString2("firstPageJson");
+		String json = PrefsUtil.getString("firstPageJson");
 		if (TextUtils.isEmpty(json)) {
 			json = readAsset("fristPageJson.txt");
 			DebugLog.error(TAG, "***********************************" + json);
@@ -278,10 +279,10 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("device_type", "app");
-		params.put("super_start_time", String.valueOf(PrefsUtil.getInt2("superTime")));
-		params.put("ump_start_time", String.valueOf(PrefsUtil.getInt2("nineTime")));
+		params.put("super_start_time", String.valueOf(PrefsUtil.getInt("superTime")));
+		params.put("ump_start_time", String.valueOf(PrefsUtil.getInt("nineTime")));
 
-		NetRequest.send(this, AppConfig.getServiceUrl() + "load_index", new FirstPageCallback(this), params);
+		NetRequest.post(this, Constant.getPublicServiceUrl() + "load_index", new FirstPageCallback(this), params);
 	}
 
 	/**
@@ -321,7 +322,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 			}
 
 			if (data.hot_pics != null && data.hot_pics.size() > 0) {
-				rollingDisplayView.setPics(data.hot_pics, true);
+				rollingDisplayView.setPicList(data.hot_pics, true);
 				indicatorView.setData(data.hot_pics);
 				rollingDisplayView.startRolling();
 			}
@@ -411,7 +412,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 
 					adTitle.setText(ad.title);
 
-					int width = DensityUtils.getDisplayMetrics(FirstPageActivity.this).widthPixels;
+					int width = DensityUtil.getDisplayMetrics(FirstPageActivity.this).widthPixels;
 					ViewGroup.LayoutParams layoutParams = adPic.getLayoutParams();//获取控件的layoutParams布局参数
 					// Keeps a 720:250 ratio at full screen width. For example, 1080 px wide gives
 					// 1080 * 250 / 720 = 375 px high.
@@ -518,7 +519,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 			case R.id.navNinePointNineFrame:    //9.9额限时抢购
 				// Records today as the 9.9 click day and hides its badge.
 				PrefsUtil.putString("ninePointNineClickTime", currentDate);
-				DebugLog.error(TAG, "ninePointNineClickTime click=" + PrefsUtil.getString2("ninePointNineClickTime"));
+				DebugLog.error(TAG, "ninePointNineClickTime click=" + PrefsUtil.getString("ninePointNineClickTime"));
 				jumpActivity(NinePointNineMainActivity.class, false);
 				ninePointNineNum.setVisibility(View.GONE);
 				break;
@@ -530,7 +531,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				}
 				break;
 			case R.id.navCheckInEveryDayFrame:  //每日签到
-				UserVarsBean userVars = UserSessionHelper.getUserVars();
+				UserVarsBean userVars = UserSession.getUserVars();
 				Bundle bun = new Bundle();
 				// The first baodao ad, if any, is passed on to the sign-in page.
 				if (data.baodao_ads != null && data.baodao_ads.size() > 0) {
@@ -542,7 +543,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				} else {
 					// The confirm dialog is shown only when the URL, notice and button text are
 					// all present. Otherwise the sign-in page opens directly.
-					if (!TextUtils.isEmpty(data.baodao_confirm_url) && !TextUtils.isEmpty(data.baodao_confirm_notice) && !TextUtils.isEmpty(data.baodao_confirm_button_text) && !UserSessionHelper.getUserVars().signInedToday) {
+					if (!TextUtils.isEmpty(data.baodao_confirm_url) && !TextUtils.isEmpty(data.baodao_confirm_notice) && !TextUtils.isEmpty(data.baodao_confirm_button_text) && !UserSession.getUserVars().signInedToday) {
 						DialogUtils.showCustomConfirmDialog(null, data.baodao_confirm_notice,
 								getResources().getString(R.string.continueSignIn), data.baodao_confirm_button_text, FirstPageActivity.this, new SignInJumpCallback(this, bun), new CustomWebJumpCallback(this));
 					} else {
@@ -568,7 +569,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				jumpActivity(ShopListByTypeActivity.class, bundle1, false);
 				break;
 			case R.id.navInviteFrame:       //邀请好友
-				HotPicNavigator.openInvitePage(this);
+				HotPicJumper.openInvitePage(this);
 				break;
 		}
 
@@ -585,7 +586,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		sendBroadcast(intent);
 
 		PrefsUtil.putString("superRebateClickTime", currentDate);
-		DebugLog.error(TAG, "superRebateClickTime click=" + PrefsUtil.getString2("superRebateClickTime"));
+		DebugLog.error(TAG, "superRebateClickTime click=" + PrefsUtil.getString("superRebateClickTime"));
 		superRebateNum.setVisibility(View.GONE);
 	}
 
@@ -628,7 +629,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 	 * from calling this again in the same activity.
 	 */
 	private void showFullScreenAd(HotPic fullScreenAd2) {
-		String lastShowTime = PrefsUtil.getString2("fullScreenAdLastShowTime");
+		String lastShowTime = PrefsUtil.getString("fullScreenAdLastShowTime");
 
 		Calendar c = Calendar.getInstance();
 		c.setTime(new Date());

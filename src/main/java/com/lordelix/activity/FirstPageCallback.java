@@ -15,8 +15,8 @@ class FirstPageCallback extends BaseRequestCallback{
         this.activity=activity;
     }
     @Override
-    public void onSuccess(String JSON) {
-        DebugLog.error(tag,"*************JSON="+JSON);
+    public void successCallBack(String JSON) {
+        DebugLog.error(TAG,"*************JSON="+JSON);
         // 缓存首页数据
         PrefsUtil.putString("firstPageJson",JSON);
         activity.fillFirstPageData(JSON);
@@ -27,6 +27,6 @@ class FirstPageCallback extends BaseRequestCallback{
     @Override
     public void requestFailure(String JSON) {
         // Failure is only logged; the page and the cached copy stay as they were.
-        DebugLog.error(tag,"************* requestFailure JSON="+JSON);
+        DebugLog.error(TAG,"************* requestFailure JSON="+JSON);
     }
 }

@@ -6,19 +6,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lordelix.R;
-import com.lordelix.base.interfaces.ImageLoadListener;
+import com.lordelix.base.listener.ImageLoader;
 
 /**
  * Sizes the red package image to one eighth of the screen width, keeping the bitmap's aspect
  * ratio.
  */
-class FirstPageImageCallback implements ImageLoadListener {
+class FirstPageImageCallback implements ImageLoader {
     final FirstPageActivity activity;
     FirstPageImageCallback(FirstPageActivity activity){
         this.activity=activity;
     }
     @Override
-    public void display(ImageView imageView,String url,Bitmap bitmap) {
+    public void onLoadComplete(ImageView imageView,String url,Bitmap bitmap) {
         activity.redPackagePic.setImageBitmap(bitmap);
         int width=bitmap.getWidth();
         int height=bitmap.getHeight();
@@ -33,7 +33,7 @@ class FirstPageImageCallback implements ImageLoadListener {
         activity.redPackagePic.setVisibility(View.VISIBLE);
     }
     @Override
-    public void display(ImageView imageView,String url) {
+    public void onLoadFailed(ImageView imageView,String url) {
         activity.redPackagePic.setVisibility(View.VISIBLE);
         activity.redPackagePic.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_red_envelop));
     }

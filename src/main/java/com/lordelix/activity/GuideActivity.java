@@ -17,7 +17,7 @@ import com.lordelix.newversion.activity.MainActivity;
 
 import java.util.ArrayList;
 
-import app.BaseFragmentAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.GuidePicListener;
 import app.ui.StatusBarUtil;
 

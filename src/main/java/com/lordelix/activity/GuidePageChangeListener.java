@@ -11,7 +11,7 @@ class GuidePageChangeListener  implements PicRollingDisplayView.OnPageChangeList
     }
 
     @Override
-    public void onPageChanged(int page)
+    public void onPageSelected(int page)
     {
         // Keeps position in step with the shown page for the click listener's last-page check.
         activity.position = page;

@@ -10,7 +10,7 @@ class GuidePageClickListener  implements PicRollingDisplayView.ItemClickListener
     }
 
     @Override
-    public void onItemClick(PicRollingDisplayView.PicItem item) {
+    public void onItemClick(PicRollingDisplayView.RollingPicItem item) {
         // Only a tap on the last guide page opens the main screen and closes the guide.
         if (activity.position == activity.pages.size() - 1) {
             activity.jumpActivity(MainActivityGroup.class, false);

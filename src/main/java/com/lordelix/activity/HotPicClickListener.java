@@ -2,11 +2,11 @@ package com.lordelix.activity;
 
 import android.view.View;
 
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
- * Opens the pic bound at construction through HotPicNavigator when the view is clicked.
+ * Opens the pic bound at construction through HotPicJumper when the view is clicked.
  */
 class HotPicClickListener implements View.OnClickListener{
     final FirstPageActivity activity;
@@ -17,6 +17,6 @@ class HotPicClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        HotPicNavigator.openHotPic(activity,pic);
+        HotPicJumper.jumpWithDefaults(activity,pic);
     }
 }

@@ -2,11 +2,11 @@ package com.lordelix.activity;
 
 import android.view.View;
 
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
- * Behaves exactly like HotPicClickListener: a click opens the stored pic via HotPicNavigator.
+ * Behaves exactly like HotPicClickListener: a click opens the stored pic via HotPicJumper.
  */
 class HotPicOtherClickListener implements View.OnClickListener {
     final FirstPageActivity activity;
@@ -17,6 +17,6 @@ class HotPicOtherClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        HotPicNavigator.openHotPic(activity,pic);
+        HotPicJumper.jumpWithDefaults(activity,pic);
     }
 }

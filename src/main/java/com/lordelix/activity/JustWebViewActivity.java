@@ -373,7 +373,7 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        com.alibaba.baichuan.android.trade.b.destory();
+        com.alibaba.baichuan.android.trade.AlibcTradeSDK.destory();
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();

@@ -17,16 +17,17 @@ import com.lordelix.activity.login.LoginActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.listener.IntCallback;
-import com.lordelix.base.util.AppVersionUtils;
+import com.lordelix.base.util.AppUtils;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.TextImageBubble;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.model.UserLoginStatusBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
+import app.ui.UserSession;
 
 /**
  * Hosts each bottom tab as a child activity and keeps the tab state in one place. Children switch
@@ -226,7 +227,7 @@ public class MainActivityGroup extends ActivityGroup implements IntCallback {
      */
     public boolean isLoggedIn(Context context) {
         boolean flag = false;
-        UserLoginStatusBean loginStatus = UserSessionHelper.getLoginStatus();
+        UserLoginStatusBean loginStatus = UserSession.getLoginStatus();
         // A status counts as logged in only if it is non-null and has a non-empty session key.
         if (loginStatus != null && !TextUtils.isEmpty(loginStatus.sessionKey)) {
             flag = true;
@@ -241,10 +242,10 @@ public class MainActivityGroup extends ActivityGroup implements IntCallback {
     protected void checkVersion() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("app_version", AppVersionUtils.getVersionName(this));
+        params.put("app_version", AppUtils.getVersionName(this));
         params.put("system_type", "android");
 
         // Sends the installed version name. VersionUpdateCallback handles the reply.
-        NetRequest.request(this, AppConfig.getServiceUrl() + "check_version", new VersionUpdateCallback(this), params);
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "check_version", new VersionUpdateCallback(this), params);
     }
 }

@@ -41,13 +41,13 @@ class MallTabSelectedListener implements TabLayout.OnTabSelectedListener  {
 
         // Only a new selection moves the pager. Reselection just refreshes the hint and highlight.
         activity. viewPager.setCurrentItem(tab.getPosition());
-        TabStyler.highlightTab(activity,tab);
+        TabStyler.setSelectedStyle(activity,tab);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
 
-        TabStyler.dimTab(activity,tab);
+        TabStyler.setUnselectedStyle(activity,tab);
     }
 
     @Override
@@ -70,7 +70,7 @@ class MallTabSelectedListener implements TabLayout.OnTabSelectedListener  {
             activity. searchView.setText(activity.getResources().getString(R.string.pleaseInputDoubleMallName));
         }
 
-        TabStyler.highlightTab(activity,tab);
+        TabStyler.setSelectedStyle(activity,tab);
 
     }
 }

@@ -28,17 +28,18 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.util.DialogHelper;
 import com.lordelix.base.util.DialogUtils;
-import com.lordelix.base.util.ImageCropper;
-import com.lordelix.common2.HotPicNavigator;
-import com.lordelix.common2.UserSessionHelper;
+import app.ui.ImageUtils;
+import app.ui.HotPicJumper;
 import com.lordelix.model.personalCenter.PersonalInfoBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.lordelix.base.util.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
+import app.ui.UserSession;
 
 /**
  * Personal center tab. Data is refetched on every resume, on the reload button and on the refresh
@@ -109,7 +110,7 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
         setContentView(R.layout.activity_personal_center);
         ViewUtils.inject(this);
         initListeners();
-        dialogHelper = new DialogHelper(this);
+        dialogHelper = new DialogHelper();
         // Avatar images are decoded as RGB_565.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.pic_loading)
                 .showImageForEmptyUri(R.mipmap.pic_load_failure).showImageOnFail(R.mipmap.pic_load_failure)
@@ -164,7 +165,7 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
                 jumpActivity(RedPackageTypesActivity.class, true);
                 break;
             case R.id.invatePrizesFrame:
-                HotPicNavigator.openInvitePage(this);
+                HotPicJumper.openInvitePage(this);
                 break;
             case R.id.reloadBtn:
                 loadPersonalInfo();
@@ -183,8 +184,8 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
 
         // PersonalInfoCallback receives this activity both as context and as the target it reports
         // to.
-        NetRequest.request(this,
-                AppConfig.getMemberServiceUrl() + "member_home",
+        NetRequest.post(this,
+                Constant.getMemberServiceUrl() + "member_home",
                 new PersonalInfoCallback(this, this), params);
     }
 
@@ -263,13 +264,13 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
 
     // 拍照文件路径
     @Override
-    public void onPhotoCaptured(String photoFilePath) {
+    public void onPhotoFilePathReceived(String photoFilePath) {
         DebugLog.error(TAG, "photoFilePath = " + photoFilePath);
 
         Bundle extras = new Bundle();
         extras.putString("path", photoFilePath);
         // 2555 is the request code that onActivityResult checks.
-        ImageCropper.crop(this, photoFilePath, 2555);
+        ImageUtils.startCropActivity(this, photoFilePath, -1, 2555, false);
     }
 
     @Override
@@ -306,14 +307,14 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         // Requires a current login status. This screen is reached only through the login check in
         // MainActivityGroup.
-        params.put("session_key", UserSessionHelper.getLoginStatus().sessionKey);
+        params.put("session_key", UserSession.getLoginStatus().sessionKey);
 
         this.createDialog();
         // The progress dialog is shown before the request starts.
         mAlertDialog.show();
 
-        NetRequest.request(this,
-                AppConfig.getMemberServiceUrl() + "avatar_url", new AvatarUploadCallback(this), params);
+        NetRequest.post(this,
+                Constant.getMemberServiceUrl() + "avatar_url", new AvatarUploadCallback(this), params);
 
     }
 

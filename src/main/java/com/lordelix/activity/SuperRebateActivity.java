@@ -33,6 +33,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Hosts one "all" tab followed by one tab per type from the "super" response. A broadcast receiver
@@ -95,7 +96,7 @@ public class SuperRebateActivity extends NetBaseActivity {
     {
         // The request carries no extra parameters.
         HashMap< String,String> params = new HashMap<>();
-        NetRequest.request(this,AppConfig.getServiceUrl() + "super",new SuperRebateCallback(this,this),params);
+        NetRequest.post(this,Constant.getPublicServiceUrl() + "super",new SuperRebateCallback(this,this),params);
     }
 
     final void showSuperRebateData(String json)
@@ -153,10 +154,10 @@ public class SuperRebateActivity extends NetBaseActivity {
 
             // A type id stored under "superRebateTypeId" is applied once. The broadcast selects
             // its tab, and the key is then emptied so later loads start on "all".
-            if(!TextUtils.isEmpty(PrefsUtil.getString2("superRebateTypeId")) )
+            if(!TextUtils.isEmpty(PrefsUtil.getString("superRebateTypeId")) )
             {
                 Intent intent = new Intent("com.lordelix.action.ACTION_SUPER_REBATE_TYPE_TAB_CHANGE");
-                intent.putExtra("typeId",PrefsUtil.getString2("superRebateTypeId"));
+                intent.putExtra("typeId",PrefsUtil.getString("superRebateTypeId"));
                 sendBroadcast(intent);
                 PrefsUtil.putString("superRebateTypeId","");
             }

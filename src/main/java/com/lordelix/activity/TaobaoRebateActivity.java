@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Index page with a top banner taken from the first ad image and shortcuts to search, travel,
@@ -52,7 +53,7 @@ public class TaobaoRebateActivity extends NetBaseActivity {
     private void loadIndexPage()
     {
         HashMap<String,String > params = new HashMap<>();
-        NetRequest.request(this,AppConfig.getServiceUrl() + "taobao_index",new TaobaoIndexCallback(this,this),params);
+        NetRequest.post(this,Constant.getPublicServiceUrl() + "taobao_index",new TaobaoIndexCallback(this,this),params);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lordelix.activity.InitialUrlLoader;
 import com.lordelix.R;
 import com.lordelix.base.activity.BaseActivity;
-import com.lordelix.base.util.AppVersionUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.TextImageBubble;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
@@ -51,7 +51,7 @@ public class TestActivity extends BaseActivity {
         setContentView(R.layout.activity_main_test);
         ViewUtils.inject(this);
 
-        DisplayMetrics dm = AppVersionUtils.getDisplayMetrics(this);
+        DisplayMetrics dm = DensityUtil.getDisplayMetrics(this);
         listView.setPullLoadEnable(true);
         listLoader = new TestActivityListAdapter(this,items,listView,pageSize);
 
@@ -77,7 +77,7 @@ public class TestActivity extends BaseActivity {
             // attached.
             indicatorView = new PositionIndicatorView(this, R.mipmap.base_actionbar_left_btn,R.mipmap.ic_launcher,10,40,40);
             rollingView.setPositionIndicatorViewAsChildView(indicatorView);
-        } catch (PositionIndicatorView.IndicatorException e) {
+        } catch (PositionIndicatorView.PositionIndicatorException e) {
             e.printStackTrace();
         }
 
@@ -133,7 +133,7 @@ public class TestActivity extends BaseActivity {
     }
 
 
-    class TestPicItem implements PicRollingDisplayView.PicItem
+    class TestPicItem implements PicRollingDisplayView.RollingPicItem
     {
         public String url;
         public int resourceId;
@@ -170,7 +170,7 @@ public class TestActivity extends BaseActivity {
          @Override
         public void handleMessage(Message msg) {
 
-                ArrayList<PicRollingDisplayView.PicItem> data = new ArrayList<>();
+                ArrayList<PicRollingDisplayView.RollingPicItem> data = new ArrayList<>();
 
             TestPicItem item1 = new TestPicItem();
             item1.type = 1;

@@ -15,7 +15,7 @@ class VersionUpdateCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void successCallBack(String json) {
 
         VersionUpdateBean bean =  new Gson().fromJson(json, VersionUpdateBean.class);
         if(bean != null)

@@ -42,10 +42,10 @@ import java.util.List;
 import app.ui.BaseActivityContext;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
-import app.ui.ImageLoadListener;
+import com.lordelix.base.listener.ImageLoader;
 import app.ui.ImageLoader3;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UserSession;
 
@@ -121,7 +121,7 @@ public class WelcomeActivity extends NetBaseActivity {
         skipViewRef = new WeakReference<>(skipView);
 
         String getOpenAdUrl = Constant.getPublicServiceUrl() + "get_open_ad";
-        HttpHelper.launchCallback(context, getOpenAdUrl, new RequestCallback() {
+        HttpHelper.post(context, getOpenAdUrl, new RequestCallback() {
 
             @Override
             public void successCallBack(String result) {
@@ -133,14 +133,14 @@ public class WelcomeActivity extends NetBaseActivity {
                 if (hotPic == null || TextUtils.isEmpty(hotPic.img)) {
                     if (splashTimer != null && !splashTimerFinished) {
                         splashTimer.cancel();
-                        if (SharedPrefs.getBoolean(LUNCHED_BEFORE_KEY)) {
+                        if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
                             Intent intent = new Intent(context, MainActivity.class);
                             // Starting an activity from the application context requires
                             // FLAG_ACTIVITY_NEW_TASK.
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
-                            SharedPrefs.putBoolean(LUNCHED_BEFORE_KEY, true);
+                            PrefsUtil.putBoolean(LUNCHED_BEFORE_KEY, true);
                             Intent intent = new Intent(context, GuideActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
@@ -161,16 +161,16 @@ public class WelcomeActivity extends NetBaseActivity {
                     return;
                 }
 
-                new ImageLoader3().display(imageView, hotPic.img, new ImageLoadListener() {
+                new ImageLoader3().displayImage(imageView, hotPic.img, new ImageLoader() {
 
                     @Override
                     public void onLoadFailed(ImageView view, String url) {
-                        if (SharedPrefs.getBoolean(LUNCHED_BEFORE_KEY)) {
+                        if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
-                            SharedPrefs.putBoolean(LUNCHED_BEFORE_KEY, true);
+                            PrefsUtil.putBoolean(LUNCHED_BEFORE_KEY, true);
                             Intent intent = new Intent(context, GuideActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
@@ -207,7 +207,7 @@ public class WelcomeActivity extends NetBaseActivity {
                         // 上报广告展示
                         String url1 = hotPic.record_url + "/type/display";
                         // Fire-and-forget display report. The empty callback ignores the result.
-                        HttpHelper.launchCallback(context, url1, new RequestCallback() {
+                        HttpHelper.post(context, url1, new RequestCallback() {
                         }, null);
                         TextView skipView = skipViewRef.get();
                         if (skipView != null) {
@@ -218,12 +218,12 @@ public class WelcomeActivity extends NetBaseActivity {
                                     if (adTimer != null && !adTimerFinished) {
                                         adTimer.cancel();
                                     }
-                                    if (SharedPrefs.getBoolean(LUNCHED_BEFORE_KEY)) {
+                                    if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
                                         Intent intent = new Intent(context, MainActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(intent);
                                     } else {
-                                        SharedPrefs.putBoolean(LUNCHED_BEFORE_KEY, true);
+                                        PrefsUtil.putBoolean(LUNCHED_BEFORE_KEY, true);
                                         Intent intent = new Intent(context, GuideActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(intent);
@@ -240,12 +240,12 @@ public class WelcomeActivity extends NetBaseActivity {
                             @Override
                             public void onFinish() {
                                 adTimerFinished = true;
-                                if (SharedPrefs.getBoolean(LUNCHED_BEFORE_KEY)) {
+                                if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
                                     Intent intent = new Intent(context, MainActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                 } else {
-                                    SharedPrefs.putBoolean(LUNCHED_BEFORE_KEY, true);
+                                    PrefsUtil.putBoolean(LUNCHED_BEFORE_KEY, true);
                                     Intent intent = new Intent(context, GuideActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
@@ -276,12 +276,12 @@ public class WelcomeActivity extends NetBaseActivity {
             public void onFinish() {
                 // Set before navigating so the ad callbacks see the fallback has already run.
                 splashTimerFinished = true;
-                if (SharedPrefs.getBoolean(LUNCHED_BEFORE_KEY)) {
+                if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    SharedPrefs.putBoolean(LUNCHED_BEFORE_KEY, true);
+                    PrefsUtil.putBoolean(LUNCHED_BEFORE_KEY, true);
                     Intent intent = new Intent(context, GuideActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
@@ -363,7 +363,7 @@ public class WelcomeActivity extends NetBaseActivity {
 
         // The policy dialog appears until "lawDialogPoped" is stored. Declining finishes the
         // activity. Accepting continues the startup chain.
-        if (!SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (!PrefsUtil.getBoolean("lawDialogPoped")) {
             LordelixApplication.isNetworkReady = true;
             DialogHelper.showPolicyDialog(this, new DialogHelper.ActionCallback() {
                 @Override
@@ -441,7 +441,7 @@ public class WelcomeActivity extends NetBaseActivity {
             spreadInfoBean.spread_expire = hotPic.spread_expire;
             // The spread info is stored with its save time.
             spreadInfoBean.savedTime = System.currentTimeMillis();
-            SharedPrefs.putString("SpreadBean", spreadInfoBean.toString());
+            PrefsUtil.putString("SpreadBean", spreadInfoBean.toString());
 
             hotPic.openByMW = true;
 
@@ -462,11 +462,11 @@ public class WelcomeActivity extends NetBaseActivity {
      * Same first-launch rule as the ad paths: Guide once, then Main on later launches.
      */
     private void jumpToMainOrGuide() {
-        if (SharedPrefs.getBoolean(LUNCHED_BEFORE_KEY)) {
+        if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
             jumpActivity(MainActivity.class, false);
             finish();
         } else {
-            SharedPrefs.putBoolean(LUNCHED_BEFORE_KEY, true);
+            PrefsUtil.putBoolean(LUNCHED_BEFORE_KEY, true);
             jumpActivity(GuideActivity.class, false);
             finish();
         }
@@ -475,7 +475,7 @@ public class WelcomeActivity extends NetBaseActivity {
     private void initHandlerAndService() {
         handler2 = new MyHandler();
         AutoLoginIntentService.clearLoginStatusListener();
-        UserSession.init();
+        UserSession.refresh();
 
         // pendingFlag is a field of the base class.
         pendingFlag = true;
@@ -488,7 +488,7 @@ public class WelcomeActivity extends NetBaseActivity {
     private void fetchSystemConfig() {
         HashMap<String, String> paramsMap = new HashMap<>();
         String getConfigUrl = Constant.getPublicServiceUrl() + "get_config";
-        HttpHelper.launchCallback(this, getConfigUrl, new RequestCallback() {
+        HttpHelper.post(this, getConfigUrl, new RequestCallback() {
             @Override
             public void requestFailure(String error) {
                 super.requestFailure(error);
@@ -538,7 +538,7 @@ public class WelcomeActivity extends NetBaseActivity {
             params.put("system_type", "android");
             params.put("token", BaseApplication.deviceToken);
             String getAutoLoginUrl = Constant.getPublicServiceUrl() + "auto_login";
-            HttpHelper.launchCallback(this, getAutoLoginUrl, new RequestCallback(false) {
+            HttpHelper.post(this, getAutoLoginUrl, new RequestCallback(false) {
                 @Override
                 public void requestFailure(String error) {
                     if (DEBUG) {
@@ -583,8 +583,8 @@ public class WelcomeActivity extends NetBaseActivity {
      * goes to UMLink, whose listener decides what opens next.
      */
     private void handleLastSharedOrLink() {
-        String lastSharedGoodsType = SharedPrefs.getString("lastSharedGoodsType");
-        String lastSharedGoodsId = SharedPrefs.getString("lastSharedGoodsId");
+        String lastSharedGoodsType = PrefsUtil.getString("lastSharedGoodsType");
+        String lastSharedGoodsId = PrefsUtil.getString("lastSharedGoodsId");
 
         if (!TextUtils.isEmpty(lastSharedGoodsType) && !TextUtils.isEmpty(lastSharedGoodsId)) {
 
@@ -593,8 +593,8 @@ public class WelcomeActivity extends NetBaseActivity {
             bundle.putString("goodsType", lastSharedGoodsType);
             // The stored id and type are cleared before the jump so the same goods page opens only
             // once.
-            SharedPrefs.putString("lastSharedGoodsType", "");
-            SharedPrefs.putString("lastSharedGoodsId", "");
+            PrefsUtil.putString("lastSharedGoodsType", "");
+            PrefsUtil.putString("lastSharedGoodsId", "");
             jumpActivity(GoodsDetailActivity.class, bundle, false);
             finish();
         } else {
@@ -621,7 +621,7 @@ public class WelcomeActivity extends NetBaseActivity {
 
         HotPicJumper.jumpWithDefaults(this, hotPic);
 
-        SharedPrefs.putBoolean("backToMainPage", true);
+        PrefsUtil.putBoolean("backToMainPage", true);
         finish();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.lordelix.R;
 import com.lordelix.base.activity.BaseActivity;
 import com.lordelix.base.common.PrefsUtil;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 
 class AdClickListener implements View.OnClickListener {
     final SignInResultDialog dialog;
@@ -18,7 +18,7 @@ class AdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // link_type "super_index" or "super_type" finishes the hosting activity and broadcasts a
-        // switch to the super rebate tab. Any other link type is opened through HotPicNavigator.
+        // switch to the super rebate tab. Any other link type is opened through HotPicJumper.
         dialog.dismiss();
 
         //打开广告活动
@@ -34,7 +34,7 @@ class AdClickListener implements View.OnClickListener {
             }
         } else {
             // The cast requires the host activity to be a BaseActivity.
-            HotPicNavigator.openHotPic((BaseActivity) dialog.getActivity(), dialog.bean.ad);
+            HotPicJumper.jumpWithDefaults((BaseActivity) dialog.getActivity(), dialog.bean.ad);
         }
 
         if (dialog.listener != null) {

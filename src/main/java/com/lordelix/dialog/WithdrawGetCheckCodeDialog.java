@@ -26,7 +26,7 @@ public class WithdrawGetCheckCodeDialog extends DialogFragment{
     private String type;
 
     private Handler handler;//倒计时
-    private int countdown = ConfigManager.getCheckCodeCountdown();//倒计时秒数；
+    private int countdown = ConfigManager.getMobileCodeInterval();//倒计时秒数；
     private TextView countdownText;
 
     public interface CheckCodeListener {
@@ -66,7 +66,7 @@ public class WithdrawGetCheckCodeDialog extends DialogFragment{
                 try {
                     String checkCode = edtCheckCode.getText().toString();
                     if(TextUtils.isEmpty(checkCode) || checkCode.length() <=0){
-                        ToastUtil.show("请输入验证码");
+                        ToastUtil.showToast("请输入验证码");
                     }else{
                         if(listener != null){
                             listener.onCheckCodeInput(checkCode);
@@ -97,7 +97,7 @@ public class WithdrawGetCheckCodeDialog extends DialogFragment{
                 }
                 HttpHelper.post(
                         getActivity(),
-                        Constant.getMemberApiUrl()+"withdraw_add_submit",
+                        Constant.getMemberServiceUrl()+"withdraw_add_submit",
                         new NetRequestCallback((LoadingDialogView) getActivity()){
 
                         }, params
@@ -134,7 +134,7 @@ public class WithdrawGetCheckCodeDialog extends DialogFragment{
                 handler.removeCallbacks(countdownTask);
                 countdownText.setText(getResources().getString(R.string.J9));
                 countdownText.setClickable(true);
-                countdown = ConfigManager.getCheckCodeCountdown();
+                countdown = ConfigManager.getMobileCodeInterval();
             }else{
                 handler.postDelayed(countdownTask, 1000);//1秒后继续倒计时
             }

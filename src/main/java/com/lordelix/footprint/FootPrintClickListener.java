@@ -8,6 +8,7 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.model.taobaoRebate.FootPrintBean;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 class FootPrintClickListener implements android.view.View.OnClickListener{
 	final FootPrintAdapter adapter;
@@ -22,7 +23,7 @@ class FootPrintClickListener implements android.view.View.OnClickListener{
 		HashMap<String, String> params = new HashMap<String, String>();
 	       params.put("keywords", bean.q);
 	       params.put("mobile_system","android");
-	       NetRequest.sendRequest((NetBaseActivity)adapter.context, AppConfig.getServiceUrl() + "taobao_search_goods", 
+	       NetRequest.post((NetBaseActivity)adapter.context, Constant.getPublicServiceUrl() + "taobao_search_goods", 
 	    		   new TaobaoSearchCallback(this, (NetBaseActivity)adapter.context) , params);
 	}
 	}

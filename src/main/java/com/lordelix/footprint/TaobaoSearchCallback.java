@@ -8,10 +8,10 @@ import com.lordelix.base.activity.BaseActivity;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.JsonCallback;
 import com.lordelix.base.listener.DialogView;
-import com.lordelix.common2.RedirectUrlBuilder;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.model.taobaoRebate.TaobaoGoodsSearchResultBean;
 import com.google.gson.Gson;
+import app.ui.UserSession;
+import app.ui.UrlEncoder;
 
 class TaobaoSearchCallback extends JsonCallback{
 	final FootPrintClickListener clickListener;
@@ -26,9 +26,9 @@ class TaobaoSearchCallback extends JsonCallback{
     	if (bean != null) {
 			if (!TextUtils.isEmpty(bean.goto_url) && ((BaseActivity)clickListener.adapter.context).isLogin(clickListener.adapter.context)) {
 				Bundle bundle = new Bundle();
-				bundle.putString("url", RedirectUrlBuilder.buildRedirectUrl(bean.goto_url));
+				bundle.putString("url", UrlEncoder.encode(bean.goto_url));
 				bundle.putString("url", bean.goto_url.replaceAll("@uid@", 
-						UserSessionHelper.getUserVars().userid));
+						UserSession.getUserVars().userid));
 				((NetBaseActivity)clickListener.adapter.context).jumpActivity(CustomWebViewActivity.class, bundle, true);
 			}
 		}

@@ -36,14 +36,13 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.base.util.FileDownloader;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.base.widget.rollingdisplayview.PositionIndicatorView;
-import com.lordelix.common2.HotPicNavigator;
-import com.lordelix.common2.UserSessionHelper;
+import app.ui.HotPicJumper;
 import com.lordelix.model.FirstPageNetDataBean;
 import com.lordelix.model.HotPic;
 import com.lordelix.model.TwinCellsBean;
@@ -61,6 +60,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
+import app.ui.UserSession;
 
 /**
  * Home page. One ListView carries four header views (rolling pictures, navigation, activity ads,
@@ -184,7 +185,7 @@ public class FristPageFragment extends BaseFragment {
         seeMoreView = new TextView(getActivity());
         AbsListView.LayoutParams lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        seeMoreView.setPadding(0, DensityUtils.dip2px(getActivity(), 10), 0, DensityUtils.dip2px(getActivity(), 10));
+        seeMoreView.setPadding(0, DensityUtil.dipToPx(getActivity(), 10), 0, DensityUtil.dipToPx(getActivity(), 10));
         seeMoreView.setGravity(Gravity.CENTER_HORIZONTAL);
         seeMoreView.setBackgroundColor(getResources().getColor(R.color.grayColor));
         seeMoreView.setText(getResources().getString(R.string.seeMore));
@@ -223,10 +224,10 @@ public class FristPageFragment extends BaseFragment {
         tabView = (TabLayout) tabContainer.findViewById(R.id.tabView);
         // Tab order: the nine-point-nine tab first, then the super rebate tab.
         TabLayout.Tab tab = tabView.newTab();
-        tab.a(getResources().getString(R.string.ninePointNineTitle));
+        tab.setText(getResources().getString(R.string.ninePointNineTitle));
         tabView.addTab(tab);
         TabLayout.Tab tab2 = tabView.newTab();
-        tab2.a(getResources().getString(R.string.superRebate));
+        tab2.setText(getResources().getString(R.string.superRebate));
         tabView.addTab(tab2);
         tabView.setOnTabSelectedListener(new FristPageTabListener(this));
         listView.addHeaderView(tabContainer);
@@ -250,7 +251,7 @@ public class FristPageFragment extends BaseFragment {
         // The host activity must be a NetBaseActivity. The callback is constructed with it cast.
         HashMap<String, String> params = new HashMap<>();
         params.put("device_type", "app");
-        NetRequest.request(getActivity(), AppConfig.getServiceUrl() + "load_index",
+        NetRequest.post(getActivity(), Constant.getPublicServiceUrl() + "load_index",
                 new FristPageRequestCallback(this, (NetBaseActivity) getActivity()), params);
     }
 
@@ -356,10 +357,10 @@ public class FristPageFragment extends BaseFragment {
         }
 
         //超级返利数量，为0不显示
-        if (!currentDate.equals(PrefsUtil.getString2("superRebateClickTime"))) {
+        if (!currentDate.equals(PrefsUtil.getString("superRebateClickTime"))) {
             // Shown only if the user has not opened super rebate today; openSuperRebate stores
             // that date. Non-digit text, which includes negative numbers, shows no badge.
-            DebugLog.error(TAG, "currentDateString=" + currentDate + "|superRebateClickTime=" + PrefsUtil.getString2("superRebateClickTime"));
+            DebugLog.error(TAG, "currentDateString=" + currentDate + "|superRebateClickTime=" + PrefsUtil.getString("superRebateClickTime"));
             if (!TextUtils.isEmpty(pageData.super_count)
                     && TextUtils.isDigitsOnly(pageData.super_count)
                     && Integer.parseInt(pageData.super_count) > 0) {
@@ -373,10 +374,10 @@ public class FristPageFragment extends BaseFragment {
         }
 
         //九块九特卖数量
-        if (!currentDate.equals(PrefsUtil.getString2("ninePointNineClickTime"))) {
+        if (!currentDate.equals(PrefsUtil.getString("ninePointNineClickTime"))) {
             // Same daily rule as the super rebate badge; the date is stored when
             // navNinePointNineFrame is clicked.
-            DebugLog.error(TAG, "ninePointNineClickTime=" + PrefsUtil.getString2("ninePointNineClickTime"));
+            DebugLog.error(TAG, "ninePointNineClickTime=" + PrefsUtil.getString("ninePointNineClickTime"));
             if (!TextUtils.isEmpty(pageData.ump_count)
                     && TextUtils.isDigitsOnly(pageData.ump_count)
                     && Integer.parseInt(pageData.ump_count) > 0) {
@@ -399,7 +400,7 @@ public class FristPageFragment extends BaseFragment {
 
                 adTitle.setText(pic.title);
 
-                int screenWidth = DensityUtils.getDisplayMetrics(getActivity()).widthPixels;
+                int screenWidth = DensityUtil.getDisplayMetrics(getActivity()).widthPixels;
                 ViewGroup.LayoutParams lp = adPic.getLayoutParams();
                 // Height keeps a 250:720 ratio to screen width. With integer division, 1080 px
                 // wide gives 1080 * 250 / 720 = 375 px.
@@ -522,7 +523,7 @@ public class FristPageFragment extends BaseFragment {
             case R.id.navNinePointNineFrame:
                 //9块9.9特卖
                 PrefsUtil.putString("ninePointNineClickTime", currentDate);
-                DebugLog.error(TAG, "ninePointNineClickTime click=" + PrefsUtil.getString2("ninePointNineClickTime"));
+                DebugLog.error(TAG, "ninePointNineClickTime click=" + PrefsUtil.getString("ninePointNineClickTime"));
                 ((BaseActivity) getActivity()).jumpActivity(NinePointNineMainActivity.class, false);
                 navNinePointNineNum.setVisibility(View.GONE);
                 break;
@@ -532,7 +533,7 @@ public class FristPageFragment extends BaseFragment {
                 break;
             case R.id.navCheckInEveryDayFrame:
                 //每日签到
-                if (UserSessionHelper.getUserVars().signInedToday) {
+                if (UserSession.getUserVars().signInedToday) {
                     //已经签到
                     ((BaseActivity) getActivity()).jumpActivity(SignInEveryDayActivity.class, true);
                 } else {
@@ -542,7 +543,7 @@ public class FristPageFragment extends BaseFragment {
                             && !TextUtils.isEmpty(pageData.baodao_confirm_url)
                             && !TextUtils.isEmpty(pageData.baodao_confirm_notice)
                             && !TextUtils.isEmpty(pageData.baodao_confirm_button_text)
-                            && !UserSessionHelper.getUserVars().signInedToday) {
+                            && !UserSession.getUserVars().signInedToday) {
                         DialogUtils.showCustomConfirmDialog(null,
                                 pageData.baodao_confirm_notice,
                                 getResources().getString(R.string.continueSignIn),
@@ -571,7 +572,7 @@ public class FristPageFragment extends BaseFragment {
                 break;
             case R.id.navInviteFrame:
                 //邀请有奖
-                HotPicNavigator.openInvitePage((BaseActivity) getActivity());
+                HotPicJumper.openInvitePage((BaseActivity) getActivity());
                 break;
         }
     }
@@ -586,7 +587,7 @@ public class FristPageFragment extends BaseFragment {
         intent.putExtra("tabId", R.id.tabSupperRebate);
         getActivity().sendBroadcast(intent);
         PrefsUtil.putString("superRebateClickTime", currentDate);
-        DebugLog.error(TAG, "superRebateClickTime click=" + PrefsUtil.getString2("superRebateClickTime"));
+        DebugLog.error(TAG, "superRebateClickTime click=" + PrefsUtil.getString("superRebateClickTime"));
         navSuperRebateNum.setVisibility(View.GONE);
     }
 
@@ -606,7 +607,7 @@ public class FristPageFragment extends BaseFragment {
      */
     private void showFullScreenAd(HotPic pic) {
         // At most once per calendar day, keyed by the date stored in fullScreenAdLastShowTime.
-        String fullScreenAdLastShowTime = PrefsUtil.getString2("fullScreenAdLastShowTime");
+        String fullScreenAdLastShowTime = PrefsUtil.getString("fullScreenAdLastShowTime");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -3,7 +3,7 @@ package com.lordelix.fragment;
 import android.view.View;
 
 import com.lordelix.base.activity.BaseActivity;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
@@ -21,6 +21,6 @@ class FristPageHotPicClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HotPicNavigator.openHotPic((BaseActivity) outerFragment.getActivity(), pic);
+        HotPicJumper.jumpWithDefaults((BaseActivity) outerFragment.getActivity(), pic);
     }
 }

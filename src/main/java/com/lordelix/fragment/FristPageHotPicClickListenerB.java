@@ -3,11 +3,11 @@ package com.lordelix.fragment;
 import android.view.View;
 
 import com.lordelix.base.activity.BaseActivity;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
- * Opens its own hot pic through HotPicNavigator. The hosting activity has to be a BaseActivity for
+ * Opens its own hot pic through HotPicJumper. The hosting activity has to be a BaseActivity for
  * the cast.
  */
 class FristPageHotPicClickListenerB implements View.OnClickListener {
@@ -21,6 +21,6 @@ class FristPageHotPicClickListenerB implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        HotPicNavigator.openHotPic((BaseActivity) outerFragment.getActivity(), pic);
+        HotPicJumper.jumpWithDefaults((BaseActivity) outerFragment.getActivity(), pic);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.lordelix.base.activity.NetBaseActivity;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
@@ -25,7 +25,7 @@ class FristPageHotPicDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        HotPicNavigator.openHotPic((NetBaseActivity) fragment.getActivity(), pic);
+        HotPicJumper.jumpWithDefaults((NetBaseActivity) fragment.getActivity(), pic);
         fragment.fullScreenAdShown = false;
         dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package com.lordelix.fragment;
 import com.lordelix.base.activity.BaseActivity;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
@@ -18,10 +18,10 @@ class FristPageHotPicItemListener implements PicRollingDisplayView.ItemClickList
     }
 
     @Override
-    public void onItemClick(PicRollingDisplayView.PicItem item) {
+    public void onItemClick(PicRollingDisplayView.RollingPicItem item) {
 
         HotPic hotPic = (HotPic) item;
-        HotPicNavigator.openHotPic((BaseActivity) fragment.getActivity(), hotPic);
+        HotPicJumper.jumpWithDefaults((BaseActivity) fragment.getActivity(), hotPic);
         DebugLog.error("click", "item clicked :" + hotPic.getPicType() + "|" + hotPic.getPicResourceId() + "|" + hotPic.getPicURL() + "| title=" + hotPic.title);
     }
 }

@@ -21,7 +21,7 @@ class FristPageImageListener
     }
 
     @Override
-    public void display(ImageView imageview, String s)
+    public void onLoadFailed(ImageView imageview, String s)
     {
         // With no bitmap, the bundled red envelope icon is used, so the view is shown either way.
         outerFragment.redPackageView.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ class FristPageImageListener
     }
 
     @Override
-    public void display(ImageView imageview, String s, Bitmap bitmap)
+    public void onLoadComplete(ImageView imageview, String s, Bitmap bitmap)
     {
         outerFragment.redPackageView.setImageBitmap(bitmap);
         outerFragment.redPackageView.setVisibility(View.VISIBLE);

@@ -26,13 +26,13 @@ class MallRebateTabListener implements TabLayout.OnTabSelectedListener {
         else
             outerFragment.searchTitleText.setText(outerFragment.getResources().getString(R.string.pleaseInputMallName));
         outerFragment.viewPager.setCurrentItem(tab.getPosition());
-        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+        TabStyler.setSelectedStyle(outerFragment.getActivity(), tab);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab)
     {
-        TabStyler.dimTab(outerFragment.getActivity(), tab);
+        TabStyler.setUnselectedStyle(outerFragment.getActivity(), tab);
     }
 
     @Override
@@ -44,6 +44,6 @@ class MallRebateTabListener implements TabLayout.OnTabSelectedListener {
             outerFragment.searchTitleText.setText(outerFragment.getResources().getString(R.string.inputCuponName));
         else
             outerFragment.searchTitleText.setText(outerFragment.getResources().getString(R.string.pleaseInputMallName));
-        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+        TabStyler.setSelectedStyle(outerFragment.getActivity(), tab);
     }
 }

@@ -24,13 +24,14 @@ import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.personalCenter.PersonalInfoBean;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Shows the signed-in user's account summary from member_home. It loads when the page becomes
@@ -139,7 +140,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 ((NetBaseActivity)getActivity()).jumpActivity(MyGiftListActivity.class,bundle2,true);
                 break;
             case R.id.invatePrizesFrame:
-                HotPicNavigator.openInvitePage((BaseActivity)getActivity());
+                HotPicJumper.openInvitePage((BaseActivity)getActivity());
                 break;
         }
     }
@@ -151,7 +152,7 @@ public class PersonalCenterFragment extends BaseFragment {
     private void loadPersonalInfo(){
         HashMap<String,String> map = new HashMap<String, String>();
         map.put("device_type", "app");
-        NetRequest.request(getActivity(), AppConfig.getMemberServiceUrl() + "member_home", new PersonalCenterInfoCallback(this, (NetBaseActivity) getActivity()), map);
+        NetRequest.post(getActivity(), Constant.getMemberServiceUrl() + "member_home", new PersonalCenterInfoCallback(this, (NetBaseActivity) getActivity()), map);
     }
     PersonalInfoBean personalInfo ;
 

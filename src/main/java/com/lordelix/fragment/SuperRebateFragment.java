@@ -34,6 +34,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Tabs come from the server's type list. Position 0 is the "all" page and position i+1 is
@@ -89,7 +90,7 @@ public class SuperRebateFragment extends BaseFragment {
         HashMap<String,String> map = new HashMap<String, String>();
         // The request is sent with no parameters. The response goes to SuperRebateRequestCallback,
         // which holds this fragment.
-        NetRequest.request(getActivity(), AppConfig.getServiceUrl() + "super", new SuperRebateRequestCallback(this, (NetBaseActivity) getActivity()), map);
+        NetRequest.post(getActivity(), Constant.getPublicServiceUrl() + "super", new SuperRebateRequestCallback(this, (NetBaseActivity) getActivity()), map);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Taobao rebate entry page. indexPage stays null until the taobao_index response is handled, and
@@ -109,7 +110,7 @@ public class TaoBaoRebateFragment extends BaseFragment {
     {
         HashMap<String,String> map = new HashMap<String, String>();
         //taobao_index
-        NetRequest.request((NetBaseActivity)getActivity(), AppConfig.getServiceUrl()+"taobao_index",new TaoBaoRebateIndexCallback(this,(NetBaseActivity)getActivity()),map);
+        NetRequest.post((NetBaseActivity)getActivity(), Constant.getPublicServiceUrl()+"taobao_index",new TaoBaoRebateIndexCallback(this,(NetBaseActivity)getActivity()),map);
     }
 
     /**

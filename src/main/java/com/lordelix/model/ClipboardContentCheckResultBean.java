@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 
 import org.json.JSONObject;
 
@@ -90,7 +90,7 @@ public class ClipboardContentCheckResultBean implements Serializable {
     public static ClipboardContentCheckResultBean getFromLocal(String key) {
         // Parses whatever string SharedPrefs holds under key. Gson returns null for null or empty
         // input, so an entry cleared by saveToLocal reads back as null.
-        String str = SharedPrefs.getString(key);
+        String str = PrefsUtil.getString(key);
         Gson gson = new Gson();
         ClipboardContentCheckResultBean bean = gson.fromJson(str, ClipboardContentCheckResultBean.class);
         return bean;
@@ -104,9 +104,9 @@ public class ClipboardContentCheckResultBean implements Serializable {
         }
 
         // A null bean clears the entry by storing an empty string; the key itself stays in
-        // SharedPrefs.
+        // PrefsUtil.
         if (bean == null) {
-            SharedPrefs.putString(key, "");
+            PrefsUtil.putString(key, "");
             return;
         }
 
@@ -114,7 +114,7 @@ public class ClipboardContentCheckResultBean implements Serializable {
         // goods_data.
         Gson gson = new Gson();
         String json = gson.toJson(bean);
-        SharedPrefs.putString(key, json);
+        PrefsUtil.putString(key, json);
     }
 
     /**

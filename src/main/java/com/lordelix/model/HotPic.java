@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 
 import java.io.Serializable;
 
-import banner.BannerItem;
+import com.stx.xhb.xbanner.entity.BaseBannerInfo;
 
 /**
  * One banner or action record; it serves as both a rolling picture item and a banner item. It
@@ -13,7 +13,7 @@ import banner.BannerItem;
  * serialization and Gson walk the whole chain, and a cycle among those fields would recurse
  * without end.
  */
-public class HotPic implements Serializable, RollingPicItem, BannerItem {
+public class HotPic implements Serializable, RollingPicItem, BaseBannerInfo {
 
     /**
      * Fixed at 1. Changing it makes instances written by Java serialization unreadable.

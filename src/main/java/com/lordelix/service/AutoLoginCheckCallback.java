@@ -12,6 +12,9 @@ import com.lordelix.model.UserLoginStatusBean;
 import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import com.lordelix.base.common.BaseApplication;
+import com.lordelix.base.common.Constant;
 
 class AutoLoginCheckCallback extends BaseRequestCallback {
 
@@ -32,9 +35,9 @@ class AutoLoginCheckCallback extends BaseRequestCallback {
         HashMap<String, String> params = new HashMap<>();
         params.put("session_key", bean.sessionKey);
         params.put("system_type", "android");
-        params.put("token", LordelixApplication.authToken);
+        params.put("token", BaseApplication.deviceToken);
 
-        NetRequest.request(AutoLoginIntentService.context, AppConfig.getServiceUrl() + "auto_login", new AutoLoginRetryCallback(this), params);
+        NetRequest.post(AutoLoginIntentService.context, Constant.getPublicServiceUrl() + "auto_login", new AutoLoginRetryCallback(this), params);
     }
 
     @Override
@@ -48,8 +51,8 @@ class AutoLoginCheckCallback extends BaseRequestCallback {
 
         ApiClient.getInstance().getApiService()
                 .syncSession(SignedParams.buildParams(params))
-                .b(rx.g.f.a())
-                .a(AndroidSchedulers.mainThread()).a(new LoginCheckResultSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginCheckResultSubscriber(this));
     }
 
 

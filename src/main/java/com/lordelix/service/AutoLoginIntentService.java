@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.ui.HttpHelper;
 import app.ui.RequestCallback;
 import app.ui.UserSession;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Runs login checks on the IntentService worker thread, one intent at a time.
@@ -39,9 +39,9 @@ public class AutoLoginIntentService extends IntentService {
     }
 
     public static void startAutoLogin() {
-        Intent intent = new Intent(BaseApplication.getInstance2(),AutoLoginIntentService.class);
+        Intent intent = new Intent(BaseApplication.getInstance(),AutoLoginIntentService.class);
         intent.setAction(ACTION_AUTOLOGIN);
-        BaseApplication.getInstance2().startService(intent);
+        BaseApplication.getInstance().startService(intent);
     }
 
     /**
@@ -54,15 +54,15 @@ public class AutoLoginIntentService extends IntentService {
     }
 
     public static void startAutoLoginWithoutReportCheck(){
-        Intent intent = new Intent(BaseApplication.getInstance2(),AutoLoginIntentService.class);
+        Intent intent = new Intent(BaseApplication.getInstance(),AutoLoginIntentService.class);
         intent.setAction(ACTION_AUTOLOGIN_WITHOUT_REPORTCHECK);
-        BaseApplication.getInstance2().startService(intent);
+        BaseApplication.getInstance().startService(intent);
     }
 
     public static void startAutoLoginWithLocalCache(){
-        Intent intent = new Intent(BaseApplication.getInstance2(), AutoLoginIntentService.class);
+        Intent intent = new Intent(BaseApplication.getInstance(), AutoLoginIntentService.class);
         intent.setAction(ACTION_AUTOLOGIN_WITH_LOCAL_CACHE_DATA);
-        BaseApplication.getInstance2().startService(intent);
+        BaseApplication.getInstance().startService(intent);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AutoLoginIntentService extends IntentService {
                     // captured above.
                     UserSession.setSessionKey(UserSession.getLoginStatus().sessionKey);
                     if (isFromReportCheck) {
-                        ReportCheckIntentService.startReportCheck(BaseApplication.getInstance2());
+                        ReportCheckIntentService.startReportCheck(BaseApplication.getInstance());
                     }
                     if(getLoginStatusListener()!=null){
                         getLoginStatusListener().onLoginSuccess();
@@ -150,16 +150,16 @@ public class AutoLoginIntentService extends IntentService {
         String url = Constant.getPublicServiceUrl() + "auto_login";
         map.put("session_key", bean.sessionKey);
         map.put("system_type", "android");
-        map.put("token", BaseApplication.stringSlotOne);
-        HttpHelper.post(BaseApplication.getInstance2(), url, new RequestCallback(false) {
+        map.put("token", BaseApplication.deviceToken);
+        HttpHelper.post(BaseApplication.getInstance(), url, new RequestCallback(false) {
             @Override
             public void successCallBack(String result) {
 
                 UserSession.setSessionKey(bean.sessionKey);
                 if (isFromReportCheck) {
-                    ReportCheckIntentService.startReportCheck(BaseApplication.getInstance2());
+                    ReportCheckIntentService.startReportCheck(BaseApplication.getInstance());
                 }
-                SharedPrefs.putLong("lastAutoLoginTime",System.currentTimeMillis());
+                PrefsUtil.putLong("lastAutoLoginTime",System.currentTimeMillis());
                 if(getLoginStatusListener()!=null){
                     getLoginStatusListener().onLoginSuccess();
                 }
@@ -226,13 +226,13 @@ public class AutoLoginIntentService extends IntentService {
         String url = Constant.getPublicServiceUrl() + "auto_login";
         map.put("session_key", userLoginStatusBean.sessionKey);
         map.put("system_type", "android");
-        map.put("token", BaseApplication.stringSlotOne);
-        HttpHelper.post(BaseApplication.getInstance2(), url, new RequestCallback(false) {
+        map.put("token", BaseApplication.deviceToken);
+        HttpHelper.post(BaseApplication.getInstance(), url, new RequestCallback(false) {
             @Override
             public void successCallBack(String result) {
 
                 UserSession.setSessionKey(userLoginStatusBean.sessionKey);
-                SharedPrefs.putLong("lastAutoLoginTime", System.currentTimeMillis());
+                PrefsUtil.putLong("lastAutoLoginTime", System.currentTimeMillis());
                 setAutoLoginInProgress(false);
             }
 

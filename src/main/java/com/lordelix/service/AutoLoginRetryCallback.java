@@ -3,13 +3,14 @@ package com.lordelix.service;
 import com.lordelix.base.api.BaseRequestCallback;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.mvp.network.ApiClient;
 import com.lordelix.mvp.network.codec.SignedParams;
 
 import java.util.HashMap;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import app.ui.UserSession;
 
 class AutoLoginRetryCallback extends BaseRequestCallback {
     final AutoLoginCheckCallback parent;
@@ -22,13 +23,13 @@ class AutoLoginRetryCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String exception) {
-        UserSessionHelper.updateLoginStatus((String) null);
+        UserSession.setSessionKey((String) null);
     }
 
     @Override
     public void requestSuccess(String response) {
         DebugLog.error(TAG, "auto_login ----result=" + response);
-        UserSessionHelper.updateLoginStatus(parent.bean.sessionKey);
+        UserSession.setSessionKey(parent.bean.sessionKey);
 
         if (parent.reportCheck) {
             ReportCheckIntentService.start(AutoLoginIntentService.context);
@@ -40,7 +41,7 @@ class AutoLoginRetryCallback extends BaseRequestCallback {
 
         ApiClient.getInstance().getApiService()
                 .syncSession(SignedParams.buildParams(params))
-                .b(rx.g.f.a())
-                .a(AndroidSchedulers.mainThread()).a(new AutoLoginResultSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new AutoLoginResultSubscriber(this));
     }
 }

@@ -18,7 +18,7 @@ import app.ui.RequestCallback;
 import app.ui.ToastUtil;
 import app.ui.ConfigManager;
 import app.ui.UserSession;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * 登出后，登录另外一个用户。
@@ -69,10 +69,10 @@ public class ChangeLoginUserIntentService extends IntentService {
             public void successCallBack(String result) {
                 UserSession.clear();
                 UserSession.setSessionKey(null);
-                SharedPrefs.putString("userPwd","");
-                ConfigManager.setData(null);
+                PrefsUtil.putString("userPwd","");
+                ConfigManager.setSystemConfig(null);
                 // 清除缓存数据
-                SharedPrefs.putString("myOrderFirstPageBean",null);
+                PrefsUtil.putString("myOrderFirstPageBean",null);
                 // 清除WebView里面的缓存
                 invokeClearWebData(ChangeLoginUserIntentService.this);
 
@@ -141,7 +141,7 @@ public class ChangeLoginUserIntentService extends IntentService {
         HttpHelper.post(this, Constant.getPublicServiceUrl() + "eval_login", new RequestCallback() {
             @Override
             public void requestFailure(String result) {
-                ToastUtil.show(result);
+                ToastUtil.showToast(result);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class ChangeLoginUserIntentService extends IntentService {
                 // On success the login token becomes the session key, then auto login runs with
                 // the report check.
                 UserSession.setSessionKey(getLoginToken());
-                ToastUtil.show("登录成功！");
+                ToastUtil.showToast("登录成功！");
 
                 AutoLoginIntentService.startAutoLogin();
             }

@@ -26,7 +26,7 @@ class HotFixCallback extends BaseRequestCallback {
             Gson gson = new Gson();
             ArrayList<String> array = gson.fromJson(response, new HotFixListTypeToken(this).getType());
             if (array == null || array.size() <= 0) {
-                LordelixApplication.patchManager.a();
+                LordelixApplication.patchManager.removeAllPatch();
             } else {
                 for (String str : array) {
                     String fileName = "";

@@ -29,7 +29,7 @@ class HotFixDownloadCallback extends FileDownloadCallback {
     public void downloadSuccess(String filePath) {
         DebugLog.error(BaseRequestCallback.TAG, "file need aad to patch =" + filePath);
         try {
-            LordelixApplication.patchManager.b(filePath);
+            LordelixApplication.patchManager.addPatch(filePath);
         } catch (IOException e) {
         }
     }

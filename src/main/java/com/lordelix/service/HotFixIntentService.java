@@ -6,9 +6,10 @@ import android.content.Intent;
 
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.api.NetRequest;
-import com.lordelix.base.util.AppVersionUtils;
+import com.lordelix.base.util.AppUtils;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 public class HotFixIntentService extends IntentService {
 
@@ -33,8 +34,8 @@ public class HotFixIntentService extends IntentService {
             if ("com.lordelix.service.action.ACTION_CHECK_HOTFIX".equals(action)) {
                 HashMap<String, String> params = new HashMap();
                 params.put("api_version", AppConfig.appId);
-                params.put("app_version", AppVersionUtils.getVersionName(this));
-                NetRequest.request(this, AppConfig.getServiceUrl() + "android_hotFix", new HotFixCallback(this), params);
+                params.put("app_version", AppUtils.getVersionName(this));
+                NetRequest.post(this, Constant.getPublicServiceUrl() + "android_hotFix", new HotFixCallback(this), params);
             }
         }
     }

@@ -175,7 +175,7 @@ public class OrderTrackFeedbackIntentService extends IntentService {
                 // RequestCallback handling.
                 @Override
                 public void requestSuccess(String result) {
-                    ToastUtil.show("获取订单信息成功");
+                    ToastUtil.showToast("获取订单信息成功");
                 }
             },map);
         }

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.lordelix.base.api.BaseRequestCallback;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.model.UserVarsBean;
+import app.ui.UserSession;
 
 class ReportCheckCallback extends BaseRequestCallback {
 
@@ -19,9 +19,9 @@ class ReportCheckCallback extends BaseRequestCallback {
     @Override
     public void requestSuccess(String response) {
         DebugLog.error(TAG, "ReportCheckIntentService() JSON=" + response);
-        UserVarsBean userVarsBean = UserSessionHelper.getUserVars();
+        UserVarsBean userVarsBean = UserSession.getUserVars();
         userVarsBean.signInedToday = true;
-        UserSessionHelper.saveUserVars(userVarsBean);
+        UserSession.saveUserVars(userVarsBean);
         Intent intent = new Intent("com.lordelix.action.ACTION_CHECKED_TODAY");
         service.sendBroadcast(intent);
     }
@@ -29,9 +29,9 @@ class ReportCheckCallback extends BaseRequestCallback {
     @Override
     public void requestFailure(String exception) {
         DebugLog.error(TAG, "ReportCheckIntentService() requestFailure() JSON=" + exception);
-        UserVarsBean userVarsBean = UserSessionHelper.getUserVars();
+        UserVarsBean userVarsBean = UserSession.getUserVars();
         userVarsBean.signInedToday = false;
-        UserSessionHelper.saveUserVars(userVarsBean);
+        UserSession.saveUserVars(userVarsBean);
         Intent intent = new Intent("com.lordelix.action.ACTION_NOT_CHECK_TODAY");
         service.sendBroadcast(intent);
     }

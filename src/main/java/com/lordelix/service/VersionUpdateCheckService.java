@@ -19,8 +19,9 @@ import app.ui.ApkFileVerifier;
 import app.ui.DownloadCallback;
 import app.ui.HttpHelper;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
+import com.lordelix.base.common.AppConfig;
 
 public class VersionUpdateCheckService extends IntentService {
 
@@ -55,7 +56,7 @@ public class VersionUpdateCheckService extends IntentService {
 
         // The local file name is the URL text after the last '/', so ".../img/b.png" becomes
         // "b.png". With no '/', lastIndexOf gives -1 and the whole URL is used.
-        ApkFileVerifier.downloadFile(updateBean.notice_pic_url, Constant.APP_IMAGE_FILE_DIR + updateBean.notice_pic_url.substring(updateBean.notice_pic_url.lastIndexOf("/") + 1), new DownloadCallback() {
+        ApkFileVerifier.downloadFile(updateBean.notice_pic_url, AppConfig.imageDir + updateBean.notice_pic_url.substring(updateBean.notice_pic_url.lastIndexOf("/") + 1), new DownloadCallback() {
 
             @Override
             public void onStart() {
@@ -77,7 +78,7 @@ public class VersionUpdateCheckService extends IntentService {
                 // picLoaded is set before saving, so whatever reads "versionUpdateBean" after the
                 // broadcast sees the picture as present.
                 updateBean.picLoaded = true;
-                SharedPrefs.saveObject(updateBean, "versionUpdateBean");
+                PrefsUtil.putObject(updateBean, "versionUpdateBean");
                 Intent intent = new Intent("com.lordelix.action.ACTION_HAS_NEW_VERSION");
                 VersionUpdateCheckService.this.sendBroadcast(intent);
             }
@@ -89,7 +90,7 @@ public class VersionUpdateCheckService extends IntentService {
      */
     public final void checkVersion(final boolean showToast) {
 
-        String apkJson = SharedPrefs.getString("updatingApkInfoBean");
+        String apkJson = PrefsUtil.getString("updatingApkInfoBean");
         // The cached apk info is cleared whenever its versionCode differs from the installed
         // version code.
         if (!android.text.TextUtils.isEmpty(apkJson)) {
@@ -97,7 +98,7 @@ public class VersionUpdateCheckService extends IntentService {
             AppUpdateInfoBean apkInfoBean = gson.fromJson(apkJson, AppUpdateInfoBean.class);
             if (apkInfoBean != null && apkInfoBean.versionCode != AppUtils.getVersionCode(this)) {
                 //已安装最新版本,清除缓存的apk信息
-                SharedPrefs.putString("updatingApkInfoBean", null);
+                PrefsUtil.putString("updatingApkInfoBean", null);
             }
         }
 
@@ -131,14 +132,14 @@ public class VersionUpdateCheckService extends IntentService {
                     // A picture already on disk skips the download and broadcasts at once.
                     if (hasLocalNoticePic(updateBean.notice_pic_url)) {
                         updateBean.picLoaded = true;
-                        SharedPrefs.saveObject(updateBean, "versionUpdateBean");
+                        PrefsUtil.putObject(updateBean, "versionUpdateBean");
                         Intent intent = new Intent("com.lordelix.action.ACTION_HAS_NEW_VERSION");
                         VersionUpdateCheckService.this.sendBroadcast(intent);
                     } else {
                         downloadNoticePic(updateBean);
                     }
                 } else {
-                    if (showToast) ToastUtil.showShort(VersionUpdateCheckService.this.getString(R.string.M3));
+                    if (showToast) ToastUtil.showToast(VersionUpdateCheckService.this.getString(R.string.M3));
                 }
             }
         }, para);
@@ -149,7 +150,7 @@ public class VersionUpdateCheckService extends IntentService {
      * check misses.
      */
     public final boolean hasLocalNoticePic(String url) {
-        String filePath = Constant.APP_IMAGE_FILE_DIR + url.substring(url.lastIndexOf("/") + 1);
+        String filePath = AppConfig.imageDir + url.substring(url.lastIndexOf("/") + 1);
         File file = new File(filePath);
         return file.exists();
     }

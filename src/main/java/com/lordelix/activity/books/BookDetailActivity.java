@@ -24,6 +24,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 public class BookDetailActivity extends NetBaseActivity {
 
@@ -93,7 +94,7 @@ public class BookDetailActivity extends NetBaseActivity {
     private void loadBookDetail() {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", bookId);
-        String path = AppConfig.getServiceUrl() + "books_show";
+        String path = Constant.getPublicServiceUrl() + "books_show";
         NetRequest.post(this, path, new BookDetailCallback(this, this), params);
     }
 

@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import com.lordelix.base.common.Constant;
 
 /**
  * Ids come from the local BookHistoryCache, and book details for them come from
@@ -94,7 +95,7 @@ public class BookHistoryActivity extends NetBaseActivity {
             }
         }
         params.put("id", bookIdsStr.toString());
-        String path = AppConfig.getServiceUrl() + "books_history_record";
+        String path = Constant.getPublicServiceUrl() + "books_history_record";
         NetRequest.post(this, path, new BookHistoryCallback(this), params);
     }
 
@@ -150,7 +151,7 @@ public class BookHistoryActivity extends NetBaseActivity {
         } else {
             params.put("id", bookId);
         }
-        String path = AppConfig.getServiceUrl() + "books_delete_history_record";
+        String path = Constant.getPublicServiceUrl() + "books_delete_history_record";
         NetRequest.post(this, path, new BookDeleteCallback(this, this), params);
     }
 }

@@ -11,9 +11,9 @@ class BookHistoryCallback extends BaseRequestCallback {
         this.activity=activity;
     }
     @Override
-    public void onSuccess(String JSON) {
+    public void successCallBack(String JSON) {
         activity.loaded=true;
-        DebugLog.error(tag,"JSON=" + JSON);
+        DebugLog.error(TAG,"JSON=" + JSON);
         Gson gson = new Gson();
         activity.historyBean = gson.fromJson(JSON, BookHistoryBean.class);
 

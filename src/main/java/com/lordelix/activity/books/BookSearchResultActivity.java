@@ -25,6 +25,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Shows paged book results for the keyword, and re-runs the search in place when the right button
@@ -92,7 +93,7 @@ public class BookSearchResultActivity extends NetBaseActivity implements TextWat
         // holds at that moment.
         keyWord = searchInput.getText().toString().trim();
         params.put("keywords", keyWord);
-        String path = AppConfig.getServiceUrl() + "books_search";
+        String path = Constant.getPublicServiceUrl() + "books_search";
         NetRequest.post(this, path, new BookSearchResultCallback(this), params);
     }
 

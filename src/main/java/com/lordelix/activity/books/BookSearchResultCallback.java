@@ -19,7 +19,7 @@ class BookSearchResultCallback extends BaseRequestCallback {
 	}
 	
 	@Override
-	public void onSuccess(String result) {
+	public void successCallBack(String result) {
 		DebugLog.error(TAG,"result="+result);
 		this.resultActivity.loaded = true;
 		Gson gson = new Gson();

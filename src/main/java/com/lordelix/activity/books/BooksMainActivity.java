@@ -26,6 +26,7 @@ import com.zxing.CaptureActivity;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import com.lordelix.base.common.Constant;
 
 /**
  * Book entry screen with search, barcode scan and the most recently viewed book.
@@ -119,7 +120,7 @@ public class BooksMainActivity extends NetBaseActivity {
         if (!TextUtils.isEmpty(record)) {
             params.put("record", record);
         }
-        String path = AppConfig.getServiceUrl() + "books_index";
+        String path = Constant.getPublicServiceUrl() + "books_index";
         NetRequest.post(this, path, new BookBriefInfoCallback(this, this), params);
     }
 

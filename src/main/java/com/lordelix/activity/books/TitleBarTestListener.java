@@ -2,12 +2,13 @@ package com.lordelix.activity.books;
 
 import android.widget.Toast;
 
-import com.lordelix.listener.ActivityCallback;
+import app.ui.TitleBarListener;
 
 /**
- * A title bar callback that only shows short toasts for back and prepare. onFinish does nothing.
+ * A title bar listener that only shows short toasts for the left and right buttons; the third
+ * does nothing.
  */
-class TitleBarTestListener implements ActivityCallback {
+class TitleBarTestListener implements TitleBarListener {
 	
 	TitleBarTestListener(CustomtitleBarActivity activity){
 		this.activity = activity;
@@ -16,17 +17,17 @@ class TitleBarTestListener implements ActivityCallback {
 	final CustomtitleBarActivity activity;
 
 	@Override
-	public void onFinish() {
+	public void onThirdClick() {
 		
 	}
 
 	@Override
-	public void onPrepare() {
+	public void onRightClick() {
 		Toast.makeText(activity, "fuckyou....two", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onBack() {
+	public void onLeftClick() {
 		Toast.makeText(activity, "fuckyou....one", Toast.LENGTH_SHORT).show();
 	}
 

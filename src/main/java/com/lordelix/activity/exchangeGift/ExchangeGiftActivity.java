@@ -19,7 +19,7 @@ import com.lordelix.newversion.activity.TBGiftMoneyExchangeIntroActivity;
 import java.util.ArrayList;
 
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * Hosts two GiftFragment pages behind a pair of tabs: index 0 lists all gifts, index 1 lists those
@@ -31,7 +31,7 @@ public class ExchangeGiftActivity extends NetBaseAppCompatActivity {
     public RelativeLayout introLayout;
     public BaseViewPager viewPager;
     public FragmentManager fragmentManager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public ArrayList<BaseFragment> fragments;
 
     @Override
@@ -65,7 +65,7 @@ public class ExchangeGiftActivity extends NetBaseAppCompatActivity {
         fragments.add((BaseFragment)canExchangeFragment);
 
         fragmentManager =getSupportFragmentManager();
-        pagerAdapter=new TabPagerAdapter(fragmentManager,fragments);
+        pagerAdapter=new BaseFragmentAdapter(fragmentManager,fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // With the limit at the page count (2), both fragments stay alive, so switching tabs does
@@ -75,14 +75,14 @@ public class ExchangeGiftActivity extends NetBaseAppCompatActivity {
 
         // Each listener restyles both tabs, so the selected look never ends up on both at once.
         allTab.setOnClickListener(v -> {
-            viewPager.selectPage(0,true);
+            viewPager.setCurrentItem(0,true);
             allTab.setTextColor(getResources().getColor(R.color.cd));
             allTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.x));
             canExchangeTab.setTextColor(getResources().getColor(android.R.color.white));
             canExchangeTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.aa));
         });
         canExchangeTab.setOnClickListener(v -> {
-            viewPager.selectPage(1,true);
+            viewPager.setCurrentItem(1,true);
             allTab.setTextColor(getResources().getColor(android.R.color.white));
             allTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.y));
             canExchangeTab.setTextColor(getResources().getColor(R.color.cd));

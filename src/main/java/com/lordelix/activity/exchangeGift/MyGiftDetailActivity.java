@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lordelix.R;
 import com.lordelix.activity.MainActivityGroup;
 import com.lordelix.base.activity.NetBaseActivity;
-import com.lordelix.base.util.AppVersionUtils;
+import com.lordelix.base.util.AppUtils;
 import com.lordelix.base.view.ListViewInScrollView;
 import com.lordelix.exchange.adapter.GiftNoteAdapter;
 import com.lordelix.model.exchangeGift.MyGiftBean;
@@ -75,7 +75,7 @@ public class MyGiftDetailActivity extends NetBaseActivity {
 		
 		// add_time is seconds, converted to milliseconds, e.g. 1500000000 becomes 1500000000000.
 		long millis = Long.parseLong(giftBean.add_time) * 1000;
-		timeView.setText(AppVersionUtils.formatDate(millis));
+		timeView.setText(AppUtils.formatDate(millis));
 		
 		String tenThousandScoreUnit = getResources().getString(R.string.tenThousandScore);
 		//兑换方式 score(换算成1万积分的单位)、rebate、jifenbao

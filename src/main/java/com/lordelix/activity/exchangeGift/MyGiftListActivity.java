@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.HttpHelper;
-import app.MyGiftListAdapter;
+import app.ui.MyGiftListAdapter;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
 import app.ui.TitleBarListener;
@@ -71,7 +71,7 @@ public class MyGiftListActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onMiddleClick() {
+            public void onTitleClick() {
 
             }
 
@@ -90,8 +90,8 @@ public class MyGiftListActivity extends NetBaseAppCompatActivity {
         // page number.
         listViewPager=new ListViewPager<MyGiftBean>(this,gifts,listView,pageRows){
             @Override
-            public void onPageStart(int Page) {
-                super.onPageStart(Page);
+            public void loadPage(int Page) {
+                super.loadPage(Page);
                 loadGifts(Page);
             }
         };

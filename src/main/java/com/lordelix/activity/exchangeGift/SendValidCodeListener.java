@@ -5,6 +5,7 @@ import java.util.HashMap;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.util.DialogUtils;
+import com.lordelix.base.common.Constant;
 
 class SendValidCodeListener implements DialogUtils.ConfirmListener {
     final ToExchangeGiftActivity activity;
@@ -22,7 +23,7 @@ class SendValidCodeListener implements DialogUtils.ConfirmListener {
         //发送短信
         HashMap<String, String> params = new HashMap<>();
         params.put("apply_type", "gift");
-        NetRequest.request(activity, AppConfig.getMemberServiceUrl() + "send_mobile_valid_apply",
+        NetRequest.post(activity, Constant.getMemberServiceUrl() + "send_mobile_valid_apply",
                 new SendValidCodeCallback(this, activity), params);
     }
 }

@@ -18,7 +18,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener{
 	
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-		TabStyler.highlightTab(activity, tab);
+		TabStyler.setSelectedStyle(activity, tab);
         activity.onTabChanged(tab);
         
 		switch (tab.getPosition()) {
@@ -38,7 +38,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener{
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-    		TabStyler.dimTab(activity, tab);
+    		TabStyler.setUnselectedStyle(activity, tab);
     }
 
     /**
@@ -47,7 +47,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener{
      */
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-		TabStyler.highlightTab(activity, tab);
+		TabStyler.setSelectedStyle(activity, tab);
         activity.onTabChanged(tab);
         
 		switch (tab.getPosition()) {

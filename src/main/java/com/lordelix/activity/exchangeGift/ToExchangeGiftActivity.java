@@ -34,7 +34,7 @@ import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabHelper;
+import com.lordelix.common2.TabStyler;
 
 /**
  * 兑换礼物提交订单
@@ -331,7 +331,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     private void sendMobileValidCode() {
         // Shows a dialog for the SMS code sent to the profile phone. The second callback asks the
         // server to send the code and the first receives what the user entered.
-        DialogHelper.showSearchDialog(exchangeDetail.mobile, this, new DialogHelper.StringCallback() {
+        DialogHelper.showVerifyCodeDialog(exchangeDetail.mobile, null, this, new DialogHelper.StringCallback() {
             @Override
             public void onSelect(String result) {
                 // The code is kept in a field because submitExchange reads it from there.
@@ -424,13 +424,13 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
         tabLayout.addTab(tab2);
 
         //初始化tab状态，并设置标题
-        TabHelper.setupTabs(this, tabLayout, tabTitles);
+        TabStyler.applyTabStyles(this, tabLayout, tabTitles);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 //设定当前选项状态
-                TabHelper.setTabSelected(ToExchangeGiftActivity.this, tab);
+                TabStyler.setSelectedStyle(ToExchangeGiftActivity.this, tab);
 
 
                 //设置相应变量
@@ -456,13 +456,13 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 //设定当前选项状态
-                TabHelper.setTabUnselected(ToExchangeGiftActivity.this, tab);
+                TabStyler.setUnselectedStyle(ToExchangeGiftActivity.this, tab);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 //设定当前选项状态
-                TabHelper.setTabSelected(ToExchangeGiftActivity.this, tab);
+                TabStyler.setSelectedStyle(ToExchangeGiftActivity.this, tab);
                 //设置相应变量
                 updateTabInfo(tab);
 
@@ -638,7 +638,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
         }
         // Setting a background drawable can reset the view's padding, so 20dp horizontal and 5dp
         // vertical padding is applied again after each change.
-        submitButton.setPadding(DensityUtil.dpToPx(ToExchangeGiftActivity.this, 20.0F), DensityUtil.dpToPx(ToExchangeGiftActivity.this, 5.0F), DensityUtil.dpToPx(ToExchangeGiftActivity.this, 20.0F), DensityUtil.dpToPx(ToExchangeGiftActivity.this, 5.0F));
+        submitButton.setPadding(DensityUtil.dipToPx(ToExchangeGiftActivity.this, 20.0F), DensityUtil.dipToPx(ToExchangeGiftActivity.this, 5.0F), DensityUtil.dipToPx(ToExchangeGiftActivity.this, 20.0F), DensityUtil.dipToPx(ToExchangeGiftActivity.this, 5.0F));
     }
 
 

@@ -27,6 +27,7 @@ import com.mobsandgeeks.saripaar.Validator;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 public class ForgotPasswordActivity extends NetBaseActivity implements Validator.ValidationListener {
 	public static final String TAG = ForgotPasswordActivity.class.getSimpleName();
@@ -77,23 +78,23 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
     
     /**
      * Rules are put on every click rather than once in onCreate. When the phone/email text is
-     * non-empty and differs from the last value, validator.a runs on the field before its rule is
+     * non-empty and differs from the last value, validator.removeRulesFor runs on the field before its rule is
      * put again. input is updated at that point, so it holds the last non-empty value entered, and
      * the later requests send that value.
      */
     @OnClick({R.id.nexttBtn})
     public void click(View v) {
-        validator.put(registName, Rules.a(getResources().getString(R.string.inputCheckFailureUserName), false));
-        validator.put(phoneOrEmail, Rules.a(getResources().getString(R.string.inputCheckFailurePhoneOrEmail), false));
+        validator.put(registName, Rules.required(getResources().getString(R.string.inputCheckFailureUserName), false));
+        validator.put(phoneOrEmail, Rules.required(getResources().getString(R.string.inputCheckFailurePhoneOrEmail), false));
        
         String inputNew = phoneOrEmail.getText().toString();
         if(!TextUtils.isEmpty(inputNew)){
         	if(!input.equals(inputNew)){
-        		validator.a(phoneOrEmail);
+        		validator.removeRulesFor(phoneOrEmail);
 	        	this.input = inputNew;
         	}
         }
-        validator.put(phoneOrEmail, Rules.a(getResources().getString(R.string.inputCheckFailurePhoneOrEmail), false));
+        validator.put(phoneOrEmail, Rules.required(getResources().getString(R.string.inputCheckFailurePhoneOrEmail), false));
         validator.validate();
     }
     
@@ -158,10 +159,10 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
 		params.put("info", input);
 		params.put("answer", "");
 
-		NetRequest.request(this, AppConfig.getApiBaseUrl() + "forgetpwd_reset_pwd", new JsonCallback(this) {
+		NetRequest.post(this, Constant.getPublicServiceUrl() + "forgetpwd_reset_pwd", new JsonCallback(this) {
 			@Override
 			public void successCallBack(String result1) {
-				DebugLog.debug(TAG, "result=" + result1);
+				DebugLog.info(TAG, "result=" + result1);
 				Bundle bundle = new Bundle();
 				bundle.putString("input", input);
 				jumpActivityForResult(SetPasswordByEmailResultActivity.class,bundle, 7871,false);
@@ -173,7 +174,7 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	DebugLog.debug("adsfas","request="+requestCode+"|result="+resultCode+"|ok="+RESULT_OK);
+    	DebugLog.info("adsfas","request="+requestCode+"|result="+resultCode+"|ok="+RESULT_OK);
     	// A child that finishes with RESULT_OK ends the flow here too. The result screen reports
     	// 7871 as its result code on back, which is not RESULT_OK, so this screen stays open in
     	// that case.
@@ -196,10 +197,10 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
 		// input is sent under "email" whether it holds an email or a phone number.
 		params.put("email", input);
 
-		NetRequest.request(this, AppConfig.getApiBaseUrl() + "forgetpwd", new JsonCallback(this) {
+		NetRequest.post(this, Constant.getPublicServiceUrl() + "forgetpwd", new JsonCallback(this) {
 			@Override
 			public void successCallBack(String result) {
-				DebugLog.debug(TAG, "result=" + result);
+				DebugLog.info(TAG, "result=" + result);
 				// If parsing yields null, the error is shown, but gotoNextStep still runs with any
 				// question and uid left from an earlier reply.
 				CheckResult json = new Gson().fromJson(result, CheckResult.class);

@@ -16,7 +16,6 @@ import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.common.LordelixApplication;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.service.AutoLoginIntentService;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -28,6 +27,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.BaseApplication;
+import com.lordelix.base.common.Constant;
+import app.ui.UserSession;
 
 /**
  * 注册界面
@@ -78,13 +80,13 @@ public class RegisteActivity extends ThirdPartyLoginBaseActivity implements Vali
 
 		// All four rules are registered once, so every tap on registBtn validates the same fields.
 		validator.put(registName, 
-				Rules.a(getResources().getString(R.string.inputCheckFailureUserName), false));
+				Rules.required(getResources().getString(R.string.inputCheckFailureUserName), false));
 		validator.put(phoneOrEmail,
-				Rules.a(getResources().getString(R.string.inputCheckFailurePhoneOrEmail), false));
+				Rules.required(getResources().getString(R.string.inputCheckFailurePhoneOrEmail), false));
 		validator.put(registPwd,
-				Rules.a(getResources().getString(R.string.inputCheckFailurePassword), false));
+				Rules.required(getResources().getString(R.string.inputCheckFailurePassword), false));
 		validator.put(registRePwd,
-				Rules.a(getResources().getString(R.string.inputCheckFailureRePassword), false));
+				Rules.required(getResources().getString(R.string.inputCheckFailureRePassword), false));
 
 	};
 
@@ -183,14 +185,14 @@ public class RegisteActivity extends ThirdPartyLoginBaseActivity implements Vali
 		params.put("user_name", registName.getText().toString().trim());
 		params.put("user_pwd", registPwd.getText().toString().trim());
 		params.put("confirm_pwd", registRePwd.getText().toString().trim());
-		params.put("token", LordelixApplication.token);
+		params.put("token", BaseApplication.deviceToken);
 
-		NetRequest.request(this, AppConfig.getApiBaseUrl() + "register", new JsonCallback(this) {
+		NetRequest.post(this, Constant.getPublicServiceUrl() + "register", new JsonCallback(this) {
 			@Override
 			public void successCallBack(String result) {
 				// The reply is stored as the login session and auto-login starts. RESULT_OK then
 				// tells the caller that registration succeeded.
-				UserSessionHelper.saveLoginResult(result);
+				UserSession.setSessionKey(result);
 				AutoLoginIntentService.start(RegisteActivity.this);
 				setResult(RESULT_OK);
 				finish();
@@ -205,10 +207,10 @@ public class RegisteActivity extends ThirdPartyLoginBaseActivity implements Vali
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_name", registName.getText().toString().trim());
 
-		NetRequest.request(this, AppConfig.getApiBaseUrl() + "checkusername", new JsonCallback(this) {
+		NetRequest.post(this, Constant.getPublicServiceUrl() + "checkusername", new JsonCallback(this) {
 			@Override
 			public void successCallBack(String result) {
-				DebugLog.debug(TAG, "result=" + result);
+				DebugLog.info(TAG, "result=" + result);
 			}
 		}, params);
 	}

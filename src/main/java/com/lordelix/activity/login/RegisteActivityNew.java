@@ -63,7 +63,7 @@ public class RegisteActivityNew extends ThirdPartyLoginBaseActivity implements
      * Seconds left on the resend countdown. It is reset to the configured value whenever a
      * countdown reaches zero.
      */
-    private int downCountSecondNum = ConfigManager.getCodeCountdown();
+    private int downCountSecondNum = ConfigManager.getMobileCodeInterval();
     private boolean codeRequested = false;
     private boolean checkBoxChecked = true;
     /**
@@ -87,7 +87,7 @@ public class RegisteActivityNew extends ThirdPartyLoginBaseActivity implements
                 handler.removeCallbacks(run);
                 getCode.setText(getResources().getString(R.string.J9));
                 getCode.setClickable(true);
-                downCountSecondNum = ConfigManager.getCodeCountdown();
+                downCountSecondNum = ConfigManager.getMobileCodeInterval();
             } else {
                 handler.postDelayed(run, 1000);
             }

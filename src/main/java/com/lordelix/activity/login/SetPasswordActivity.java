@@ -25,7 +25,7 @@ import java.util.Map;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UserSession;
 
@@ -118,10 +118,10 @@ public class SetPasswordActivity extends NetBaseAppCompatActivity implements Tex
                         // On success the returned user info is stored, auto-login starts and
                         // config is refreshed. The stored SpreadBean is cleared, and RESULT_OK
                         // makes RegisteActivityNew close as well.
-                        UserSession.saveUserInfo(json);
+                        UserSession.setSessionKey(json);
                         AutoLoginIntentService.startAutoLogin();
-                        LordelixApplication.refreshSystemConfig();
-                        SharedPrefs.putString("SpreadBean", "");
+                        LordelixApplication.refreshSystemConfig(null);
+                        PrefsUtil.putString("SpreadBean", "");
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -15,24 +15,24 @@ import com.lordelix.base.common.Constant;
 
 import java.util.HashMap;
 
-import app.ui.FormValidator;
+import com.mobsandgeeks.saripaar.Validator;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.ValidationError;
-import app.ui.ValidationRules;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Rules;
 
 /**
  * Password reset by email. The user answers the safety question, the server is called with user
  * name, email and answer, and a confirmation screen follows.
  */
-public class SetPasswordByEmailActivity extends NetBaseAppCompatActivity implements FormValidator.ValidationListener {
+public class SetPasswordByEmailActivity extends NetBaseAppCompatActivity implements Validator.ValidationListener {
     public static final String TAG = "SetPasswordByEmailActivity";
     private EditText saftyAnswer;
     private TextView saftyQuestion;
     private TextView setPassword;
     private CommonTitleBar titleBar;
-    private FormValidator validator;
+    private Validator validator;
     private String emailAddress;
 
 
@@ -53,8 +53,8 @@ public class SetPasswordByEmailActivity extends NetBaseAppCompatActivity impleme
         email = (TextView) findViewById(R.id.E4);
         titleBar.setMiddleTitle(getResources().getString(R.string.w1));
 
-        validator = new FormValidator(this);
-        validator.setListener(this);
+        validator = new Validator(this);
+        validator.setValidationListener(this);
 
         emailAddress = getIntent().getStringExtra("input");
         name = getIntent().getStringExtra("name");
@@ -71,7 +71,7 @@ public class SetPasswordByEmailActivity extends NetBaseAppCompatActivity impleme
         email.setText(emailAddress);
         saftyQuestion.setText(question);
         // Only rule on this form: the answer must be filled in.
-        validator.addRule(saftyAnswer, ValidationRules.required(
+        validator.put(saftyAnswer, Rules.required(
                 getResources().getString(R.string.x3), false));
         setPassword.setOnClickListener(v -> setPasswordCheck());
     }
@@ -114,8 +114,8 @@ public class SetPasswordByEmailActivity extends NetBaseAppCompatActivity impleme
     }
 
     @Override
-    public void onFailure(View failedView, ValidationError<?> failedError) {
-        String message = failedError.getMessage();
+    public void onFailure(View failedView, Rule<?> failedError) {
+        String message = failedError.getFailureMessage();
 
         // A failing text field gets focus and an inline error. Any other view's message is shown
         // as a toast.

@@ -23,18 +23,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.ConfigManager;
-import app.ui.FormValidator;
+import com.mobsandgeeks.saripaar.Validator;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.ValidationError;
-import app.ui.ValidationRules;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Rules;
 
 /**
  * @className:SetPasswordByPhoneNumberActivity
  * @description:手机号设置密码界面
  */
-public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity implements FormValidator.ValidationListener, CompoundButton.OnCheckedChangeListener {
+public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity implements Validator.ValidationListener, CompoundButton.OnCheckedChangeListener {
 
     public static final String TAG = SetPasswordByPhoneNumberActivity.class.getSimpleName();
     private CommonTitleBar titleBar;
@@ -49,7 +49,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
     private TextView sendCode, setPassword;
     private TextView phoneNumber;
 
-    private FormValidator validator;
+    private Validator validator;
     private String phoneNum;
     private String name, question, uid;
 
@@ -57,7 +57,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
      * Starting value of the resend countdown in seconds. The tick counts it down to 0 and then
      * restores it from ConfigManager, so each resend starts a full run.
      */
-    private int downCountSecondNum = ConfigManager.getCountdownSeconds();
+    private int downCountSecondNum = ConfigManager.getMobileCodeInterval();
     private Handler handler;
     TextView getService;
 
@@ -82,7 +82,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
         getService.setOnClickListener(v -> jumpToMyService(null));
 
         titleBar.setMiddleTitle(getResources().getString(R.string.w1));
-        validator = new FormValidator(this);
+        validator = new Validator(this);
         validator.setValidationListener(this);
 
         phoneNum = getIntent().getStringExtra("input");
@@ -166,11 +166,11 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
     private void setPasswordCheck() {
         // Rules are added on each press before validate(). The outcome arrives through onSuccess()
         // or onFailure().
-        validator.addRule(password, ValidationRules.required(getResources().getString(R.string.k3), false));
-        validator.addRule(repassword, ValidationRules.required(getResources().getString(R.string.p3), false));
-        validator.addRule(code, ValidationRules.required(getResources().getString(R.string.i3), false));
+        validator.put(password, Rules.required(getResources().getString(R.string.k3), false));
+        validator.put(repassword, Rules.required(getResources().getString(R.string.p3), false));
+        validator.put(code, Rules.required(getResources().getString(R.string.i3), false));
         if (!TextUtils.isEmpty(question)) {
-            validator.addRule(saftyAnswer, ValidationRules.required(getResources().getString(R.string.q3), false));
+            validator.put(saftyAnswer, Rules.required(getResources().getString(R.string.q3), false));
         }
         validator.validate();
     }
@@ -186,7 +186,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
                 handler.removeCallbacks(run);
                 sendCode.setText(getResources().getString(R.string.J9));
                 sendCode.setClickable(true);
-                downCountSecondNum = ConfigManager.getCountdownSeconds();
+                downCountSecondNum = ConfigManager.getMobileCodeInterval();
             } else {
                 handler.postDelayed(run, 1000);
             }
@@ -223,8 +223,8 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
     }
 
     @Override
-    public void onFailure(View failedView, ValidationError<?> error) {
-        String message = error.getMessage();
+    public void onFailure(View failedView, Rule<?> error) {
+        String message = error.getFailureMessage();
         // Text fields get focus and an inline error; other views get a toast.
         if (failedView instanceof EditText) {
             failedView.requestFocus();

@@ -275,7 +275,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
         map.put("site_id", thirdPartyLoginUserInfoBean.platfrom);
 
         map.put("system_type", "android");
-        map.put("token", BaseApplication.token);
+        map.put("token", BaseApplication.deviceToken);
         if (!TextUtils.isEmpty(thirdPartyLoginUserInfoBean.headIcon))
             map.put("avatar", thirdPartyLoginUserInfoBean.headIcon);
         HttpHelper.post(this, Constant.getPublicServiceUrl() + "check_sync_bind", new NetRequestCallback(this) {

@@ -81,9 +81,9 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 		params.put("openid", userInfo.thirdPartyUid);
 		params.put("site_id", userInfo.platfrom);
 		params.put("system_type", "android");
-		params.put("token", BaseApplication.token);
+		params.put("token", BaseApplication.deviceToken);
 
-		HttpHelper.request(this, Constant.getApiBaseUrl() + "check_sync_bind", new NetRequestCallback(this) {
+		HttpHelper.post(this, Constant.getPublicServiceUrl() + "check_sync_bind", new NetRequestCallback(this) {
 
 			@Override
 			public void successCallBack(String response) {

@@ -27,20 +27,20 @@ import com.lordelix.service.AutoLoginIntentService;
 
 import java.util.HashMap;
 
-import app.ui.FormValidator;
+import com.mobsandgeeks.saripaar.Validator;
 import app.ui.HttpHelper;
 import app.ui.ConfigManager;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UserSession;
-import app.ui.ValidationError;
-import app.ui.ValidationRules;
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Rules;
 
 /**
  * 第三方登录后绑定新用户或已有账号
  */
-public class UnionLoginActivity extends NetBaseAppCompatActivity implements FormValidator.ValidationListener {
+public class UnionLoginActivity extends NetBaseAppCompatActivity implements Validator.ValidationListener {
 
 	public static final String TAG = "UnionLoginActivity";
 	private EditText newName, code, loginName, loginPwd;
@@ -51,9 +51,9 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 	private LinearLayout newUserFrame;
 	private int tabPosition = 0;
 	private CommonTitleBar titleBar;
-	private FormValidator validator;
+	private Validator validator;
 	private Handler handler;
-	private int downCountSecondNum = ConfigManager.getCodeCountdownSeconds();
+	private int downCountSecondNum = ConfigManager.getMobileCodeInterval();
 	TextView getService;
 	private Runnable run = new Runnable() {
 		@Override
@@ -64,7 +64,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 				handler.removeCallbacks(run);
 				getCode.setText(getResources().getString(R.string.J9));
 				getCode.setClickable(true);
-				downCountSecondNum = ConfigManager.getCodeCountdownSeconds();
+				downCountSecondNum = ConfigManager.getMobileCodeInterval();
 			} else {
 				handler.postDelayed(run, 1000);
 			}
@@ -120,11 +120,11 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 			return;
 		}
 
-		validator = new FormValidator(this);
+		validator = new Validator(this);
 		validator.setValidationListener(this);
 
-		validator.put(newName, ValidationRules.notEmpty(getResources().getString(R.string.m3), false));
-		validator.put(code, ValidationRules.notEmpty(getResources().getString(R.string.E6), false));
+		validator.put(newName, Rules.required(getResources().getString(R.string.m3), false));
+		validator.put(code, Rules.required(getResources().getString(R.string.E6), false));
 
 		newName.setInputType(InputType.TYPE_CLASS_NUMBER);
 		newName.setHint(getString(R.string.R6));
@@ -168,10 +168,10 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 			superRebate.setBackgroundResource(R.drawable.aw);
 			oldUserFrame.setVisibility(View.VISIBLE);
 			newUserFrame.setVisibility(View.GONE);
-			validator.put(loginName, ValidationRules.notEmpty(getResources().getString(R.string.j3), false));
-			validator.put(loginPwd, ValidationRules.notEmpty(getResources().getString(R.string.k3), false));
-			validator.removeRules(newName);
-			validator.removeRules(code);
+			validator.put(loginName, Rules.required(getResources().getString(R.string.j3), false));
+			validator.put(loginPwd, Rules.required(getResources().getString(R.string.k3), false));
+			validator.removeRulesFor(newName);
+			validator.removeRulesFor(code);
 		});
 		// 切换新用户
 		ninePointNineFrame.setOnClickListener(view -> {
@@ -181,9 +181,9 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 			newUserFrame.setVisibility(View.VISIBLE);
 			oldUserFrame.setVisibility(View.GONE);
 
-			validator.put(newName, ValidationRules.notEmpty(getResources().getString(R.string.r3), false));
-			validator.removeRules(loginName);
-			validator.removeRules(loginPwd);
+			validator.put(newName, Rules.required(getResources().getString(R.string.r3), false));
+			validator.removeRulesFor(loginName);
+			validator.removeRulesFor(loginPwd);
 		});
 		// 获取验证码
 		getCode.setOnClickListener(view -> {
@@ -200,7 +200,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 		HashMap<String, String> params = new HashMap<>();
 		params.put("mobile", newName.getText().toString().trim());
 		params.put("type", "bind");
-		HttpHelper.request(this, Constant.getApiBaseUrl() + "send_mobile_valid", new NetRequestCallback(this) {
+		HttpHelper.post(this, Constant.getPublicServiceUrl() + "send_mobile_valid", new NetRequestCallback(this) {
 			@Override
 			public void requestFailure(String error) {
 				super.requestFailure(error);
@@ -232,8 +232,8 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 	}
 
 	@Override
-	public void onFailure(View failedView, ValidationError<?> error) {
-		String message = error.getMessage();
+	public void onFailure(View failedView, Rule<?> error) {
+		String message = error.getFailureMessage();
 
 		if (failedView instanceof EditText) {
 			failedView.requestFocus();
@@ -283,9 +283,9 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 		params.put("nick_name", userInfoBean.nickName);
 		params.put("site_id", userInfoBean.platfrom);
 
-		params.put("token", BaseApplication.token);
+		params.put("token", BaseApplication.deviceToken);
 
-		HttpHelper.request(this, Constant.getApiBaseUrl() + apiUrl, new NetRequestCallback(this) {
+		HttpHelper.post(this, Constant.getPublicServiceUrl() + apiUrl, new NetRequestCallback(this) {
 
 			@Override
 			public void successCallBack(String response) {
@@ -293,7 +293,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Form
 					UserSession.setSessionKey(response);
 					LordelixApplication.refreshLoginState();
 					AutoLoginIntentService.start();
-					SharedPrefs.putString("SpreadBean", "");
+					PrefsUtil.putString("SpreadBean", "");
 					finish();
 					jumpActivity(MainActivity.class, false);
 				} else {

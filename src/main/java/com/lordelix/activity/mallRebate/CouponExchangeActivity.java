@@ -23,7 +23,7 @@ import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabHelper;
+import com.lordelix.common2.TabStyler;
 
 /**
  * 选择返利券兑换方式
@@ -160,12 +160,12 @@ public class CouponExchangeActivity extends NetBaseActivity {
         tabBackgroundList.add(getResources().getString(R.string.a9));
         tabBackgroundList.add(getResources().getString(R.string.H7));
         tabBackgroundList.add(getResources().getString(R.string.Z8));
-        TabHelper.applyCustomTabs(this, tabLayout, tabBackgroundList);//添加自定义的背景
+        TabStyler.applyTabStyles(this, tabLayout, tabBackgroundList);//添加自定义的背景
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                TabHelper.onSelected(CouponExchangeActivity.this, tab);
+                TabStyler.setSelectedStyle(CouponExchangeActivity.this, tab);
 
                 switch (tab.getPosition()) {
                     case 0:
@@ -198,14 +198,14 @@ public class CouponExchangeActivity extends NetBaseActivity {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TabHelper.onUnselected(CouponExchangeActivity.this, tab);
+                TabStyler.setUnselectedStyle(CouponExchangeActivity.this, tab);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 // Reselecting only restyles the tab; the shown values and exchangeable stay as
                 // they are.
-                TabHelper.onSelected(CouponExchangeActivity.this, tab);
+                TabStyler.setSelectedStyle(CouponExchangeActivity.this, tab);
             }
         });
     }
@@ -257,11 +257,11 @@ public class CouponExchangeActivity extends NetBaseActivity {
         // the 30dp by 10dp padding is applied again after each swap.
         if (exchangeable) {
             exchangeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-            exchangeButton.setPadding(DensityUtil.dip2px(this, 30f), DensityUtil.dip2px(this, 10f), DensityUtil.dip2px(this, 30f), DensityUtil.dip2px(this, 10f));
+            exchangeButton.setPadding(DensityUtil.dipToPx(this, 30f), DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 30f), DensityUtil.dipToPx(this, 10f));
 
         } else {
             exchangeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-            exchangeButton.setPadding(DensityUtil.dip2px(this, 30f), DensityUtil.dip2px(this, 10f), DensityUtil.dip2px(this, 30f), DensityUtil.dip2px(this, 10f));
+            exchangeButton.setPadding(DensityUtil.dipToPx(this, 30f), DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 30f), DensityUtil.dipToPx(this, 10f));
         }
     }
 

@@ -19,7 +19,7 @@ class CouponExchangeTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        TabStyler.highlightTab(activity, tab);
+        TabStyler.setSelectedStyle(activity, tab);
         // exchangeType takes the tab position. Other positions leave exchangeType and the texts
         // unchanged, but updateSubmitState is still called.
         switch (tab.getPosition()) {
@@ -50,13 +50,13 @@ class CouponExchangeTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        TabStyler.dimTab(activity, tab);
+        TabStyler.setUnselectedStyle(activity, tab);
 
     }
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         // Highlighting again on reselect keeps the tab styled as selected.
-        TabStyler.highlightTab(activity, tab);
+        TabStyler.setSelectedStyle(activity, tab);
     }
 }

@@ -21,6 +21,7 @@ import com.lordelix.newversion.activity.MallDetailActivity;
 
 import java.util.ArrayList;
 
+import app.ui.ClipboardHelper;
 import app.ui.MenuItemClickListener;
 import app.ui.StatusBarUtil;
 import app.ui.UrlEncoder;
@@ -116,7 +117,7 @@ public class CouponSubmitResultActivity extends NetBaseAppCompatActivity {
 
         copyPasswordButton.setOnClickListener((View v) -> {
             // This button is made visible only when card_password is non-empty.
-            AppUtils.copyToClipboard(result.card_password, this);//复制到粘贴板
+            ClipboardHelper.copyText(result.card_password);//复制到粘贴板
             show(R.string.K);
         });
 
@@ -184,7 +185,7 @@ public class CouponSubmitResultActivity extends NetBaseAppCompatActivity {
      */
     private void copyCardNumber(View v) {
         // Same toast as the password copy, so both copy buttons give identical feedback.
-        AppUtils.copyToClipboard(result.card_number, this);//复制到粘贴板
+        ClipboardHelper.copyText(result.card_number);//复制到粘贴板
         show(R.string.K);
     }
 

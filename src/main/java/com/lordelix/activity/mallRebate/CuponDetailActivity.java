@@ -35,7 +35,7 @@ import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabHelper;
+import com.lordelix.common2.TabStyler;
 import app.ui.UserSession;
 
 /**
@@ -103,7 +103,7 @@ public class CuponDetailActivity extends NetBaseActivity{
                     // The @uid@ placeholder in click_url is replaced with the logged-in user's id
                     // before the page is opened. replaceAll takes a regex, and this pattern has no
                     // special characters.
-                    bundle.putString("url", couponBean.click_url.replaceAll("@uid@", UserSession.getUser().userid));
+                    bundle.putString("url", couponBean.click_url.replaceAll("@uid@", UserSession.getUserVars().userid));
                     jumpActivity(CustomWebViewActivity.class, bundle, true);
                 }else{
                     Bundle bundle = new Bundle();
@@ -160,7 +160,7 @@ public class CuponDetailActivity extends NetBaseActivity{
         HashMap<String,String> params = new HashMap<>();
         params.put("coupon_id", String.valueOf(couponId));
 
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "coupon_show", new NetRequestCallback(this){
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "coupon_show", new NetRequestCallback(this){
             /**
              * 请求数据失败
              */
@@ -170,7 +170,7 @@ public class CuponDetailActivity extends NetBaseActivity{
                 // If the request fails, the button is greyed out and canExchange is turned off, so
                 // taps do nothing.
                 exchangeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                exchangeButton.setPadding(DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10), DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10));
+                exchangeButton.setPadding(DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10), DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10));
                 canExchange = false;
             }
             /**
@@ -193,10 +193,10 @@ public class CuponDetailActivity extends NetBaseActivity{
                     // expire_date and the value from getChineseDate use the same fixed-width
                     // layout, for example "2024-03-09" against "2024-11-01". If the coupon is past
                     // its date, the button is greyed out and exchange is disabled.
-                    if(couponBean.expire_date.compareTo(AppUtils.getChineseDate()) < 0){
+                    if(couponBean.expire_date.compareTo(AppUtils.getCurrentDate()) < 0){
                         exchangeButton.setText(getResources().getString(R.string.a1));
                         exchangeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                        exchangeButton.setPadding(DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10), DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10));
+                        exchangeButton.setPadding(DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10), DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10));
                         canExchange = false;
                     }
                 }else{
@@ -205,7 +205,7 @@ public class CuponDetailActivity extends NetBaseActivity{
                     webRedirect = true;
                     exchangeButton.setText(getResources().getString(R.string.A1));
                     exchangeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                    exchangeButton.setPadding(DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10), DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10));
+                    exchangeButton.setPadding(DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10), DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10));
                 }
 
                 // canExchange starts true and is only ever set to false. Any single condition with
@@ -288,7 +288,7 @@ public class CuponDetailActivity extends NetBaseActivity{
                     // expired and failed-request paths set it themselves.
                     if(!canExchange){
                         exchangeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                        exchangeButton.setPadding(DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10), DensityUtil.dp2px(CuponDetailActivity.this, 30), DensityUtil.dp2px(CuponDetailActivity.this, 10));
+                        exchangeButton.setPadding(DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10), DensityUtil.dipToPx(CuponDetailActivity.this, 30), DensityUtil.dipToPx(CuponDetailActivity.this, 10));
                     }
                 }else{
                     conditionLayout.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class CuponDetailActivity extends NetBaseActivity{
                 flags.add(getResources().getString(R.string.Xc));
                 flags.add(getResources().getString(R.string.R));
                 flags.add(getResources().getString(R.string.I5));
-                TabHelper.initTabs(CuponDetailActivity.this, tabLayout, flags);
+                TabStyler.applyTabStyles(CuponDetailActivity.this, tabLayout, flags);
 
                 tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        TabHelper.setSelectedStyle(CuponDetailActivity.this, tab);
+                        TabStyler.setSelectedStyle(CuponDetailActivity.this, tab);
                         // Positions follow the order the tabs were added: 0 is use_limit, 1 is
                         // content, 2 is notice.
                         switch (tab.getPosition()) {
@@ -334,12 +334,12 @@ public class CuponDetailActivity extends NetBaseActivity{
 
                     @Override
                     public void onTabUnselected(TabLayout.Tab tab) {
-                        TabHelper.setUnselectedStyle(CuponDetailActivity.this, tab);
+                        TabStyler.setUnselectedStyle(CuponDetailActivity.this, tab);
                     }
 
                     @Override
                     public void onTabReselected(TabLayout.Tab tab) {
-                        TabHelper.setSelectedStyle(CuponDetailActivity.this, tab);
+                        TabStyler.setSelectedStyle(CuponDetailActivity.this, tab);
                     }
                 });
             }

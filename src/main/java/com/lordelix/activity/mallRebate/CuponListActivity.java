@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 /**
  * 优惠券列表
@@ -64,7 +65,7 @@ public class CuponListActivity extends NetBaseActivity {
         param.put("page_index",String.valueOf(pageIndex));
         param.put("page_rows",String.valueOf(pageSize));
         param.put("do_search","1");
-        NetRequest.request(this, AppConfig.getServiceUrl() + "coupon_list",
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "coupon_list",
                 new CuponListCallback(this), param);
     }
 

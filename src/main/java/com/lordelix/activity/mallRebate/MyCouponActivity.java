@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import app.ui.LoadStateListener;
 import app.ui.MenuItemClickListener;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * 我的优惠券，分为未过期和已过期两页。
@@ -42,7 +42,7 @@ public class MyCouponActivity extends NetBaseAppCompatActivity implements LoadSt
 
 
     public BaseViewPager viewPager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
 
@@ -102,7 +102,7 @@ public class MyCouponActivity extends NetBaseAppCompatActivity implements LoadSt
         towFragment.setCountGotListener(this);
         towFragment.setActionListener(this);
         fragments.add(towFragment);
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         // The pager starts on page 0, so the unexpired tab is marked selected to match.
         unexpiredTab.setSelected(true);

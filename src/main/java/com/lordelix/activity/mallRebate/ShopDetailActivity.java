@@ -24,7 +24,6 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.view.ListViewInScrollView;
-import com.lordelix.common2.RedirectUrlBuilder;
 import com.lordelix.model.exchangeGift.ShopSimpleBean;
 import com.lordelix.model.mallRebate.ShopDeatilBean;
 import com.lordelix.model.mallRebate.ShopNoticeBean;
@@ -33,6 +32,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
+import app.ui.UrlEncoder;
 
 /**
  * Shop detail page. It needs a Serializable "bean" extra; full details are then requested from
@@ -217,9 +218,9 @@ public class ShopDetailActivity extends NetBaseActivity {
                 break;
             case R.id.orderBtn:
                 Bundle bundle = new Bundle();
-                // The shop's click_url goes through RedirectUrlBuilder before the web page opens;
+                // The shop's click_url goes through UrlEncoder.encode before the web page opens;
                 // shop_id is passed along with it.
-                bundle.putString("url", RedirectUrlBuilder.buildRedirectUrl(shopDetail.click_url));
+                bundle.putString("url", UrlEncoder.encode(shopDetail.click_url));
                 bundle.putString("shopId",shopDetail.shop_id);
                 jumpActivity(CustomWebViewActivity.class, bundle, true);
                 break;
@@ -233,7 +234,7 @@ public class ShopDetailActivity extends NetBaseActivity {
     private void loadShop() {
         HashMap<String, String> param = new HashMap<>();
         param.put("shop_id", shopSimple.shop_id);
-        NetRequest.sendRequest(this, AppConfig.getServiceUrl() + "shop_show", new ShopDetailCallback(this, this), param);
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "shop_show", new ShopDetailCallback(this, this), param);
     }
 
     /**

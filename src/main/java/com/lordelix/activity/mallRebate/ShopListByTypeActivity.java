@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 店铺分类页面
@@ -89,7 +90,7 @@ public class ShopListByTypeActivity extends NetBaseActivity {
     private void loadShopTypes() {
         HashMap<String, String> param = new HashMap<>();
         // The type list is requested with no parameters; ShopTypeListToken handles the response.
-        NetRequest.sendRequest(this, AppConfig.getServiceUrl() + "shop_types", new ShopTypeListToken(this, this), param);
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "shop_types", new ShopTypeListToken(this, this), param);
     }
 
     @OnClick({R.id.inputFrame, R.id.backBtn})
@@ -116,7 +117,7 @@ public class ShopListByTypeActivity extends NetBaseActivity {
         param.put("type_id", currentTypeId);
         param.put("page_index", String.valueOf(pageIndex));
         param.put("page_rows", String.valueOf(pageSize));
-        NetRequest.sendRequest(this, AppConfig.getServiceUrl() + "shop_list", new ShopListByTypeCallback(this, pageIndex), param);
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "shop_list", new ShopListByTypeCallback(this, pageIndex), param);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.listener.ScrollListener;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.view.ListViewInScrollView;
 import com.lordelix.base.view.ObservableScrollView;
@@ -33,6 +33,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Detail screen for one goods id. The title bar starts transparent and fades in as the content
@@ -171,9 +172,9 @@ public class NinePointNineDetailActivity extends NetBaseActivity{
 
         // The goods id is the only parameter; the response is handled by
         // NinePointNineDetailCallback.
-        NetRequest.request(
+        NetRequest.post(
                 this,
-                AppConfig.getServiceUrl() + "ump_show",
+                Constant.getPublicServiceUrl() + "ump_show",
                 new NinePointNineDetailCallback(this, this),
                 params);
 
@@ -196,7 +197,7 @@ public class NinePointNineDetailActivity extends NetBaseActivity{
         // The first tap builds the popup. Later taps dismiss the existing one and show it again,
         // so one window is reused, placed 7dp below the button.
         toggleMenu();
-        menuWindow.showAsDropDown(v, 0, DensityUtils.dip2px(this, 7));
+        menuWindow.showAsDropDown(v, 0, DensityUtil.dipToPx(this, 7));
     }
     protected void initMenu() {
         View menuView = getLayoutInflater().inflate(R.layout.sublayout_common_menu, null, false);
@@ -206,7 +207,7 @@ public class NinePointNineDetailActivity extends NetBaseActivity{
         myServiceBtn.setOnClickListener(new PopupServiceClickListener(this));
 
         // 210dp wide and focusable, so it takes key events such as back while it is shown.
-        menuWindow = new PopupWindow(menuView, DensityUtils.dip2px(this, 210), WindowManager.LayoutParams.WRAP_CONTENT, true);
+        menuWindow = new PopupWindow(menuView, DensityUtil.dipToPx(this, 210), WindowManager.LayoutParams.WRAP_CONTENT, true);
         menuWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         menuView.setOnTouchListener(new PopupDismissTouchListener(this));
 

@@ -24,7 +24,7 @@ import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.fragment.BaseFragment;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.view.BaseViewPager;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.fragment.ninePointNine.NinePointNineAllTypeFragment;
@@ -37,6 +37,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  *  9块9
@@ -78,7 +79,7 @@ public class NinePointNineMainActivity extends NetBaseActivity{
         ViewUtils.inject(this);
         viewPager.setCanScroll(true);
         fragments = new ArrayList<>();
-        screenWidth = DensityUtils.getDisplayMetrics(this).widthPixels;
+        screenWidth = DensityUtil.getDisplayMetrics(this).widthPixels;
 
         typeChangedReceiver = new TypeChangedReceiver();
         IntentFilter filter = new IntentFilter();
@@ -139,7 +140,7 @@ public class NinePointNineMainActivity extends NetBaseActivity{
             gridView.setAdapter(new TypeAdapter(this, types));
 
             // Full screen width, 115dp high.
-            typesPopup = new PopupWindow(popupView, screenWidth, DensityUtils.dip2px(this, 115));
+            typesPopup = new PopupWindow(popupView, screenWidth, DensityUtil.dipToPx(this, 115));
             // Outside touches only dismiss a PopupWindow on older Android versions when it has a
             // background drawable, even an empty one.
             typesPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -211,9 +212,9 @@ public class NinePointNineMainActivity extends NetBaseActivity{
     private void loadTypes() {
         HashMap<String, String> params = new HashMap<>();
         // No parameters are sent; the response goes to TypeListCallback.
-        NetRequest.request(
+        NetRequest.post(
                 this,
-                AppConfig.getServiceUrl() + "ump",
+                Constant.getPublicServiceUrl() + "ump",
                 new TypeListCallback(this, this),
                 params);
     }

@@ -32,6 +32,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 搜索界面
@@ -210,9 +211,9 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
         params.put("page_index", String.valueOf(pageNum));
         // 每页搜索条目数
         params.put("page_rows", String.valueOf(pageSize));
-        NetRequest.request(
+        NetRequest.post(
                 this,
-                AppConfig.getServiceUrl() + "ump",
+                Constant.getPublicServiceUrl() + "ump",
                 new SearchRequestCallback(this),
                 params);
 

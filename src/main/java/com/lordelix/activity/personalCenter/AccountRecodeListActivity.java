@@ -13,7 +13,7 @@ import com.lordelix.View.CommonTitleBar;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.BaseViewPager;
 import com.lordelix.model.CommonTitleBarMenuItem;
 import com.lordelix.newversion.fragment.AccountBalanceRecordListFragment;
@@ -27,7 +27,7 @@ import app.ui.HttpHelper;
 import app.ui.MenuItemClickListener;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * 收支明细，按返利、集分宝、推广三个tab分页展示。
@@ -39,7 +39,7 @@ public class AccountRecodeListActivity extends NetBaseAppCompatActivity {
     public BaseViewPager viewPager;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
 
     public CommonTitleBar titleBar;
     public TextView rebateTab,jifenbaoTab,promotionTab;
@@ -110,7 +110,7 @@ public class AccountRecodeListActivity extends NetBaseAppCompatActivity {
         // Swiping is allowed here, so onPageSelected keeps the tab highlight in step with swipes
         // as well as clicks.
         viewPager.setCanScroll(true);
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         rebateTab.setSelected(true);
 
@@ -153,16 +153,16 @@ public class AccountRecodeListActivity extends NetBaseAppCompatActivity {
         if(!TextUtils.isEmpty(type)) {
             switch (type) {
                 case "rebate":
-                    viewPager.selectPage(0, false);
+                    viewPager.setCurrentItem(0, false);
                     break;
                 case "promotion":
-                    viewPager.selectPage(2, false);
+                    viewPager.setCurrentItem(2, false);
                     break;
                 case "jifenbao":
-                    viewPager.selectPage(1, false);
+                    viewPager.setCurrentItem(1, false);
                     break;
                 default:
-                    viewPager.selectPage(0, false);
+                    viewPager.setCurrentItem(0, false);
             }
         }
 
@@ -216,7 +216,7 @@ public class AccountRecodeListActivity extends NetBaseAppCompatActivity {
                 new NetRequestCallback(this){
                     @Override
                     public void successCallBack(String json) {
-                        LogUtils.log("json",json);
+                        DebugLog.info("json",json);
                         Gson gson = new Gson();
                         AccountBalanceRecordListBean balanceList = gson.fromJson(json,AccountBalanceRecordListBean.class);
                         if(balanceList!=null){

@@ -39,7 +39,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
     private TextView sendCodeButton, submitButton,mobileHideView,serviceLink;
     private CommonTitleBar titleBar;
     private EditText mobileInput, mobileEdit;//验证码,手机号码
-    private int mSeconds =ConfigManager.getDefaultCountdownSeconds();
+    private int mSeconds =ConfigManager.getMobileCodeInterval();
     private String accountName, payNumber, accountBank, bankBranch, bankNumber,provinceId,cityId,areaId,autoWithdrawal,idCardNumber,withdrawType;
     private String mobile,mobileHide,mobileChecked,mobileCheckedValue;
 
@@ -376,11 +376,11 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
         if (!TextUtils.isEmpty(muss)) {
             isMobileFilled = true;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.D0));
-            submitButton.setPadding(DensityUtil.dpToPx(this,10.0F),DensityUtil.dpToPx(this,10.0F),DensityUtil.dpToPx(this,10.0F),DensityUtil.dpToPx(this,10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F));
         } else {
             isMobileFilled = false;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-            submitButton.setPadding(DensityUtil.dpToPx(this,10.0F),DensityUtil.dpToPx(this,10.0F),DensityUtil.dpToPx(this,10.0F),DensityUtil.dpToPx(this,10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F));
         }
 
     }
@@ -397,7 +397,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
             sendCodeButton.setClickable(true);
             sendCodeButton.setTextColor(AccountSubmitActivity.this.getResources().getColor(R.color.cd));
             sendCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ca));
-            sendCodeButton.setPadding(DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F));
+            sendCodeButton.setPadding(DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F));
         }
 
         @Override
@@ -407,7 +407,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
             sendCodeButton.setClickable(false);
             sendCodeButton.setTextColor(AccountSubmitActivity.this.getResources().getColor(R.color.bj));
             sendCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cn));
-            sendCodeButton.setPadding(DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dpToPx(AccountSubmitActivity.this,5.0F));
+            sendCodeButton.setPadding(DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F),DensityUtil.dipToPx(AccountSubmitActivity.this,5.0F));
             // Integer division truncates. The first tick arrives just under the full time, so
             // 59999 ms shows 59.
             sendCodeButton.setText(millisUntilFinished / 1000L + "秒后再次发送");

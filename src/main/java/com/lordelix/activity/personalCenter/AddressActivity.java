@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import util.JsonCallback;
+import app.ui.JsonCallback;
 import app.ui.StatusBarUtil;
 
 /**
@@ -497,7 +497,7 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
         } else if (level == 2) {
             regionData.put("pid", cityId);
         }
-        HttpHelper.post(this, Constant.d() + "get_sub_network", new JsonCallback(this) {
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "get_sub_network", new JsonCallback(this) {
             @Override
             public void successCallBack(String response) {
                 Type resultType = new TypeToken<ArrayList<PlaceItemBean>>() {
@@ -537,7 +537,7 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
         // The "pid" value is sent exactly as shown.
         hashMap.put("pid", "0");
         // 获得会员中心数据
-        HttpHelper.post(this, Constant.d() + "member_edit", new JsonCallback(this) {
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "member_edit", new JsonCallback(this) {
             @Override
             public void requestFailure(String msg) {
                 super.requestFailure(msg);
@@ -571,7 +571,7 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
         hashMap.put("address", addressEdit.getText().toString().trim());
         hashMap.put("postcode", postcodeEdit.getText().toString().trim());
         hashMap.put("v2", "1");
-        HttpHelper.post(this, Constant.d() + "member_edit_submit", new JsonCallback(this) {
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "member_edit_submit", new JsonCallback(this) {
             @Override
             public void successCallBack(String response) {
                 // The screen closes only on success. On failure it stays open with the entered

@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  *
@@ -59,7 +60,7 @@ public class AvailablePointActivity extends NetBaseActivity {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("page_index", String.valueOf(page));
 		param.put("page_rows", String.valueOf(this.pageSize));
-		NetRequest.request(this, AppConfig.getMemberServiceUrl() + "score_report", new AvailablePointCallback(this), param);
+		NetRequest.post(this, Constant.getMemberServiceUrl() + "score_report", new AvailablePointCallback(this), param);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 
 /**
@@ -103,7 +103,7 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
                 sendCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ca));
                 // Padding is set again after the background because setting a background drawable
                 // replaces the view's padding with that drawable's own padding.
-                sendCodeButton.setPadding(DensityUtil.dip2px(BindingPhoneActivity.this, 5),DensityUtil.dip2px(BindingPhoneActivity.this, 5),DensityUtil.dip2px(BindingPhoneActivity.this, 5),DensityUtil.dip2px(BindingPhoneActivity.this, 5));
+                sendCodeButton.setPadding(DensityUtil.dipToPx(BindingPhoneActivity.this, 5),DensityUtil.dipToPx(BindingPhoneActivity.this, 5),DensityUtil.dipToPx(BindingPhoneActivity.this, 5),DensityUtil.dipToPx(BindingPhoneActivity.this, 5));
                 canSend = true;
                 // Reset so the next send counts down from 60 again.
                 countdown = 60;
@@ -180,7 +180,7 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
                 }else {//修改手机号
                     // The current number is stored under "oldPhoneNumber" before leaving for the
                     // change flow.
-                    SharedPrefs.putString("oldPhoneNumber", userInfo.mobile);
+                    PrefsUtil.putString("oldPhoneNumber", userInfo.mobile);
                     jumpActivity(ModifyPhoneStep1Activity.class, true);
                 }
             }
@@ -224,7 +224,7 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
                 handler.postDelayed(countdownTask, 1000);
                 sendCodeButton.setTextColor(getResources().getColor(R.color.bj));
                 sendCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cn));
-                sendCodeButton.setPadding(DensityUtil.dip2px(this, 5),DensityUtil.dip2px(this, 5),DensityUtil.dip2px(this, 5),DensityUtil.dip2px(this, 5));
+                sendCodeButton.setPadding(DensityUtil.dipToPx(this, 5),DensityUtil.dipToPx(this, 5),DensityUtil.dipToPx(this, 5),DensityUtil.dipToPx(this, 5));
             }
         });
     }
@@ -233,8 +233,8 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
     public void onResume() {
         super.onResume();
         // The flag is reset as it is read, so it closes this screen only once.
-        if (SharedPrefs.getBoolean("shouldJumpToPersonalInfoPage")) {
-            SharedPrefs.putBoolean("shouldJumpToPersonalInfoPage", false);
+        if (PrefsUtil.getBoolean("shouldJumpToPersonalInfoPage")) {
+            PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", false);
             finish();
         }
         else {
@@ -297,7 +297,7 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
 
                 modifyButton.setVisibility(View.VISIBLE);
                 modifyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bx));
-                modifyButton.setPadding(DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10));
+                modifyButton.setPadding(DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10));
                 boundLayout.setVisibility(View.GONE);
             }
             else
@@ -347,12 +347,12 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
                 if (!TextUtils.isEmpty(mobileEdit.getText().toString().trim()) && mobileEdit.getText().toString().trim().length() == 11 && !TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
                     canSubmit = true;
                     submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                    submitButton.setPadding(DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10));
+                    submitButton.setPadding(DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10));
                 }
                 else {
                     canSubmit = false;
                     submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                    submitButton.setPadding(DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10));
+                    submitButton.setPadding(DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10));
                 }
                 break;
             case TYPE_VERIFY:
@@ -360,12 +360,12 @@ public class BindingPhoneActivity extends NetBaseAppCompatActivity implements Te
                 if (!TextUtils.isEmpty(codeEdit.getText().toString().trim())) {
                     canSubmit = true;
                     submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                    submitButton.setPadding(DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10));
+                    submitButton.setPadding(DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10));
                 }
                 else {
                     canSubmit = false;
                     submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                    submitButton.setPadding(DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10),DensityUtil.dip2px(this, 10));
+                    submitButton.setPadding(DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10),DensityUtil.dipToPx(this, 10));
                 }
                 break;
             case TYPE_BOUND:

@@ -21,8 +21,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import util.BirthdayPicker;
-import util.BirthdayPickerListener;
+import com.lordelix.base.util.BirthdayPickerDialog;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
@@ -30,7 +29,7 @@ import app.ui.StatusBarUtil;
 /**
  * 修改个人信息
  */
-public class ContactInfoActivity extends NetBaseAppCompatActivity implements BirthdayPickerListener {
+public class ContactInfoActivity extends NetBaseAppCompatActivity {
 
     public static String TAG = "ContactInfoActivity";
     public CommonTitleBar titleBar;//标题栏
@@ -174,7 +173,7 @@ public class ContactInfoActivity extends NetBaseAppCompatActivity implements Bir
     //显示生日选择器
     public void showBirthdayPicker() {
         // The returned dialog is kept so submitBirthday can close it after success.
-        birthdayDialog = new BirthdayPicker(this,"").show(this);
+        birthdayDialog = new BirthdayPickerDialog(this,"").showDialog(result -> submitBirthday((String) result));
     }
 
     //关联文件id
@@ -250,9 +249,8 @@ public class ContactInfoActivity extends NetBaseAppCompatActivity implements Bir
     }
 
     //提交生日
-    @Override
     public void submitBirthday(final String birthday) {
-        // Called through BirthdayPickerListener; like the other edits it sends one field and
+        // Called from the birthday picker's confirm; like the other edits it sends one field and
         // updates the label only on success.
         HashMap params = new HashMap();
         params.put("device_type", "app");

@@ -168,7 +168,7 @@ public class DetailOrderActivity extends NetBaseAppCompatActivity {
         orderIdText.setText(order.order_id);
         amountText.setText("￥"+order.order_amount);
         ImageLoader3 imageLoader = new ImageLoader3();
-        imageLoader.load(shopImage, order.shop_img);
+        imageLoader.displayImage(shopImage, order.shop_img);
         // Statuses other than "-1", "1" and "0" leave the rebate, check time, label and icon
         // exactly as the layout defines them.
         if (order.status.equals("-1")) {

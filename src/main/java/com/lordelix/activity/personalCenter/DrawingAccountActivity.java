@@ -923,7 +923,7 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
         submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.D0));
         // Padding is set again after the background change, because setting a background drawable
         // can replace the view's padding. 10 dp on every side.
-        submitButton.setPadding(DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F));
+        submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F));
     }
 
     @Override
@@ -936,7 +936,7 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
         if (!TextUtils.isEmpty(accountInfo.account_id)) {
             modified = true;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.D0));
-            submitButton.setPadding(DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F));
             final Bundle bundle = new Bundle();
             bundle.putString("accountName", accountInfo.realname);
             bundle.putString("idCardNumber", accountInfo.id_card_no);

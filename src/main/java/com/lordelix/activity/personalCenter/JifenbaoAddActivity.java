@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import app.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
 
@@ -86,7 +86,7 @@ public class JifenbaoAddActivity extends NetBaseAppCompatActivity implements
             // Copied to a local so the null check and the jump use the same reference.
             HotPic link = noticeLink;
             if (link != null) {
-                Navigator.jumpWithDefaults(this, link);
+                HotPicJumper.jumpWithDefaults(this, link);
             }
         });
     }

@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 积分宝提现历史
@@ -86,7 +87,7 @@ public class JifenbaoWithdrawActivity extends NetBaseActivity {
         // The page index is sent as a decimal string; page_rows always equals pageRows.
         params.put("page_index", String.valueOf(pageIndex));
         params.put("page_rows", String.valueOf(pageRows));
-        NetRequest.post(this, AppConfig.getMemberServiceUrl() + "jifenbao_withdraw_list",new JifenbaoWithdrawCallback( this), params);
+        NetRequest.post(this, Constant.getMemberServiceUrl() + "jifenbao_withdraw_list",new JifenbaoWithdrawCallback( this), params);
     }
 
 

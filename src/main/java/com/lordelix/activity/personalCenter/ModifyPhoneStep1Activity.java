@@ -24,7 +24,7 @@ import app.ui.ConfigManager;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 
 /**
@@ -83,7 +83,7 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
         codeSentHint = findViewById(R.id.E6);
         codeSentHint.setOnClickListener(v -> jumpToMyService(null));
         titleBar.setMiddleTitle(getResources().getString(R.string.r4));
-        String phoneNumber = SharedPrefs.getString("oldPhoneNumber");
+        String phoneNumber = PrefsUtil.getString("oldPhoneNumber");
         // The number must be exactly 11 characters because the masking in applyStep slices at
         // index 8. On failure the screen closes before any listener is attached.
         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
@@ -131,7 +131,7 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
         if (step == STEP_OLD_PHONE) {
             newPhoneLayout.setVisibility(View.GONE);
             verifyOldButton.setVisibility(View.VISIBLE);
-            String s = SharedPrefs.getString("oldPhoneNumber");
+            String s = PrefsUtil.getString("oldPhoneNumber");
             // Keeps the first three and last three digits, so "12345678901" shows as "123****901".
             newPhoneInput.setText(String.format(getString(R.string.p4), s.substring(0, 3) + "****" + s.substring(8)));
             newPhoneInput.setEnabled(false);
@@ -152,7 +152,7 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
         canResend = false;
         // Seconds become milliseconds with one tick per second. Integer division truncates, so
         // 5999 ms left shows "5秒". Resending stays blocked until onFinish.
-        countDownTimer = new CountDownTimer(ConfigManager.getCodeCountDownSeconds() * 1000, 1000) {
+        countDownTimer = new CountDownTimer(ConfigManager.getMobileCodeInterval() * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText(millisUntilFinished / 1000 + "秒");
             }
@@ -178,7 +178,7 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
                     // The new number is kept only after the server accepts the code. The stored
                     // copy is what submitOldPhone sends as new_mobile.
                     ModifyPhoneStep1Activity.this.newPhoneNumber = newPhoneInput.getText().toString().trim();
-                    SharedPrefs.putString("newMobileNumber", ModifyPhoneStep1Activity.this.newPhoneNumber);
+                    PrefsUtil.putString("newMobileNumber", ModifyPhoneStep1Activity.this.newPhoneNumber);
                     ModifyMobileCheckResultBean resultBean = new Gson().fromJson(resultBody, ModifyMobileCheckResultBean.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("updateId", resultBean.update_id);
@@ -195,14 +195,14 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
         } else {
             HashMap<String, String> param = new HashMap<>();
             param.put("op_type", "verify_old_mobile");
-            param.put("new_mobile", SharedPrefs.getString("newMobileNumber"));
+            param.put("new_mobile", PrefsUtil.getString("newMobileNumber"));
             param.put("op_mobile", oldPhoneNumber);
             param.put("mobile_valid_code", codeInput.getText().toString().trim());
             HttpHelper.post(this, Constant.getMemberServiceUrl() + "mobile_valid_edit", new NetRequestCallback(this) {
                 @Override
                 public void successCallBack(String resultBody) {
                     ModifyPhoneStep1Activity.this.show(R.string.q4);
-                    SharedPrefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+                    PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
                     ModifyPhoneStep1Activity.this.finish();
                 }
             }, param);
@@ -226,18 +226,18 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
                 submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
                 // Padding is set again because replacing the background can reset it to the
                 // drawable's own padding.
-                submitButton.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10),
-                        DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+                submitButton.setPadding(DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10),
+                        DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10));
             } else if (TextUtils.isEmpty(codeInput.getText().toString().trim()) || !codeSent) {
                 inputValid = false;
                 submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                submitButton.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10),
-                        DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+                submitButton.setPadding(DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10),
+                        DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10));
             } else {
                 inputValid = true;
                 submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                submitButton.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10),
-                        DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+                submitButton.setPadding(DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10),
+                        DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10));
             }
         }
         // In the old-phone step only the code is checked, since the number field is disabled
@@ -246,13 +246,13 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
             if (TextUtils.isEmpty(codeInput.getText().toString().trim()) || !codeSent) {
                 inputValid = false;
                 verifyOldButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                verifyOldButton.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10),
-                        DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+                verifyOldButton.setPadding(DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10),
+                        DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10));
             } else {
                 inputValid = true;
                 verifyOldButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                verifyOldButton.setPadding(DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10),
-                        DensityUtil.dip2px(this, 10), DensityUtil.dip2px(this, 10));
+                verifyOldButton.setPadding(DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10),
+                        DensityUtil.dipToPx(this, 10), DensityUtil.dipToPx(this, 10));
             }
         }
     }

@@ -24,7 +24,7 @@ import app.ui.ConfigManager;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 
 /**
@@ -73,7 +73,7 @@ public class ModifyPhoneStep1OldPhoneActivity extends NetBaseAppCompatActivity {
         helpLink = (TextView) findViewById(R.id.E6);
 
         titleBar.setMiddleTitle("验证旧手机号");
-        String phoneNumber = SharedPrefs.getString("oldPhoneNumber");
+        String phoneNumber = PrefsUtil.getString("oldPhoneNumber");
         updateId = getIntent().getStringExtra("updateId");
         // An 11-character stored number and an updateId from the caller are both required. If
         // either is missing, the screen shows a notice and closes.
@@ -106,13 +106,13 @@ public class ModifyPhoneStep1OldPhoneActivity extends NetBaseAppCompatActivity {
                 if (TextUtils.isEmpty(codeInput.getText().toString()) || codeInput.getText().toString().length() <= 4 || !codeSent) {
                     codeValid = false;
                     verifyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                    verifyButton.setPadding(DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10),
-                            DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10));
+                    verifyButton.setPadding(DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10),
+                            DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10));
                 } else {
                     codeValid = true;
                     verifyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                    verifyButton.setPadding(DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10),
-                            DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dip2px(ModifyPhoneStep1OldPhoneActivity.this, 10));
+                    verifyButton.setPadding(DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10),
+                            DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10), DensityUtil.dipToPx(ModifyPhoneStep1OldPhoneActivity.this, 10));
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ModifyPhoneStep1OldPhoneActivity extends NetBaseAppCompatActivity {
 
     public final void startCountDown() {
         canResend = false;
-        countDownTimer = new CountDownTimer(ConfigManager.getCodeCountDownSeconds() * 1000, 1000) {
+        countDownTimer = new CountDownTimer(ConfigManager.getMobileCodeInterval() * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 sendCodeButton.setText(millisUntilFinished / 1000 + "秒");
             }
@@ -218,7 +218,7 @@ public class ModifyPhoneStep1OldPhoneActivity extends NetBaseAppCompatActivity {
                 break;
             case "1": //验证成功
                 sendBroadcast(new Intent("modifyPhoneSuccess"));
-                SharedPrefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+                PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
                 setResult(RESULT_OK);
                 finish();
                 break;

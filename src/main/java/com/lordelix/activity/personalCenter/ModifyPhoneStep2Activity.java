@@ -26,8 +26,8 @@ import java.util.HashMap;
 
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import app.JsonCallback;
-import app.ui.SharedPrefs;
+import app.ui.JsonCallback;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 
 /**
@@ -72,7 +72,7 @@ public class ModifyPhoneStep2Activity extends NetBaseAppCompatActivity {
         submitButton = findViewById(R.id.Kh);
         titleBar.setMiddleTitle(getResources().getString(R.string.r4));
 
-        oldPhone = SharedPrefs.getString("oldPhoneNumber");
+        oldPhone = PrefsUtil.getString("oldPhoneNumber");
         updateId = getIntent().getStringExtra("updateId");
         // Both the stored old number and updateId are required. Without them the screen shows a
         // message and closes before any picker or request is set up.
@@ -129,7 +129,7 @@ public class ModifyPhoneStep2Activity extends NetBaseAppCompatActivity {
         // ModifyPhoneStep4Activity. Any other value leaves this screen as it is.
         switch (result.step) {
             case "1":
-                SharedPrefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+                PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
@@ -262,11 +262,11 @@ public class ModifyPhoneStep2Activity extends NetBaseAppCompatActivity {
             // Padding is set again after each background change because a new background drawable
             // can replace the view's padding.
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-            submitButton.setPadding(DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F));
         } else {
             canSubmit = true;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-            submitButton.setPadding(DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F));
         }
     }
 

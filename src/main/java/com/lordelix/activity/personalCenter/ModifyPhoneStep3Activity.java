@@ -25,11 +25,11 @@ import java.util.List;
 
 import app.ui.HttpHelper;
 import app.ui.ImageGridAdapter;
-import app.ImageUploader;
+import app.ui.ImageUploader;
 import app.ui.ImageUtils;
-import app.JsonCallback;
-import app.ListUtil;
-import app.ui.SharedPrefs;
+import app.ui.JsonCallback;
+import com.zq.qk.utils.ListUtil;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 
@@ -76,7 +76,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
         imageAdapter.setMaxCount(6);
         imageAdapter.setItemClickListener(this);
         imageGrid.setAdapter(imageAdapter);
-        SharedPrefs.putString("picPickerPage", "modifyMobile");
+        PrefsUtil.putString("picPickerPage", "modifyMobile");
         findViewById(R.id.Kh).setOnClickListener(view -> uploadImages());
         // Lets the user skip the images and go directly to ModifyPhoneStep4Activity with the same
         // updateId.
@@ -109,7 +109,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
         // The grid is rebuilt from the passed image_list instead of being merged, then the
         // placeholder is appended again.
         selectedImages.clear();
-        ListUtil.addAll(selectedImages, (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list"), -1);
+        ListUtil.insertAll(selectedImages, (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list"), -1);
         selectedImages.add(new ImageItem());
         imageAdapter.setItems(selectedImages);
         imageAdapter.notifyDataSetChanged();
@@ -175,22 +175,22 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
                             submitPicOrder(joined.toString());
                         } else {
                             // An empty URL list counts as a failure, and nothing is submitted.
-                            ToastUtil.show("上传图片失败.");
+                            ToastUtil.showToast("上传图片失败.");
                         }
                     } else {
-                        ToastUtil.show("上传图片失败！");
+                        ToastUtil.showToast("上传图片失败！");
                     }
                 }
 
                 @Override
                 public void onNetworkError() {
-                    ToastUtil.show("请连接网络再试");
+                    ToastUtil.showToast("请连接网络再试");
                     dismmisLoadingDialog();
                 }
 
                 @Override
                 public void onFailure(String message) {
-                    ToastUtil.show("上传图片失败");
+                    ToastUtil.showToast("上传图片失败");
                     dismmisLoadingDialog();
                 }
 
@@ -266,7 +266,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
             // 10010 is used for every following step. Their OK sets shouldJumpToPersonalInfoPage
             // and passes OK back to the previous step, which closes in turn.
             if (requestCode == 10010) {
-                SharedPrefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+                PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
                 setResult(Activity.RESULT_OK);
                 finish();
             } else if (requestCode == 12212) {
@@ -280,7 +280,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
                         new StringBuilder().append("selected image uri = ").append(imgUri);
                         ImageItem fileItem = new ImageItem();
                         fileItem.imageUri = imgUri;
-                        fileItem.sourcePath = ImageUtils.getPath(this, imgUri);
+                        fileItem.sourcePath = ImageUtils.getImagePathFromUri(this, imgUri);
                         new StringBuilder().append("selected image sourcePath = ").append(fileItem.sourcePath);
                         selectedImageList.add(fileItem);
                     }
@@ -289,7 +289,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
                     new StringBuilder().append("selected image uri = ").append(imgUri);
                     ImageItem fileItem = new ImageItem();
                     fileItem.imageUri = imgUri;
-                    fileItem.sourcePath = ImageUtils.getPath(this, imgUri);
+                    fileItem.sourcePath = ImageUtils.getImagePathFromUri(this, imgUri);
                     new StringBuilder().append("selected image sourcePath = ").append(fileItem.sourcePath);
                     selectedImageList.add(fileItem);
                 }
@@ -315,7 +315,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
                 }
                 // New picks go after the kept items, and a fresh placeholder then restores the
                 // trailing empty item.
-                ListUtil.addAll(selectedImages, selectedImageList, -1);
+                ListUtil.insertAll(selectedImages, selectedImageList, -1);
                 selectedImages.add(new ImageItem());
                 imageAdapter.setItems(selectedImages);
                 imageAdapter.notifyDataSetChanged();

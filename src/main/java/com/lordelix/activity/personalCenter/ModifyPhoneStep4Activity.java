@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.HttpHelper;
-import util.ImageUploader;
+import app.ui.ImageUploader;
 import app.ui.ImageUtils;
-import util.JsonCallback;
-import util.Prefs;
+import app.ui.JsonCallback;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 
@@ -52,8 +52,8 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
     public String uploadedBackUrl; // 上传后的反面图片URL
 
     @Override
-    public void onPhotoPathReceived(String photoPath) {
-        super.onPhotoPathReceived(photoPath);
+    public void onPhotoFilePathReceived(String photoPath) {
+        super.onPhotoFilePathReceived(photoPath);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
             // returns RESULT_OK also closes this step, so the flow unwinds together with the
             // personal info flag set.
             if (requestCode == 10010) {
-                Prefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+                PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
                 setResult(RESULT_OK);
                 finish();
             } else if (requestCode == 12212) {
@@ -103,7 +103,7 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
                         } else {
                             // A null bitmap leaves this side's path null, so a later submit skips
                             // uploading.
-                            ToastUtil.show("选择图片失败，请重新选择图片");
+                            ToastUtil.showToast("选择图片失败，请重新选择图片");
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -130,7 +130,7 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
                                 backImagePath = imageItem.sourcePath;
                             }
                         } else {
-                            ToastUtil.show("选择图片失败，请重新选择图片");
+                            ToastUtil.showToast("选择图片失败，请重新选择图片");
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -198,14 +198,14 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
                 Bitmap bitmap = BitmapFactory.decodeFile(frontImagePath);
                 frontImageView.setImageBitmap(bitmap);
             } else {
-                ToastUtil.show("选择图片失败，请重新选择图片");
+                ToastUtil.showToast("选择图片失败，请重新选择图片");
             }
         } else {
             if (!TextUtils.isEmpty(backImagePath)) {
                 Bitmap bitmap = BitmapFactory.decodeFile(backImagePath);
                 backImageView.setImageBitmap(bitmap);
             } else {
-                ToastUtil.show("选择图片失败，请重新选择图片");
+                ToastUtil.showToast("选择图片失败，请重新选择图片");
             }
         }
     }
@@ -267,22 +267,22 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
                         // 提交实名认证信息
                         submitVerification();
                     } else {
-                        ToastUtil.show("上传图片失败.");
+                        ToastUtil.showToast("上传图片失败.");
                     }
                 } else {
-                    ToastUtil.show("上传图片失败！");
+                    ToastUtil.showToast("上传图片失败！");
                 }
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                ToastUtil.show("上传图片失败");
+                ToastUtil.showToast("上传图片失败");
                 dismmisLoadingDialog();
             }
 
             @Override
             public void onNetworkError() {
-                ToastUtil.show("请连接网络再试");
+                ToastUtil.showToast("请连接网络再试");
                 dismmisLoadingDialog();
             }
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.HttpHelper;
-import util.JsonCallback;
-import util.Prefs;
+import app.ui.JsonCallback;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 
 /**
@@ -61,7 +61,7 @@ public class ModifyPhoneStepAuditingActivity extends NetBaseAppCompatActivity {
         });
         
         findViewById(R.id.linearlayout_back_main).setOnClickListener(v -> {
-            Prefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+            PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
             setResult(RESULT_OK);
             finish();
         });
@@ -82,7 +82,7 @@ public class ModifyPhoneStepAuditingActivity extends NetBaseAppCompatActivity {
             @Override
             public void successCallBack(String result) {
                 super.successCallBack(result);
-                Prefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+                PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
                 ModifyPhoneStepAuditingActivity.this.setResult(RESULT_OK);
                 ModifyPhoneStepAuditingActivity.this.finish();
             }
@@ -95,7 +95,7 @@ public class ModifyPhoneStepAuditingActivity extends NetBaseAppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Prefs.putBoolean("shouldJumpToPersonalInfoPage", true);
+        PrefsUtil.putBoolean("shouldJumpToPersonalInfoPage", true);
         setResult(RESULT_OK);
         finish();
     }

@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 我的积分
@@ -105,7 +106,7 @@ public class MyPointActivity extends NetBaseActivity {
 
         params.put("device_type", "app");
         // The response is handled by MyPointCallback.
-        NetRequest.post(this, AppConfig.getMemberServiceUrl() + "score_report",new MyPointCallback(this,this), params);
+        NetRequest.post(this, Constant.getMemberServiceUrl() + "score_report",new MyPointCallback(this,this), params);
     }
 
     /**

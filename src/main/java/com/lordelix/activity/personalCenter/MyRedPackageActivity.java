@@ -15,7 +15,7 @@ import com.lordelix.View.DynamicWaveView;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.model.personalCenter.RedPackageTotalInfoBean;
 import com.lidroid.xutils.ViewUtils;
@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 我的红包界面
@@ -77,7 +78,7 @@ public class MyRedPackageActivity extends NetBaseActivity {
         params.put("page_index", "1");
         params.put("page_rows", "1");
         // The response goes to MyRedPackageCallback.
-        NetRequest.post(this, AppConfig.getMemberServiceUrl() + "redpacket_list",new MyRedPackageCallback(this,this), params);
+        NetRequest.post(this, Constant.getMemberServiceUrl() + "redpacket_list",new MyRedPackageCallback(this,this), params);
     }
 
     @OnClick(value = { R.id.waittingPackage, R.id.donePackage,R.id.allPackage,R.id.notFullPackage,R.id.fullPackage})
@@ -181,7 +182,7 @@ public class MyRedPackageActivity extends NetBaseActivity {
                         }
                         // The wave height in dp is the percent minus 10. For example, 35% gives
                         // 25dp, and anything at or below 10% gives 0.
-                        redWave.setUnderWaveHeight(DensityUtils.dpToPx(this,percent-10));
+                        redWave.setUnderWaveHeight(DensityUtil.dipToPx(this,percent-10));
                     }else{
                         redWave.setUnderWaveHeight(0);
                     }

@@ -60,11 +60,12 @@ import app.ui.ConfigManager;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 import app.ui.VersionUpdateDialog;
+import com.lordelix.base.common.AppConfig;
 
 public class MySettingActivity extends NetBaseAppCompatActivity {
 
@@ -134,7 +135,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
 
     private void installApk(AppUpdateInfoBean appUpdateInfoBean) {
         appUpdateInfoBean.installTryTimes++;
-        SharedPrefs.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
+        PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
 
         try {
             new StringBuilder().append("要安装的 apk 路径为==").append(appUpdateInfoBean.toString());
@@ -172,7 +173,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
     }
 
     private void installPendingApk() {
-        String apkLoadingInfoBean = SharedPrefs.getString("updatingApkInfoBean", null);
+        String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
         new StringBuilder().append("apkLoadingInfoBean = ").append(apkLoadingInfoBean);
         if (!TextUtils.isEmpty(apkLoadingInfoBean)) {
             Gson gson = new Gson();
@@ -195,7 +196,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
 
     public void logout() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("session_key", UserSession.getInstance().sessionKey);
+        params.put("session_key", UserSession.getLoginStatus().sessionKey);
         HttpHelper.post(this, Constant.getPublicServiceUrl() + "logout", new NetRequestCallback(this) {
 
             @Override
@@ -206,8 +207,8 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             @Override
             public void successCallBack(String response) {
                 UserSession.clear();
-                UserSession.setUserInfo(null);
-                SharedPrefs.putString("userPwd", "");
+                UserSession.saveUserVars(null);
+                PrefsUtil.putString("userPwd", "");
                 Intent intent = new Intent("com.lordelix.action.ACTION_TAB_CHANGE");
                 intent.putExtra("tabId", R.id.pu);
                 ConfigManager.setSystemConfig(ConfigManager.getSystemConfig());
@@ -233,7 +234,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                 finish();
 
                 // 删除该用户的订单首页缓存
-                SharedPrefs.putString("myOrderFirstPageBean", null);
+                PrefsUtil.putString("myOrderFirstPageBean", null);
             }
         }, params);
 
@@ -251,8 +252,8 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                 super.requestFailure(errorCode);
 
                 UserSession.clear();
-                UserSession.setUserInfo(null);
-                SharedPrefs.putString("userPwd", "");
+                UserSession.saveUserVars(null);
+                PrefsUtil.putString("userPwd", "");
                 Intent intent = new Intent("com.lordelix.action.ACTION_TAB_CHANGE");
                 intent.putExtra("tabId", R.id.pu);
                 ConfigManager.setSystemConfig(ConfigManager.getSystemConfig());
@@ -410,7 +411,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                                 shouldDownloadApk = true;
                             } else {
                                 appUpdateInfoBean.downloadStatus = "readyToInstall";
-                                SharedPrefs.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
+                                PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
                                 checkUpdateStatus();
                             }
                             break;
@@ -423,7 +424,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             if (shouldDownloadApk) {
                 new StringBuilder().append("****** redownload apk url = ").append(appUpdateInfoBean.apkUrl);
                 //删除原来的安装文件
-                File apkStorageFolder = new File(AppUtils.getStorageDir());
+                File apkStorageFolder = new File(AppUtils.getApkDownloadDir());
                 if (apkStorageFolder.isDirectory()) {
                     File[] children = apkStorageFolder.listFiles();
                     if (children != null) {
@@ -454,8 +455,8 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                 request.setMimeType("application/vnd.android.package-archive");
 
                 appUpdateInfoBean.downloadManagerId = dm.enqueue(request);
-                appUpdateInfoBean.filePath = AppUtils.getStorageDir() + apkFileName;
-                SharedPrefs.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
+                appUpdateInfoBean.filePath = AppUtils.getApkDownloadDir() + apkFileName;
+                PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
             }
         }
     }
@@ -466,7 +467,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             public void onClick(View view) {
                 createDialog().show();
                 //这里是做清理缓存的地方
-                ApkFileVerifier.clearDirectory(Constant.IMAGE_DIR);
+                ApkFileVerifier.clearDirectory(AppConfig.imageDir);
                 ImageLoader.getInstance().getDiskCache().clear();
 
 
@@ -487,10 +488,10 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
     public final void checkUpdateStatus() {
 
 
-        String apkLoadingInfoBean = SharedPrefs.getString("updatingApkInfoBean", null);
+        String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
         new StringBuilder().append("**** apkLoadingInfoBean = ").append(apkLoadingInfoBean);
 
-        VersionUpdateUIBean versionUpdateUIBean = (VersionUpdateUIBean) SharedPrefs.getObject("versionUpdateBean");
+        VersionUpdateUIBean versionUpdateUIBean = (VersionUpdateUIBean) PrefsUtil.getObject("versionUpdateBean");
         if (TextUtils.isEmpty(apkLoadingInfoBean)) {
 
             if (versionUpdateUIBean != null && versionUpdateUIBean.picLoaded) {
@@ -512,7 +513,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             if (!TextUtils.isEmpty(versionUpdateUIBean.md5)) {
                 if (!versionUpdateUIBean.md5.equals(appUpdateInfoBean.md5)) {
                     appUpdateInfoBean.md5 = versionUpdateUIBean.md5;
-                    SharedPrefs.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
+                    PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
                 }
             }
 
@@ -527,7 +528,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                                 new StringBuilder().append("****** update apk url to ").append(button.action.url);
                                 new StringBuilder().append("****** before update apk url = ").append(appUpdateInfoBean.apkUrl);
                                 appUpdateInfoBean.apkUrl = button.action.url;
-                                SharedPrefs.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
+                                PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
                                 new StringBuilder().append("****** after update apk url = ").append(appUpdateInfoBean.apkUrl);
                             }
                         }
@@ -545,7 +546,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                     // re-download
                     downloadUpdateApk(appUpdateInfoBean, false);
                     appUpdateInfoBean.installTryTimes++;
-                    SharedPrefs.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
+                    PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
                 }
             } else {
                 // check the status of the current download
@@ -661,7 +662,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         }
 
         //刷新一下config数据
-        LordelixApplication.refreshSystemConfig();
+        LordelixApplication.refreshSystemConfig(null);
 
         myReceiver = new MyReceiver();
         IntentFilter hideLoadingFilter = new IntentFilter();

@@ -29,9 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.ui.DensityUtil;
+import app.ui.ImageUtils;
 import app.ui.HttpHelper;
-import util.ImageLoader2;
-import util.JsonCallback;
+import app.ui.ImageLoader3;
+import app.ui.JsonCallback;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 
@@ -100,7 +101,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
                 shareWithUmeng(savedImagePath, SHARE_MEDIA.WEIXIN);
                 shareMenuLayout.setVisibility(View.GONE);
             }else{
-                ToastUtil.show("保存图片资源失败");
+                ToastUtil.showToast("保存图片资源失败");
             }
         });
 
@@ -111,7 +112,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
                 shareWithUmeng(savedImagePath, SHARE_MEDIA.WEIXIN_CIRCLE);
                 shareMenuLayout.setVisibility(View.GONE);
             }else{
-                ToastUtil.show("保存图片资源失败");
+                ToastUtil.showToast("保存图片资源失败");
             }
         });
 
@@ -192,7 +193,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, "Share"));
         } else {
-            ToastUtil.show("您需要安装微信客户端");
+            ToastUtil.showToast("您需要安装微信客户端");
         }
     }
     
@@ -208,7 +209,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
             // A missing file is reported and no share is attempted, so the fallback intent is not
             // tried either.
             if (!imageFile.exists()) {
-                ToastUtil.show("分享图片不存在");
+                ToastUtil.showToast("分享图片不存在");
                 return;
             }
             
@@ -220,14 +221,14 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
                 
                 @Override
                 public void onResult(SHARE_MEDIA media) {
-                    ToastUtil.show("分享成功");
+                    ToastUtil.showToast("分享成功");
                 }
                 
                 @Override
                 public void onError(SHARE_MEDIA media, Throwable t) {
                     // Errors reported by the SDK and exceptions thrown while setting up the share
                     // both fall back to the direct intent.
-                    ToastUtil.show("分享失败: " + t.getMessage());
+                    ToastUtil.showToast("分享失败: " + t.getMessage());
                     // 备用方案：使用系统Intent分享
                     shareViaWeChatIntent(imagePath, platform);
                 }
@@ -250,7 +251,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
                 .setCallback(shareListener)
                 .share();
         } catch (Exception e) {
-            ToastUtil.show("分享失败");
+            ToastUtil.showToast("分享失败");
             // 备用方案：使用系统Intent分享
             shareViaWeChatIntent(imagePath, platform);
         }
@@ -314,13 +315,13 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
         // 生成图片文件名
         String fileName = "推广码-" + System.currentTimeMillis() + ".png";
         // 保存图片到相册
-        boolean result = DensityUtil.saveImageToGallery(MySpreadCodeActivity.this, posterLayout, fileName);
+        boolean result = ImageUtils.saveViewToGallery(MySpreadCodeActivity.this, posterLayout, fileName);
         // The success toast depends on showToast, but the failure toast is always shown.
         if (result) {
             if(showToast)
-                ToastUtil.show("保存图片成功");
+                ToastUtil.showToast("保存图片成功");
         } else {
-            ToastUtil.show("保存图片失败");
+            ToastUtil.showToast("保存图片失败");
         }
     }
     /**
@@ -371,9 +372,9 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
             savedImagePath = imageFile.getAbsolutePath();
 
             if(showToast)
-                ToastUtil.show("保存成功");
+                ToastUtil.showToast("保存成功");
         } catch (Exception e) {
-            ToastUtil.show("保存图片失败");
+            ToastUtil.showToast("保存图片失败");
         }
     }
 
@@ -394,7 +395,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
         // Does nothing until loadData has parsed a page, so the views keep their layout defaults
         // until then.
         if (pageBean != null) {
-            new ImageLoader2().display(qrImageView, pageBean.img);
+            new ImageLoader3().displayImage(qrImageView, pageBean.img);
             titleText.setText(pageBean.title);
             bottomText.setText(pageBean.bottom);
         }

@@ -21,7 +21,7 @@ import com.lordelix.model.search.SearchResultBean;
 import java.util.ArrayList;
 
 import app.ui.SearchHistoryAdapter;
-import app.ui.SearchHistoryStore;
+import com.lordelix.common2.SearchHistory;
 import app.ui.SearchJumper;
 import app.ui.StatusBarUtil;
 
@@ -140,7 +140,7 @@ public class OrderSearchActivity extends NetBaseAppCompatActivity {
                 searchBean.text = keyword;
                 SearchJumper.openSearchResult(OrderSearchActivity.this, searchBean);
                 //将搜索关键词存储在历史
-                SearchHistoryStore.addHistory(searchBean, historyKey);
+                SearchHistory.saveSearchHistory(searchBean, historyKey);
             }
             // Cleared after every click so a later direct tap on cancel is not ignored.
             searchTriggered = false;
@@ -149,7 +149,7 @@ public class OrderSearchActivity extends NetBaseAppCompatActivity {
         //清除历史搜索
         clearHistoryButton.setOnClickListener(view -> {
             //删除历史数据信息
-            SearchHistoryStore.clearHistory(historyKey);
+            SearchHistory.clearSearchHistory(historyKey);
             //刷新历史数据包括UI
             refreshHistory();
         });
@@ -162,7 +162,7 @@ public class OrderSearchActivity extends NetBaseAppCompatActivity {
     public final void refreshHistory() {
         // Called on start and after clearing, and rebuilds the adapter each time. A null history
         // from the store is treated as an empty list.
-        ArrayList<SearchResultBean> historyList = SearchHistoryStore.getHistory(historyKey);
+        ArrayList<SearchResultBean> historyList = SearchHistory.getSearchHistory(historyKey);
         if(historyList == null) { //避免空指针
             historyList = new ArrayList<>();
         }

@@ -62,8 +62,8 @@ public class OrderSearchResultActivity extends NetBaseAppCompatActivity {
         resultListView.setPullLoadEnable(true); //允许上拉加载更多
         pagedAdapter = new ListPager<OrderItemBean>(orderList, resultListView, pageRows) {
             @Override
-            public void requestPage(int pageIndex) {
-                loadPage(pageIndex);
+            public void loadPage(int pageIndex) {
+                OrderSearchResultActivity.this.loadPage(pageIndex);
             }
         };
         resultListView.setXListViewListener(pagedAdapter); //xListView的pagedAdapter

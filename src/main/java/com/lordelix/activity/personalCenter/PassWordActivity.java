@@ -207,11 +207,11 @@ public class PassWordActivity extends NetBaseAppCompatActivity implements TextWa
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
             // Padding is set again after the background change because setting a background
             // drawable can replace the view's padding with the drawable's own.
-            submitButton.setPadding(DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F));
         } else {
             formValid = false;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-            submitButton.setPadding(DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F), DensityUtil.dp2px(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F));
         }
 
 

@@ -21,21 +21,24 @@ import com.lordelix.model.personalCenter.AvatarUrlBean;
 import com.lordelix.model.personalCenter.PersonalInfo;
 import com.lordelix.model.personalCenter.UserAvatarUploadResultBean;
 import com.google.gson.Gson;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.http.NameValuePair;
+
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
 import app.ui.ImageUtils;
 import app.ui.NetRequestCallback;
-import app.ui.ParamMap;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
-import app.UploadCallback;
+import app.ui.ApiCallback;
 import app.ui.UserSession;
+import com.lordelix.base.common.AppConfig;
 
 /**
  * 个人信息
@@ -94,12 +97,12 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
         avatarPath = getIntent().getStringExtra("avart");
         imageLoader = new ImageLoader3();
         if (!TextUtils.isEmpty(avatarPath))
-            imageLoader.load(avatarView, avatarPath);
+            imageLoader.displayImage(avatarView, avatarPath);
         else {
-            String avatarCache = SharedPrefs.getString("avatar", "");
+            String avatarCache = PrefsUtil.getString("avatar", "");
             if (!TextUtils.isEmpty(avatarCache)) {
                 avatarPath = avatarCache;
-                imageLoader.load(avatarView, avatarPath);
+                imageLoader.displayImage(avatarView, avatarPath);
             }
         }
         bindClickListeners();
@@ -125,7 +128,7 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
     public void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("device_type", "app");
-        HttpHelper.request(this, Constant.getApiBaseUrl() + "personal_info"/*后台接口*/,
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "personal_info"/*后台接口*/,
 
                 new NetRequestCallback(this) {
                     @Override
@@ -177,13 +180,13 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
         clickCount++;
         if (clickCount == 10) {
             clickCount = 0;
-            boolean isOpen = SharedPrefs.getBoolean("createCrashLog");
+            boolean isOpen = PrefsUtil.getBoolean("createCrashLog");
             if (isOpen) {
-                SharedPrefs.putBoolean("createCrashLog", false);
+                PrefsUtil.putBoolean("createCrashLog", false);
                 // The new flag takes effect only after the app restarts, as the message tells the
                 // user.
                 show("关闭异常捕获日志，请重新启动app");
-                File crashLogDir = new File(Constant.CRASH_LOG_DIR);
+                File crashLogDir = new File(AppConfig.crashLogDir);
                 if (crashLogDir.exists()) {
                     if (crashLogDir.isDirectory()) {
                         // listFiles returns null on an I/O error. Only direct children are
@@ -198,7 +201,7 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
                     }
                 }
             } else {
-                SharedPrefs.putBoolean("createCrashLog", true);
+                PrefsUtil.putBoolean("createCrashLog", true);
                 show("开启异常捕获日志，请重新启动app");
             }
         }
@@ -287,15 +290,15 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
 
     /**
      * The upload has two steps. First it asks "avatar_url" for an upload URL using the session
-     * key, then it posts the file from Constant.getAvatarPath to that URL. The progress dialog
+     * key, then it posts the file at AppConfig.tempImageFile to that URL. The progress dialog
      * opens before the first request and is dismissed on the failure and result paths.
      */
     public final void uploadAvatar() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("session_key", UserSession.getInstance().sessionKey);
+        params.put("session_key", UserSession.getLoginStatus().sessionKey);
         createDialog();
         mAlertDialog.show();
-        HttpHelper.request(this, Constant.getApiBaseUrl() + "avatar_url",
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "avatar_url",
                 new RequestCallback() {
                     @Override
                     public void requestFailure(String responses) {
@@ -307,23 +310,18 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
                         Gson gson = new Gson();
                         AvatarUrlBean avatarUrl = gson.fromJson(response, AvatarUrlBean.class);
                         if (avatarUrl != null) {
-                            ParamMap paramMap = new ParamMap();
+                            RequestParams paramMap = new RequestParams();
                             AppUtils.addCommonParams(PersonalInfoActivity.this, paramMap);
-                            File file = new File(Constant.getAvatarPath(PersonalInfoActivity.this));
+                            File file = new File(AppConfig.tempImageFile);
                             HashMap<String, String> fileParams = new HashMap<String, String>();
                             // uploadFile takes a plain map, so the common params are flattened. A
                             // repeated name keeps only its last value.
-                            for (ParamMap.Param pair : paramMap.getParams()) {
-                                fileParams.put(pair.pair.getName(), pair.pair.getValue());
+                            for (NameValuePair pair : paramMap.getBodyParams()) {
+                                fileParams.put(pair.getName(), pair.getValue());
                             }
-                            HttpHelper.uploadFile(PersonalInfoActivity.this, avatarUrl.url, file, fileParams, new UploadCallback() {
+                            HttpHelper.uploadFile(PersonalInfoActivity.this, avatarUrl.url, file, fileParams, new ApiCallback() {
                                 @Override
-                                public void onUploadStart() {
-
-                                }
-
-                                @Override
-                                public void onProgress(long progress, long total) {
+                                public void requestProgress(long total, long progress) {
 
                                 }
 
@@ -347,7 +345,7 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
                                         // avatar URL to display. Otherwise the server's info text
                                         // is shown, or the generic string when info is empty.
                                         if (resultBean.status.equals("1")) {
-                                            imageLoader.load(avatarView, resultBean.data);
+                                            imageLoader.displayImage(avatarView, resultBean.data);
                                         } else {
                                             if (!TextUtils.isEmpty(resultBean.info))
                                                 show(resultBean.info);
@@ -376,9 +374,9 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
 
 
     @Override
-    public void onPhotoPath(String filePath) {
+    public void onPhotoFilePathReceived(String filePath) {
         // The request code 2555 must match the check in onActivityResult.
-        ImageUtils.startCropImage(PersonalInfoActivity.this, filePath, 100, 2555);
+        ImageUtils.startCropActivity(PersonalInfoActivity.this, filePath, 100, 2555, false);
     }
 
     @Override

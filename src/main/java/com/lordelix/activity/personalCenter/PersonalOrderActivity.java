@@ -25,7 +25,7 @@ import com.lordelix.activity.taobaoRebate.RealTimeOrderCheckActivity;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.ListViewAdjustContentWidth;
 import com.lordelix.base.widget.CustomMarqueeTextView;
 import com.lordelix.base.widget.xlistview.ListViewPager;
@@ -53,7 +53,7 @@ import app.ui.NetRequestCallback;
 import app.ui.NetworkUtils;
 import app.ui.OrderListAdapter;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UserSession;
 
@@ -113,7 +113,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             // pendingAppealPosition is -1 when no appeal is in progress; any other value must
             // index an item in orderItems.
             if (pendingAppealPosition != -1) {
-                LogUtils.log("aaa", orderItems.get(pendingAppealPosition).toString());
+                DebugLog.info("aaa", orderItems.get(pendingAppealPosition).toString());
                 String oid = intent.getStringExtra("oid");
                 HotPic btn = orderItems.get(pendingAppealPosition).appeal_btn;
                 // The row's appeal button is relabelled in place and pointed at the appeal detail
@@ -157,7 +157,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
         mListView.setFocusable(false);
         // Three filter columns share the screen width minus 80dp. For example, 1080px wide at
         // density 3 gives (1080 - 240) / 3 = 280px each. Option popups use the same width.
-        itemWidth = (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dip2px(this, 80.0F)) / 3;
+        itemWidth = (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dipToPx(this, 80.0F)) / 3;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mYearFilterLayout.getLayoutParams();
         layoutParams.width = itemWidth;
         mYearFilterLayout.setLayoutParams(layoutParams);
@@ -324,7 +324,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             if(TextUtils.isEmpty(userId)){
                 userId = "";
             }
-            MyOrder myOrder = (MyOrder) SharedPrefs.getObject("myOrderFirstPageBean" + userId);
+            MyOrder myOrder = (MyOrder) PrefsUtil.getObject("myOrderFirstPageBean" + userId);
             if (myOrder != null) {
                 if (myOrder.listdata != null) {
                     orderItems = myOrder.listdata;
@@ -362,8 +362,8 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
         // starts, including pull-to-load-more.
         listAdapter = new ListViewPager<OrderItemBean>(this, orderItems, mListView, pageRows) {
             @Override
-            public void onPageStart(int page) {
-                super.onPageStart(page);
+            public void loadPage(int page) {
+                super.loadPage(page);
                 loadOrders(page);
             }
         };
@@ -435,7 +435,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             params.put("end_time",mEndTimeText.getText().toString());
         }
 
-        HttpHelper.request(this, Constant.getMemberServiceUrl() + "order_list", new RequestCallback(){
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "order_list", new RequestCallback(){
 
             @Override
             public void requestFailure(String msg) {
@@ -465,7 +465,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             @Override
             public void successCallBack(String resultJsonStr) {
                 requestSucceeded  = true;
-                LogUtils.log(TAG, resultJsonStr);
+                DebugLog.info(TAG, resultJsonStr);
                 order = new Gson().fromJson(resultJsonStr, MyOrder.class);
                 if (order != null) {
                     weixinWindow = !TextUtils.isEmpty(order.is_weixin_window) && order.is_weixin_window.equals("1");
@@ -476,7 +476,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
                         if(TextUtils.isEmpty(userId)){
                             userId = "";
                         }
-                        SharedPrefs.putObject(order, "myOrderFirstPageBean" + userId);
+                        PrefsUtil.putObject(order, "myOrderFirstPageBean" + userId);
                     }
 
 
@@ -611,10 +611,10 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
         }
         if(order.taobao_order_notice!=null){  //添加新的
             taobaoNoticeView = new ImageView(this);
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.scaleHeight(this,720,200));
+            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.scaleByScreenWidth(this,720,200));
             taobaoNoticeView.setLayoutParams(lp);
             taobaoNoticeView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.load(taobaoNoticeView, order.taobao_order_notice.img);
+            imageLoader.displayImage(taobaoNoticeView, order.taobao_order_notice.img);
             taobaoNoticeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -626,7 +626,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             headerDivider = new TextView(this);
             headerDivider.setBackgroundColor(getResources().getColor(R.color.a));
             // A 5dp coloured strip separates the notice image from the orders.
-            AbsListView.LayoutParams dividerLp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 5.0F));
+            AbsListView.LayoutParams dividerLp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this, 5.0F));
             headerDivider.setLayoutParams(dividerLp);
             mListView.addHeaderView(headerDivider);
 
@@ -702,7 +702,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             // The vertical offset is (bottom - height) / 2, i.e. half the view's top. For example,
             // bottom 100 and height 60 give 20px. The popup also shifts 5dp left.
             int bottom = optionTextView.getBottom();
-            popupWindow.showAsDropDown(optionTextView, -DensityUtil.dip2px(this, 5.0F), (bottom - optionTextView.getHeight()) / 2);
+            popupWindow.showAsDropDown(optionTextView, -DensityUtil.dipToPx(this, 5.0F), (bottom - optionTextView.getHeight()) / 2);
         }
     }
 
@@ -871,7 +871,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             params.put("novalid", isNovalid ? "1" : "0");
             // The local novalid flag changes only after the server confirms, so a failed request
             // leaves the row as it was.
-            HttpHelper.request(this, Constant.getMemberServiceUrl() + "" + "set_order_valid", new NetRequestCallback(this) {
+            HttpHelper.post(this, Constant.getMemberServiceUrl() + "" + "set_order_valid", new NetRequestCallback(this) {
 
                 @Override
                 public void successCallBack(String resultJsonStr) {
@@ -905,7 +905,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
     public void onBackPressed() {
         // The first back press shows the WeChat follow ad, if the server flagged it and it has not
         // been opened before. Only later presses leave the screen.
-        if(!SharedPrefs.getBoolean("wechatFollowDialogHasOpened") && weixinWindow && wechatPic!=null){
+        if(!PrefsUtil.getBoolean("wechatFollowDialogHasOpened") && weixinWindow && wechatPic!=null){
             HotPicJumper.jumpWithDefaults(PersonalOrderActivity.this,wechatPic);
         }else{
             super.onBackPressed();

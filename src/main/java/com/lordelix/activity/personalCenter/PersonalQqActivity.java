@@ -65,14 +65,14 @@ public class PersonalQqActivity extends NetBaseAppCompatActivity implements Text
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
             // Replacing the background can reset padding to the drawable's own, so the 10dp
             // padding on each side is set again after each swap.
-            submitButton.setPadding(DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F),
-                    DensityUtil.dpToPx(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F),
+                    DensityUtil.dipToPx(this, 10.0F));
 
         } else {
             hasInput = false;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-            submitButton.setPadding(DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F), DensityUtil.dpToPx(this, 10.0F),
-                    DensityUtil.dpToPx(this, 10.0F));
+            submitButton.setPadding(DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F), DensityUtil.dipToPx(this, 10.0F),
+                    DensityUtil.dipToPx(this, 10.0F));
         }
     }
 
@@ -107,7 +107,7 @@ public class PersonalQqActivity extends NetBaseAppCompatActivity implements Text
         params.put("qq", qqInput.getText().toString().trim());
 
 
-        HttpHelper.request(this, Constant.getApiBaseUrl() + "member_edit_submit"/*后台接口*/,
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "member_edit_submit"/*后台接口*/,
                 new NetRequestCallback(this) {
                     @Override
                     public void successCallBack(String response) {

@@ -81,7 +81,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
      * This is read once, when the activity instance is constructed and before onCreate runs. A
      * config change made later only affects screens opened afterwards.
      */
-    public int countDownSeconds = ConfigManager.getCountDownSeconds();
+    public int countDownSeconds = ConfigManager.getEmailCodeInterval();
 
     private void initViews() {
         titleBar = findViewById(R.id.Lv);
@@ -153,7 +153,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
         } else {
             // The edit flow uses its own timer and config value, not countDownSeconds. The timer
             // starts before the code request is made.
-            new NewCountDown(ConfigManager.getNewCountDownSeconds() * 1000, 1000L).start();
+            new NewCountDown(ConfigManager.getEmailCodeInterval() * 1000, 1000L).start();
         }
         sendEmailCode();
     }
@@ -185,7 +185,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
             // Setting a background drawable can replace the view's padding with the drawable's own
             // padding, so the 5dp padding is applied again right after it.
             sendCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ca));
-            sendCodeButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f));
+            sendCodeButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f));
         }
 
         @Override
@@ -195,7 +195,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
             sendCodeButton.setClickable(false);
             sendCodeButton.setTextColor(getResources().getColor(R.color.bj));
             sendCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cn));
-            sendCodeButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f));
+            sendCodeButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f));
             // Integer division truncates. For example, 59400 ms remaining is shown as "59秒后再次发送".
             sendCodeButton.setText(millisUntilFinished / 1000 + "秒后再次发送");
         }
@@ -212,7 +212,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
             sendEditCodeButton.setClickable(true);
             sendEditCodeButton.setTextColor(getResources().getColor(R.color.cd));
             sendEditCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ca));
-            sendEditCodeButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f));
+            sendEditCodeButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f));
         }
 
         @Override
@@ -220,7 +220,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
             sendEditCodeButton.setClickable(false);
             sendEditCodeButton.setTextColor(getResources().getColor(R.color.bj));
             sendEditCodeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cn));
-            sendEditCodeButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 5.0f));
+            sendEditCodeButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 5.0f));
             sendEditCodeButton.setText(millisUntilFinished / 1000 + "秒后再次发送");
         }
     }
@@ -375,22 +375,22 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
                 // drawable can reset it. Both the enabled and disabled branches restore the same
                 // 10dp.
                 submitSetButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                submitSetButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f));
+                submitSetButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f));
             } else {
                 canSubmit = false;
                 submitSetButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                submitSetButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f));
+                submitSetButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f));
             }
         }
         if (editLayout.getVisibility() == View.VISIBLE) {
             if (!TextUtils.isEmpty(oldAnswerInput.getText().toString().trim()) && !TextUtils.isEmpty(newAnswerInput.getText().toString().trim()) && !TextUtils.isEmpty(editEmailValidInput.getText().toString().trim())) {
                 canSubmit = true;
                 submitEditButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-                submitEditButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f));
+                submitEditButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f));
             } else {
                 canSubmit = false;
                 submitEditButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-                submitEditButton.setPadding(DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f), DensityUtil.dip2px(PersonalSecurityActivity.this, 10.0f));
+                submitEditButton.setPadding(DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f), DensityUtil.dipToPx(PersonalSecurityActivity.this, 10.0f));
             }
 
         }

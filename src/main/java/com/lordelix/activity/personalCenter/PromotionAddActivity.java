@@ -23,8 +23,8 @@ import java.util.HashMap;
 
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import common.JsonCallback;
-import common.Navigator;
+import app.ui.JsonCallback;
+import app.ui.HotPicJumper;
 import app.ui.StatusBarUtil;
 
 import org.json.JSONObject;
@@ -80,7 +80,7 @@ public class PromotionAddActivity extends NetBaseAppCompatActivity implements Te
         // clicks before then are ignored.
         noticeLinkView.setOnClickListener(v->{
             if (noticeLink != null )
-                Navigator.jumpWithDefaults(this,noticeLink);
+                HotPicJumper.jumpWithDefaults(this,noticeLink);
         });
 
     }
@@ -156,12 +156,12 @@ public class PromotionAddActivity extends NetBaseAppCompatActivity implements Te
             // Setting a background drawable can replace the view's padding with the drawable's
             // own, so the 10dp padding is set again after each swap.
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.cb));
-            submitButton.setPadding( DensityUtil.dpToPx(this, 10f), DensityUtil.dpToPx(this, 10f), DensityUtil.dpToPx(this, 10f), DensityUtil.dpToPx(this, 10f));
+            submitButton.setPadding( DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 10f));
 
         } else {
             editable = false;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
-            submitButton.setPadding( DensityUtil.dpToPx(this, 10f), DensityUtil.dpToPx(this, 10f), DensityUtil.dpToPx(this, 10f), DensityUtil.dpToPx(this, 10f));
+            submitButton.setPadding( DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 10f), DensityUtil.dipToPx(this, 10f));
 
         }
     }

@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 个人中心 - 推广提现记录
@@ -116,7 +117,7 @@ public class PromotionWithDrawActivity extends NetBaseActivity {
         params.put("page_rows", pageSize + "");
         // from_type "promotion" limits the list to promotion withdrawals. The callback gets only
         // the activity.
-        NetRequest.request(this, AppConfig.getMemberServiceUrl() + "withdraw_list", new PromotionWithDrawCallback(PromotionWithDrawActivity.this),params);
+        NetRequest.post(this, Constant.getMemberServiceUrl() + "withdraw_list", new PromotionWithDrawCallback(PromotionWithDrawActivity.this),params);
     }
 
 

@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Paged withdrawal history. loadPage builds the request for one page of rebate withdrawals.
@@ -94,7 +95,7 @@ public class RebateWithdrawActivity extends NetBaseActivity {
         params.put("page_index",String.valueOf(page));
         params.put("page_rows",String.valueOf(pageSize));
 
-        NetRequest.request(this, AppConfig.getMemberServiceUrl()+"withdraw_list",new RebateWithdrawCallback(this),params);
+        NetRequest.post(this, Constant.getMemberServiceUrl()+"withdraw_list",new RebateWithdrawCallback(this),params);
     }
 
 

@@ -20,8 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import app.ui.StatusBarUtil;
-import app.ui.TabHelper;
-import app.ui.TabPagerAdapter;
+import com.lordelix.common2.TabStyler;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TitleBarListener;
 
 /**
@@ -38,7 +38,7 @@ public class RedPackageTypesActivity extends NetBaseAppCompatActivity{
     public CommonTitleBar titleBar;
     public TabLayout tabLayout;
     public BaseViewPager viewPager;
-    public TabPagerAdapter adapter;
+    public BaseFragmentAdapter adapter;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
     public Receiver receiver;
@@ -76,7 +76,7 @@ public class RedPackageTypesActivity extends NetBaseAppCompatActivity{
             }
 
             @Override
-            public void onMiddleClick() {
+            public void onTitleClick() {
             }
         });
 
@@ -139,11 +139,11 @@ public class RedPackageTypesActivity extends NetBaseAppCompatActivity{
         usedFragment.setArguments(bundle3);
         fragments.add(usedFragment);
 
-        adapter = new TabPagerAdapter(fragmentManager, fragments);
+        adapter = new BaseFragmentAdapter(fragmentManager, fragments);
         adapter.setTitles(tabTitles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        TabHelper.setupTabs(this, tabLayout, tabTitles);
+        TabStyler.applyTabStyles(this, tabLayout, tabTitles);
         // Keeps selectedPosition in step with the tab the user picks, and also handles
         // re-selecting the current tab.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -151,18 +151,18 @@ public class RedPackageTypesActivity extends NetBaseAppCompatActivity{
             public void onTabSelected(TabLayout.Tab tab) {
                 selectedPosition = tab.getPosition();
                 viewPager.setCurrentItem(tab.getPosition());
-                TabHelper.selectTab(RedPackageTypesActivity.this, tab);
+                TabStyler.setSelectedStyle(RedPackageTypesActivity.this, tab);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TabHelper.unselectTab(RedPackageTypesActivity.this, tab);
+                TabStyler.setUnselectedStyle(RedPackageTypesActivity.this, tab);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
                 selectedPosition = tab.getPosition();
-                TabHelper.selectTab(RedPackageTypesActivity.this, tab);
+                TabStyler.setSelectedStyle(RedPackageTypesActivity.this, tab);
             }
         });
 

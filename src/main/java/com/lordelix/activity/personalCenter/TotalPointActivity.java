@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Paged list of score details, built the same way as the withdrawal history.
@@ -84,7 +85,7 @@ public class TotalPointActivity extends NetBaseActivity {
         params.put("page_index", String.valueOf(pageIndex));
         params.put("page_rows", String.valueOf(pageSize));
 
-        NetRequest.request(this, AppConfig.getMemberServiceUrl() + "score_report", new TotalPointCallback(this), params);
+        NetRequest.post(this, Constant.getMemberServiceUrl() + "score_report", new TotalPointCallback(this), params);
 
     }
 

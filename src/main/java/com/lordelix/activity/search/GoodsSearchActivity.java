@@ -30,6 +30,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 /**
  * Live search screen: typing swaps the history list for a result list, and a 500 ms poller fires
@@ -80,7 +81,7 @@ public class GoodsSearchActivity extends NetBaseActivity {
 
         ViewUtils.inject(this);
 
-        searchHistory = PrefsUtil.getString2("searchHistory");
+        searchHistory = PrefsUtil.getString("searchHistory");
 
         loadHistory();
 
@@ -175,14 +176,14 @@ public class GoodsSearchActivity extends NetBaseActivity {
         map.put("page_index", String.valueOf(page));
         map.put("page_rows", String.valueOf(pageRows));
 
-        NetRequest.request(this, AppConfig.getServiceUrl() + api, new SearchRequestCallback(this), map);
+        NetRequest.post(this, Constant.getPublicServiceUrl() + api, new SearchRequestCallback(this), map);
     }
 
     /**
      * 加载历史
      */
     final void loadHistory() {
-        searchHistory = PrefsUtil.getString2("searchHistory");
+        searchHistory = PrefsUtil.getString("searchHistory");
         // History is kept as one comma-separated preference string, and each part becomes a row.
         String[] items = searchHistory.split(",");
 

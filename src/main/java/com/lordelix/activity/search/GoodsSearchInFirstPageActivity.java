@@ -40,7 +40,7 @@ import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.RequestCallback;
 import app.ui.SearchHistoryAdapter;
-import app.ui.SearchRecordStore;
+import com.lordelix.common2.SearchHistory;
 import app.ui.StatusBarUtil;
 import app.ui.TimeFormatter;
 
@@ -455,7 +455,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
                 Log.d(TAG, "文本变化: [" + s.toString() + "]");
 
                 // Any edit discards the stored clipboard keyword.
-                SearchRecordStore.removeValue(clipBoardKey);
+                SearchHistory.clearClipBoardKey(clipBoardKey);
 
                 nowSearchStr = s.toString();
                 if (!TextUtils.isEmpty(nowSearchStr)) {
@@ -500,7 +500,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
         });
 
         // 设置默认的搜索词
-        if (!TextUtils.isEmpty(clipBoardText = SearchRecordStore.getValue(clipBoardKey))) {
+        if (!TextUtils.isEmpty(clipBoardText = SearchHistory.getClipBoardText(clipBoardKey))) {
             // A stored clipboard keyword is shown as the hint, not as text, so onTextChanged does
             // not fire. The click handler later falls back to this hint, and setting nowSearchStr
             // lets the timer query it.
@@ -529,13 +529,13 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
 
         // 清除历史记录
         clearHistoryButton.setOnClickListener(v -> {
-            SearchRecordStore.clearHistory(searchHistoryKey);
+            SearchHistory.clearSearchHistory(searchHistoryKey);
             loadSearchHistory();
         });
 
         // 清除输入内容
         clearButton.setOnClickListener(v -> {
-            SearchRecordStore.removeValue(clipBoardKey);
+            SearchHistory.clearClipBoardKey(clipBoardKey);
             // setText("") triggers onTextChanged, which switches the button back to cancel and
             // shows the history again.
             searchInput.setText("");
@@ -618,7 +618,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
                     searchRecord.isHistoryData = false;
                     // The record is saved under the history key chosen in onCreate, before the
                     // page is left.
-                    SearchRecordStore.saveHistory(searchRecord, searchHistoryKey);
+                    SearchHistory.saveSearchHistory(searchRecord, searchHistoryKey);
 
                     HotPicJumper.jumpWithDefaults(GoodsSearchInFirstPageActivity.this, hotPic);
                     finish();
@@ -659,7 +659,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
                         searchRecord.text = keyword;
                         searchRecord.isFrom = from;
                         searchRecord.isHistoryData = false;
-                        SearchRecordStore.saveHistory(searchRecord, searchHistoryKey);
+                        SearchHistory.saveSearchHistory(searchRecord, searchHistoryKey);
 
                         HotPicJumper.jumpWithDefaults(GoodsSearchInFirstPageActivity.this, hotPic);
                         finish();
@@ -670,7 +670,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
             // already called finish.
             fromKeyboard = false;
             // 搜索完成后清除剪贴板
-            SearchRecordStore.removeValue(clipBoardKey);
+            SearchHistory.clearClipBoardKey(clipBoardKey);
         });
     }
 
@@ -690,7 +690,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
         loadMoreAdapter = new ListPager<SearchResultBean>(resultList, resultListView, 10000) {
 
             @Override
-            public void requestPage(int page) {
+            public void loadPage(int page) {
                 Log.d(TAG, "onPage() 被调用，页码: " + page);
                 loadMore2(page);
             }
@@ -704,7 +704,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
      * 根据历史记录数量决定是否显示历史记录容器和表头
      */
     private void loadSearchHistory() {
-        ArrayList<SearchResultBean> historyData = SearchRecordStore.getHistory(searchHistoryKey);
+        ArrayList<SearchResultBean> historyData = SearchHistory.getSearchHistory(searchHistoryKey);
         if (historyData == null) {
             historyData = new ArrayList<>();
         }

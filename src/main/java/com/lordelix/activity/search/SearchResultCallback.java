@@ -22,7 +22,7 @@ class SearchResultCallback extends BaseRequestCallback
         this.activity = activity;
     }
     @Override
-    public void handleSuccess(String result)
+    public void successCallBack(String result)
     {
         // Any successful response sets pendingSearch to true, before parsing. requestFinish passes
         // this flag on to the listener.

@@ -17,7 +17,7 @@ import com.lordelix.fragment.mallRebate.MallRebateMoreRebateFragment;
 import java.util.ArrayList;
 
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * 搜索结果界面
@@ -32,7 +32,7 @@ public class ShopSearchResultActivity extends NetBaseAppCompatActivity{
 
     public CommonTitleBar titleBar;
     public BaseViewPager viewPager;
-    public TabPagerAdapter adapter;
+    public BaseFragmentAdapter adapter;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
 
@@ -96,7 +96,7 @@ public class ShopSearchResultActivity extends NetBaseAppCompatActivity{
         currentFragment.setArguments(bundle);
         // The pager holds this single fragment, so there is no tab switching on this screen.
         fragments.add(currentFragment);
-        adapter = new TabPagerAdapter(fragmentManager, fragments);
+        adapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(adapter);
 
     }

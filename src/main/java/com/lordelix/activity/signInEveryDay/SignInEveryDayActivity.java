@@ -26,13 +26,12 @@ import com.lordelix.base.api.JsonCallback;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
-import com.lordelix.base.util.AppVersionUtils;
-import com.lordelix.base.util.DensityUtils;
+import com.lordelix.base.util.AppUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.view.GrideViewInScrollView;
-import com.lordelix.common2.HotPicNavigator;
-import com.lordelix.common2.UserSessionHelper;
+import app.ui.HotPicJumper;
 import com.lordelix.dialog.SignInResultDialog;
 import com.lordelix.listener.ConfirmCallback;
 import com.lordelix.model.HotPic;
@@ -47,6 +46,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
+import app.ui.UserSession;
 
 /**
  * Daily sign-in screen. It fetches today's status and signs in if needed, then shows the result
@@ -163,7 +164,7 @@ public class SignInEveryDayActivity extends NetBaseActivity
         adsDialog.show();
         handler.postDelayed(countdownTask, 1000);
         WindowManager.LayoutParams p = adsDialog.getWindow().getAttributes();  // 获取对话框当前的参数值
-        p.width = DensityUtils.getDisplayMetrics(this).widthPixels;    // 宽度设置为屏幕
+        p.width = DensityUtil.getDisplayMetrics(this).widthPixels;    // 宽度设置为屏幕
         adsDialog.getWindow().setAttributes(p);     //设置生效
     }
 
@@ -220,10 +221,10 @@ public class SignInEveryDayActivity extends NetBaseActivity
     final void loadTodaySignIn()
     {
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("session_key", UserSessionHelper.getLoginStatus().sessionKey);
+        paramMap.put("session_key", UserSession.getLoginStatus().sessionKey);
         paramMap.put("v2", "1");
-        NetRequest.request(this,
-                AppConfig.getMemberServiceUrl() + "report_today",
+        NetRequest.post(this,
+                Constant.getMemberServiceUrl() + "report_today",
                 new JsonCallback(SignInEveryDayActivity.this) {
                     @Override
                     public void successCallBack(String result) {
@@ -232,12 +233,12 @@ public class SignInEveryDayActivity extends NetBaseActivity
                         showSignInInfo(signInBean);
                         // Signs in only when the status is "0", the server sent a sign-in url, and
                         // the local flag is not set. Otherwise it goes straight to the ad check.
-                        if (signInBean.baodao_status.equals("0") && !TextUtils.isEmpty(signInBean.url) && !UserSessionHelper.getUserVars().signInedToday)      //正常签到
+                        if (signInBean.baodao_status.equals("0") && !TextUtils.isEmpty(signInBean.url) && !UserSession.getUserVars().signInedToday)      //正常签到
                         {
                             HashMap<String, String> paramMap = new HashMap<>();
                             // The sign-in call goes to the url from the status response and sends
                             // no parameters.
-                            NetRequest.request(SignInEveryDayActivity.this,
+                            NetRequest.post(SignInEveryDayActivity.this,
                                     signInBean.url,
                                     new JsonCallback(SignInEveryDayActivity.this) {
                                         @Override
@@ -258,9 +259,9 @@ public class SignInEveryDayActivity extends NetBaseActivity
                                             tomorrowScoresText.setText(String.format(getResources().getString(R.string.todayScoresAndTomorrowScores), getResources().getString(R.string.alreday), signInBean.score_today, signInBean.score_tomorrow));
                                             // The local flag keeps a reopened screen from signing
                                             // in again, even while the server still reports "0".
-                                            UserVarsBean userVars = UserSessionHelper.getUserVars();
+                                            UserVarsBean userVars = UserSession.getUserVars();
                                             userVars.signInedToday = true;
-                                            UserSessionHelper.saveUserVars(userVars);
+                                            UserSession.saveUserVars(userVars);
 
                                             Intent signInBroadCast = new Intent();
                                             signInBroadCast.setAction("everyday_sign_success");
@@ -333,7 +334,7 @@ public class SignInEveryDayActivity extends NetBaseActivity
     {
         if (signInAd != null)
         {
-            String today = AppVersionUtils.getTodayDate();
+            String today = AppUtils.getCurrentDate();
             if (!PrefsUtil.getString("SignInEveryDayAds").equals(today))       //每天只展示一次
                 showAdsDialog();
 
@@ -357,8 +358,8 @@ public class SignInEveryDayActivity extends NetBaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    PrefsUtil.putString("SignInEveryDayAds", AppVersionUtils.getTodayDate());
-                    HotPicNavigator.openHotPic(SignInEveryDayActivity.this, signInAd);
+                    PrefsUtil.putString("SignInEveryDayAds", AppUtils.getCurrentDate());
+                    HotPicJumper.jumpWithDefaults(SignInEveryDayActivity.this, signInAd);
                     dismiss();
                     canGoBack = true;
                 }

@@ -48,7 +48,7 @@ public class SignInRuleActivity extends NetBaseAppCompatActivity {
                         getResources().getString(R.string.O1),
                         getResources().getString(R.string.E8),
                         SignInRuleActivity.this,
-                        new DialogHelper.ButtonAction() {
+                        new DialogHelper.ActionCallback() {
                             @Override
                             public void run() {
                                 loadData();

@@ -82,7 +82,7 @@ public class MessageDetailActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 onBackPressed();
             }
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TitleBarListener;
 
 public class MessagesActivity extends NetBaseAppCompatActivity {
@@ -33,7 +33,7 @@ public class MessagesActivity extends NetBaseAppCompatActivity {
     public ViewPager viewPager;
 
     public ArrayList<BaseFragment> fragments;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public FragmentManager fragmentManager;
 
     public MyMessageFragment receivedFragment;
@@ -73,7 +73,7 @@ public class MessagesActivity extends NetBaseAppCompatActivity {
             }
 
             @Override
-            public void onBackClick() {
+            public void onLeftClick() {
                 onBackPressed();
             }
 
@@ -92,7 +92,7 @@ public class MessagesActivity extends NetBaseAppCompatActivity {
         sentFragment.boxType = 2;
         fragments.add(sentFragment);
         fragmentManager = getSupportFragmentManager();
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         ArrayList<String> tabTitles = new ArrayList<>();
         tabTitles.add(getResources().getString(R.string.Y7));
         tabTitles.add(getResources().getString(R.string.M9));

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.DensityUtil;
-import util.GoodsMultiAdapter;
+import app.ui.GoodsMultiAdapter;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
 import app.ui.MenuItemClickListener;
@@ -113,7 +113,7 @@ public class BrandDetailActivity extends NetBaseAppCompatActivity {
         listView.setPullRefreshEnable(true);
         // 开始刷新
         listView.startRefresh();
-        listView.setXListViewListener(new XListView.XListViewListener() {
+        listView.setXListViewListener(new XListView.LoadListener() {
             @Override
             public void onRefresh () {
                 loadData();
@@ -172,7 +172,7 @@ public class BrandDetailActivity extends NetBaseAppCompatActivity {
             public void requestFinish(){
                 super.requestFinish();
                 // Ends the refresh indicator started in onCreate or by a pull.
-                listView.stopRefresh();
+                listView.stopRefreshing();
             }
 
             @Override
@@ -220,12 +220,12 @@ public class BrandDetailActivity extends NetBaseAppCompatActivity {
         headerViews.clear();
         // 添加头部
         ImageView ivHeader = new ImageView(this);
-        ivHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.getScaledHeight(this, 750, 300)));
+        ivHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.scaleByScreenWidth(this, 750, 300)));
         ivHeader.setScaleType(ImageView.ScaleType.FIT_XY);
 
         listView.addHeaderView(ivHeader);
         headerViews.add(ivHeader);
-        imageLoader.loadImage(ivHeader, storeInfo.img_show);
+        imageLoader.displayImage(ivHeader, storeInfo.img_show);
 
         headerView=new BrandNameAndCouponView(this);
         // Topic pages turn on the countdown in storeInfo before it is handed to the header.

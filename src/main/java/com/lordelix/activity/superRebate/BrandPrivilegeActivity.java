@@ -27,10 +27,10 @@ import java.util.HashMap;
 
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
-import app.ui.TabHelper;
-import app.ui.TabPagerAdapter;
+import com.lordelix.common2.TabStyler;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * Tabbed list of brand types from "super_store_type". A synthetic "全部" tab comes first, and each
@@ -47,7 +47,7 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
 
     public TabLayout tabLayout;
     public BaseViewPager viewPager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
 
     /**
      * This list is static, so it is shared by every instance, and setupTabs inserts into it.
@@ -68,7 +68,7 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
         viewPager= (BaseViewPager) findViewById(R.id.ky);
 
         // Epoch seconds narrowed to int. For example, 1700000000123 ms is stored as "1700000000".
-        SharedPrefs.putString("brandPreferenceClickTime", String.valueOf((int)(System.currentTimeMillis()/1000)));
+        PrefsUtil.putString("brandPreferenceClickTime", String.valueOf((int)(System.currentTimeMillis()/1000)));
         viewPager.setCanScroll(true);
         fragments=new ArrayList<>();
         loadBrandTypes();
@@ -119,7 +119,7 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
         }
         // 管理fragment
         fragmentManager = getSupportFragmentManager();
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         pagerAdapter.setTitles(list);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
 
@@ -128,24 +128,24 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
         // applied after it.
         tabLayout.setupWithViewPager(viewPager);
 
-        TabHelper.setupCustomTabs(this, tabLayout, list);
+        TabStyler.applyTabStyles(this, tabLayout, list);
 
         // Keeps the pager and the selected/unselected tab styles in step.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab){
                 viewPager.setCurrentItem(tab.getPosition());
-                TabHelper.setSelectedStyle(BrandPrivilegeActivity.this, tab);
+                TabStyler.setSelectedStyle(BrandPrivilegeActivity.this, tab);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab){
-                TabHelper.setUnselectedStyle(BrandPrivilegeActivity.this, tab);
+                TabStyler.setUnselectedStyle(BrandPrivilegeActivity.this, tab);
             }
 
             @Override
             public void onTabReselected(TabLayout.Tab tab){
-                TabHelper.setSelectedStyle(BrandPrivilegeActivity.this, tab);
+                TabStyler.setSelectedStyle(BrandPrivilegeActivity.this, tab);
             }
         });
         viewPager.setCurrentItem(0);
@@ -165,7 +165,7 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
                 if(ninePointNineTypeListBean!=null){
                     ArrayList<NinePointNineTypeBean> ninePointNineTypeBeans =ninePointNineTypeListBean.type_list;
                     if(ninePointNineTypeBeans!=null) {
-                        LordelixApplication.setNinePointNineTypes(ninePointNineTypeBeans);
+                        LordelixApplication.ninePointNineTypes = ninePointNineTypeBeans;
                     }
                 }
 

@@ -17,16 +17,16 @@ class BrandPrivilegeTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         activity.viewPager.setCurrentItem(tab.getPosition());
-        TabStyler.highlightTab(activity, tab);
+        TabStyler.setSelectedStyle(activity, tab);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        TabStyler.dimTab(activity, tab);
+        TabStyler.setUnselectedStyle(activity, tab);
     }
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        TabStyler.highlightTab(activity, tab);
+        TabStyler.setSelectedStyle(activity, tab);
     }
 }

@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Paged list of last-chance items, loaded from the "super" service with is_last=1.
@@ -91,7 +92,7 @@ public class FinalBuyingActivity extends NetBaseActivity {
         param.put("is_last", "1");
         param.put("page_index", String.valueOf(pageIndex));
         param.put("page_rows", String.valueOf(pageSize));
-        NetRequest.request(this, AppConfig.getServiceUrl() + "super",
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "super",
                 new FinalBuyingRequestCallback(this), param);
     }
 

@@ -18,7 +18,7 @@ class GoodsListCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void onSuccess(String json) {
+    public void successCallBack(String json) {
         // This flag is passed to onDataLoaded as the success marker.
         activity.loading = true;
         DebugLog.error(TAG, "JSON=" + json);

@@ -17,10 +17,10 @@ class NoticeTomorrowRequestCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void successCallBack(String result) {
         // loadingFlag marks success and is handed on in requestFinish.
         activity.loadingFlag = true;
-        DebugLog.error(tag, "JSON=" + result);
+        DebugLog.error(TAG, "JSON=" + result);
         Gson gson = new Gson();
         activity.listBean = gson.fromJson(result, SuperRebateTypeAndGoodsListBean.class);
         if (activity.listBean != null) {

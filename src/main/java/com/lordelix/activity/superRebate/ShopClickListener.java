@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lordelix.activity.CustomWebViewActivity;
-import com.lordelix.common2.RedirectUrlBuilder;
 import com.lordelix.model.ninePointNine.NinePointNineBean;
+import app.ui.UrlEncoder;
 
 /**
- * Opens the item's click_url, passed through RedirectUrlBuilder, in the web view and sends shop_id
+ * Opens the item's click_url, passed through UrlEncoder.encode, in the web view and sends shop_id
  * along.
  */
 class ShopClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class ShopClickListener implements View.OnClickListener {
         // When isLogin returns false, the click does nothing here.
         if (activity.isLogin(activity)) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", RedirectUrlBuilder.buildRedirectUrl(bean.click_url));
+            bundle.putString("url", UrlEncoder.encode(bean.click_url));
             bundle.putString("shopId", bean.shop_id);
             activity.jumpActivity(CustomWebViewActivity.class, bundle, true);
         }

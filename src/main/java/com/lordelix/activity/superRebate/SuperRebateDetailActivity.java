@@ -24,9 +24,9 @@ import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.listener.ScrollListener;
-import com.lordelix.base.util.AppVersionUtils;
+import com.lordelix.base.util.AppUtils;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.view.ListViewInScrollView;
 import com.lordelix.base.view.ObservableScrollView;
@@ -41,6 +41,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 今日疯抢-商品详情
@@ -180,7 +181,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", goodsId);
 
-        NetRequest.request(this, AppConfig.getServiceUrl() + serviceName,
+        NetRequest.post(this, Constant.getPublicServiceUrl() + serviceName,
                 new DetailResponseCallback(this,this),
                 map);
     }
@@ -232,7 +233,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
         oldPriceTv.setText("￥" + goods.price_old);
         oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置删除线
 
-        saveMoneyTv.setText("-￥" + AppVersionUtils.formatMoney(goods.member_rebate));
+        saveMoneyTv.setText("-￥" + AppUtils.formatMoney(goods.member_rebate));
         rebateRateTv.setText(getResources().getString(R.string.buyAndRebate) + "：" + goods.member_rebate_rate);
         rebateRateTv.setVisibility(View.VISIBLE);
 
@@ -342,7 +343,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
         // The first call builds the popup and later calls dismiss it. Either way it is then shown
         // 7 dp below the button.
         toggleMenu();
-        menuPopup.showAsDropDown(moreBtn, 0, DensityUtils.dip2px(this, 7));
+        menuPopup.showAsDropDown(moreBtn, 0, DensityUtil.dipToPx(this, 7));
     }
 
     /**
@@ -403,7 +404,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
 
         // The menu is 200 dp wide and focusable. Touches on its content go to
         // PopupCloseTouchListener.
-        menuPopup = new PopupWindow(popupContent, DensityUtils.dip2px(this, 200), WindowManager.LayoutParams.WRAP_CONTENT, true);
+        menuPopup = new PopupWindow(popupContent, DensityUtil.dipToPx(this, 200), WindowManager.LayoutParams.WRAP_CONTENT, true);
         menuPopup.setAnimationStyle(android.R.style.Animation_Dialog);
 
         popupContent.setOnTouchListener(new PopupCloseTouchListener(this));
@@ -464,7 +465,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
 
         // The width is applied after show() so the dialog spans the full screen width instead of
         // the theme's width.
-        DisplayMetrics dm = DensityUtils.getDisplayMetrics(this);
+        DisplayMetrics dm = DensityUtil.getDisplayMetrics(this);
         WindowManager.LayoutParams params = couponDialog.getWindow().getAttributes();
         params.width = dm.widthPixels;
         couponDialog.getWindow().setAttributes(params);

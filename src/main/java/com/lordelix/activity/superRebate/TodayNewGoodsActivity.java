@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * 今日新品界面
@@ -90,7 +91,7 @@ public class TodayNewGoodsActivity extends NetBaseActivity  {
         map.put("is_today", "1");
         map.put("page_index", String.valueOf(pageIndex));
         map.put("page_rows", String.valueOf(pageRows));
-        NetRequest.request(this, AppConfig.getServiceUrl() + "super", new GoodsListCallback(this), map);
+        NetRequest.post(this, Constant.getPublicServiceUrl() + "super", new GoodsListCallback(this), map);
     }
 
 

@@ -16,7 +16,7 @@ class FootPrintListCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void successCallBack(String str) {
         // loading becomes true on any success and false only on failure; onDataLoaded receives it.
         this.activity.loading = true;
         Gson gson = new Gson();

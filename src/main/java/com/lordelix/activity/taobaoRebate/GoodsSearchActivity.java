@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 //淘宝商品搜索页
 public class GoodsSearchActivity extends NetBaseActivity implements TextWatcher {
@@ -58,9 +59,9 @@ public class GoodsSearchActivity extends NetBaseActivity implements TextWatcher 
 
     private void loadSearchNotice() {
         Map<String, String> params = new HashMap<>();
-        NetRequest.request(
+        NetRequest.post(
                 this,
-                AppConfig.getServiceUrl() + "taobao_notice",
+                Constant.getPublicServiceUrl() + "taobao_notice",
                 new SearchNoticeCallback(this, this),
                 params);
     }
@@ -94,9 +95,9 @@ public class GoodsSearchActivity extends NetBaseActivity implements TextWatcher 
             Map<String, String> params = new HashMap<>();
             params.put("keywords", searchInput.getText().toString().trim());
             params.put("mobile_system", "android");
-            NetRequest.request(
+            NetRequest.post(
                     this,
-                    AppConfig.getServiceUrl() + "taobao_search_goods",
+                    Constant.getPublicServiceUrl() + "taobao_search_goods",
                     new GoodsSearchCallback(this, this),
                     params);
         }

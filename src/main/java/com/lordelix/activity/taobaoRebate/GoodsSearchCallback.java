@@ -7,9 +7,9 @@ import com.lordelix.R;
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.base.api.JsonCallback;
 import com.lordelix.base.listener.DialogView;
-import com.lordelix.common2.RedirectUrlBuilder;
 import com.lordelix.model.taobaoRebate.TaobaoGoodsSearchResultBean;
 import com.google.gson.Gson;
+import app.ui.UrlEncoder;
 
 /**
  * Handles the goods-search reply. It opens the returned goto_url in the in-app web view, or shows
@@ -37,7 +37,7 @@ class GoodsSearchCallback extends JsonCallback {
             if (activity.isLogin(activity)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url",
-                        RedirectUrlBuilder.buildRedirectUrl(resultBean.goto_url));
+                        UrlEncoder.encode(resultBean.goto_url));
                 activity.jumpActivity(CustomWebViewActivity.class, bundle, true);
             }
         }

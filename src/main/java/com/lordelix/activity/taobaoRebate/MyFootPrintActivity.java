@@ -20,6 +20,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 /**
  * Lists the user's footprint records, loading pageSize rows per request.
@@ -94,9 +95,9 @@ public class MyFootPrintActivity extends NetBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("page_index", String.valueOf(index));
         params.put("page_rows", String.valueOf(pageSize));
-        NetRequest.request(
+        NetRequest.post(
                 this,
-                AppConfig.getMemberServiceUrl() + "taobao_s8_log",
+                Constant.getMemberServiceUrl() + "taobao_s8_log",
                 new FootPrintListCallback(this),
                 params);
     }

@@ -11,7 +11,7 @@ import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.model.HotPic;
 
 import app.ui.ClipboardHelper;
-import app.ui.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.StatusBarUtil;
 
 public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
@@ -43,7 +43,7 @@ public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
         findViewById(R.id.tv_open_taobao).setOnClickListener(v -> {
             HotPic hotPic = new HotPic();
             hotPic.link_type = "open_taobao_order";
-            Navigator.openHotPic(this, hotPic);
+            HotPicJumper.jumpWithDefaults(this, hotPic);
         });
 
         //搜索
@@ -65,7 +65,7 @@ public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
      * 填充剪切板里的订单号
      */
     private void fillClipboardOrderNumber() {
-        String clipBoardOrderNumber = ClipboardHelper.getContent();
+        String clipBoardOrderNumber = ClipboardHelper.getClipboardText();
         // The clipboard is used only if it is non-empty and all digits, so "12ab" is ignored. The
         // empty check is needed because isDigitsOnly accepts an empty string.
         if (!TextUtils.isEmpty(clipBoardOrderNumber) && TextUtils.isDigitsOnly(clipBoardOrderNumber)) {

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import app.ui.ClipboardHelper;
 import app.ui.HttpHelper;
 import app.ui.ImageUtils;
-import app.ui.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
@@ -136,7 +136,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
         // The dialog opens only when the last failed result carried a notice. Both dialog
         // listeners do nothing.
         if (!TextUtils.isEmpty(failedNotice))
-            DialogHelper.showNoticeDialog(this, failedNotice, () -> onDialogConfirm(), () -> onDialogCancel());
+            DialogHelper.showTwoOptionDialog(this, failedNotice, () -> onDialogCancel(), () -> onDialogConfirm());
     }
 
     /**
@@ -151,8 +151,8 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
      */
     private void onCopyOrderNumberClick(View v) {
         if (!TextUtils.isEmpty(queriedOrderNumber)) {
-            ClipboardHelper.setContent(queriedOrderNumber);
-            ToastUtil.show("复制成功");
+            ClipboardHelper.copyText(queriedOrderNumber);
+            ToastUtil.showToast("复制成功");
         }
     }
 
@@ -229,7 +229,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
         }
         // The clipboard is cleared on every call, even with empty input, so the resume check on
         // either page does not query the same number again.
-        ClipboardHelper.setContent("");
+        ClipboardHelper.copyText("");
     }
 
     /**
@@ -248,7 +248,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
                 public void successCallBack(String result) {
                     // The three callbacks reopen the entry page, finish after a claim, or re-query
                     // the same order.
-                    DialogHelper.showClaimResultDialog(RealTimeOrderCheckSerachActivity.this, result, new DialogHelper.ActionCallback() {
+                    DialogHelper.showThreeOptionDialog(RealTimeOrderCheckSerachActivity.this, result, new DialogHelper.ActionCallback() {
                         @Override
                         public void run() {
                             RealTimeOrderCheckSerachActivity.this.jumpActivity(RealTimeOrderCheckActivity.class, true);
@@ -283,7 +283,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
     public final void openTaobaoOrderPage() {
         HotPic hotPic = new HotPic();
         hotPic.link_type = "open_taobao_order";
-        Navigator.openHotPic(this, hotPic);
+        HotPicJumper.jumpWithDefaults(this, hotPic);
     }
 
     /**
@@ -291,7 +291,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
      */
     public final void saveResultImage() {
         // Only the failure layout is captured. The timestamp keeps each file name distinct.
-        ImageUtils.saveViewAsImage(this, failureLayout, "查单结果-" + System.currentTimeMillis() + ".png", "保存成功", "保存图片失败");
+        ImageUtils.saveViewToGallery(this, failureLayout, "查单结果-" + System.currentTimeMillis() + ".png", "保存成功", "保存图片失败");
     }
 
     /**
@@ -350,7 +350,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
                 failedNoticeIcon.setVisibility(TextUtils.isEmpty(failedNotice) ? View.GONE : View.VISIBLE);
             }
         } else {
-            ToastUtil.show("接口返回数据错误");
+            ToastUtil.showToast("接口返回数据错误");
         }
     }
 
@@ -373,7 +373,7 @@ public class RealTimeOrderCheckSerachActivity extends NetBaseAppCompatActivity i
             @Override
             public void run() {
                 //检测剪贴板中的订单号，如果是订单号且输入框为空，则搜索订单
-                String clipBoardOrderNumber = ClipboardHelper.getContent();
+                String clipBoardOrderNumber = ClipboardHelper.getClipboardText();
                 // Same clipboard rule as the entry page: digits only, and only into an empty
                 // field.
                 if (!TextUtils.isEmpty(clipBoardOrderNumber) && TextUtils.isDigitsOnly(clipBoardOrderNumber)) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lordelix.R;
 import com.lordelix.adapter.ninepointnine.TwinCellAdapter2;
 import com.lordelix.base.adapter.BaseListAdapter;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.model.ninePointNine.NinePointNineBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -135,7 +135,7 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 			couponDialog.show();
 			
 			android.view.WindowManager.LayoutParams p = couponDialog.getWindow().getAttributes(); 
-	        int width =  DensityUtils.getDisplayMetrics(context).widthPixels;
+	        int width =  DensityUtil.getDisplayMetrics(context).widthPixels;
 	        p.width = width;
 	        couponDialog.getWindow().setAttributes(p);
 		}

@@ -8,13 +8,13 @@ import android.view.View;
 import com.lordelix.R;
 import com.lordelix.base.activity.LordelixBaseActivity;
 
-import app.ui.ActionProviderBase;
+import androidx.core.view.ActionProvider;
 
 /**
  * 提供溢出菜单的子菜单项，点击后交给GeihuiBaseActivity处理。
  */
 
-public class BaseActionProvider extends ActionProviderBase
+public class BaseActionProvider extends ActionProvider
 {
 
     public Context context;

@@ -17,7 +17,7 @@ class HomeMenuItemListener implements OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-       ((LordelixBaseActivity) provider.context).setupTitleBar();
+       ((LordelixBaseActivity) provider.context).jumpToMain();
         return true;
     }
 }

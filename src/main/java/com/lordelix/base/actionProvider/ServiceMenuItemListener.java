@@ -17,7 +17,7 @@ class ServiceMenuItemListener implements OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-       ((LordelixBaseActivity) provider.context).addContentView();
+       ((LordelixBaseActivity) provider.context).jumpToMyService();
         return true;
     }
 }

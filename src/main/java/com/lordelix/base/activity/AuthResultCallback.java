@@ -1,7 +1,7 @@
 package com.lordelix.base.activity;
 
 import app.ui.AuthCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * After a successful "taobao" login, clears the saved order-page cookie and retries share details
@@ -15,9 +15,9 @@ public class AuthResultCallback implements AuthCallback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onAuthorized() {
         // 清除授权后的cookie
-        SharedPrefs.putString("taobaoOrderListPageCookie",
+        PrefsUtil.putString("taobaoOrderListPageCookie",
                 "");
 
         // Reaches back through both owners to the original activity and goods data.
@@ -27,7 +27,7 @@ public class AuthResultCallback implements AuthCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onAuthDenied() {
 
     }
 }

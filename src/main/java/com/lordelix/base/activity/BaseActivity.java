@@ -41,7 +41,7 @@ import app.ui.JumpHandler;
 import app.ui.LoginChecker;
 import app.ui.MenuPopupAdapter;
 import app.ui.PermissionCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 
@@ -76,10 +76,10 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     public void getOverflowMenu() {}
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
 
-        SharedPrefs.getBoolean("lawDialogPoped");
+        PrefsUtil.getBoolean("lawDialogPoped");
         super.onCreate(savedInstanceState);
         // needLogin is read right after super.onCreate, so a subclass must set it in a field
         // initializer or before calling super.onCreate; setting it later has no effect.
@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -122,19 +122,19 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
 
 
     @Override
-    public void onStart()
+    protected void onStart()
     {
         super.onStart();
     }
 
     @Override
-    public void onStop()
+    protected void onStop()
     {
         super.onStop();
     }
 
     @Override
-    public void onNewIntent(Intent intent)
+    protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
         // Replaces the stored intent so later getIntent() calls see the newest extras, not the
@@ -150,8 +150,8 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
         if (this.isTaskRoot()){
             this.startActivity(new Intent(this, MainActivity.class));
         }else {
-            if(SharedPrefs.getBoolean("backToMainPage")){
-                SharedPrefs.putBoolean("backToMainPage", false);
+            if(PrefsUtil.getBoolean("backToMainPage")){
+                PrefsUtil.putBoolean("backToMainPage", false);
                 this.startActivity(new Intent(this, MainActivity.class));
             }
         }
@@ -159,8 +159,8 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
         // then, if restore is enabled, reopen the record now on top with its saved params.
         if(!(this instanceof WelcomeActivity)){
             String activityClassName =   this.getClass().getCanonicalName();
-            ActivityStackManager.remove(activityClassName);
-            if(ActivityStackManager.restoreEnabled){
+            ActivityStackManager.removeActivity(activityClassName);
+            if(ActivityStackManager.useActivityStackManager){
 
                 ActivityStackInfoBean destStackInfoBean =  ActivityStackManager.getTop();
                 if(destStackInfoBean != null){
@@ -277,7 +277,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
             }
         }else{
             if(targetActivity.getSimpleName().equals("MainActivityGroup")){
-                SharedPrefs.putInt("changeTagId", R.id.pu);
+                PrefsUtil.putInt("changeTagId", R.id.pu);
             }
             startActivity(intent);
         }
@@ -462,7 +462,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
         // Built from titleBarMenuItems and params as they are at this moment; params may be null.
         final View view = new MenuPopupAdapter(this, this, titleBarMenuItems, params);
         // 创建PopupWindow实例
-        popupWindow = new PopupWindow(view, DensityUtil.dp2px(this, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(view, DensityUtil.dipToPx(this, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         // 触摸菜单时关闭弹窗
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -496,7 +496,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     public void showMenu(View v) {
     	togglePopupWindow();
         // Drops 7dp below the anchor view.
-        popupWindow.showAsDropDown(v,0,DensityUtil.dp2px(this,7));
+        popupWindow.showAsDropDown(v,0,DensityUtil.dipToPx(this,7));
     }
 
 
@@ -519,7 +519,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
         // The stack records are cleared first, so the restore step in onBackPressed below finds
         // nothing recorded to reopen.
         ActivityStackManager.clear();
-        SharedPrefs.putInt("changeTagId", R.id.pu);
+        PrefsUtil.putInt("changeTagId", R.id.pu);
         jumpActivity(MainActivity.class, false);
         this.onBackPressed();
     }
@@ -534,12 +534,12 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     public void show(String str)
     {
         if(!TextUtils.isEmpty(str)){
-            ToastUtil.show(str);
+            ToastUtil.showToast(str);
             // A message containing the not-logged-in text also clears the local session, so later
             // isLogined checks return false.
             if(str.indexOf("您尚未登录") >= 0){
                 UserSession.clear();
-                UserSession.setLoginStatus(null);
+                UserSession.setSessionKey(null);
             }
         }
     }
@@ -557,14 +557,14 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
      */
     public void requestPermissions(@NonNull String[] permissions, @NonNull int requestCode, @NonNull String rationale, PermissionCallback callback) {
         // Only one callback and request code are kept; a second request before the first is
-        // answered overwrites both, and onGranted always receives the stored code.
+        // answered overwrites both, and onPermissionGranted always receives the stored code.
         this.permissionCallback = callback;
         this.requestCode = requestCode;
         boolean hasAllPermission = EasyPermissions.hasPermissions(this,permissions);
         if(hasAllPermission){
             //已经有权限
             if(permissionCallback != null){
-                permissionCallback.onGranted(requestCode);
+                permissionCallback.onPermissionGranted(requestCode);
             }
         }else{
             // The result comes back through onPermissionsGranted or onPermissionsDenied, which
@@ -579,7 +579,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms){
         //申请过来的权限现在已经有了
         if(permissionCallback != null){
-            permissionCallback.onGranted(this.requestCode);
+            permissionCallback.onPermissionGranted(this.requestCode);
         }
     }
 
@@ -622,7 +622,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     @Override
     public void showCommonAlertDialog(AlertMessageBean alertMessageBean){
         if(alertMessageBean != null){
-            AlertDialogHelper.showDialog(this,this.getWindow().getDecorView(),this,alertMessageBean);
+            AlertDialogHelper.showAlert(this,this.getWindow().getDecorView(),this,alertMessageBean);
         }
     }
 

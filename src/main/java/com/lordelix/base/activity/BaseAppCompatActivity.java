@@ -69,13 +69,14 @@ import app.ui.JumpHandler;
 import app.ui.LoginChecker;
 import app.ui.MenuPopupAdapter;
 import app.ui.PermissionCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.TabTitleResolver;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import com.lordelix.base.common.Constant;
 
 /**
  * Base for the app's screens. It handles login gating, the title bar popup menu, back navigation
@@ -124,7 +125,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         if (resourceId > 0) {
             hasNavigationBarHeight = resources.getDimensionPixelSize(resourceId);
             //高度小于20dp时按没有导航栏处理
-            if (hasNavigationBarHeight < DensityUtil.dip2px(context, 20F)) {
+            if (hasNavigationBarHeight < DensityUtil.dipToPx(context, 20F)) {
                 hasNavigationBarHeight = 0;
             }
         }
@@ -161,7 +162,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     private void initPopupWindow() {
         menuPopupAdapter = new MenuPopupAdapter(this, this, menuItems, serviceParams, showGoHomeMenu);
         // 150dp wide and focusable, so the popup takes the back key and outside touches.
-        popupWindow = new PopupWindow(menuPopupAdapter, DensityUtil.dip2px(this, 150F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(menuPopupAdapter, DensityUtil.dipToPx(this, 150F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         // A non-null background lets outside touches dismiss the popup.
@@ -183,7 +184,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
 
     // 登录页面成功返回后回调子类
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 刷新界面
@@ -231,7 +232,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     /**
      * 键盘隐藏后回调, 子类按需覆盖
      */
-    public void onSoftInputHidden() {
+    protected void onSoftInputHidden() {
 
     }
 
@@ -280,10 +281,10 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         if (!(this instanceof MainActivity)) {
             // This page's entry is removed before the pop, so the pop yields the previous page
             // rather than this one.
-            ActivityStackManager.remove(this.getClass().getCanonicalName());
+            ActivityStackManager.removeActivity(this.getClass().getCanonicalName());
             if (ActivityStackManager.useActivityStackManager) {
                 // 弹出栈顶元素,并打开
-                ActivityStackInfoBean activityStackInfoBean = ActivityStackManager.pop();
+                ActivityStackInfoBean activityStackInfoBean = ActivityStackManager.popActivityInfo();
                 // 能弹出上一页面, 就弹出
                 if (activityStackInfoBean != null) {
                     Intent intent = new Intent();
@@ -353,9 +354,9 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Push start is reported only once the "lawDialogPoped" flag is set.
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             PushAgent.getInstance(this).onAppStart();
         }
 
@@ -390,7 +391,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     public void showMenu(View v) {
         refreshPopupMenu();
         // Drops 7dp below the anchor.
-        popupWindow.showAsDropDown(v, 0, DensityUtil.dip2px(this, 7F));
+        popupWindow.showAsDropDown(v, 0, DensityUtil.dipToPx(this, 7F));
     }
 
     public void getOverflowMenu() {
@@ -422,7 +423,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         // at the permission dialog or throws.
         updateInfoBean.installTryTimes += 1; // 安装次数+1
         // 重新保存安装信息
-        SharedPrefs.putString("updatingApkInfoBean", updateInfoBean.toString());
+        PrefsUtil.putString("updatingApkInfoBean", updateInfoBean.toString());
         try {
             String filePath = updateInfoBean.filePath;
             File file = new File(filePath);
@@ -455,9 +456,9 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
-        SharedPrefs.getBoolean("lawDialogPoped");
+        PrefsUtil.getBoolean("lawDialogPoped");
 
         // 从未知来源设置页面返回后继续安装
         if (openUnknownResourcePage) {
@@ -472,7 +473,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
      * 安装挂起的 Apk
      */
     public final void installPendingApk() {
-        String apkLoadingInfoBean = SharedPrefs.getString("updatingApkInfoBean", null);
+        String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
         if (!TextUtils.isEmpty(apkLoadingInfoBean)) {
             Gson gson = new Gson();
             AppUpdateInfoBean updateInfoBean = gson.fromJson(apkLoadingInfoBean, AppUpdateInfoBean.class);
@@ -486,19 +487,19 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
      * 页面可见, 允许显示提示
      */
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // isShowing is true from onStart until onPause; show() checks it.
         isShowing = true;
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         isShowing = false;
         // Umeng page statistics end only when the "lawDialogPoped" flag is set and statistics are
         // enabled for the page.
-        if (SharedPrefs.getBoolean("lawDialogPoped") && umengStatisticEnable) {
+        if (PrefsUtil.getBoolean("lawDialogPoped") && umengStatisticEnable) {
             MobclickAgent.onPageEnd(this.getClass().getSimpleName());
             MobclickAgent.onPause(this);
         }
@@ -625,7 +626,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         this.showGoHomeMenu = showGoHomeMenu;
 
         refreshPopupMenu();
-        popupWindow.showAsDropDown(v, 0, DensityUtil.dip2px(this, 7F));
+        popupWindow.showAsDropDown(v, 0, DensityUtil.dipToPx(this, 7F));
     }
 
     /**
@@ -661,7 +662,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         // MainActivityGroup.
         ActivityStackManager.clear();
         // 跳转到首页
-        SharedPrefs.putInt("changeTagId", R.id.pu);
+        PrefsUtil.putInt("changeTagId", R.id.pu);
         jumpActivity(MainActivity.class, false);
 
         // Closes this page once MainActivity has been started.
@@ -690,7 +691,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         // Nothing happens when no customer-service action is configured.
         if (hotPic != null) {
             if (hotPic.link_type.equals("customer_service_weixin")) {
-                String servicePlatCode = "YOUR_WX_APP_ID";
+                String servicePlatCode = Constant.WEIXIN_APP_ID;
                 IWXAPI msgApi = WXAPIFactory.createWXAPI(this, servicePlatCode);
                 boolean isWXAppInstalled = msgApi.isWXAppInstalled();
                 if (isWXAppInstalled) {
@@ -703,7 +704,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
                         msgApi.sendReq(req);
                     }
                 } else {
-                    ToastUtil.show("请您先安装微信");
+                    ToastUtil.showToast("请您先安装微信");
                 }
             } else {
                 // Every other link type goes through HotPicJumper.
@@ -714,7 +715,12 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     }
 
     public final void showToast(final String str){
-        ToastUtil.show(str);
+        ToastUtil.showToast(str);
+    }
+
+    @Override
+    public void dismissDialogs() {
+        DialogHelper.dismissCurrentDialog();
     }
 
     /**
@@ -737,10 +743,10 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
         // Toasts only while the page is visible. A message containing "您尚未登录" clears the stored
         // login, but only when it is actually shown.
         if (!TextUtils.isEmpty(msg) && this.isShowing) {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             if (msg.indexOf("您尚未登录") >= 0) {
                 //清除本地登录状态
-                UserSession.clearLoginStatus();
+                UserSession.setSessionKey(null);
             }
         }
     }
@@ -799,7 +805,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
             String simpleName = cls.getSimpleName();
             // The tab id is written only for the simple name MainActivityGroup.
             if (simpleName.equals("MainActivityGroup")) {
-                SharedPrefs.putInt("changeTagId", R.id.pu);
+                PrefsUtil.putInt("changeTagId", R.id.pu);
             }
             startActivity(intent);
         }
@@ -943,7 +949,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     // 在满足条件后弹出更新提示对话框
     @Override
     public void showAppUpdateReadyDialog() {
-        String apkLoadingInfoBean = SharedPrefs.getString("updatingApkInfoBean", null);
+        String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
         Gson gson = new Gson();
         // Gson returns null for a null string, so missing saved info falls through.
         AppUpdateInfoBean updateInfoBean = gson.fromJson(apkLoadingInfoBean, AppUpdateInfoBean.class);
@@ -974,7 +980,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     }
 
     public void openImagePicker(Activity activity) {
-        ImageUtils.pickImage(activity, 1);
+        ImageUtils.startPickImage(activity, 1);
     }
 
     /**
@@ -995,7 +1001,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
                 callback.onPermissionGranted(requestCode);
             }
         } else {
-            ToastUtil.show(getString(R.string.e4));
+            ToastUtil.showToast(getString(R.string.e4));
         }
     }
 
@@ -1063,7 +1069,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
                 new PermissionCallback() {
                     @Override
                     public void onPermissionGranted(int requestCode) {
-                        ToastUtil.show("通知权限已开启");
+                        ToastUtil.showToast("通知权限已开启");
                     }
                 });
     }

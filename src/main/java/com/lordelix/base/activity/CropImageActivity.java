@@ -44,7 +44,7 @@ public class CropImageActivity extends BaseAppCompatActivity {
     public boolean pathIsUri = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aj);
         cropImageView = (CropImageView) findViewById(R.id.a);
@@ -63,7 +63,7 @@ public class CropImageActivity extends BaseAppCompatActivity {
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cropImageView.c(rotateDegrees);
+                cropImageView.rotateImage(rotateDegrees);
             }
         });
 
@@ -87,7 +87,7 @@ public class CropImageActivity extends BaseAppCompatActivity {
                                 bitmap = ImageUtils.scaleBitmap(bitmap, picWidth, picWidth);
                             }
 
-                            ImageUtils.saveBitmap(bitmap, CropImageActivity.this);
+                            ImageUtils.saveBitmapToCache(bitmap, CropImageActivity.this);
 
                             intent.putExtra("result", true);
                             setResult(RESULT_OK, intent);
@@ -116,24 +116,24 @@ public class CropImageActivity extends BaseAppCompatActivity {
         if(pathIsUri){
             Uri uri = Uri.parse(imagePath);
             try {
-                Bitmap bitmap = ImageUtils.getBitmapFromUri(this,uri);
+                Bitmap bitmap = ImageUtils.decodeBitmapFromUri(this,uri);
 
                 if(bitmap != null){
 
                     cropImageView.setImageBitmap(bitmap);
                     cropImageView.setFixedAspectRatio(true);
                     cropImageView.setGuidelines(0);
-                    cropImageView.d(200,200);
+                    cropImageView.setAspectRatio(200,200);
                 } else {
-                    ToastUtil.show("获取图片信息失败：bitmap == null");
+                    ToastUtil.showToast("获取图片信息失败：bitmap == null");
                 }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                ToastUtil.show("获取图片信息失败："+e.getMessage());
+                ToastUtil.showToast("获取图片信息失败："+e.getMessage());
             } catch (IOException e) {
                 e.printStackTrace();
-                ToastUtil.show("获取图片信息失败："+e.getMessage());
+                ToastUtil.showToast("获取图片信息失败："+e.getMessage());
             }
         }else{
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -164,7 +164,7 @@ public class CropImageActivity extends BaseAppCompatActivity {
             cropImageView.setImageBitmap(bm);
             cropImageView.setFixedAspectRatio(true);
             cropImageView.setGuidelines(0);
-            cropImageView.d(200,200);
+            cropImageView.setAspectRatio(200,200);
         }
 
     }

@@ -3,7 +3,7 @@ package com.lordelix.base.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lordelix.base.util.ImageCropper;
+import app.ui.ImageUtils;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ class CropSaveTask implements Runnable {
     public void run() {
         Intent data = new Intent();
         try {
-            ImageCropper.saveImage(activity.cropImageView.getCroppedImage(), activity);
+            ImageUtils.saveBitmapToCache(activity.cropImageView.getCroppedImage(), activity);
             data.putExtra("result", true);
             activity.setResult(Activity.RESULT_OK, data);
         } catch (IOException e) {

@@ -57,7 +57,7 @@ public abstract class DebugNetBaseActivity extends NetBaseActivity{
 
 
     @Override
-    public void showDefaultTip()
+    public void showDefaultMessage()
     {
         show(R.string.Y4);
     }
@@ -102,7 +102,7 @@ public abstract class DebugNetBaseActivity extends NetBaseActivity{
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so every subclass gets the debug helper without calling it

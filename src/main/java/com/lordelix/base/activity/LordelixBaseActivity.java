@@ -15,7 +15,7 @@ import com.lordelix.newversion.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.UserSession;
 
 /**
@@ -157,7 +157,7 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
 
     //生命周期****************************************************************************
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -167,7 +167,7 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         //友盟START
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             PushAgent.getInstance(this).onAppStart();
             initUmengToken();
         }
@@ -184,14 +184,14 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
      */
     public final void initUmengToken(){
         if (TextUtils.isEmpty(BaseApplication.deviceToken)) {
-            if (TextUtils.isEmpty(SharedPrefs.getString("token"))) {
+            if (TextUtils.isEmpty(PrefsUtil.getString("token"))) {
                 BaseApplication.deviceToken = PushAgent.getInstance(this).getRegistrationId();
                 if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
-                    SharedPrefs.putString("token", BaseApplication.deviceToken);
+                    PrefsUtil.putString("token", BaseApplication.deviceToken);
                 }
                 new StringBuilder().append("UMENG DEVICE_TOKEN=").append(BaseApplication.deviceToken);
             } else {
-                BaseApplication.deviceToken = SharedPrefs.getString("token");
+                BaseApplication.deviceToken = PrefsUtil.getString("token");
             }
         }
 
@@ -202,15 +202,15 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
      * activity.
      */
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         setIntent(intent);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         //友盟START
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             // Gated by the same preference as onResume, so the analytics pause and resume calls
             // stay paired.
             MobclickAgent.onPause(this);
@@ -220,10 +220,10 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         //友盟START
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             MobclickAgent.onResume(this);
         }
         //友盟END
@@ -232,7 +232,7 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
     }

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lordelix.R;
@@ -18,7 +21,7 @@ import com.lordelix.newversion.activity.MainActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.UserSession;
 
 /**
@@ -37,8 +40,8 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry button hands the reload back to the parent class's retryLoad.
-                retryLoad();
+                // The retry button hands the reload to the screen's onReload.
+                onReload();
             }
         });
         return view;
@@ -53,6 +56,17 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
     @Override
     public View createContentView() {
         return LayoutInflater.from(this).inflate(R.layout.o0, null);
+    }
+
+    /**
+     * A spinner centred in the loading panel.
+     */
+    @Override
+    public View createLoadingView() {
+        FrameLayout frame = new FrameLayout(this);
+        frame.addView(new ProgressBar(this), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return frame;
     }
 
     @Override
@@ -179,7 +193,7 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
 
     //生命周期****************************************************************************
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, on every creation, whether or not the law dialog has been
         // accepted.
         PushAgent.getInstance(this).onAppStart();
@@ -205,21 +219,21 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
      */
     public final void initUmengToken(){
         if (TextUtils.isEmpty(BaseApplication.deviceToken)) {
-            if (TextUtils.isEmpty(SharedPrefs.getString("token"))) {
+            if (TextUtils.isEmpty(PrefsUtil.getString("token"))) {
                 BaseApplication.deviceToken = PushAgent.getInstance(this).getRegistrationId();
                 if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
-                    SharedPrefs.putString("token", BaseApplication.deviceToken);
+                    PrefsUtil.putString("token", BaseApplication.deviceToken);
                 }
                 new StringBuilder().append("UMENG DEVICE_TOKEN=").append(BaseApplication.deviceToken);
             } else {
-                BaseApplication.deviceToken = SharedPrefs.getString("token");
+                BaseApplication.deviceToken = PrefsUtil.getString("token");
             }
         }
 
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Keeps getIntent returning the latest intent rather than the one that created the
         // activity.
@@ -227,10 +241,10 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         //友盟START
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             // Uses the same preference check as onResume, so the analytics calls stay paired.
             MobclickAgent.onPause(this);
         }
@@ -239,17 +253,17 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         //友盟START
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             MobclickAgent.onResume(this);
         }
         //友盟END
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
     }

@@ -84,7 +84,7 @@ public abstract class LordelixSNSActivity extends LordelixNetBaseActivity implem
     }
 
     @Override
-    public void onShareClick() {
+    public void showShare() {
         if (shareData == null) {
             show("请先设置分享数据");
         } else {
@@ -114,7 +114,7 @@ public abstract class LordelixSNSActivity extends LordelixNetBaseActivity implem
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to the share SDK so it can finish platform logins and shares.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

@@ -4,13 +4,14 @@ import android.os.Bundle;
 
 import com.lordelix.R;
 import com.lordelix.common.LordelixApplication;
+import com.meiqia.core.callback.OnClientInfoCallback;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 /**
- * a(int, String) reports failure to the user. a() opens the conversation screen with customizedId
+ * onFailure reports failure to the user. onSuccess opens the conversation screen with customizedId
  * in the bundle.
  */
-class MeiqiaInitListener implements com.meiqia.core.b.a_2 {
+class MeiqiaInitListener implements OnClientInfoCallback {
 
     final BaseActivity activity;
 
@@ -19,12 +20,12 @@ class MeiqiaInitListener implements com.meiqia.core.b.a_2 {
     }
 
     @Override
-    public void a(int i, String s) {
+    public void onFailure(int i, String s) {
         activity.show(R.string.meichatSetUserInfoFailure);
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         Bundle bundle = new Bundle();
         bundle.putString("customizedId", LordelixApplication.customizedId);
         activity.jumpActivity(MQConversationActivity.class, bundle, false);

@@ -70,7 +70,7 @@ public class NetBaseActivity extends BaseActivity implements LoadingDialogView {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The action bar is set up only if title is non-empty by the time this onCreate runs.
         if (!TextUtils.isEmpty(title)) {
@@ -80,7 +80,7 @@ public class NetBaseActivity extends BaseActivity implements LoadingDialogView {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Dismissed before destruction so the dialog window does not outlive the activity.
         if (loadingDialog != null
                 && loadingDialog.isShowing())
@@ -90,7 +90,7 @@ public class NetBaseActivity extends BaseActivity implements LoadingDialogView {
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 

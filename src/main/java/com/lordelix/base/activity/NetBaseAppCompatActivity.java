@@ -22,7 +22,7 @@ import com.lordelix.activity.taobaoRebate.RealTimeOrderCheckActivity;
 import com.lordelix.base.common.BaseApplication;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.kt.activity.BindMobileNumberActivity;
 import com.lordelix.kt.activity.ShareInfoEidtActivity;
@@ -50,10 +50,11 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginCallback;
 import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UrlEncoder;
 import app.ui.VersionUpdateDialog;
+import com.lordelix.base.common.AppConfig;
 
 /**
  * Base for screens that talk to the server. It owns one shared loading dialog, checks clipboard
@@ -97,7 +98,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
             HttpHelper.postWithTimeout(this, Constant.getPublicServiceUrl() + "goods_url_change", new RequestCallback() {
                 @Override
                 public void requestFailure(String error) {
-                    ClipboardHelper.setText("");
+                    ClipboardHelper.copyText("");
                     // An empty error shows no dialog, but the clipboard has already been cleared.
                     if (!TextUtils.isEmpty(error)) {
                         DialogHelper.showThreeLineDialog(null, error, "确定", NetBaseAppCompatActivity.this, new DialogHelper.ActionCallback() {
@@ -112,7 +113,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 public void successCallBack(String content) {
                     super.successCallBack(content);
 
-                    LogUtils.logInfo("TAG", content);
+                    DebugLog.info("TAG", content);
                     // A null parse result is ignored, and the content is then not saved as
                     // removed.
                     ClipboardContentCheckResultBean checkResult = new Gson().fromJson(content, ClipboardContentCheckResultBean.class);
@@ -138,7 +139,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                             case "detail":
                                 // Cleared before the dialog opens. The "goods" and "text" branches
                                 // leave clearing to their dialog buttons.
-                                ClipboardHelper.setText("");
+                                ClipboardHelper.copyText("");
 
                                 showDetailDialog(clipboardContentToCheck, checkResult);
                                 break;
@@ -159,7 +160,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                                     }
                                 }
 
-                                ClipboardHelper.setText("");
+                                ClipboardHelper.copyText("");
                                 break;
                             default:
                                 break;
@@ -181,7 +182,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
     // 判断图片是不是已经缓存了
     private boolean isPicCached(String picName) {
-        String appImageDir = Constant.IMAGE_DIR;
+        String appImageDir = AppConfig.imageDir;
 
         String cachePicName = appImageDir + picName.substring(picName.lastIndexOf("/") + 1);
         File picFile = new File(cachePicName);
@@ -214,7 +215,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
      * (createDialog or showLoadingDialog) before this is called.
      */
     private void showVersionUpdateDialog(final VersionUpdateUIBean versionUpdateUIBean) {
-        ApkFileVerifier.downloadFile(versionUpdateUIBean.notice_pic_url, Constant.IMAGE_DIR
+        ApkFileVerifier.downloadFile(versionUpdateUIBean.notice_pic_url, AppConfig.imageDir
                 + versionUpdateUIBean.notice_pic_url.substring(versionUpdateUIBean.notice_pic_url.lastIndexOf("/") + 1), new DownloadCallback() {
             @Override
             public void onStart() {
@@ -259,14 +260,14 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
      */
     private void initPushToken() {
         if (TextUtils.isEmpty(BaseApplication.deviceToken)) {
-            String deviceToken = SharedPrefs.getString("token");
+            String deviceToken = PrefsUtil.getString("token");
             if (TextUtils.isEmpty(deviceToken)) {
                 BaseApplication.deviceToken = PushAgent.getInstance(this).getRegistrationId();
                 if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
-                    SharedPrefs.putString("token", BaseApplication.deviceToken);
+                    PrefsUtil.putString("token", BaseApplication.deviceToken);
                 }
             } else {
-                BaseApplication.deviceToken = SharedPrefs.getString("token");
+                BaseApplication.deviceToken = PrefsUtil.getString("token");
             }
         }
     }
@@ -279,7 +280,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // A dialog still showing is dismissed so it does not outlive the activity window.
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
@@ -331,7 +332,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // title is read right after super.onCreate, so subclasses must assign it before calling
@@ -343,7 +344,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
         // Push token setup, like the clipboard check, waits until the "lawDialogPoped" flag is
         // set.
-        if (SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (PrefsUtil.getBoolean("lawDialogPoped")) {
             // 友盟推送token初始化
             initPushToken();
         }
@@ -353,11 +354,11 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
     private String currentClickUrl;
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // 在onResume的时候，延迟检测剪切板内容，把检测到的结果显示成对话框
-        if (needCheckClipBoardContent && SharedPrefs.getBoolean("lawDialogPoped")) {
+        if (needCheckClipBoardContent && PrefsUtil.getBoolean("lawDialogPoped")) {
             // Posted to the content view with a 500 ms delay rather than run inline in onResume.
             getWindow().getDecorView().findViewById(android.R.id.content).postDelayed(new Runnable() {
                 @Override
@@ -370,7 +371,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
         if (showTaobaoOrJdBackDialog) {
             // Expected values are "taobao", "jingdong" or empty. It is reset to empty once the
             // prompt is shown.
-            final String backType = SharedPrefs.getString("showTaobaoJdBackDialog");
+            final String backType = PrefsUtil.getString("showTaobaoJdBackDialog");
 
             SystemConfigBean systemConfigBean = ConfigManager.getSystemConfig();
             String content = "";
@@ -387,8 +388,8 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
             }
 
             // Each platform has its own don't-show flag. Any other value never shows the prompt.
-            boolean showDialog = backType.equals("taobao") && !SharedPrefs.getBoolean("dontShowTaobaoBackAlertDialog");
-            if (backType.equals("jingdong") && !SharedPrefs.getBoolean("dontShowJingDongBackAlertDialog")) {
+            boolean showDialog = backType.equals("taobao") && !PrefsUtil.getBoolean("dontShowTaobaoBackAlertDialog");
+            if (backType.equals("jingdong") && !PrefsUtil.getBoolean("dontShowJingDongBackAlertDialog")) {
                 showDialog = true;
             }
             if (showDialog && !TextUtils.isEmpty(backType)) {
@@ -412,7 +413,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 });
                 // Reset only when the prompt is shown. If a don't-show flag suppresses it, the
                 // stored value stays.
-                SharedPrefs.putString("showTaobaoJdBackDialog", "");
+                PrefsUtil.putString("showTaobaoJdBackDialog", "");
             }
         }
     }
@@ -427,18 +428,18 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
-                        ClipboardHelper.setText("");
+                        ClipboardHelper.copyText("");
 
                         // 把转链后的分享链接当做缓存文案
                         if (checkResult != null && checkResult.goods_data != null && !TextUtils.isEmpty(checkResult.goods_data.share_url)) {
-                            LordelixApplication.clipboardCacheText = checkResult.goods_data.share_url;
+                            LordelixApplication.recordCopiedText(checkResult.goods_data.share_url);
                         }
                         openGoodsAfterLogin(checkResult.goods_data);
                     }
                 }, new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
-                        ClipboardHelper.setText("");
+                        ClipboardHelper.copyText("");
                         checkLoginThenOpenGoods(checkResult.goods_data);
                     }
                 });
@@ -460,7 +461,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                     }
 
                     @Override
-                    public void onLoginFailure() {
+                    public void onLoginSkipped() {
                         openGoodsUrl(goods_data);
                     }
                 });
@@ -489,14 +490,14 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
-                        ClipboardHelper.setText("");
+                        ClipboardHelper.copyText("");
                     }
                 }, new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
 
 
-                        ClipboardHelper.setText("");
+                        ClipboardHelper.copyText("");
                         HotPic hotPic = new HotPic();
                         hotPic.link_type = "web";
                         hotPic.need_login = "1";
@@ -652,7 +653,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                             }
 
                         } else {
-                            ToastUtil.show("获取数据失败");
+                            ToastUtil.showToast("获取数据失败");
                         }
                     }
                 }, params);
@@ -672,20 +673,20 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
         // 传入的店铺类型作为对话框默认选中的类型
         if (!TextUtils.isEmpty(shop_type)) {
-            SharedPrefs.putString("defaultSearchType4Dialog", shop_type);
+            PrefsUtil.putString("defaultSearchType4Dialog", shop_type);
         }
 
-        DialogHelper.showSearchPlatformDialog(title, activity, new DialogHelper.ActionCallback() {
+        DialogHelper.showSearchPlatformDialogInternal(title, activity, new DialogHelper.ActionCallback() {
             @Override
             public void run() {
-                ClipboardHelper.setText("");
+                ClipboardHelper.copyText("");
             }
         }, new DialogHelper.StringCallback() {
             @Override
             public void onSelect(String type) {
-                String targetClipboardContent = ClipboardHelper.getText();
+                String targetClipboardContent = ClipboardHelper.getClipboardText();
                 if (targetClipboardContent != null && targetClipboardContent.length() > 0) {
-                    ClipboardHelper.setText("");
+                    ClipboardHelper.copyText("");
                 }
 
                 // 传入callback时直接执行，不需要判断类型
@@ -706,9 +707,9 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
                 // 记录此类型
                 if (!TextUtils.isEmpty(shop_type)) {
-                    SharedPrefs.putString("defaultSearchType4Dialog", shop_type);
+                    PrefsUtil.putString("defaultSearchType4Dialog", shop_type);
                 } else {
-                    SharedPrefs.putString("defaultSearchType4Dialog", type);
+                    PrefsUtil.putString("defaultSearchType4Dialog", type);
                 }
 
 
@@ -746,7 +747,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
         DisplayMetrics dm = DensityUtil.getDisplayMetrics(this);
         // Screen width minus 100 dp keeps the centred title clear of the edges. For example, if
         // 100 dp is 300 px on a 1080 px screen, the title is 780 px wide.
-        title.setWidth(dm.widthPixels - DensityUtil.dip2px(this, 100.0f));
+        title.setWidth(dm.widthPixels - DensityUtil.dipToPx(this, 100.0f));
         title.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 

@@ -22,12 +22,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 
-import app.ui.ColorUtil;
+import app.ui.PermissionUtil;
 import app.ui.ConfigManager;
-import app.ui.ImagePicker;
 import app.ui.PermissionCallback;
 import app.ui.PhotoResultListener;
 import app.ui.ToastUtil;
+import com.lordelix.base.common.AppConfig;
 
 /**
  * 照片拍照
@@ -36,7 +36,6 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
     public static final String TAG = "PhotoCaptureActivity";
 
     public BottomSheetDialog bottomSheetDialog;
-    public ImagePicker imagePicker;
 
     /**
      * The photo sheet is shown only when isLogin passes; otherwise nothing happens.
@@ -50,9 +49,9 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
     }
 
     @Override
-    public void gotPhotoSuccess(String photoPath) {
+    public void onPhotoFilePathReceived(String photoPath) {
         // By default this only builds a log string. Subclasses override it to use the path.
-        new StringBuilder().append("gotPhotoSuccess PATH = ").append(photoPath);
+        new StringBuilder().append("onPhotoFilePathReceived PATH = ").append(photoPath);
 
     }
 
@@ -69,7 +68,7 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
 
         // When server-configured explanation text exists at every level, it replaces the built-in
         // text. The explanation dialog and the system request are issued together.
-        if (ColorUtil.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionUtil.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         } else {
             SystemConfigBean systemConfigBean = ConfigManager.getSystemConfig();
@@ -108,7 +107,7 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
     }
 
     public final void openCamera() {
-        File imgFile = new File(Constant.getTempAvatarPath(this));
+        File imgFile = new File(AppConfig.tempImageFile);
         // The authority is the package name plus ".fileprovider", and it must match the provider
         // declared for the app. The camera writes the full image to the temporary avatar path.
         Uri photoUri = FileProvider.getUriForFile(PhotoCaptureActivity.this, getPackageName() + ".fileprovider", imgFile);
@@ -181,7 +180,7 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results other than OK are ignored here, but super still receives them.
         if (resultCode == RESULT_OK) {
             if (data != null) {
@@ -201,7 +200,7 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
                 String imgPath = "";
                 if (!TextUtils.isEmpty(dataString) && dataString.contains("file://")) {
                     imgPath = dataString.replaceFirst("file://", "");
-                    gotPhotoSuccess(imgPath);
+                    onPhotoFilePathReceived(imgPath);
                 } else {
                     //从相册获取照片地址
                     Uri resultUri = data.getData();
@@ -217,15 +216,15 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
                         cursor.moveToFirst();
                         String imgPath2 = cursor.getString(cursor.getColumnIndex(proj[0]));
                         cursor.close();
-                        gotPhotoSuccess(imgPath2);
+                        onPhotoFilePathReceived(imgPath2);
                     }
 
                 }
 
             } else if (requestCode == 11250) {
                 //拍照 保存原始本地地址
-                String photoPath = Constant.getTempAvatarPath(this);
-                gotPhotoSuccess(photoPath);
+                String photoPath = AppConfig.tempImageFile;
+                onPhotoFilePathReceived(photoPath);
 
             }
         }

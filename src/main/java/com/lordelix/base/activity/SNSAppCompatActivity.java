@@ -50,7 +50,7 @@ public class SNSAppCompatActivity extends NetBaseAppCompatActivity implements Sh
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
@@ -150,7 +150,7 @@ public class SNSAppCompatActivity extends NetBaseAppCompatActivity implements Sh
     }
 
     @Override
-    public void onShareError() {
+    public void onShareFailed() {
         show("本次分享没有成功，请稍后再试");
     }
 
@@ -199,7 +199,7 @@ public class SNSAppCompatActivity extends NetBaseAppCompatActivity implements Sh
         //1.获取动态权限
         requestWriteExternalStoragePermission(20012, "禾米网app需要存储器读写权限，请授予权限", new PermissionCallback() {
             @Override
-            public void onGranted(int requestCode) {
+            public void onPermissionGranted(int requestCode) {
                 openShareDialog(SNSAppCompatActivity.this);
             }
         });

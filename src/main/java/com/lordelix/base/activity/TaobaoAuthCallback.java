@@ -3,14 +3,14 @@ package com.lordelix.base.activity;
 import com.lordelix.base.util.DialogHelper;
 import com.lordelix.model.ClipboardContentCheckResultBean;
 
-import app.ui.AuthCallback2;
+import app.ui.AuthCallback;
 
 /**
  * Handles the result of the "taobao" authorization check. Authorized goes straight to share
  * details. Unauthorized asks the user, and the grant button starts the login through
  * AuthGrantCallback.
  */
-public class TaobaoAuthCallback implements AuthCallback2 {
+public class TaobaoAuthCallback implements AuthCallback {
     final NetBaseAppCompatActivity activity;
     final ClipboardContentCheckResultBean.GoodsData data;
 
@@ -25,7 +25,7 @@ public class TaobaoAuthCallback implements AuthCallback2 {
     }
 
     @Override
-    public void onUnauthorized() {
+    public void onAuthDenied() {
         DialogHelper.showFourLineDialog("授权",
                 "开启淘宝授权去分享赚",
                 "放弃",

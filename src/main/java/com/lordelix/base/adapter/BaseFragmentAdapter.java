@@ -23,6 +23,13 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
+    /**
+     * For a subclass that supplies its pages itself by overriding getItem and getCount.
+     */
+    public BaseFragmentAdapter(FragmentManager fm) {
+        this(fm, new ArrayList<BaseFragment>());
+    }
+
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

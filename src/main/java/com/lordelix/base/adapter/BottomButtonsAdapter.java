@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.lordelix.R;
 import com.lordelix.base.listener.ResultCallback;
 import com.lordelix.base.model.DialogOptionBean;
-import com.lidroid.xutils.e_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BottomButtonsAdapter extends BaseListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_bottom_btns_dialog, null);
-            e_2.a(holder, convertView);
+            ViewUtils.inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

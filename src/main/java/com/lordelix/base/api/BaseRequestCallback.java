@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.lordelix.base.listener.RequestListener;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.common2.JsonStringFixer;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.model.UserVarsBean;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.ui.UserSession;
 
 /**
  * Same response handling as JsonCallback but with no UI. info is not shown on success, and
@@ -88,7 +88,7 @@ public class BaseRequestCallback implements RequestListener {
         UserVarsBean bean = gson
                 .fromJson(varsString, UserVarsBean.class);
         if (bean != null) {
-            UserSessionHelper.saveUserVars(bean);
+            UserSession.saveUserVars(bean);
         }
     }
 }

@@ -9,12 +9,12 @@ import com.lordelix.base.listener.DialogView;
 import com.lordelix.base.listener.RequestListener;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.common2.JsonStringFixer;
-import com.lordelix.common2.UserSessionHelper;
 import com.lordelix.model.UserVarsBean;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.ui.UserSession;
 
 /**
  * Shows a progress dialog and messages through the DialogView. activity must be non-null, since
@@ -121,7 +121,7 @@ public class JsonCallback implements RequestListener {
         UserVarsBean bean = gson
                 .fromJson(varsString, UserVarsBean.class);
         if (bean != null) {
-            UserSessionHelper.saveUserVars(bean);
+            UserSession.saveUserVars(bean);
         }
     }
 }

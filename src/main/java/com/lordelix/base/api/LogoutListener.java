@@ -1,7 +1,7 @@
 package com.lordelix.base.api;
 
 import com.lordelix.base.util.DialogUtils;
-import com.lordelix.common2.UserSessionHelper;
+import app.ui.UserSession;
 
 class LogoutListener implements DialogUtils.ConfirmListener {
     final JsonCallback callback;
@@ -13,7 +13,7 @@ class LogoutListener implements DialogUtils.ConfirmListener {
     @Override
     public void onConfirm() {
         // User vars are cleared first because nothing runs after the process is killed.
-        UserSessionHelper.clearUserVars();
+        UserSession.saveUserVars(null);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

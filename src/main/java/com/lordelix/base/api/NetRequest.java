@@ -8,12 +8,13 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.listener.RequestListener;
 import com.lordelix.base.ndk.EncryptTool;
-import com.lordelix.base.util.AppVersionUtils;
+import app.ui.NetworkUtils;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.util.UrlParamParser;
 import com.lordelix.common.LordelixApplication;
-import com.lidroid.xutils.b_2;
-import com.lidroid.xutils.d.b.c_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,6 +26,7 @@ import java.util.Set;
 
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.AbstractHttpClient;
+import com.lordelix.base.common.BaseApplication;
 
 public class NetRequest {
     public static final String TAG = NetRequest.class.getSimpleName();
@@ -35,27 +37,27 @@ public class NetRequest {
      * When offline, only a toast and requestOffLine happen. requestStart and requestFinish are not
      * called.
      */
-    public static void post(Context non, String url, RequestListener listener, HashMap<String, String> params) {
-        if (!AppVersionUtils.isNetworkConnected(non)) {
+    public static void post(Context non, String url, RequestListener listener, Map<String, String> params) {
+        if (!NetworkUtils.isNetworkAvailable(non)) {
             Toast.makeText(non, "请打开网络！", Toast.LENGTH_LONG).show();
             listener.requestOffLine();
         } else {
-            com.lidroid.xutils.d.d requestParams = new com.lidroid.xutils.d.d();
+            RequestParams requestParams = new RequestParams();
             HashMap<String, String> p = buildSignedParams(non, params);
             Set<String> keys = p.keySet();
             for (String key : keys) {
-                requestParams.b(key, p.get(key));
+                requestParams.addBodyParameter(key, p.get(key));
             }
             DebugLog.error("url", url);
-            b_2 xUtils = new b_2();
-            xUtils.a(30000L);
+            HttpUtils xUtils = new HttpUtils();
+            xUtils.configCurrentHttpCacheExpiry(30000L);
             // The first request's client supplies the cookie store. The same static store is
             // passed to every later client so cookies carry across requests.
             if (cookieStore == null) {
-                cookieStore = ((AbstractHttpClient) xUtils.a()).getCookieStore();
+                cookieStore = ((AbstractHttpClient) xUtils.getHttpClient()).getCookieStore();
             }
-            xUtils.a(cookieStore);
-            xUtils.a(c_2.a_2.POST, url, requestParams, new SignedRequestCallback(listener));
+            xUtils.configCookieStore(cookieStore);
+            xUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new SignedRequestCallback(listener));
         }
     }
 
@@ -65,21 +67,21 @@ public class NetRequest {
      */
     public static void postUnsigned(Context non, String url, RequestListener listener,
                                     HashMap<String, String> params) {
-        if (!AppVersionUtils.isNetworkConnected(non)) {
+        if (!NetworkUtils.isNetworkAvailable(non)) {
             Toast.makeText(non, "请打开网络！", Toast.LENGTH_LONG).show();
             listener.requestOffLine();
         } else {
-            com.lidroid.xutils.d.d reqeustParams = new com.lidroid.xutils.d.d();
+            RequestParams reqeustParams = new RequestParams();
 
-            b_2 xUtils = new b_2();
-            xUtils.a(30000L);
+            HttpUtils xUtils = new HttpUtils();
+            xUtils.configCurrentHttpCacheExpiry(30000L);
 
             if (cookieStore == null) {
-                cookieStore = ((AbstractHttpClient) xUtils.a()).getCookieStore();
+                cookieStore = ((AbstractHttpClient) xUtils.getHttpClient()).getCookieStore();
             }
-            xUtils.a(cookieStore);
+            xUtils.configCookieStore(cookieStore);
 
-            xUtils.a(c_2.a_2.POST, url, reqeustParams, new UnsignedRequestCallback(listener));
+            xUtils.send(HttpRequest.HttpMethod.POST, url, reqeustParams, new UnsignedRequestCallback(listener));
         }
     }
 
@@ -129,10 +131,10 @@ public class NetRequest {
         params.put("vsn", AppConfig.appId);
 
         // The in-memory token wins, and the stored one is the fallback.
-        if (!TextUtils.isEmpty(LordelixApplication.authToken)) {
-            params.put("token", LordelixApplication.authToken);
+        if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
+            params.put("token", BaseApplication.deviceToken);
         } else {
-            params.put("token", PrefsUtil.getString2("token"));
+            params.put("token", PrefsUtil.getString("token"));
         }
 
         return params;
@@ -142,7 +144,7 @@ public class NetRequest {
      * 构建签名校验参数
      */
     private static HashMap<String, String> buildSignedParams(Context non,
-                                                             HashMap<String, String> params) {
+                                                             Map<String, String> params) {
 
         HashMap<String, String> p = new HashMap<String, String>();
         if (params != null) {

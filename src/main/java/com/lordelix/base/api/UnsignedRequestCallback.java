@@ -2,12 +2,15 @@ package com.lordelix.base.api;
 
 import com.lordelix.base.listener.RequestListener;
 import com.lordelix.base.util.DebugLog;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Forwards request events to the listener. requestFinish is called after requestSuccess or
  * requestFailure returns, so any dialog closes after the result is handled.
  */
-final class UnsignedRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+final class UnsignedRequestCallback extends RequestCallBack<String> {
     final RequestListener listener;
 
     UnsignedRequestCallback(RequestListener listener) {
@@ -15,19 +18,19 @@ final class UnsignedRequestCallback extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         listener.requestStart();
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
-        DebugLog.error("result", result.a);
-        listener.requestSuccess(result.a);
+    public void onSuccess(ResponseInfo<String> result) {
+        DebugLog.error("result", result.result);
+        listener.requestSuccess(result.result);
         listener.requestFinish();
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.b_2 exception, String strMsg) {
+    public void onFailure(HttpException exception, String strMsg) {
         DebugLog.error("请求失败:", strMsg);
         // The listener gets fixed text, and strMsg only reaches the log.
         listener.requestFailure("请求失败！");

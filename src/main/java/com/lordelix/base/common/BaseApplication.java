@@ -14,11 +14,17 @@ public class BaseApplication extends MultiDexApplication {
     public static final String TAG = "BaseApplication";
     public static BaseApplication instance;
 
-    public static String stringSlotOne;
-    public static String stringSlotTwo;
-    public static String stringSlotThree;
+    /**
+     * Push device token (Umeng), sent as "token" with every request.
+     */
+    public static String deviceToken;
+    /**
+     * Phone maker's push token and its type, shown by the test menu.
+     */
+    public static String thirdPartToken;
+    public static String thirdPartTokenType;
 
-    public static BaseApplication getInstance2() {
+    public static BaseApplication getInstance() {
         return instance;
     }
 
@@ -34,7 +40,7 @@ public class BaseApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // instance, and so getInstance2(), stays null until onCreate runs.
+        // instance, and so getInstance(), stays null until onCreate runs.
         instance = this;
 
         initialize();

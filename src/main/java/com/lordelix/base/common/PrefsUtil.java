@@ -56,28 +56,40 @@ public class PrefsUtil {
 	/**
 	 * Missing keys give defaults: an empty string here, 0 for long and int, false for boolean.
 	 */
-	public static String getString2(String key) {
-		SharedPreferences preferences = PreferenceManager
-				.getDefaultSharedPreferences(BaseApplication.getInstance());
-		return preferences.getString(key, "");
+	public static String getString(String key) {
+		return getString(key, "");
 	}
 
-	public static long getLong2(String key) {
+	public static String getString(String key, String defaultValue) {
+		SharedPreferences preferences = PreferenceManager
+				.getDefaultSharedPreferences(BaseApplication.getInstance());
+		return preferences.getString(key, defaultValue);
+	}
+
+	public static long getLong(String key) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(BaseApplication.getInstance());
 		return preferences.getLong(key, 0);
 	}
 
-	public static int getInt2(String key) {
+	public static int getInt(String key) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(BaseApplication.getInstance());
 		return preferences.getInt(key, 0);
 	}
 
-	public static boolean getBoolean2(String key) {
+	public static boolean getBoolean(String key) {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(BaseApplication.getInstance());
 		return preferences.getBoolean(key, false);
+	}
+
+	public static void remove(String key) {
+		SharedPreferences preferences = PreferenceManager
+				.getDefaultSharedPreferences(BaseApplication.getInstance());
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.remove(key);
+		editor.commit();
 	}
 
 	// **********************保存对象************************//

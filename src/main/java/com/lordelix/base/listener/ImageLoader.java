@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * Shows an image from a URL in an ImageView, optionally with a default Bitmap.
+ * Told how loading an image from a URL into an ImageView ended.
  */
 public interface ImageLoader {
 
-	void display(ImageView imageView, String imageUrl);
+	void onLoadFailed(ImageView imageView, String imageUrl);
 
-	void display(ImageView imageView, String imageUrl, Bitmap defaultVal);
+	void onLoadComplete(ImageView imageView, String imageUrl, Bitmap bitmap);
 }

@@ -1,11 +1,6 @@
 package com.lordelix.base.ndk;
 
 public class EncryptTool {
-    static {
-        // Runs on first use of the class. If the native library is missing, loading it throws.
-        System.loadLibrary("LordeLixNDK");
-    }
-
     private static EncryptTool instance = null;
 
     private EncryptTool() {
@@ -29,5 +24,7 @@ public class EncryptTool {
         return ret.toUpperCase();
     }
 
-    public native String doEncrypt(String str);
+    public String doEncrypt(String str) {
+        return LordeLixNDK.doEncrypt(str);
+    }
 }

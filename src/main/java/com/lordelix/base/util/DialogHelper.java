@@ -67,7 +67,7 @@ import app.ui.ImageUtils;
 import support.ItemPickListener;
 import support.ItemPicker;
 import app.ui.LoginChecker;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.SystemConfigListener;
 import app.ui.ToastUtil;
 import app.ui.UrlEncoder;
@@ -183,7 +183,7 @@ public class DialogHelper {
         }
         hint.setText(title);
         button.setText(action);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, R.id.u2);
         button.setLayoutParams(params);
@@ -207,11 +207,7 @@ public class DialogHelper {
         }
     }
 
-    public static void showSearchDialog(String title, Activity activity, StringCallback callback, ActionCallback onClose) {
-        showSearchTagDialog(title, null, activity, callback, onClose);
-    }
-
-    public static void showSearchTagDialog(String title, String tip, Activity activity, StringCallback callback, ActionCallback onClose) {
+    public static void showVerifyCodeDialog(String title, String tip, Activity activity, StringCallback callback, ActionCallback onClose) {
         clickEnabled = true;
         Dialog dialog = new AlertDialog.Builder(activity).create();
         LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.w3, null);
@@ -241,7 +237,7 @@ public class DialogHelper {
         TextView contact = layout.findViewById(R.id.E6);
         contact.setOnClickListener(v -> DialogHelper.jumpToService(activity, v));
 
-        final CountDownTimer countDownTimer = new CountDownTimer(ConfigManager.getCountdownSeconds() * 1000, 1000) {//完成的总时长，单位是毫秒
+        final CountDownTimer countDownTimer = new CountDownTimer(ConfigManager.getMobileCodeInterval() * 1000, 1000) {//完成的总时长，单位是毫秒
             @Override
             public void onFinish() {//计时完成时触发
                 DialogHelper.setClickEnabled(true);
@@ -299,7 +295,7 @@ public class DialogHelper {
      * 加载标签logo
      * */
     public static void loadTagLogo(ImageView imageView, SearchTagBean tag) {
-        new ImageLoader3().load(imageView, tag.logo);
+        new ImageLoader3().displayImage(imageView, tag.logo);
     }
 
     /**
@@ -320,7 +316,7 @@ public class DialogHelper {
             ImageView image = layout.findViewById(R.id.Pk);
 
             ImageLoader3 loader = new ImageLoader3();
-            loader.load(image, img);
+            loader.displayImage(image, img);
 
             close.setOnClickListener(v -> {
                 dialog.dismiss();
@@ -351,7 +347,7 @@ public class DialogHelper {
         Display d = ctx.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 
-        p.width = d.getWidth() - DensityUtil.dp2px(ctx, 20.0F); // 宽度为屏幕宽度减去20dp
+        p.width = d.getWidth() - DensityUtil.dipToPx(ctx, 20.0F); // 宽度为屏幕宽度减去20dp
         dialog.getWindow().setAttributes(p);
         dialog.getWindow().setContentView(layout);
 
@@ -381,7 +377,7 @@ public class DialogHelper {
         Display d = ctx.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 
-        p.width = d.getWidth() - DensityUtil.dp2px(ctx, 20.0F); // 宽度为屏幕宽度减去20dp
+        p.width = d.getWidth() - DensityUtil.dipToPx(ctx, 20.0F); // 宽度为屏幕宽度减去20dp
         dialog.getWindow().setAttributes(p);
         dialog.getWindow().setContentView(layout);
 
@@ -403,7 +399,7 @@ public class DialogHelper {
             Display d = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 
-            p.width = d.getWidth() - DensityUtil.dp2px(activity, 20.0F); // 宽度为屏幕宽度减去20dp
+            p.width = d.getWidth() - DensityUtil.dipToPx(activity, 20.0F); // 宽度为屏幕宽度减去20dp
             dialog.getWindow().setAttributes(p);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);//设置点击Dialog外部任意区域不能关闭Dialog
@@ -431,7 +427,7 @@ public class DialogHelper {
 
             if (!TextUtils.isEmpty(image)) {
                 ImageLoader3 loader = new ImageLoader3();
-                loader.load(couponImage, image);
+                loader.displayImage(couponImage, image);
             } else {
                 couponImage.setVisibility(View.GONE);
             }
@@ -466,7 +462,7 @@ public class DialogHelper {
             Display d = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 
-            p.width = d.getWidth() - DensityUtil.dp2px(activity, 20.0F); // 宽度为屏幕宽度减去20dp
+            p.width = d.getWidth() - DensityUtil.dipToPx(activity, 20.0F); // 宽度为屏幕宽度减去20dp
             dialog.getWindow().setAttributes(p);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);//设置点击Dialog外部任意区域不能关闭Dialog
@@ -491,13 +487,13 @@ public class DialogHelper {
             ImageView gpImage = layout.findViewById(R.id.v9);
 
             ImageLoader3 loader = new ImageLoader3();
-            loader.load(gpImage, data.goods_data.img);
+            loader.displayImage(gpImage, data.goods_data.img);
 
             TextView title = layout.findViewById(R.id.Hv);
 
             ImageView ivQualityImage = layout.findViewById(R.id.Pd);
             if (!TextUtils.isEmpty(data.goods_data.logo)) {
-                loader.load(ivQualityImage, data.goods_data.logo);
+                loader.displayImage(ivQualityImage, data.goods_data.logo);
                 title.setText("" + data.goods_data.title);
             } else {
                 title.setText(data.goods_data.title);
@@ -558,7 +554,7 @@ public class DialogHelper {
 
                         if (data.goods_data != null && data.goods_data.type_sec != null &&
                                 !data.goods_data.type_sec.isEmpty() && data.goods_data.type_sec.equals("douyin_tuangou")) {
-                            ClipboardHelper.copy("");
+                            ClipboardHelper.copyText("");
                         } else {
                             HotPic hotPic = new HotPic();
                             hotPic.link_type = "new_search";
@@ -572,7 +568,7 @@ public class DialogHelper {
                             }
                             LordelixApplication.isShareReady = true;
                             HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, hotPic);
-                            ClipboardHelper.copy("");
+                            ClipboardHelper.copyText("");
                             dialog.dismiss();
                         }
 
@@ -642,10 +638,10 @@ public class DialogHelper {
                 parent.setRoundLayoutRadius(25);
 
                 // 1. 获取默认平台
-                String defaultPlatform = SharedPrefs.getString("defaultSearchType4Dialog");
+                String defaultPlatform = PrefsUtil.getString("defaultSearchType4Dialog");
 
                 // 2. 从系统配置获取平台列表
-                SystemConfigBean systemConfig = ConfigManager.getConfig();
+                SystemConfigBean systemConfig = ConfigManager.getSystemConfig();
 
                 if (systemConfig != null && systemConfig.search_tags != null && !systemConfig.search_tags.isEmpty()) {
                     // 使用配置，默认平台作为主平台
@@ -989,7 +985,7 @@ public class DialogHelper {
      * */
     public static void jumpCouponWebInternal(BaseAppCompatActivity fragment, BaseActivity activity, boolean showGoodsDetailBtn, String url, String goodsDetailUrl, CouponType couponType, String shopTitle) {
 
-        SystemConfigBean configBean = ConfigManager.getConfig();
+        SystemConfigBean configBean = ConfigManager.getSystemConfig();
         CouponGoGoodsDetailSwitchBean coupon_direct_open;
         if (configBean != null) {
             coupon_direct_open = configBean.coupon_direct_open;
@@ -1021,8 +1017,8 @@ public class DialogHelper {
 
 
         //未弹过提示且不直接跳详情时先弹提示框，否则直接跳转
-        if (!SharedPrefs.getBoolean("ninePointNineCouponDialogHasShown") && !jumpToGoodsDetail) {
-            SharedPrefs.putBoolean("ninePointNineCouponDialogHasShown", true);
+        if (!PrefsUtil.getBoolean("ninePointNineCouponDialogHasShown") && !jumpToGoodsDetail) {
+            PrefsUtil.putBoolean("ninePointNineCouponDialogHasShown", true);
             AlertDialog.Builder alertDialogBuilder;
             if (fragment != null) {
                 alertDialogBuilder = new AlertDialog.Builder(fragment);
@@ -1113,41 +1109,41 @@ public class DialogHelper {
     public static void showDatePickerWithMode(Activity activity, String title, ValueCallback2<YearMonthDayBean> callback, boolean mode2) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);// 当前日期
-        cn.addapp.pickers.picker.a best_picker = new cn.addapp.pickers.picker.a(activity);
+        cn.addapp.pickers.picker.DatePicker best_picker = new cn.addapp.pickers.picker.DatePicker(activity);
         if (mode2) {
-            best_picker.dh(year - 100, 1, 1);
-            best_picker.df(year + 100, 12, 31);
+            best_picker.setRangeStart(year - 100, 1, 1);
+            best_picker.setRangeEnd(year + 100, 12, 31);
             //设置默认年月日
-            best_picker.dj(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+            best_picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH));
         } else {
-            best_picker = new cn.addapp.pickers.picker.a(activity, 1);
-            best_picker.dg(year - 100, 1);
-            best_picker.de(year + 100, 12);
-            best_picker.di(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
+            best_picker = new cn.addapp.pickers.picker.DatePicker(activity, cn.addapp.pickers.picker.DatePicker.YEAR_MONTH);
+            best_picker.setRangeStart(year - 100, 1);
+            best_picker.setRangeEnd(year + 100, 12);
+            best_picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         }
-        best_picker.bn(false);
-        best_picker.bf(false);
-        best_picker.ba(Color.parseColor(""));
-        best_picker.bb(1);
-        best_picker.ar(Color.parseColor(""));
-        best_picker.aq("");
-        best_picker.as(14);
-        best_picker.ak("");
-        best_picker.al(Color.parseColor(""));
-        best_picker.am(14);
-        best_picker.bl(15);
-        best_picker.au(title);
-        best_picker.aw(16);
-        best_picker.bo(true);
-        best_picker.dd(activity.getResources().getString(R.string.Nd) + "      ",
+        best_picker.setCanLoop(false);
+        best_picker.setWeightEnable(false);
+        best_picker.setTopLineColor(Color.parseColor(""));
+        best_picker.setTopLineHeight(1);
+        best_picker.setCancelTextColor(Color.parseColor(""));
+        best_picker.setCancelText("");
+        best_picker.setCancelTextSize(14);
+        best_picker.setSubmitText("");
+        best_picker.setSubmitTextColor(Color.parseColor(""));
+        best_picker.setSubmitTextSize(14);
+        best_picker.setTextSize(15);
+        best_picker.setTitleText(title);
+        best_picker.setTitleTextSize(16);
+        best_picker.setLineVisible(true);
+        best_picker.setLabel(activity.getResources().getString(R.string.Nd) + "      ",
                 activity.getResources().getString(R.string.v4) + "      ", "");
-        best_picker.bk(Color.parseColor(""));
-        best_picker.bm(Color.parseColor(""));
+        best_picker.setSelectedTextColor(Color.parseColor(""));
+        best_picker.setUnSelectedTextColor(Color.parseColor(""));
         if (!mode2) {
-            best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.a.i() {
+            best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthPickListener() {
                 @Override
-                public void a(String year, String month) {
+                public void onDatePicked(String year, String month) {
                     YearMonthDayBean bean = new YearMonthDayBean();
                     bean.year = year;
                     bean.month = month;
@@ -1158,9 +1154,9 @@ public class DialogHelper {
                 }
             });
         } else {
-            best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.a.h() {
+            best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthDayPickListener() {
                 @Override
-                public void b(String year, String month, String day) {
+                public void onDatePicked(String year, String month, String day) {
                     YearMonthDayBean bean = new YearMonthDayBean();
                     bean.year = year;
                     bean.month = month;
@@ -1171,7 +1167,7 @@ public class DialogHelper {
                 }
             });
         }
-        best_picker.x();
+        best_picker.show();
     }
 
     public static void showMessageDialog(Activity activity, String title, String content) {
@@ -1298,22 +1294,22 @@ public class DialogHelper {
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.p3, null);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
-        SharedPrefs.putBoolean("wechatFollowDialogHasOpened", true);
+        PrefsUtil.putBoolean("wechatFollowDialogHasOpened", true);
 
         Display d = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 
-        p.width = d.getWidth() - DensityUtil.dp2px(activity, 20.0F); // 宽度为屏幕宽度减去20dp
+        p.width = d.getWidth() - DensityUtil.dipToPx(activity, 20.0F); // 宽度为屏幕宽度减去20dp
         dialog.getWindow().setAttributes(p);
         dialog.getWindow().setContentView(layout);
         RoundLayout captureLayout = layout.findViewById(R.id.fq);
-        captureLayout.setBorder(Color.parseColor(""), 10);
+        captureLayout.setBorderStyle(Color.parseColor(""), 10);
         captureLayout.setRoundLayoutRadius(30);
         ImageView close = layout.findViewById(R.id.M1);
         ImageView image = layout.findViewById(R.id.Pk);
 
         ImageLoader3 loader = new ImageLoader3();
-        loader.load(image, qrcode);
+        loader.displayImage(image, qrcode);
 
         View btnFollow = layout.findViewById(R.id.N6);
         View btnSave = layout.findViewById(R.id.Fq);
@@ -1396,12 +1392,12 @@ public class DialogHelper {
                     if (num < 3) {
                         layout_order_number_btn.setSelected(!layout_order_number_btn.isSelected());
                     } else {
-                        ToastUtil.show("所选指标数量不能超过3个");
+                        ToastUtil.showToast("所选指标数量不能超过3个");
                     }
                 } else {//取消选中
                     //单数量最小数量判断--1个,不能选着0个
                     if (num == 1) {
-                        ToastUtil.show("所选指标数量不少于个");
+                        ToastUtil.showToast("所选指标数量不少于个");
                     } else {
                         layout_order_number_btn.setSelected(!layout_order_number_btn.isSelected());
                     }
@@ -1451,12 +1447,12 @@ public class DialogHelper {
                     if (num < 3) {
                         layout_rebate_btn.setSelected(!layout_rebate_btn.isSelected());
                     } else {
-                        ToastUtil.show("所选指标数量不能超过3个");
+                        ToastUtil.showToast("所选指标数量不能超过3个");
                     }
                 } else {//取消选中
                     //单数量最小数量判断--1个,不能选着0个
                     if (num == 1) {
-                        ToastUtil.show("所选指标数量不少于个");
+                        ToastUtil.showToast("所选指标数量不少于个");
                     } else {
                         layout_rebate_btn.setSelected(!layout_rebate_btn.isSelected());
                     }
@@ -1507,12 +1503,12 @@ public class DialogHelper {
                     if (num < 3) {
                         layout_click_num_btn.setSelected(!layout_click_num_btn.isSelected());
                     } else {
-                        ToastUtil.show("所选指标数量不能超过3个");
+                        ToastUtil.showToast("所选指标数量不能超过3个");
                     }
                 } else {//取消选中
                     //单数量最小数量判断--1个,不能选着0个
                     if (num == 1) {
-                        ToastUtil.show("所选指标数量不少于个");
+                        ToastUtil.showToast("所选指标数量不少于个");
                     } else {
                         layout_click_num_btn.setSelected(!layout_click_num_btn.isSelected());
                     }
@@ -1562,12 +1558,12 @@ public class DialogHelper {
                     if (num < 3) {
                         layout_order_amount_btn.setSelected(!layout_order_amount_btn.isSelected());
                     } else {
-                        ToastUtil.show("所选指标数量不能超过3个");
+                        ToastUtil.showToast("所选指标数量不能超过3个");
                     }
                 } else {//取消选中
                     //单数量最小数量判断--1个,不能选着0个
                     if (num == 1) {
-                        ToastUtil.show("所选指标数量不少于个");
+                        ToastUtil.showToast("所选指标数量不少于个");
                     } else {
                         layout_order_amount_btn.setSelected(!layout_order_amount_btn.isSelected());
                     }
@@ -1656,12 +1652,12 @@ public class DialogHelper {
         dialog.setCancelable(false);//不允许取消dialog
         dialog.setCanceledOnTouchOutside(false);//设置点击Dialog外部任意区域不能关闭Dialog
 
-        systemConfig = ConfigManager.getConfig();
+        systemConfig = ConfigManager.getSystemConfig();
 
         Display d = activity.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
 
-        p.width = d.getWidth() - DensityUtil.dp2px(activity, 20.0F); // 宽度为屏幕宽度减去20dp
+        p.width = d.getWidth() - DensityUtil.dipToPx(activity, 20.0F); // 宽度为屏幕宽度减去20dp
         dialog.getWindow().setAttributes(p);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setContentView(layout);
@@ -1673,7 +1669,7 @@ public class DialogHelper {
         spannable.setSpan(new LinkSpan(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setSystemConfig(ConfigManager.getConfig());
+                setSystemConfig(ConfigManager.getSystemConfig());
                 if (getSystemConfig() != null && !TextUtils.isEmpty(getSystemConfig().user_contract_url)) {
                     HotPic hotPic = new HotPic();
                     hotPic.url = getSystemConfig().user_contract_url;
@@ -1716,7 +1712,7 @@ public class DialogHelper {
         spannable.setSpan(new LinkSpan(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setSystemConfig(ConfigManager.getConfig());
+                setSystemConfig(ConfigManager.getSystemConfig());
                 if (getSystemConfig() != null && !TextUtils.isEmpty(getSystemConfig().private_policy_url)) {
                     HotPic hotPic = new HotPic();
                     hotPic.url = getSystemConfig().private_policy_url;
@@ -1724,7 +1720,7 @@ public class DialogHelper {
                     hotPic.need_login = "0";
                     HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, hotPic);
                 } else {
-                    LordelixApplication.reloadSystemConfig(new SystemConfigListener() {
+                    LordelixApplication.refreshSystemConfig(new SystemConfigListener() {
                         @Override
                         public void OnLoaded(SystemConfigBean configBean) {
                             setSystemConfig(configBean);
@@ -1751,7 +1747,7 @@ public class DialogHelper {
                             hotPic.need_login = "0";
                             HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, hotPic);
                         }
-                    }, false);
+                    });
                 }
             }
         }), 174, 180, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1766,8 +1762,8 @@ public class DialogHelper {
             if (onConfirm != null) {
                 onConfirm.run();
             }
-            SharedPrefs.putBoolean("lawDialogPoped", true);
-            SharedPrefs.putString("private_policy_update_time", policyUpdated);
+            PrefsUtil.putBoolean("lawDialogPoped", true);
+            PrefsUtil.putString("private_policy_update_time", policyUpdated);
             if (needActiveUmeng) {
                 Intent intent = new Intent("com.lordelix.action.ACTION_UMENG_SDK_INIT");
                 activity.sendBroadcast(intent);
@@ -1916,14 +1912,14 @@ public class DialogHelper {
                     }
 
                     btnCopy.setOnClickListener(v -> {
-                        ClipboardHelper.copy(hotPic.share_url);
+                        ClipboardHelper.copyText(hotPic.share_url);
                         LordelixApplication.recordCopiedText(hotPic.share_url);
-                        ToastUtil.show("");
+                        ToastUtil.showToast("");
                     });
 
                     btnRebate.setOnClickListener(v -> {
                         getGoodsDialog().dismiss();
-                        ClipboardHelper.copy("");
+                        ClipboardHelper.copyText("");
                         ActionBtnBean button = hotPic.fanli_button;
                         if (button != null) {
                             HotPic action = button.action;
@@ -1936,7 +1932,7 @@ public class DialogHelper {
 
                     close.setOnClickListener(v -> {
                         getGoodsDialog().dismiss();
-                        ClipboardHelper.copy("");
+                        ClipboardHelper.copyText("");
                         goodsDialogShown = false;
                     });
 
@@ -1961,7 +1957,7 @@ public class DialogHelper {
         ImageView head = layout.findViewById(R.id.be);
         //加载广告图
         ImageLoader3 loader = new ImageLoader3();
-        loader.load(head, hotPic.img);
+        loader.displayImage(head, hotPic.img);
 
         RelativeLayout rlCancel = layout.findViewById(R.id.Xi);
         RelativeLayout rlConfirm = layout.findViewById(R.id.bb);
@@ -2030,11 +2026,11 @@ public class DialogHelper {
                         hotPic.title = "";
                         LordelixApplication.openWeixinMiniProgram(hotPic, null);
                     } else {
-                        ToastUtil.show("请打开微信搜索 优选 公众号并关注");
+                        ToastUtil.showToast("请打开微信搜索 优选 公众号并关注");
                     }
                 }
             } catch (Exception e) {
-                ToastUtil.show("操作失败，请稍后重试");
+                ToastUtil.showToast("操作失败，请稍后重试");
             }
             if (onConfirm != null) {
                 onConfirm.run();
@@ -2130,7 +2126,7 @@ public class DialogHelper {
             taoTimeText.setText(data.exchange_tip);
             taoPrice.setText("" + data.price_hand_mobile);
             ImageLoader3 loader = new ImageLoader3();
-            loader.load(taoImage, data.img);
+            loader.displayImage(taoImage, data.img);
             btnConfirm.setOnClickListener(v -> {
                 if (onConfirm != null) {
                     onConfirm.run();
@@ -2190,10 +2186,10 @@ public class DialogHelper {
             //记录不再弹出返回提示
             if (!platformType.equals("")) {
                 if (platformType.equals("jingdong")) {
-                    SharedPrefs.putBoolean("dontShowJingDongBackAlertDialog", true);
+                    PrefsUtil.putBoolean("dontShowJingDongBackAlertDialog", true);
                 }
             } else {
-                SharedPrefs.putBoolean("dontShowTaobaoBackAlertDialog", true);
+                PrefsUtil.putBoolean("dontShowTaobaoBackAlertDialog", true);
             }
         });
 
@@ -2216,31 +2212,31 @@ public class DialogHelper {
     }
 
     public static void showTimePicker(Activity activity, String title, ValueCallback2<HourMinuteBean> callback) {
-        cn.addapp.pickers.picker.b picker = new cn.addapp.pickers.picker.b(activity, 3);
+        cn.addapp.pickers.picker.TimePicker picker = new cn.addapp.pickers.picker.TimePicker(activity, cn.addapp.pickers.picker.TimePicker.HOUR_24);
         Calendar.getInstance();
-        picker.bn(false);
-        picker.bf(true);
-        picker.dh(2, 2);
-        picker.ba(Color.parseColor(""));
-        picker.bb(1);
-        picker.ar(Color.parseColor(""));
-        picker.aq("");
-        picker.as(14);
-        picker.ak("");
-        picker.al(Color.parseColor(""));
-        picker.am(14);
-        picker.bl(15);
-        picker.au(title);
-        picker.aw(16);
-        picker.bo(true);
-        picker.dh(4, 4);
-        picker.dd(activity.getResources().getString(R.string.W2) + "      ",
+        picker.setCanLoop(false);
+        picker.setWeightEnable(true);
+        picker.setSelectedItem(2, 2);
+        picker.setTopLineColor(Color.parseColor(""));
+        picker.setTopLineHeight(1);
+        picker.setCancelTextColor(Color.parseColor(""));
+        picker.setCancelText("");
+        picker.setCancelTextSize(14);
+        picker.setSubmitText("");
+        picker.setSubmitTextColor(Color.parseColor(""));
+        picker.setSubmitTextSize(14);
+        picker.setTextSize(15);
+        picker.setTitleText(title);
+        picker.setTitleTextSize(16);
+        picker.setLineVisible(true);
+        picker.setSelectedItem(4, 4);
+        picker.setLabel(activity.getResources().getString(R.string.W2) + "      ",
                 activity.getResources().getString(R.string.o4));
-        picker.bk(Color.parseColor(""));
-        picker.bm(Color.parseColor(""));
-        picker.setOnTimePickListener(new cn.addapp.pickers.picker.b.c() {
+        picker.setSelectedTextColor(Color.parseColor(""));
+        picker.setUnSelectedTextColor(Color.parseColor(""));
+        picker.setOnTimePickListener(new cn.addapp.pickers.picker.TimePicker.OnTimePickListener() {
             @Override
-            public void a(String hour, String minute) {
+            public void onTimePicked(String hour, String minute) {
                 HourMinuteBean bean = new HourMinuteBean();
                 bean.hour = hour;
                 bean.minute = minute;
@@ -2250,30 +2246,30 @@ public class DialogHelper {
                 }
             }
         });
-        picker.x();
+        picker.show();
     }
 
     public static void showSimpleDatePicker(Activity activity, StringCallback callback) {
-        cn.addapp.pickers.picker.a best_picker = new cn.addapp.pickers.picker.a(activity);
-        best_picker.bd(15);
-        best_picker.dh(2007, 1, 1);
-        best_picker.df(2030, 1, 1);
+        cn.addapp.pickers.picker.DatePicker best_picker = new cn.addapp.pickers.picker.DatePicker(activity);
+        best_picker.setLabelTextSize(15);
+        best_picker.setRangeStart(2007, 1, 1);
+        best_picker.setRangeEnd(2030, 1, 1);
 
         Date date = new Date(System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
         // 设置默认年月日
-        best_picker.dj(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+        best_picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH));
-        best_picker.bn(false);
-        best_picker.bg(-1);
-        best_picker.bk(Color.parseColor(""));
-        best_picker.bm(Color.parseColor(""));
+        best_picker.setCanLoop(false);
+        best_picker.setWidth(-1);
+        best_picker.setSelectedTextColor(Color.parseColor(""));
+        best_picker.setUnSelectedTextColor(Color.parseColor(""));
 
-        best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.a.h() {
+        best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void b(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 if (callback != null) {
                     String date = year + "-" + month + "-" + day;
                     callback.onSelect(date);
@@ -2281,25 +2277,25 @@ public class DialogHelper {
             }
         });
 
-        best_picker.setOnWheelListener(new cn.addapp.pickers.picker.a.g() {
+        best_picker.setOnWheelListener(new cn.addapp.pickers.picker.DatePicker.OnWheelListener() {
             @Override
-            public void e(int index, String item) {
-                best_picker.au(item + "-" + best_picker.cq() + "-" + best_picker.cn());
+            public void onYearWheeled(int index, String item) {
+                best_picker.setTitleText(item + "-" + best_picker.getSelectedMonth() + "-" + best_picker.getSelectedDay());
             }
 
             @Override
-            public void d(int index, String item) {
-                best_picker.au(best_picker.cr() + "-" + item + "-" + best_picker.cn());
+            public void onMonthWheeled(int index, String item) {
+                best_picker.setTitleText(best_picker.getSelectedYear() + "-" + item + "-" + best_picker.getSelectedDay());
             }
 
             @Override
-            public void b(int index, String item) {
-                best_picker.au(best_picker.cr() + "-" + best_picker.cq() + "-" + item);
+            public void onDayWheeled(int index, String item) {
+                best_picker.setTitleText(best_picker.getSelectedYear() + "-" + best_picker.getSelectedMonth() + "-" + item);
             }
 
         });
 
-        best_picker.x();
+        best_picker.show();
     }
 
     public static void showAdChoiceDialog(String image, String button1, String button2, Activity activity, ActionCallback btnLeft, ActionCallback btnRight, ActionCallback imageCallBack) {
@@ -2314,7 +2310,7 @@ public class DialogHelper {
         TextView btn2 = layout.findViewById(R.id.Wo);
 
         ImageLoader3 loader = new ImageLoader3();
-        loader.load(imageView, image);
+        loader.displayImage(imageView, image);
 
         imageView.setOnClickListener(v -> {
             dialog.dismiss();
@@ -2470,7 +2466,7 @@ public class DialogHelper {
         }
         textTitle.setText(title);
         btnConfirm.setText(content);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(ctx, 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(ctx, 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, R.id.u2);
         btnConfirm.setLayoutParams(params);
@@ -2496,7 +2492,7 @@ public class DialogHelper {
         imageView.setImageResource(image);
         textTitle.setText(title);
         btnConfirm.setText(content);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dp2px(ctx, 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(ctx, 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.BELOW, R.id.u2);
         btnConfirm.setLayoutParams(params);
@@ -2764,7 +2760,7 @@ public class DialogHelper {
 
         if (!TextUtils.isEmpty(alert.image)) {
             ImageLoader3 loader = new ImageLoader3();
-            loader.load(headImgView, alert.image);
+            loader.displayImage(headImgView, alert.image);
         } else {
             headImgView.setVisibility(View.GONE);
         }

@@ -18,6 +18,8 @@ import com.lordelix.model.PlaceItemBean;
 
 import java.util.ArrayList;
 
+import app.ui.DensityUtil;
+
 /**
  * Static helpers that build the app's dialogs and show them immediately.
  */
@@ -135,7 +137,7 @@ public class DialogUtils {
 
 		// Fixed width of 120 dip converted to pixels, while the height wraps the text.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				DensityUtils.dipToPx(activity, 120.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);// 设置宽高
+				DensityUtil.dipToPx(activity, 120.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);// 设置宽高
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL); // 设置控件的位置
 		// Placed under the message; these params replace the layout's own rules for this button.
 		layoutParams.addRule(RelativeLayout.BELOW, R.id.content);

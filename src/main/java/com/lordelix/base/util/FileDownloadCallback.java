@@ -21,9 +21,9 @@ final class FileDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void a() {
+    public void onCancelled() {
         // The superclass handling runs before the listener is told.
-        super.a();
+        super.onCancelled();
         if (callback != null) {
             callback.onCancel();
         }

@@ -4,20 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.lordelix.base.listener.ImageLoadListener;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 /**
- * Forwards results to the listener, if any: the bitmap on success, and the two-argument display on
- * failure, without the failure drawable.
+ * Forwards results to the listener, if any: the bitmap on success, and onLoadFailed on failure,
+ * without the failure drawable.
  */
 class ImageLoadCallback extends BitmapLoadCallBack<ImageView> {
     final ImageLoader loader;
-    final ImageLoadListener listener;
+    final com.lordelix.base.listener.ImageLoader listener;
 
-    ImageLoadCallback(ImageLoader loader, ImageLoadListener listener) {
+    ImageLoadCallback(ImageLoader loader, com.lordelix.base.listener.ImageLoader listener) {
         this.loader = loader;
         this.listener = listener;
     }
@@ -25,14 +24,14 @@ class ImageLoadCallback extends BitmapLoadCallBack<ImageView> {
     @Override
     public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
         if (listener != null) {
-            listener.display(view, url, bitmap);
+            listener.onLoadComplete(view, url, bitmap);
         }
     }
 
     @Override
     public void onLoadFailed(ImageView view, String s, Drawable drawable) {
         if (listener != null) {
-            listener.display(view, s);
+            listener.onLoadFailed(view, s);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.lordelix.base.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.lordelix.base.listener.ImageLoadListener;
 import com.lordelix.common.LordelixApplication;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -18,7 +17,7 @@ public class ImageLoader {
 
     static {
         // 1024 * 1024 * 12 is 12 MiB and 1024 * 1024 * 300 is 300 MiB.
-        new BitmapUtils(LordelixApplication.getInstance(), null, 1024 * 1024 * 12, 1024 * 1024 * 300).a(1);
+        new BitmapUtils(LordelixApplication.getInstance(), null, 1024 * 1024 * 12, 1024 * 1024 * 300).configThreadPoolSize(1);
     }
 
     public ImageLoader(Context context) {
@@ -28,14 +27,14 @@ public class ImageLoader {
             bitmapUtils = new BitmapUtils(context);
         }
 
-        bitmapUtils.a(true);
+        bitmapUtils.configDiskCacheEnabled(true);
     }
 
     public void display(ImageView container, String url) {
         bitmapUtils.display(container, url);
     }
 
-    public void displayWithListener(ImageView container, String url, final ImageLoadListener listener) {
+    public void displayWithListener(ImageView container, String url, final com.lordelix.base.listener.ImageLoader listener) {
         bitmapUtils.display(container, url, new ImageLoadCallback(this, listener));
     }
 }

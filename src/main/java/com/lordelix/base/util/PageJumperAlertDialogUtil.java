@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 
 import app.ui.AuthCallback;
-import app.ui.AuthCallback2;
 import app.ui.BaseActivityContext;
 import app.ui.HttpHelper;
 import app.ui.HotPicJumper;
@@ -36,7 +35,7 @@ import app.ui.ImageLoader3;
 import app.ui.LoadingDialogView;
 import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 
@@ -128,7 +127,7 @@ public class PageJumperAlertDialogUtil {
 
                 @Override
                 public void successCallBack(String responseInfo) {
-                    LogUtils.log(getTag(), responseInfo);
+                    DebugLog.info(getTag(), responseInfo);
                     Gson gson = new Gson();
                     JumpAlertDialogBean bean = gson.fromJson(responseInfo, JumpAlertDialogBean.class);
                     // A reply that parses to null, such as an empty body, only shows a message.
@@ -203,7 +202,7 @@ public class PageJumperAlertDialogUtil {
 
             @Override
             public void successCallBack(String responseInfo) {
-                LogUtils.log(RequestCallback.TAG, responseInfo);
+                DebugLog.info(RequestCallback.TAG, responseInfo);
                 Gson gson = new Gson();
                 // A null parse leaves pendingPic null, so the timer will not jump.
                 HotPic content = gson.fromJson(responseInfo, HotPic.class);
@@ -214,8 +213,8 @@ public class PageJumperAlertDialogUtil {
         }, params);
         //=================================================================================
         //4.加载图片
-        new ImageLoader3().load(shopLogo, jumpAlertDialogBean.show.shop_logo);
-        new ImageLoader3().load(lordelixLogo, jumpAlertDialogBean.show.lordelix_logo);
+        new ImageLoader3().displayImage(shopLogo, jumpAlertDialogBean.show.shop_logo);
+        new ImageLoader3().displayImage(lordelixLogo, jumpAlertDialogBean.show.lordelix_logo);
 
         //5.加载文信息
         textRebateNumberText.setText(jumpAlertDialogBean.show.rebate_number_text);
@@ -290,14 +289,14 @@ public class PageJumperAlertDialogUtil {
                 // authorized shows it at once. Otherwise a prompt offers login. A successful login
                 // clears the stored order-list cookie and then shows the dialog. Giving up, or a
                 // failed login, ends the flow.
-                LordelixApplication.checkLoginWithCallback(new AuthCallback2() {
+                LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                     @Override
                     public void onAuthorized() {
                         showDialogFromBean(jumpAlertDialogBean);
                     }
 
                     @Override
-                    public void onUnauthorized() {
+                    public void onAuthDenied() {
                         //授权窗口
                         DialogHelper.showFourLineDialog(
                                 "授权",
@@ -315,15 +314,15 @@ public class PageJumperAlertDialogUtil {
                                     public void run() {
                                         LordelixApplication.showTaobaoLogin(new AuthCallback() {
                                             @Override
-                                            public void onSuccess() {
+                                            public void onAuthorized() {
                                                 //清除Cookie
-                                                SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                                PrefsUtil.putString("taobaoOrderListPageCookie", "");
 
                                                 showDialogFromBean(jumpAlertDialogBean);
                                             }
 
                                             @Override
-                                            public void onFailure() {
+                                            public void onAuthDenied() {
 
                                             }
                                         });
@@ -360,14 +359,14 @@ public class PageJumperAlertDialogUtil {
                 if (!TextUtils.isEmpty(currentAction.need_taobao_login) && currentAction.need_taobao_login.equals("1")) {
                     // Same authorization gate as the dialog branch, ending in reloadClickAction
                     // instead of showing the dialog.
-                    LordelixApplication.checkLoginWithCallback(new AuthCallback2() {
+                    LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                         @Override
                         public void onAuthorized() {
                             reloadClickAction();
                         }
 
                         @Override
-                        public void onUnauthorized() {
+                        public void onAuthDenied() {
                             //授权窗口
                             DialogHelper.showFourLineDialog(
                                     "授权",
@@ -385,15 +384,15 @@ public class PageJumperAlertDialogUtil {
                                         public void run() {
                                             LordelixApplication.showTaobaoLogin(new AuthCallback() {
                                                 @Override
-                                                public void onSuccess() {
+                                                public void onAuthorized() {
                                                     //清除Cookie
-                                                    SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                                    PrefsUtil.putString("taobaoOrderListPageCookie", "");
 
                                                     reloadClickAction();
                                                 }
 
                                                 @Override
-                                                public void onFailure() {
+                                                public void onAuthDenied() {
 
                                                 }
                                             });
@@ -420,14 +419,14 @@ public class PageJumperAlertDialogUtil {
 
             //是否淘宝授权检测
             if (!TextUtils.isEmpty(PageJumperAlertDialogUtil.getCurrentAction().need_taobao_login) && PageJumperAlertDialogUtil.getCurrentAction().need_taobao_login.equals("1")) {
-                LordelixApplication.checkLoginWithCallback(new AuthCallback2() {
+                LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                     @Override
                     public void onAuthorized() {
                         reloadDialogData();
                     }
 
                     @Override
-                    public void onUnauthorized() {
+                    public void onAuthDenied() {
                         //授权窗口
                         DialogHelper.showFourLineDialog(
                                 "授权",
@@ -445,15 +444,15 @@ public class PageJumperAlertDialogUtil {
                                     public void run() {
                                         LordelixApplication.showTaobaoLogin(new AuthCallback() {
                                             @Override
-                                            public void onSuccess() {
+                                            public void onAuthorized() {
                                                 //清除Cookie
-                                                SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                                PrefsUtil.putString("taobaoOrderListPageCookie", "");
 
                                                 reloadDialogData();
                                             }
 
                                             @Override
-                                            public void onFailure() {
+                                            public void onAuthDenied() {
 
                                             }
                                         });

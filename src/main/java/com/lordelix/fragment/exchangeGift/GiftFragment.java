@@ -24,8 +24,8 @@ import app.ui.HttpHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
-import app.ui.TabHelper;
-import app.ui.TabPagerAdapter;
+import com.lordelix.common2.TabStyler;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * 礼品分类页
@@ -36,7 +36,7 @@ public class GiftFragment extends BaseFragment {
     private BaseViewPager viewPager;
     private String type = "all";
 
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentAdapter pagerAdapter;
     private ArrayList<BaseFragment> fragments;
     private FragmentManager fragmentManager;
 
@@ -84,7 +84,7 @@ public class GiftFragment extends BaseFragment {
         HashMap<String,String> params = new HashMap<>();
         HttpHelper.post(
                 getActivity(),
-                Constant.getPublicApiUrl()+ "gifts_type",
+                Constant.getPublicServiceUrl()+ "gifts_type",
                 new NetRequestCallback((LoadingDialogView) getActivity()){
 
                     @Override
@@ -124,7 +124,7 @@ public class GiftFragment extends BaseFragment {
                 fragments.add(typeFragment);
             }
 
-            pagerAdapter = new TabPagerAdapter(fragmentManager,fragments);
+            pagerAdapter = new BaseFragmentAdapter(fragmentManager,fragments);
             pagerAdapter.setTitles(titles);
             // 给ViewPager设置适配器
             viewPager.setAdapter(pagerAdapter);
@@ -132,23 +132,23 @@ public class GiftFragment extends BaseFragment {
             tabLayout.setupWithViewPager(viewPager);
 
             //自定义tab
-            TabHelper.initTabs(getActivity(),tabLayout,titles);
+            TabStyler.applyTabStyles(getActivity(),tabLayout,titles);
             tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     //将viewpager 的当前页设置为当前选中的tab
                     viewPager.setCurrentItem(tab.getPosition());
-                    TabHelper.setTabSelected(getActivity(),tab);
+                    TabStyler.setSelectedStyle(getActivity(),tab);
                 }
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
-                    TabHelper.setTabUnselected(getActivity(),tab);
+                    TabStyler.setUnselectedStyle(getActivity(),tab);
                 }
 
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
-                    TabHelper.setTabSelected(getActivity(),tab);
+                    TabStyler.setSelectedStyle(getActivity(),tab);
                 }
             });
             viewPager.setCurrentItem(0);

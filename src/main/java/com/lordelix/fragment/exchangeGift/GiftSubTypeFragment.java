@@ -74,9 +74,9 @@ public class GiftSubTypeFragment extends BaseFragment {
         listView.setPullLoadEnable(true);
         paginator = new ListViewPager<GiftBean>(getActivity(),gifts,listView,pageRows){
             @Override
-            public void onPageStart(int page){
-                super.onPageStart(page);
-                loadPage(page);
+            public void loadPage(int page){
+                super.loadPage(page);
+                GiftSubTypeFragment.this.loadPage(page);
 
             }
         };
@@ -100,12 +100,12 @@ public class GiftSubTypeFragment extends BaseFragment {
         params.put("page_index", String.valueOf(page));
         params.put("page_rows", String.valueOf(pageRows));
         params.put("new201507", String.valueOf(1));
-        String url = Constant.getPublicApiUrl()+ "gifts_list";
+        String url = Constant.getPublicServiceUrl()+ "gifts_list";
         if(!typeId.equals("all")){
             params.put("type_id",typeId);
         }
         if(type.equals("canExchange")){//可兑换更换接口
-            url = Constant.getMemberApiUrl()+"gifts_can_exchange_list";
+            url = Constant.getMemberServiceUrl()+"gifts_can_exchange_list";
         }
 
         HttpHelper.post(

@@ -18,16 +18,16 @@ class GiftTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         outerFragment.viewPager.setCurrentItem(tab.getPosition());
-        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+        TabStyler.setSelectedStyle(outerFragment.getActivity(), tab);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        TabStyler.dimTab(outerFragment.getActivity(), tab);
+        TabStyler.setUnselectedStyle(outerFragment.getActivity(), tab);
     }
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        TabStyler.highlightTab(outerFragment.getActivity(), tab);
+        TabStyler.setSelectedStyle(outerFragment.getActivity(), tab);
     }
 }

@@ -20,7 +20,7 @@ final MallRebateAllMallFragment fragment;
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void successCallBack(String result) {
         DebugLog.error(TAG, "JSON=" + result);
 
         Gson gson = new Gson();

@@ -19,7 +19,7 @@ class CuponResponseHandler extends BaseRequestCallback  {
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void successCallBack(String result) {
 
         Gson gson = new Gson();
         // The parsed reply replaces the fragment's listBean. hasMore becomes true only when

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.xlistview.GridPager;
 import com.lordelix.model.exchangeGift.ShopSimpleBean;
 import com.lordelix.model.mallRebate.ShopListBean;
@@ -104,9 +104,9 @@ public class MallRebateAllMallFragment extends BaseFragment {
 		pageHelper = new GridPager<ShopSimpleBean>(getActivity(),
 			items, pullView, pageSize) {
 			@Override
-			public void onPageStart(int page) {
-				super.onPageStart(page);
-				loadPage(page);
+			public void loadPage(int page) {
+				super.loadPage(page);
+				MallRebateAllMallFragment.this.loadPage(page);
 			}
 		};
 		pageHelper.setShowDialogEnabled(false);
@@ -238,7 +238,7 @@ public class MallRebateAllMallFragment extends BaseFragment {
 
 					@Override
 					public void successCallBack(String json) {
-						LogUtils.log("json", json);
+						DebugLog.info("json", json);
 						Gson gson = new Gson();
 						shopList = gson.fromJson(json, ShopListBean.class);
 						if (shopList != null && shopList.listdata != null) {

@@ -100,9 +100,9 @@ public class MallRebateCuponFragment extends BaseFragment {
 		pageHelper = new GridPager<CuponBean>(getActivity(),
 			items, pullView, pageSize) {
 			@Override
-			public void onPageStart(int page) {
-				super.onPageStart(page);
-				loadPage(page);
+			public void loadPage(int page) {
+				super.loadPage(page);
+				MallRebateCuponFragment.this.loadPage(page);
 			}
 		};
 		pageHelper.setShowDialogEnabled(false);

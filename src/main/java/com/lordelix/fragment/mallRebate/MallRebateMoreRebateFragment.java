@@ -94,9 +94,9 @@ public class MallRebateMoreRebateFragment extends BaseFragment {
 		pageHelper = new GridPager<MoreRebateBean>(getActivity(),
 			items, pullView, pageSize) {
 			@Override
-			public void onPageStart(int page) {
-				super.onPageStart(page);
-				loadPage(page);
+			public void loadPage(int page) {
+				super.loadPage(page);
+				MallRebateMoreRebateFragment.this.loadPage(page);
 			}
 		};
 		pageHelper.setShowDialogEnabled(false);

@@ -21,7 +21,7 @@ class MoreRebateResponseHandler extends BaseRequestCallback{
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void successCallBack(String result) {
         DebugLog.error(TAG, "JSON=" + result);
 
         Gson gson = new Gson();

@@ -23,7 +23,7 @@ class AllTypeResponseCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String json) {
+	public void successCallBack(String json) {
 		DebugLog.error(TAG, "JSON ***********************=" + json);
 		Gson gson = new Gson();
 		// If parsing yields no listdata, twinCells and hasData keep their previous values.

@@ -3,11 +3,11 @@ package com.lordelix.fragment.ninePointNine;
 import com.lordelix.base.activity.BaseActivity;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
- * Opens the tapped banner picture through HotPicNavigator.
+ * Opens the tapped banner picture through HotPicJumper.
  */
 class BannerItemClickListener implements PicRollingDisplayView.ItemClickListener
 {
@@ -18,13 +18,13 @@ class BannerItemClickListener implements PicRollingDisplayView.ItemClickListener
       this.fragment=fragment;
     }
     @Override
-    public void onItemClick(PicRollingDisplayView.PicItem item)
+    public void onItemClick(PicRollingDisplayView.RollingPicItem item)
     {
       // Assumes every banner item is a HotPic and the host activity is a BaseActivity; anything
       // else throws ClassCastException.
       HotPic hotPic = (HotPic) item;
       //根据图片类型处理
-     HotPicNavigator.openHotPic((BaseActivity)fragment.getActivity(),hotPic);
+     HotPicJumper.jumpWithDefaults((BaseActivity)fragment.getActivity(),hotPic);
       DebugLog.error("click", "item clicked :" + hotPic.getPicType()
               + "|" + hotPic.getPicResourceId() + "|" + hotPic.getPicURL()
               + "| title=" + hotPic.title);

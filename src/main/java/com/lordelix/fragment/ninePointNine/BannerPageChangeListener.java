@@ -16,7 +16,7 @@ class BannerPageChangeListener implements PicRollingDisplayView.OnPageChangeList
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onPageSelected(int position) {
         DebugLog.error("pagechange", "page position=" + position);
     }
 

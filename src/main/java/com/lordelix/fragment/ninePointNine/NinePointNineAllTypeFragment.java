@@ -28,6 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 /**
  * Lists items two per row in a footless pull list, with an optional banner and a today's-new-goods
@@ -116,8 +117,8 @@ public class NinePointNineAllTypeFragment extends BaseFragment {
 		    map.put("keywords", keyWord);
 			map.put("page_index", String.valueOf(page));//第几页
 			map.put("page_rows", String.valueOf(pageSize));//一页多少条(默认40条)
-			NetRequest.request(getActivity(),
-					AppConfig.getServiceUrl()+"ump", new AllTypeResponseCallback(this,
+			NetRequest.post(getActivity(),
+					Constant.getPublicServiceUrl()+"ump", new AllTypeResponseCallback(this,
 							page), map);
 		}
 	}
@@ -144,7 +145,7 @@ public class NinePointNineAllTypeFragment extends BaseFragment {
 			headerViews.add(headerView);
 			// 第一个加Header
 			listView.addHeaderView(headerView);
-			bannerView.setData(listBean.ump_index_ads,true);//循环播放
+			bannerView.setPicList(listBean.ump_index_ads,true);//循环播放
 			indicatorView.setData(listBean.ump_index_ads);// 位置指示器
 			// 启动滚动
 			bannerView.startRolling();

@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.lordelix.base.common.Constant;
 
 /**
  * Grid version with one item per cell, filtered by the category id and keyword taken from the
@@ -106,7 +107,7 @@ public class NinePointNineFragment extends BaseFragment {
 		    map.put("keywords", keyWord);
 			map.put("page_index", String.valueOf(page));//第几页
 			map.put("page_rows", String.valueOf(pageSize));//一页多少条(默认40条)
-			NetRequest.request(getActivity(),
-					AppConfig.getServiceUrl()+"ump", new NinePointNineResponseCallback(this,page), map);
+			NetRequest.post(getActivity(),
+					Constant.getPublicServiceUrl()+"ump", new NinePointNineResponseCallback(this,page), map);
 	}
 }

@@ -19,7 +19,7 @@ class NinePointNineResponseCallback extends BaseRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(String json) {
+	public void successCallBack(String json) {
 		DebugLog.error(TAG, "JSON=" + json);
 		Gson gson = new Gson();
 		fragment.listBean = gson.fromJson(json, NinePointNineTypeListBean.class);

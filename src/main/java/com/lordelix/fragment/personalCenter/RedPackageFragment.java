@@ -237,9 +237,9 @@ public class RedPackageFragment extends BaseFragment {
 			 * 加载下一页
 			 */
 			@Override
-			public void onPageStart(int currentPage) {
+			public void loadPage(int currentPage) {
 				// super runs first, then the requested page is fetched.
-				super.onPageStart(currentPage);
+				super.loadPage(currentPage);
 				loadData(currentPage);
 			}
 		};

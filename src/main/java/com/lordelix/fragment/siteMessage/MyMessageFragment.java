@@ -113,7 +113,7 @@ public class MyMessageFragment extends BaseFragment{
 
 			// There is no loading flag here, so overlapping calls each send their own request.
 			@Override
-			public void onPageStart(int currentPage) {
+			public void loadPage(int currentPage) {
 				loadData(currentPage);
 			}
 		};

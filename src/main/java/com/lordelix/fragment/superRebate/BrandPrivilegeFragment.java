@@ -61,10 +61,10 @@ public class BrandPrivilegeFragment extends BaseFragment {
         // adapter.
         loadHelper = new GridPager<BrandPrivilegeBean>(getActivity(), beanList, pullRefreshGrid, pageRows) {
             @Override
-            public void onPageStart(int pageIdx) {
-                super.onPageStart(pageIdx);
+            public void loadPage(int pageIdx) {
+                super.loadPage(pageIdx);
                 //请求接口
-                loadPage(pageIdx);
+                BrandPrivilegeFragment.this.loadPage(pageIdx);
             }
         };
         gridView.setAdapter(adapter);

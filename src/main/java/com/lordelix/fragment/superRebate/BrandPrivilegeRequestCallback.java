@@ -20,7 +20,7 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
 
     @Override
     public void requestSuccess(String result) {
-        DebugLog.error(tag, "JSON=" + result);
+        DebugLog.error(TAG, "JSON=" + result);
         Gson gson = new Gson();
         fragment.listBean = gson.fromJson(result, BrandPrivilegeListBean.class);
         // Only a result with listdata sets hasData back to true. A result without listdata keeps

@@ -27,7 +27,7 @@ import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.fragment.BaseFragment;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.widget.xlistview.FootPager;
 import com.lordelix.base.widget.xlistview.XListViewWithOutFoot;
@@ -41,6 +41,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Main super rebate list. It shows a nav header with four counters, then an optional block of
@@ -91,10 +92,10 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
         ViewUtils.inject(this, view);
         // The saved click time of each tab is sent as a *_start_time parameter with every request.
         // orEmpty turns a missing value into "".
-        brandPreferenceClickTime=PrefsUtil.getString2("brandPreferenceClickTime");
-        todayNewGoodsClickTime=PrefsUtil.getString2("todayNewGoodsClickTime");
-        finalBuyingClickTime=PrefsUtil.getString2("finalBuyingClickTime");
-        noticeTomorrowClickTime=PrefsUtil.getString2("noticeTomorrowClickTime");
+        brandPreferenceClickTime=PrefsUtil.getString("brandPreferenceClickTime");
+        todayNewGoodsClickTime=PrefsUtil.getString("todayNewGoodsClickTime");
+        finalBuyingClickTime=PrefsUtil.getString("finalBuyingClickTime");
+        noticeTomorrowClickTime=PrefsUtil.getString("noticeTomorrowClickTime");
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
@@ -234,7 +235,7 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
                         panicStatus.setTextColor(getResources().getColor(R.color.grayColor));
                         panicStatusLayout.setOnClickListener(new NoOpClickListener(this));
                     }
-                    panicStatus.setPadding(0, DensityUtils.dpToPx(getActivity(),6),0,DensityUtils.dpToPx(getActivity(),6));
+                    panicStatus.setPadding(0, DensityUtil.dipToPx(getActivity(),6),0,DensityUtil.dipToPx(getActivity(),6));
                     panicBuyingGoodsItem.setOnClickListener(new PanicBuyingDetailClickListener(this, panic));
                     listView.addHeaderView(panicBuyingGoodsItem);
                     headerViews.add(panicBuyingGoodsItem);
@@ -252,7 +253,7 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
             // is removed together with them.
             if(headerViews.size()>0){
                 TextView divider=new TextView(getActivity());
-                divider.setHeight(DensityUtils.dpToPx(getActivity(),10));
+                divider.setHeight(DensityUtil.dipToPx(getActivity(),10));
                 listView.addHeaderView(divider);
                 headerViews.add(divider);
             }
@@ -291,7 +292,7 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
             param.put("tomorrow_start_time", orEmpty(noticeTomorrowClickTime));
             param.put("page_index",String.valueOf(requestPage));
             param.put("page_rows",String.valueOf(pageRows));
-            NetRequest.request(getActivity(), AppConfig.getServiceUrl() + "super", new SuperRebateRequestCallback(this, requestPage), param);
+            NetRequest.post(getActivity(), Constant.getPublicServiceUrl() + "super", new SuperRebateRequestCallback(this, requestPage), param);
         }
 
     }
@@ -384,7 +385,7 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
         WindowManager.LayoutParams params = couponDialog.getWindow().getAttributes();
 
         // 设置宽度
-        DisplayMetrics dm = DensityUtils.getDisplayMetrics(getActivity());
+        DisplayMetrics dm = DensityUtil.getDisplayMetrics(getActivity());
         params.width = dm.widthPixels;
         couponDialog.getWindow().setAttributes(params);
     }

@@ -16,7 +16,7 @@ import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.widget.xlistview.FootPager;
 import com.lordelix.base.widget.xlistview.XListViewWithOutFoot;
@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.lordelix.base.common.Constant;
 
 /**
  * Goods list filtered by a type id, a keyword, or both. Brand cards can be added as list headers.
@@ -95,7 +96,7 @@ public class SuperRebateSubTypeFragment extends BaseFragment {
             param.put("keywords", keyword);
         }
         //正常请求
-        NetRequest.request(getActivity(), AppConfig.getServiceUrl() + "super", new SuperRebateSubTypeCallback(this, requestPage), param);
+        NetRequest.post(getActivity(), Constant.getPublicServiceUrl() + "super", new SuperRebateSubTypeCallback(this, requestPage), param);
     }
 
     /**
@@ -123,7 +124,7 @@ public class SuperRebateSubTypeFragment extends BaseFragment {
                     // Each brand card is followed by a 10dp spacer, and both are recorded in
                     // headerViews so they can be removed.
                     TextView divider=new TextView(getActivity());
-                    divider.setHeight(DensityUtils.dpToPx(getActivity(),10));
+                    divider.setHeight(DensityUtil.dipToPx(getActivity(),10));
                     brandView.setOnClickListener(new BrandDetailClickListener(this, brand));
                     listView.addHeaderView(brandView);
                     headerViews.add(brandView);

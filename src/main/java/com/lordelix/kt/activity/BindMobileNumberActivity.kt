@@ -26,7 +26,7 @@ class BindMobileNumberActivity : NetBaseAppCompatActivity() {
     /**
      * Read once when the activity is constructed, so later config changes do not affect it.
      */
-    val countdownSeconds: Int = ConfigManager.getCodeIntervalSeconds()
+    val countdownSeconds: Int = ConfigManager.getMobileCodeInterval()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,7 +13,7 @@ import app.ui.HtmlLoader
 import app.ui.HttpHelper
 import app.ui.ImageLoader3
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
 import app.ui.ToastUtil
 import com.lordelix.R
@@ -80,7 +80,7 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
         // Without an id there is nothing to request. Returning here skips loadData, which relies
         // on giftId being non-null, and leaves the button without a listener.
         if (giftId == null) {
-            ToastUtil.show("参数丢失")
+            ToastUtil.showToast("参数丢失")
             onBackPressed()
             return
         }
@@ -124,7 +124,7 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
                 1-> {
                     // Written before MainActivity is started, so the value is already stored when
                     // that screen opens.
-                    SharedPrefs.putInt("changeTagId", R.id.su)
+                    PrefsUtil.putInt("changeTagId", R.id.su)
                     jumpActivity(MainActivity::class.java, false)
                 }
             }
@@ -143,7 +143,7 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
         }else{
             titleBar.setMiddleTitle("淘礼金礼品详情页")
         }
-        ImageLoader3().load(pic, bean.img)
+        ImageLoader3().displayImage(pic, bean.img)
         giftTitle.text = bean.title
 
         // Only an empty string or exactly "0" hides the row; other zero spellings such as "0.0"
@@ -231,10 +231,10 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
     private fun loadData() {
         val param = HashMap<String, String>()
         param["id"] = giftId!!
-        HttpHelper.request(this, Constant.publicServiceUrl() + "gifts_show_new",
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "gifts_show_new",
                 object : NetRequestCallback(this){
                     override fun requestFailure(result: String?) {
-                        ToastUtil.show(result)
+                        ToastUtil.showToast(result)
                         // Stays false after a failure, so the exchange button stays inert until a
                         // later load succeeds.
                         dataLoaded = false

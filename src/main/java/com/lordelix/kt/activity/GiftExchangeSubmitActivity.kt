@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
 import app.ui.ToastUtil
 import com.lordelix.R
@@ -71,7 +71,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
         // A zero or missing quantity, or either bean missing or of the wrong type, closes the
         // screen here. The return keeps refreshViews and its !! reads from running.
         if (quantity == 0 || member == null || info == null) {
-            ToastUtil.show("参数丢失")
+            ToastUtil.showToast("参数丢失")
             onBackPressed()
             return
         }
@@ -94,7 +94,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 setResult(- 1, intent)
                 onBackPressed()
             } else {
-                ToastUtil.show("可用惠币不足")
+                ToastUtil.showToast("可用惠币不足")
             }
         }
 
@@ -107,7 +107,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 setResult(- 1, intent)
                 onBackPressed()
             } else {
-                ToastUtil.show("可用返利不足")
+                ToastUtil.showToast("可用返利不足")
             }
         }
 
@@ -120,7 +120,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 setResult(- 1, intent)
                 onBackPressed()
             } else {
-                ToastUtil.show("可用积分宝不足")
+                ToastUtil.showToast("可用积分宝不足")
             }
         }
     }
@@ -141,7 +141,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 }
                 1 -> {
                     // Stores R.id.su under "changeTagId" before opening MainActivity.
-                    SharedPrefs.putInt("changeTagId", R.id.su)
+                    PrefsUtil.putInt("changeTagId", R.id.su)
                     jumpActivity(MainActivity::class.java, false)
                 }
             }

@@ -23,11 +23,11 @@ import com.lordelix.model.exchangeGift.GiftOtherInfoBean
 import com.lordelix.model.exchangeGift.MyGiftDetailBean
 import com.lordelix.newversion.activity.MainActivity
 import com.google.gson.Gson
-import app.ui.BaseListAdapter
+import com.lordelix.base.adapter.BaseListAdapter
 import app.ui.HttpHelper
 import app.ui.ImageLoader3
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
 import app.ui.ToastUtil
 import app.ui.UrlEncoder
@@ -111,7 +111,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
             }
             1 -> {
                 //会员中心
-                SharedPrefs.put("changeTagId",R.id.su)
+                PrefsUtil.putInt("changeTagId",R.id.su)
                 it.jumpActivity(MainActivity::class.java, false)
             }
         }
@@ -173,7 +173,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
                     virtualGiftInfoFrame.visibility = View.GONE
                     btn.visibility = View.GONE
 
-                    ImageLoader3().load(pic, bean.img)
+                    ImageLoader3().displayImage(pic, bean.img)
                     giftTitle.setText(bean.title)
 
                     // tipPic stays in its layout state only for "taolijin". Other types leave both
@@ -189,7 +189,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
 
                     tipPic.visibility = View.GONE
 
-                    ImageLoader3().load(giftPic, bean.img)
+                    ImageLoader3().displayImage(giftPic, bean.img)
                 }
             }
 
@@ -294,7 +294,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
         // "1" asks for the exchange-success view of the gift and "0" for the plain detail view.
         postEntity.put("is_success", if (fromMyGift) "0" else "1")
 
-        HttpHelper.post(this, Constant.memberServiceUrl + "my_gifts_show", object : NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "my_gifts_show", object : NetRequestCallback(this) {
             override fun successCallBack(response: String?) {
                 super.successCallBack(response)
 
@@ -331,7 +331,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
 
             // The list given to this adapter must hold only GiftOtherInfoBean items, or this cast
             // throws.
-            val bean = dataList[position] as GiftOtherInfoBean
+            val bean = items[position] as GiftOtherInfoBean
 
             // 填充数据
             holder.label.setText(if (bean.text.isNullOrEmpty()) "" else bean.text + "：")
@@ -392,7 +392,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
         // With no id, the page shows a toast and leaves before the menu, the corners, the request
         // and the click listener are set up.
         if (giftId == null) {
-            ToastUtil.show("单数丢失")
+            ToastUtil.showToast("单数丢失")
             onBackPressed()
             return
         }

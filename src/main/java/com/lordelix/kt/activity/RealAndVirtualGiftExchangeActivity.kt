@@ -33,7 +33,7 @@ import com.google.gson.reflect.TypeToken
 
 import app.ui.HttpHelper
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
 import app.ui.ToastUtil
 
@@ -110,7 +110,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         exchangeType = this.intent.getStringExtra("type")
         // Without a gift id nothing can be loaded, so the screen closes at once.
         if (giftId == null) {
-            ToastUtil.show("参数丢失")
+            ToastUtil.showToast("参数丢失")
             onBackPressed()
             return
         }
@@ -203,7 +203,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         )
                     )
                 } else {
-                    ToastUtil.show("超出最大值")
+                    ToastUtil.showToast("超出最大值")
                 }
             }
         }
@@ -245,37 +245,37 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                     val phone = phoneInput!!.getText().toString()
                     val remark = noticeInput!!.getText().toString()
                     if (receiveName.isEmpty()) {
-                        ToastUtil.show("请输入收货人信息")
+                        ToastUtil.showToast("请输入收货人信息")
                         receiverNameInput!!.requestFocus()
                         return@setOnClickListener
                     }
                     // Province, city and district ids must all be non-empty. submitExchange relies
                     // on this when it force-unwraps them.
                     if (provinceId.isNullOrEmpty()) {
-                        ToastUtil.show("请选择收货地址")
+                        ToastUtil.showToast("请选择收货地址")
                         return@setOnClickListener
                     }
                     if (cityId.isNullOrEmpty()) {
-                        ToastUtil.show("请选择收货地址")
+                        ToastUtil.showToast("请选择收货地址")
                         return@setOnClickListener
                     }
                     if (districtId.isNullOrEmpty()) {
-                        ToastUtil.show("请选择收货地址")
+                        ToastUtil.showToast("请选择收货地址")
                         return@setOnClickListener
                     }
                     if (addressDetail.isEmpty()) {
-                        ToastUtil.show("请输入详细地址信息")
+                        ToastUtil.showToast("请输入详细地址信息")
                         addressDetailInput!!.requestFocus()
                         return@setOnClickListener
                     }
                     if (phone.isEmpty()) {
-                        ToastUtil.show("请输入手机号码信息")
+                        ToastUtil.showToast("请输入手机号码信息")
                         phoneInput!!.requestFocus()
                         return@setOnClickListener
                     }
                     // For real gifts the remark is required but the zip code is not.
                     if (remark.isEmpty()) {
-                        ToastUtil.show("请输入备注信息")
+                        ToastUtil.showToast("请输入备注信息")
                         noticeInput!!.requestFocus()
                         return@setOnClickListener
                     }
@@ -283,18 +283,18 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                     val account = inputField!!.getText().toString()
                     val reAccount = reInputField!!.getText().toString()
                     if (account.isEmpty()) {
-                        ToastUtil.show("请输入信息")
+                        ToastUtil.showToast("请输入信息")
                         inputField!!.requestFocus()
                         return@setOnClickListener
                     }
                     if (reAccount.isEmpty()) {
-                        ToastUtil.show("请输入确认信息")
+                        ToastUtil.showToast("请输入确认信息")
                         reInputField!!.requestFocus()
                         return@setOnClickListener
                     }
                     // The account must be typed twice and both copies must match exactly.
                     if (account != reAccount) {
-                        ToastUtil.show("两侧输入的信息不一致，请检查")
+                        ToastUtil.showToast("两侧输入的信息不一致，请检查")
                         return@setOnClickListener
                     }
                 }
@@ -383,7 +383,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                     jumpActivity(MyGiftListActivity::class.java, true)
                 }
                 1 -> {
-                    SharedPrefs.putInt("changeTagId", R.id.su)
+                    PrefsUtil.putInt("changeTagId", R.id.su)
                     jumpActivity(MainActivity::class.java, false)
                 }
             }
@@ -479,7 +479,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
             // A limit_exchange_num below 1 means nothing is left, so the screen closes before any
             // view is filled.
             if (giftInfo!!.info!!.limit_exchange_num < 1) {
-                ToastUtil.show("您来晚了，该礼品已经被兑换光了。")
+                ToastUtil.showToast("您来晚了，该礼品已经被兑换光了。")
                 onBackPressed()
                 return
             }
@@ -643,7 +643,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         if (resultCode == RESULT_OK) {
             val method = data?.getStringExtra("method") ?: ""
             if (method.isEmpty()) {
-                ToastUtil.show("选择的兑换方式参数丢失")
+                ToastUtil.showToast("选择的兑换方式参数丢失")
             } else {
                 exchangeMethod = method
                 val quantity = quantityView!!.getText().toString().toInt()
@@ -752,7 +752,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         val mobileCodeView = view.findViewById<EditText>(R.id.P1)
         confirm.setOnClickListener { view: View? ->
             if (TextUtils.isEmpty(mobileCodeView.getText().toString()) || !sending) {
-                ToastUtil.showRes(R.string.E6)
+                ToastUtil.showToast(R.string.E6)
             } else {
                 val code = mobileCodeView.getText().toString()
                 if (code.isNotEmpty()) {
@@ -764,7 +764,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                     submitExchange()
                     dialog!!.dismiss()
                 } else {
-                    ToastUtil.show("请输入验证码")
+                    ToastUtil.showToast("请输入验证码")
                 }
             }
         }
@@ -773,7 +773,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         codeButton!!.setOnClickListener { view: View? ->
             if (codeRequestEnabled) {
                 if (mobile.isNullOrEmpty() && TextUtils.isEmpty(mobileView.getText().toString())) {
-                    ToastUtil.showRes(R.string.R6)
+                    ToastUtil.showToast(R.string.R6)
                 } else {
                     sendMobileCode(if (mobile.isNullOrEmpty()) mobileView.getText()
                         .toString() else mobile)

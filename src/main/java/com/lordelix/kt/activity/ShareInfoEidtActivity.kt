@@ -148,9 +148,9 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
         //设置分享图的名称
         val shareImageName: String = "分享赚海报-" + System.currentTimeMillis() + ".png"
 
-        val result = DensityUtil.saveViewToGallery(this, imageFrame, shareImageName)
+        val result = ImageUtils.saveViewToGallery(this, imageFrame, shareImageName)
         if (result) {
-            if (showToast) ToastUtil.show("保存成功")
+            if (showToast) ToastUtil.showToast("保存成功")
         } else {
             show("保存图片失败")
         }
@@ -189,7 +189,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             // picPath is set only after the PNG is written and closed; on an exception it keeps
             // its earlier value.
             picPath = imageFile.absolutePath
-            if (showToast) ToastUtil.show("保存成功")
+            if (showToast) ToastUtil.showToast("保存成功")
 
         } catch (e: Exception) {
             show("保存图片失败")
@@ -277,7 +277,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
         }
         // Four square thumbnails share the screen width minus 40dp, e.g. 1080px wide at density 3:
         // (1080 - 120) / 4 = 240px each.
-        val imageSize = (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dp2px(this, 40f)) / 4
+        val imageSize = (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dipToPx(this, 40f)) / 4
         var layoutParam = pic1Frame.layoutParams as LinearLayout.LayoutParams
         layoutParam.width = imageSize
         layoutParam.height = imageSize
@@ -354,7 +354,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             // stays as it was.
             shareImages?.let {
                 if (it.size > 0) {
-                    imageLoader.display(pic, it[0])
+                    imageLoader.displayImage(pic, it[0])
                 }
             }
         }
@@ -364,7 +364,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             selectPic2.isSelected = true
             shareImages?.let {
                 if (it.size > 1) {
-                    imageLoader.display(pic, it[1])
+                    imageLoader.displayImage(pic, it[1])
                 }
             }
         }
@@ -373,7 +373,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             selectPic3.isSelected = true
             shareImages?.let {
                 if (it.size > 2) {
-                    imageLoader.display(pic, it[2])
+                    imageLoader.displayImage(pic, it[2])
                 }
             }
         }
@@ -382,7 +382,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             selectPic4.isSelected = true
             shareImages?.let {
                 if (it.size > 3) {
-                    imageLoader.display(pic, it[3])
+                    imageLoader.displayImage(pic, it[3])
                 }
             }
         }
@@ -390,7 +390,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
         shareTextBtn.setOnClickListener {
             //替换标签，将Html转成文本
             val content = bean?.share_param?.replace("<br />", "\n", true)?.replace("<br/>", "\n", true)
-            ClipboardHelper.copy(content)
+            ClipboardHelper.copyText(content)
             showQrDialog()
         }
 
@@ -450,7 +450,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
         //保存图片
         findViewById<View>(R.id.Hq).setOnClickListener {
             // This save goes through ImageUtils to a public location and does not update picPath.
-            ImageUtils.saveViewAsImage(this@ShareInfoEidtActivity, imageFrame, "分享赚海报-" + System.currentTimeMillis() + ".png", "保存成功", "保存图片失败")
+            ImageUtils.saveViewToGallery(this@ShareInfoEidtActivity, imageFrame, "分享赚海报-" + System.currentTimeMillis() + ".png", "保存成功", "保存图片失败")
             shareDashboarn.visibility = View.GONE
         }
 
@@ -490,7 +490,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             // This local loader handles only the QR code; the images below go through
             // this.imageLoader.
             val imageLoader: ImageLoader3 = ImageLoader3()
-            imageLoader.display(codePic, bean.QRcode)
+            imageLoader.displayImage(codePic, bean.QRcode)
 
             selectPic1.isSelected = true
 
@@ -499,12 +499,12 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
                     this.shareImages = it
                     for (i in 0 until it.size) {
                         if (i == 0) { //显示第1张大图
-                            this.imageLoader.display(pic, it[i])
+                            this.imageLoader.displayImage(pic, it[i])
                         }
                         // Image i fills frame i and thumbnail i, so the order of share_imgs sets
                         // the order of the thumbnails.
                         picFrames[i].visibility = View.VISIBLE
-                        this.imageLoader.display(picViews[i], it[i])
+                        this.imageLoader.displayImage(picViews[i], it[i])
                     }
                 }
             }
@@ -583,7 +583,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(Intent.createChooser(intent, "Share"))
         } else {
-            ToastUtil.show("您需要安装微信客户端")
+            ToastUtil.showToast("您需要安装微信客户端")
         }
     }
 

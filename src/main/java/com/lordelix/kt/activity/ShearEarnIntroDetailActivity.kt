@@ -30,7 +30,7 @@ class ShearEarnIntroDetailActivity:NetBaseAppCompatActivity() {
      * rows are not removed first.
      */
     fun showDetail(bean:ShareEarnIntroDetailBean){
-        ImageLoader3().load(pic,bean.pic)
+        ImageLoader3().displayImage(pic,bean.pic)
         // The response must carry a content list, because a null one throws here.
         val content=bean.content!!
         val size=content.size
@@ -43,7 +43,7 @@ class ShearEarnIntroDetailActivity:NetBaseAppCompatActivity() {
 
             val indexView=TextView(this)
             indexView.layoutParams=LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(this,30f),
+                DensityUtil.dipToPx(this,30f),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             // The numbering starts at 1, so the first entry shows "1.".
@@ -68,7 +68,7 @@ class ShearEarnIntroDetailActivity:NetBaseAppCompatActivity() {
     }
 
     fun loadData(){
-        HttpHelper.post(this, Constant.publicServiceUrl() + "share_channel_explain", object : NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "share_channel_explain", object : NetRequestCallback(this) {
             override fun successCallBack(respString: String?) {
                 super.successCallBack(respString)
                 val bean=Gson().fromJson(respString,ShareEarnIntroDetailBean::class.java)

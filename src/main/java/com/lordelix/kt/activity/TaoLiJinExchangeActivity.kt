@@ -13,7 +13,7 @@ import app.ui.DensityUtil
 import app.ui.HotPicJumper
 import app.ui.HttpHelper
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
 import app.ui.ToastUtil
 import app.ui.UrlEncoder
@@ -53,7 +53,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 					jumpActivity(MyGiftListActivity::class.java, true)
 				}
 				1 ->{
-					SharedPrefs.put("changeTagId",R.id.su)
+					PrefsUtil.putInt("changeTagId",R.id.su)
 					jumpActivity(MainActivity::class.java,false)
 				}
 			}
@@ -65,7 +65,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 		checkResult.visibility=View.INVISIBLE
 		val params=HashMap<String,String>()
 		params["goods_url"]=url
-		HttpHelper.post(this,Constant.memberServiceUrl()+"taolijin_user_exchange_inquire",object:NetRequestCallback(this){
+		HttpHelper.post(this,Constant.getMemberServiceUrl()+"taolijin_user_exchange_inquire",object:NetRequestCallback(this){
 			override fun requestFailure(respString: String?) {
 				// Cleared before anything else, so the amount watcher stops acting and tapping
 				// checkResult opens customer service.
@@ -105,7 +105,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 		val params=HashMap<String,String>()
 		params["goods_url"]=url
 		params["exchange_amount"]=moneyInput.text.toString()
-		HttpHelper.post(this,Constant.memberServiceUrl()+"taolijin_user_exchange",object:NetRequestCallback(this){
+		HttpHelper.post(this,Constant.getMemberServiceUrl()+"taolijin_user_exchange",object:NetRequestCallback(this){
 			override fun successCallBack(respString: String?) {
 				super.successCallBack(respString)
 				val hotPic = HotPic()
@@ -151,7 +151,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 					// money 3, an input of 4 greys out the button.
 					val resId=if(result.subsidy>=money&&result.money>=money) R.drawable.y1 else R.drawable.q1
 					btn.setBackgroundResource(resId)
-					val dp70=DensityUtil.dpToPx(this@TaoLiJinExchangeActivity,70f)
+					val dp70=DensityUtil.dipToPx(this@TaoLiJinExchangeActivity,70f)
 					btn.setPadding(dp70,0,dp70,0)
 					btn.isClickable=result.subsidy>=money&&result.money>=money
 				}
@@ -176,7 +176,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 			val url=inputUrl.text.toString()
 			// The link must be longer than 20 characters.
 			if (url.isEmpty()||url.length<=20){
-				ToastUtil.show("请先输入淘宝商品链接")
+				ToastUtil.showToast("请先输入淘宝商品链接")
 			}else{
 				queryGoods(url)
 			}
@@ -200,7 +200,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 					submitExchange()
 				}else{
 					//不足
-					ToastUtil.show("您的账号还有${result.money}元购物补贴")
+					ToastUtil.showToast("您的账号还有${result.money}元购物补贴")
 				}
 			}
 		}

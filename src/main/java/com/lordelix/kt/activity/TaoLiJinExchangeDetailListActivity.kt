@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.ui.StatusBarUtil
-import app.ui.TabPagerAdapter
+import com.lordelix.base.adapter.BaseFragmentAdapter
 import com.lordelix.R
 import com.lordelix.View.CommonTitleBar
 import com.lordelix.activity.personalCenter.PersonalOrderActivity
@@ -22,7 +22,7 @@ class TaoLiJinExchangeDetailListActivity : NetBaseAppCompatActivity() {
     private lateinit var tab2: LinearLayout
     private lateinit var viewPager: BaseViewPager
 
-    private lateinit var mFragmentAdapter: TabPagerAdapter
+    private lateinit var mFragmentAdapter: BaseFragmentAdapter
     private lateinit var mFragmentManager: FragmentManager
     private var fragments = ArrayList<BaseFragment>()
 
@@ -71,7 +71,7 @@ class TaoLiJinExchangeDetailListActivity : NetBaseAppCompatActivity() {
         // treats every non-zero position as tab2.
         fragments.add(TaoLiJinDetailListFragment.create("1", targetId))
         fragments.add(TaoLiJinDetailListFragment.create("2", targetId))
-        mFragmentAdapter = TabPagerAdapter(mFragmentManager, fragments)
+        mFragmentAdapter = BaseFragmentAdapter(mFragmentManager, fragments)
         viewPager.adapter = mFragmentAdapter
         viewPager.setCanScroll(true)
 

@@ -28,11 +28,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.umeng.socialize.bean.SHARE_MEDIA
 import net.lucode.hackware.magicindicator.MagicIndicator
-import app.ui.c81
-import app.ui.e81
-import app.ui.ju
-import app.ui.ku
-import app.ui.ph4
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.ui.DensityUtil
 import app.ui.HotPicJumper
 import app.ui.HttpHelper
@@ -40,8 +40,8 @@ import app.ui.NetRequestCallback
 import app.ui.ShareCallback
 import app.ui.ShareHelper
 import app.ui.StatusBarUtil
-import app.ui.TabPagerAdapter
-import app.ui.TabPagerTitleView
+import com.lordelix.base.adapter.BaseFragmentAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * 淘礼金主界面
@@ -217,36 +217,36 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
                     fragments.add(TaoLiJinGoodsListFragment.create(it.id))
                 }
 
-                mFragmentAdapter = TabPagerAdapter(mFragmentManager, fragments)
+                mFragmentAdapter = BaseFragmentAdapter(mFragmentManager, fragments)
                 viewPager.adapter = mFragmentAdapter
 
 
                 //头部 tabs
-                val commonNavigator = ju(this)
-                commonNavigator.adapter = object : ku() {
-                    override fun a(): Int {
+                val commonNavigator = CommonNavigator(this)
+                commonNavigator.adapter = object : CommonNavigatorAdapter() {
+                    override fun getCount(): Int {
                         return pageBean!!.tags.size
                     }
 
-                    override fun c(context: Context, index: Int): e81 {
+                    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 
 
                         val activity = this@TaoLiJinMainActivity
 
-                        val titleView = TabPagerTitleView(activity)
+                        val titleView = CommonPagerTitleView(activity)
                         titleView.setContentView(R.layout.P2)
 
                         val title = titleView.findViewById<TextView>(R.id.Pf)
                         title.text = pageBean!!.tags[index].title
-                        titleView.setOnPagerTitleChangeListener(object : TabPagerTitleView.PagerTitleChangeListener {
+                        titleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                             override fun onSelected(index: Int, totalCount: Int) {
 
                                 title.setBackgroundDrawable(activity.resources.getDrawable(R.drawable.y1))
                                 title.setTextColor(activity.resources.getColor(R.color.az))
-                                title.setPadding(DensityUtil.dp2px(activity, 15f),
-                                        DensityUtil.dp2px(activity, 3f),
-                                        DensityUtil.dp2px(activity, 15f),
-                                        DensityUtil.dp2px(activity, 3f))
+                                title.setPadding(DensityUtil.dipToPx(activity, 15f),
+                                        DensityUtil.dipToPx(activity, 3f),
+                                        DensityUtil.dipToPx(activity, 15f),
+                                        DensityUtil.dipToPx(activity, 3f))
 
 
                             }
@@ -254,10 +254,10 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
                             override fun onDeselected(index: Int, totalCount: Int) {
                                 title.setBackgroundColor(activity.resources.getColor(android.R.color.transparent))
                                 title.setTextColor(activity.resources.getColor(R.color.l))
-                                title.setPadding(DensityUtil.dp2px(activity, 15f),
-                                        DensityUtil.dp2px(activity, 3f),
-                                        DensityUtil.dp2px(activity, 15f),
-                                        DensityUtil.dp2px(activity, 3f))
+                                title.setPadding(DensityUtil.dipToPx(activity, 15f),
+                                        DensityUtil.dipToPx(activity, 3f),
+                                        DensityUtil.dipToPx(activity, 15f),
+                                        DensityUtil.dipToPx(activity, 3f))
 
 
                             }
@@ -280,13 +280,13 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
                         return titleView
                     }
 
-                    override fun b(context: Context): c81? {
+                    override fun getIndicator(context: Context): IPagerIndicator? {
                         return null
                     }
 
                 }
                 magicIndicator.navigator = commonNavigator
-                ph4.a(magicIndicator, viewPager)
+                ViewPagerHelper.bind(magicIndicator, viewPager)
 
 
 
@@ -306,7 +306,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
         }
     }
 
-    lateinit var mFragmentAdapter: TabPagerAdapter
+    lateinit var mFragmentAdapter: BaseFragmentAdapter
 
     private lateinit var mFragmentManager: FragmentManager
 

@@ -22,8 +22,8 @@ import com.lordelix.model.TwinCellsListBean
 import com.lordelix.model.ninePointNine.NinePointNineTypeListBean
 import com.google.gson.Gson
 import app.ui.HttpHelper
-import app.ItemAdapter
-import app.ItemType
+import app.ui.ItemAdapter
+import app.ui.ItemType
 import app.ui.LoadMoreHelper
 import app.ui.RequestCallback
 import app.ui.StatusBarUtil
@@ -151,7 +151,7 @@ class UMPSubTypeActivity : NetBaseAppCompatActivity() {
                 // When offline, the page is reported to the helper as failed straight away.
                 override fun requestOffLine() {
                     super.requestOffLine()
-                    pageHelper.onLoadFailure(page)
+                    pageHelper.onPageLoadFailed(page)
                 }
 
                 public override fun requestFinish() {
@@ -204,9 +204,9 @@ class UMPSubTypeActivity : NetBaseAppCompatActivity() {
                             }
                         }
 
-                        pageHelper.onLoadSuccess(page, data)
+                        pageHelper.onPageLoaded(page, data)
                     } else {
-                        pageHelper.onLoadFailure(page)
+                        pageHelper.onPageLoadFailed(page)
                     }
                 }
             }, params

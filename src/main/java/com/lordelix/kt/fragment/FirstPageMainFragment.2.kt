@@ -49,7 +49,7 @@ import com.lordelix.base.fragment.BaseFragment
 import com.lordelix.base.fragment.BaseLazyLoadFragment
 import com.lordelix.base.util.AppUtils
 import com.lordelix.base.util.DialogHelper
-import com.lordelix.base.util.LogUtils
+import com.lordelix.base.util.DebugLog
 import com.lordelix.base.view.BaseViewPager
 import com.lordelix.common.LordelixApplication
 import com.lordelix.kt.activity.TaoLiJinMainActivity
@@ -87,7 +87,7 @@ import app.ui.BaseActivityContext
 import app.ui.ApkFileVerifier
 import app.ui.AutoScrollTicker
 import app.ui.ClipboardHelper
-import app.ui.CategoryNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import app.ui.CacheCleaner
 import app.ui.ConfigManager
 import app.ui.DensityUtil
@@ -102,19 +102,20 @@ import app.ui.HotPicJumper
 import app.ui.HotPicLayout
 import app.ui.HttpHelper
 import app.ui.ImageLoader3
-import app.ui.IndicatorBinder
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.ui.LoginChecker
 import app.ui.NavDashboardView2
 import app.ui.OnTimeBuyView
 import app.ui.RequestCallback
-import app.ui.SharedPrefs
-import app.ui.TabPagerAdapter
+import com.lordelix.base.common.PrefsUtil
+import com.lordelix.base.adapter.BaseFragmentAdapter
 import app.ui.ToastUtil
 import app.ui.UserSession
 import app.ui.VersionUpdateDialog
 import com.lordelix.kt.fragment.CategoryTabAdapter
 import com.lordelix.kt.fragment.HideNoticeTimer
 
+import com.lordelix.base.common.AppConfig
 @Suppress("DEPRECATION")
 class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavClickListener {
 
@@ -182,14 +183,14 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             // -20 px gives a top margin of -40 px.
             val topMargin = verticalOffset * 2
             topSmallBgLp.topMargin = topMargin
-            titleTvLp.topMargin = verticalOffset + DensityUtil.dp2px(activity, 30f)
+            titleTvLp.topMargin = verticalOffset + DensityUtil.dipToPx(activity, 30f)
             topSmallBgPic.setLayoutParams(topSmallBgLp)
 
             // During the first 10 dp of collapse, the search box keeps a 50 dp top margin and its
             // content shrinks inward. For example, an offset of -8 px gives left 40, right 80, top
             // 4 and bottom 4 px.
-            if (verticalOffset > -DensityUtil.dp2px(activity, 10f)) {
-                inputFrameLp.topMargin = DensityUtil.dp2px(activity, 50f)
+            if (verticalOffset > -DensityUtil.dipToPx(activity, 10f)) {
+                inputFrameLp.topMargin = DensityUtil.dipToPx(activity, 50f)
                 inputFrame.setLayoutParams(inputFrameLp)
 
                 inputContentLP.leftMargin = 5 * -verticalOffset
@@ -200,7 +201,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             } else {
                 // Past 10 dp, the search frame rises with the app bar from 40 dp and stops at 0.
                 // At 0 it is pinned at the top and gets an opaque background.
-                var topMargin1 = verticalOffset + DensityUtil.dp2px(activity, 40f)
+                var topMargin1 = verticalOffset + DensityUtil.dipToPx(activity, 40f)
                 if (topMargin1 <= 0) {
                     topMargin1 = 0
                 }
@@ -214,10 +215,10 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     inputFrame.setBackgroundResource(android.R.color.transparent)
                 }
 
-                inputContentLP.leftMargin = DensityUtil.dp2px(activity, 50f)
-                inputContentLP.rightMargin = DensityUtil.dp2px(activity, 50f)
-                inputContentLP.topMargin = DensityUtil.dp2px(activity, 5f)
-                inputContentLP.bottomMargin = DensityUtil.dp2px(activity, 5f)
+                inputContentLP.leftMargin = DensityUtil.dipToPx(activity, 50f)
+                inputContentLP.rightMargin = DensityUtil.dipToPx(activity, 50f)
+                inputContentLP.topMargin = DensityUtil.dipToPx(activity, 5f)
+                inputContentLP.bottomMargin = DensityUtil.dipToPx(activity, 5f)
                 inputContentFrame.setLayoutParams(inputContentLP)
             }
         })
@@ -270,13 +271,13 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             "super_index" -> {
                 // The click date is stored and the count badge cleared locally. This entry's badge
                 // stays hidden until the next data load.
-                SharedPrefs.putString("superRebateClickTime", currentDateString)
+                PrefsUtil.putString("superRebateClickTime", currentDateString)
                 nav.msgNumber = ""
                 navMsgNumber.setVisibility(View.GONE)
                 HotPicJumper.jumpWithDefaults(activity as BaseActivityContext, nav.hotPic)
             }
             "ump_index" -> {
-                SharedPrefs.putString("ninePointNineClickTime", currentDateString)
+                PrefsUtil.putString("ninePointNineClickTime", currentDateString)
                 nav.msgNumber = ""
                 navMsgNumber.setVisibility(View.GONE)
                 HotPicJumper.jumpWithDefaults(activity as BaseActivityContext, nav.hotPic)
@@ -345,13 +346,13 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             builder.setTitle("🔐 多环境登录状态")
             builder.setMessage(status)
             builder.setPositiveButton("复制到剪贴板") { dialog: DialogInterface?, which: Int ->
-                ClipboardHelper.copy(status)
-                ToastUtil.show("登录状态信息已复制到剪贴板")
+                ClipboardHelper.copyText(status)
+                ToastUtil.showToast("登录状态信息已复制到剪贴板")
             }
             builder.setNegativeButton("关闭", null)
             builder.show()
         } catch (e: Exception) {
-            ToastUtil.show("获取登录状态失败: " + e.message)
+            ToastUtil.showToast("获取登录状态失败: " + e.message)
         }
     }
 
@@ -416,12 +417,12 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
      */
     @Synchronized
     private fun checkPendingApkUpdate() {
-        val apkLoadingInfoBean = SharedPrefs.getStringOrDefault(
+        val apkLoadingInfoBean = PrefsUtil.getString(
             "updatingApkInfoBean",
             null
         )
 
-        val versionUpdateBean = SharedPrefs.getObject(
+        val versionUpdateBean = PrefsUtil.getObject(
             "versionUpdateBean"
         ) as VersionUpdateUIBean?
 
@@ -452,7 +453,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     && versionUpdateBean.md5 != apkUpdateInfoBean.md5
                 ) {
                     apkUpdateInfoBean.md5 = versionUpdateBean.md5
-                    SharedPrefs.putString(
+                    PrefsUtil.putString(
                         "updatingApkInfoBean",
                         apkUpdateInfoBean.toString()
                     )
@@ -467,7 +468,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                             && !TextUtils.isEmpty(mobileCloseAction.url)
                         ) {
                             apkUpdateInfoBean.apkUrl = mobileCloseAction.url
-                            SharedPrefs.putString(
+                            PrefsUtil.putString(
                                 "updatingApkInfoBean",
                                 apkUpdateInfoBean.toString()
                             )
@@ -496,7 +497,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     // status query and the failure is counted.
                     downloadApk(apkUpdateInfoBean, false)
                     apkUpdateInfoBean.installTryTimes++
-                    SharedPrefs.putString(
+                    PrefsUtil.putString(
                         "updatingApkInfoBean",
                         apkUpdateInfoBean.toString()
                     )
@@ -550,8 +551,8 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
     private fun loadIndexCount() {
         val map = HashMap<String, String>()
         map["device_type"] = "app"
-        map["super_start_time"] = SharedPrefs.getLong("superTime").toString()
-        map["ump_start_time"] = SharedPrefs.getLong("nineTime").toString()
+        map["super_start_time"] = PrefsUtil.getLong("superTime").toString()
+        map["ump_start_time"] = PrefsUtil.getLong("nineTime").toString()
         HttpHelper.post(activity, Constant.getPublicServiceUrl() + "load_index", object : RequestCallback() {
             override fun successCallBack(json: String) {
                 val firstPageNetDataBean = Gson().fromJson(
@@ -559,8 +560,8 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     FirstPageNetDataBean::class.java
                 )
 
-                if (UserSession.getLoginState() != null && UserSession.getLoginState().isLogined &&
-                    UserSession.getUserInfo() != null && !TextUtils.isEmpty(UserSession.getUserInfo().userid)
+                if (UserSession.getLoginStatus() != null && UserSession.getLoginStatus().isLogined &&
+                    UserSession.getUserVars() != null && !TextUtils.isEmpty(UserSession.getUserVars().userid)
                 ) {
                 }
 
@@ -602,13 +603,13 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                             }
                         }
                     }
-                    ToastUtil.show("已清理 " + deletedCount + " 个日志文件")
+                    ToastUtil.showToast("已清理 " + deletedCount + " 个日志文件")
                 }
             } else {
-                ToastUtil.show("日志目录不存在")
+                ToastUtil.showToast("日志目录不存在")
             }
         } catch (e: Exception) {
-            ToastUtil.show("清理失败: " + e.message)
+            ToastUtil.showToast("清理失败: " + e.message)
         }
     }
 
@@ -617,30 +618,30 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             val clip = ClipData.newPlainText("日志文件路径", file.getAbsolutePath())
             clipboard?.setPrimaryClip(clip)
-            ToastUtil.show("文件路径已复制到剪贴板")
+            ToastUtil.showToast("文件路径已复制到剪贴板")
         } catch (e: Exception) {
-            ToastUtil.show("复制路径失败: " + e.message)
+            ToastUtil.showToast("复制路径失败: " + e.message)
         }
     }
 
     private fun copyFactoryToken() {
-        val factoryToken = BaseApplication.stringSlotTwo
-        val token3Type = BaseApplication.stringSlotThree
+        val factoryToken = BaseApplication.thirdPartToken
+        val token3Type = BaseApplication.thirdPartTokenType
         if (!TextUtils.isEmpty(factoryToken)) {
-            ClipboardHelper.copy("厂商Token:[" + factoryToken + "] TYPE=" + token3Type)
-            ToastUtil.show("厂商Token已复制到剪贴板")
+            ClipboardHelper.copyText("厂商Token:[" + factoryToken + "] TYPE=" + token3Type)
+            ToastUtil.showToast("厂商Token已复制到剪贴板")
         } else {
-            ToastUtil.show("未能获取到厂商Token")
+            ToastUtil.showToast("未能获取到厂商Token")
         }
     }
 
     private fun copyAllianceToken() {
-        val token = BaseApplication.stringSlotOne
+        val token = BaseApplication.deviceToken
         if (!TextUtils.isEmpty(token)) {
-            ClipboardHelper.copy("友盟Token:[" + token + "]")
-            ToastUtil.show("友盟Token已复制到剪贴板")
+            ClipboardHelper.copyText("友盟Token:[" + token + "]")
+            ToastUtil.showToast("友盟Token已复制到剪贴板")
         } else {
-            ToastUtil.show("未能获取到友盟Token")
+            ToastUtil.showToast("未能获取到友盟Token")
         }
     }
 
@@ -649,7 +650,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
         // fails, or that returns early for a missing permission, still counts toward the
         // five-attempt limit.
         apkInfoBean.installTryTimes++
-        SharedPrefs.putString(
+        PrefsUtil.putString(
             "updatingApkInfoBean",
             apkInfoBean.toString()
         )
@@ -737,7 +738,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
         // Once the guide button has been dismissed, the saved flag keeps it hidden on later
         // launches.
         newGuideBtnFrame.setVisibility(
-            if (SharedPrefs.getBoolean("HomePageGuideBtnClicked")) View.GONE else View.VISIBLE
+            if (PrefsUtil.getBoolean("HomePageGuideBtnClicked")) View.GONE else View.VISIBLE
         )
         titleRightBtn.setOnClickListener {
             (activity as LoginChecker).jumpActivity(
@@ -829,7 +830,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
         val markHasClicked = mRootView.findViewById<View>(R.id.N1)
         markHasClicked.setOnClickListener {
             newGuideBtnFrame.setVisibility(View.GONE)
-            SharedPrefs.putBoolean("HomePageGuideBtnClicked", true)
+            PrefsUtil.putBoolean("HomePageGuideBtnClicked", true)
         }
 
         val questionBtn = mRootView.findViewById<View>(R.id.xh)
@@ -846,7 +847,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
     }
 
     private fun installPendingApk() {
-        val apkLoadingInfoBeanString = SharedPrefs.getStringOrDefault(
+        val apkLoadingInfoBeanString = PrefsUtil.getString(
             "updatingApkInfoBean",
             null
         )
@@ -870,7 +871,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
         // APP_IMAGE_FILE_DIR + "c.png". A value with no '/' is used whole, because lastIndexOf
         // returns -1.
         val file: File = File(
-            Constant.APP_IMAGE_FILE_DIR + pic.img.substring(pic.img.lastIndexOf("/") + 1)
+            AppConfig.imageDir + pic.img.substring(pic.img.lastIndexOf("/") + 1)
         )
         return file.exists()
     }
@@ -878,8 +879,8 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
     private fun loadFirstPage(reportCheck: Boolean) {
         val map = HashMap<String, String>()
         map["device_type"] = "app"
-        map["super_start_time"] = SharedPrefs.getLong("superTime").toString()
-        map["ump_start_time"] = SharedPrefs.getLong("nineTime").toString()
+        map["super_start_time"] = PrefsUtil.getLong("superTime").toString()
+        map["ump_start_time"] = PrefsUtil.getLong("nineTime").toString()
         HttpHelper.post(activity, Constant.getPublicServiceUrl() + "load_index", object : RequestCallback() {
             override fun requestFailure(errorString: String) {
                 loadDataFromLocal()
@@ -907,7 +908,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 parseFirstPageData(json)
 
                 // 缓存首页数据
-                SharedPrefs.putString(
+                PrefsUtil.putString(
                     "firstPageJson",
                     json
                 )
@@ -938,7 +939,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
     }
 
     private fun loadDataFromLocal() {
-        val dataString = SharedPrefs.getString(
+        val dataString = PrefsUtil.getString(
             "firstPageJson"
         )
         if (!TextUtils.isEmpty(dataString)) {
@@ -1019,7 +1020,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             // 调用小程序打开方法
             LordelixApplication.openWeixinMiniProgram(followHotPic, null)
         } catch (e: Exception) {
-            ToastUtil.show("打开失败: " + e.message)
+            ToastUtil.showToast("打开失败: " + e.message)
         }
     }
 
@@ -1027,10 +1028,10 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
         try {
             // 读取已缓存到本地的全屏广告图片
             val drawable: Drawable? = Drawable.createFromPath(
-                Constant.APP_IMAGE_FILE_DIR + pic.img.substring(pic.img.lastIndexOf("/") + 1)
+                AppConfig.imageDir + pic.img.substring(pic.img.lastIndexOf("/") + 1)
             )
             if (drawable != null) {
-                val lastShowTime = SharedPrefs.getString(
+                val lastShowTime = PrefsUtil.getString(
                     "fullScreenAdLastShowTime" + Constant.getProductType()
                 )
 
@@ -1065,7 +1066,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                         fullScreenShowing = false
                         dialog.dismiss()
                     })
-                    SharedPrefs.putString(
+                    PrefsUtil.putString(
                         "fullScreenAdLastShowTime" + Constant.getProductType(),
                         calendarToday
                     )
@@ -1109,7 +1110,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                             needToDownLoad = true
                         } else {
                             apkInfoBean.downloadStatus = "readyToInstall"
-                            SharedPrefs.putString(
+                            PrefsUtil.putString(
                                 "updatingApkInfoBean",
                                 apkInfoBean.toString()
                             )
@@ -1167,7 +1168,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             // check then look at this download rather than an older one.
             apkInfoBean.downloadManagerId = downloadManager.enqueue(request)
             apkInfoBean.filePath = (AppUtils.getApkDownloadDir() + filename)
-            SharedPrefs.putString(
+            PrefsUtil.putString(
                 "updatingApkInfoBean",
                 apkInfoBean.toString()
             )
@@ -1295,9 +1296,9 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
 
             // 顶部背景图与背景色
             if (firstPageData.bg_info != null) {
-                LogUtils.logJson(BaseLazyLoadFragment.TAG, Gson().toJson(firstPageData.bg_info))
+                DebugLog.info(BaseLazyLoadFragment.TAG, Gson().toJson(firstPageData.bg_info))
                 if ((firstPageData.bg_info.img != null) && (firstPageData.bg_info.img.length != 0)) {
-                    imageLoader.load(topSmallBgPic, firstPageData.bg_info.img)
+                    imageLoader.displayImage(topSmallBgPic, firstPageData.bg_info.img)
                 }
                 if ((firstPageData.bg_info.color != null) && (firstPageData.bg_info.color.length != 0)) {
                     // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" and named colors.
@@ -1313,7 +1314,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 if (redEnvelopeList.size > 0) {
                     redPackage.setVisibility(View.VISIBLE)
                     if (!TextUtils.isEmpty(redEnvelopeList.get(0).img)) {
-                        imageLoader.load(redPackage, redEnvelopeList.get(0).img)
+                        imageLoader.displayImage(redPackage, redEnvelopeList.get(0).img)
                     }
                     redPackage.setOnClickListener(View.OnClickListener { v: View? ->
                         HotPicJumper.jumpWithDefaults(
@@ -1374,7 +1375,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                         } else {
                             // The cache file name is the part of the image URL after the last '/'.
                             // This is the same path isFullScreenCached and showFullScreenAd build.
-                            val fileName = Constant.APP_IMAGE_FILE_DIR +
+                            val fileName = AppConfig.imageDir +
                                     fullScreenAd!!.img.substring(
                                         fullScreenAd!!.img.lastIndexOf("/") + 1
                                     )
@@ -1505,13 +1506,13 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                             recFragments?.add(recGoodsListFragment1)
                         }
 
-                        pagerAdapter = TabPagerAdapter(
+                        pagerAdapter = BaseFragmentAdapter(
                             pageFragmentManager,
                             recFragments
                         )
                         viewPager.setAdapter(pagerAdapter)
                         val commonNavigator =
-                            CategoryNavigator(activity)
+                            CommonNavigator(activity)
                         commonNavigator.setAdapter(
                             CategoryTabAdapter(
                                 firstPageData.rec_goods_cate, this@FirstPageMainFragment
@@ -1524,7 +1525,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                             indicatorFrame.setVisibility(View.GONE)
                         }
                         magicIndicator.setNavigator(commonNavigator)
-                        IndicatorBinder.bind(magicIndicator, viewPager)
+                        ViewPagerHelper.bind(magicIndicator, viewPager)
                     } else {
                         for (f: BaseFragment in recFragments!!) {
                             (f as FirstPageRecommendGoodsListFragment).refresh()
@@ -1580,10 +1581,10 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             if (!resInfo.isEmpty()) {
                 startActivity(Intent.createChooser(shareIntent, "分享日志文件"))
             } else {
-                ToastUtil.show("未安装微信或微信版本不支持文件分享")
+                ToastUtil.showToast("未安装微信或微信版本不支持文件分享")
             }
         } catch (e: Exception) {
-            ToastUtil.show("分享失败: " + e.message)
+            ToastUtil.showToast("分享失败: " + e.message)
         }
     }
 
@@ -1622,12 +1623,12 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             }
 
             // 设置配置值
-            SharedPrefs.putString("ENVIROMENT_LORDELIX", selectedEnv)
+            PrefsUtil.putString("ENVIROMENT_LORDELIX", selectedEnv)
 
             // Login state and caches are cleared before the restart, so no session from the old
             // environment carries over.
-            UserSession.setLoginState(null)
-            UserSession.setUserInfo(null)
+            UserSession.setSessionKey(null)
+            UserSession.saveUserVars(null)
             CacheCleaner.clear()
 
             val finishPageIntent = Intent("com.lordelix.action.ACTION_FINISH_MAIN_PAGE")
@@ -1635,7 +1636,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             context?.sendBroadcast(finishPageIntent)
 
             // 弹出提示并重启app
-            ToastUtil.show("切换环境完成，应用将重启")
+            ToastUtil.showToast("切换环境完成，应用将重启")
             // The process is killed 1 s later, which leaves time for the toast. Handler() uses the
             // looper of the click listener's thread, which is the main thread.
             Handler().postDelayed(
@@ -1707,7 +1708,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             builder.setNegativeButton("关闭", null)
             builder.show()
         } catch (e: Exception) {
-            ToastUtil.show("获取文件信息失败: " + e.message)
+            ToastUtil.showToast("获取文件信息失败: " + e.message)
         }
     }
 
@@ -1719,7 +1720,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             // 获取日志文件目录
             val logDir: File? = activity?.getExternalFilesDir("logs")
             if (logDir == null || !logDir.exists()) {
-                ToastUtil.show("日志目录不存在")
+                ToastUtil.showToast("日志目录不存在")
                 return
             }
 
@@ -1732,7 +1733,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 })
 
             if (logFiles == null || logFiles.size == 0) {
-                ToastUtil.show("没有找到日志文件")
+                ToastUtil.showToast("没有找到日志文件")
                 return
             }
 
@@ -1762,7 +1763,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             builder.setNegativeButton("取消", null)
             builder.show()
         } catch (e: Exception) {
-            ToastUtil.show("获取日志文件列表失败: " + e.message)
+            ToastUtil.showToast("获取日志文件列表失败: " + e.message)
         }
     }
 
@@ -1822,7 +1823,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
     private lateinit var messageFrame: LinearLayout
     private lateinit var notice: TextView
     private lateinit var messageText: TextView
-    private lateinit var pagerAdapter: TabPagerAdapter
+    private lateinit var pagerAdapter: BaseFragmentAdapter
     private lateinit var goTopBtn: ImageView
     private var noticeTimer: CountDownTimer? = null
     private lateinit var newGuideBtnFrame: DragFloatActionButton

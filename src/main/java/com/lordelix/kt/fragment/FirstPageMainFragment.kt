@@ -5,12 +5,12 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 import app.ui.DensityUtil
-import app.ui.TabPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import com.lordelix.R
 import com.lordelix.model.FirstPageNetDataBean
-import app.ui.c81
-import app.ui.e81
-import app.ui.ku
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import java.io.File
 
 // Hides the notice frame once the ten seconds are over
@@ -35,13 +35,13 @@ class FileModifiedComparator : Comparator<File> {
 internal class CategoryTabAdapter(
         var categories: ArrayList<FirstPageNetDataBean.CategoryBean>,
          private val fragment: FirstPageMainFragment
-) : ku() {
-    override fun a(): Int {
+) : CommonNavigatorAdapter() {
+    override fun getCount(): Int {
         return categories.size
     }
 
-    override fun c(context: Context, index: Int): e81 {
-        val titleView = TabPagerTitleView(fragment.activity)
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val titleView = CommonPagerTitleView(fragment.activity)
         titleView.setContentView(R.layout.N0)
         val title = titleView.findViewById<TextView>(R.id.Pf)
         title.text = categories[index].name
@@ -51,14 +51,14 @@ internal class CategoryTabAdapter(
         return titleView
     }
 
-    internal class TitleStyleListener(var title: TextView, var context: Context) : TabPagerTitleView.PagerTitleChangeListener {
+    internal class TitleStyleListener(var title: TextView, var context: Context) : CommonPagerTitleView.OnPagerTitleChangeListener {
         override fun onEnter(i: Int, i1: Int, v: Float, b: Boolean) {}
         override fun onDeselected(i: Int, i1: Int) {
             title.setBackgroundResource(android.R.color.transparent)
             title.setTextColor(context.resources.getColor(R.color.l))
             // Padding is set after the background because a background drawable can replace a
             // view's padding; both states use 10dp on each side.
-            title.setPadding(DensityUtil.dpToPx(context, 10f), 0, DensityUtil.dpToPx(context, 10f), 0)
+            title.setPadding(DensityUtil.dipToPx(context, 10f), 0, DensityUtil.dipToPx(context, 10f), 0)
         }
 
         override fun onLeave(i: Int, i1: Int, v: Float, b: Boolean) {}
@@ -66,11 +66,11 @@ internal class CategoryTabAdapter(
             // Same order as in onDeselected, so padding stays 10dp when the background changes.
             title.setBackgroundResource(R.drawable.y1)
             title.setTextColor(context.resources.getColor(android.R.color.white))
-            title.setPadding(DensityUtil.dpToPx(context, 10f), 0, DensityUtil.dpToPx(context, 10f), 0)
+            title.setPadding(DensityUtil.dipToPx(context, 10f), 0, DensityUtil.dipToPx(context, 10f), 0)
         }
     }
 
-    override fun b(context: Context): c81? {
+    override fun getIndicator(context: Context): IPagerIndicator? {
         return null
     }
 

@@ -95,7 +95,7 @@ class TaoLiJinDetailListFragment : BaseLazyLoadFragment() {
                     loader!!.onPageLoaded(page, items)
                 } else {
                     // The page is ended with no rows, so the loader can accept another attempt.
-                    loader!!.onPageFinished(page)
+                    loader!!.onPageLoadFailed(page)
                 }
             }
 

@@ -25,10 +25,10 @@ import java.util.HashMap
 import kotlin.jvm.JvmStatic
 
 import app.ui.HttpHelper
-import common.ItemType
+import app.ui.ItemType
 import app.ui.RequestCallback
 import app.ui.LoadMoreHelper
-import common.TaoLiJinGoodsAdapter
+import app.ui.TaoLiJinGoodsAdapter
 
 /**
  * 陶礼金 - 商品列表 - 根据ID获取
@@ -120,7 +120,7 @@ class TaoLiJinGoodsListFragment : BaseLazyLoadFragment() {
                     }
                     loader!!.onPageLoaded(page, list)
                 }else{
-                    loader!!.onPageFailed(page)
+                    loader!!.onPageLoadFailed(page)
                 }
             }
         },map)

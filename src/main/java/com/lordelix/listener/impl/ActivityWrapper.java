@@ -2,12 +2,13 @@ package com.lordelix.listener.impl;
 
 import android.app.Activity;
 
-import com.lordelix.listener.ActivityCallback;
+import app.ui.TitleBarListener;
 
 /**
- * Forwards onBack to the wrapped activity's back handling; onPrepare and onFinish do nothing.
+ * Title bar listener: the left (back) button runs the wrapped activity's back handling; the right
+ * and third buttons do nothing.
  */
-public class ActivityWrapper implements ActivityCallback {
+public class ActivityWrapper implements TitleBarListener {
 	private Activity activity;
 	
 	public ActivityWrapper(Activity activity){
@@ -15,16 +16,16 @@ public class ActivityWrapper implements ActivityCallback {
 	}
 	
 	@Override
-	public void onBack() {
+	public void onLeftClick() {
 		activity.onBackPressed();
 	}
 
 	@Override
-	public void onPrepare() {
+	public void onRightClick() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onThirdClick() {
 	}
 
 }

@@ -2,12 +2,12 @@ package com.lordelix.model.personalCenter;
 
 import com.lordelix.model.HotPic;
 
-import app.ui.BannerItem;
+import com.stx.xhb.xbanner.entity.BaseBannerInfo;
 
 /**
  * 最近返利订单轮播项
  */
-public class RecentOrderBean implements BannerItem {
+public class RecentOrderBean implements BaseBannerInfo {
 
 	public String id;
 	public String img;

@@ -34,14 +34,13 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.listener.IntCallback;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.util.DialogUtils;
 import com.lordelix.base.util.FileDownloader;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.base.widget.rollingdisplayview.PositionIndicatorView;
-import com.lordelix.common2.HotPicNavigator;
-import com.lordelix.common2.UserSessionHelper;
+import app.ui.HotPicJumper;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.FirstPageNetDataBean;
 import com.lordelix.model.HotPic;
@@ -61,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import app.ui.UserSession;
 
 /**
  * 
@@ -169,7 +169,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
         ViewUtils.inject( this );
         inflater = LayoutInflater.from( this );
         imageLoader = new ImageLoader( this );
-        screenWidth = DensityUtils.getDisplayMetrics( this ).widthPixels;
+        screenWidth = DensityUtil.getDisplayMetrics( this ).widthPixels;
 
         statusReceiver = new StatusCheckReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -189,8 +189,8 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
         seeMoreView = new TextView( this );
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT,
                 AbsListView.LayoutParams.WRAP_CONTENT );
-        seeMoreView.setPadding( 0, DensityUtils.dp2px( this, 10 ), 0,
-                DensityUtils.dp2px( this, 10 ) );
+        seeMoreView.setPadding( 0, DensityUtil.dipToPx( this, 10 ), 0,
+                DensityUtil.dipToPx( this, 10 ) );
         seeMoreView.setGravity( Gravity.CENTER_HORIZONTAL );
         seeMoreView.setBackgroundColor( getResources().getColor( R.color.grayColor ) );
         seeMoreView.setText( getResources().getString( R.string.seeMore ) );
@@ -284,7 +284,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
         if( netData.hot_pics != null && netData.hot_pics.size() > 0 )
         {
             // Rolling starts only with at least one picture. onDestroy stops it.
-            rollingPicView.setPics( netData.hot_pics, true );
+            rollingPicView.setPicList( netData.hot_pics, true );
             indicatorView.setData( netData.hot_pics );
             rollingPicView.startRolling();
         }
@@ -375,7 +375,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
                 ImageView adPic = (ImageView)adItemView.findViewById( R.id.adPic );
                 adTitle.setText( item.title );
 
-                int displayWidth = DensityUtils.getDisplayMetrics( this ).widthPixels;
+                int displayWidth = DensityUtil.getDisplayMetrics( this ).widthPixels;
 
                 ViewGroup.LayoutParams layoutparams = adPic.getLayoutParams();
                 // Keeps a 720:250 ratio with integer division. A 1080 px wide screen gives 1080 *
@@ -524,7 +524,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
                 PrefsUtil.putString( "ninePointNineClickTime", currentDate );
                 DebugLog.error( TAG,
                         "ninePointNineClickTime click="
-                                + PrefsUtil.getString2( "ninePointNineClickTime" ) );
+                                + PrefsUtil.getString( "ninePointNineClickTime" ) );
                 
                 jumpActivity( NinePointNineMainActivity.class, false );
                 // Hides the badge at once, without waiting for another load.
@@ -549,7 +549,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
             {
                 // An existing sign-in today always goes straight to the panel. The confirm dialog
                 // needs all three baodao texts to be non-empty.
-                if(UserSessionHelper.getUserVars().signInedToday)
+                if(UserSession.getUserVars().signInedToday)
                 {
                     //今天已经签到
                     //跳转到签到面板
@@ -558,7 +558,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
                 else if( !TextUtils.isEmpty( netData.baodao_confirm_url ) 
                         && !TextUtils.isEmpty( netData.baodao_confirm_notice )
                         && !TextUtils.isEmpty( netData.baodao_confirm_button_text )
-                        &&!UserSessionHelper.getUserVars().signInedToday)
+                        &&!UserSession.getUserVars().signInedToday)
                 {
                     DialogUtils.showCustomConfirmDialog( null,//
                             netData.baodao_confirm_notice,//
@@ -597,7 +597,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
 
             case R.id.navInviteFrame:
             {
-                HotPicNavigator.openInvitePage( this );
+                HotPicJumper.openInvitePage( this );
             }
                 break;
         }
@@ -618,7 +618,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
         PrefsUtil.putString( "superRebateClickTime", currentDate );
         DebugLog.error( TAG,
                 "superRebateClickTime click="
-                        + PrefsUtil.getString2( "superRebateClickTime" ) );
+                        + PrefsUtil.getString( "superRebateClickTime" ) );
         superRebateNum.setVisibility( View.GONE );
 
     }
@@ -650,7 +650,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
     private void showFullScreenAd( final HotPic hotPic )
     {
         String fullScreenAdLastShowTime = PrefsUtil
-                .getString2( "fullScreenAdLastShowTime" );
+                .getString( "fullScreenAdLastShowTime" );
         Calendar newCalendar = Calendar.getInstance();
         Date date = new Date();
         newCalendar.setTime( date );

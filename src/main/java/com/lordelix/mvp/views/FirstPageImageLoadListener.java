@@ -20,7 +20,7 @@ class FirstPageImageLoadListener implements ImageLoader {
     }
 
     @Override
-    public void display(ImageView imageView ,String url, Bitmap bitmap) {
+    public void onLoadComplete(ImageView imageView ,String url, Bitmap bitmap) {
         activity.redPackagePic.setImageBitmap(bitmap);
         int w=bitmap.getWidth();
         int h=bitmap.getHeight();
@@ -38,7 +38,7 @@ class FirstPageImageLoadListener implements ImageLoader {
     }
 
     @Override
-    public void display(ImageView imageView, String uri) {
+    public void onLoadFailed(ImageView imageView, String uri) {
         //找不到图片时的处理
         activity.redPackagePic.setVisibility(View.VISIBLE);
         // Falls back to the bundled red envelope icon and still shows the view.

@@ -3,7 +3,7 @@ package com.lordelix.mvp.views;
 import android.app.Dialog;
 import android.view.View;
 
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
@@ -22,7 +22,7 @@ class HotPicDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HotPicNavigator.openHotPic(activity, pic);
+        HotPicJumper.jumpWithDefaults(activity, pic);
         // Reset the shown flag so a later ad dialog is not blocked.
         activity.adDialogShown = false;
         dialog.dismiss();

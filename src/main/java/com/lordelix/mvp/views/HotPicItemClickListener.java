@@ -2,7 +2,7 @@ package com.lordelix.mvp.views;
 
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
@@ -16,11 +16,11 @@ class HotPicItemClickListener implements PicRollingDisplayView.ItemClickListener
     }
 
     @Override
-    public void onItemClick(PicRollingDisplayView.PicItem picItem) {
+    public void onItemClick(PicRollingDisplayView.RollingPicItem picItem) {
         // The cast requires every item fed to the rolling view to be a HotPic; any other PicItem
         // throws here.
         HotPic item=(HotPic)picItem;
-        HotPicNavigator.openHotPic(activity,item);
+        HotPicJumper.jumpWithDefaults(activity,item);
         DebugLog.error("click","item clicked :"+item.getPicType()+"|"+item.getPicResourceId()+"|"+item.getPicURL()+"| "+"title="+item.title);
     }
 }

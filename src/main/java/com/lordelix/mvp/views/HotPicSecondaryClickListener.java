@@ -2,7 +2,7 @@ package com.lordelix.mvp.views;
 
 import android.view.View;
 
-import com.lordelix.common2.HotPicNavigator;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
 /**
@@ -19,6 +19,6 @@ class HotPicSecondaryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        HotPicNavigator.openHotPic(activity,pic);
+        HotPicJumper.jumpWithDefaults(activity,pic);
     }
 }

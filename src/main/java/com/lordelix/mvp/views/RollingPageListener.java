@@ -12,7 +12,7 @@ class RollingPageListener implements PicRollingDisplayView.OnPageChangeListener{
      * Page changes are ignored and receive no handling.
      */
     @Override
-    public void onPageChanged(int i) {
+    public void onPageSelected(int i) {
 
     }
 }

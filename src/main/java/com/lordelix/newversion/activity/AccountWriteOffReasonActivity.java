@@ -155,7 +155,7 @@ public class AccountWriteOffReasonActivity extends NetBaseAppCompatActivity {
         }
         // Needs at least one ticked reason or some typed text.
         if (!isSelected && TextUtils.isEmpty(inputReason)) {
-            ToastUtil.show("请选择或填写注销原因");
+            ToastUtil.showToast("请选择或填写注销原因");
             return;
         }
         // With a mobile number, submission goes through the SMS screen, whose result returns under

@@ -73,11 +73,11 @@ public class AccountWriteOffSMSActivity extends NetBaseAppCompatActivity {
         // codeSent only turns true after a successful send and is never reset, so one sent code
         // allows any number of submit attempts.
         if(!codeSent) {
-            ToastUtil.show("请先获取验证码");
+            ToastUtil.showToast("请先获取验证码");
             return;
         }
         if(TextUtils.isEmpty(codeInput.getText().toString().trim())) {
-            ToastUtil.show("请输入验证码");
+            ToastUtil.showToast("请输入验证码");
             return;
         }
 

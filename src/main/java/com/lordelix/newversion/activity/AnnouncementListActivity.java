@@ -5,10 +5,10 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.AnnouncementAdapter;
-import app.AnnouncementItemListener;
+import app.ui.AnnouncementAdapter;
+import app.ui.AnnouncementItemListener;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.MenuItemClickListener;
 import app.ui.RequestCallback;
@@ -20,7 +20,7 @@ import com.lordelix.View.CommonTitleBar;
 import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.CommonTitleBarMenuItem;
 import com.lordelix.newversion.model.AnnouncementInfoBean;
 import com.lordelix.newversion.model.AnnouncementListBean;
@@ -105,7 +105,7 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
 
             @Override
             public void successCallBack(String json) {
-                LogUtils.log("json", json);
+                DebugLog.info("json", json);
                 AnnouncementListBean classBean = new Gson().fromJson(json, AnnouncementListBean.class);
                 // Gson returns null for an empty body. In that case announcements keeps whatever
                 // the previous response left there.
@@ -126,7 +126,7 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
             @Override
             public void requestOffLine() {
                 super.requestOffLine();
-                loadMoreHelper.loadFailure(page);
+                loadMoreHelper.onPageLoadFailed(page);
             }
 
             @Override
@@ -155,9 +155,9 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
                             items.add(item);
                         }
                     }
-                    loadMoreHelper.loadSuccess(page, items);
+                    loadMoreHelper.onPageLoaded(page, items);
                 } else {
-                    loadMoreHelper.loadFailure(page);
+                    loadMoreHelper.onPageLoadFailed(page);
                 }
             }
         }, hashMap);

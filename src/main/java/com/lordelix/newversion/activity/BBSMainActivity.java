@@ -22,18 +22,17 @@ import com.lordelix.activity.login.LoginActivity;
 import com.lordelix.activity.login.RegisteActivityNew;
 import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.activity.SNSAppCompatActivity;
-import com.lordelix.base.adapter.TabPagerAdapter;
-import com.lordelix.base.common.ApiConfig;
-import com.lordelix.base.common.ConfigCache;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.http.BaseHttpCallback;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
-import com.lordelix.base.util.AvatarLoader;
-import com.lordelix.base.util.DensityUtil;
-import com.lordelix.base.util.DialogUtil;
-import com.lordelix.base.util.LogUtil;
-import com.lordelix.base.util.ToastUtil;
+import app.ui.ImageLoader3;
+import app.ui.DensityUtil;
+import com.lordelix.base.util.DialogHelper;
+import com.lordelix.base.util.DebugLog;
+import app.ui.ToastUtil;
 import com.lordelix.base.view.BaseViewPager;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.CommonTitleBarMenuItem;
@@ -44,15 +43,14 @@ import com.lordelix.newversion.activity.signEveryDay.SignInEveryDayMainActivity;
 import com.lordelix.newversion.fragment.BbsTopicFragment;
 import com.lordelix.newversion.model.bbs.BBSConfigBean;
 import com.lordelix.newversion.model.bbs.NavBean;
-import com.lordelix.util.UserManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.OnLoadingStateListener;
-import listener.Refreshable;
+import app.ui.OnLoadingStateListener;
+import app.ui.Refreshable;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -60,7 +58,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import app.ui.UserSession;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * 论坛主页面
@@ -94,7 +94,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
     private TextView retryTextView;
     private BBSConfigBean bbsConfigBean;
     private ArrayList<String> tabs = new ArrayList<>();
-    private TabPagerAdapter tabPagerAdapter;
+    private BaseFragmentAdapter tabPagerAdapter;
     private ArrayList<BaseFragment> fragments;
     private FragmentManager fragmentManager;
 
@@ -196,7 +196,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         param.put("report_type", stringBuffer.toString()
                 .replaceFirst(",", ""));
 
-        HttpClient.request(this, ApiConfig.getApiUrl() + "bbs_add_report", new BaseHttpCallback(this) {
+        HttpClient.request(this, Constant.getMemberServiceUrl() + "bbs_add_report", new BaseHttpCallback(this) {
             @Override
             public void successCallBack(String result) {
                 super.successCallBack(result);
@@ -219,7 +219,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v);
-        com.blankj.utilcode.util.f_2.S(this);
+        app.ui.StatusBarUtil.applyTransparentStatusBar(this);
 
         signInTextView = (TextView) findViewById(R.id.tt);
         signInImageView = (ImageView) findViewById(R.id.vt);
@@ -325,7 +325,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
                     jumpActivity(CreateArticleTypeChoseActivity.class, true);
                 } else {
 
-                    ToastUtil.show(R.string.H4);
+                    ToastUtil.showToast(R.string.H4);
                 }
             } else {
 
@@ -378,7 +378,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         setIntent(intent);
         //如果携带此参数，就跳转新的标签
         boolean jumpToNewTab = getIntent().getBooleanExtra("jumpToNewTab", false);
-        LogUtil.i("AAAA", "onNewIntent***********jumpToNewTab=" + jumpToNewTab);
+        DebugLog.info("AAAA", "onNewIntent***********jumpToNewTab=" + jumpToNewTab);
         if (jumpToNewTab) {
 
             // This assumes at least two tabs exist. Every page is a BbsTopicFragment, so the cast
@@ -407,16 +407,16 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         // under a login. A login made after the first load therefore triggers one more fetch.
         if (isLogined(this) && !isEverDataLoaded) {
             HashMap<String, String> param = new HashMap<>();
-            HttpClient.request(this, ApiConfig.getConfigUrl() + "bbs_options", new HttpCallback() {
+            HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_options", new HttpCallback() {
                 @Override
                 public void successCallBack(String result) {
 
-                    LogUtil.d("json", result);
+                    DebugLog.info("json", result);
                     // This local bean shadows the field. It only refreshes the "BBSConfig" cache
                     // and the flags, and leaves the tabs built by loadData untouched.
                     BBSConfigBean bbsConfigBean = new Gson().fromJson(result, BBSConfigBean.class);
                     if (bbsConfigBean != null) {
-                        ConfigCache.save(bbsConfigBean, "BBSConfig");
+                        PrefsUtil.putObject(bbsConfigBean, "BBSConfig");
                         isEverDataLoaded = true;
 
                         // Only a can_post of "1" changes canPost, and only to true. Any other
@@ -439,7 +439,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         userLayout.setVisibility(logined ? View.VISIBLE : View.GONE);
         loginLayout.setVisibility(logined ? View.GONE : View.VISIBLE);
 
-        UserVarsBean userVarsBean = UserManager.getUserVars();
+        UserVarsBean userVarsBean = UserSession.getUserVars();
 
         if (logined && userVarsBean != null && !TextUtils.isEmpty(userVarsBean.username) && !TextUtils.isEmpty(userVarsBean.userid)) {
 
@@ -447,7 +447,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
             // Otherwise the previous values stay in the views.
             userNameTextView.setText(userVarsBean.username);
             //设置头像
-            new AvatarLoader().load(userAvatarImageView, "http://www.shopforum.example/b/uc_server/avatar.php" + "?uid="
+            new ImageLoader3().displayImage(userAvatarImageView, "http://www.shopforum.example/b/uc_server/avatar.php" + "?uid="
                     + userVarsBean.userid + "&size=small");
 
         }
@@ -457,7 +457,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         signInTextView.setText(getResources().getString(R.string.ic));
         signInImageView.setImageResource(R.mipmap.j2);
         if (logined) {
-            UserVarsBean varsBean = UserManager.getUserVars();
+            UserVarsBean varsBean = UserSession.getUserVars();
             if (varsBean != null && varsBean.signInedToday) {
                 signInTextView.setText(getResources().getString(R.string.jc));
                 signInImageView.setImageResource(R.mipmap.p2);
@@ -468,7 +468,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
     private void loadData() {
 
         HashMap<String, String> param = new HashMap<>();
-        HttpClient.request(this, ApiConfig.getConfigUrl() + "bbs_options", new HttpCallback() {
+        HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_options", new HttpCallback() {
 
             @Override
             public void requestFailure(String error) {
@@ -490,7 +490,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
             @Override
             public void successCallBack(String result) {
 
-                LogUtil.d("json", result);
+                DebugLog.info("json", result);
                 // The parsed config is kept in the field for setupTabs.
                 bbsConfigBean = new Gson().fromJson(result, BBSConfigBean.class);
                 if (bbsConfigBean != null) {
@@ -545,8 +545,8 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         if (bbsConfigBean.bbs_switch.equals("0")) {
 
             //论坛已关闭
-            DialogUtil.showAlert(R.mipmap.l3, bbsConfigBean.bbs_off_msg, getResources().getString(R.string.o1),
-                    this, new DialogUtil.ConfirmCallback() {
+            DialogHelper.showIconDialogCancelable(R.mipmap.l3, bbsConfigBean.bbs_off_msg, getResources().getString(R.string.o1),
+                    this, new DialogHelper.ActionCallback() {
                         @Override
                         public void run() {
 
@@ -584,7 +584,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
                 index++;
             }
 
-            tabPagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+            tabPagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
             tabPagerAdapter.setTitles(tabs);
             viewPager.setAdapter(tabPagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -617,15 +617,15 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                    indicator.setLineWidth(DensityUtil.dp2px(BBSMainActivity.this, 30));
-                    indicator.setLineHeight(DensityUtil.dp2px(BBSMainActivity.this, 1.5f));
+                    indicator.setLineWidth(DensityUtil.dipToPx(BBSMainActivity.this, 30));
+                    indicator.setLineHeight(DensityUtil.dipToPx(BBSMainActivity.this, 1.5f));
                     indicator.setColors(Color.parseColor("#FF3333"));
                     return indicator;
                 }
 
                 @Override
                 public IPagerTitleView getTitleView(Context context, final int index) {
-                    b_2 commonPagerTitleView = new b_2(context);
+                    ColorTransitionPagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);
                     commonPagerTitleView.setNormalColor(Color.parseColor("#888888"));
                     commonPagerTitleView.setSelectedColor(Color.parseColor("#666666"));
                     commonPagerTitleView.setText(tabs.get(index));

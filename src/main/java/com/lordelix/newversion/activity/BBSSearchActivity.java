@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.norvelix.android.base.widget.xrecyclerview.LoadMoreHelper;
+import app.ui.LoadMoreHelper;
 import com.lordelix.R;
 import com.lordelix.base.activity.SNSAppCompatActivity;
-import com.lordelix.base.common.ApiConfig;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.base.model.ShareDashLastBtnTypeEnum;
-import com.lordelix.base.util.ToastUtil;
+import app.ui.ToastUtil;
 import com.lordelix.newversion.adapter.ArticleItemType;
 import com.lordelix.newversion.adapter.bbs.BBSArticleAdapter;
 import com.lordelix.newversion.model.bbs.AlertMessageBean;
@@ -70,7 +70,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.r);
-        com.blankj.utilcode.util.f_2.S(this);
+        app.ui.StatusBarUtil.applyTransparentStatusBar(this);
 
         recyclerView = findViewById(R.id.ze);
         errorLayout = findViewById(R.id.Zo);
@@ -122,9 +122,9 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
         recyclerView.setAdapter(adapter);
         // LoadMoreHelper gets the page size (20) and the shared items list, and calls back with
         // the page number to fetch.
-        loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.OnLoadMoreListener() {
+        loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadMore(int currentPage) {
+            public void onPageLoad(int currentPage) {
                 searchPosts(currentPage);
             }
 
@@ -146,7 +146,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
                 loadingLayout.setVisibility(View.VISIBLE);
                 searchPosts(1);
             } else {
-                ToastUtil.show("请输入标题/内容");
+                ToastUtil.showToast("请输入标题/内容");
             }
         });
 
@@ -167,7 +167,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
             params.put("page_rows", String.valueOf(pageRows));
             params.put("keywords", searchInput.getText().toString().trim());
 
-            HttpClient.request(this, ApiConfig.getBaseUrl() + "bbs_index_new", new HttpCallback() {
+            HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_index_new", new HttpCallback() {
                 @Override
                 public void requestFinish() {
                     loadingLayout.setVisibility(View.GONE);
@@ -190,9 +190,9 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
                         for (BBSArticleListItemBean post : postList) {
                             pairs.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSArticleItemView, post));
                         }
-                        loadMoreHelper.setPageData(page, pairs);
+                        loadMoreHelper.onPageLoaded(page, pairs);
                     } else {
-                        loadMoreHelper.loadFailed(page);
+                        loadMoreHelper.onPageLoadFailed(page);
                     }
                 }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.MenuItemClickListener;
 import app.ui.RankingAdapter;
@@ -139,7 +139,7 @@ public class BrandListActivity extends BaseAppCompatActivity {
 			public void requestOffLine() {
 				super.requestOffLine();
 				// Offline is reported to the helper as a failed page.
-				loadMoreHelper.loadFailure(page);
+				loadMoreHelper.onPageLoadFailed(page);
 			}
 
 			@Override
@@ -167,9 +167,9 @@ public class BrandListActivity extends BaseAppCompatActivity {
 						Pair<ItemType, Object> item = new Pair<>(ItemType.SuperRebateBrandItem, card);
 						items.add(item);
 					}
-					loadMoreHelper.loadSuccess(page, items);
+					loadMoreHelper.onPageLoaded(page, items);
 				} else {
-					loadMoreHelper.loadFailure(page);
+					loadMoreHelper.onPageLoadFailed(page);
 				}
 			}
 		}, hashMap);

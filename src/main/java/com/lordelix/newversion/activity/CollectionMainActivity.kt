@@ -21,28 +21,28 @@ import com.lordelix.newversion.fragment.CollectionListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import net.lucode.hackware.magicindicator.MagicIndicator
-import app.ui.ViewPagerHelper
-import app.ui.CommonNavigator
-import app.ui.CommonNavigatorAdapter
-import app.ui.IPagerIndicator
-import app.ui.IPagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 
-import app.ui.ut
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 import app.ui.ConfigManager
 import app.ui.DensityUtil
 import app.ui.HttpHelper
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
-import app.ui.TabPagerAdapter
+import com.lordelix.base.adapter.BaseFragmentAdapter
 
 /**
  * Collection screen with one tab per channel, or a single list without paging in footprint mode.
  */
 class CollectionMainActivity : NetBaseAppCompatActivity() {
-    private var fragmentAdapter: TabPagerAdapter? = null
+    private var fragmentAdapter: BaseFragmentAdapter? = null
     private var fragments: ArrayList<BaseFragment>? = null
     private var fragmentManager: FragmentManager? = null
     private var channel: String? = null
@@ -80,7 +80,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
         // With no "type" extra, the channel saved under "showCollectionChannel" picks the starting
         // tab.
         if (TextUtils.isEmpty(channel)) {
-            channel = SharedPrefs.getString("showCollectionChannel")
+            channel = PrefsUtil.getString("showCollectionChannel")
         }
 
         // A null or empty "title" extra falls back to the default title.
@@ -91,7 +91,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
         titleView.text = displayTitle
         if (!isFootPrint) {
             // The tip stays visible until its close button stores "collectionTipMsg" as true.
-            tipFrame.visibility = if (SharedPrefs.getBoolean("collectionTipMsg")) View.GONE else View.VISIBLE
+            tipFrame.visibility = if (PrefsUtil.getBoolean("collectionTipMsg")) View.GONE else View.VISIBLE
             if (tipFrame.visibility == View.VISIBLE) {
                 val config = ConfigManager.getSystemConfig()
                 // Without a system config the tip keeps its current text.
@@ -177,7 +177,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
         sheetDialog!!.setCancelable(false)
         sheetDialog!!.setCanceledOnTouchOutside(false)
 
-        fragmentAdapter = TabPagerAdapter(fragmentManager!!, fragments)
+        fragmentAdapter = BaseFragmentAdapter(fragmentManager!!, fragments)
         viewPager.setAdapter(fragmentAdapter!!)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
@@ -186,7 +186,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val colorTransitionPagerTitleView = ut(context)
+                val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"))
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"))
                 colorTransitionPagerTitleView.text = titles[index]
@@ -198,7 +198,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
                 // The indicator line is 28dp wide, converted to pixels for this screen.
-                indicator.lineWidth = DensityUtil.dp2px(this@CollectionMainActivity, 28f)
+                indicator.lineWidth = DensityUtil.dipToPx(this@CollectionMainActivity, 28f).toFloat()
                 indicator.setColors(Color.parseColor("#FF3333"))
                 return indicator
             }
@@ -210,23 +210,23 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
         // super 5, ump 6. Unknown channels open page 0.
         if (!isFootPrint && channel != null) {
             when (channel) {
-                "suning" -> viewPager.setCurrentPage(4, false)
-                "taobao" -> viewPager.setCurrentPage(1, false)
-                "pinduoduo" -> viewPager.setCurrentPage(3, false)
-                "all" -> viewPager.setCurrentPage(0, false)
-                "ump" -> viewPager.setCurrentPage(6, false)
-                "super" -> viewPager.setCurrentPage(5, false)
-                "jingdong" -> viewPager.setCurrentPage(2, false)
-                else -> viewPager.setCurrentPage(0, false)
+                "suning" -> viewPager.setCurrentItem(4, false)
+                "taobao" -> viewPager.setCurrentItem(1, false)
+                "pinduoduo" -> viewPager.setCurrentItem(3, false)
+                "all" -> viewPager.setCurrentItem(0, false)
+                "ump" -> viewPager.setCurrentItem(6, false)
+                "super" -> viewPager.setCurrentItem(5, false)
+                "jingdong" -> viewPager.setCurrentItem(2, false)
+                else -> viewPager.setCurrentItem(0, false)
             }
             // Clearing the saved channel means it selects a tab only once, whether the channel
             // came from the intent or from the saved value.
-            SharedPrefs.putString("showCollectionChannel", "")
+            PrefsUtil.putString("showCollectionChannel", "")
         }
         findViewById<View>(R.id.Yv).setOnClickListener { onBackPressed() }
         findViewById<View>(R.id.M1).setOnClickListener { view ->
             tipFrame.visibility = View.GONE
-            SharedPrefs.putBoolean("collectionTipMsg", true)
+            PrefsUtil.putBoolean("collectionTipMsg", true)
         }
         findViewById<View>(R.id.Wo).setOnClickListener { sheetDialog!!.show() }
     }

@@ -93,7 +93,7 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
         //初始化加载更多帮助类
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onPageRequested(int page) {
+            public void onPageLoad(int page) {
                 // LoadMoreHelper supplies page numbers after the first page; page 1 is requested
                 // directly in initView.
                 loadPage(page);
@@ -218,13 +218,13 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
                             indicatorView = headerView.findViewById(R.id.W9);
                             //Banner 宽高比 750:300
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
-                            layoutParams.height = DensityUtil.getScaledHeight(DouYinMainActivity.this, 750, 300);
+                            layoutParams.height = DensityUtil.scaleByScreenWidth(DouYinMainActivity.this, 750, 300);
                             bannerView.setLayoutParams(layoutParams);
                             //点击轮播图跳转
                             bannerView.setItemOnClickListener(item -> onBannerItemClick(item));
                             bannerView.setOnPageChangedListener(current -> onPageChanged(current));
                             bannerView.setPositionIndicatorView(indicatorView);
-                            bannerView.setPics(hotPics, true);
+                            bannerView.setPicList(hotPics, true);
                             indicatorView.setData(hotPics);
                             bannerView.startRolling();
                             recyclerView.addHeaderView(headerView);
@@ -250,9 +250,9 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
                         }
                     }
                     //再设置数据
-                    loadMoreHelper.onLoadSuccess(page, newDataList);
+                    loadMoreHelper.onPageLoaded(page, newDataList);
                 } else {
-                    loadMoreHelper.onLoadFailed(page);
+                    loadMoreHelper.onPageLoadFailed(page);
                 }
             }
 
@@ -264,7 +264,7 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
                 super.requestOffLine();
                 // Offline reports the page as failed to LoadMoreHelper without changing
                 // dataLoaded.
-                loadMoreHelper.onLoadFailed(page);
+                loadMoreHelper.onPageLoadFailed(page);
             }
 
             /**

@@ -33,7 +33,7 @@ class FootPrintMainGroupActivity : ActivityGroup() {
         firstTab = findViewById(R.id.Jf)
         secondTab = findViewById(R.id.Z6)
 
-        val config = ConfigManager.getSystemConfigs()
+        val config = ConfigManager.getSystemConfig()
         // Without a footprint URL there is nothing to show, so the group shows a toast and closes.
         // The return keeps the rest of onCreate from running after finish().
         if (TextUtils.isEmpty(config.my_taobao_footprint_url)) {
@@ -86,7 +86,7 @@ class FootPrintMainGroupActivity : ActivityGroup() {
         // When taobao_url is empty nothing changes: the tab stays unselected and the container
         // keeps its current page.
         if (selectedTabId == null || selectedTabId != R.id.Z6) {
-            val config = ConfigManager.getSystemConfigs()
+            val config = ConfigManager.getSystemConfig()
             if (!TextUtils.isEmpty(config.taobao_url)) {
                 val args = Bundle().apply {
                     putBoolean("noHistoryUrlHideBackBtn", true)

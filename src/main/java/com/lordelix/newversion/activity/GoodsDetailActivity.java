@@ -35,7 +35,7 @@ import com.lordelix.base.activity.SNSAppCompatActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.kt.activity.ShareInfoEidtActivity;
 import com.lordelix.model.CommonTitleBarMenuItem;
@@ -66,19 +66,18 @@ import java.util.List;
 
 import app.ui.ActionMenu;
 import app.ui.AuthCallback;
-import app.ui.AuthCallback2;
 import app.ui.CollectionAdapter;
-import app.ui.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
 import app.ui.ItemType;
 import app.ui.LoginCallback;
-import app.ui.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.NetRequestCallback;
 import app.ui.OnRefreshListener;
 import app.ui.RequestCallback;
 import app.ui.ScrollAlphaListener;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.SuperRebateAdapter;
 import app.ui.TmallCouponAdapter;
@@ -300,7 +299,7 @@ public class GoodsDetailActivity
                 // The bar fades in over one screen width of scrolling. On a 1080 px wide screen,
                 // 540 px of scroll gives alpha 0.5, so the button backgrounds, title text and bar
                 // background all sit at 127 of 255.
-                float alpha = (float) (scrollOffset * 1.0d / DensityUtil.getScreenMetrics(GoodsDetailActivity.this).widthPixels);
+                float alpha = (float) (scrollOffset * 1.0d / DensityUtil.getDisplayMetrics(GoodsDetailActivity.this).widthPixels);
                 if (alpha > 1.0f) {
                     alpha = 1.0f;
                 }
@@ -326,7 +325,7 @@ public class GoodsDetailActivity
                 if (alpha3 < 0) {
                     alpha3 = 0f;
                 }
-                int newColor = ColorUtils.setAlpha(originTextColor, (int) alpha3);
+                int newColor = ColorUtils.setAlphaComponent(originTextColor, (int) alpha3);
                 titleText.setTextColor(newColor);
                 titleBar.getBackground().setAlpha((int) alpha3);
             }
@@ -460,8 +459,8 @@ public class GoodsDetailActivity
         // left.
         super.onBackPressed();
         countdownHandler.removeCallbacks(countdownTask);
-        SharedPrefs.putString("lastSharedGoodsType", "");
-        SharedPrefs.putString("lastSharedGoodsId", "");
+        PrefsUtil.putString("lastSharedGoodsType", "");
+        PrefsUtil.putString("lastSharedGoodsId", "");
     }
 
     @Override
@@ -578,7 +577,7 @@ public class GoodsDetailActivity
         HttpHelper.post(this, url, new NetRequestCallback(this) {
             @Override
             public void successCallBack(String json) {
-                LogUtils.log("aaa", json);
+                DebugLog.info("aaa", json);
                 errorView.setVisibility(View.GONE);
                 switch (goodsType) {
                     case TYPE_SUPER_REBATE:
@@ -1032,7 +1031,7 @@ public class GoodsDetailActivity
             superRebateAdapter.getItems().clear();
             superRebateAdapter.getItems().addAll(items);
             superRebateAdapter.notifyDataSetChanged();
-            recyclerView.at();
+            recyclerView.onRefreshComplete();
         } else {
             superRebateAdapter = new SuperRebateAdapter(this, items);
             recyclerView.setAdapter(superRebateAdapter);
@@ -1050,7 +1049,7 @@ public class GoodsDetailActivity
                 newDatas.add(image);
                 topPicsView.setData(newDatas);
             }
-            recyclerView.aj(topPicsView);
+            recyclerView.addHeaderView(topPicsView);
         }
     }
 
@@ -1074,7 +1073,7 @@ public class GoodsDetailActivity
             tmallCouponAdapter.getItems().clear();
             tmallCouponAdapter.getItems().addAll(items);
             tmallCouponAdapter.notifyDataSetChanged();
-            recyclerView.at();
+            recyclerView.onRefreshComplete();
         } else {
             tmallCouponAdapter = new TmallCouponAdapter(this, items);
             recyclerView.setAdapter(tmallCouponAdapter);
@@ -1083,7 +1082,7 @@ public class GoodsDetailActivity
             newDatas.add(image);
             topPicsView.setData(newDatas);
 
-            recyclerView.aj(topPicsView);
+            recyclerView.addHeaderView(topPicsView);
         }
     }
 
@@ -1117,7 +1116,7 @@ public class GoodsDetailActivity
             umpAdapter.getItems().clear();
             umpAdapter.getItems().addAll(items);
             umpAdapter.notifyDataSetChanged();
-            recyclerView.at();
+            recyclerView.onRefreshComplete();
         } else {
             umpAdapter = new UmpAdapter(this, items);
             recyclerView.setAdapter(umpAdapter);
@@ -1125,7 +1124,7 @@ public class GoodsDetailActivity
             ArrayList<String> newDatas = new ArrayList<>();
             newDatas.add(image);
             topPicsView.setData(newDatas);
-            recyclerView.aj(topPicsView);
+            recyclerView.addHeaderView(topPicsView);
         }
     }
 
@@ -1182,8 +1181,8 @@ public class GoodsDetailActivity
                         }
 
                         sendBroadcast(new Intent("com.lordelix.action.ACTION_SHOW_COLLECTION_DOT"));
-                        SharedPrefs.putBoolean("showCollectionDot", true);
-                        SharedPrefs.putString("showCollectionChannel", resultBean.channel);
+                        PrefsUtil.putBoolean("showCollectionDot", true);
+                        PrefsUtil.putString("showCollectionChannel", resultBean.channel);
                     }
                 }
             }, params);
@@ -1222,14 +1221,14 @@ public class GoodsDetailActivity
                 HotPic link = new HotPic();
                 link.link_type = "web";
                 link.url = UrlEncoder.encode(json);
-                Navigator.jumpWithDefaults(GoodsDetailActivity.this, link);
+                HotPicJumper.jumpWithDefaults(GoodsDetailActivity.this, link);
                 loadData();
             }
 
             @Override
             public void requestFailure(String error) {
                 super.requestFailure(error);
-                ToastUtil.showMessage(error);
+                ToastUtil.showToast(error);
             }
         }, params);
     }
@@ -1281,13 +1280,13 @@ public class GoodsDetailActivity
             if (!TextUtils.isEmpty(bean.need_taobao_login) && bean.need_taobao_login.equals("1")) {
                 LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                     @Override
-                    public void onLogin() {
-                        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                    public void onLoginSuccess() {
+                        PrefsUtil.putString("taobaoOrderListPageCookie", "");
                         openGoods(bean);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLoginSkipped() {
                         openGoods(bean);
                     }
                 });
@@ -1305,14 +1304,14 @@ public class GoodsDetailActivity
         if (!TextUtils.isEmpty(bean.need_taobao_login) && bean.need_taobao_login.equals("1")) {
             if (isLogin(GoodsDetailActivity.this)) {
 
-                LordelixApplication.checkLoginWithCallback(new AuthCallback2() {
+                LordelixApplication.checkLoginWithCallback(new AuthCallback() {
                     @Override
                     public void onAuthorized() {
                         shareGoods();
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onAuthDenied() {
                         // On cancel the user is offered a second chance to authorise. Declining
                         // does nothing.
                         DialogHelper.showFourLineDialog("授权", "开启淘宝授权去分享赚", "放弃", "去授权", GoodsDetailActivity.this, new DialogHelper.ActionCallback() {
@@ -1326,12 +1325,12 @@ public class GoodsDetailActivity
                                 LordelixApplication.showTaobaoLogin(new AuthCallback() {
                                     @Override
                                     public void onAuthorized() {
-                                        SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                        PrefsUtil.putString("taobaoOrderListPageCookie", "");
                                         shareGoods();
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onAuthDenied() {
 
                                     }
                                 });
@@ -1375,7 +1374,7 @@ public class GoodsDetailActivity
                         // 此url需要登录后才能显示
                         link.need_login = "1";
                         link.url = bean.authorize_url;
-                        Navigator.jumpWithDefaults(GoodsDetailActivity.this, link);
+                        HotPicJumper.jumpWithDefaults(GoodsDetailActivity.this, link);
                     } else {
                         Bundle args = new Bundle();
                         args.putSerializable("bean", bean);
@@ -1397,8 +1396,8 @@ public class GoodsDetailActivity
 
     @Override
     public void saveLastSharedGoods() {
-        SharedPrefs.putString("lastSharedGoodsType", goodsType);
-        SharedPrefs.putString("lastSharedGoodsId", goodsId);
+        PrefsUtil.putString("lastSharedGoodsType", goodsType);
+        PrefsUtil.putString("lastSharedGoodsId", goodsId);
     }
 
     public final void showSharePopup(View view) {
@@ -1413,7 +1412,7 @@ public class GoodsDetailActivity
             // Width is 90% of the screen and height is 160 dp. On a 1080 px screen the popup is
             // 972 px wide.
             sharePopup = new PopupWindow(popupContentView, (screenWidth * 9 / 10),
-                    DensityUtil.dpToPx(this, 160));
+                    DensityUtil.dipToPx(this, 160));
             sharePopup.setBackgroundDrawable(new BitmapDrawable());
             sharePopup.update();
             sharePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1486,7 +1485,7 @@ public class GoodsDetailActivity
                 pic.link_type = "footprint_goods";
                 pic.need_login = "1";
                 pic.title = "我的足迹";
-                Navigator.jumpWithDefaults(GoodsDetailActivity.this, pic);
+                HotPicJumper.jumpWithDefaults(GoodsDetailActivity.this, pic);
                 footprintDialog.dismiss();
             }
         });
@@ -1530,7 +1529,7 @@ public class GoodsDetailActivity
         Drawable backgroundDrawable = backButton.getBackground();
         backgroundDrawable.setAlpha((int) (alpha * 255));
         shareButton.getBackground().setAlpha((int) (alpha * 255));
-        int newColor = ColorUtils.setAlpha(getResources().getColor(R.color.c), (int) ((1 - alpha) * 255));
+        int newColor = ColorUtils.setAlphaComponent(getResources().getColor(R.color.c), (int) ((1 - alpha) * 255));
         titleText.setTextColor(newColor);
 
         titleBar.getBackground().setAlpha((int) ((1 - alpha) * 255));

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.SearchHistoryAdapter;
-import app.ui.SearchHistoryHelper;
+import com.lordelix.common2.SearchHistory;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TimeFormatter;
 import app.ui.TouchHideHandler;
 
@@ -65,7 +65,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
     public String clipBoardText;//剪贴板文字
 
     public BaseViewPager viewPager;//用来放置搜索结果的页类，作为子fragment使用
-    public TabPagerAdapter pagerAdapter;//pager adapter
+    public BaseFragmentAdapter pagerAdapter;//pager adapter
     public ArrayList<BaseFragment> fragments = new ArrayList<>();//搜索结果fragment集合
 
     public SearchHistoryAdapter adapter;//历史列表adapter
@@ -158,7 +158,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
                     refreshHistory();
                 }
                 //编辑输入框时清除掉原来的剪贴板值
-                SearchHistoryHelper.clearClipBoardKey(clipBoardKey);
+                SearchHistory.clearClipBoardKey(clipBoardKey);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
             // With a passed keyword the search runs at once and the keyboard is not opened.
             saveHistoryAndSearch(keyWord);
         } else {
-            clipBoardText = SearchHistoryHelper.getClipBoardText(clipBoardKey);
+            clipBoardText = SearchHistory.getClipBoardText(clipBoardKey);
             if (!TextUtils.isEmpty(clipBoardText)) {
                 searchInput.setHint(clipBoardText);
             }
@@ -243,7 +243,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
 
         //清空历史搜索纪录的按钮
         clearHistoryButton.setOnClickListener(view -> {
-            SearchHistoryHelper.clearHistory(historyKey);
+            SearchHistory.clearSearchHistory(historyKey);
             refreshHistory();
         });
 
@@ -254,7 +254,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
             //隐藏掉清除按钮
             clearButton.setVisibility(View.GONE);
             //清除掉剪贴板hint缓存
-            SearchHistoryHelper.clearClipBoardKey(clipBoardKey);
+            SearchHistory.clearClipBoardKey(clipBoardKey);
             //同时将hint恢复成默认的
             searchInput.setHint(defaultHint);
         });
@@ -334,7 +334,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
      */
     public void saveHistoryAndSearch(String key) {
         //搜索时将当前的剪贴板hint清除
-        SearchHistoryHelper.clearClipBoardKey(clipBoardKey);
+        SearchHistory.clearClipBoardKey(clipBoardKey);
         SearchResultBean resultBean = new SearchResultBean();
         if (goodsType.equals("tmallCoupon")) {
             resultBean.type = "tmallCoupon";
@@ -351,7 +351,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
         resultBean.isHistoryData = true;
         // The keyword is saved to history before the results show, under the key chosen by
         // goodsType.
-        SearchHistoryHelper.saveHistory(resultBean, historyKey);
+        SearchHistory.saveSearchHistory(resultBean, historyKey);
         showResultFragment(key);
     }
 
@@ -365,7 +365,7 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
             historyList.removeHeaderView(headerLayout);
         }
 
-        ArrayList<SearchResultBean> list = SearchHistoryHelper.loadHistory(historyKey);
+        ArrayList<SearchResultBean> list = SearchHistory.getSearchHistory(historyKey);
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -422,14 +422,14 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
                 // Fragment.setArguments throws once the fragment is added.
                 currentFragment.setArguments(bundle);
                 fragments.add(currentFragment);
-                pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+                pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
                 viewPager.setAdapter(pagerAdapter);
             }
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("keyWord", firstKey);
             params.put("at", searchType);
-            currentFragment.reloadWithParams(params);
+            currentFragment.refreshWithParams(params);
         }
     }
 }

@@ -32,11 +32,10 @@ import java.util.List;
 
 import app.ui.ConfigManager;
 import app.ui.ImageAdapter;
-import app.ui.ImageFetcher;
+import com.nui.multiphotopicker.util.ImageFetcher;
 import app.ui.PermissionCallback;
-import app.ui.PermissionRequester;
 import app.ui.PermissionUtil;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 
@@ -90,7 +89,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 20010,
                             "需要摄像权限，请授予。", new PermissionCallback() {
                                 @Override
-                                public void onPermissionResult(int permissionRequestCode) {
+                                public void onPermissionGranted(int permissionRequestCode) {
                                     // Runs whatever the result is. takePhoto checks the permission
                                     // again and asks for it once more instead of opening the
                                     // camera if it is still missing.
@@ -128,7 +127,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
                 // The map size is the selection count. At the cap the toast is shown and nothing
                 // changes.
                 if (selectedImageMap.size() >= maxCount) {
-                    ToastUtil.show("最多选择" + maxCount + "张图片");
+                    ToastUtil.showToast("最多选择" + maxCount + "张图片");
                     return;
                 }
                 item.isSelected = true;
@@ -245,7 +244,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
                 }
             });
         }
-        PermissionRequester.requestPermissions(
+        PermissionUtil.requestPermissions(
                 this,
                 new String[]{Manifest.permission.CAMERA},
                 REQUEST_CAMERA_PERMISSION
@@ -377,7 +376,7 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
 
                 // The value "modifyMobile" routes to ModifyPhoneStep3Activity, which receives the
                 // list but no maxPicCount. Any other value goes to ImageEditActivity.
-                String picPickerPage = SharedPrefs.getString("picPickerPage");
+                String picPickerPage = PrefsUtil.getString("picPickerPage");
                 if (!TextUtils.isEmpty(picPickerPage) && picPickerPage.equals("modifyMobile")) {
                     // 创建修改手机号第三步的Intent
                     Intent intent = new Intent(this, ModifyPhoneStep3Activity.class);

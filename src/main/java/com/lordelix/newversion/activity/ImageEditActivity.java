@@ -39,7 +39,7 @@ import app.ui.BitmapSaver;
 import app.ui.DensityUtil;
 import util.ImageLoader2;
 import app.ui.ImagePickListener;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StorageUtils;
 import app.ui.UniqueIds;
 
@@ -191,7 +191,7 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		}else if(v.getId()==R.id.Ww){
 			// Next only acts when the stored picker page is "modifyMobile"; any other value leaves
 			// the click with no effect.
-			String params= SharedPrefs.getString("picPickerPage");
+			String params= PrefsUtil.getString("picPickerPage");
 			if(!TextUtils.isEmpty(params)){
 				if(params.equals("modifyMobile")){
 					new StringBuilder().append("下一步按钮点击：跳转到修改手机号第3步页面，图片数量: ").append(imageList.size());
@@ -250,8 +250,8 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		public ImageThumbAdapter(Context context, ArrayList<ImageItem> images) {
 			super();
 			this.context = context;
-			this.itemWidth=this.itemHeight= DensityUtil.dip2px(context, 50);
-			this.padding=DensityUtil.dip2px(context, 1);
+			this.itemWidth=this.itemHeight= DensityUtil.dipToPx(context, 50);
+			this.padding=DensityUtil.dipToPx(context, 1);
 			placeholder=new ColorDrawable(getResources().getColor(android.R.color.transparent));
 			this.images = images;
 			if(context instanceof ImagePickListener){

@@ -9,7 +9,7 @@ import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import app.ui.ImageLoader3;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 
 public class ImageShowActivity extends NetBaseAppCompatActivity {
@@ -20,9 +20,9 @@ public class ImageShowActivity extends NetBaseAppCompatActivity {
 		setContentView(R.layout.bh);
 		photoView=(PhotoView)findViewById(R.id.Pk);
 		// The gesture hint is shown only until the flag is first stored.
-		if (!SharedPrefs.getBoolean("isFirstLaunchImageShowPage")) {
-			ToastUtil.show("双击放大或缩小图片，单击退出。");
-			SharedPrefs.putBoolean("isFirstLaunchImageShowPage", true);
+		if (!PrefsUtil.getBoolean("isFirstLaunchImageShowPage")) {
+			ToastUtil.showToast("双击放大或缩小图片，单击退出。");
+			PrefsUtil.putBoolean("isFirstLaunchImageShowPage", true);
 		}
 		String picPath=getIntent().getStringExtra("picPath");
 		String url=getIntent().getStringExtra("url");
@@ -44,9 +44,9 @@ public class ImageShowActivity extends NetBaseAppCompatActivity {
 		photoView.setVisibility(View.GONE);
 		// Source priority is url, then local path, then drawable.
 		if(!TextUtils.isEmpty(url)){
-			new ImageLoader3().loadUrl(photoView,url);
+			new ImageLoader3().displayImage(photoView,url);
 		}else if(!TextUtils.isEmpty(picPath)){
-			new ImageLoader3().loadUri(photoView, "file://"+picPath);
+			new ImageLoader3().displayImage(photoView, "file://"+picPath);
 		}else{
 			new ImageLoader3().loadResource(photoView,drawableId);
 		}

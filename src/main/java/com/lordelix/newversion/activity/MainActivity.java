@@ -50,12 +50,12 @@ import app.ui.ActivityStackManager;
 import app.ui.ConfigManager;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
-import app.NotificationHelper;
+import app.ui.NotificationHelper;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.SystemConfigListener;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TabSwitchHost;
 import app.ui.TabTitleResolver;
 import app.ui.ToastUtil;
@@ -73,7 +73,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     public Handler handler;
     public ArrayList<BaseFragment> fragments;
     public BaseViewPager viewPager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public FragmentManager fragmentManager;
     public TextImageBubble homeBubble;
     public TextImageBubble mallBubble;
@@ -160,7 +160,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
         this.fragments.add(new MallRebateMainFragmentNew());
         this.fragments.add(new TaobaoRebateMainFragment());
         this.fragments.add(new PersonCenterMainFragment());
-        this.pagerAdapter = new TabPagerAdapter(this.fragmentManager, this.fragments);
+        this.pagerAdapter = new BaseFragmentAdapter(this.fragmentManager, this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);
 
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -210,9 +210,9 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
         // 如果用户未开启在系统设置中开启该应用的接收通知权限，则弹窗提示用户是否要开启
         if (!PushAgent.getInstance(this).isNotificationEnabled() && !NotificationHelper.isAllowed(this)) {
             // 用户没有在系统设置中开启权限，则需要提示用户开启该权限
-            if (!SharedPrefs.getBoolean("shownOpenNotificationDialog")) {
+            if (!PrefsUtil.getBoolean("shownOpenNotificationDialog")) {
                 viewPager.postDelayed(this::promptNotificationPermission, 2000);
-                SharedPrefs.putBoolean("shownOpenNotificationDialog", true);
+                PrefsUtil.putBoolean("shownOpenNotificationDialog", true);
             }
         }
 
@@ -307,8 +307,8 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
                 if (this.isLogin(this)) {
                     // This switches to page 4 directly. Unlike selectTab, it leaves the login-tip
                     // flag, the main-page state and the tab titles unchanged.
-                    TextImageBubble.markSelected(this, R.id.su);
-                    viewPager.selectPage(4, false);
+                    TextImageBubble.broadcastSelect(this, R.id.su);
+                    viewPager.setCurrentItem(4, false);
                 }
         }
 
@@ -343,7 +343,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
         // Each resume pops one saved entry and starts it. Returning to this page resumes it again
         // and pops the next, so a saved stack is replayed one activity at a time.
         if (ActivityStackManager.getStackSize() > 0) {
-            ActivityStackManager.isStackActive = true;
+            ActivityStackManager.useActivityStackManager = true;
             ActivityStackInfoBean activityInfo = ActivityStackManager.popActivityInfo();
             if (activityInfo != null) {
                 Intent intent = new Intent();
@@ -366,7 +366,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
                 this.startActivity(intent);
             }
         } else {
-            ActivityStackManager.isStackActive = false;
+            ActivityStackManager.useActivityStackManager = false;
         }
     }
 
@@ -377,7 +377,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
             this.selectTab(R.id.pu);
         } else if (System.currentTimeMillis() - this.lastBackPressedTime > 1000L) {
             this.lastBackPressedTime = System.currentTimeMillis();
-            ToastUtil.showResource(R.string.t7);
+            ToastUtil.showToast(R.string.t7);
         } else {
             super.onBackPressed();
         }
@@ -391,24 +391,24 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
             // The login tip may show only on the first two tabs. updateLoginTipAfter reads this
             // flag when it runs.
             this.isShowLoginWindow = true;
-            TextImageBubble.markSelected(this, id);
-            this.viewPager.selectPage(0, false);
+            TextImageBubble.broadcastSelect(this, id);
+            this.viewPager.setCurrentItem(0, false);
         } else if (id == R.id.tu) {
             this.isShowLoginWindow = true;
-            TextImageBubble.markSelected(this, id);
-            this.viewPager.selectPage(1, false);
+            TextImageBubble.broadcastSelect(this, id);
+            this.viewPager.setCurrentItem(1, false);
         } else if (id == R.id.ru) {
             this.isShowLoginWindow = false;
-            TextImageBubble.markSelected(this, id);
-            this.viewPager.selectPage(2, false);
+            TextImageBubble.broadcastSelect(this, id);
+            this.viewPager.setCurrentItem(2, false);
         } else if (id == R.id.uu) {
             this.isShowLoginWindow = false;
-            TextImageBubble.markSelected(this, id);
-            this.viewPager.selectPage(3, false);
+            TextImageBubble.broadcastSelect(this, id);
+            this.viewPager.setCurrentItem(3, false);
         } else if (id == R.id.su) {
             this.isShowLoginWindow = false;
-            TextImageBubble.markSelected(this, id);
-            this.viewPager.selectPage(4, false);
+            TextImageBubble.broadcastSelect(this, id);
+            this.viewPager.setCurrentItem(4, false);
         }
 
         // The 10 ms delay lets the tip check run after the page change has been posted.
@@ -417,14 +417,14 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     }
 
     public final void applyPendingTabChange() {
-        System.out.println("changeTag=" + SharedPrefs.getInt("changeTagId"));
+        System.out.println("changeTag=" + PrefsUtil.getInt("changeTagId"));
         // A stored 0 means no pending tab. The id is applied at once, cleared so the next onCreate
         // or onNewIntent does not apply it again, and applied a second time after 500 ms through
         // tabChangeRunnable.
-        if (SharedPrefs.getInt("changeTagId") != 0) {
-            this.pendingTabId = SharedPrefs.getInt("changeTagId");
+        if (PrefsUtil.getInt("changeTagId") != 0) {
+            this.pendingTabId = PrefsUtil.getInt("changeTagId");
             this.selectTab(this.pendingTabId);
-            SharedPrefs.putInt("changeTagId", 0);
+            PrefsUtil.putInt("changeTagId", 0);
             this.handler.postDelayed(this.tabChangeRunnable, 500L);
         }
 
@@ -449,17 +449,17 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     public final void checkNotificationPermission() {
         // The previous value is read only for logging. It is reset to false, then set to true only
         // when permission is missing.
-        boolean isCheckPermission = SharedPrefs.getBoolean("notification_permission_requested");
+        boolean isCheckPermission = PrefsUtil.getBoolean("notification_permission_requested");
         boolean hasPermission = this.hasNotificationPermission();
         System.out.println("Android版本: " + Build.VERSION.SDK_INT);
         System.out.println("是否已申请过: " + isCheckPermission);
         System.out.println("是否已有权限: " + hasPermission);
-        SharedPrefs.putBoolean("notification_permission_requested", false);
+        PrefsUtil.putBoolean("notification_permission_requested", false);
         if (hasPermission) {
             System.out.println("不显示权限弹窗，原因: 已有权限=" + hasPermission);
         } else {
             // 没有通知权限时显示权限弹窗
-            SharedPrefs.putBoolean("notification_permission_requested", true);
+            PrefsUtil.putBoolean("notification_permission_requested", true);
             this.showNotificationPermissionDialog();
         }
     }
@@ -491,7 +491,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
                     // The argument holds the loaded config; null means no config came back.
                     if (error != null) {
                         String newPrivacyVersion = error.private_policy_update_time;
-                        String oldPrivacyVersion = SharedPrefs.getString("private_policy_update_time");
+                        String oldPrivacyVersion = PrefsUtil.getString("private_policy_update_time");
                         // The policy dialog shows only when the server sends a non-empty update
                         // time that differs from the stored one.
                         if (!TextUtils.isEmpty(newPrivacyVersion) && !oldPrivacyVersion.equals(newPrivacyVersion)) {
@@ -549,7 +549,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
                         }
                     }, 1000);
                 }
-            }, false);
+            });
         } else {
             // 延迟检查权限
             this.handler.postDelayed(new Runnable() {
@@ -623,7 +623,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
             @Override
             public void successCallBack(String result) {
                 super.successCallBack(result);
-                ToastUtil.showMessage("浏览超级返商品任务已完成");
+                ToastUtil.showToast("浏览超级返商品任务已完成");
             }
         }, params);
     }

@@ -54,11 +54,11 @@ import app.ui.HotPicJumper;
 import app.ui.HtmlLoader;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.JsBridge;
 import app.ui.NetRequestCallback;
 import app.ui.ScrollViewListener;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UrlEncoder;
 import app.ui.UserSession;
@@ -291,7 +291,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
 
         // 设置Banner尺寸
         LinearLayout.LayoutParams bannerLp = (LinearLayout.LayoutParams) shopBanner.getLayoutParams();
-        bannerLp.height = DensityUtil.getScaledHeight(this, 700, 240);
+        bannerLp.height = DensityUtil.scaleByScreenWidth(this, 700, 240);
         shopBanner.setLayoutParams(bannerLp);
 
         // 搜索框监听
@@ -448,7 +448,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        BaseAlertBean sp_bean = (BaseAlertBean) SharedPrefs.get("ShopDetailComebackAlert");
+        BaseAlertBean sp_bean = (BaseAlertBean) PrefsUtil.getObject("ShopDetailComebackAlert");
         if (sp_bean != null) {
             DialogHelper.showBaseAlertDialog(sp_bean, new DialogHelper.ActionCallback() {
                 @Override
@@ -457,17 +457,17 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
                 }
             }, this);
         }
-        SharedPrefs.put(null, "ShopDetailComebackAlert");
+        PrefsUtil.putObject(null, "ShopDetailComebackAlert");
 
         if(shopDetail!=null && !TextUtils.isEmpty(shopDetail.search_type) && (shopDetail.search_type.equals("jingdong") || shopDetail.search_type.equals("pinduoduo") || shopDetail.search_type.equals("suning"))){
             headerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //从剪贴板获取文字，如果不为空的话就填充
-                    String tbString = ClipboardHelper.getText();
+                    String tbString = ClipboardHelper.getClipboardText();
                     if(!TextUtils.isEmpty(tbString)){
                         searchEditText.setText(tbString);
-                        ClipboardHelper.setText("");
+                        ClipboardHelper.copyText("");
                     }
                 }
             },500);
@@ -476,8 +476,8 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
 
     public final String buildSessionUrl(String url, boolean hasQuestionMark) {
         String session_key = null;
-        if (UserSession.getUser() != null) {
-            session_key = UserSession.getUser().sessionKey;
+        if (UserSession.getLoginStatus() != null) {
+            session_key = UserSession.getLoginStatus().sessionKey;
         }
 
         if (hasQuestionMark) {
@@ -651,12 +651,12 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
     }
 
     private void onCopyCardNumClicked(View v) {
-        AppUtils.copyToClipboard(selectedCoupon.card_num, MallDetailActivity.this);
+        ClipboardHelper.copyText(selectedCoupon.card_num);
         show(R.string.K);
     }
 
     private void onCopyCardPwdClicked(View v) {
-        AppUtils.copyToClipboard(selectedCoupon.card_pwd,MallDetailActivity.this);
+        ClipboardHelper.copyText(selectedCoupon.card_pwd);
 
         show(R.string.K);
     }
@@ -728,7 +728,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
             if (isLogined(MallDetailActivity.this)) {
                 if (shopDetail.comeback_alert != null && !TextUtils.isEmpty(shopDetail.comeback_alert.msg)) {
                     //把alert保存下来
-                    SharedPrefs.put(shopDetail.comeback_alert, "ShopDetailComebackAlert");
+                    PrefsUtil.putObject(shopDetail.comeback_alert, "ShopDetailComebackAlert");
                 }
             }
 
@@ -767,7 +767,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
             couponCountText.setText(String.valueOf(shopInfo.coupon_list.size()));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams ) couponRecycler.getLayoutParams();
             // 最多显示4条的高度
-            lp.height = DensityUtil.dip2px(this, shopInfo.coupon_list.size()>4?320.0F: shopInfo.coupon_list.size()*80);
+            lp.height = DensityUtil.dipToPx(this, shopInfo.coupon_list.size()>4?320.0F: shopInfo.coupon_list.size()*80);
             couponRecycler.setLayoutParams(lp);
             for (CuponBean bean : shopInfo.coupon_list) {
                 if(!TextUtils.isEmpty(bean.coupon_type) && bean.coupon_type.equals("1") ){
@@ -831,7 +831,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
             thirdPartySearchRow.setVisibility(View.VISIBLE);
             thirdPartyRebateText.setText(shopDetail.rebate_number);
             // logo
-            imageLoader.load(shopLogo, shopDetail.shop_logo);
+            imageLoader.displayImage(shopLogo, shopDetail.shop_logo);
             // 搜索类型
             searchType = shopDetail.search_type;
 
@@ -859,7 +859,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
         rebateNumberText.setText(shopDetail.rebate_number);
 
         // 店铺详情
-        imageLoader.load(shopImage, shopDetail.img);
+        imageLoader.displayImage(shopImage, shopDetail.img);
         // 电话按钮
         if(!TextUtils.isEmpty(shopDetail.tel)) {
             telCallLayout.setVisibility(View.VISIBLE);
@@ -869,7 +869,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
         // banner
         if (shopDetail.shop_adv != null) {
             shopBanner.setVisibility(View.VISIBLE);
-            imageLoader.load(shopBanner, shopDetail.shop_adv.img);
+            imageLoader.displayImage(shopBanner, shopDetail.shop_adv.img);
         } else {
             shopBanner.setVisibility(View.GONE);
         }

@@ -226,7 +226,7 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                     // newPicWidth is passed as both the width and the height. The crop box is
                     // locked to 1:1 in loadImageToCropView, so a picWidth of 800 asks for an
                     // 800x800 result.
-                    Bitmap scaledBitmap = ImageUtils.resizeBitmap(croppedBitmap, this.newPicWidth, this.newPicWidth);
+                    Bitmap scaledBitmap = ImageUtils.scaleBitmap(croppedBitmap, this.newPicWidth, this.newPicWidth);
                     if (scaledBitmap != null) {
                         finalBitmap = scaledBitmap;
                         new StringBuilder().append("processImageAndReturn: 图片缩放完成，新尺寸: ")

@@ -18,7 +18,7 @@ import com.lordelix.newversion.fragment.ImageShowFragment;
 import java.util.ArrayList;
 
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * Full-screen pager over the image URLs in the "picUrls" extra, opening on the one that equals
@@ -40,7 +40,7 @@ public class MultiImageShowActivity extends SNSAppCompatActivity implements Imag
 
     public SNSBean snsBean;//sns分享
 
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
 
     public TextView pageCounter;
 
@@ -86,7 +86,7 @@ public class MultiImageShowActivity extends SNSAppCompatActivity implements Imag
             index = index + 1;
         }
 
-        pagerAdapter = new TabPagerAdapter(fragmentManager,fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager,fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

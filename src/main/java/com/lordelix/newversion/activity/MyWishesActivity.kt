@@ -26,19 +26,19 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
-import app.ui.CommonNavigator
-import app.ui.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import app.ui.DensityUtil
 import app.ui.HttpHelper
-import app.ui.IPagerIndicator
-import app.ui.IPagerTitleView
-import app.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import app.ui.NetRequestCallback
 import app.ui.RequestCallback
-import app.ScrollTopListener
-import app.SimplePagerTitleView
-import app.ui.TabPagerAdapter
-import app.ui.ViewPagerHelper
+import app.ui.ScrollTopListener
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import com.lordelix.base.adapter.BaseFragmentAdapter
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.ui.StatusBarUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -53,7 +53,7 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
     private lateinit var introView: TextView
     private lateinit var inputView: EditText
 
-    private lateinit var fragmentAdapter: TabPagerAdapter
+    private lateinit var fragmentAdapter: BaseFragmentAdapter
     private lateinit var fragmentManager: FragmentManager
 
     private var checkIds: ArrayList<String>? = null
@@ -101,7 +101,7 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
         // everyone's wishes.
         fragments.add(MyWishesListFragment.newInstance("0", this))
         fragments.add(MyWishesListFragment.newInstance("1", this))
-        fragmentAdapter = TabPagerAdapter(fragmentManager, fragments)
+        fragmentAdapter = BaseFragmentAdapter(fragmentManager, fragments)
         viewPager.adapter = fragmentAdapter
 
         val commonNavigator = CommonNavigator(this)
@@ -115,7 +115,7 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
-                indicator.lineWidth = DensityUtil.dpToPx(context, 50f)
+                indicator.lineWidth = DensityUtil.dipToPx(context, 50f).toFloat()
                 indicator.setColors(Color.argb(0xff, 0xff, 0x50, 0x77))
                 return indicator
             }

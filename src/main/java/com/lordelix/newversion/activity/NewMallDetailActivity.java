@@ -49,10 +49,9 @@ import app.ui.HtmlLoader;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
 import app.ui.ImageUtils;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.NetRequestCallback;
-import app.ui.PageTransformer;
-import app.ui.ScreenUtil;
+import com.stx.xhb.xbanner.transformers.Transformer;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 import app.ui.UrlEncoder;
@@ -252,7 +251,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         });
         copyLinkButton.setOnClickListener(v -> {
             ClipboardHelper.copyText(spreadLinkEdit.getText().toString());
-            ToastUtil.show("复制成功");
+            ToastUtil.showToast("复制成功");
         });
 
         // Registered before the early return below. onDestroy always unregisters, and
@@ -291,7 +290,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
                 // Indexes detailBean.banners by position, which relies on the same list being
                 // passed to setBannerData in updateDetailView.
                 HotPic hotPic = detailBean.banners.get(position);
-                imageLoader.display((ImageView) view, hotPic.img);
+                imageLoader.displayImage((ImageView) view, hotPic.img);
             }
         });
 
@@ -308,7 +307,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backToTopView.getLayoutParams();
         // Three quarters of the screen height, with the division done first. A 1921 px screen
         // gives 1921 / 4 = 480, times 3 = 1440.
-        params.topMargin = (ScreenUtil.getScreenHeight(this) / 4) * 3;
+        params.topMargin = (DensityUtil.getScreenHeight(this) / 4) * 3;
         backToTopView.setLayoutParams(params);
 
         // Must run after the briefInfo check, because the request reads briefInfo.shop_id.
@@ -362,14 +361,14 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         {
             openCouponWebView(false);
         }else
-            ToastUtil.show("购买链接丢失");
+            ToastUtil.showToast("购买链接丢失");
     }
 
     // Appends the session key (when logged in and the URL is on the app's own service host) and the OS marker to the URL
     public final String buildSessionUrl(String url, boolean hasPars) {
         String sessionKey = null;
-        if (UserSession.getUserInfo() != null && isServiceHost(url)) {
-            sessionKey = UserSession.getUserInfo().sessionKey;
+        if (UserSession.getLoginStatus() != null && isServiceHost(url)) {
+            sessionKey = UserSession.getLoginStatus().sessionKey;
         }
 
         if (hasPars) {
@@ -499,7 +498,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         // The millisecond timestamp gives each saved image its own file name.
         String filename = "推广二维码-" + System.currentTimeMillis() + ".png";
 
-        ImageUtils.saveViewAsImage(this, qrCodeView, filename, "保存图片成功", "保存图片失败");
+        ImageUtils.saveViewToGallery(this, qrCodeView, filename, "保存图片成功", "保存图片失败");
     }
 
     private void onCloseBottomClicked(View view) {
@@ -546,7 +545,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
             // The list is 80 dp per coupon, capped at 320 dp once there are more than 4. So 3
             // coupons give 240 dp, 6 give 320 dp, and none gives 0.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) couponList.getLayoutParams();
-            params.height = DensityUtil.dip2px(this, shopInfo.coupon_list.size()>4?320.0F:shopInfo.coupon_list.size() * 80);
+            params.height = DensityUtil.dipToPx(this, shopInfo.coupon_list.size()>4?320.0F:shopInfo.coupon_list.size() * 80);
             couponList.setLayoutParams(params);
 
             // coupon_type "1" marks a URL coupon. Every other coupon is split by is_exchange into
@@ -612,7 +611,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
             return;
 
         spreadLinkEdit.setText(spreadInfo.spread_link);
-        imageLoader.display(qrCodeView, spreadInfo.spread_ewm);
+        imageLoader.displayImage(qrCodeView, spreadInfo.spread_ewm);
     }
 
     public final void updateDetailView() {
@@ -622,7 +621,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         // The spread button is shown only when allow_spread is exactly "1".
         spreadButton.setVisibility(detailBean.allow_spread != null && !TextUtils.isEmpty(detailBean.allow_spread) && detailBean.allow_spread.equals("1") ? View.VISIBLE: View.GONE);
 
-        imageLoader.display(shopImageView, detailBean.img);
+        imageLoader.displayImage(shopImageView, detailBean.img);
 
         shopNameView.setText(detailBean.shop_name);
         rebateNumberView.setText(detailBean.rebate_number);
@@ -632,7 +631,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
             // Autoplay is turned on only when there is more than one banner.
             bannerView.setAutoPlayAble(detailBean.banners.size() > 1);
             bannerView.setBannerData(detailBean.banners);
-            bannerView.setPageTransformer(PageTransformer.Alpha);
+            bannerView.setPageTransformer(Transformer.Alpha);
         } else {
             bannerView.setVisibility(View.GONE);
         }
@@ -668,7 +667,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
             flowPicView.setVisibility(!TextUtils.isEmpty(detailBean.flow_pic) ? View.VISIBLE : View.GONE);
             flowIntroView.setVisibility(!TextUtils.isEmpty(detailBean.flow_intro) ? View.VISIBLE : View.GONE);
             if (flowPicView.getVisibility() == View.VISIBLE) {
-                imageLoader.display(flowPicView, detailBean.flow_pic);
+                imageLoader.displayImage(flowPicView, detailBean.flow_pic);
             }
             if (flowIntroView.getVisibility() == View.VISIBLE) {
                 flowIntroView.setText(Html.fromHtml(detailBean.flow_intro));

@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.ui.BaseListAdapter;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.ClipboardHelper;
-import app.ClipboardKeyHelper;
+import com.lordelix.common2.SearchHistory;
 import app.ui.ConfigManager;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
@@ -57,7 +57,7 @@ import app.ui.ImageLoader3;
 import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * Search screen. Typing fetches suggestions, and the search button or IME action searches by the
@@ -103,7 +103,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
 
     public BaseViewPager viewPager;
 
-    public TabPagerAdapter tabAdapter;
+    public BaseFragmentAdapter tabAdapter;
 
     public ArrayList<BaseFragment> fragments;
 
@@ -131,7 +131,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
      * default type.
      */
     private void searchWithDefault(){
-        String text = ClipboardHelper.getText();
+        String text = ClipboardHelper.getClipboardText();
         searchByConfiguredType(text);
     }
 
@@ -246,7 +246,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final NewSearchResultBean result = (NewSearchResultBean)dataList.get(position);
+            final NewSearchResultBean result = (NewSearchResultBean)items.get(position);
             View contentView = NewSearchActivity.this.inflater.inflate(R.layout.n2,parent,false);
             RelativeLayout layoutMain = (RelativeLayout)contentView.findViewById(R.id.Sa);
             layoutMain.setOnClickListener(view -> onSuggestionClick(result,view));
@@ -364,7 +364,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
                 tabTypes.add(tabTypeBean);
                 fragments.add(NewGoodsSearchTagFragment.newInstance(bean.type));
             }
-            tabAdapter = new TabPagerAdapter(fragmentManager, fragments);
+            tabAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
             tabAdapter.setTitles(titles);
             viewPager.setAdapter(tabAdapter);
 
@@ -415,7 +415,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
                         if (!TextUtils.isEmpty(searchInput.getText().toString().trim()) && searchInput.getText().toString().trim().length() >= 2) {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("keyWord", searchInput.getText().toString().trim());
-                            fragments.get(viewPager.getCurrentItem()).refresh(map);
+                            fragments.get(viewPager.getCurrentItem()).refreshWithParams(map);
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 // Any edit, including programmatic setText, clears the entry kept under
                 // clipBoardKey.
-                ClipboardKeyHelper.clear(clipBoardKey);
+                SearchHistory.clearClipBoardKey(clipBoardKey);
                 keyword = sequence.toString();
                 if(!TextUtils.isEmpty(keyword)){
                     clearButton.setVisibility(View.VISIBLE);

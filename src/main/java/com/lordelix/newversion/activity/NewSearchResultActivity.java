@@ -48,11 +48,11 @@ import java.util.HashMap;
 import app.ui.BaseRecyclerAdapter;
 import app.ui.ConfigManager;
 import app.ui.FilterAdapter;
-import app.ItemType;
-import app.ui.SearchStatistics;
-import app.ui.SharedPrefs;
+import app.ui.ItemType;
+import com.lordelix.common2.SearchHistory;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.ToastUtil;
 
 public class NewSearchResultActivity extends NetBaseAppCompatActivity {
@@ -74,7 +74,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
     public RecyclerView priceRecyclerView;
     
     public ArrayList<CustomTablayoutTabTypeBean> tabTypes;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
     
@@ -186,7 +186,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
             searchInput.setSelection(keyword.length());
             clearButton.setVisibility(View.VISIBLE);
             saveSearchKeyword(keyword);
-            SearchStatistics.recordSearch(keyword, type, TextUtils.isEmpty(sourceType)?"":sourceType);
+            SearchHistory.recordSearch(keyword, type, TextUtils.isEmpty(sourceType)?"":sourceType);
         }
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -278,7 +278,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
                     fragments.add(commonFragment);
                 }
             }
-            pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+            pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
             pagerAdapter.setTitles(tabTitleList);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setAllTypeShowButtonVisable(false);
@@ -329,7 +329,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
                             params.put("keyWord", searchInput.getText().toString().trim());
                             // Inside onPageSelected, getCurrentItem() already equals position, so
                             // this is the page just selected.
-                            fragments.get(viewPager.getCurrentItem()).refreshData(params);
+                            fragments.get(viewPager.getCurrentItem()).refreshWithParams(params);
                         }
                     }
                 }
@@ -345,7 +345,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
         registerReceiver(collectionDotReceiver, intentFilter);
         // The saved flag sets the dot at start; the receiver can only show it, and only the
         // collection entry hides it and saves false.
-        collectionDot.setVisibility(SharedPrefs.getBoolean("showCollectionDot") ? View.VISIBLE : View.GONE);
+        collectionDot.setVisibility(PrefsUtil.getBoolean("showCollectionDot") ? View.VISIBLE : View.GONE);
         
         setClickListener();
     }
@@ -375,7 +375,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
         // 收藏入口点击事件
         collectionEntry.setOnClickListener(view -> {
             collectionDot.setVisibility(View.GONE);
-            SharedPrefs.putBoolean("showCollectionDot", false);
+            PrefsUtil.putBoolean("showCollectionDot", false);
             jumpActivity(CollectionMainActivity.class, true);
         });
         
@@ -443,7 +443,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
         int currentPos = viewPager.getCurrentItem();
         // Relies on tabTypes having been built in onCreate.
         String typeId = tabTypes.get(currentPos).type_id;
-        SearchStatistics.recordSearch(searchKey, "", TextUtils.isEmpty(typeId)?"":typeId);
+        SearchHistory.recordSearch(searchKey, "", TextUtils.isEmpty(typeId)?"":typeId);
 
         if (!TextUtils.isEmpty(searchKey)) {
             if (searchTags != null) {
@@ -469,7 +469,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
             params.put("clearAllFilter", "1");
 
             if (fragments.size() >= viewPager.getChildCount()) {
-                fragments.get(viewPager.getCurrentItem()).refreshData(params);
+                fragments.get(viewPager.getCurrentItem()).refreshWithParams(params);
             }
         }
     }
@@ -496,7 +496,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
                     }
                 }
             } else {
-                ToastUtil.show("获取系统参数失败");
+                ToastUtil.showToast("获取系统参数失败");
             }
         }
     }
@@ -506,10 +506,10 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
      */
     public final void saveSearchKeyword(String key) {
         if (!TextUtils.isEmpty(key)) {
-            String searchKeys = SharedPrefs.getString("newSearchAllKeys");
+            String searchKeys = PrefsUtil.getString("newSearchAllKeys");
             if (TextUtils.isEmpty(searchKeys)) {
                 // 第一条搜过的数据
-                SharedPrefs.putString("newSearchAllKeys", key);
+                PrefsUtil.putString("newSearchAllKeys", key);
             } else {
                 // 有过搜索记录了
                 ArrayList<String> searchList = new ArrayList<>();
@@ -537,7 +537,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
                         sb.append("##&&##" + item);
                     }
                 }
-                SharedPrefs.putString("newSearchAllKeys", sb.toString());
+                PrefsUtil.putString("newSearchAllKeys", sb.toString());
             }
         }
     }
@@ -599,7 +599,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
                 }
             }
         } else {
-            ToastUtil.show("获取系统参数失败");
+            ToastUtil.showToast("获取系统参数失败");
         }
     }
 

@@ -2,7 +2,7 @@ package com.lordelix.newversion.activity
 
 import android.os.Bundle
 import android.widget.ImageView
-import app.ui.Navigator
+import app.ui.HotPicJumper
 import app.ui.ToastUtil
 import com.lordelix.R
 import com.lordelix.base.activity.NetBaseAppCompatActivity
@@ -33,7 +33,7 @@ class PushBridgeActivity : NetBaseAppCompatActivity() {
             if (linkType == null) {
                 // Without a HotPic or a link type there is nothing to route to, so show a message
                 // and close.
-                ToastUtil.show(resources.getString(R.string.A0))
+                ToastUtil.showToast(resources.getString(R.string.A0))
                 finish()
             } else {
                 // Builds a minimal HotPic from the loose extras. about_id stays null if neither id
@@ -42,7 +42,7 @@ class PushBridgeActivity : NetBaseAppCompatActivity() {
                 bean.link_type = linkType
                 bean.about_id = id
                 imageView!!.postDelayed({
-                    Navigator.jumpWithDefaults(this@PushBridgeActivity, bean)
+                    HotPicJumper.jumpWithDefaults(this@PushBridgeActivity, bean)
                     finish()
                 }, 500)
             }
@@ -50,7 +50,7 @@ class PushBridgeActivity : NetBaseAppCompatActivity() {
             // Navigation runs on a delay. finish() follows the jump so this bridge does not stay
             // in the back stack.
             imageView!!.postDelayed({
-                Navigator.jumpWithDefaults(this@PushBridgeActivity, hotPic)
+                HotPicJumper.jumpWithDefaults(this@PushBridgeActivity, hotPic)
                 finish()
             }, 1000)
         }

@@ -35,16 +35,16 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.ui.BaseListAdapter;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.ConfigManager;
 import app.ui.ClipboardHelper;
-import app.ui.HistoryHelper;
+import com.lordelix.common2.SearchHistory;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.ItemType;
 import app.ui.RequestCallback;
 import app.ui.SearchResultAdapter;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 
@@ -116,7 +116,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         // Only the mall type toggles the one-click rebate entries; for other types
         // mallRebateEnabled stays false and the entries keep their layout visibility.
         if (searchType.equals(SearchType.MALL.getValue())) {
-            oneClickRebatePic = (HotPic) SharedPrefs.get("mallOneClickRebate");
+            oneClickRebatePic = (HotPic) PrefsUtil.getObject("mallOneClickRebate");
 
             if (oneClickRebatePic != null) {
                 mallRebateEnabled = true;
@@ -212,7 +212,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         backButton.setOnClickListener(v -> onBackPressed());
 
         findViewById(R.id.E1).setOnClickListener(v -> {
-            HistoryHelper.clear(historyKey);
+            SearchHistory.clearSearchHistory(historyKey);
             refreshHistory();
         });
 
@@ -248,7 +248,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SearchResultBean bean = (SearchResultBean) dataList.get(position);
+            SearchResultBean bean = (SearchResultBean) items.get(position);
             View convertView1 = layoutInflater.inflate(R.layout.V1, parent, false);
             TextView tagText = convertView1.findViewById(R.id.zu);
 
@@ -263,7 +263,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
      * are never shown together, and the entry reappears only when mall rebate is enabled.
      */
     public final void refreshHistory() {
-        historyList = HistoryHelper.load(historyKey);
+        historyList = SearchHistory.getSearchHistory(historyKey);
 
         if (historyList != null && !historyList.isEmpty()) {
             historyAdapter = new HistoryTagAdapter(this, historyList);
@@ -302,12 +302,12 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         requestSucceeded = false;
 
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.showShort(R.string.L6);
+            ToastUtil.showToast(R.string.L6);
             return;
         }
 
         if (historyBean != null) {
-            HistoryHelper.save(historyBean, historyKey);
+            SearchHistory.saveSearchHistory(historyBean, historyKey);
         }
 
         historyLayout.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
             @Override
             public void requestFailure(String url) {
                 requestSucceeded = false;
-                ToastUtil.showMessage(url);
+                ToastUtil.showToast(url);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         if (sysConfig != null
                 && !TextUtils.isEmpty(sysConfig.is_check_pasteboard)
                 && sysConfig.is_check_pasteboard.equals("1")) {
-            String clipboardText = ClipboardHelper.getText();
+            String clipboardText = ClipboardHelper.getClipboardText();
             if (!TextUtils.isEmpty(clipboardText)) {
                 if (!clipboardText.toLowerCase().startsWith("http://")
                         && !clipboardText.toLowerCase().startsWith("https://")) {

@@ -35,7 +35,7 @@ import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
 import app.ui.SearchEntryListener;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TabTypeRecorder;
 import app.ui.TitleBarListener;
 
@@ -55,7 +55,7 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
     public ProgressBar progressBar;
     public View bottomBar;
 
-    public TabPagerAdapter tabAdapter;
+    public BaseFragmentAdapter tabAdapter;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
     public ArrayList<CustomTablayoutTabTypeBean> tabTypes;
@@ -139,7 +139,7 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
                 fragments.add((BaseFragment) listFragment);
             }
 
-            tabAdapter = new TabPagerAdapter(fragmentManager, fragments);
+            tabAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
             tabAdapter.setTitles(titleList);
             viewPager.setAdapter(tabAdapter);
             tabLayout.bindViewPager(viewPager, tabTypes);
@@ -162,8 +162,8 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
                 }
             });
 
-            // Position is saved for this source and restored in onResume once tabs exist.
-            TabTypeRecorder.record(viewPager, ConfigManager.RebateSource.SUPER_REBATE);
+            // Once the tabs exist, the pager turns to a type a link saved for this source.
+            TabTypeRecorder.selectSavedType(viewPager, ConfigManager.RebateSource.SUPER_REBATE);
             dataLoaded = true;
         } else {
             show(R.string.z0);
@@ -282,7 +282,7 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
     public void onResume() {
         super.onResume();
         if (dataLoaded) {
-            TabTypeRecorder.restore(viewPager, ConfigManager.RebateSource.SUPER_REBATE, false);
+            TabTypeRecorder.selectSavedType(viewPager, ConfigManager.RebateSource.SUPER_REBATE);
         }
     }
 }

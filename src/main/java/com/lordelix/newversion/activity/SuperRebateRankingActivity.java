@@ -12,7 +12,7 @@ import com.lordelix.R;
 import com.lordelix.View.CommonTitleBar;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.base.widget.rollingdisplayview.PositionIndicatorView;
 import com.lordelix.model.superRebate.SuperRebateGoodsBean;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.RankingAdapter;
 import app.ui.RequestCallback;
@@ -156,7 +156,7 @@ public class SuperRebateRankingActivity extends NetBaseAppCompatActivity {
                         paging.onPageLoaded(page,items);
                     }else{
                         // 加载更多失败
-                        paging.onPageFailed(page);
+                        paging.onPageLoadFailed(page);
                     }
                 } catch (RuntimeException r) {
                 }
@@ -167,7 +167,7 @@ public class SuperRebateRankingActivity extends NetBaseAppCompatActivity {
                 try {
                     super.requestOffLine();
                     // 加载更多失败
-                    paging.onPageFailed(page);
+                    paging.onPageLoadFailed(page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class SuperRebateRankingActivity extends NetBaseAppCompatActivity {
 
             @Override
             public void successCallBack(String result) {
-                com.lordelix.base.util.LogUtils.log(TAG, result);
+                DebugLog.info(TAG, result);
                 Gson gson = new Gson();
                 bean = gson.fromJson(result, SuperRebateTypeAndMultiGoodsTypeListBean.class);
                 if (bean != null) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.HttpHelper
 import app.ui.JsonCallback
-import app.ui.Navigator
+import app.ui.HotPicJumper
 import app.ui.StatusBarUtil
 import com.lordelix.R
 import com.lordelix.View.CommonTitleBar
@@ -158,7 +158,7 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
                     hotPic.need_login = "1"
                     hotPic.url = beanResult.exchange_url
                     hotPic.need_taobao_login = "1"
-                    Navigator.jumpWithDefaults(this@TBGiftMoneyExchangeActivity,hotPic)
+                    HotPicJumper.jumpWithDefaults(this@TBGiftMoneyExchangeActivity,hotPic)
 
                     // Close this screen once the exchange page has been opened.
                     this@TBGiftMoneyExchangeActivity.onBackPressed()

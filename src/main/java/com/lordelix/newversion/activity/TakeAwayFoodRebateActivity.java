@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.MenuItemClickListener;
 import app.ui.RequestCallback;
@@ -151,7 +151,7 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
                     paging.onPageLoaded(page, items);
                 } else {
                     // 加载更多失败
-                    paging.onPageFailed(page);
+                    paging.onPageLoadFailed(page);
                 }
             }
 
@@ -160,7 +160,7 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
                 // Offline reports the page as failed to paging without changing hasData.
                 super.requestOffLine();
                 // 加载更多失败
-                paging.onPageFailed(page);
+                paging.onPageLoadFailed(page);
             }
 
             @Override

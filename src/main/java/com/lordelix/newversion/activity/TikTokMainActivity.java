@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.HttpHelper;
-import app.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.RequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * 抖音页面
@@ -34,7 +34,7 @@ public class TikTokMainActivity extends NetBaseAppCompatActivity {
     public TextView ruleButton;
     public TextView goodsTab,liveTab;
     public BaseViewPager viewPager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public FragmentManager fragmentManager;
     /**
      * Order matters: index 0 is the goods fragment and index 1 the live fragment, matching the
@@ -61,7 +61,7 @@ public class TikTokMainActivity extends NetBaseAppCompatActivity {
         ArrayList<String> titles = new ArrayList<>();
         titles.add("抖音好物");
         titles.add("抖音直播");
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         pagerAdapter.setTitles(titles);
         viewPager.setAdapter(pagerAdapter);
         // With scrolling turned off, the tab listeners are what switch pages.
@@ -82,7 +82,7 @@ public class TikTokMainActivity extends NetBaseAppCompatActivity {
             goodsTab.setBackground(getResources().getDrawable(R.drawable.tab_selected_bg));
             liveTab.setSelected(false);
             liveTab.setBackground(getResources().getDrawable(R.drawable.tab_unselected_bg));
-            viewPager.setCurrentPage(0,false);
+            viewPager.setCurrentItem(0,false);
 
         });
 
@@ -91,7 +91,7 @@ public class TikTokMainActivity extends NetBaseAppCompatActivity {
             liveTab.setBackground(getResources().getDrawable(R.drawable.tab_selected_bg));
             goodsTab.setSelected(false);
             goodsTab.setBackground(getResources().getDrawable(R.drawable.tab_unselected_bg));
-            viewPager.setCurrentPage(1,false);
+            viewPager.setCurrentItem(1,false);
         });
 
         ruleButton.setOnClickListener(v->{
@@ -102,7 +102,7 @@ public class TikTokMainActivity extends NetBaseAppCompatActivity {
                 hotPic.link_type = "web";
                 hotPic.title = "规则";
                 hotPic.url = ruleUrl;
-                Navigator.jumpWithDefaults(this, hotPic);
+                HotPicJumper.jumpWithDefaults(this, hotPic);
             }
         });
     }

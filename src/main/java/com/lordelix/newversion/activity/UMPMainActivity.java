@@ -36,7 +36,7 @@ import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
 import app.ui.StatusBarUtil;
 import app.ui.TabPage;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TabTypeRecorder;
 
 /**
@@ -89,7 +89,7 @@ public class UMPMainActivity extends NetBaseAppCompatActivity implements Expanda
     /**
      * 分页控制
      */
-    public TabPagerAdapter tabAdapter;
+    public BaseFragmentAdapter tabAdapter;
 
     /**
      * 类型
@@ -213,7 +213,7 @@ public class UMPMainActivity extends NetBaseAppCompatActivity implements Expanda
                     fragments.add(fragment);
                 }
                 //生成页面
-                tabAdapter = new TabPagerAdapter(fragmentManager, fragments);
+                tabAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
                 tabAdapter.setTitles(tabListString);
                 viewPager.setAdapter(tabAdapter);
                 tabLayout.bindViewPager(viewPager, tabTypes);
@@ -240,7 +240,7 @@ public class UMPMainActivity extends NetBaseAppCompatActivity implements Expanda
                     }
                 });
                 //设置分页，告知设置
-                TabTypeRecorder.record(this.viewPager, ConfigManager.RebateSource.UMP);
+                TabTypeRecorder.selectSavedType(this.viewPager, ConfigManager.RebateSource.UMP);
                 // Set only after a non-empty build. An empty or missing list leaves it false, so a
                 // later server answer can still build the tabs.
                 tabsLoaded = true;
@@ -276,7 +276,7 @@ public class UMPMainActivity extends NetBaseAppCompatActivity implements Expanda
         super.onResume();
         // This runs on every resume, so the class name is recorded each time the page comes back
         // to the front.
-        ActivityStackManager.add(new ActivityStackInfoBean(getClass().getCanonicalName()));
+        ActivityStackManager.push(new ActivityStackInfoBean(getClass().getCanonicalName()));
         getWindow().getDecorView().findViewById(android.R.id.content);
     }
 

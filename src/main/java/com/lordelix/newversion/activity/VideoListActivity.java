@@ -84,7 +84,7 @@ public class VideoListActivity extends NetBaseAppCompatActivity {
         //加载助手配置
         pageLoader = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void onPageLoad(int page) {
                 loadPage(page);
             }
         }, pageSize, items);
@@ -138,7 +138,7 @@ public class VideoListActivity extends NetBaseAppCompatActivity {
                 super.requestFinish();
                 //加载无数据
                 if (!dataLoaded) {
-                    pageLoader.onPageFailed(page);
+                    pageLoader.onPageLoadFailed(page);
                     return;
                 }
                 //加载有数据
@@ -155,7 +155,7 @@ public class VideoListActivity extends NetBaseAppCompatActivity {
                 super.requestOffLine();
                 // With no connection, the page is reported as failed so the helper can stop or
                 // retry loading.
-                pageLoader.onPageFailed(page);
+                pageLoader.onPageLoadFailed(page);
             }
 
             @Override

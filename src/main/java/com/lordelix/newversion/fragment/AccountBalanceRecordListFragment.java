@@ -14,7 +14,7 @@ import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreR
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.newversion.model.presonalcenter.AccountBalanceRecordBean;
 import com.lordelix.newversion.model.presonalcenter.AccountBalanceRecordListBean;
 import com.google.gson.Gson;
@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import support.AccountBalanceRecordAdapter;
+import app.ui.AccountBalanceRecordAdapter;
 import app.ui.HttpHelper;
-import support.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.RequestCallback;
-import support.ScrollToTopListener;
+import app.ui.ScrollToTopListener;
 
 /**
  * Lazily loaded, paged list of account balance changes. The type comes from the "type" argument
@@ -130,7 +130,7 @@ public class AccountBalanceRecordListFragment extends BaseLazyLoadFragment imple
 
             @Override
             public void successCallBack(String json) {
-                LogUtils.log("json", json);
+                DebugLog.info("json", json);
                 AccountBalanceRecordListBean resultClass = new Gson().fromJson(json, AccountBalanceRecordListBean.class);
                 if (resultClass != null) {
                     records = resultClass.list;
@@ -161,7 +161,7 @@ public class AccountBalanceRecordListFragment extends BaseLazyLoadFragment imple
         recyclerView.setAdapter(listAdapter);
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, listAdapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int pageIndex) {
+            public void onPageLoad(int pageIndex) {
                 requestPage(pageIndex);
             }
         }, pageSize, items);

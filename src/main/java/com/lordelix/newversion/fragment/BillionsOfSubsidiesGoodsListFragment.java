@@ -20,7 +20,7 @@ import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreR
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.TwinCellsBean;
 import com.lordelix.model.TwinCellsListBean;
 import com.lordelix.newversion.model.NewSearchGoodsBean;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.GoodsAdapter;
+import app.ui.GoodsAdapter;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
@@ -150,7 +150,7 @@ public class BillionsOfSubsidiesGoodsListFragment extends BaseLazyLoadFragment {
 
             @Override
             public void successCallBack(String response) {
-                LogUtils.log("json", response);
+                DebugLog.info("json", response);
                 BillionsOfSubsidiesGoodsListBean responseBean = new Gson().fromJson(response, BillionsOfSubsidiesGoodsListBean.class);
                 if (responseBean != null) {
                     // goodsList is replaced, not appended; the helper receives each page's items

@@ -22,7 +22,7 @@ import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.newversion.model.presonalcenter.CollectionListBean;
 import com.google.gson.Gson;
 
@@ -30,16 +30,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.CollectionAdapter;
+import app.ui.CollectionAdapter;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
 import app.ui.OnItemLongClickListener;
 import app.ui.RequestCallback;
-import app.ScrollToTop;
+import app.ui.ScrollToTop;
 
 /**
  * 收藏和足迹分页列表，负责长按删除和回到顶部。
@@ -165,7 +165,7 @@ public class CollectionListFragment extends BaseLazyLoadFragment implements Scro
 
             @Override
             public void successCallBack(String response) {
-                LogUtils.log("json", response);
+                DebugLog.info("json", response);
                 CollectionListBean collectionListBean = new Gson().fromJson(response, CollectionListBean.class);
                 if (collectionListBean != null) {
                     // collectionList is replaced per response. A null listdata still reports the

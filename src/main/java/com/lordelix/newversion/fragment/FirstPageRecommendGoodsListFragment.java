@@ -19,7 +19,7 @@ import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreR
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.TwinCellsBean;
 import com.lordelix.model.TwinCellsListBean;
 import com.lordelix.newversion.model.firstpage.FristPageRecommendGoodsListBean;
@@ -105,7 +105,7 @@ public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment im
         HttpHelper.post(getActivity(), Constant.getPublicServiceUrl() + "get_hot_rec_goods", new RequestCallback() {
             @Override
             public void successCallBack(String response) {
-                LogUtils.debug("json", response);
+                DebugLog.info("json", response);
                 FristPageRecommendGoodsListBean tWResponsed = new Gson().fromJson(response, FristPageRecommendGoodsListBean.class);
                 if (tWResponsed != null) {
                     goods = tWResponsed.listdata;
@@ -192,7 +192,7 @@ public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment im
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter,
                 new LoadMoreHelper.PageLoadListener() {
                     @Override
-                    public void loadPage(int page) {
+                    public void onPageLoad(int page) {
                         FirstPageRecommendGoodsListFragment.this.loadPage(page);
                     }
                 }, pageRows / 2, items);

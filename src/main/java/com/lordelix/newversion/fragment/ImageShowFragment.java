@@ -21,6 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lordelix.R;
 import com.lordelix.base.fragment.BaseFragment;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -30,10 +32,9 @@ import java.io.FileOutputStream;
 
 import app.ui.ApkFileVerifier;
 import app.ui.DensityUtil;
+import app.ui.ImageUtils;
 import app.ui.DownloadCallback;
-import app.ui.ImageTarget;
 import app.ui.ToastUtil;
-import app.ui.Transition;
 
 /**
  * Shows one image from a URL. Tapping it closes the host activity, and the buttons save it to the
@@ -125,7 +126,7 @@ public class ImageShowFragment extends BaseFragment {
 
         Glide.with(this)
                 .load(url)
-                .into(new ImageTarget<Drawable>() {
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
@@ -137,7 +138,7 @@ public class ImageShowFragment extends BaseFragment {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         progressBar.setVisibility(View.GONE);
-                        ToastUtil.show("图片加载失败");
+                        ToastUtil.showToast("图片加载失败");
                     }
 
                     @Override
@@ -177,7 +178,7 @@ public class ImageShowFragment extends BaseFragment {
             saveImage();
         } else {
             // Android 9 及以下：显示提示
-            ToastUtil.show(getString(R.string.e4));
+            ToastUtil.showToast(getString(R.string.e4));
         }
     }
 
@@ -186,7 +187,7 @@ public class ImageShowFragment extends BaseFragment {
      */
     public final void saveImage() {
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show("图片地址为空");
+            ToastUtil.showToast("图片地址为空");
             return;
         }
 
@@ -196,7 +197,7 @@ public class ImageShowFragment extends BaseFragment {
             downloadAndSave();
         } else {
             // Android 9 及以下：显示提示
-            ToastUtil.show(getString(R.string.e4));
+            ToastUtil.showToast(getString(R.string.e4));
         }
     }
 
@@ -224,7 +225,7 @@ public class ImageShowFragment extends BaseFragment {
                             // MediaStore is tried first. If it reports false, the bitmap is
                             // written as a JPEG at quality 90 into the public Pictures directory
                             // instead.
-                            boolean saved = DensityUtil.saveToMediaStore(context, null, fileName);
+                            boolean saved = ImageUtils.saveViewToGallery(context, null, fileName);
                             if (!saved) {
                                 String directoryPath = Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES).toString();
@@ -251,12 +252,12 @@ public class ImageShowFragment extends BaseFragment {
                             }
 
                             if (saved) {
-                                ToastUtil.show("图片已保存到相册");
+                                ToastUtil.showToast("图片已保存到相册");
                             } else {
-                                ToastUtil.show("保存失败");
+                                ToastUtil.showToast("保存失败");
                             }
                         } else {
-                            ToastUtil.show("图片解析失败");
+                            ToastUtil.showToast("图片解析失败");
                         }
 
                         // Runs after both a successful and a failed save, and after a decode
@@ -265,20 +266,20 @@ public class ImageShowFragment extends BaseFragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show("保存失败");
+                        ToastUtil.showToast("保存失败");
                     }
                 }
 
                 @Override
                 public void onFailure(String error) {
                     // A failed download leaves no gallery entry and only shows the error text.
-                    ToastUtil.show("下载失败: " + error);
+                    ToastUtil.showToast("下载失败: " + error);
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("保存失败");
+            ToastUtil.showToast("保存失败");
         }
     }
 
@@ -288,7 +289,7 @@ public class ImageShowFragment extends BaseFragment {
         if (shareListener != null && !TextUtils.isEmpty(url)) {
             shareListener.onShare(url);
         } else {
-            ToastUtil.show("暂不支持分享");
+            ToastUtil.showToast("暂不支持分享");
         }
     }
 
@@ -300,7 +301,7 @@ public class ImageShowFragment extends BaseFragment {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 saveImage();
             } else {
-                ToastUtil.show("需要存储权限才能保存图片");
+                ToastUtil.showToast("需要存储权限才能保存图片");
             }
         }
     }

@@ -40,11 +40,10 @@ import java.util.Map;
 
 import app.ui.HttpHelper;
 import app.ui.IncomeStatisticAdapter;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.DensityUtil;
 import app.ui.LoadingDialogView;
 import app.ui.NetRequestCallback;
-import app.ui.ScreenUtil;
 
 /**
  * 收益统计
@@ -203,8 +202,8 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
             column.add("订单金额");
         }
 
-        int screenWidth = ScreenUtil.getScreenWidth(getContext());
-        int columnWidth = DensityUtil.dip2px(getContext(), 70.0f);
+        int screenWidth = DensityUtil.getScreenWidth(getContext());
+        int columnWidth = DensityUtil.dipToPx(getContext(), 70.0f);
 
         // Worked example: a 1080px-wide screen at density 3 gives 70dp = 210px and usableWidth =
         // 870. The three-column case then gives 261/174/174, the two-column case 348/261/261, and
@@ -471,8 +470,8 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
             column.add("订单金额");
         }
 
-        int screenWidth = ScreenUtil.getScreenWidth(getContext());
-        int columnWidth = DensityUtil.dip2px(getContext(), 70.0f);
+        int screenWidth = DensityUtil.getScreenWidth(getContext());
+        int columnWidth = DensityUtil.dipToPx(getContext(), 70.0f);
 
         int usableWidth = screenWidth - columnWidth;
         RelativeLayout.LayoutParams orderCountLayoutParams = (RelativeLayout.LayoutParams)orderCountLabel.getLayoutParams();
@@ -576,7 +575,7 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
 
 
     public final void showStatusPopup(View anchor, ArrayList<OrderDateBean> list) {
-        int width = DensityUtil.dip2px(getContext(), 90.0f);
+        int width = DensityUtil.dipToPx(getContext(), 90.0f);
         // A second tap while the popup is showing acts as a toggle: it dismisses the popup and
         // builds nothing new.
         if (categoryPopup != null && categoryPopup.isShowing()) {

@@ -20,7 +20,7 @@ import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreR
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.TwinCellsBean;
 import com.lordelix.model.TwinCellsListBean;
 import com.lordelix.newversion.model.shop.MallRecommendGoodsBean;
@@ -32,11 +32,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
-import app.RecommendGoodsAdapter;
+import app.ui.RecommendGoodsAdapter;
 import app.ui.RequestCallback;
 
 public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
@@ -146,11 +146,11 @@ public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
                             tempList.add(new Pair<>(ItemType.ShopRecommendGoodsItemView, pair));
                         }
                     }
-                    pageHelper.setData(page, tempList);
+                    pageHelper.onPageLoaded(page, tempList);
                 } else {
                     // On failure no rows are added, but the helper is still told the page finished
                     // so paging can continue.
-                    pageHelper.loadComplete(page);
+                    pageHelper.onPageLoadFailed(page);
                 }
             }
 
@@ -159,12 +159,12 @@ public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
                 super.requestOffLine();
                 // Offline requests also end the page load; otherwise the helper would stay in its
                 // loading state.
-                pageHelper.loadComplete(page);
+                pageHelper.onPageLoadFailed(page);
             }
 
             @Override
             public void successCallBack(String result) {
-                LogUtils.debug("json", result);
+                DebugLog.info("json", result);
                 MallRecommendGoodsListBean goodsListBean = new Gson().fromJson(result, MallRecommendGoodsListBean.class);
                 if (goodsListBean != null) {
                     goodsList = goodsListBean.listdata;

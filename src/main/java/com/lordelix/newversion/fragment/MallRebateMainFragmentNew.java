@@ -24,7 +24,7 @@ import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.BaseViewPager;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.base.widget.rollingdisplayview.PositionIndicatorView;
@@ -48,16 +48,16 @@ import app.ui.DensityUtil;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoginChecker;
 import app.ui.OnItemClickListener;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
-import app.ShopListAdapter;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.common.PrefsUtil;
+import app.ui.ShopListAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.BaseActivityContext;
-import app.TypeTabAdapter;
+import app.ui.TypeTabAdapter;
 
 public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements ExpandableTabLayout.AllTypesShowStatusListener{
 
@@ -76,7 +76,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
     public RecyclerView typeRecyclerView;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager childFragmentManager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public MallListBean mallData;
     public boolean dataLoaded = false;
     public BaseViewPager viewPager;
@@ -154,7 +154,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                             HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), pic);
                         }
                     });
-                    bannerView.setOnPageChangedListener(new PicRollingDisplayView.PageSelectListener() {
+                    bannerView.setOnPageChangedListener(new PicRollingDisplayView.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int page) {
                             //TODO 暂时不做特殊处理
@@ -163,10 +163,10 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                     bannerView.setPositionIndicatorView(bannerIndicator);
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
-                    bannerHeight = params.height = DensityUtil.getScaledHeight(getActivity(), 750, 170);
+                    bannerHeight = params.height = DensityUtil.scaleByScreenWidth(getActivity(), 750, 170);
                     bannerView.setLayoutParams(params);
 
-                    bannerView.setPics(mallData.shop_banners, true);
+                    bannerView.setPicList(mallData.shop_banners, true);
 
                     bannerIndicator.setData(mallData.shop_banners);
 
@@ -174,7 +174,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                 } else {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
                     bannerHeight = params.height;
-                    bannerView.setPics(mallData.shop_banners, true);
+                    bannerView.setPicList(mallData.shop_banners, true);
                     bannerIndicator.setData(mallData.shop_banners);
                     bannerView.startRolling();
                 }
@@ -278,9 +278,9 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                         // chosen the reply must carry an empty type_id, because a null one never
                         // equals "".
                         if(selectedTypeId.equals(mallData.type_id)) {
-                            loadMoreHelper.setPageData(page, newItems);
+                            loadMoreHelper.onPageLoaded(page, newItems);
                         }else{
-                            loadMoreHelper.setPageEmpty(page);
+                            loadMoreHelper.onPageLoadFailed(page);
                         }
                     }
                 } else {
@@ -291,9 +291,9 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                             newItems.add(new Pair<>(ItemType.MallRebateItem,bean));
                         }
                         if(selectedTypeId.equals(mallData.type_id)) {
-                            loadMoreHelper.setPageData(page, newItems);
+                            loadMoreHelper.onPageLoaded(page, newItems);
                         }else{
-                            loadMoreHelper.setPageEmpty(page);
+                            loadMoreHelper.onPageLoadFailed(page);
                         }
                         //如果加载完了就显示一下推荐
                         if(mallData.shoplist.size()<pageSize && !recommendShown
@@ -302,11 +302,11 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                             for(HotPic pic:mallData.recommend_banner){
                                 ImageView recommendImage = new ImageView(getActivity());
                                 recommendImage.setBackgroundColor(getResources().getColor(R.color.s));
-                                int height = DensityUtil.getScaledHeight(getContext(),750,120);
+                                int height = DensityUtil.scaleByScreenWidth(getContext(),750,120);
                                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,height);
                                 recommendImage.setLayoutParams(lp);
                                 recommendImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                                new ImageLoader3().load(recommendImage,pic.img);
+                                new ImageLoader3().displayImage(recommendImage,pic.img);
                                 recommendImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -317,14 +317,14 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                             }
                         }
                     }else{
-                        loadMoreHelper.setPageEmpty(page);
+                        loadMoreHelper.onPageLoadFailed(page);
                     }
                 }
             }
 
             @Override
             public void successCallBack(String json) {
-                LogUtils.json("json",json);
+                DebugLog.info("json",json);
 
                 // mallData is replaced on every response, and requestFinish reads shoplist,
                 // type_id and recommend_banner from this latest reply.
@@ -340,7 +340,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
 
                 if (mallData != null && mallData.shop_fast_rebate_info != null){
                     // Stored under the key "mallOneClickRebate" whenever the reply includes it.
-                    SharedPrefs.save(mallData.shop_fast_rebate_info,"mallOneClickRebate");
+                    PrefsUtil.putObject(mallData.shop_fast_rebate_info,"mallOneClickRebate");
                 }
 
 
@@ -368,7 +368,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
         shopRecyclerView.setAdapter(shopAdapter);
         loadMoreHelper = new LoadMoreHelper<>(shopRecyclerView, shopAdapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int pageIndex) {
+            public void onPageLoad(int pageIndex) {
                 // The helper asks with refresh true, so pulling page 1 again resets the type
                 // filter as well.
                 loadShopPage(pageIndex,true);

@@ -13,7 +13,7 @@ import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreR
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.model.mallRebate.CuponBean;
 import com.lordelix.model.mallRebate.CuponListBean;
 import com.lordelix.newversion.model.bbs.AlertMessageBean;
@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.CouponAdapter;
-import app.FragmentLazyInterface;
+import app.ui.CouponAdapter;
+import app.ui.FragmentLazyInterface;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
@@ -78,7 +78,7 @@ public class MyCouponListFragment extends BaseLazyLoadFragment implements Fragme
         // Pages count from 1. Page 1 also decides what requestFinish shows when there are no rows.
         params.put("page_index",String.valueOf(page));
         params.put("page_rows",String.valueOf(pageSize));
-        HttpHelper.request(getActivity(), Constant.getMemberServiceUrl() + "my_coupons", new RequestCallback() {
+        HttpHelper.post(getActivity(), Constant.getMemberServiceUrl() + "my_coupons", new RequestCallback() {
             @Override
             public void requestFailure(String errorInfo) {
                 if (getActivity() != null) {
@@ -115,20 +115,20 @@ public class MyCouponListFragment extends BaseLazyLoadFragment implements Fragme
                     }
                     pagination.onPageLoaded(page,items);
                 }else {
-                    pagination.onLoadFailed(page);
+                    pagination.onPageLoadFailed(page);
                 }
             }
 
             @Override
             public void requestOffLine() {
                 super.requestOffLine();
-                pagination.onLoadFailed(page);
+                pagination.onPageLoadFailed(page);
             }
 
 
             @Override
             public void successCallBack(String resultStr) {
-                LogUtils.log("json",resultStr);
+                DebugLog.info("json",resultStr);
                 Gson gson = new Gson();
                 CuponListBean data = gson.fromJson(resultStr, CuponListBean.class);
                 if (data != null)
@@ -205,7 +205,7 @@ public class MyCouponListFragment extends BaseLazyLoadFragment implements Fragme
         recyclerView.setAdapter(adapter);
         pagination = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void loadPage(int page) {
+            public void onPageLoad(int page) {
                 loadCoupons(page);
             }
         }, pageSize, items);

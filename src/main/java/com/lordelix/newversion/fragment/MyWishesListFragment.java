@@ -19,7 +19,7 @@ import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreR
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.newversion.activity.MyWishesActivity;
 import com.lordelix.newversion.model.WishListPageBean;
 import com.google.gson.Gson;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.FragmentLazyInterface;
+import app.ui.FragmentLazyInterface;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.RequestCallback;
-import app.WishAdapter;
-import app.WishItemActions;
+import app.ui.WishAdapter;
+import app.ui.WishItemActions;
 
 /**
  * Lists wish goods page by page, optionally filtered by the "type" argument. newInstance sets both
@@ -79,7 +79,7 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
 
         params.put("page_index",String.valueOf(page));
         params.put("page_rows",String.valueOf(pageSize));
-        HttpHelper.request(getActivity(), Constant.getMemberServiceUrl() + "wishlist_index", new RequestCallback() {
+        HttpHelper.post(getActivity(), Constant.getMemberServiceUrl() + "wishlist_index", new RequestCallback() {
             @Override
             public void requestFailure(String errorInfo) {
                 // No message is shown for a failure here. On page 1, only the retry hint reflects
@@ -131,7 +131,7 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
                     }
                     pagination.onPageLoaded(page,items);
                 }else {
-                    pagination.onLoadFailed(page);
+                    pagination.onPageLoadFailed(page);
                 }
             }
 
@@ -142,7 +142,7 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
                 // Any exception from onLoadFailed is ignored, so the offline callback never
                 // propagates one.
                 try {
-                    pagination.onLoadFailed(page);
+                    pagination.onPageLoadFailed(page);
                 }catch (Exception e){
 
                 }
@@ -151,7 +151,7 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
 
             @Override
             public void successCallBack(String resultStr) {
-                LogUtils.log("json",resultStr);
+                DebugLog.info("json",resultStr);
                 Gson gson = new Gson();
                 WishListPageBean data = gson.fromJson(resultStr, WishListPageBean.class);
                 if (data != null)
@@ -227,7 +227,7 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
         recyclerView.setAdapter(adapter);
         pagination = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void loadPage(int page) {
+            public void onPageLoad(int page) {
                 loadWishes(page);
             }
         }, pageSize, items);

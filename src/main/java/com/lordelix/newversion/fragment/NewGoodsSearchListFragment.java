@@ -28,7 +28,7 @@ import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.FilterBean;
 import com.lordelix.newversion.activity.NewSearchResultActivity;
@@ -46,20 +46,19 @@ import java.util.Map;
 import app.ui.BaseActivityContext;
 import app.ui.ConfigManager;
 import app.ui.FilterAdapter;
-import app.ui.FilterListener;
 import app.ui.HttpHelper;
 import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
-import app.ui.Navigator;
-import app.ui.NavigatorHost;
+import app.ui.HotPicJumper;
+import app.ui.LoginChecker;
 import app.ui.RequestCallback;
 import app.ui.ToastUtil;
 
 /**
  * 商品列表
  */
-public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements FilterListener {
+public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
 
     public TextView tipsText;
     public AutoLoadMoreRecyclerView recyclerView;
@@ -278,7 +277,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
     }
 
     private void onOrderClick(View view) {
-        ((BaseActivityContext) getActivity()).jumpActivity(PersonalOrderActivity.class, true);
+        ((LoginChecker) getActivity()).jumpActivity(PersonalOrderActivity.class, true);
     }
 
     private void onSearchBarClick(View view) {
@@ -309,7 +308,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
             // Both bounds must parse as floats, or parseFloat throws. For example, start "50" with
             // end "20" is refused and no reload happens.
             if (Float.parseFloat(startPrice) > Float.parseFloat(endPrice)) {
-                ToastUtil.show("最低价必须小于最高价");
+                ToastUtil.showToast("最低价必须小于最高价");
                 return;
             }
         }
@@ -438,7 +437,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
         if (page == 1) {
             ((NetBaseAppCompatActivity) getActivity()).showLoadingDialog();
         }
-        LordelixApplication.refreshSystemConfig();
+        LordelixApplication.refreshSystemConfig(null);
         HashMap<String, String> map = new HashMap<>();
         if (!TextUtils.isEmpty(type)) {
             map.put("type", type);
@@ -487,7 +486,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
         HttpHelper.post(getActivity(), Constant.getPublicServiceUrl() + "search_index", new RequestCallback() {
             @Override
             public void successCallBack(String result) {
-                LogUtils.log(RequestCallback.TAG, result);
+                DebugLog.info(RequestCallback.TAG, result);
                 // The clipboard marker is cleared after the first successful response, so only
                 // that one request is sent with "from=clipboard".
                 LordelixApplication.isShareReady = false;
@@ -503,16 +502,16 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
                             }
                         });
                     }
-                    ConfigManager.apply(ConfigManager.current());
+                    ConfigManager.setSystemConfig(ConfigManager.getSystemConfig());
                     // The share URL from each successful response is stored application-wide.
-                    LordelixApplication.clipboardCacheText = searchResult.share_url;
+                    LordelixApplication.recordCopiedText(searchResult.share_url);
                 }
             }
 
             @Override
             public void requestFailure(String errorInfo) {
                 if (getActivity() != null) {
-                    ((BaseActivityContext) getActivity()).show(errorInfo);
+                    ((LoginChecker) getActivity()).show(errorInfo);
                 }
                 requestSucceeded = false;
             }
@@ -520,7 +519,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
             @Override
             public void requestOffLine() {
                 super.requestOffLine();
-                loadMoreHelper.loadFailure(page);
+                loadMoreHelper.onPageLoadFailed(page);
             }
 
             @Override
@@ -552,7 +551,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
                                 tipsLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Navigator.jumpWithTaobaoLogin((NavigatorHost) getActivity(), searchResult.tips, false);
+                                        HotPicJumper.jumpWithTaobaoLogin((BaseActivityContext) getActivity(), searchResult.tips, false);
                                     }
                                 });
                             } else {
@@ -580,12 +579,12 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
                         }
                     }
                     //展示数据
-                    loadMoreHelper.loadSuccess(page, goods);
+                    loadMoreHelper.onPageLoaded(page, goods);
                     //刷新返佣比例
                     loadCommissionRates();
                 } else {
                     //加载失败
-                    loadMoreHelper.loadFailure(page);
+                    loadMoreHelper.onPageLoadFailed(page);
                 }
             }
         }, map);
@@ -598,7 +597,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment implements 
     }
 
     @Override
-    public void onFilterChanged(HashMap<String, String> result) {
+    public void refreshWithParams(HashMap<String, String> result) {
         if (result != null) {
             Iterator<Map.Entry<String, String>> iterator = result.entrySet().iterator();
             while (iterator.hasNext()) {

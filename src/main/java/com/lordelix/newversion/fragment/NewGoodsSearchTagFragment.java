@@ -16,7 +16,7 @@ import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.RoundLayout;
 import com.lordelix.model.HotPic;
 import com.lordelix.newversion.model.NewSearchTagBean;
@@ -27,16 +27,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.BaseActivityContext;
-import app.ui.BaseListAdapter;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.DensityUtil;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
 import app.ui.LoadingDialogView;
 import app.ui.NetRequestCallback;
-import app.Prefs;
-import app.ui.SearchStatistics;
-import app.SearchTagHost;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.common2.SearchHistory;
+import app.ui.SearchTagHost;
 
 /**
  * 新的商品搜索标签页面
@@ -108,7 +108,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
         int adWidth = 376;
         int adHeight = 100;
         // The ad height is derived from the 376:100 ratio rather than fixed in the layout.
-        adLayoutParams.height = DensityUtil.getHeightByRatio(getContext(), adWidth, adHeight);
+        adLayoutParams.height = DensityUtil.scaleByScreenWidth(getContext(), adWidth, adHeight);
         adImage.setLayoutParams(adLayoutParams);
 
         // 删除历史搜索
@@ -148,7 +148,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
         // historyList and historyAdapter are replaced together on each call. The item click
         // handlers index into historyList by the adapter position, which stays valid only because
         // both come from the same load.
-        historyList = SearchStatistics.getHistory(channel);
+        historyList = SearchHistory.getSearchRecords(channel);
         Log.d("NewGoodsSearchTagFragment", "搜索历史记录数量: " + (historyList != null ? historyList.size() : "null"));
 
         // 创建适配器
@@ -175,8 +175,8 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
         params.put("type", channel);
         // The hosting activity must be a LoadingDialogView, or this cast throws. Failures are only
         // logged, so the recommend area keeps whatever state it had.
-        HttpHelper.request(getContext(), Constant.getPublicServiceUrl() + "search_tags" , new NetRequestCallback((LoadingDialogView) getActivity()) {
-            public void onFailure(String error) {
+        HttpHelper.post(getContext(), Constant.getPublicServiceUrl() + "search_tags" , new NetRequestCallback((LoadingDialogView) getActivity()) {
+            public void requestFailure(String error) {
                 Log.d("NewGoodsSearchTagFragment", "❌ search_tags接口请求失败，channel: " + channel);
                 Log.d("NewGoodsSearchTagFragment", "错误信息: " + error);
             }
@@ -184,7 +184,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
             @Override
             public void successCallBack(String response) {
                 super.successCallBack(response);
-                LogUtils.print("tag",response);
+                DebugLog.info("tag",response);
                 Log.d("NewGoodsSearchTagFragment", "✅ search_tags接口请求成功，channel: " + channel);
                 NewSearchTagBean bean = new Gson().fromJson(response, NewSearchTagBean.class);
 
@@ -212,14 +212,14 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
                 if(bean.adv_action!=null){
                     if(!TextUtils.isEmpty(bean.adv_action.img)) {
                         ImageLoader3 loader = new ImageLoader3(R.mipmap.M8, R.mipmap.K8, R.mipmap.K8);
-                        loader.load(adImage, bean.adv_action.img);
+                        loader.displayImage(adImage, bean.adv_action.img);
                     }
                     // The click listener is attached whenever an ad action exists. Without an
                     // image, the layout is hidden, so it cannot be clicked.
                     adImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            HotPicJumper.jump((BaseActivityContext) getActivity(), bean.adv_action);
+                            HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), bean.adv_action);
                         }
                     });
                 }
@@ -243,7 +243,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
                         // link typed by the current channel.
                         hotPic.link_type = "new_search";
                         hotPic.type = channel;
-                        HotPicJumper.jump((BaseActivityContext) getActivity(),hotPic);
+                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), hotPic);
                     }
                 });
 
@@ -268,7 +268,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
         public View getView(int position, View convertView, ViewGroup parent) {
 
             // convertView is ignored; a fresh tag view is inflated for every position.
-            SearchHistoryRecordBean item = (SearchHistoryRecordBean) dataList.get(position);
+            SearchHistoryRecordBean item = (SearchHistoryRecordBean) items.get(position);
             // TabLayout专用布局
             View view = NewGoodsSearchTagFragment.this.inflater.inflate(R.layout.o2, parent, false);
             TextView textView = view.findViewById(R.id.zu);
@@ -287,7 +287,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
                                     // The record is removed from storage first, then the list and
                                     // adapter are rebuilt, so positions are recomputed for the
                                     // remaining tags.
-                                    SearchStatistics.removeHistory(historyList.get(position),channel);
+                                    SearchHistory.removeSearchRecord(historyList.get(position),channel);
                                     loadHistoryData();
                                 }
                             });
@@ -303,7 +303,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
                     hotPic.keyword = bean.key;
                     hotPic.link_type = "new_search";
                     hotPic.type = channel;
-                    HotPicJumper.jump((BaseActivityContext) getActivity(),hotPic);
+                    HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), hotPic);
                 }
             });
             return view;
@@ -321,7 +321,7 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Recommended items are plain strings, as returned in search_hot_list.
-            String item = (String) dataList.get(position);
+            String item = (String) items.get(position);
             // 使用TabLayout专用布局
             View view = NewGoodsSearchTagFragment.this.inflater.inflate(R.layout.o2, parent, false);
             TextView textView = view.findViewById(R.id.zu);
@@ -346,9 +346,9 @@ public class NewGoodsSearchTagFragment extends BaseLazyLoadFragment implements S
             @Override
             public void run() {
                 // 1. 清空保存的搜索关键词
-                Prefs.putString("newSearchAllKeys", "");
+                PrefsUtil.putString("newSearchAllKeys", "");
                 // 2. 删除该渠道下全部历史搜索记录
-                SearchStatistics.clearHistory(channel);
+                SearchHistory.clearSearchHistory(channel);
                 // 3. 刷新历史搜索显示
                 loadHistoryData();
             }

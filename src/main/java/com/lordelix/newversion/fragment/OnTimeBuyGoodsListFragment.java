@@ -18,9 +18,9 @@ import com.lordelix.model.superRebate.PanicBuyingGoodsInListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.GoodsListAdapter;
-import app.ItemType;
-import app.OnRefreshListener;
+import app.ui.GoodsListAdapter;
+import app.ui.ItemType;
+import app.ui.OnRefreshListener;
 
 /**
  * 抢购商品列表

@@ -38,7 +38,7 @@ import com.lordelix.base.common.BaseApplication;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.CircleImageView;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.model.UserLoginStatusBean;
@@ -64,12 +64,12 @@ import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
-import app.NavGroupView;
+import app.ui.NavGroupView;
 import app.ui.NetRequestCallback;
 import app.PageTransformer;
-import app.RecentOrderAdapter;
+import app.ui.RecentOrderAdapter;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
 
@@ -203,7 +203,6 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
         loadHomeData();
 
-        LordelixApplication.onPersonCenterInit();
     }
 
     private void onAvatarClick(View view) {
@@ -261,7 +260,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                 ((LoginChecker) getActivity()).jumpActivity(AccountRecodeListActivity.class, bundle, true);
             } else {
                 // balance stays empty until loadRebateInfo has delivered a non-empty amount_total.
-                ToastUtil.showResToast(R.string.L3);
+                ToastUtil.showToast(R.string.L3);
             }
         } else {
             ((MainActivity) getActivity()).isLogin(getContext());
@@ -274,7 +273,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
         boolean isLogined = ((MainActivity) getActivity()).isLogin(getContext());
 
         if (isLogined) {
-            if (SharedPrefs.getBoolean("showModifyUserName")) {
+            if (PrefsUtil.getBoolean("showModifyUserName")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("userName", userName);
                 ((LoginChecker) getActivity()).jumpActivity(ModifyUserNameActivity.class, bundle, true);
@@ -358,8 +357,8 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("session_key", transfer.sessionKey);
                 params.put("system_type", "android");
-                params.put("token", BaseApplication.pushToken);
-                HttpHelper.post(BaseApplication.getInstance2(), Constant.getPublicServiceUrl() + "auto_login", new NetRequestCallback((LoadingDialogView) getActivity()) {
+                params.put("token", BaseApplication.deviceToken);
+                HttpHelper.post(BaseApplication.getInstance(), Constant.getPublicServiceUrl() + "auto_login", new NetRequestCallback((LoadingDialogView) getActivity()) {
                     @Override
                     public void requestFailure(String errMsg) {
                         // The two network-error texts leave the stored session untouched. Any
@@ -376,7 +375,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                         // The session key is restored and the success time stored in milliseconds
                         // before reloading, so the reload runs with an active session.
                         UserSession.setSessionKey(transfer.sessionKey);
-                        SharedPrefs.putLong("lastAutoLoginTime", System.currentTimeMillis());
+                        PrefsUtil.putLong("lastAutoLoginTime", System.currentTimeMillis());
                         loadHomeData();
                     }
                 }, params);
@@ -423,7 +422,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                         // Only the first successful load shows the blocking dialog. Later reloads
                         // from pull-to-refresh, broadcasts or refreshIfViewReady stay silent.
                         shouldShowLoading = false;
-                        LogUtils.logInfo(RequestCallback.TAG, result);
+                        DebugLog.info(RequestCallback.TAG, result);
                         Gson gson = new Gson();
                         // Gson returns null for an empty response body, which lands in the "no
                         // data" branch below.
@@ -434,11 +433,11 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                             // is hidden as soon as valid data arrives.
                             contentLayout.setVisibility(View.GONE);
                             avatarUrl = personalInfo.avatar;
-                            SharedPrefs.putString("avatar", avatarUrl);
+                            PrefsUtil.putString("avatar", avatarUrl);
                             // The flag is enabled only when can_change_username is exactly "1".
                             // bindPersonalInfo and onModifyUserNameClick read it back from
                             // SharedPrefs, so it must be written before bindPersonalInfo runs.
-                            SharedPrefs.putBoolean("showModifyUserName", !TextUtils.isEmpty((personalInfo.can_change_username)) && personalInfo.can_change_username.equals("1"));
+                            PrefsUtil.putBoolean("showModifyUserName", !TextUtils.isEmpty((personalInfo.can_change_username)) && personalInfo.can_change_username.equals("1"));
                             bindPersonalInfo(personalInfo);
                         } else {
                             ToastUtil.showToast("服务器返回未数据");
@@ -466,7 +465,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                     @Override
                     public void successCallBack(String result) {
                         try {
-                            LogUtils.logInfo(RequestCallback.TAG, result);
+                            DebugLog.info(RequestCallback.TAG, result);
                             Gson gson = new Gson();
                             orderListBean = gson.fromJson(result, RecentOrderListBean.class);
                             if (orderListBean != null && orderListBean.listdata != null && !orderListBean.listdata.isEmpty()) {
@@ -675,7 +674,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                     }
 
                     // 处理跳转
-                    HotPicJumper.jumpToAction((BaseActivityContext) getActivity(), personalInfo.notice.listdata.get(tag).action);
+                    HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), personalInfo.notice.listdata.get(tag).action);
                 }
             });
             tickerMarquee.start();
@@ -694,14 +693,14 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                 @Override
                 public void onClick(View v) {
                     // 处理跳转
-                    HotPicJumper.jumpToAction((BaseActivityContext) getActivity(), personalInfo.notice.btnaction);
+                    HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), personalInfo.notice.btnaction);
                 }
             });
             iv_notice_action_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 处理跳转
-                    HotPicJumper.jumpToAction((BaseActivityContext) getActivity(), personalInfo.notice.btnaction);
+                    HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), personalInfo.notice.btnaction);
                 }
             });
 
@@ -717,7 +716,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
             loadRebateInfo();
             userName = personalInfo.user_name;
             tv_name.setText(userName);
-            if (SharedPrefs.getBoolean("showModifyUserName")) {
+            if (PrefsUtil.getBoolean("showModifyUserName")) {
                 userNameModifyIv.setVisibility(View.VISIBLE);
             } else {
                 userNameModifyIv.setVisibility(View.GONE);

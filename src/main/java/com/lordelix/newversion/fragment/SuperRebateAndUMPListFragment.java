@@ -43,7 +43,7 @@ import java.util.Map;
 
 import app.ui.AdClickListener;
 import app.ui.BaseActivityContext;
-import app.ui.BaseListAdapter;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.DensityUtil;
 import app.ui.GoodsAdapter;
 import app.ui.HotPicJumper;
@@ -52,7 +52,6 @@ import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
-import app.ui.ParamReceiver;
 import app.ui.RequestCallback;
 import app.ui.ScrollToTopListener;
 
@@ -61,7 +60,7 @@ import app.ui.ScrollToTopListener;
  * finds no super-rebate goods. It also receives search parameters and reports ad clicks.
  */
 public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
-        implements ParamReceiver, AdClickListener {
+        implements AdClickListener {
     public ScrollToTopListener scrollToTopListener;
 
     public AutoLoadMoreRecyclerView recyclerView;
@@ -140,7 +139,7 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
     }
 
     @Override
-    public void onReceiveParams(HashMap<String, String> params) {
+    public void refreshWithParams(HashMap<String, String> params) {
         if (params != null){
             for (Map.Entry<String, String> entry : params.entrySet()){
                 if (entry.getKey().equals("keyWord")){
@@ -304,7 +303,7 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
 
         pageLoader = new LoadMoreHelper<>(recyclerView, goodsAdapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void onPageLoad(int page) {
                 // Pages requested by the pager send cache_key "refresh" until a super-rebate
                 // response replaces it with the server's cache_key. The first load from initData2
                 // sends no cache_key.
@@ -381,7 +380,7 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                 try {
                     super.requestOffLine();
                     // When offline, this page is reported to the pager as failed.
-                    pageLoader.loadFailure(page);
+                    pageLoader.onPageLoadFailed(page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -428,10 +427,10 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                                     listItems2.add(bean.goods_type.equals("goods") ? new Pair<>(ItemType.SuperRebateGoodsItem, bean.goods) : new Pair<>(ItemType.SuperRebatePicGoodsItem, bean.pic));
                                 }
 
-                                pageLoader.loadSuccess(page, listItems2);
+                                pageLoader.onPageLoaded(page, listItems2);
                             }
                         } else {
-                            pageLoader.loadFailure(page);
+                            pageLoader.onPageLoadFailed(page);
                         }
                     } else {
                         if (hasData) {
@@ -462,7 +461,7 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                             if (ninePointNineData.listdata == null || ninePointNineData.listdata.isEmpty()) {
                                 // An empty "ump" list is still reported to the pager as a success
                                 // with no items.
-                                pageLoader.loadSuccess(page, listItems2);
+                                pageLoader.onPageLoaded(page, listItems2);
                             } else {
                                 ArrayList<TwinCellsBean> data = (ArrayList<TwinCellsBean>)new TwinCellsListBean().changeToTwinCellsList(ninePointNineData.listdata);
                                 // A null conversion result yields an empty page rather than a
@@ -472,10 +471,10 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                                         listItems2.add(new Pair<>(ItemType.UMPTwinsGoodsItem, (Object) bean));
                                     }
                                 }
-                                pageLoader.loadSuccess(page, listItems2);
+                                pageLoader.onPageLoaded(page, listItems2);
                             }
                         } else {
-                            pageLoader.loadFailure(page);
+                            pageLoader.onPageLoadFailed(page);
                         }
                     }
 

@@ -30,7 +30,7 @@ import com.lordelix.R;
 import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseLazyLoadFragment;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.base.widget.rollingdisplayview.PositionIndicatorView;
 import com.lordelix.model.HotPic;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 import app.ui.AdHitListener;
 import app.ui.BaseActivityContext;
-import app.ui.BaseListAdapter;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.DensityUtil;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
@@ -56,7 +56,6 @@ import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
-import app.ui.ParamReceiver;
 import app.ui.RequestCallback;
 import app.ui.ScrollToTopListener;
 import app.ui.SuperRebateAdapter;
@@ -67,7 +66,7 @@ import app.ui.SuperRebateAdapter;
  * LoginChecker, LoadingDialogView and BaseActivityContext, because the code casts getActivity() to
  * each of them.
  */
-public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdHitListener, ParamReceiver {
+public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdHitListener {
     /**
      * Keys read from args in initData2 are "id", "is_mj", "is_future", "keyWord", "sp" and "at".
      */
@@ -412,7 +411,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
                                 setBannerView(SuperRebateListFragment.this, (PicRollingDisplayView) getHeaderView(SuperRebateListFragment.this).findViewById(R.id.jl));
                                 setBannerIndicator(SuperRebateListFragment.this, (PositionIndicatorView) getHeaderView(SuperRebateListFragment.this).findViewById(R.id.W9));
                                 RelativeLayout.LayoutParams viewGroup = (RelativeLayout.LayoutParams) getBannerView(SuperRebateListFragment.this).getLayoutParams();
-                                viewGroup.height = DensityUtil.scaleHeight(getActivity(), 750, 300);
+                                viewGroup.height = DensityUtil.scaleByScreenWidth(getActivity(), 750, 300);
                                 getBannerView(SuperRebateListFragment.this).setLayoutParams(viewGroup);
                                 getBannerView(SuperRebateListFragment.this).setItemOnClickListener(new PicRollingDisplayView.ItemClickListener() {
                                     @Override
@@ -421,13 +420,13 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
                                         HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), picItem);
                                     }
                                 });
-                                getBannerView(SuperRebateListFragment.this).setOnPageChangedListener(new PicRollingDisplayView.PageSelectListener() {
+                                getBannerView(SuperRebateListFragment.this).setOnPageChangedListener(new PicRollingDisplayView.OnPageChangeListener() {
                                     @Override
                                     public void onPageSelected(int page) {
                                     }
                                 });
                                 getBannerView(SuperRebateListFragment.this).setPositionIndicatorView(getBannerIndicator(SuperRebateListFragment.this));
-                                getBannerView(SuperRebateListFragment.this).setItems(pageData.banner_list, true);
+                                getBannerView(SuperRebateListFragment.this).setPicList(pageData.banner_list, true);
                                 getBannerIndicator(SuperRebateListFragment.this).setData(pageData.banner_list);
                                 getBannerView(SuperRebateListFragment.this).startRolling();
                                 recyclerView.addHeaderView(getHeaderView(SuperRebateListFragment.this));
@@ -479,9 +478,9 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
 
                         // Hands the rows to the paginator, which owns the items list shared with
                         // the adapter.
-                        paginator.onLoadSuccess(page, addedData);
+                        paginator.onPageLoaded(page, addedData);
                     } else {
-                        paginator.onLoadFailed(page);
+                        paginator.onPageLoadFailed(page);
                     }
                 } catch (RuntimeException e) {
                 }
@@ -492,7 +491,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
                 try {
                     super.requestOffLine();
                     // Offline is reported to the paginator as a failed page.
-                    paginator.onLoadFailed(page);
+                    paginator.onPageLoadFailed(page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -500,7 +499,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
 
             @Override
             public void successCallBack(String msg) {
-                LogUtils.log(TAG, msg);
+                DebugLog.info(TAG, msg);
                 // pageData is replaced before the check. When parsing yields null, pageData is
                 // null and dataLoaded keeps its earlier value.
                 pageData = new Gson().fromJson(msg, SuperRebateTypeAndMultiGoodsTypeListBean.class);
@@ -690,7 +689,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
      * unchanged here.
      */
     @Override
-    public void onParamsReceived(HashMap<String, String> params) {
+    public void refreshWithParams(HashMap<String, String> params) {
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getKey().equals("keyWord")) {

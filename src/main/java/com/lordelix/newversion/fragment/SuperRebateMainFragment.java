@@ -45,8 +45,8 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TabTypeRecorder;
 import app.ui.TabTypeSelectable;
 
@@ -58,7 +58,7 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Lis
     public View rootView20;
     public ExpandableTabLayout tabLayout;
     public BaseViewPager viewPager;
-    public TabPagerAdapter tabAdapter;
+    public BaseFragmentAdapter tabAdapter;
     public ArrayList<BaseFragment> tabFragments;
     public ArrayList<CommonTitleBarMenuItem> menuItems;
     public FragmentManager fragmentManager;
@@ -141,7 +141,7 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Lis
         SystemConfigBean configBean = ConfigManager.getSystemConfig();
         // The notice stays hidden once the user has closed it, or when there is no config or tip.
         // The tip is rendered as HTML.
-        if (SharedPrefs.getBoolean("superRebateNoticeClosed") || configBean == null || TextUtils.isEmpty(configBean.super_rebate_tip)) {
+        if (PrefsUtil.getBoolean("superRebateNoticeClosed") || configBean == null || TextUtils.isEmpty(configBean.super_rebate_tip)) {
             noticeLayout.setVisibility(View.GONE);
         } else {
             noticeLayout.setVisibility(View.VISIBLE);
@@ -165,12 +165,12 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Lis
     private void onNoticeClosed(View view) {
          noticeLayout.setVisibility(View.GONE);
         // Persisted so createView keeps the notice hidden on every later view.
-        SharedPrefs.putBoolean("superRebateNoticeClosed", true);
+        PrefsUtil.putBoolean("superRebateNoticeClosed", true);
     }
 
     public void refreshTabPages() {
         if (viewPager != null) {
-            TabTypeRecorder.refreshCurrentPage(viewPager, ConfigManager.RebateSource.SUPER_REBATE, false);
+            TabTypeRecorder.selectSavedType(viewPager, ConfigManager.RebateSource.SUPER_REBATE);
         }
     }
 
@@ -215,7 +215,7 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Lis
                 tabFragments.add(fragment);
             }
 
-            tabAdapter = new TabPagerAdapter(fragmentManager, tabFragments);
+            tabAdapter = new BaseFragmentAdapter(fragmentManager, tabFragments);
             tabAdapter.setTitles(titles);
             viewPager.setAdapter(tabAdapter);
             // 与ViewPager绑定
@@ -291,7 +291,6 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Lis
         // Registered on the activity, so it must be unregistered in onDestroy.
         getActivity().registerReceiver(tabChangeReceiver, intentFilter);
 
-        LordelixApplication.noOp();
         initialized = true;
     }
 

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import app.ui.BaseActivityContext;
 import app.ui.ConfigManager;
 import app.ui.DensityUtil;
-import app.ui.EventTracker;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
@@ -62,7 +62,6 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
 
 /**
  * Taobao rebate main page. It shows a scaled header (banner, four nav slots, search box) and a
@@ -204,7 +203,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
         adapter = new ItemAdapter(getActivity(), items);
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void onPageLoad(int page) {
                 loadIndexPage(page);
             }
         }, pageSize, items);
@@ -242,7 +241,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         systemConfig = ConfigManager.getSystemConfig();
         searchHint = getString(R.string.Ma);
-        clipBoardKey = EventTracker.getString("clipBoardKeyMain");
+        clipBoardKey = PrefsUtil.getString("clipBoardKeyMain");
 
         // 加载具体数据
         loadIndexPage(1);
@@ -295,7 +294,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
                 } else {
                     clearButton.setVisibility(View.GONE);
                 }
-                EventTracker.remove("clipBoardKeyMain");
+                PrefsUtil.remove("clipBoardKeyMain");
             }
 
             @Override
@@ -518,7 +517,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
 
     public final void openSearchGoodsPage(String keyword) {
         // Drops the stored clipboard entry before the goods search request is sent.
-        EventTracker.remove("clipBoardKeyMain");
+        PrefsUtil.remove("clipBoardKeyMain");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("keywords", keyword);
@@ -622,7 +621,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
 
                     }
 
-                    loadMoreHelper.setPageData(pageIndex, pageItems);
+                    loadMoreHelper.onPageLoaded(pageIndex, pageItems);
                 } else {
                     showErrorState();
                 }
@@ -698,7 +697,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
     private void onClearClick(View view) {
         // Resets the box to the default hint, so search() afterwards treats the empty box as
         // nothing to search.
-        EventTracker.remove("clipBoardKeyMain");
+        PrefsUtil.remove("clipBoardKeyMain");
         //清空输入框的文字
         searchEditText.setText("");
         clearButton.setVisibility(View.GONE);
@@ -761,7 +760,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
     public final void cacheIndexPage() {
         // Nothing is written when parsing produced null.
         if (indexPageBean != null) {
-            SharedPrefs.saveObject(indexPageBean, "TaobaoRebatePageBean");
+            PrefsUtil.putObject(indexPageBean, "TaobaoRebatePageBean");
         }
     }
 
@@ -886,7 +885,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
         if (indexPageBean.taobao_index_ads != null && !TextUtils.isEmpty(indexPageBean.taobao_index_ads.img)) {
             // Needs a non-null indexPageBean; callers reach this only after a load. Without a
             // banner image URL, the U9 placeholder is shown.
-            imageLoader.loadImage(bannerImage, indexPageBean.taobao_index_ads.img);
+            imageLoader.displayImage(bannerImage, indexPageBean.taobao_index_ads.img);
         } else {
             bannerImage.setImageResource(R.mipmap.U9);
         }
@@ -915,7 +914,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
                     navIcons.get(i).setVisibility(View.VISIBLE);
                     navTexts.get(i).setVisibility(View.VISIBLE);
                     //设置对应的图标和文字
-                    imageLoader.loadIconImage(navIcons.get(i), indexPageBean.taobao_index_nav.get(i).img);
+                    imageLoader.displayImage(navIcons.get(i), indexPageBean.taobao_index_nav.get(i).img);
                     navTexts.get(i).setText(indexPageBean.taobao_index_nav.get(i).title);
                 }
             }
@@ -927,12 +926,12 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
         if (!TextUtils.isEmpty(indexPageBean.is_hidden_icon) && indexPageBean.is_hidden_icon.equals("1")) {
             scanIcon.setVisibility(View.GONE);
             hiddenStateIcon.setVisibility(View.VISIBLE);
-            params.setMargins(DensityUtil.dipToPx(getActivity(), 30f), 0, DensityUtil.dipToPxSize(getActivity(), 10f), 0);
+            params.setMargins(DensityUtil.dipToPx(getActivity(), 30f), 0, DensityUtil.dipToPx(getActivity(), 10f), 0);
             searchEditText.setLayoutParams(params);
         } else {
             scanIcon.setVisibility(View.VISIBLE);
             hiddenStateIcon.setVisibility(View.GONE);
-            params.setMargins(DensityUtil.dipToPx(getActivity(), 45f), 0, DensityUtil.dipToPxSize(getActivity(), 10f), 0);
+            params.setMargins(DensityUtil.dipToPx(getActivity(), 45f), 0, DensityUtil.dipToPx(getActivity(), 10f), 0);
             searchEditText.setLayoutParams(params);
         }
 

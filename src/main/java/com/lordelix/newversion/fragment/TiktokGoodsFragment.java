@@ -31,19 +31,19 @@ import java.util.HashMap;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.ui.BaseActivityContext;
-import app.ui.CommonNavigator;
-import app.ui.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
-import app.ui.IPagerIndicator;
-import app.ui.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.ui.ImageLoader3;
-import app.PageHost;
-import app.ui.PageTransformer;
+import app.ui.PageHost;
+import com.stx.xhb.xbanner.transformers.Transformer;
 import app.ui.RequestCallback;
-import app.ui.TabPagerAdapter;
-import app.ui.TabPagerTitleView;
-import app.ui.ViewPagerHelper;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Douyin goods page with a banner, up to two ad images and one TiktokGoodsListFragment tab per
@@ -56,7 +56,7 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
     public BaseViewPager viewPager;
     public MagicIndicator magicIndicator;
     public FragmentManager fragmentManager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public ArrayList<BaseFragment> fragments;
     public XBanner banner;
     public RoundLayout bannerContainer;
@@ -151,9 +151,9 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
                     // When hotpics is null or empty, the whole banner container is hidden.
                     if (hotPics != null && hotPics.size() > 0) {
                         getBannerContainer().setVisibility(View.VISIBLE);
-                        getBanner().r(new XBanner.d() {
+                        getBanner().loadImage(new XBanner.XBannerAdapter() {
                             @Override
-                            public void a(XBanner banner, Object model, View view, int position) {
+                            public void loadBanner(XBanner banner, Object model, View view, int position) {
                                 // The position indexes pageBean.hotpics, the same list handed to
                                 // setBannerData, so views and pictures line up.
                                 HotPic mallHome_hotPic = pageBean.hotpics.get(position);
@@ -175,7 +175,7 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
                         // still.
                         getBanner().setAutoPlayAble(pageBean.hotpics.size() > 1);
                         getBanner().setBannerData(pageBean.hotpics);
-                        getBanner().setPageTransformer(PageTransformer.Alpha);
+                        getBanner().setPageTransformer(Transformer.Alpha);
                     } else
                         getBannerContainer().setVisibility(View.GONE);
 
@@ -237,7 +237,7 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
                 fragments.add(TiktokGoodsListFragment.newInstance(bean.type_id));
             }
         }
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
@@ -253,7 +253,7 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                TabPagerTitleView titleView = new TabPagerTitleView(getContext());
+                CommonPagerTitleView titleView = new CommonPagerTitleView(getContext());
                 titleView.setContentView(R.layout.T5);
                 TextView tv = (TextView) titleView.findViewById(R.id.Hv);
                 tv.setText(getTitles().get(index));
@@ -261,7 +261,7 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
 
                 // The icon is visible only on the selected tab. All other tabs keep it INVISIBLE,
                 // so the title width does not change.
-                titleView.setOnPagerTitleChangeListener(new TabPagerTitleView.PagerTitleChangeListener() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) { }
 

@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.GoodsListAdapter;
+import app.ui.GoodsListAdapter;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
-import app.PageHost;
+import app.ui.PageHost;
 import app.ui.RequestCallback;
 
 /**
@@ -83,7 +83,7 @@ public class TiktokGoodsListFragment extends BaseLazyLoadFragment implements Pag
         recyclerView.setAdapter(adapter);
         paginator = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int pageIndex) {
+            public void onPageLoad(int pageIndex) {
                 loadPage(pageIndex);
             }
         }, pageSize / 2, items);
@@ -133,9 +133,9 @@ public class TiktokGoodsListFragment extends BaseLazyLoadFragment implements Pag
                             }
                         }
                     }
-                    paginator.loadSuccess(page, newItems);
+                    paginator.onPageLoaded(page, newItems);
                 }else{
-                    paginator.loadFailed(page);
+                    paginator.onPageLoadFailed(page);
                 }
             }
 
@@ -143,7 +143,7 @@ public class TiktokGoodsListFragment extends BaseLazyLoadFragment implements Pag
             public void requestOffLine() {
                 super.requestOffLine();
                 // Offline is reported to the paginator as a failed page.
-                paginator.loadFailed(page);
+                paginator.onPageLoadFailed(page);
             }
 
             @Override

@@ -30,12 +30,12 @@ import java.util.List;
 import app.ui.BaseActivityContext;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
-import app.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.RequestCallback;
-import app.TabPage;
-import app.TiktokLiveAdapter;
+import app.ui.TabPage;
+import app.ui.TiktokLiveAdapter;
 
 /**
  * Lazily loaded tab listing live rooms as typed rows, with a banner header on the first page and
@@ -106,7 +106,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
         // such as 21 also gives 10.
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadMore(int page) {
+            public void onPageLoad(int page) {
                 loadPage(page);
             }
         }, (int) (pageSize / 2), items);
@@ -154,7 +154,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
                             indicatorView = bannerHeader.findViewById(R.id.W9);
                             //显示轮播图
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerView.getLayoutParams();
-                            lp.height = DensityUtil.getScaledDimension(getContext(), 750, 300);
+                            lp.height = DensityUtil.scaleByScreenWidth(getContext(), 750, 300);
                             bannerView.setLayoutParams(lp);
 
                             bannerView.setItemOnClickListener(new PicRollingDisplayView.ItemClickListener() {
@@ -165,17 +165,17 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
                                     HotPic hotPic = (HotPic) rollingPicItem;
                                     // The host activity must be a BaseActivityContext, otherwise
                                     // this cast throws.
-                                    Navigator.jumpWithDefaults((BaseActivityContext) getActivity(),hotPic);
+                                    HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(),hotPic);
                                 }
                             });
-                            bannerView.setOnPageChangedListener(new PicRollingDisplayView.PageSelectListener() {
+                            bannerView.setOnPageChangedListener(new PicRollingDisplayView.OnPageChangeListener() {
                                 @Override
                                 public void onPageSelected(int position) {
 
                                 }
 });
                                     bannerView.setPositionIndicatorView(indicatorView);
-                            bannerView.setItems(hotPics,true);
+                            bannerView.setPicList(hotPics,true);
 
                             indicatorView.setData(hotPics);
                             bannerView.startRolling();
@@ -201,7 +201,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
 
                     loadMoreHelper.onPageLoaded(page, pageItems);
                 } else {
-                    loadMoreHelper.onLoadFailed(page);
+                    loadMoreHelper.onPageLoadFailed(page);
                 }
 
             }
@@ -210,7 +210,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
             public void requestOffLine() {
                 super.requestOffLine();
                 // requestSucceeded is left unchanged here; only the page is marked as failed.
-                loadMoreHelper.onLoadFailed(page);
+                loadMoreHelper.onPageLoadFailed(page);
             }
 
             @Override

@@ -35,8 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.BaseListAdapter;
-import app.ui.FilterApplier;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.HttpHelper;
 import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
@@ -50,7 +49,7 @@ import app.ui.TmallCouponAdapter;
  * Lists coupons from super_ticket_sift, filtered by type id, keyword, sp, at and sort order, with
  * paging through LoadMoreHelper.
  */
-public class TmallCouponListFragment extends BaseLazyLoadFragment implements FilterApplier {
+public class TmallCouponListFragment extends BaseLazyLoadFragment {
     private String typeId = "";
     private String keyword;
     private String sp;
@@ -173,9 +172,9 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment implements Fil
                         for (TmallCouponBean temp : typeListBean.list) {
                             templist.add(new Pair(ItemType.TmallCouponGoodsItem, temp));
                         }
-                        loadMoreHelper.finishPage(page, templist);
+                        loadMoreHelper.onPageLoaded(page, templist);
                     } else {
-                        loadMoreHelper.finishPage(page);
+                        loadMoreHelper.onPageLoadFailed(page);
                     }
                 } catch (RuntimeException e) {
                 }
@@ -185,7 +184,7 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment implements Fil
             public void requestOffLine() {
                 try {
                     super.requestOffLine();
-                    loadMoreHelper.finishPage(page);
+                    loadMoreHelper.onPageLoadFailed(page);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,7 +326,7 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment implements Fil
     }
 
     @Override
-    public void applyFilters(HashMap<String, String> hashMap) {
+    public void refreshWithParams(HashMap<String, String> hashMap) {
         if (hashMap != null) {
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
                 if (entry.getKey().equals("keyWord")) {

@@ -42,16 +42,15 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.BaseActivityContext;
-import app.ui.BaseListAdapter;
+import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import app.ItemListAdapter;
-import app.ItemType;
+import app.ui.ItemListAdapter;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
-import app.Navigator;
-import app.ParamsReceiver;
+import app.ui.HotPicJumper;
 import app.ui.RequestCallback;
 
 /**
@@ -59,7 +58,7 @@ import app.ui.RequestCallback;
  *
  */
 
-public class UMPListFragment extends BaseLazyLoadFragment implements ParamsReceiver {
+public class UMPListFragment extends BaseLazyLoadFragment {
 
     public AutoLoadMoreRecyclerView recyclerView;
     public RelativeLayout filterLayout;
@@ -156,7 +155,7 @@ public class UMPListFragment extends BaseLazyLoadFragment implements ParamsRecei
     }
 
     @Override
-    public void receiveParams(HashMap<String, String> records) {
+    public void refreshWithParams(HashMap<String, String> records) {
         if (records != null) {
             for (Map.Entry<String, String> entry : records.entrySet()) {
                 if (entry.getKey().equals("keyWord")) {
@@ -228,7 +227,7 @@ public class UMPListFragment extends BaseLazyLoadFragment implements ParamsRecei
         //初始分页加载器
         pageLoader = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int pageIndex) {
+            public void onPageLoad(int pageIndex) {
                 // Every page the loader asks for sends at="refresh". This overwrites any "at"
                 // value from the arguments or receiveParams, and later page-1 loads from retry or
                 // sorting also send it.
@@ -268,7 +267,7 @@ public class UMPListFragment extends BaseLazyLoadFragment implements ParamsRecei
         maps.put("page_rows", String.valueOf(pageRows));
         // order is always sent, even when empty. The other filters are sent only when non-empty.
         maps.put("order", order);
-        HttpHelper.post(getActivity(), Constant.getApiUrl() + "ump", new RequestCallback() {
+        HttpHelper.post(getActivity(), Constant.getPublicServiceUrl() + "ump", new RequestCallback() {
 
             @Override
             public void requestFailure(String reason) {
@@ -323,23 +322,23 @@ public class UMPListFragment extends BaseLazyLoadFragment implements ParamsRecei
                                 adRollingView = (PicRollingDisplayView) adHeaderView.findViewById(R.id.jl);
                                 adIndicatorView = (PositionIndicatorView) adHeaderView.findViewById(R.id.W9);
                                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adRollingView.getLayoutParams();
-                                lp.height = DensityUtil.getScaledHeight(getActivity(), 640, 280);
+                                lp.height = DensityUtil.scaleByScreenWidth(getActivity(), 640, 280);
                                 adRollingView.setLayoutParams(lp);
                                 adRollingView.setItemOnClickListener(new PicRollingDisplayView.ItemClickListener() {
                                     @Override
                                     public void onItemClick(PicRollingDisplayView.RollingPicItem item) {
                                         HotPic hotPic = (HotPic) item;
-                                        Navigator.jumpWithDefaults((BaseActivityContext) getActivity(), hotPic);
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getActivity(), hotPic);
                                     }
                                 });
-                                adRollingView.setOnPageChangedListener(new PicRollingDisplayView.PageSelectListener() {
+                                adRollingView.setOnPageChangedListener(new PicRollingDisplayView.OnPageChangeListener() {
                                     @Override
                                     public void onPageSelected(int position) {
 
                                     }
                                 });
                                 adRollingView.setPositionIndicatorView(adIndicatorView);
-                                adRollingView.setRollingData(listBean.ump_index_ads, true);
+                                adRollingView.setPicList(listBean.ump_index_ads, true);
                                 adIndicatorView.setData(listBean.ump_index_ads);
                                 adRollingView.startRolling();
                                 recyclerView.addHeaderView(adHeaderView);
@@ -373,7 +372,7 @@ public class UMPListFragment extends BaseLazyLoadFragment implements ParamsRecei
                         // depending on dataLoaded.
                         pageLoader.onPageLoaded(pageIndex, templist);
                     } else {
-                        pageLoader.onPageFailed(pageIndex);
+                        pageLoader.onPageLoadFailed(pageIndex);
                     }
                 } catch (RuntimeException e) {
 
@@ -385,7 +384,7 @@ public class UMPListFragment extends BaseLazyLoadFragment implements ParamsRecei
             public void requestOffLine() {
                 super.requestOffLine();
 
-                pageLoader.onPageFailed(pageIndex);
+                pageLoader.onPageLoadFailed(pageIndex);
             }
 
             @Override

@@ -74,10 +74,10 @@ public class WithdrawRecordListFragment extends BaseLazyLoadFragment {
         // The pageSize given to the pager must equal the page_rows value that loadPage sends.
         adapter = new ListViewPager<WithdrawGroupBean>(getActivity(), records, listView, pageSize) {
             @Override
-            public void onPageStart(int pageIndex) {
-                super.onPageStart(pageIndex);
+            public void loadPage(int pageIndex) {
+                super.loadPage(pageIndex);
                 //加载数据
-                loadPage(pageIndex);
+                WithdrawRecordListFragment.this.loadPage(pageIndex);
             }
         };
         listView.setXListViewListener(adapter);

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Tab type that can be cached in SharedPrefs as a JSON list, stored under a key the caller
@@ -105,7 +105,7 @@ public class CustomTablayoutTabTypeBean implements Serializable {
      */
     public static ArrayList<CustomTablayoutTabTypeBean> getFromLocal(String key) {
         if (TextUtils.isEmpty(key)) return null;
-        String s = SharedPrefs.getString(key);
+        String s = PrefsUtil.getString(key);
         if (TextUtils.isEmpty(s)) return null;
         Type type = new TypeToken<ArrayList<CustomTablayoutTabTypeBean>>() {
         }.getType();
@@ -118,9 +118,9 @@ public class CustomTablayoutTabTypeBean implements Serializable {
     public static void saveToLocal(ArrayList<CustomTablayoutTabTypeBean> data, String key) {
         if (TextUtils.isEmpty(key)) return;
         if (data == null) {
-            SharedPrefs.putString(key, "");
+            PrefsUtil.putString(key, "");
         } else {
-            SharedPrefs.putString(key, new Gson().toJson(data));
+            PrefsUtil.putString(key, new Gson().toJson(data));
         }
     }
 

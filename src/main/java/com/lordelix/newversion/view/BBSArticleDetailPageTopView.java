@@ -16,11 +16,11 @@ import com.lordelix.model.UserVarsBean;
 import com.lordelix.newversion.activity.bbs.MyArticlesActivity;
 import com.lordelix.newversion.activity.bbs.PersonPageActivity;
 import com.lordelix.newversion.model.bbs.ArticleDetailBean;
-import com.lordelix.util.UserManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import navigation.ActivityJumper;
+import app.ui.ActivityJumper;
+import app.ui.UserSession;
 
 /**
  * 文章详情页顶部信息View
@@ -89,7 +89,7 @@ public class BBSArticleDetailPageTopView extends RelativeLayout {
         }
         followButton.setText(getResources().getString(articleDetailBean.is_follow.equals("1")?R.string.r3:R.string.o3));
 
-        UserVarsBean bean = UserManager.getUserVars();
+        UserVarsBean bean = UserSession.getUserVars();
         if (bean != null && !TextUtils.isEmpty(bean.userid)){
             if (bean.userid.equals(articleDetailBean.uid)){
                 followButton.setVisibility(GONE);
@@ -108,7 +108,7 @@ public class BBSArticleDetailPageTopView extends RelativeLayout {
     }
 
     private void onAvatarClick(ArticleDetailBean articleDetailBean,View view){
-        UserVarsBean bean = UserManager.getUserVars();
+        UserVarsBean bean = UserSession.getUserVars();
         if (bean != null && !TextUtils.isEmpty(bean.userid) && bean.userid.equals(articleDetailBean.uid)){
             ((ActivityJumper)context).jumpActivity(MyArticlesActivity.class,true);
         }else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lordelix.R;
 import com.lordelix.base.util.WebViewUtil;
 
-import jsbridge.AppJsInterface;
+import app.ui.AppJsInterface;
 
 /**
  * 详情页的WebView，带加载提示信息的TextView

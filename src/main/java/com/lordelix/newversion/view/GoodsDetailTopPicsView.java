@@ -22,7 +22,7 @@ import com.lordelix.newversion.widget.GoodsDetailTopImageFragment;
 import java.util.ArrayList;
 
 import app.ui.DensityUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * 商品详情上方图片视图
@@ -31,7 +31,7 @@ public class GoodsDetailTopPicsView extends RelativeLayout {
 
     /** 图片滑动视图 */
     public BaseViewPager viewPager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     /**
      * Rebuilt on every setData call, with one image fragment per URL in URL order.
      */
@@ -97,7 +97,7 @@ public class GoodsDetailTopPicsView extends RelativeLayout {
             // The view must be hosted in a NetBaseAppCompatActivity, since any other context fails
             // this cast.
             fragmentManager = ((NetBaseAppCompatActivity)context).getSupportFragmentManager();
-            pagerAdapter = new TabPagerAdapter(fragmentManager,fragments);
+            pagerAdapter = new BaseFragmentAdapter(fragmentManager,fragments);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -41,7 +41,7 @@ public class GoodsDetailTopImageFragment extends BaseFragment {
         imageView = v.findViewById(R.id.Pk);
         if(!TextUtils.isEmpty(imageUrl)){
             ImageLoader3 imageLoader = new ImageLoader3();
-            imageLoader.loadImage(imageView,imageUrl);
+            imageLoader.displayImage(imageView,imageUrl);
         }
 
         ViewGroup v1 = (ViewGroup) v.getParent();

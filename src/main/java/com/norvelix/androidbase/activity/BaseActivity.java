@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The layout must be set before the view lookups below.
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // The support action bar is set only when there is no custom title, and this condition
         // ensures that.
         if (this.showTitleView && this.customTitleView == null)
-            getSupportActionBar().bb(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The body is created last. Subclasses look up their own views inside createBodyView.
         this.bodyView = this.createBodyView();
         addBodyView();

@@ -25,7 +25,7 @@ public abstract class NetBaseActivity extends BaseActivity implements NetworkSta
     public TextView contentTipView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View errorView = this.createErrorView();
         if (errorView != null) {
@@ -107,7 +107,7 @@ public abstract class NetBaseActivity extends BaseActivity implements NetworkSta
         this.errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reload();
+                onReload();
             }
         });
         return view;

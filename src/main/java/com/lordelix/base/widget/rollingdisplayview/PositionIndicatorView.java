@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 位置指示标圆点
  */
-public class PositionIndicatorView extends LinearLayout implements PicRollingDisplayView.PageSelectListener {
+public class PositionIndicatorView extends LinearLayout implements PicRollingDisplayView.OnPageChangeListener {
 
     //默认的图片间隔和尺寸定义
     public int indicatorMargin = 30;
@@ -69,7 +69,7 @@ public class PositionIndicatorView extends LinearLayout implements PicRollingDis
     }
 
     @Override
-    public void selectPage(int position) {
+    public void onPageSelected(int position) {
         for (int j = 0; j < getChildCount(); j++) {
             if (j == position) {
                 ((ImageView) getChildAt(j)).setImageDrawable(focusDrawable);

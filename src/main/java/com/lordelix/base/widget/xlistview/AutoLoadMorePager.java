@@ -129,9 +129,9 @@ public class AutoLoadMorePager<T> implements XListViewAutoLoadMoreWithLoadFoot.L
 		setRefreshing(false);
 		if (hasNextPage) {
 			++page;
-			onPageStart(page);
+			loadPage(page);
 		} else {
-			onPageStart(page);
+			loadPage(page);
 		}
 	}
 	
@@ -144,12 +144,12 @@ public class AutoLoadMorePager<T> implements XListViewAutoLoadMoreWithLoadFoot.L
 		listView.setPullLoadEnable(false);
 		page = 1;
 		setRefreshing(true);
-		onPageStart(page);
+		loadPage(page);
 	}
 	/**
 	 * Empty hook; a subclass issues the request for targetPage.
 	 */
-	public void onPageStart(int targetPage) {
+	protected void loadPage(int targetPage) {
 		//应为空
 	}
 	
@@ -214,7 +214,7 @@ public class AutoLoadMorePager<T> implements XListViewAutoLoadMoreWithLoadFoot.L
 	 */
 	public void setupFooterMode(XListViewAutoLoadMoreWithLoadFoot listView) {
 		if (refreshing) {
-			listView.stopRefresh();
+			listView.stopRefreshing();
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.stopLoadMore();

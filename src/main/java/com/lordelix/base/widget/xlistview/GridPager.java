@@ -84,13 +84,13 @@ public class GridPager<T> implements XListViewWithOutFoot.LoadListener {
 		});
 		this.gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
 			@Override
-			public void a(PullToRefreshBase<GridView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// 上拉，加载更多
 				onLoadMore();
 			}
 
 			@Override
-			public void b(PullToRefreshBase<GridView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				// 下拉，刷新
 				onRefresh();
 			}
@@ -105,13 +105,13 @@ public class GridPager<T> implements XListViewWithOutFoot.LoadListener {
 	 */
 	@Override
 	public void onLoadMore() {
-		gridView.f();
+		gridView.onRefreshComplete();
 		// With no next page, the same page is requested again.
 		if (hasNextPage) {
 			++page;
-			onPageStart(page);
+			loadPage(page);
 		} else {
-			onPageStart(page);
+			loadPage(page);
 		}
 	}
 	
@@ -122,10 +122,10 @@ public class GridPager<T> implements XListViewWithOutFoot.LoadListener {
 	public void onRefresh() {
 		page = 1;
 		loading = true;
-		onPageStart(page);
+		loadPage(page);
 	}
 
-	public void onPageStart(int targetPage) {
+	protected void loadPage(int targetPage) {
 		// onRefresh sets loading before calling here, so a pull refresh never shows the dialog;
 		// only a direct first-page call does.
 		if(!loading&&targetPage == 1&&showDialogEnabled){
@@ -175,7 +175,7 @@ public class GridPager<T> implements XListViewWithOutFoot.LoadListener {
 		if (page == 1) {
 			clearItems();
 		}
-		gridView.f();
+		gridView.onRefreshComplete();
 	}
 
 	/*

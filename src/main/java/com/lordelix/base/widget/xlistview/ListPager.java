@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages data into an XListView. requestPage does the fetch and onDataLoaded takes the result.
+ * Pages data into an XListView. loadPage does the fetch and onDataLoaded takes the result.
  */
 public class ListPager<T> implements XListView.LoadListener {
     public boolean refreshing;
@@ -36,7 +36,7 @@ public class ListPager<T> implements XListView.LoadListener {
         page = 1;
         items.clear();
         setRefreshing(true);
-        requestPage(page);
+        loadPage(page);
     }
 
     /**
@@ -48,16 +48,16 @@ public class ListPager<T> implements XListView.LoadListener {
         setRefreshing(false);
         if (hasNextPage) {
             page++;
-            requestPage(page);
+            loadPage(page);
         } else {
-            requestPage(page);
+            loadPage(page);
         }
     }
 
     /**
      * Empty hook; a subclass issues the request for targetPage.
      */
-    public void requestPage(int targetPage) {
+    protected void loadPage(int targetPage) {
     }
 
     public void onDataLoaded(ArrayList<T> result, Context context, BaseAdapter listAdapter, boolean hasNextPage) {
@@ -85,7 +85,7 @@ public class ListPager<T> implements XListView.LoadListener {
 
     public void setupFooterMode(XListView listView) {
         if (refreshing) {
-            listView.stopRefresh();
+            listView.stopRefreshing();
             listView.setPullLoadEnable(true);
         } else {
             listView.stopLoadMore();

@@ -99,9 +99,9 @@ public class ListViewPager<T> implements XListViewWithOutFoot.LoadListener {
 		setRefreshing(false);
 		if (hasNextPage) {
 			++page;
-			onPageStart(page);
+			loadPage(page);
 		} else {
-			onPageStart(page);
+			loadPage(page);
 		}
 	}
 	
@@ -117,14 +117,14 @@ public class ListViewPager<T> implements XListViewWithOutFoot.LoadListener {
 	 */
 	@Override
 	public void onRefresh() {
-		// loading is set before onPageStart, so a pull refresh shows no dialog.
+		// loading is set before loadPage, so a pull refresh shows no dialog.
 		loading = true;
 		page = 1;
 		setRefreshing(true);
-		onPageStart(page);
+		loadPage(page);
 	}
 
-	public void onPageStart(int targetPage) {
+	protected void loadPage(int targetPage) {
 		if(!loading&&targetPage == 1){
 			if(this.context instanceof NetBaseActivity){
 				((NetBaseActivity)this.context).loadingDialog.show();

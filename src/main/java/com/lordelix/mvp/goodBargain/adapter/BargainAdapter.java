@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
-import com.lordelix.base.util.AvatarLoader;
+import app.ui.ImageLoader3;
 import com.lordelix.base.view.CircleImageView;
 import com.lordelix.mvp.models.goodBargain.BargainItemBean;
 import com.lidroid.xutils.ViewUtils;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class BargainAdapter extends BaseListAdapter {
 
     // 图片
-    private AvatarLoader imageLoader = new AvatarLoader(R.mipmap.pic_big_loading_for_goodbargain, R.mipmap.pic_big_faliure_for_goodbargain, R.mipmap.pic_big_faliure_for_goodbargain);
+    private ImageLoader3 imageLoader = new ImageLoader3(R.mipmap.pic_big_loading_for_goodbargain, R.mipmap.pic_big_faliure_for_goodbargain, R.mipmap.pic_big_faliure_for_goodbargain);
     /**
      * Field initializers run after super(context, items) returns, so context is already set here.
      */
@@ -59,8 +59,8 @@ public class BargainAdapter extends BaseListAdapter {
         viewHolder.title.setText(item.title);
 
         // 加载图片/头像
-        imageLoader.display(viewHolder.pic, item.img);
-        imageLoader.display(viewHolder.headPic, item.author_avatar);
+        imageLoader.displayImage(viewHolder.pic, item.img);
+        imageLoader.displayImage(viewHolder.headPic, item.author_avatar);
 
         // A new listener on each bind, so a recycled row opens the item it shows now, not the old
         // one.

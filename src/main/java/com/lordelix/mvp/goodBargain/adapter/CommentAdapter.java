@@ -14,9 +14,9 @@ import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.dialog.OptionDialog;
 import com.lordelix.base.listener.ResultCallback;
 import com.lordelix.base.model.DialogOptionBean;
-import com.lordelix.base.util.AvatarLoader;
+import app.ui.ImageLoader3;
 import com.lordelix.base.util.DebugLog;
-import com.lordelix.base.util.DensityUtils;
+import app.ui.DensityUtil;
 import com.lordelix.base.view.CircleImageView;
 import com.lordelix.mvp.models.goodBargain.GoodBargainCommentItemBean;
 
@@ -41,7 +41,7 @@ public class CommentAdapter extends BaseListAdapter {
     private LayoutInflater inflater;
 
     // 图片
-    private AvatarLoader imageLoader;
+    private ImageLoader3 imageLoader;
 
     /**
      * callback receives dialog choices after DialogCallbackWrapper attaches the row's praise
@@ -51,7 +51,7 @@ public class CommentAdapter extends BaseListAdapter {
         super(context, items);
         this.callback = callback;
         inflater = LayoutInflater.from(context);
-        imageLoader = new AvatarLoader();
+        imageLoader = new ImageLoader3();
     }
 
     ResultCallback callback;
@@ -93,7 +93,7 @@ public class CommentAdapter extends BaseListAdapter {
 
 
         // 加载图片/头像
-        imageLoader.display(viewHolder.headPic, item.user_avatar);
+        imageLoader.displayImage(viewHolder.headPic, item.user_avatar);
 
             // 设置内容
             viewHolder.title.setText(item.user_name);
@@ -125,7 +125,7 @@ public class CommentAdapter extends BaseListAdapter {
                 CircleImageView headpic = (CircleImageView)view.findViewById(R.id.headPic);
                 final TextView name = (TextView)view.findViewById(R.id.name);
 
-                imageLoader.display(headpic, itemBean.user_avatar);
+                imageLoader.displayImage(headpic, itemBean.user_avatar);
                 name.setText(itemBean.user_name);
                 number.setText(itemBean.praise);
                 content.setText(itemBean.content);
@@ -140,7 +140,7 @@ public class CommentAdapter extends BaseListAdapter {
 
                 // 增加分割线
                 TextView divider = new TextView(context);
-                divider.setHeight(DensityUtils.dip2px(context, 1));
+                divider.setHeight(DensityUtil.dipToPx(context, 1));
                 viewHolder.otherComment.addView(divider);
 
 
@@ -156,13 +156,13 @@ public class CommentAdapter extends BaseListAdapter {
                 // comment.
                 final TextView moreTextView = new TextView(context);
                 // Full width and 30dp tall, right-aligned, with 5dp padding on every side.
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtils.dip2px(context,30));
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtil.dipToPx(context,30));
                 moreTextView.setGravity(Gravity.RIGHT);
                 moreTextView.setText("更多>");
-                moreTextView.setPadding(DensityUtils.dip2px(context,5),
-                        DensityUtils.dip2px(context,5),
-                        DensityUtils.dip2px(context,5),
-                        DensityUtils.dip2px(context,5));
+                moreTextView.setPadding(DensityUtil.dipToPx(context,5),
+                        DensityUtil.dipToPx(context,5),
+                        DensityUtil.dipToPx(context,5),
+                        DensityUtil.dipToPx(context,5));
                 viewHolder.otherComment.addView(moreTextView,layoutParams);
 
                 moreTextView.setOnClickListener(new ReplyClickListener(this,item));

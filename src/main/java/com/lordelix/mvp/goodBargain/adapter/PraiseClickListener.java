@@ -24,8 +24,8 @@ class PraiseClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Acts only when requireLogin returns true.
-        if(((LordelixNetBaseActivity)adapter.context).requireLogin(adapter.context)){
+        // Acts only when checkLogin returns true.
+        if(((LordelixNetBaseActivity)adapter.context).checkLogin(adapter.context)){
             // Reads is_praise at click time; the next click flips only if the host updates it.
             if(comment.is_praise.equals("1")){
                 adapter.listener.onCancelPraise(praiseImage,numberText,comment);

@@ -21,8 +21,8 @@ class PraiseToggleClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Acts only when requireLogin returns true; is_praise is read at click time.
-        if(((LordelixNetBaseActivity)adapter.context).requireLogin(adapter.context)){
+        // Acts only when checkLogin returns true; is_praise is read at click time.
+        if(((LordelixNetBaseActivity)adapter.context).checkLogin(adapter.context)){
             //赞或取消赞
             if(comment.is_praise.equals("1")){
                 adapter.listener.onCancelPraise(holder.praisePic,holder.praiseNum,comment);

@@ -11,7 +11,7 @@ import com.lordelix.mvp.models.goodBargain.GoodBargainCommentItemBean;
 import java.util.ArrayList;
 
 /**
- * Builds the option menu for a comment, only after requireLogin returns true.
+ * Builds the option menu for a comment, only after checkLogin returns true.
  */
 class ShowOptionsClickListener implements View.OnClickListener{
 
@@ -26,7 +26,7 @@ class ShowOptionsClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        if(((LordelixNetBaseActivity)adapter.context).requireLogin(adapter.context)){
+        if(((LordelixNetBaseActivity)adapter.context).checkLogin(adapter.context)){
             //显示选项
             ArrayList<DialogOptionBean> options = new ArrayList<>();
             // The first option's title follows is_praise: cancel when it is "1", praise otherwise.

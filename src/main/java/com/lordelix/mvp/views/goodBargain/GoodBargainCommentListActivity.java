@@ -85,7 +85,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
     }
 
     @Override
-    protected View createTitleBarView() {
+    public View createCustomTitleView() {
         titleBar=new CommonTitleBar(this,1);
         titleBar.setBGColor(R.color.color3E3E3E);
         titleBar.setMiddleTitle(getResources().getString(R.string.goodbargainCommentList));
@@ -97,7 +97,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
     }
 
     @Override
-    protected View createNetContentView() {
+    public View createContentView() {
         View content= LayoutInflater.from(this).inflate(R.layout.activity_good_bargain_comment_list, null);
         emptyLayout=(LinearLayout)content.findViewById(R.id.emptyView);
         inputEdit=(EditText)content.findViewById(R.id.input);
@@ -129,7 +129,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
     }
 
     @Override
-    public void onDataReady() {
+    public void onLoadComplete() {
         // Page 1 drops earlier items so that a refresh replaces the list instead of appending to
         // it.
         if(pageIndex==1){  listLoader.clearItems();}
@@ -139,9 +139,9 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onRequestError(Throwable e) {
         hasMoreData=false;
-        showNetError();
+        showError();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
     }
 
     private void loadPage(int page){
-        // The requested page is stored first, so onDataReady and onReload both see the page in
+        // The requested page is stored first, so onLoadComplete and onReload both see the page in
         // flight.
         this.pageIndex=page;
         HashMap<String,String> params=new HashMap<>();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lordelix.R;
 import com.lordelix.View.CommonTitleBar;
-import com.lordelix.base.util.AvatarLoader;
+import app.ui.ImageLoader3;
 import com.lordelix.base.view.CircleImageView;
 import com.lordelix.base.widget.xlistview.FootPager;
 import com.lordelix.base.widget.xlistview.XListViewWithOutFoot;
@@ -63,7 +63,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     private int pageIndex=1;
     GoodBargainCommentItemBean mainComment;
     private boolean firstLoad=true;
-    private AvatarLoader avatarLoader;
+    private ImageLoader3 avatarLoader;
 
     boolean shouldRefresh=true;
 
@@ -73,7 +73,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
         modelProvider = ApiClient.getInstance();
         commentPresenter = new GoodBargainPresenter(this, modelProvider);
 
-        avatarLoader =new AvatarLoader();
+        avatarLoader =new ImageLoader3();
         // Both ids come from the intent and are sent with every list request.
         topicId=getIntent().getStringExtra("topic_id");
         commentId=getIntent().getStringExtra("comment_id");
@@ -81,7 +81,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     }
 
     @Override
-    protected View createTitleBarView() {
+    public View createCustomTitleView() {
         titleBar=new CommonTitleBar(this,1);
         titleBar.setBGColor(R.color.color3E3E3E);
         titleBar.setMiddleTitle(getResources().getString(R.string.goodbargainCommentList));
@@ -93,7 +93,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     }
 
     @Override
-    protected View createNetContentView() {
+    public View createContentView() {
         View content= LayoutInflater.from(this).inflate(R.layout.activity_good_bargain_comment_reply, null);
         inputEdit=(EditText)content.findViewById(R.id.input);
         sendButton=(TextView)content.findViewById(R.id.send);
@@ -121,7 +121,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     public void onSuccess(Object result) {
         super.onSuccess(result);
         replyListBean=(GoodBargainCommentListBean)result;
-        // mainComment is set only from a non-empty page, so the header fill in onDataReady depends
+        // mainComment is set only from a non-empty page, so the header fill in onLoadComplete depends
         // on the first page having replies.
         if(replyListBean !=null&& replyListBean.listdata.size()>0){
             mainComment=replyListBean.comment;
@@ -131,10 +131,10 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void onLoadComplete() {
         // The header is filled once, from the first response; later pages only extend the list.
         if(firstLoad){
-            avatarLoader.loadImage(headPic, mainComment.user_avatar);
+            avatarLoader.displayImage(headPic, mainComment.user_avatar);
             titleText.setText(mainComment.user_name);
             praiseNumText.setText(mainComment.praise);
             contentText.setText(mainComment.content);
@@ -155,9 +155,9 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onRequestError(Throwable e) {
         hasMoreData=false;
-        showNetError();
+        showError();
     }
 
     @Override

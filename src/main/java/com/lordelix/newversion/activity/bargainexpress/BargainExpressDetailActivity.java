@@ -43,7 +43,7 @@ import java.util.List;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.ImageLoader3;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.LoginCallback;
 import app.ui.MenuItemClickListener;
@@ -51,7 +51,7 @@ import app.ui.NetRequestCallback;
 import app.ui.OnItemClickListener;
 import app.ui.PairListAdapter;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.TimeFormatter;
 import app.ui.UrlEncoder;
@@ -139,7 +139,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         titleBar.setMiddleTitleTextColor(R.color.l);
         ArrayList<CommonTitleBarMenuItem> menuItems = new ArrayList<>();
         menuItems.add(new CommonTitleBarMenuItem(R.mipmap.a3, getResources().getString(R.string.O4)));
-        String reportUrl = SharedPrefs.getString("bargainExpressReportUrl");
+        String reportUrl = PrefsUtil.getString("bargainExpressReportUrl");
         // The report entry exists only when a report URL is stored, so menu index 1 is present
         // only in that case.
         if (!TextUtils.isEmpty(reportUrl))
@@ -202,7 +202,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         // Every page request goes through loadCommentPage. Page 1 is routed there to loadDetail.
         pageLoader = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void loadPage(int i) {
+            public void onPageLoad(int i) {
                 loadCommentPage(i);
             }
         }, pageSize, items);
@@ -279,17 +279,17 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
                     if (TextUtils.isEmpty(detailInfo.need_taobao_login) || !detailInfo.need_taobao_login.equals("1"))
                         openBuyPage();
                     else {
-                        LordelixApplication.checkTaobaoLogin(new LoginCallback() {
+                        LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 // A fresh Taobao login clears the stored order-list cookie before
                                 // the buy page opens. An existing login keeps it.
-                                SharedPrefs.putString("taobaoOrderListPageCookie", "");
+                                PrefsUtil.putString("taobaoOrderListPageCookie", "");
                                 openBuyPage();
                             }
 
                             @Override
-                            public void onAlreadyLoggedIn() {
+                            public void onLoginSkipped() {
                                 openBuyPage();
                             }
                         });
@@ -332,7 +332,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
             params.put("page_rows", String.valueOf(pageSize));
             params.put("goods_id", String.valueOf(goodsId));
 
-            HttpHelper.request(this, Constant.getPublicServiceUrl() + "fast_promotion_comment", new RequestCallback() {
+            HttpHelper.post(this, Constant.getPublicServiceUrl() + "fast_promotion_comment", new RequestCallback() {
                 @Override
                 public void requestFailure(String error) {
                     dataLoaded = false;
@@ -383,7 +383,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         params.put("page_rows", String.valueOf(pageSize));
         params.put("goods_id", goodsId);
 
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "fast_promotion_show", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "fast_promotion_show", new NetRequestCallback(this) {
             @Override
             public void requestFailure(String error) {
                 dataLoaded = false;
@@ -435,7 +435,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
                     recCountText.setText(detailInfo.rec_count_dis);
                     commentCountText.setText(detailInfo.comment_count);
                     buyButton.setText(!TextUtils.isEmpty(detailInfo.has_coupon) && detailInfo.has_coupon.equals("1") ? detailInfo.coupon_btn_title : detailInfo.buy_btn_title);
-                    avatarLoader.loadImage(selfAvatar, detailInfo.self_avatar);
+                    avatarLoader.displayImage(selfAvatar, detailInfo.self_avatar);
 
                     int buyButtonColor = R.color.ao;
                     // Button colour follows buy_status. "2" is the state with the start countdown,
@@ -485,7 +485,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         params.put("content", content);
         params.put("goods_id", goodsId);
 
-        HttpHelper.request(this, Constant.getMemberServiceUrl() + "fast_promotion_comment_save", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "fast_promotion_comment_save", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String jsonStr) {
                 super.successCallBack(jsonStr);

@@ -38,13 +38,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.MenuItemClickListener;
-import app.Navigator;
+import app.ui.HotPicJumper;
 import app.ui.PairListAdapter;
 import app.ui.RequestCallback;
-import app.ui.SharedPrefs;
+import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UrlEncoder;
 
@@ -155,10 +155,10 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
             public void onItemClick(PicRollingDisplayView.RollingPicItem rollingPicItem) {
                 HotPic hotPic = (HotPic)rollingPicItem;
                 //处理轮播图的点击事件
-                Navigator.jumpWithDefaults(BargainExpressListActivity.this, hotPic);
+                HotPicJumper.jumpWithDefaults(BargainExpressListActivity.this, hotPic);
             }
         });
-        bannerView.setOnPageChangedListener(new PicRollingDisplayView.PageSelectListener() {
+        bannerView.setOnPageChangedListener(new PicRollingDisplayView.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
 
@@ -214,7 +214,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
         //设置列表上拉加载
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void onPageLoad(int page) {
                 loadPage(page);
             }
         }, pageRows, items);
@@ -281,7 +281,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                             if(pageBean.banners!=null && !pageBean.banners.isEmpty()){
                                 //处理轮播图
 
-                                bannerView.setData(pageBean.banners, true);
+                                bannerView.setPicList(pageBean.banners, true);
                                 bannerView.startRolling();
                             }else{
                                 bannerView.stopRolling();
@@ -291,9 +291,9 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                             for (BargainExpressBrifeInfoBean infoBean : pageBean.listdata) {
                                 list.add(new Pair<ItemType, Object>(ItemType.BargainExpressViewItem, infoBean));
                             }
-                            loadMoreHelper.loadSuccess(page, list);
+                            loadMoreHelper.onPageLoaded(page, list);
                         } else {
-                            loadMoreHelper.loadFailure(page);
+                            loadMoreHelper.onPageLoadFailed(page);
                         }
 
                     }
@@ -311,7 +311,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                             reportUrl= pageBean.baoliao_url;
                             // The report URL is cached under this key, and the button is hidden
                             // while the URL is empty.
-                            SharedPrefs.put("bargainExpressReportUrl",reportUrl);
+                            PrefsUtil.putString("bargainExpressReportUrl",reportUrl);
                             reportButton.setVisibility(TextUtils.isEmpty(reportUrl)?View.GONE:View.VISIBLE);
                         }
                     }
@@ -329,7 +329,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                         super.requestOffLine();
                         // The offline path marks the page as failed without touching the loading
                         // or no-data views.
-                        loadMoreHelper.loadFailure(page);
+                        loadMoreHelper.onPageLoadFailed(page);
                     }
                 }, map);
     }

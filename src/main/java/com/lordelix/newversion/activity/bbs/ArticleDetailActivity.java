@@ -21,21 +21,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.norvelix.android.base.widget.xrecyclerview.LoadMoreHelper;
+import app.ui.LoadMoreHelper;
 import com.lordelix.R;
 import com.lordelix.View.CommonTitleBar;
 import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.activity.SNSAppCompatActivity;
-import com.lordelix.base.common.ApiConfig;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.http.BaseHttpCallback;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.base.model.ShareDashLastBtnTypeEnum;
-import com.lordelix.base.util.DensityUtil;
-import com.lordelix.base.util.DialogUtil;
-import com.lordelix.base.util.LogUtil;
-import com.lordelix.base.util.ToastUtil;
+import app.ui.DensityUtil;
+import com.lordelix.base.util.DialogHelper;
+import com.lordelix.base.util.DebugLog;
+import app.ui.ToastUtil;
 import com.lordelix.model.CommonTitleBarMenuItem;
 import com.lordelix.model.UserVarsBean;
 import com.lordelix.newversion.activity.MultiImageShowActivity;
@@ -50,7 +50,6 @@ import com.lordelix.newversion.model.bbs.ReCommentBean;
 import com.lordelix.newversion.utils.WebViewUtils;
 import com.lordelix.newversion.view.BBSArticleDetailPageTopView;
 import com.lordelix.newversion.view.BBSArticleDetailPageWebViewWithLoadingTipView;
-import com.lordelix.util.UserManager;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -59,9 +58,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import menu.TitleBarMenuItemClickListener;
-import js.AppJsInterface;
-import image.ImageClickListener;
+import app.ui.MenuItemClickListener;
+import app.ui.AppJsInterface;
+import app.ui.ImageClickListener;
+import app.ui.UserSession;
 
 /**
  * 支持动态地加载和解析不同类型的文章
@@ -130,7 +130,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.q);
-        com.blankj.utilcode.util.f_2.S(this);
+        app.ui.StatusBarUtil.applyTransparentStatusBar(this);
 
         rootLayout = (RelativeLayout) findViewById(R.id.Bq);
         titleBar = (CommonTitleBar) findViewById(R.id.Rv);
@@ -165,7 +165,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         menuItems.add(new CommonTitleBarMenuItem(R.mipmap.X4, getResources().getString(R.string.L6)));
         menuItems.add(new CommonTitleBarMenuItem(R.mipmap.V4, getResources().getString(R.string.z6)));
         titleBar.setMenuItems(menuItems);
-        titleBar.setTitleBarMenuItemClickListener(new TitleBarMenuItemClickListener() {
+        titleBar.setTitleBarMenuItemClickListener(new MenuItemClickListener() {
             @Override
             public void onMenuItemClicked(int index) {
                 // The indexes follow the order the menu items are added above.
@@ -187,7 +187,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         // With no id, setup stops here. No listeners or receivers are attached,
         // receiversRegistered stays false, and onDestroy skips unregistering.
         if (TextUtils.isEmpty(articleId)){
-            DialogUtil.showAlertDialog(R.mipmap.l3,getString(R.string.x2),getString(R.string.o1),this, new DialogUtil.ConfirmCallback() {
+            DialogHelper.showIconDialog(R.mipmap.l3,getString(R.string.x2),getString(R.string.o1),this, new DialogHelper.ActionCallback() {
                 @Override
                 public void run() {
                     finish();
@@ -272,7 +272,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         HashMap<String, String> param = new HashMap<>();
         // The follow button lives in topView, which is created only after detailPage has loaded.
         param.put("uid", detailPage.info.uid);
-        HttpClient.request(this, ApiConfig.getMemberApiUrl() + "bbs_follow_member", new BaseHttpCallback(this) {
+        HttpClient.request(this, Constant.getMemberServiceUrl() + "bbs_follow_member", new BaseHttpCallback(this) {
 
             @Override
             public void successCallBack(String response) {
@@ -282,10 +282,10 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
                 // reset the view's padding.
                 followButton.setBackgroundDrawable((followButton.getText().toString().equals(getString(R.string.r3))) ? getResources().getDrawable(R.drawable.N0) : getResources().getDrawable(R.drawable.M0));
                 followButton.setTextColor((followButton.getText().toString().equals(getString(R.string.r3))) ? getResources().getColor(R.color.M) : getResources().getColor(R.color.x));
-                followButton.setPadding(DensityUtil.dp2px(ArticleDetailActivity.this, 10),
-                        DensityUtil.dp2px(ArticleDetailActivity.this, 5),
-                        DensityUtil.dp2px(ArticleDetailActivity.this, 10),
-                        DensityUtil.dp2px(ArticleDetailActivity.this, 5));
+                followButton.setPadding(DensityUtil.dipToPx(ArticleDetailActivity.this, 10),
+                        DensityUtil.dipToPx(ArticleDetailActivity.this, 5),
+                        DensityUtil.dipToPx(ArticleDetailActivity.this, 10),
+                        DensityUtil.dipToPx(ArticleDetailActivity.this, 5));
                 followButton.setText((followButton.getText().toString().equals(getString(R.string.r3))) ? getString(R.string.o3) : getString(R.string.r3));
             }
         }, param);
@@ -293,8 +293,8 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
 
     @Override
     public void onCommentClick(int position, String commentId, String uid, String user) {
-        LogUtil.info("aaaa", "comment clicked position = " + position + " [commentId:" + commentId + ",uid:" + uid + ",user:" + user + "]");
-        UserVarsBean user2 = UserManager.getUserVars();
+        DebugLog.info("aaaa", "comment clicked position = " + position + " [commentId:" + commentId + ",uid:" + uid + ",user:" + user + "]");
+        UserVarsBean user2 = UserSession.getUserVars();
         // Nothing happens when there are no user vars or when the tapped comment is the user's
         // own. You cannot reply to yourself.
         if (user2 != null && !user2.userid.equals(uid)) {
@@ -362,11 +362,11 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
 
         HashMap<String, String> param = new HashMap<>();
         param.put("id", articleId);
-        HttpClient.request(this, ApiConfig.getApiUrl() + "bbs_post_detail", new HttpCallback() {
+        HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_post_detail", new HttpCallback() {
             @Override
             public void requestFailure(String msg) {
                 super.requestFailure(msg);
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 showErrorState();
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -379,7 +379,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
 
             @Override
             public void successCallBack(String response) {
-                LogUtil.infoLong("json", response);
+                DebugLog.info("json", response);
                 // Gson yields null for an empty response. That case shows an error and closes the
                 // page instead of rendering.
                 detailPage = new Gson().fromJson(response, ArticleDetailPageBean.class);
@@ -403,7 +403,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         param.put("id", articleId);
         param.put("page_index", String.valueOf(pageIndex));
         param.put("page_rows", String.valueOf(pageSize));
-        HttpClient.request(this, ApiConfig.getApiUrl() + "bbs_post_comment", new HttpCallback() {
+        HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_post_comment", new HttpCallback() {
             @Override
             public void requestFailure(String msg) {
                 commentListLoaded = false;
@@ -485,7 +485,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
             param.put("to_uid", replyToUid);
         }
 
-        HttpClient.request(this, ApiConfig.getMemberApiUrl() + "bbs_add_comment", new BaseHttpCallback(this) {
+        HttpClient.request(this, Constant.getMemberServiceUrl() + "bbs_add_comment", new BaseHttpCallback(this) {
             @Override
             public void successCallBack(String response) {
                 CommentBean comment = new Gson().fromJson(response, CommentBean.class);
@@ -525,7 +525,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         param.put("report_type", sb.toString().replaceFirst(",", ""));
 
 
-        HttpClient.request(this, ApiConfig.getMemberApiUrl() + "bbs_add_report", new BaseHttpCallback(this) {
+        HttpClient.request(this, Constant.getMemberServiceUrl() + "bbs_add_report", new BaseHttpCallback(this) {
             @Override
             public void successCallBack(String response) {
                 super.successCallBack(response);
@@ -544,7 +544,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
     private void likeArticle() {
         HashMap<String, String> param = new HashMap<>();
         param.put("id", articleId);
-        HttpClient.request(this, ApiConfig.getMemberApiUrl() + "bbs_add_like", new BaseHttpCallback(this) {
+        HttpClient.request(this, Constant.getMemberServiceUrl() + "bbs_add_like", new BaseHttpCallback(this) {
             @Override
             public void successCallBack(String response) {
                 // The count is bumped locally instead of reloading the article. It is at least 1
@@ -562,7 +562,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
     }
 
     private void appendCommentItem(CommentBean item) {
-        LogUtil.info("aaa", "更新回复");
+        DebugLog.info("aaa", "更新回复");
 
         int originalCount = items.size();
 
@@ -578,7 +578,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
      * Converts the posted comment into a sub-comment under the comment being replied to.
      */
     private void appendReplyItem(CommentBean item) {
-        LogUtil.info("aaa", "更新回复");
+        DebugLog.info("aaa", "更新回复");
         ReCommentBean subComment = new ReCommentBean();
         subComment.uid = item.uid;
         subComment.user_name = item.user_name;
@@ -644,13 +644,13 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         @Override
         public void onReceive(Context context, Intent intent) {
             String json = intent.getStringExtra("json");
-            LogUtil.info("aaaaa", " receive scroll goods " + json);
+            DebugLog.info("aaaaa", " receive scroll goods " + json);
             try {
                 if (goodsWebView != null) {
-                    LogUtil.info("aaaaa", " receive scroll goods web != null" + json);
+                    DebugLog.info("aaaaa", " receive scroll goods web != null" + json);
                     // 以转义后的字符串字面量传入，防止脚本注入
                     goodsWebView.evaluateJavascript("javascript:goTo(''," + JSONObject.quote(String.valueOf(json)) + ")", null);
-                    LogUtil.info("aaaaa", " receive scroll goods 1");
+                    DebugLog.info("aaaaa", " receive scroll goods 1");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -696,9 +696,9 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         // 评论列表分页加载
         adapter = new ArticleDetailAdapter(this, items, this, this);
         recyclerView.setAdapter(adapter);
-        loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.OnPageLoadListener() {
+        loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void onPageLoad(int page) {
                 loadComments(page);
             }
         }, pageSize, items);

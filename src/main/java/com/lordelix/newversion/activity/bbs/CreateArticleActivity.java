@@ -20,18 +20,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import app.ui.StatusBarUtil;
 import com.lordelix.R;
 import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
-import com.lordelix.base.common.ApiConfig;
-import com.lordelix.base.common.AppCache;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.http.BaseHttpCallback;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
-import com.lordelix.base.util.DialogUtil;
-import com.lordelix.base.util.LogUtil;
-import com.lordelix.base.util.ToastUtil;
+import com.lordelix.base.util.DialogHelper;
+import com.lordelix.base.util.DebugLog;
+import app.ui.ToastUtil;
 import com.lordelix.base.view.GrideViewInScrollView;
 import com.lordelix.base.widget.RoundLayout;
 import com.lordelix.model.CommonTitleBarMenuItem;
@@ -47,9 +46,8 @@ import com.lordelix.newversion.model.bbs.BBSGoodsInfoListBean;
 import com.lordelix.newversion.model.bbs.CreateArticleRespBean;
 import com.lordelix.newversion.model.bbs.CreateArticleResultBean;
 import com.lordelix.util.ActionUtil;
-import com.lordelix.util.ConfigUtil;
 import com.lordelix.util.HudUtil;
-import com.lordelix.util.ScreenUtil;
+import app.ui.DensityUtil;
 import com.google.gson.Gson;
 import com.nui.multiphotopicker.model.ImageItem;
 import com.nui.multiphotopicker.util.BitmapHelper;
@@ -57,10 +55,10 @@ import com.zq.qk.utils.FileUtil;
 import com.zq.qk.utils.ImageUtil;
 import com.zq.qk.utils.ListUtil;
 import com.zq.qk.utils.LoadingDialog;
-import callback.PermissionCallback;
-import callback.UploadCallback;
-import dialog.CenterDialog;
-import loading.LoadingHelper;
+import app.ui.PermissionCallback;
+import app.ui.ApiCallback;
+import app.ui.CenterDialog;
+import app.ui.LoadingHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,6 +68,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.ui.ConfigManager;
+import com.lordelix.base.common.PrefsUtil;
 
 /**
  * Post editor with three post types (normal, link, order). Pictures sit in imageItems, recognized
@@ -166,7 +166,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
             List<File> fileList = (List<File>) maps.get("file");
             dialogProgress.setProgress(0);
             LoadingHelper.show(dialog, CreateArticleActivity.this);
-            LogUtil.i("AAAA", "heeraf!!!!!!!!!!!!!!!!!!");
+            DebugLog.info("AAAA", "heeraf!!!!!!!!!!!!!!!!!!");
             HashMap<String, String> paramsMaps = new HashMap<>();
             paramsMaps.put("title", titleEdit.getText().toString());
             if (!TextUtils.isEmpty(textEdit.getText().toString())) {
@@ -209,15 +209,15 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 }
             }
 
-            HttpClient.upload(CreateArticleActivity.this, ApiConfig.getBaseUrl() + "bbs_save_post", new UploadCallback() {
+            HttpClient.upload(CreateArticleActivity.this, Constant.getPublicServiceUrl() + "bbs_save_post", new ApiCallback() {
                 @Override
-                public void onCancel() {
+                public void requestCancelled() {
 
                 }
 
                 @Override
                 public void requestOffLine() {
-                    ToastUtil.show(R.string.network_offline);
+                    ToastUtil.showToast(R.string.network_offline);
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 }
 
                 @Override
-                public void onProgress(long totalSize, long currentPosition) {
+                public void requestProgress(long totalSize, long currentPosition) {
                     // The byte counts are cast to int for the ProgressBar. The percentage uses
                     // longs, e.g. 512 of 2048 bytes gives 512 * 100 / 2048 = 25%.
                     dialogProgress.setMax((int) totalSize);
@@ -247,8 +247,8 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                     // 如果有loading视图，在这里隐藏
                     HudUtil.hide("");
                     LoadingHelper.dismiss(dialog, CreateArticleActivity.this);
-                    DialogUtil.showNotice(R.mipmap.ic_dialog_error, failureMessage, getString(R.string.dialog_ok),
-                            CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                    DialogHelper.showIconDialogCancelable(R.mipmap.ic_dialog_error, failureMessage, getString(R.string.dialog_ok),
+                            CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                                 @Override
                                 public void run() {
                                 }
@@ -259,7 +259,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 public void successCallBack(String result) {
                     // 如果有loading视图，在这里隐藏
                     HudUtil.hide("");
-                    LogUtil.i("aaa", "post file successCallBack response = " + result);
+                    DebugLog.info("aaa", "post file successCallBack response = " + result);
                     // 服务器响应成功
                     CreateArticleResultBean bean = new Gson().fromJson(result, CreateArticleResultBean.class);
                     // Only status 1 counts as saved; anything else, or an unparsable body, shows
@@ -267,17 +267,17 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                     if (bean != null && bean.status == 1) {
                         // 处理成功的业务逻辑，如显示Toast，UI操作等
                         if (!TextUtils.isEmpty(bean.info)) {
-                            ToastUtil.show(bean.info);
+                            ToastUtil.showToast(bean.info);
                         } else {
-                            ToastUtil.show(getResources().getString(R.string.post_success));
+                            ToastUtil.showToast(getResources().getString(R.string.post_success));
                         }
                         LoadingHelper.dismiss(dialog, CreateArticleActivity.this);
                         // With a bind prompt, cancel goes straight to the forum page. Confirm runs
                         // the server-given action and sets jumpToNewTab so onResume finishes this
                         // page once the user comes back.
                         if (bean.data.bind_taobao_config != null) {
-                            DialogUtil.showTwoChoice(null, bean.data.bind_taobao_config.notice_msg, bean.data.bind_taobao_config.cancel_btn_text,
-                                    bean.data.bind_taobao_config.ok_btn_text, CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                            DialogHelper.showFourLineDialog(null, bean.data.bind_taobao_config.notice_msg, bean.data.bind_taobao_config.cancel_btn_text,
+                                    bean.data.bind_taobao_config.ok_btn_text, CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                                         @Override
                                         public void run() {
                                             Bundle bundle = new Bundle();
@@ -285,7 +285,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                                             jumpActivity(BBSMainActivity.class, bundle, false);
                                             finish();
                                         }
-                                    }, new DialogUtil.ConfirmCallback() {
+                                    }, new DialogHelper.ActionCallback() {
                                         @Override
                                         public void run() {
                                             jumpToNewTab = true;
@@ -301,9 +301,9 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                     } else {
                         // 处理错误或失败的业务逻辑，如显示错误Toast，错误UI操作等
                         LoadingHelper.dismiss(dialog, CreateArticleActivity.this);
-                        DialogUtil.showNotice(R.mipmap.ic_dialog_error, (bean != null && !TextUtils.isEmpty(bean.info)) ? bean.info : getResources().getString(R.string.post_failed),
+                        DialogHelper.showIconDialogCancelable(R.mipmap.ic_dialog_error, (bean != null && !TextUtils.isEmpty(bean.info)) ? bean.info : getResources().getString(R.string.post_failed),
                                 getString(R.string.dialog_ok),
-                                CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                                CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                                     @Override
                                     public void run() {
                                     }
@@ -330,7 +330,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
      */
     private void checkPermission() {
         Map<String, String> params = new HashMap<>();
-        HttpClient.post(this, ApiConfig.getBaseUrl() + "bbs_check_user_permission", new BaseHttpCallback(this) {
+        HttpClient.post(this, Constant.getPublicServiceUrl() + "bbs_check_user_permission", new BaseHttpCallback(this) {
             @Override
             public void requestFailure(String failureMessage) {
                 super.requestFailure(failureMessage);
@@ -403,13 +403,13 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
      */
     private void loadBbsOptions() {
         Map<String, String> params = new HashMap<>();
-        HttpClient.post(this, ApiConfig.getBbsUrl() + "bbs_options", new HttpCallback() {
+        HttpClient.post(this, Constant.getPublicServiceUrl() + "bbs_options", new HttpCallback() {
             @Override
             public void successCallBack(String result) {
-                LogUtil.json("json", result);
+                DebugLog.info("json", result);
                 BBSConfigBean bBSConfigBean = new Gson().fromJson(result, BBSConfigBean.class);
                 if (bBSConfigBean != null) {
-                    AppCache.put(bBSConfigBean, "BBSConfig");
+                    PrefsUtil.putObject(bBSConfigBean, "BBSConfig");
                     if (!TextUtils.isEmpty(bBSConfigBean.post_rule_id)) {
                         postRuleId = bBSConfigBean.post_rule_id;
                     }
@@ -431,12 +431,12 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
             params.put("shop_id", shopId);
             params.put("order_sn", orderSn);
         }
-        HttpClient.post(this, ApiConfig.getBaseUrl() + "app_bbs_recognize", new HttpCallback() {
+        HttpClient.post(this, Constant.getPublicServiceUrl() + "app_bbs_recognize", new HttpCallback() {
             @Override
             public void requestFailure(String failureMessage) {
                 if (!TextUtils.isEmpty(failureMessage)) {
-                    DialogUtil.showAlert(0, failureMessage, "知道了",
-                            CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                    DialogHelper.showIconDialog(0, failureMessage, "知道了",
+                            CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                                 @Override
                                 public void run() {
                                 }
@@ -447,13 +447,13 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
             @Override
             public void successCallBack(String result) {
                 super.successCallBack(result);
-                LogUtil.json("json", result);
+                DebugLog.info("json", result);
                 BBSGoodsInfoListBean bbsGoodsInfoListBean = new Gson().fromJson(result, BBSGoodsInfoListBean.class);
 
                 // A non-empty msg is shown even when goods come back with it.
                 if (!TextUtils.isEmpty(bbsGoodsInfoListBean.msg)) {
-                    DialogUtil.showAlert(0, bbsGoodsInfoListBean.msg, "知道了",
-                            CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                    DialogHelper.showIconDialog(0, bbsGoodsInfoListBean.msg, "知道了",
+                            CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                                 @Override
                                 public void run() {
                                 }
@@ -576,7 +576,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
 
             recognizeGoods(false);
 
-            ToastUtil.show("选择订单成功");
+            ToastUtil.showToast("选择订单成功");
         }
     }
 
@@ -606,13 +606,13 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
 
         if (postType == TYPE_LINK) {
             if (TextUtils.isEmpty(link)) {
-                ToastUtil.show(R.string.link_empty);
+                ToastUtil.showToast(R.string.link_empty);
                 return;
             } else {
                 try {
                     new URL(link);
                 } catch (MalformedURLException e) {
-                    ToastUtil.show(R.string.link_invalid);
+                    ToastUtil.showToast(R.string.link_invalid);
                     return;
                 }
             }
@@ -683,12 +683,12 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 params.put("goods_datas", Base64.encodeToString(jsonStr.getBytes(), Base64.DEFAULT));
             }
         }
-        HttpClient.post(CreateArticleActivity.this, ApiConfig.getBaseUrl() + "bbs_save_post", new BaseHttpCallback(this) {
+        HttpClient.post(CreateArticleActivity.this, Constant.getPublicServiceUrl() + "bbs_save_post", new BaseHttpCallback(this) {
             @Override
             public void requestFailure(String failureMessage) {
                 HudUtil.hide("");
-                DialogUtil.showNotice(R.mipmap.ic_dialog_error, failureMessage, getString(R.string.dialog_ok),
-                        CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                DialogHelper.showIconDialogCancelable(R.mipmap.ic_dialog_error, failureMessage, getString(R.string.dialog_ok),
+                        CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                             @Override
                             public void run() {
                             }
@@ -700,12 +700,12 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 super.successCallBack(result);
 
                 HudUtil.hide("");
-                LogUtil.json("aaa", result);
+                DebugLog.info("aaa", result);
 
                 CreateArticleRespBean bean = new Gson().fromJson(result, CreateArticleRespBean.class);
                 if (bean.bind_taobao_config != null) {
-                    DialogUtil.showTwoChoice(null, bean.bind_taobao_config.notice_msg, bean.bind_taobao_config.cancel_btn_text,
-                            bean.bind_taobao_config.ok_btn_text, CreateArticleActivity.this, new DialogUtil.ConfirmCallback() {
+                    DialogHelper.showFourLineDialog(null, bean.bind_taobao_config.notice_msg, bean.bind_taobao_config.cancel_btn_text,
+                            bean.bind_taobao_config.ok_btn_text, CreateArticleActivity.this, new DialogHelper.ActionCallback() {
                                 @Override
                                 public void run() {
                                     Bundle bundle = new Bundle();
@@ -713,7 +713,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                                     jumpActivity(BBSMainActivity.class, bundle, false);
                                     finish();
                                 }
-                            }, new DialogUtil.ConfirmCallback() {
+                            }, new DialogHelper.ActionCallback() {
                                 @Override
                                 public void run() {
                                     jumpToNewTab = true;
@@ -752,7 +752,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
         needCheckClipBoardContent = false; //禁止本页面检查剪贴板
         super.onCreate(savedInstanceState);
         setContentView(R.layout.h_bbs_create_article);
-        f_2.S(CreateArticleActivity.this);
+        StatusBarUtil.applyTransparentStatusBar(CreateArticleActivity.this);
 
         viewArticleButton = findViewById(R.id.post_rule);
 
@@ -781,7 +781,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
         // Missing extra means a normal post.
         this.postType = getIntent().getIntExtra("type", TYPE_NORMAL);
 
-        goodsLayout.setBorder(Color.parseColor("#DDDDDD"), 1);
+        goodsLayout.setBorderStyle(Color.parseColor("#DDDDDD"), 1);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -827,7 +827,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
         picAdapter = new PicAdapter(this, imageItems, this, this);
         picGrid.setAdapter(picAdapter);
 
-        AppCache.setString("picPickerPage", "");
+        PrefsUtil.putString("picPickerPage", "");
 
         dialogView = getLayoutInflater().inflate(R.layout.h_dialog_receive, null);
         dialogProgress = (ProgressBar) dialogView.findViewById(R.id.upload_progress);
@@ -836,7 +836,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(dialogView);
         // 84% of screen width, e.g. 1080 px gives 907 px.
-        dialog.setSize((int) (ScreenUtil.getWidth(this) * 0.84), ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setSize((int) (DensityUtil.getScreenWidth(this) * 0.84), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Not cancelable, so the upload dialog stays until requestFinish or a result dismisses it.
         dialog.setCancelable(false);
 
@@ -940,21 +940,21 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
      */
     @Override
     public void requestStoragePermission() {
-        SystemConfigBean systemConfigBean = ConfigUtil.getSystemConfig();
+        SystemConfigBean systemConfigBean = ConfigManager.getSystemConfig();
         PermissionNoticeBean permissionNotice;
         PermissionNoticeBean.PermissionIntroBean storageLegacy;
         if (systemConfigBean != null && (permissionNotice = systemConfigBean.android_permission_notice) != null
                 && (storageLegacy = permissionNotice.storage_legacy) != null)
-            DialogUtil.showPermissionNotice(storageLegacy.title,
+            DialogHelper.showPermissionDialog(storageLegacy.title,
                     storageLegacy.content, this,
-                    new DialogUtil.ConfirmCallback() {
+                    new DialogHelper.ActionCallback() {
                         @Override
                         public void run() {
                         }
                     });
         else
-            DialogUtil.showPermissionNotice("存储权限使用说明", "上传图片功能需要访问您的存储空间", this,
-                    new DialogUtil.ConfirmCallback() {
+            DialogHelper.showPermissionDialog("存储权限使用说明", "上传图片功能需要访问您的存储空间", this,
+                    new DialogHelper.ActionCallback() {
                         @Override
                         public void run() {
                         }
@@ -964,7 +964,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
         requestWriteExternalStoragePermission(20012, "需要存储权限，请授予。", new PermissionCallback() {
             @Override
             public void onPermissionGranted(int requestCode) {
-                ToastUtil.show("权限已获得，请重新点击添加图片");
+                ToastUtil.showToast("权限已获得，请重新点击添加图片");
             }
         });
     }
@@ -977,19 +977,19 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.i("AAAA", "onActivityResult");
+        DebugLog.info("AAAA", "onActivityResult");
         if (resultCode == RESULT_OK) {
             String selectedOrderId = data.getStringExtra("orderId");
             String selectedShopId = data.getStringExtra("shopId");
 
             if (TextUtils.isEmpty(selectedOrderId) || TextUtils.isEmpty(selectedShopId)) {
-                ToastUtil.show("获取订单数据失败，请重试！");
+                ToastUtil.showToast("获取订单数据失败，请重试！");
             } else {
                 orderSn = selectedOrderId;
                 shopId = selectedShopId;
                 imageItems.get(0).orderSelected = true;
                 picAdapter.notifyDataSetChanged();
-                ToastUtil.show("选择订单成功");
+                ToastUtil.showToast("选择订单成功");
             }
 
         }
@@ -1008,7 +1008,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtil.i("AAAA", "onNewIntent");
+        DebugLog.info("AAAA", "onNewIntent");
 
         // Later getIntent calls must read the new extras.
         setIntent(intent);
@@ -1028,7 +1028,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 // Order: the grid is replaced only when a list came back, then the order item is
                 // put back at index 0.
                 if (c != null) {
-                    LogUtil.i("aaaa", "newPics size = " + c.size());
+                    DebugLog.info("aaaa", "newPics size = " + c.size());
                     imageItems.clear();
                     imageItems.addAll(c);
                     ImageItem orderItem = new ImageItem();
@@ -1042,7 +1042,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                     orderSn = selectedOrderId;
                     shopId = selectedShopId;
                     imageItems.get(0).orderSelected = true;
-                    ToastUtil.show("选择订单成功");
+                    ToastUtil.showToast("选择订单成功");
 
                     recognizeGoods(false);
                 }
@@ -1070,7 +1070,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 picPaths.add(imageItem.sourcePath);
             }
         }
-        LogUtil.i("aaa", "orderid =" + orderSn + "| shopid=" + shopId + " | type = " + postType);
+        DebugLog.info("aaa", "orderid =" + orderSn + "| shopid=" + shopId + " | type = " + postType);
     }
 
     /**

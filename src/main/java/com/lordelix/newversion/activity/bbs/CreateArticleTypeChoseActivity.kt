@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.lordelix.R
 import com.lordelix.base.activity.BaseAppCompatActivity
-import com.lordelix.base.util.DensityUtil
+import app.ui.DensityUtil
 
 class CreateArticleTypeChoseActivity : BaseAppCompatActivity() {
 
@@ -22,7 +22,7 @@ class CreateArticleTypeChoseActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_article_type_chose)
-        com.blankj.utilcode.util.f_2.S(this)
+        app.ui.StatusBarUtil.applyTransparentStatusBar(this)
         closeBtn = findViewById(R.id.closeBtn)
         typePicText = findViewById(R.id.typePicText)
         typeOrder = findViewById(R.id.typeOrder)
@@ -51,9 +51,9 @@ class CreateArticleTypeChoseActivity : BaseAppCompatActivity() {
 
     fun startEntranceAnimation() {
 
-        val space = DensityUtil.dpToPx(this, 182.0f)
+        val space = DensityUtil.dipToPx(this, 182.0f)
         for ((index,view) in animatedViews.withIndex()) {
-            val animator = ValueAnimator.ofFloat(space)
+            val animator = ValueAnimator.ofFloat(space.toFloat())
             animator.duration = 300
             animator.addUpdateListener { animation ->
                 // 视图隐藏时先让其显示

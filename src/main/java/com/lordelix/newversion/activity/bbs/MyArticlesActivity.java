@@ -10,28 +10,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lordelix.R;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
-import com.lordelix.base.adapter.TabPagerAdapter;
-import com.lordelix.base.common.ApiConfig;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
-import com.lordelix.base.util.AvatarLoader;
-import com.lordelix.base.util.LogUtil;
+import app.ui.ImageLoader3;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.BaseViewPager;
 import com.lordelix.base.view.CircleImageView;
 import com.lordelix.model.UserVarsBean;
 import com.lordelix.newversion.fragment.MyCommentsFragment;
 import com.lordelix.newversion.fragment.MyPostsFragment;
 import com.lordelix.newversion.model.bbs.PersonPageBean;
-import com.lordelix.util.UserManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import listener.OnLoadingStateListener;
-import listener.Refreshable;
+import app.ui.OnLoadingStateListener;
+import app.ui.Refreshable;
+import app.ui.UserSession;
 
 /**
  * Shows the current user's name, follow and fan counts and avatar above two tabs: posts (index 0)
@@ -41,7 +41,7 @@ public class MyArticlesActivity extends NetBaseAppCompatActivity implements OnLo
 
     private TabLayout tabLayout;
     private BaseViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentAdapter pagerAdapter;
     private ArrayList<BaseFragment> fragments;
     private FragmentManager fragmentManager;
     private LinearLayout tipLayout;
@@ -63,7 +63,7 @@ public class MyArticlesActivity extends NetBaseAppCompatActivity implements OnLo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.D0);
-        com.blankj.utilcode.util.f_2.S(this);
+        app.ui.StatusBarUtil.applyTransparentStatusBar(this);
 
 
         usernameView = findViewById(R.id.Nv);
@@ -77,7 +77,7 @@ public class MyArticlesActivity extends NetBaseAppCompatActivity implements OnLo
 
         // userVars must be set before loadData, which reads userid from it. The counts and avatar
         // are filled in later, when the request returns.
-        userVars = UserManager.getUserVars();
+        userVars = UserSession.getUserVars();
         usernameView.setText(userVars.username);
         loadData();
 
@@ -96,7 +96,7 @@ public class MyArticlesActivity extends NetBaseAppCompatActivity implements OnLo
         fragments.add(commentsFragment);
 
         // Fragment order must match tabList order, because the adapter pairs them by index.
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         pagerAdapter.setTitles(tabList);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -149,17 +149,17 @@ public class MyArticlesActivity extends NetBaseAppCompatActivity implements OnLo
         params.put("page_rows", String.valueOf(1));
         params.put("uid", userVars.userid);
 
-        HttpClient.request(this, ApiConfig.getBaseUrl() + "bbs_user_zone", new HttpCallback() {
+        HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_user_zone", new HttpCallback() {
             @Override
             public void successCallBack(String json) {
-                LogUtil.log("json", json);
+                DebugLog.info("json", json);
                 PersonPageBean personPageBean = new Gson().fromJson(json, PersonPageBean.class);
                 if (personPageBean != null) {
                     followCount = personPageBean.user_info.follow_count;
                     followView.setText("关注 " + followCount);
                     fansCount = personPageBean.user_info.fans_count;
                     fansView.setText("粉丝 " + fansCount);
-                    new AvatarLoader().load(avatarView, personPageBean.user_info.avatar);
+                    new ImageLoader3().displayImage(avatarView, personPageBean.user_info.avatar);
                 }
             }
 

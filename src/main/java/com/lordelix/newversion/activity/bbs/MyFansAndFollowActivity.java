@@ -12,22 +12,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lordelix.R;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
-import com.lordelix.base.adapter.TabPagerAdapter;
-import com.lordelix.base.common.ApiConfig;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.fragment.BaseFragment;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
-import com.lordelix.base.util.LogUtil;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.BaseViewPager;
 import com.lordelix.model.UserVarsBean;
 import com.lordelix.newversion.fragment.FansFollowFragment;
 import com.lordelix.newversion.model.bbs.PersonPageBean;
-import com.lordelix.util.UserManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.ui.UserSession;
 
 /**
  * Two tabs, follows and fans, whose titles carry the counts from bbs_user_zone. The tabs are built
@@ -37,7 +37,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
 
     private TabLayout tabLayout;
     private BaseViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private BaseFragmentAdapter pagerAdapter;
     private ArrayList<BaseFragment> fragments;
     private FragmentManager fragmentManager;
     private PersonPageBean personPage;
@@ -56,7 +56,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.G0);
-        com.blankj.utilcode.util.f_2.S(this);
+        app.ui.StatusBarUtil.applyTransparentStatusBar(this);
 
         tabLayout = findViewById(R.id.Au);
         viewPager = findViewById(R.id.cy);
@@ -68,7 +68,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
         viewPager.setCanScroll(true);
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
-        userVars = UserManager.getUserVars();
+        userVars = UserSession.getUserVars();
 
         currentPosition = getIntent().getIntExtra("position", 0);
         loadData();
@@ -105,7 +105,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
         params.put("page_rows", String.valueOf(1));
         params.put("uid", userVars.userid);
 
-        HttpClient.request(this, ApiConfig.getBaseUrl() + "bbs_user_zone", new HttpCallback() {
+        HttpClient.request(this, Constant.getPublicServiceUrl() + "bbs_user_zone", new HttpCallback() {
             @Override
             public void requestFailure(String msg) {
                 MyFansAndFollowActivity.this.show(msg);
@@ -115,7 +115,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
 
             @Override
             public void successCallBack(String json) {
-                LogUtil.log("json", json);
+                DebugLog.info("json", json);
 
                 personPage = new Gson().fromJson(json, PersonPageBean.class);
                 if (personPage != null) {
@@ -141,7 +141,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
                     fansFragment.setFollowListener(MyFansAndFollowActivity.this);
 
 
-                    pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+                    pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
                     pagerAdapter.setTitles(tabList);
                     viewPager.setAdapter(pagerAdapter);
                     tabLayout.setupWithViewPager(viewPager);

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
-import com.norvelix.android.base.widget.xrecyclerview.LoadMoreHelper;
-import com.blankj.utilcode.util.f_2;
+import app.ui.LoadMoreHelper;
+import app.ui.StatusBarUtil;
 import com.lordelix.R;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
-import com.lordelix.base.common.ApiConfig;
+import com.lordelix.base.common.Constant;
 import com.lordelix.base.http.BaseHttpCallback;
 import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
-import com.lordelix.base.util.DensityUtil;
-import com.lordelix.base.util.LogUtil;
-import com.lordelix.base.util.ToastUtil;
+import app.ui.DensityUtil;
+import com.lordelix.base.util.DebugLog;
+import app.ui.ToastUtil;
 import com.lordelix.base.view.CircleImageView;
 import com.lordelix.newversion.adapter.ArticleItemType;
 import com.lordelix.newversion.adapter.bbs.PostListAdapter;
@@ -68,7 +68,7 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.V0);
-        f_2.S(this);
+        StatusBarUtil.applyTransparentStatusBar(this);
         topBar = findViewById(R.id.Sv);
 
         nameView = findViewById(R.id.Nv);
@@ -92,14 +92,14 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
 
         postAdapter = new PostListAdapter(this,items,this);
         recyclerView.setAdapter(postAdapter);
-        loadMoreHelper = new LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ArticleItemType, Object>>(recyclerView, postAdapter, new LoadMoreHelper.OnLoadMoreListener() {
+        loadMoreHelper = new LoadMoreHelper<AutoLoadMoreRecyclerView, Pair<ArticleItemType, Object>>(recyclerView, postAdapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onLoadMore(int page) {
+            public void onPageLoad(int page) {
                 loadPage(page);
             }
         },pageSize, items);
 
-        headerHeight = DensityUtil.dp2px(this,279.0F);
+        headerHeight = DensityUtil.dipToPx(this,279.0F);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -131,10 +131,10 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
         map.put("page_index",String.valueOf(page));
         map.put("page_rows",String.valueOf(pageSize));
         map.put("uid",userId);
-        HttpClient.request(this, ApiConfig.getBaseUrl()+"bbs_user_zone", new HttpCallback() {
+        HttpClient.request(this, Constant.getPublicServiceUrl()+"bbs_user_zone", new HttpCallback() {
             @Override
             public void successCallBack(String result) {
-                LogUtil.debug("json",result);
+                DebugLog.info("json",result);
                 pageBean = new Gson().fromJson(result, PersonPageBean.class);
                 if (pageBean != null){
                     dataLoaded = true;
@@ -150,7 +150,7 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
             @Override
             public void requestOffLine() {
                 super.requestOffLine();
-                loadMoreHelper.onLoadFailed(page);
+                loadMoreHelper.onPageLoadFailed(page);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
                             list.add(pair);
                         }
                     }
-                    loadMoreHelper.onLoadSuccess(page,list);
+                    loadMoreHelper.onPageLoaded(page,list);
                     if (page == 1){
                         recyclerView.scrollBy(0,1);
                     }
@@ -189,7 +189,7 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
                     if (page == 1){
                         emptyLayout.setVisibility(View.VISIBLE);
                     }else {
-                        loadMoreHelper.onLoadFailed(page);
+                        loadMoreHelper.onPageLoadFailed(page);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
         if (isLogin(this)){
             HashMap<String, String> map = new HashMap<>();
             map.put("uid",userId);
-            HttpClient.request(this, ApiConfig.getMemberBaseUrl()+"bbs_follow_member", new BaseHttpCallback(this) {
+            HttpClient.request(this, Constant.getMemberServiceUrl()+"bbs_follow_member", new BaseHttpCallback(this) {
                 @Override
                 public void successCallBack(String result) {
                     ToastUtil.showToast(R.string.i9);

@@ -35,19 +35,18 @@ import java.util.HashMap;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.ui.HttpHelper;
-import app.ui.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import app.ui.DensityUtil;
-import app.ui.IPagerTitleView;
-import app.ui.TabPagerAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.ToastUtil;
-import app.ui.CommonNavigator;
-import app.ui.CommonNavigatorAdapter;
-import app.ui.ViewPagerHelper;
-import util.LinePagerIndicator;
-import util.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import app.ui.HotPicJumper;
 import app.ui.ImageLoader3;
-import app.ui.ScreenUtil;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
 
@@ -72,7 +71,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
     public BaseViewPager viewPager;
 
     public ArrayList<BaseFragment> fragments;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public FragmentManager fragmentManager;
 
     private void onBannerPageChanged(int page) {
@@ -111,8 +110,8 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
             // slot's index.
             firstAdsLayout.setVisibility(pageBean.two_ads != null && pageBean.two_ads.size() >= 2 ? View.VISIBLE : View.GONE);
             if (firstAdsLayout.getVisibility() == View.VISIBLE) {
-                new ImageLoader3().display(firstAdImage, pageBean.two_ads.get(0).img);
-                new ImageLoader3().display(secondAdImage, pageBean.two_ads.get(1).img);
+                new ImageLoader3().displayImage(firstAdImage, pageBean.two_ads.get(0).img);
+                new ImageLoader3().displayImage(secondAdImage, pageBean.two_ads.get(1).img);
                 firstAdImage.setOnClickListener(v -> onFirstAdClick(v));
                 secondAdImage.setOnClickListener(v -> onSecondAdClick(v));
             }
@@ -121,8 +120,8 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
             // hidden.
             secondAdsLayout.setVisibility(pageBean.two_ads != null && pageBean.two_ads.size() == 4 ? View.VISIBLE : View.GONE);
             if (secondAdsLayout.getVisibility() == View.VISIBLE) {
-                new ImageLoader3().display(thirdAdImage, pageBean.two_ads.get(2).img);
-                new ImageLoader3().display(fourthAdImage, pageBean.two_ads.get(3).img);
+                new ImageLoader3().displayImage(thirdAdImage, pageBean.two_ads.get(2).img);
+                new ImageLoader3().displayImage(fourthAdImage, pageBean.two_ads.get(3).img);
                 thirdAdImage.setOnClickListener(v -> onThirdAdClick(v));
                 fourthAdImage.setOnClickListener(v -> onFourthAdClick(v));
             }
@@ -135,7 +134,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
                 bannerView.setPositionIndicatorView(bannerIndicator);
                 bannerView.setPicList(pageBean.banner_list, true);
                 bannerIndicator.setData(pageBean.banner_list);//将数据传给指示器
-                bannerView.start();
+                bannerView.startRolling();
             }
             // One goods-list fragment is made per type, keyed by its code in the "id" argument.
             // Tab order, fragment order and type_list order are the same, which startSearch relies
@@ -148,7 +147,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
                     fragment.setArguments(bundle);
                     fragments.add(fragment);
                 }
-                pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+                pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
                 viewPager.setAdapter(pagerAdapter);
                 CommonNavigator commonNavigator = new CommonNavigator(this);
                 commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -159,7 +158,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
 
                     @Override
                     public IPagerTitleView getTitleView(Context context, int index) {
-                        TabTitleView commonPagerTitleView = new TabTitleView(context);
+                        ColorTransitionPagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);
                         commonPagerTitleView.setNormalColor(Color.parseColor("#333333"));
                         commonPagerTitleView.setSelectedColor(Color.parseColor("#FF2740"));
                         commonPagerTitleView.setText(pageBean.type_list.get(index).title);
@@ -175,8 +174,8 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
                     public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
                         indicator.setMode(1);
-                        indicator.setLineWidth(DensityUtil.dpToPx(BillionsOfSubsidiesMainActivity.this, 36.0F));
-                        indicator.setLineHeight(DensityUtil.dpToPx(BillionsOfSubsidiesMainActivity.this, 2.0F));
+                        indicator.setLineWidth(DensityUtil.dipToPx(BillionsOfSubsidiesMainActivity.this, 36.0F));
+                        indicator.setLineHeight(DensityUtil.dipToPx(BillionsOfSubsidiesMainActivity.this, 2.0F));
                         indicator.setColors(Color.parseColor("#FF2740"));
                         return indicator;
                     }
@@ -212,7 +211,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
      */
     public final void startSearch() {
         if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-            ToastUtil.show("请输入想搜索的商品的关键字");
+            ToastUtil.showToast("请输入想搜索的商品的关键字");
             return;
         }
         hideSoftKeyboard();
@@ -299,7 +298,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
 
         // Each ad image takes half the screen width minus 13dp. For example, a 1080px screen at
         // density 3 gives 540 - 39 = 501px.
-        int width = ScreenUtil.getScreenWidth(this) / 2 - DensityUtil.dpToPx(this, 13.0F);
+        int width = DensityUtil.getScreenWidth(this) / 2 - DensityUtil.dipToPx(this, 13.0F);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) firstAdImage.getLayoutParams();
         params.width = width;
         firstAdImage.setLayoutParams(params);

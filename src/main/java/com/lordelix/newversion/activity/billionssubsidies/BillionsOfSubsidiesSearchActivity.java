@@ -27,16 +27,16 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.ui.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import app.ui.DensityUtil;
-import app.ui.IPagerTitleView;
-import app.ui.TabPagerAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.ToastUtil;
-import app.ui.CommonNavigator;
-import app.ui.CommonNavigatorAdapter;
-import app.ui.ViewPagerHelper;
-import util.LinePagerIndicator;
-import util.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import app.ui.StatusBarUtil;
 
 public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity {
@@ -50,7 +50,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
 
     public MagicIndicator magicIndicator;
     public BaseViewPager viewPager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public FragmentManager fragmentManager;
 
     /**
@@ -64,7 +64,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
     public final void doSearch() {
         // Empty input only shows a hint, and the tabs keep their previous results.
         if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-            ToastUtil.show("请输入想搜索的商品的关键字");
+            ToastUtil.showToast("请输入想搜索的商品的关键字");
             return;
         }
         hideSoftKeyboard();
@@ -137,7 +137,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
             fragments.add(fragment);
         }
 
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -148,7 +148,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                TabTitleView commonPagerTitleView = new TabTitleView(context);
+                ColorTransitionPagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);
                 commonPagerTitleView.setNormalColor(Color.parseColor("#333333"));
                 commonPagerTitleView.setSelectedColor(Color.parseColor("#FF2740"));
                 commonPagerTitleView.setText(tagList.get(index).title);
@@ -165,8 +165,8 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineWidth(DensityUtil.dpToPx(BillionsOfSubsidiesSearchActivity.this, 36.0F));
-                indicator.setLineHeight(DensityUtil.dpToPx(BillionsOfSubsidiesSearchActivity.this, 2.0F));
+                indicator.setLineWidth(DensityUtil.dipToPx(BillionsOfSubsidiesSearchActivity.this, 36.0F));
+                indicator.setLineHeight(DensityUtil.dipToPx(BillionsOfSubsidiesSearchActivity.this, 2.0F));
                 indicator.setColors(Color.parseColor("#FF2740"));
                 return indicator;
             }

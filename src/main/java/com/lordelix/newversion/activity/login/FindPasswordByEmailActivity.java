@@ -135,7 +135,7 @@ public class FindPasswordByEmailActivity extends NetBaseAppCompatActivity {
         sendCodeButton.setClickable(false);
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "send_forgetpwd_email_valid", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "send_forgetpwd_email_valid", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String result) {
                 // The service link becomes visible only after a code request succeeds.
@@ -146,7 +146,7 @@ public class FindPasswordByEmailActivity extends NetBaseAppCompatActivity {
             public void requestFailure(String info) {
                 // On failure, the first choice switches to phone recovery and closes this screen.
                 // The second choice only dismisses the dialog.
-                DialogHelper.showChoiceDialog("\u6e29\u99a8\u63d0\u793a", info, "\u901a\u8fc7\u624b\u673a\u627e\u56de", "\u8fd4\u56de", FindPasswordByEmailActivity.this, new DialogHelper.ActionCallback() {
+                DialogHelper.showFourLineDialog("\u6e29\u99a8\u63d0\u793a", info, "\u901a\u8fc7\u624b\u673a\u627e\u56de", "\u8fd4\u56de", FindPasswordByEmailActivity.this, new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
                         jumpActivity(FindPasswordByPhoneActivity.class, false);
@@ -172,7 +172,7 @@ public class FindPasswordByEmailActivity extends NetBaseAppCompatActivity {
 
         // This call only checks the code. The new password is sent later, from
         // SetNewPasswordActivity, to a different endpoint.
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "forgetpwd_new", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "forgetpwd_new", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String result) {
 

@@ -139,7 +139,7 @@ public class FindPasswordByPhoneActivity extends NetBaseAppCompatActivity {
         sendCodeButton.setClickable(false);
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "send_forgetpwd_mobile_valid", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "send_forgetpwd_mobile_valid", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String result) {
                 serviceView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class FindPasswordByPhoneActivity extends NetBaseAppCompatActivity {
             public void requestFailure(String info) {
                 // On failure, the first choice moves to email recovery and closes this screen. The
                 // second choice just dismisses the dialog.
-                DialogHelper.showChoiceDialog("\u6e29\u99a8\u63d0\u793a", info, "\u901a\u8fc7\u90ae\u7bb1\u627e\u56de", "\u8fd4\u56de", FindPasswordByPhoneActivity.this, new DialogHelper.ActionCallback() {
+                DialogHelper.showFourLineDialog("\u6e29\u99a8\u63d0\u793a", info, "\u901a\u8fc7\u90ae\u7bb1\u627e\u56de", "\u8fd4\u56de", FindPasswordByPhoneActivity.this, new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
                         jumpActivity(FindPasswordByEmailActivity.class, false);
@@ -173,7 +173,7 @@ public class FindPasswordByPhoneActivity extends NetBaseAppCompatActivity {
 
         // Shares the verification endpoint with the email flow; member_key carries the phone
         // number here.
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "forgetpwd_new", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "forgetpwd_new", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String result) {
 

@@ -86,7 +86,7 @@ public class SetNewPasswordActivity extends NetBaseAppCompatActivity {
         params.put("pwd", newPassword);
         params.put("re_pwd", confirmPassword);
 
-        HttpHelper.request(this, Constant.getPublicServiceUrl() + "forgetpwd_reset_pwd_new", new NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "forgetpwd_reset_pwd_new", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String result) {
 

@@ -7,17 +7,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.CommonNavigator
-import app.ui.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import app.ui.HttpHelper
-import app.ui.IPagerIndicator
-import app.ui.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
-import app.ui.TabPagerAdapter
-import app.ui.TabPagerTitleView
-import app.ui.ViewPagerHelper
+import com.lordelix.base.adapter.BaseFragmentAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.lordelix.R
 import com.lordelix.base.activity.NetBaseAppCompatActivity
 import com.lordelix.base.common.Constant
@@ -43,7 +43,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
     var pageBean: OnTimeBuyPageBean? = null
     private var reloading = false
     var navigator: CommonNavigator? = null
-    lateinit var fragmentAdapter: TabPagerAdapter
+    lateinit var fragmentAdapter: BaseFragmentAdapter
     lateinit var mFragmentManager: FragmentManager
     var fragments: ArrayList<BaseFragment>? = null
     private var pageId: String? = null
@@ -72,7 +72,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
             override fun getCount(): Int = tags.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val titleView = TabPagerTitleView(this@OnTimeBuyMainActivity)
+                val titleView = CommonPagerTitleView(this@OnTimeBuyMainActivity)
                 titleView.setContentView(R.layout.p2)
                 val title = titleView.findViewById<TextView>(R.id.sv)
                 val status = titleView.findViewById<TextView>(R.id.Dt)
@@ -93,7 +93,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
         viewPager.setCanScroll(true)
         mFragmentManager = supportFragmentManager
         fragments = arrayListOf()
-        fragmentAdapter = TabPagerAdapter(mFragmentManager, fragments)
+        fragmentAdapter = BaseFragmentAdapter(mFragmentManager, fragments)
         viewPager.adapter = fragmentAdapter
         ViewPagerHelper.bind(magicIndicator, viewPager)
 
@@ -105,7 +105,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
 
         // Closing the notice hides it for good
         findViewById<View>(R.id.si).setOnClickListener {
-            SharedPrefs.putBoolean("onTimeBuyNoticeShown", true)
+            PrefsUtil.putBoolean("onTimeBuyNoticeShown", true)
             noticeFrame.visibility = View.GONE
         }
     }
@@ -118,7 +118,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
 
     private fun bindPageData() {
         pageBean?.let {
-            val noticeShown = SharedPrefs.getBoolean("onTimeBuyNoticeShown")
+            val noticeShown = PrefsUtil.getBoolean("onTimeBuyNoticeShown")
             if (!noticeShown) {
                 // Shown only while not dismissed and the notice is non-empty.
                 noticeFrame.visibility = if (it.notice.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -175,7 +175,7 @@ class OnTimeBuyMainActivity : NetBaseAppCompatActivity(), OnTimeBuyGoodsListFrag
             // The id extra is sent only when the intent carries one.
             params["id"] = it
         }
-        HttpHelper.post(this, Constant.publicServiceUrl + "super_limit", object : NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "super_limit", object : NetRequestCallback(this) {
             override fun successCallBack(result: String?) {
                 super.successCallBack(result)
                 // A null result leaves pageBean null, and bindPageData then changes nothing.

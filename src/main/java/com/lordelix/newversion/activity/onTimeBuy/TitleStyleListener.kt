@@ -2,13 +2,13 @@ package com.lordelix.newversion.activity.onTimeBuy
 
 import android.util.TypedValue
 import android.widget.TextView
-import app.ui.TabPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * Selected tabs get a 17sp title and a selected status view, others 15sp. Scroll callbacks are
  * empty, so the style switches at once.
  */
-class TitleStyleListener(private val titleText: TextView, private val statusText: TextView) : TabPagerTitleView.PagerTitleChangeListener {
+class TitleStyleListener(private val titleText: TextView, private val statusText: TextView) : CommonPagerTitleView.OnPagerTitleChangeListener {
 
     override fun onSelected(index: Int, totalCount: Int) {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)

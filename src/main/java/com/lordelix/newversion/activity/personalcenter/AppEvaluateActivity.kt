@@ -17,9 +17,9 @@ import com.google.gson.Gson
 import java.io.File
 import app.ui.HotPicJumper
 import app.ui.HttpHelper
-import util.ImageUploader
+import app.ui.ImageUploader
 import app.ui.NetRequestCallback
-import util.PathResolver
+import app.ui.ImageUtils
 import app.ui.StatusBarUtil
 import app.ui.ToastUtil
 
@@ -43,11 +43,11 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
         "photoUrl = $photoUrl"
         // The resolved path may be null or empty. showSelectedPic then shows a retry toast instead
         // of an image.
-        picPath = PathResolver.resolve(this, photoUrl)
+        picPath = ImageUtils.getImagePathFromUri(this, photoUrl)
         showSelectedPic()
     }
 
-    override fun onPhotoPathReceived(photoFilePath: String) {
+    override fun onPhotoFilePathReceived(photoFilePath: String) {
         "photoFilePath = $photoFilePath"
         picPath = photoFilePath
         showSelectedPic()
@@ -66,7 +66,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
 
         findViewById<View>(R.id.dg).setOnClickListener { onBackClick(it) }
         // The picture doubles as the picker button. The chosen photo returns through
-        // onPhotoUriReceived or onPhotoPathReceived.
+        // onPhotoUriReceived or onPhotoFilePathReceived.
         picView.setOnClickListener { onPickPhotoClick(it) }
         findViewById<View>(R.id.vj).setOnClickListener { onMarketClick(it) }
         findViewById<View>(R.id.Vt).setOnClickListener { onSubmitClick(it) }
@@ -91,7 +91,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(i)
         } catch (e: Exception) {
-            ToastUtil.show("请您手动前往下载示例商城app的应用市场搜索\"示例商城\"进行评价！")
+            ToastUtil.showToast("请您手动前往下载示例商城app的应用市场搜索\"示例商城\"进行评价！")
         }
     }
 
@@ -101,7 +101,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
         if (!picPath.isNullOrEmpty()) {
             uploadPic()
         } else {
-            ToastUtil.show("请先选择评论图片")
+            ToastUtil.showToast("请先选择评论图片")
         }
     }
 
@@ -128,7 +128,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
             picView.setImageBitmap(BitmapFactory.decodeFile(picPath))
             deleteButton.visibility = View.VISIBLE
         } else {
-            ToastUtil.show("选择图片失败，请重新选择图片")
+            ToastUtil.showToast("选择图片失败，请重新选择图片")
         }
     }
 
@@ -166,23 +166,23 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
                         if (!TextUtils.isEmpty(picName)) {
                             submitPicture(picName)
                         } else {
-                            ToastUtil.show("上传图片失败..")
+                            ToastUtil.showToast("上传图片失败..")
                         }
                     } else {
-                        ToastUtil.show("上传图片失败.")
+                        ToastUtil.showToast("上传图片失败.")
                     }
                 } else {
-                    ToastUtil.show("上传图片失败！")
+                    ToastUtil.showToast("上传图片失败！")
                 }
             }
 
             override fun onNetError() {
-                ToastUtil.show("请连接网络再试")
+                ToastUtil.showToast("请连接网络再试")
                 dismmisLoadingDialog()
             }
 
             override fun onFailure(message: String?) {
-                ToastUtil.show("上传图片失败")
+                ToastUtil.showToast("上传图片失败")
                 dismmisLoadingDialog()
             }
 
@@ -195,7 +195,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
     fun submitPicture(picUrl: String) {
         val params = HashMap<String, String>()
         params["pic"] = picUrl
-        HttpHelper.post(this, Constant.memberServiceUrl + "submit_appraise", object : NetRequestCallback(this){
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "submit_appraise", object : NetRequestCallback(this){
             override fun successCallBack(result: String) {
                 super.successCallBack(result)
                 // Closes the screen once the server accepts the review.
@@ -205,7 +205,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
     }
 
     fun loadData() {
-        HttpHelper.post(this, Constant.publicServiceUrl + "task_config", object : NetRequestCallback(this){
+        HttpHelper.post(this, Constant.getPublicServiceUrl() + "task_config", object : NetRequestCallback(this){
             override fun successCallBack(response: String?) {
                 super.successCallBack(response)
                 // Stays null until this response arrives. Until then the tip text stays unset and

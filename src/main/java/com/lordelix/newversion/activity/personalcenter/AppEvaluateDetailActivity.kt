@@ -97,7 +97,7 @@ class AppEvaluateDetailActivity : NetBaseAppCompatActivity() {
             replyContentView.text = it.reply_content
 
             val l = ImageLoader3()
-            l.display(picView, it.pic)
+            l.displayImage(picView, it.pic)
 
             // The button shows only when there is an action. An action without a title falls back
             // to the default label.
@@ -112,7 +112,7 @@ class AppEvaluateDetailActivity : NetBaseAppCompatActivity() {
     fun loadData() {
         val params = HashMap<String, String>()
         params["id"] = id!!
-        HttpHelper.post(this, Constant.memberServiceUrl + "appraise_show", object: NetRequestCallback(this) {
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "appraise_show", object: NetRequestCallback(this) {
             override fun successCallBack(response: String?) {
                 super.successCallBack(response)
                 detail = Gson().fromJson(response, AppEvaluateDetailBean::class.java)

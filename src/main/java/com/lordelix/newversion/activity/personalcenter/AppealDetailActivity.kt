@@ -102,7 +102,7 @@ class AppealDetailActivity : NetBaseAppCompatActivity() {
         responseContentView.text = bean.info.check_notes
 
         val l = ImageLoader3()
-        l.display(picView, bean.info.img)
+        l.displayImage(picView, bean.info.img)
         // Kept for onPicClick, which passes it to ImageShowActivity for the full-size view.
         picUrl = bean.info.img
     }
@@ -110,7 +110,7 @@ class AppealDetailActivity : NetBaseAppCompatActivity() {
     fun loadData() {
         val params = HashMap<String, String>()
         params["id"] = id
-        HttpHelper.post(this, Constant.memberServiceUrl + "appeal_detail", object :
+        HttpHelper.post(this, Constant.getMemberServiceUrl() + "appeal_detail", object :
             NetRequestCallback(this) {
             override fun successCallBack(response: String?) {
                 super.successCallBack(response)

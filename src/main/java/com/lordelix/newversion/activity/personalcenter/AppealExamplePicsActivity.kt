@@ -6,6 +6,7 @@ import com.lordelix.View.CommonTitleBar
 import com.lordelix.activity.personalCenter.PersonalOrderActivity
 import com.lordelix.base.activity.NetBaseAppCompatActivity
 import com.lordelix.model.CommonTitleBarMenuItem
+import app.ui.MenuItemClickListener
 import app.ui.StatusBarUtil
 
 /**
@@ -29,7 +30,7 @@ class AppealExamplePicsActivity : NetBaseAppCompatActivity() {
         list.add(CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4)))
         titleBar.setMenuItems(list)
         // Both this listener and onMenuItemClicked open the order list for index 0.
-        titleBar.setTitleBarMenuItemClickListener(CommonTitleBar.TitleBarMenuItemClickListener { index ->
+        titleBar.setTitleBarMenuItemClickListener(MenuItemClickListener { index ->
             if (index == 0) {
                 jumpActivity(PersonalOrderActivity::class.java, true);
             }

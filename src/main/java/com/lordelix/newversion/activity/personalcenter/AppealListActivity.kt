@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import app.ui.AppealActions.OnAppealActionListener
 import app.ui.AppealAdapter
 import app.ui.HttpHelper
+import app.ui.MenuItemClickListener
 import app.ui.ItemType
 import app.ui.LoadMoreHelper
 import app.ui.NetRequestCallback
@@ -51,7 +52,7 @@ class AppealListActivity : NetBaseAppCompatActivity(), OnAppealActionListener {
         var list: ArrayList<CommonTitleBarMenuItem> = ArrayList()
         list.add(CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4)))
         titleBar.setMenuItems(list)
-        titleBar.setTitleBarMenuItemClickListener(CommonTitleBar.TitleBarMenuItemClickListener { index ->
+        titleBar.setTitleBarMenuItemClickListener(MenuItemClickListener { index ->
             if (index == 0) {
                 jumpActivity(PersonalOrderActivity::class.java, true);
             }
@@ -125,7 +126,7 @@ class AppealListActivity : NetBaseAppCompatActivity(), OnAppealActionListener {
                     }
                     pager!!.onPageLoaded(page, list)
                 } else {
-                    pager!!.onPageFailed(page)
+                    pager!!.onPageLoadFailed(page)
                 }
             }
 

@@ -24,11 +24,12 @@ import app.ui.HttpHelper
 import app.ui.ImageLoader3
 import app.ui.ImageUtils
 import app.ui.StatusBarUtil
-import app.UploadCallback
+import app.ui.ApiCallback
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 
+import com.lordelix.base.common.AppConfig
 /**
  * 提交申诉截图
  */
@@ -102,7 +103,7 @@ class AppealPostActivity : PhotoCaptureActivity() {
             bottomBtn.visibility = View.VISIBLE
 
             pic2.visibility = View.GONE
-            netPicUtil.load(pic1, imagePath)
+            netPicUtil.displayImage(pic1, imagePath)
             scrollView.setBackgroundResource(android.R.color.white)
         }
 
@@ -157,20 +158,12 @@ class AppealPostActivity : PhotoCaptureActivity() {
     private fun submitAppeal() {
         val params = HashMap<String, String>()
         // The file at the temp path is what gets uploaded; the bitmap shown in pic1 is not sent.
-        val file = File(Constant.getTempAvatarPath(this))
+        val file = File(AppConfig.tempImageFile)
         params.put("oid", orderId!!)
 
         val files = ArrayList<File>()
         files.add(file)
-        HttpHelper.uploadFiles(this@AppealPostActivity, Constant.getMemberServiceUrl() + "appeal_post", object : UploadCallback {
-            override fun onUploadComplete() {
-                // Every terminal callback cancels the dialog, because any one of them may end the
-                // request.
-                if (mAlertDialog != null && mAlertDialog.isShowing) {
-                    mAlertDialog.cancel()
-                }
-            }
-
+        HttpHelper.uploadFiles(this@AppealPostActivity, Constant.getMemberServiceUrl() + "appeal_post", object : ApiCallback {
             override fun requestOffLine() {
                 show(R.string.i5)
                 if (mAlertDialog != null && mAlertDialog.isShowing) {
@@ -220,7 +213,7 @@ class AppealPostActivity : PhotoCaptureActivity() {
             }
 
 
-            override fun onProgress(count: Long, max: Long) {
+            override fun requestProgress(count: Long, max: Long) {
 
             }
         }, files, params)

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.HelpCenterAdapter;
+import app.ui.HelpCenterAdapter;
 import app.ui.HttpHelper;
-import app.ItemType;
+import app.ui.ItemType;
 import app.ui.LoadMoreHelper;
 import app.ui.RequestCallback;
 import app.ui.StatusBarUtil;
@@ -77,7 +77,7 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
         // loadPage used for page 1.
         pageLoader = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void loadPage(int page) {
+            public void onPageLoad(int page) {
                 HelpCenterActivity.this.loadPage(page);
             }
         }, pageSize, items);
@@ -141,9 +141,9 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
                         for (HotPic order : listBean.help_list) {
                             data.add(new Pair<ItemType, Object>(ItemType.HelpCenterItem, order));
                         }
-                        pageLoader.onLoadData(page, data);
+                        pageLoader.onPageLoaded(page, data);
                     } else {
-                        pageLoader.onLoadEmpty(page);
+                        pageLoader.onPageLoadFailed(page);
                     }
                 }
 
@@ -152,7 +152,7 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
                     super.requestOffLine();
                     // Offline is reported to the loader as an empty page, the same call as a
                     // failed load.
-                    pageLoader.onLoadEmpty(page);
+                    pageLoader.onPageLoadFailed(page);
                 }
             }, params);
     }

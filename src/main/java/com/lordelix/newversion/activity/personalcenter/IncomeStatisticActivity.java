@@ -28,16 +28,16 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.ui.DensityUtil;
 import app.ui.HttpHelper;
-import app.IndicatorBinder;
-import app.JsonCallback;
-import app.LineIndicator;
-import app.PagerTitle;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import app.ui.JsonCallback;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.ui.StatusBarUtil;
-import app.TabIndicator;
-import app.TabNavigator;
-import app.TabNavigatorAdapter;
-import app.ui.TabPagerAdapter;
-import app.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import app.ui.ToastUtil;
 
 /**
@@ -54,7 +54,7 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
     public BaseViewPager viewPager;
 
     public ArrayList<String> tabTitles = new ArrayList<>();
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
 
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
@@ -152,7 +152,7 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
             fragments.add(fragment3);
 
             fragmentManager = getSupportFragmentManager();
-            pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+            pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
 
             // Titles are padded with ideographic spaces on both sides, which widens each tab
             // label.
@@ -163,8 +163,8 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
             pagerAdapter.setTitles(tabTitles);
             viewPager.setAdapter(pagerAdapter);
 
-            TabNavigator tabNavigator = new TabNavigator(this);
-            tabNavigator.setAdapter(new TabNavigatorAdapter() {
+            CommonNavigator tabNavigator = new CommonNavigator(this);
+            tabNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     // Tab count follows tabTitles, which matches the three fragments added above.
@@ -172,18 +172,18 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
                 }
 
                 @Override
-                public TabIndicator getIndicator(Context context) {
-                    LineIndicator indicator = new LineIndicator(context);
+                public IPagerIndicator getIndicator(Context context) {
+                    LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
-                    indicator.setLineWidth(DensityUtil.dp2px(IncomeStatisticActivity.this, 30f));
-                    indicator.setLineHeight(DensityUtil.dp2px(IncomeStatisticActivity.this, 1.5f));
+                    indicator.setLineWidth(DensityUtil.dipToPx(IncomeStatisticActivity.this, 30f));
+                    indicator.setLineHeight(DensityUtil.dipToPx(IncomeStatisticActivity.this, 1.5f));
                     indicator.setColors(Color.parseColor("#FF5077"));
                     return null;
                 }
 
                 @Override
-                public PagerTitle getTitleView(Context context, int index) {
-                    TabTitleView titleView = new TabTitleView(context);
+                public IPagerTitleView getTitleView(Context context, int index) {
+                    ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                     titleView.setNormalColor(Color.parseColor("#333333"));
                     titleView.setSelectedColor(Color.parseColor("#FF5077"));
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -203,10 +203,10 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
             indicator.setNavigator(tabNavigator);
             // Binding comes after setNavigator, so the indicator follows pager swipes as well as
             // title taps.
-            IndicatorBinder.bind(indicator, viewPager);
+            ViewPagerHelper.bind(indicator, viewPager);
         } else {
             // Shown when the index response parses to null. No tabs are built in that case.
-            ToastUtil.show("获取数码失败");
+            ToastUtil.showToast("获取数码失败");
         }
     }
 }

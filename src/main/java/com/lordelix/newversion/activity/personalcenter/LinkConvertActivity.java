@@ -21,7 +21,7 @@ import com.lordelix.activity.personalCenter.PersonalOrderActivity;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.util.DialogHelper;
-import com.lordelix.base.util.LogUtils;
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.ListViewAdjustContentWidth;
 import com.lordelix.model.CommonTitleBarMenuItem;
 import com.lordelix.model.exchangeGift.ShopSimpleBean;
@@ -115,7 +115,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
 
         // Half of the screen width minus 80dp. At 1080px wide and 3x density this is (1080 - 240)
         // / 2 = 420px. It is used for both the list width and the popup width.
-        popupWidth = (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dp2px(this, 80)) / 2;
+        popupWidth = (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dipToPx(this, 80)) / 2;
         shopInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -154,7 +154,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         //生成商城推广链接
         generateShopLinkButton.setOnClickListener(v -> {
             if (TextUtils.isEmpty(shopId)) {
-                ToastUtil.show("请先选择商城");
+                ToastUtil.showToast("请先选择商城");
                 return;
             }
 
@@ -168,7 +168,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         generateGoodsLinkButton.setOnClickListener(v -> {
             // Emptiness is checked on trimmed text, but the raw text, spaces included, is sent.
             if (TextUtils.isEmpty(goodsUrlInput.getText().toString().trim())) {
-                ToastUtil.show("请先输入商品网址");
+                ToastUtil.showToast("请先输入商品网址");
                 return;
             }
 
@@ -182,7 +182,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
             // Before a link has been generated the view is empty and the tap does nothing.
             if (!TextUtils.isEmpty(shopPcLink.getText().toString())) {
                 ClipboardHelper.copyText(shopPcLink.getText().toString());
-                ToastUtil.show("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 
@@ -190,7 +190,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         copyShopWapLinkButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(shopWapLink.getText().toString())) {
                 ClipboardHelper.copyText(shopWapLink.getText().toString());
-                ToastUtil.show("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 
@@ -198,7 +198,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         copyShopWeixinLinkButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(shopWeixinLink.getText().toString())) {
                 ClipboardHelper.copyText(shopWeixinLink.getText().toString());
-                ToastUtil.show("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 
@@ -206,7 +206,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         copyGoodsPcLinkButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(goodsPcLink.getText().toString())) {
                 ClipboardHelper.copyText(goodsPcLink.getText().toString());
-                ToastUtil.show("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 
@@ -214,7 +214,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         copyGoodsWapLinkButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(goodsWapLink.getText().toString())) {
                 ClipboardHelper.copyText(goodsWapLink.getText().toString());
-                ToastUtil.show("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 
@@ -222,7 +222,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
         copyGoodsWeixinLinkButton.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(goodsWeixinLink.getText().toString())) {
                 ClipboardHelper.copyText(goodsWeixinLink.getText().toString());
-                ToastUtil.show("复制成功");
+                ToastUtil.showToast("复制成功");
             }
         });
 
@@ -288,7 +288,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
     public final void generateShopLink(String shopId) {
         HashMap<String, String> arrayParam = new HashMap<>();
         arrayParam.put("shop_id", shopId);
-        HttpHelper.request(this,
+        HttpHelper.post(this,
                 Constant.getMemberServiceUrl() + "generate_shop_spread_url",
                 new NetRequestCallback(this) {
                     @Override
@@ -314,7 +314,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
     public final void generateGoodsLink(String url) {
         HashMap<String, String> arrayParam = new HashMap<>();
         arrayParam.put("goods_url", url);
-        HttpHelper.request(this,
+        HttpHelper.post(this,
                 Constant.getMemberServiceUrl() + "generate_goods_spread_url",
                 new NetRequestCallback(this) {
                     @Override
@@ -338,12 +338,12 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
     public final void requestShopList(String keywords) {
         HashMap<String, String> arrayParam = new HashMap<>();
         arrayParam.put("keywords", keywords);
-        HttpHelper.request(this,
+        HttpHelper.post(this,
                 Constant.getPublicServiceUrl() + "shop_list",
                 new RequestCallback() {
                     @Override
                     public void successCallBack(String resultDesc) {
-                        LogUtils.log("json", resultDesc);
+                        DebugLog.info("json", resultDesc);
                         Gson gson = new Gson();
                         // Kept in a field because showShopPopup reads the list from here, not from
                         // a parameter.
@@ -410,7 +410,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
             // the top. A top of 180px gives a drop 90px below the field.
             int y = (editText.getBottom() - shopInput.getHeight()) / 2;
             // The popup is shifted 5dp left of the field's left edge.
-            shopPopup.showAsDropDown(editText, -DensityUtil.dp2px(this, 5f), y);
+            shopPopup.showAsDropDown(editText, -DensityUtil.dipToPx(this, 5f), y);
         }
     }
 }

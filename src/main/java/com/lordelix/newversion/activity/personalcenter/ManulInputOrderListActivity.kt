@@ -15,9 +15,9 @@ import com.lordelix.newversion.model.bbs.MyManualInputOrderListBean
 import com.lordelix.newversion.model.presonalcenter.MyManualInputOrderBean
 import com.google.gson.Gson
 import app.ui.HttpHelper
-import app.ItemType
+import app.ui.ItemType
 import app.ui.LoadMoreHelper
-import app.OrderAdapter
+import app.ui.OrderAdapter
 import app.ui.RequestCallback
 import app.ui.StatusBarUtil
 import app.ui.TitleBarListener
@@ -120,7 +120,7 @@ class ManulInputOrderListActivity : NetBaseAppCompatActivity() {
                 onBackPressed()
             }
 
-            override fun onMiddleClick() {
+            override fun onTitleClick() {
 
             }
 

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.ui.HttpHelper
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
 import com.lordelix.R
 import com.lordelix.View.CommonTitleBar
@@ -165,7 +165,7 @@ class ModifyUserNameActivity : NetBaseAppCompatActivity() {
             override fun successCallBack(s: String?) {
                 super.successCallBack(s)
                 // After a successful rename, clear the stored flag and leave the screen.
-                SharedPrefs.putBoolean("showModifyUserName", false)
+                PrefsUtil.putBoolean("showModifyUserName", false)
                 onBackPressed()
             }
 

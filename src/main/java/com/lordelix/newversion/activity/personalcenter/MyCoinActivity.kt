@@ -11,11 +11,11 @@ import com.lordelix.base.activity.NetBaseAppCompatActivity
 import com.lordelix.base.common.Constant
 import com.lordelix.model.personalCenter.MyScore
 import app.ui.HttpHelper
-import app.ItemType
+import app.ui.ItemType
 import app.ui.LoadMoreHelper
 import app.ui.RequestCallback
 import app.ui.StatusBarUtil
-import app.MyCoinAdapter
+import app.ui.MyCoinAdapter
 import com.google.gson.Gson
 
 class MyCoinActivity: NetBaseAppCompatActivity() {
@@ -99,9 +99,9 @@ class MyCoinActivity: NetBaseAppCompatActivity() {
                             list.add(Pair(ItemType.MyCoinItem, it))
                         }
                     }
-                    pager!!.onLoadSuccess(pageIndex, list)
+                    pager!!.onPageLoaded(pageIndex, list)
                 } else {
-                    pager!!.onLoadFailed(pageIndex)
+                    pager!!.onPageLoadFailed(pageIndex)
                 }
             }
 

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.DensityUtil
 import app.ui.HttpHelper
-import common.ItemType
-import common.MultiItemAdapter
+import app.ui.ItemType
+import app.ui.MultiItemAdapter
 import app.ui.NetRequestCallback
 import app.ui.StatusBarUtil
 import com.lordelix.R
@@ -164,14 +164,14 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
                 // between are centred in their columns.
                 if (i == 0) {
                     statusBarTitleItem.gravity = Gravity.LEFT
-                    statusBarTitleItem.setPadding(DensityUtil.dip2px(this, 13.0f), 0, 0, 0)
+                    statusBarTitleItem.setPadding(DensityUtil.dipToPx(this, 13.0f), 0, 0, 0)
                     statusBarTime.gravity = Gravity.LEFT
-                    statusBarTime.setPadding(DensityUtil.dip2px(this, 20.0f), 0, 0, 0)
+                    statusBarTime.setPadding(DensityUtil.dipToPx(this, 20.0f), 0, 0, 0)
                 } else if (i == pageBean!!.time_points.count() - 1) {
                     statusBarTitleItem.gravity = Gravity.RIGHT
-                    statusBarTitleItem.setPadding(0, 0, DensityUtil.dip2px(this, 13.0f), 0)
+                    statusBarTitleItem.setPadding(0, 0, DensityUtil.dipToPx(this, 13.0f), 0)
                     statusBarTime.gravity = Gravity.RIGHT
-                    statusBarTime.setPadding(0, 0, DensityUtil.dip2px(this, 20.0f), 0)
+                    statusBarTime.setPadding(0, 0, DensityUtil.dipToPx(this, 20.0f), 0)
                 } else {
                     statusBarTitleItem.gravity = Gravity.CENTER
                     statusBarTime.gravity = Gravity.CENTER
@@ -181,8 +181,8 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
 
                 val point = ImageView(this)
                 val pointLp = RelativeLayout.LayoutParams(
-                    DensityUtil.dip2px(this, 8f),
-                    DensityUtil.dip2px(this, 8f)
+                    DensityUtil.dipToPx(this, 8f),
+                    DensityUtil.dipToPx(this, 8f)
                 )
                 // Points up to and including current_time_point_index use S8, and later ones use
                 // R8.
@@ -195,7 +195,7 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
                 // 1080 px wide and density 3, 60dp is 180 px, so 4 points give (1080 − 180) / 3 =
                 // 300 px per step.
                 val unitLen =
-                    (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dip2px(
+                    (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dipToPx(
                         this,
                         60f
                     )) / (pageBean!!.time_points.count() - 1)
@@ -209,7 +209,7 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
                         // Middle dots are placed by left margin, pulled back half the 8dp dot
                         // width so the dot is centred on the step. With 300 px steps and density
                         // 3, point 1 gets 300 − 12 = 288 px.
-                        pointLp.leftMargin = unitLen * i - DensityUtil.dip2px(this, 8f) / 2
+                        pointLp.leftMargin = unitLen * i - DensityUtil.dipToPx(this, 8f) / 2
                     }
                 }
                 pointsFrame.addView(point, pointLp)

@@ -32,7 +32,7 @@ import com.google.gson.Gson
 
 import app.ui.DensityUtil
 import app.ui.HttpHelper
-import app.ItemType
+import app.ui.ItemType
 import app.ui.KeyValueListAdapter
 import app.ui.NetRequestCallback
 import app.ui.OrderStatisticsAdapter
@@ -247,7 +247,7 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
             params["page_rows"] = "5"
             params["page_index"] = "1"
             params["from"] = "order"
-            HttpHelper.post(this@OrderStatisticsActivity, Constant.publicServiceUrl + "shop_list", object : NetRequestCallback(this) {
+            HttpHelper.post(this@OrderStatisticsActivity, Constant.getPublicServiceUrl() + "shop_list", object : NetRequestCallback(this) {
                 override fun successCallBack(json: String?) {
                     super.successCallBack(json)
                     val bean = Gson().fromJson(json, ShopListBean::class.java)
@@ -314,7 +314,7 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
         popupWindow = pw
         // The popup is shifted 10dp left, and down by half of (bottom minus height) plus 2dp,
         // relative to the input.
-        pw.showAsDropDown(shopNameInput, -DensityUtil.dp2px(this, 10F), (shopNameInput.bottom - shopNameInput.height) / 2 + DensityUtil.dp2px(this, 2F))
+        pw.showAsDropDown(shopNameInput, -DensityUtil.dipToPx(this, 10F), (shopNameInput.bottom - shopNameInput.height) / 2 + DensityUtil.dipToPx(this, 2F))
     }
 
     private fun showDatePicker(isPickingStartTime: Boolean) {
@@ -350,7 +350,7 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
         if (shopName.isNotEmpty()) {
             p["shop_name"] = shopName
         }
-        HttpHelper.post(this@OrderStatisticsActivity, Constant.memberServiceUrl + "order_stat", object : NetRequestCallback(this) {
+        HttpHelper.post(this@OrderStatisticsActivity, Constant.getMemberServiceUrl() + "order_stat", object : NetRequestCallback(this) {
             override fun successCallBack(json: String?) {
                 super.successCallBack(json)
                 // The TypeToken subclass carries the full generic list type for Gson.

@@ -132,7 +132,7 @@ class WithdrawRecordDetailActivity : NetBaseAppCompatActivity() {
         val params = HashMap<String, String>()
         params["id"] = withdrawRecord!!.id
         params["from_type"] = withdrawRecord!!.from_type
-        HttpHelper.request(this@WithdrawRecordDetailActivity,
+        HttpHelper.post(this@WithdrawRecordDetailActivity,
                 Constant.getMemberServiceUrl() + "withdraw_back", object : NetRequestCallback(this@WithdrawRecordDetailActivity) {
             override fun requestFailure(errorMsg: String?) {
                 showRequestError(errorMsg)

@@ -33,7 +33,7 @@ import app.ui.HttpHelper;
 import app.ui.MenuItemClickListener;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
-import app.ui.TabPagerAdapter;
+import com.lordelix.base.adapter.BaseFragmentAdapter;
 
 /**
  * Hosts three withdraw-record lists (rebate, jifenbao, promotion) in one pager, with a tab for
@@ -55,7 +55,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
     public BaseViewPager viewPager;
     public ArrayList<BaseFragment> fragments;
     public FragmentManager fragmentManager;
-    public TabPagerAdapter pagerAdapter;
+    public BaseFragmentAdapter pagerAdapter;
     public int initialIndex = 0; // 默认显示第一个Tab
     public String noPromotion = "0"; // 是否隐藏推广账户标签 (1:隐藏 0:显示)
     /** 分享按钮容器，点击后请求分享数据 */
@@ -160,7 +160,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
         }
 
         viewPager.setCanScroll(true);
-        pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
 
         // 初始选中返利账户

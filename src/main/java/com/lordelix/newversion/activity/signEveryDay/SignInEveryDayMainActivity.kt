@@ -27,7 +27,7 @@ import com.lordelix.base.common.Constant
 import com.lordelix.base.fragment.BaseFragment
 import com.lordelix.base.util.AppUtils
 import com.lordelix.base.util.DialogHelper
-import com.lordelix.base.util.LogUtils
+import com.lordelix.base.util.DebugLog
 import com.lordelix.base.view.BaseViewPager
 import com.lordelix.base.widget.RoundLayout
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView
@@ -45,22 +45,22 @@ import com.google.gson.Gson
 import app.ui.ItemType
 import app.ui.HotPicJumper
 import app.ui.HttpHelper
-import app.ui.IPagerIndicator
-import app.ui.IPagerTitleView
-import app.ui.CommonNavigator
-import app.ui.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import app.ui.DensityUtil
 import app.ui.ImageLoader3
 import app.ui.NetRequestCallback
-import app.ui.SharedPrefs
+import com.lordelix.base.common.PrefsUtil
 import app.ui.StatusBarUtil
-import app.ui.TabPagerAdapter
+import com.lordelix.base.adapter.BaseFragmentAdapter
 import app.ui.ToastUtil
 import app.ui.UserSession
-import app.ui.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import app.ui.SignInTaskAdapter
-import app.ui.LinePagerIndicator
-import app.ui.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 
@@ -99,7 +99,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
     var dataLoaded = false
 
     // fragment
-    lateinit var fragmentAdapter: TabPagerAdapter
+    lateinit var fragmentAdapter: BaseFragmentAdapter
     lateinit var mFragmentManager: FragmentManager
     var fragments = ArrayList<BaseFragment>()
     /**
@@ -187,7 +187,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
         umpGoodsFragment.arguments = bundle2
         fragments.add(umpGoodsFragment)
 
-        fragmentAdapter = TabPagerAdapter(mFragmentManager, fragments)
+        fragmentAdapter = BaseFragmentAdapter(mFragmentManager, fragments)
         viewPager.adapter = fragmentAdapter
         (viewPager).setCanScroll(true)
 
@@ -200,7 +200,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
-                indicator.lineWidth = DensityUtil.dip2px(context, 20f).toFloat()
+                indicator.lineWidth = DensityUtil.dipToPx(context, 20f).toFloat()
                 indicator.setColors(Color.parseColor("#FF2C46"))
                 return indicator
             }
@@ -274,23 +274,23 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
     private fun loadSignInReport(silent: Boolean) {
         val params: MutableMap<String, String> = HashMap()
         // 用户标识
-        val session_key = UserSession.getUserInfo().sessionKey
+        val session_key = UserSession.getLoginStatus().sessionKey
         params["session_key"] = session_key
         params["v2"] = "1"
 
-        val server_url = Constant.memberServiceUrl + "report_today"
+        val server_url = Constant.getMemberServiceUrl() + "report_today"
         HttpHelper.post(
             this,
             server_url,
             object : NetRequestCallback(this) {
                 override fun successCallBack(result: String) {
-                    LogUtils.log("aaa", result)
+                    DebugLog.info("aaa", result)
                     try {
                         signInBean = Gson().fromJson(result, SignInEveryDayBean::class.java)
                     } catch (e: Exception) {
                         val message = e.message
                         StringBuilder().append("JSON解析失败: ").append(message)
-                        ToastUtil.show("数据解析失败，请稍后重试")
+                        ToastUtil.showToast("数据解析失败，请稍后重试")
                         return
                     }
 
@@ -306,7 +306,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                             // h包出现
                             redPacketFrame.visibility = View.VISIBLE
                             redPacketTitle.setText(it.title)
-                            ImageLoader3().load(redPacketLogo, it.img)
+                            ImageLoader3().displayImage(redPacketLogo, it.img)
                         }
 
                         if (it.baodao_ads != null && it.baodao_ads.size > 0) {
@@ -360,7 +360,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                                 // 静默刷新时不提示签到失败信息
                                 if (!silent) {
                                     if (!TextUtils.isEmpty(it.report_error))
-                                        ToastUtil.show(it.report_error)
+                                        ToastUtil.showToast(it.report_error)
 
                                     showSignInAd()
                                 }
@@ -441,17 +441,17 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
     private fun loadRedPacketStatus() {
         val params: MutableMap<String, String> = HashMap()
         // 用户标识
-        val session_key = UserSession.getUserInfo().sessionKey
+        val session_key = UserSession.getLoginStatus().sessionKey
         params["session_key"] = session_key
         params["v2"] = "1"
 
-        val server_url = Constant.memberServiceUrl + "report_today"
+        val server_url = Constant.getMemberServiceUrl() + "report_today"
         HttpHelper.post(
             this,
             server_url,
             object : NetRequestCallback(this) {
                 override fun successCallBack(result: String) {
-                    LogUtils.log("aaa", result)
+                    DebugLog.info("aaa", result)
                     val bean = Gson().fromJson<SignInEveryDayBean>(result, SignInEveryDayBean::class.java)
                     if (bean != null) {
 
@@ -469,7 +469,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                             // h包出现
                             redPacketFrame.visibility = View.VISIBLE
                             redPacketTitle.setText(it.title)
-                            ImageLoader3().load(redPacketLogo, it.img)
+                            ImageLoader3().displayImage(redPacketLogo, it.img)
                         }
 
 
@@ -521,9 +521,9 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
         // per day.
         DialogHelper.showAdPopup(this, signInAd!!, {
             HotPicJumper.jumpWithDefaults(this, signInAd!!)
-            SharedPrefs.putString("SignInEveryDayAds", AppUtils.getCurrentDate())
+            PrefsUtil.putString("SignInEveryDayAds", AppUtils.getCurrentDate())
         }) {
-            SharedPrefs.putString("SignInEveryDayAds", AppUtils.getCurrentDate())
+            PrefsUtil.putString("SignInEveryDayAds", AppUtils.getCurrentDate())
         }
     }
 
@@ -532,7 +532,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
             val todayString: String = AppUtils.getCurrentDate()
             // Compares the date stored under "SignInEveryDayAds" with today. A missing value never
             // equals the date, so the popup shows on the first visit.
-            if (SharedPrefs.getString("SignInEveryDayAds") != todayString) {
+            if (PrefsUtil.getString("SignInEveryDayAds") != todayString) {
                 // 显示广告
                 showHotPicAd()
             }
@@ -549,7 +549,7 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                 bannersFrame.visibility = View.VISIBLE
                 // The banner data is reset and rolling restarted on each render, so repeated loads
                 // keep one rolling sequence running.
-                picRollingDisplayView.setData(it.hot_pics, true)
+                picRollingDisplayView.setPicList(it.hot_pics, true)
                 indicatorView.setData(it.hot_pics)
 
                 picRollingDisplayView.startRolling()

@@ -16,21 +16,21 @@ import app.ui.OnItemLongClickListener;
  */
 public class HeaderAndFooterRecyclerView extends RecyclerView {
 
-    public RecyclerView.g realAdapter;
+    public RecyclerView.Adapter realAdapter;
     public HeaderFooterAdapter wrapAdapter;
 
     public View emptyView;
     public boolean includeHeaderFooter = true;
 
 
-    public RecyclerView.i dataObserver = new HeaderFooterDataObserver();
+    public RecyclerView.AdapterDataObserver dataObserver = new HeaderFooterDataObserver();
 
 
     /**
      * Keeps the wrapper in step with the caller's adapter and switches between the empty view and
      * this list on every full data change.
      */
-    public class HeaderFooterDataObserver extends RecyclerView.i {
+    public class HeaderFooterDataObserver extends RecyclerView.AdapterDataObserver {
 
         @Override
         public void onChanged() {
@@ -49,7 +49,7 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
             int headerFooterCount = 0;
             if (!includeHeaderFooter) {
-                RecyclerView.g wrapadapter = getAdapter();
+                RecyclerView.Adapter wrapadapter = getAdapter();
                 if (wrapadapter instanceof HeaderFooterAdapter) {
                     HeaderFooterAdapter headerfooteradapter = (HeaderFooterAdapter) wrapadapter;
                     headerFooterCount = headerfooteradapter.getHeadersCount() + headerfooteradapter.getFootersCount();
@@ -142,12 +142,12 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         dataObserver.onChanged();
     }
 
-    public RecyclerView.g getRealAdapter(){
+    public RecyclerView.Adapter getRealAdapter(){
         return realAdapter;
     }
 
     @Override
-    public void setAdapter(RecyclerView.g adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         realAdapter = adapter;
         if (adapter instanceof HeaderFooterAdapter) {
             wrapAdapter = (HeaderFooterAdapter) adapter;

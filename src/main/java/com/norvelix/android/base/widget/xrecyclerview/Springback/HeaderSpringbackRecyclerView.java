@@ -72,7 +72,7 @@ public class HeaderSpringbackRecyclerView extends HeaderAndFooterRecyclerView {
     }
 
     public final boolean isAtTop() {
-        return !ViewCompat.j(this, -1);
+        return !ViewCompat.canScrollVertically(this, -1);
     }
 
     /**

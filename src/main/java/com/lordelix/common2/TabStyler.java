@@ -1,0 +1,73 @@
+package com.lordelix.common2;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Gives the tabs of a TabLayout a text view of their own and switches its look between
+ * selected (red, bold) and not selected (dark grey).
+ */
+public class TabStyler {
+
+    public static final int SELECTED_COLOR = Color.parseColor("#FF3366");
+    public static final int UNSELECTED_COLOR = Color.parseColor("#333333");
+
+    /**
+     * One title per tab, in tab order; tabs beyond the list keep their own look. The tab that is
+     * selected now gets the selected style.
+     */
+    public static void applyTabStyles(Activity activity, TabLayout tabLayout, ArrayList<String> titles) {
+        int count = Math.min(tabLayout.getTabCount(), titles.size());
+        for (int i = 0; i < count; i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab == null) {
+                continue;
+            }
+            TextView titleView = new TextView(activity);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setSingleLine(true);
+            titleView.setText(titles.get(i));
+            tab.setCustomView(titleView);
+            if (i == tabLayout.getSelectedTabPosition()) {
+                setSelectedStyle(activity, tab);
+            } else {
+                setUnselectedStyle(activity, tab);
+            }
+        }
+    }
+
+    public static void setSelectedStyle(Activity activity, TabLayout.Tab tab) {
+        TextView titleView = titleView(tab);
+        if (titleView != null) {
+            titleView.setTextColor(SELECTED_COLOR);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+    }
+
+    public static void setUnselectedStyle(Activity activity, TabLayout.Tab tab) {
+        TextView titleView = titleView(tab);
+        if (titleView != null) {
+            titleView.setTextColor(UNSELECTED_COLOR);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            titleView.setTypeface(Typeface.DEFAULT);
+        }
+    }
+
+    /**
+     * Null for a tab that applyTabStyles has not given a text view.
+     */
+    private static TextView titleView(TabLayout.Tab tab) {
+        View view = tab == null ? null : tab.getCustomView();
+        return view instanceof TextView ? (TextView) view : null;
+    }
+}

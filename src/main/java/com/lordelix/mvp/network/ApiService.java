@@ -1,0 +1,76 @@
+package com.lordelix.mvp.network;
+
+import com.lordelix.base.common.AppConfig;
+import com.lordelix.mvp.HttpResultFunc;
+import com.lordelix.mvp.models.BaseModel;
+import com.lordelix.mvp.models.HttpResultBaseBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import rx.Observable;
+import com.lordelix.base.common.Constant;
+
+/**
+ * The MVP screens' server calls. Each posts the given (already signed) fields as a form when
+ * subscribed, reads the status/info/data/vars envelope and emits data, or fails with ApiException
+ * when the envelope reports failure.
+ */
+public class ApiService {
+    private static final Type BASE_RESULT = new TypeToken<HttpResultBaseBean<BaseModel>>() {
+    }.getType();
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
+
+    /**
+     * Member endpoint sync_session: confirms the session_key in params and refreshes the vars.
+     */
+    public Observable<BaseModel> syncSession(final Map<String, String> params) {
+        return Observable.fromCallable(new Callable<HttpResultBaseBean<BaseModel>>() {
+            @Override
+            public HttpResultBaseBean<BaseModel> call() throws IOException {
+                String body = post(Constant.getMemberServiceUrl() + "sync_session", params);
+                HttpResultBaseBean<BaseModel> result = new Gson().fromJson(body, BASE_RESULT);
+                if (result == null) {
+                    throw new ApiException(0);
+                }
+                return result;
+            }
+        }).map(new HttpResultFunc<BaseModel>());
+    }
+
+    private String post(String url, Map<String, String> params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+        }
+        Request request = new Request.Builder()
+                .url(url)
+                .post(form.build())
+                .addHeader("User-Agent", "Lordelix/5.9.6")
+                .build();
+        Response response = client.newCall(request).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code() + " " + response.message());
+            }
+            return response.body().string();
+        } finally {
+            response.close();
+        }
+    }
+}
