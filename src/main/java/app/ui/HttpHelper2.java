@@ -70,11 +70,11 @@ public class HttpHelper2 {
         // postFormAsync runs it on a new thread. Every callback is posted to the activity's UI
         // thread. When offline only a toast is shown, and the callback gets no call at all, not
         // even requestStart.
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
+        if (!AppUtils.isNetworkConnected(BaseApplication.getInstance2())) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(BaseApplication.getInstance(), "请打开网络！", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance2(), "请打开网络！", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -173,11 +173,11 @@ public class HttpHelper2 {
 
     public static void postMultipart(final Activity activity, final String url, final RequestCallback2 callback, final List<Pair<String, ? extends Object>> queryParams) {
         // Same threading and offline rules as postForm. The part boundary is a fixed string.
-        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
+        if (!AppUtils.isNetworkConnected(BaseApplication.getInstance2())) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(BaseApplication.getInstance(), "请打开网络！", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseApplication.getInstance2(), "请打开网络！", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -392,7 +392,7 @@ public class HttpHelper2 {
      */
     public static void getRequest(final Context activity, final String url, final RequestCallback2 callback, HashMap<String, String> queryParams) {
         //1.网络检查
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!AppUtils.isNetworkConnected(activity)) {
             // Runs on the caller's thread, and the toast needs a thread with a Looper. Offline
             // calls only requestOffLine, never requestStart or requestFinish.
             Toast.makeText(activity, "请打开网络！", Toast.LENGTH_LONG).show();
@@ -463,7 +463,7 @@ public class HttpHelper2 {
      */
     public static void postWithCommonParams(final Context context, final String url, final RequestCallback2 callback, final HashMap<String, String> queryParams) {
         //1.网络检查
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             // Same offline handling as getRequest. Common params go in through putCommon before
             // the request params go in through put.
             Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
@@ -476,7 +476,7 @@ public class HttpHelper2 {
 
         //3.公共参数添加
         ParamMap paramMap = new ParamMap();
-        Map<String, String> commonParams = HttpHelper.buildCommonParams(BaseApplication.getInstance());
+        Map<String, String> commonParams = AppUtils.buildCommonParams(BaseApplication.getInstance2());
 
         for (String key : commonParams.keySet()) {
             paramMap.putCommon(key, commonParams.get(key));

@@ -93,7 +93,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import com.lordelix.base.common.PrefsUtil;
 
 public class LinkJumper {
 	public static final String superRebateNewTodayAction = "com.lordelix.action.ACTION_SUPPER_REBATE_NEW_TODAY";
@@ -135,7 +134,7 @@ public class LinkJumper {
                     // The tab id is written before MainActivity is started, so it is already
                     // stored when that screen opens. The other tab jumps below follow the same
                     // order.
-                    PrefsUtil.putInt("changeTagId", R.id.ru);
+                    SharedPrefs.putInt("changeTagId", R.id.ru);
                     intent = new Intent((Activity) context,
                             MainActivity.class);
                     context.doJump(intent, false);
@@ -212,7 +211,7 @@ public class LinkJumper {
 					UMPMainActivity.class);
 			context.doJump(intent, false);
 
-			TabTypeRecorder.saveSelectedType(hopic.about_id, ConfigManager.RebateSource.UMP);
+			TabTypeRecorder.record(hopic.about_id, ConfigManager.RebateSource.UMP);
 		} else if(hopic.link_type.equalsIgnoreCase("ump_search")) {	// 跳转到搜索页对特卖返利搜索
             SearchResultBean searchBean = new SearchResultBean();
             searchBean.type = "ump";
@@ -237,7 +236,7 @@ public class LinkJumper {
 			if(context instanceof TabSwitchHost) {
 				((TabSwitchHost) context).switchTab(R.id.tu);
 			} else {
-				PrefsUtil.putInt("changeTagId", R.id.tu);
+				SharedPrefs.putInt("changeTagId", R.id.tu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -247,7 +246,7 @@ public class LinkJumper {
 			if(context instanceof TabSwitchHost) {
 				((TabSwitchHost) context).switchTab(R.id.tu);
 			} else {
-				PrefsUtil.putInt("changeTagId", R.id.tu);
+				SharedPrefs.putInt("changeTagId", R.id.tu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -271,7 +270,7 @@ public class LinkJumper {
 			// 超级返利
 			if(context instanceof TabSwitchHost) {
                 // The tab type is recorded in both branches, before any broadcast, switch or jump.
-                TabTypeRecorder.saveSelectedType(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
+                TabTypeRecorder.record(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
 
 				// 发出一个广播，通知切换Tab
 				Intent intent1 = new Intent("com.lordelix.action.ACTION_SUPER_REBATE_CHANGE_TAB");
@@ -281,8 +280,8 @@ public class LinkJumper {
 
 				((TabSwitchHost) context).switchTab(R.id.tu);
 			} else {
-			    TabTypeRecorder.saveSelectedType(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
-				PrefsUtil.putInt("changeTagId", R.id.tu);
+			    TabTypeRecorder.record(hopic.about_id, ConfigManager.RebateSource.SUPER_REBATE);
+				SharedPrefs.putInt("changeTagId", R.id.tu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -489,7 +488,7 @@ public class LinkJumper {
 			if(context instanceof TabSwitchHost) {
 				((TabSwitchHost) context).switchTab(R.id.uu);
 			} else {
-				PrefsUtil.putInt("changeTagId", R.id.uu);
+				SharedPrefs.putInt("changeTagId", R.id.uu);
 				intent = new Intent((Activity) context,
 						MainActivity.class);
 				context.doJump(intent, false);
@@ -507,10 +506,10 @@ public class LinkJumper {
 			context.doJump(intent, false);
 		} else if(hopic.link_type.equalsIgnoreCase("lunch_app_by_scheme")) {
 			// 通过scheme打开app
-			AppUtils.launchAppByScheme((Activity)
+			AppUtils.launchScheme((Activity)
 					context, hopic, null);
 		} else if(hopic.link_type.equalsIgnoreCase("weixin_public_account")) {
-			AppUtils.openWeixinPublicAccount((Activity) context, hopic.url);
+			AppUtils.shareToWechat((Activity) context, hopic.url);
 		} else if(hopic.link_type.equalsIgnoreCase("withdraw_record")) {
 			intent = new Intent((Activity) context, WithdrawRecoredListPagersActivity.class);
 			intent.putExtra("type", hopic.type);
@@ -526,7 +525,7 @@ public class LinkJumper {
                 // pulled from the response. Any other value opens app_url in the SDK directly.
                 // Offline and failed requests fall back to the web view.
                 HttpHelper.postRequest((Context) context, hopic.app_url,
-                        new ApiCallback() {
+                        new JdRequestCallback() {
                             @Override
                             public void requestOffLine() {
                                 openInWebView(context, hopic, urlNotRedirect);
@@ -729,7 +728,7 @@ public class LinkJumper {
 				if(AppUtils.isPackageInstalled(tmp, "com.taobao.taobao")) {
 					LordelixApplication.openTaobaoOrderList(tmp);
 				} else {
-					ToastUtil.showToast("请先安装手机淘宝app");
+					ToastUtil.show("请先安装手机淘宝app");
 				}
 			}
         } else if(hopic.link_type.equalsIgnoreCase("account_balance")) {
@@ -769,7 +768,7 @@ public class LinkJumper {
         } else if(hopic.link_type.equals("mobile_info")) {
             context.doJump(new Intent((Activity) context, BindingPhoneActivity.class), true);
         } else if(hopic.link_type.equals("goods_link_share")) {
-            DialogHelper.showShareLinkDialog((Activity) context, hopic);
+            DialogHelper.showShareDialog((Activity) context, hopic);
         } else if(hopic.link_type.equals("my_spread_code")) {
             intent = new Intent((Activity) context, MySpreadCodeActivity.class);
             intent.putExtra("title", hopic.title);
@@ -792,7 +791,7 @@ public class LinkJumper {
                     ((Activity) context).startActivity(intent);
                 } catch (Exception e) {
                     if(!TextUtils.isEmpty(hopic.errmsg)) {
-                        ToastUtil.showToast(hopic.errmsg);
+                        ToastUtil.show(hopic.errmsg);
                     }
                 }
             }
@@ -844,7 +843,7 @@ public class LinkJumper {
 			if(intent.resolveActivity(((Activity) context).getPackageManager()) != null){
 				((Activity) context).startActivity(intent);
 			} else {
-				ToastUtil.showToast("手机中没有安装浏览器");
+				ToastUtil.show("手机中没有安装浏览器");
 			}
 		} else if(hopic.link_type.equalsIgnoreCase("billions_subsidies")) {
 			// 百亿补贴首页
@@ -895,9 +894,9 @@ public class LinkJumper {
                 openInWebView(outer.context, outer.pic, outer.urlNotRedirect);
             } else if (status == 0 || status == 8) {
                 // 记录返回时要显示的弹窗类型为京东
-                PrefsUtil.putString("showTaobaoJdBackDialog", "jingdong");
+                SharedPrefs.putString("showTaobaoJdBackDialog", "jingdong");
             } else if (status== -1100) { // -1100: 网络异常
-                ToastUtil.showToast("网络异常");
+                ToastUtil.show("网络异常");
             }
         }
     }
@@ -951,23 +950,23 @@ public class LinkJumper {
         // The text is copied before any login step, so it stays on the clipboard even if the
         // Taobao login never completes.
         if(!TextUtils.isEmpty(pic.clipboard_text)) {
-            ClipboardHelper.copyText(pic.clipboard_text);
+            ClipboardHelper.copy(pic.clipboard_text);
         }
 
 		// 判断是否需要淘宝登录
 		if(!TextUtils.isEmpty(pic.need_taobao_login) && pic.need_taobao_login.equals("1")) {
 			// After a successful login, the stored Taobao order-list cookie is cleared before
-			// jumping. onLoginSkipped jumps without clearing it.
+			// jumping. onProceed jumps without clearing it.
 			LordelixApplication.ensureTaobaoLogin(new LoginCallback() {
 				@Override
 				public void onLoginSuccess() {
 					// 清空淘宝订单查询cookie值
-					PrefsUtil.putString("taobaoOrderListPageCookie", "");
+					SharedPrefs.putString("taobaoOrderListPageCookie", "");
 					jumpByPic(context, pic, urlNotRedirect);
 				}
 
 				@Override
-				public void onLoginSkipped() {
+				public void onProceed() {
 					jumpByPic(context, pic, urlNotRedirect);
 				}
 			});

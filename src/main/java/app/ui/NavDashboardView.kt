@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import cc.ibooker.ztextviewlib.AutoVerticalScrollTextView
 import com.lordelix.R
-import com.lordelix.base.adapter.BaseListAdapter
 import com.lordelix.View.MyCustomHorizontalScrollView
 import com.lordelix.base.common.Constant
 import com.lordelix.base.view.GrideViewInScrollView
@@ -45,7 +44,7 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
     init {
         // Grid width: screen width minus a 20dp total side margin. Pages and the indicator's
         // scroll range are measured in this unit.
-        contentWidth = DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 20F)
+        contentWidth = DisplayUtil.screenMetrics(context).widthPixels - DisplayUtil.dpToPx(context, 20F)
         val inflatedView = LayoutInflater.from(context).inflate(R.layout.F4, null)
 
         // 初始化视图引用
@@ -69,7 +68,7 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
                 val totalScrollRange = contentWidth * pageCount
                 // Multiplying before dividing keeps the integer result from truncating to zero on
                 // small scroll values.
-                val indicatorOffset = DensityUtil.dipToPx(context, 40F) * scrollX / totalScrollRange
+                val indicatorOffset = DisplayUtil.dpToPx(context, 40F) * scrollX / totalScrollRange
                 val indicatorLayoutParams = pageIndicator.layoutParams as RelativeLayout.LayoutParams
                 indicatorLayoutParams.marginStart = indicatorOffset
                 pageIndicator.layoutParams = indicatorLayoutParams
@@ -86,15 +85,15 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
 
         // 各行Grid View宽度设为屏幕宽度减去边距
         val firstRowParams = firstRowGrid.layoutParams
-        firstRowParams.width = DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 20F)
+        firstRowParams.width = DisplayUtil.screenMetrics(context).widthPixels - DisplayUtil.dpToPx(context, 20F)
         firstRowGrid.layoutParams = firstRowParams
 
         val secondRowParams = secondRowGrid.layoutParams
-        secondRowParams.width = DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 20F)
+        secondRowParams.width = DisplayUtil.screenMetrics(context).widthPixels - DisplayUtil.dpToPx(context, 20F)
         secondRowGrid.layoutParams = secondRowParams
 
         val thirdRowParams = thirdRowGrid.layoutParams
-        thirdRowParams.width = DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 20F)
+        thirdRowParams.width = DisplayUtil.screenMetrics(context).widthPixels - DisplayUtil.dpToPx(context, 20F)
         thirdRowGrid.layoutParams = thirdRowParams
 
         addView(inflatedView)
@@ -122,7 +121,7 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
             // Marks the notice read only for logged-in users. The jump below happens either way.
             HttpHelper.post(
                 context,
-                Constant.getMemberServiceUrl() + "notice_read",
+                Constant.memberServiceUrl() + "notice_read",
                 NoticeReadCallback(),
                 requestParams
             )
@@ -164,7 +163,7 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
         pageCount = pageList.size
         val indicatorParams = pageIndicator.layoutParams
         // The indicator takes an equal share of the 40dp track. With 2 pages it is 20dp wide.
-        indicatorParams.width = DensityUtil.dipToPx(context, 40F) / pageCount
+        indicatorParams.width = DisplayUtil.dpToPx(context, 40F) / pageCount
         pageIndicator.layoutParams = indicatorParams
 
         for (pageIndex in pageList.indices) {
@@ -219,11 +218,11 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
     ) : BaseListAdapter(context, data) {
 
         private val inflater: LayoutInflater
-        private var imageLoader: ImageLoader3
+        private var imageLoader: ImageLoader2
 
         init {
             inflater = LayoutInflater.from(context)
-            imageLoader = ImageLoader3()
+            imageLoader = ImageLoader2()
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
@@ -240,12 +239,12 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
                 viewHolder = itemView.tag as ViewHolder
             }
 
-            val navBean = items[position] as FirstPageNavButtonBean
+            val navBean = data[position] as FirstPageNavButtonBean
             // A GIF takes precedence over the static image.
             if (!TextUtils.isEmpty(navBean.hotPic.img_gif)) {
                 imageLoader.loadGif(viewHolder.iconView, navBean.hotPic.img_gif)
             } else if (!TextUtils.isEmpty(navBean.hotPic.img)) {
-                imageLoader.displayImage(viewHolder.iconView, navBean.hotPic.img)
+                imageLoader.loadImage(viewHolder.iconView, navBean.hotPic.img)
             }
 
             viewHolder.titleView.text = if (!TextUtils.isEmpty(navBean.title)) navBean.title else ""

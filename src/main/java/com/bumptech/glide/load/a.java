@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import common.BufferPool;
+import common.PooledBufferedInputStream;
 
 public final class a
 {
@@ -30,7 +30,7 @@ public final class a
      * from the beginning.
      */
     @RequiresApi(21)
-    public static int a(@NonNull final List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
+    public static int a(@NonNull final List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final BufferPool bufferPool) throws IOException {
         return d(list, new g() {
             @Override
             public int a(final ImageHeaderParser imageHeaderParser) throws IOException {
@@ -39,7 +39,7 @@ public final class a
                 try {
                     // A fresh stream per parser, built on the just-rewound descriptor, so no
                     // parser sees bytes another already consumed.
-                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                    inputStream = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                     orientation = imageHeaderParser.getOrientation(inputStream, bufferPool);
                 }
                 catch (final Throwable t) {
@@ -68,14 +68,14 @@ public final class a
     /**
      * A null stream yields -1 without consulting any parser.
      */
-    public static int b(@NonNull final List<ImageHeaderParser> list, @Nullable final InputStream inputStream, @NonNull final ArrayPool bufferPool) throws IOException {
+    public static int b(@NonNull final List<ImageHeaderParser> list, @Nullable final InputStream inputStream, @NonNull final BufferPool bufferPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         InputStream inputStream2 = inputStream;
         // Streams that cannot mark are wrapped so that reset between parsers works.
         if (!inputStream.markSupported()) {
-            inputStream2 = new RecyclableBufferedInputStream(inputStream, bufferPool);
+            inputStream2 = new PooledBufferedInputStream(inputStream, bufferPool);
         }
         inputStream2.mark(5242880);
         final InputStream markedStream = inputStream2;
@@ -94,7 +94,7 @@ public final class a
         });
     }
 
-    public static int c(@NonNull final List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer, @NonNull final ArrayPool bufferPool) throws IOException {
+    public static int c(@NonNull final List<ImageHeaderParser> list, @Nullable final ByteBuffer byteBuffer, @NonNull final BufferPool bufferPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -124,14 +124,14 @@ public final class a
 
     @NonNull
     @RequiresApi(21)
-    public static ImageType e(@NonNull final List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final ArrayPool bufferPool) throws IOException {
+    public static ImageType e(@NonNull final List<ImageHeaderParser> list, @NonNull final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, @NonNull final BufferPool bufferPool) throws IOException {
         return h(list, new h() {
             @Override
             public ImageType a(final ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream inputStream = null;
                 final ImageType type;
                 try {
-                    inputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
+                    inputStream = new PooledBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), bufferPool);
                     type = imageHeaderParser.getType(inputStream);
                 }
                 catch (final Throwable t) {
@@ -155,13 +155,13 @@ public final class a
     }
 
     @NonNull
-    public static ImageType f(@NonNull final List<ImageHeaderParser> list, @Nullable final InputStream inputStream, @NonNull final ArrayPool bufferPool) throws IOException {
+    public static ImageType f(@NonNull final List<ImageHeaderParser> list, @Nullable final InputStream inputStream, @NonNull final BufferPool bufferPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
         InputStream inputStream2 = inputStream;
         if (!inputStream.markSupported()) {
-            inputStream2 = new RecyclableBufferedInputStream(inputStream, bufferPool);
+            inputStream2 = new PooledBufferedInputStream(inputStream, bufferPool);
         }
         inputStream2.mark(5242880);
         final InputStream markedStream = inputStream2;

@@ -1,7 +1,7 @@
 package com.lordelix.activity.personalCenter;
 
 import com.lordelix.R;
-import app.ui.DensityUtil;
+import com.lordelix.base.util.DensityUtils;
 
 /**
  * One tick of the resend-code countdown. It reposts every second until the count reaches zero.
@@ -29,10 +29,10 @@ class CountdownRunnable implements Runnable {
             activity.sendCodeButton.setText(activity.getResources().getString(R.string.requestCode));
             activity.sendCodeButton.setTextColor(activity. getResources().getColor(R.color.orangeColor));
             activity.sendCodeButton.setBackgroundDrawable(activity. getResources().getDrawable(R.drawable.circle_orange_border_btn_bg));
-            activity.sendCodeButton.setPadding(DensityUtil.dipToPx(activity, 5.0F),
-                    DensityUtil.dipToPx(activity, 5.0F),
-                    DensityUtil.dipToPx(activity, 5.0F),
-                    DensityUtil.dipToPx(activity, 5.0F));
+            activity.sendCodeButton.setPadding(DensityUtils.dpToPx(activity, 5.0F),
+                    DensityUtils.dpToPx(activity, 5.0F),
+                    DensityUtils.dpToPx(activity, 5.0F),
+                    DensityUtils.dpToPx(activity, 5.0F));
 
             activity. canSendCode = true;
             // Reset to 60 for the next round. No post happens in this branch, so the chain stops

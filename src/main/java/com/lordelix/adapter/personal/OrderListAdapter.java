@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lordelix.base.util.ImageLoader;
 import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.util.ImageHelper;
