@@ -23,7 +23,7 @@ class BannerView(context: Context?) : RelativeLayout(context) {
 		indicatorView = view.findViewById(R.id.W9)
 
 		// The corner radius comes from RadiusUtil, so this banner rounds like the other cards.
-		roundLayout.setRoundLayoutRadius(RadiusUtil.radius())
+		roundLayout.setRoundLayoutRadius(RadiusUtil.defaultRadius())
 
 		val layoutParams = bannerView.layoutParams as LayoutParams
 		layoutParams.height = DensityUtil.scaleByScreenWidth(context,370,95)

@@ -64,10 +64,10 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
     private var leftPosition: ThroughPositionBean? = null
     private var rightPosition: ThroughPositionBean? = null
 
-    override fun onExposed() {
+    override fun loadPics() {
     }
 
-    override fun isExposable(): Boolean {
+    override fun isPicsLoaded(): Boolean {
         return true
     }
 

@@ -55,7 +55,6 @@ import com.lordelix.newversion.activity.GoodsDetailActivity;
 import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.newversion.activity.MallDetailActivity;
 import com.lordelix.newversion.activity.MallDetailWithGoodsListActivity;
-import com.lordelix.newversion.activity.MessageCenterActivity;
 import com.lordelix.newversion.activity.MyWishesActivity;
 import com.lordelix.newversion.activity.NewMallDetailActivity;
 import com.lordelix.newversion.activity.NewSearchResultActivity;
@@ -872,7 +871,7 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equals("weixin_window")) {
             DialogHelper.showWechatFollowDialog((Activity) hotpicJumpCallBack,hotpic.btn_action,hotpic.img);
         } else if (hotpic.link_type.equals("message_center")) {
-            hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack,MessageCenterActivity.class),true);
+            hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack,MessagesActivity.class),true);
         } else if (hotpic.link_type.equals("announcement_center")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack,AnnouncementListActivity.class),false);
         } else if (hotpic.link_type.equals("rebate_video")) {

@@ -24,11 +24,11 @@ class HotPicLayout(context: Context?) : RelativeLayout(context),
     private var items: ArrayList<HotPic>? = null
     private var released = false
 
-    override fun isReleased(): Boolean {
+    override fun isPicsLoaded(): Boolean {
         return released
     }
 
-    override fun loadImages() {
+    override fun loadPics() {
         if (released) return
 
         // Throws if setData has not run yet; only the first four items load.

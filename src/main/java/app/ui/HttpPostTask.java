@@ -36,7 +36,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
     public String url;
     public HashMap<String, String> params;
     public Context context;
-    public RequestCallback2 callback;
+    public ApiCallback callback;
     /**
      * Shared by every task in the process. When set, it is handed to each new client, so cookies
      * from earlier successful responses are sent again.
@@ -48,7 +48,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
      */
     public static boolean useCmwapProxy;
 
-    public HttpPostTask(Context ctx, String url, HashMap<String, String> params, RequestCallback2 callback) {
+    public HttpPostTask(Context ctx, String url, HashMap<String, String> params, ApiCallback callback) {
         this.context = ctx;
         this.url = url;
         this.params = params;
@@ -208,7 +208,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
     /**
      * The Runnables created in this class use this static accessor to reach the callback.
      */
-    public static RequestCallback2 getCallback(HttpPostTask task) {
+    public static ApiCallback getCallback(HttpPostTask task) {
         return task.callback;
     }
 }

@@ -28,7 +28,7 @@ class ManualInputOrderItemDelegate(mCtx: Context) : ItemDelegate<Pair<ItemType, 
         (viewHolder.getView(R.id.Ns) as TextView).text = bean.shop_name
         (viewHolder.getView(R.id.sv) as TextView).text = bean.add_time
         // Statuses beginning with "2" render red; every other status renders orange.
-        val color = if (bean.status.startsWith("2")) "#ff0000" else "#FF9900"
+        val color = if (bean.status!!.startsWith("2")) "#ff0000" else "#FF9900"
         (viewHolder.getView(R.id.Dt) as TextView).text =
             Html.fromHtml("订单状态：<font color='$color'>${bean.status_dis}</font>")
 

@@ -69,7 +69,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 
 	private var data : FirstPageOnTimeBuyBean? = null
 
-	override fun isLoaded(): Boolean {
+	override fun isPicsLoaded(): Boolean {
 		return loaded
 	}
 
@@ -123,7 +123,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 	/**
 	 * Skips entirely once loaded is set. Goods missing at that moment get no image.
 	 */
-	override fun loadImages() {
+	override fun loadPics() {
 		if(loaded){
 			return
 		}

@@ -141,9 +141,9 @@ public class SearchHistoryAdapter extends BaseListAdapter {
                     ((GoodsSearchPageActivity)SearchHistoryAdapter.this.context).saveHistoryAndSearch(bean.text);
                 }
                 else {
-                    // Any other context must implement ActionHost, or this cast throws
+                    // Any other context must implement BaseActivityContext, or this cast throws
                     // ClassCastException. On the first-page source it must also be an Activity.
-                    SearchJumper.openSearchResult(((ActionHost)SearchHistoryAdapter.this.context), bean);
+                    SearchJumper.openSearchResult(((BaseActivityContext)SearchHistoryAdapter.this.context), bean);
                     if(SearchHistoryAdapter.this.source.equals("searchHistoryInFirstPage")) {
                         ((Activity)SearchHistoryAdapter.this.context).finish();
                     }

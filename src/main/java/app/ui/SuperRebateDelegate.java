@@ -236,8 +236,8 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
         RoundLayout roundLayout = (RoundLayout) holder.getView(R.id.r0);
         RoundLayout.BorderInfo borderInfo = roundLayout.new BorderInfo();
         borderInfo.radius = 10;
-        borderInfo.borderWidth = 1;
-        borderInfo.borderColor = Color.rgb(224, 224, 224);
+        borderInfo.width = 1;
+        borderInfo.color = Color.rgb(224, 224, 224);
         roundLayout.setBorderInfo(borderInfo);
         imageLoader.displayImage((ImageView) holder.getView(R.id.Pd), bean.img);//商品图片
 

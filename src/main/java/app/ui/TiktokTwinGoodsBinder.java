@@ -339,7 +339,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
     }
 
     @Override
-    public void sizeImages(app.ui.ViewHolder holder,View itemView){
+    public void onViewHolderCreated(app.ui.ViewHolder holder,View itemView){
         DisplayMetrics dm = DensityUtil.getDisplayMetrics(context);
         // Square images at half the screen width minus 10 dp, e.g. 1080 px at density 3 gives 540
         // − 30 = 510 px.

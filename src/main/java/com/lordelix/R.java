@@ -2819,6 +2819,8 @@ public final class R {
         public static final int zv = 2131233576;
         public static final int zx = 2131233577;
         public static final int zy = 2131233578;
+        public static final int as = 2131233579;
+        public static final int in = 2131233580;
     }
 
     public static final class layout {

@@ -23,6 +23,6 @@ class MenuHomeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         ((NetBaseActivity)titleBar.context).jumpActivity(MainActivityGroup.class,false);
-        titleBar.menuWindow.dismiss();
+        titleBar.popupWindow.dismiss();
     }
 }

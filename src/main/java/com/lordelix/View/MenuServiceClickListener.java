@@ -22,6 +22,6 @@ class MenuServiceClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         ((NetBaseActivity)titleBar.context).jumpToMyService(null);
-        titleBar.menuWindow.dismiss();
+        titleBar.popupWindow.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class MenuTouchListener implements View.OnTouchListener{
         // Only a touch outside the menu window closes it and consumes the event. Every other touch
         // returns false and passes on.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            titleBar.menuWindow.dismiss();
+            titleBar.popupWindow.dismiss();
             flag=true;
         }
         return flag;

@@ -16,8 +16,8 @@ class TitleRightClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         //启用Menu时显示Menu窗口，否则回调右边按钮点击
-        if(titleBar.menuEnabled){
-            titleBar.showMenuWindow();
+        if(titleBar.showPopupMenu){
+            titleBar.togglePopupMenu();
         }else{
             // With the menu disabled, the click is simply dropped when no listener is set.
             if(titleBar.titleBarListener!=null){

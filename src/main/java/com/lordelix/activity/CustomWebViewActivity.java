@@ -263,17 +263,19 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
     public String uploadUrl;
     public String uploadCallbackId;
     public View shareView;
+    /** Taobao order number (bizOrderId) of the order detail page shown; queried by queryTaobaoOrder. */
+    public String pendingJsCall;
     public OrderDialog orderDialog;
     public StringBuffer logBuffer;
 
     @Override
-    public void configureWebView(WebView webView) {
-        super.configureWebView(webView);
+    public void addJsInterface(WebView webView) {
+        super.addJsInterface(webView);
         webView.addJavascriptInterface(new AndroidJsInterface(), "AppJsInterface");
     }
 
     @Override
-    public void onPageUrlChanged(String url) {
+    public void onPageStartedHook(String url) {
         if (TextUtils.isEmpty(url) || (!url.startsWith("http:") && !url.startsWith("https:"))) {
             return;
         }

@@ -688,7 +688,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                 if (bargainExpressShareInfo != null && !TextUtils.isEmpty(bargainExpressShareInfo.shareTips)) {
                     setDialogText(null, bargainExpressShareInfo.shareTips);
                 } else {
-                    setDialogText(null, DEFAULT_SHARE_STEP);
+                    setDialogText(null, dialogContent);
                 }
             } else {
                 bargainShareLayout.setVisibility(View.GONE);
@@ -733,15 +733,15 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         // 在淘宝搜索页上滑收起、下滑展开筛选栏
         webView.setOnScrollChangeListener(new ScrollCanListenWebView.ScrollChangeListener() {
             @Override
-            public void onScrollStarted(int x, int y, int oldx, int oldy) {
+            public void onScrollToBottom(int x, int y, int oldx, int oldy) {
             }
 
             @Override
-            public void onScrollStopped(int x, int y, int oldx, int oldy) {
+            public void onScrollToTop(int x, int y, int oldx, int oldy) {
             }
 
             @Override
-            public void onScrollChanged(int x, int y, int oldx, int oldy) {
+            public void onScrolling(int x, int y, int oldx, int oldy) {
                 if (!TextUtils.isEmpty(currentUrl) && currentUrl.contains("ai.m.taobao.com/search.html")) {
                     if (oldy > y) {
                         animateExpandDown();
@@ -801,7 +801,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         webView.setBackgroundColor(Color.WHITE);
 
         // 注册js接口 window.handler
-        addJsInterfaces(webView);
+        addJsInterface(webView);
 
         recentPageUrls = new ArrayList<>();
         webView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -1289,7 +1289,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                                                 feedbackInfo.url_history = urlHistoryList;
                                                 feedbackInfo.confirm_order_url = confirmOrderUrl;
                                                 feedbackInfo.confirm_order_refer = confirmOrderReferer;
-                                                OrderTrackFeedbackIntentService.startUploadOrderTrack(CustomWebViewBaseActivity.this, feedbackInfo);
+                                                OrderTrackFeedbackIntentService.startUploadTrackInfo(CustomWebViewBaseActivity.this, feedbackInfo);
                                                 urlHistoryList.clear();
                                                 break;
                                             }
@@ -1386,7 +1386,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
     public String currentUrl;
 
     @Override
-    public void addJsInterfaces(WebView webView) {
+    public void addJsInterface(WebView webView) {
         WebContent webContent = new WebContent();
         webView.addJavascriptInterface(webContent, "handler");
     }
@@ -1422,7 +1422,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                     orderIds.add(idStr);
                 }
                 if (!orderIds.isEmpty()) {
-                    OrderTrackFeedbackIntentService.startUploadOrderIds(CustomWebViewBaseActivity.this, orderIds);
+                    OrderTrackFeedbackIntentService.startUploadTaobaoOrderNumbers(CustomWebViewBaseActivity.this, orderIds);
                 }
 
                 CustomWebViewBaseActivity.this.runOnUiThread(new Runnable() {
@@ -1951,9 +1951,9 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             jumpToMyService(null);
         } else if (v.getId() == R.id.L) {
             if (isLogin(CustomWebViewBaseActivity.this)) {
-                setShareBean(bargainExpressShareInfo);
+                setShareData(bargainExpressShareInfo);
 
-                share();
+                showShare();
             }
         }
     }

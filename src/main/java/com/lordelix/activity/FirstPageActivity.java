@@ -289,7 +289,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 	 * If parsing gives null, nothing changes. Malformed JSON makes Gson throw. The book and UGC
 	 * flags only ever turn off here.
 	 */
-	private void applyData(String json) {
+	void applyData(String json) {
 		Gson gson = new Gson();
 		data = gson.fromJson(json, FirstPageNetDataBean.class);
 		if (data != null) {

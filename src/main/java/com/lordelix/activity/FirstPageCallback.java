@@ -19,7 +19,7 @@ class FirstPageCallback extends BaseRequestCallback{
         DebugLog.error(TAG,"*************JSON="+JSON);
         // 缓存首页数据
         PrefsUtil.putString("firstPageJson",JSON);
-        activity.fillFirstPageData(JSON);
+        activity.applyData(JSON);
         if(activity.isLogined(activity)){
             ReportCheckIntentService.start(activity);
         }

@@ -108,17 +108,17 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
 
         webView.setOnScrollChangeListener(new ScrollCanListenWebView.ScrollChangeListener() {
             @Override
-            public void onPageEnd(int l, int t, int oldl, int oldt) {
+            public void onScrollToBottom(int l, int t, int oldl, int oldt) {
 
             }
 
             @Override
-            public void onPageTop(int l, int t, int oldl, int oldt) {
+            public void onScrollToTop(int l, int t, int oldl, int oldt) {
 
             }
 
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrolling(int l, int t, int oldl, int oldt) {
 
                 if (!TextUtils.isEmpty(url) && url.contains("ai.m.taobao.com/search.html")) {
 

@@ -137,26 +137,26 @@ public class MainActivityGroup extends ActivityGroup implements IntCallback {
         currentTabId = tabId;
         switch (tabId) {
             case R.id.tabFristPage:
-                TextImageBubble.selectTab(this, R.id.tabFristPage);
+                TextImageBubble.broadcastSelect(this, R.id.tabFristPage);
                 switchTo(FirstPageActivity.class);
                 break;
             case R.id.tabSupperRebate:
-                TextImageBubble.selectTab(this, R.id.tabSupperRebate);
+                TextImageBubble.broadcastSelect(this, R.id.tabSupperRebate);
                 switchTo(SuperRebateActivity.class);
                 break;
             case R.id.tabMallRebate:
-                TextImageBubble.selectTab(this, R.id.tabMallRebate);
+                TextImageBubble.broadcastSelect(this, R.id.tabMallRebate);
                 switchTo(MallRebateActivity.class);
                 break;
             case R.id.tabTaobaoRebate:
-                TextImageBubble.selectTab(this, R.id.tabTaobaoRebate);
+                TextImageBubble.broadcastSelect(this, R.id.tabTaobaoRebate);
                 switchTo(TaobaoRebateActivity.class);
                 break;
             case R.id.tabPersonalCenter:
                 // If not logged in, the login screen is opened and the displayed tab stays
                 // unchanged.
                 if (checkLogin(this)) {
-                    TextImageBubble.selectTab(this, R.id.tabPersonalCenter);
+                    TextImageBubble.broadcastSelect(this, R.id.tabPersonalCenter);
                     switchTo(PersonalCenterActivity.class);
                 }
                 break;

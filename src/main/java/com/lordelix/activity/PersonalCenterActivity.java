@@ -142,7 +142,7 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
                 jumpToMyService(null);
                 break;
             case R.id.userPhoto:
-                showCaptureDialog();
+                showPhotoSheet();
                 break;
             case R.id.balanceAccountFrame:
                 jumpActivity(AccontBalanceActivity.class, true);
@@ -194,7 +194,7 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
      *
      * @param info
      */
-    private void bindPersonalInfo(PersonalInfoBean info) {
+    void bindPersonalInfo(PersonalInfoBean info) {
         userNameView.setText(info.user_name);
         userIdView.setText(info.uid);
         // Each value is passed with its label already attached, so the zero test in setValueText

@@ -94,25 +94,25 @@ public class TestActivity extends BaseActivity {
         switch (v.getId())
         {
             case R.id.tab1:
-                    TextImageBubble.attachBubble(this,R.id.tab1);
+                    TextImageBubble.broadcastSelect(this,R.id.tab1);
                 // Tab 1 gets a count of 0 and tab 2 a count of 10. Tabs 3 to 5 only attach a
                 // bubble.
-                TextImageBubble.setBubbleCount(this,R.id.tab1,0);
+                TextImageBubble.broadcastBubble(this,R.id.tab1,0);
                 break;
             case R.id.tab2:
-                TextImageBubble.attachBubble(this,R.id.tab2);
-                TextImageBubble.setBubbleCount(this,R.id.tab2,10);
+                TextImageBubble.broadcastSelect(this,R.id.tab2);
+                TextImageBubble.broadcastBubble(this,R.id.tab2,10);
                 break;
 
             case R.id.tab3:
-                TextImageBubble.attachBubble(this,R.id.tab3);
+                TextImageBubble.broadcastSelect(this,R.id.tab3);
                 break;
 
             case R.id.tab4:
-                TextImageBubble.attachBubble(this,R.id.tab4);
+                TextImageBubble.broadcastSelect(this,R.id.tab4);
                 break;
             case R.id.tab5:
-                TextImageBubble.attachBubble(this,R.id.tab5);
+                TextImageBubble.broadcastSelect(this,R.id.tab5);
                 break;
         }
     }

@@ -275,7 +275,7 @@ public class FristPageFragment extends BaseFragment {
     /**
      * 绑定首页数据到相应的UI组件
      */
-    private void bindData(String data) {
+    void bindData(String data) {
         Gson gson = new Gson();
         // Gson returns null for empty input, so the early return below also covers an empty
         // response.

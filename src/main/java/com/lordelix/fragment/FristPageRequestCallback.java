@@ -26,7 +26,7 @@ class FristPageRequestCallback extends JsonCallback {
     @Override
     public void successCallBack(String s) {
         DebugLog.error(BaseFragment.TAG, (new StringBuilder()).append("JSON=").append(s).toString());
-        outerFragment.parseFirstPageJson(s);
+        outerFragment.bindData(s);
         // The report check service starts only after parsing, and only for a logged-in user.
         if (((BaseActivity) outerFragment.getActivity()).isLogined(outerFragment.getActivity()))
             ReportCheckIntentService.start(outerFragment.getActivity());

@@ -3,6 +3,7 @@ package com.lordelix.model;
 import com.lordelix.newversion.model.AnnouncementInfoBean;
 import com.lordelix.newversion.model.bbs.AlertMessageBean;
 import com.lordelix.newversion.model.firstpage.FirstPageOnTimeBuyBean;
+import com.lordelix.model.ninePointNine.NinePointNineBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -156,6 +157,21 @@ public class FirstPageNetDataBean implements Serializable {
     public String baodao_confirm_img;
 
     public String ump_count;
+
+    /**
+     * Read by the legacy home page (activity.FirstPageActivity / FristPageFragment): "1" hides the
+     * books entry and the good-bargain entry.
+     */
+    public String is_hidden_book;
+    public String is_hidden_ugc;
+
+    /**
+     * Legacy home page: the ad rows under the nav grid, and the 9.9 and super-rebate goods of its
+     * two tabs.
+     */
+    public ArrayList<HotPic> activity_list;
+    public ArrayList<NinePointNineBean> ump_list;
+    public ArrayList<NinePointNineBean> super_list;
 
     /**
      * Background of the private-domain switch area, given as a color string and an image.

@@ -1,5 +1,6 @@
 package com.lordelix.model;
 
+import com.lordelix.model.ninePointNine.NinePointNineBean;
 import com.lordelix.model.signEveryDay.GoodsGroupBean;
 import com.lordelix.newversion.model.signEveryDay.SdkAdBean;
 
@@ -48,4 +49,9 @@ public class SignInEveryDayBean implements Serializable {
     public ArrayList<HotPic> baodao_ads;
 
     public String ad_url;
+
+    /**
+     * The 9.9 goods the legacy sign-in page lists under the sign-in box.
+     */
+    public ArrayList<NinePointNineBean> ump_list;
 }

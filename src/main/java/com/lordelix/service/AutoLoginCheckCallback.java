@@ -37,14 +37,14 @@ class AutoLoginCheckCallback extends BaseRequestCallback {
         params.put("system_type", "android");
         params.put("token", BaseApplication.deviceToken);
 
-        NetRequest.post(AutoLoginIntentService.context, Constant.getPublicServiceUrl() + "auto_login", new AutoLoginRetryCallback(this), params);
+        NetRequest.post(BaseApplication.getInstance(), Constant.getPublicServiceUrl() + "auto_login", new AutoLoginRetryCallback(this), params);
     }
 
     @Override
     public void requestSuccess(String response) {
         DebugLog.error(TAG, "if_login -- result=" + response);
         if (reportCheck) {
-            ReportCheckIntentService.start(AutoLoginIntentService.context);
+            ReportCheckIntentService.start(BaseApplication.getInstance());
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("session_key", bean.sessionKey);

@@ -125,7 +125,7 @@ public class AutoLoginIntentService extends IntentService {
                     // captured above.
                     UserSession.setSessionKey(UserSession.getLoginStatus().sessionKey);
                     if (isFromReportCheck) {
-                        ReportCheckIntentService.startReportCheck(BaseApplication.getInstance());
+                        ReportCheckIntentService.start(BaseApplication.getInstance());
                     }
                     if(getLoginStatusListener()!=null){
                         getLoginStatusListener().onLoginSuccess();
@@ -157,7 +157,7 @@ public class AutoLoginIntentService extends IntentService {
 
                 UserSession.setSessionKey(bean.sessionKey);
                 if (isFromReportCheck) {
-                    ReportCheckIntentService.startReportCheck(BaseApplication.getInstance());
+                    ReportCheckIntentService.start(BaseApplication.getInstance());
                 }
                 PrefsUtil.putLong("lastAutoLoginTime",System.currentTimeMillis());
                 if(getLoginStatusListener()!=null){

@@ -1,6 +1,7 @@
 package com.lordelix.service;
 
 import com.lordelix.base.api.BaseRequestCallback;
+import com.lordelix.base.common.BaseApplication;
 import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.mvp.network.ApiClient;
@@ -32,7 +33,7 @@ class AutoLoginRetryCallback extends BaseRequestCallback {
         UserSession.setSessionKey(parent.bean.sessionKey);
 
         if (parent.reportCheck) {
-            ReportCheckIntentService.start(AutoLoginIntentService.context);
+            ReportCheckIntentService.start(BaseApplication.getInstance());
         }
         PrefsUtil.putLong("lastAutoLoginTime", System.currentTimeMillis());
 

@@ -33,7 +33,7 @@ public class CustomtitleBarActivity extends NetBaseActivity {
         // The bar is added into the R.id.content layout, and TitleBarTestListener receives its
         // events.
         titleBar=new CommonTitleBar(this, 2);
-        titleBar.setTexts("你来我往","进入");
+        titleBar.setMiddleAndRightTitle("你来我往","进入");
         titleBar.setLeftImage(R.mipmap.icon_the_actionbar_meun);
         linearLayout.addView(titleBar);
         titleBar.setTitleBarListener(new TitleBarTestListener(this));

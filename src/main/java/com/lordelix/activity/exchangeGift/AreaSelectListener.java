@@ -14,7 +14,7 @@ class AreaSelectListener implements DialogUtils.InputListener {
         // The last level: it stores the district id and name, and loads nothing further.
         String[] s = input.split(":");
         //填充选择框
-        activity.areaName.setText(s[1]);
+        activity.districtView.setText(s[1]);
         activity.districtId = s[0];
     }
 }

@@ -16,9 +16,9 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
-			activity.fillSavedAddress();
+			activity.fillAddressFromProfile();
 		}else{
-			activity.clearAddress();
+			activity.resetAddressFields();
 		}
 	}
 }

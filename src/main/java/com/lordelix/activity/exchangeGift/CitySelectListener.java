@@ -17,7 +17,7 @@ class CitySelectListener implements DialogUtils.InputListener {
         // of the chosen city.
         String[] s = input.split(":");
         //填充选择框
-        activity.cityName.setText(s[1]);
+        activity.cityView.setText(s[1]);
         activity.cityId = s[0];
         //加载其下属区县
         activity.loadSubPlaces(index);

@@ -29,7 +29,7 @@ class ExchangeDetailCallback extends JsonCallback {
         activity.provinceId = activity.exchangeDetail.addr_province_id;
         activity.cityId = activity.exchangeDetail.addr_city_id;
         activity.districtId = activity.exchangeDetail.addr_district_id;
-        activity.bindDetail();
+        activity.bindGiftDetail();
     }
 
     /**

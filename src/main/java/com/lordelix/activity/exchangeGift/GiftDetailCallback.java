@@ -19,7 +19,7 @@ class GiftDetailCallback extends JsonCallback {
     @Override
     public void successCallBack(String result) {
         Gson gson = new Gson();
-        activity.detailInfo = gson.fromJson(result, GiftDetailInfoBean.class);
+        activity.detail = gson.fromJson(result, GiftDetailInfoBean.class);
         activity.fillViews();
     }
 }

@@ -20,13 +20,13 @@ class MyGiftListCallback extends JsonCallback {
     public void successCallBack(String result) {
         // isLoading is true after a success and false after a failure. requestFinish passes it on
         // to onDataLoaded.
-        activity.isLoading = true;
+        activity.requestSuccess = true;
         Gson gson = new Gson();
         activity.listBean = gson.fromJson(result, MyGiftListBean.class);
         if (activity.listBean != null) {
             // The total count is wrapped in an orange font tag and rendered as HTML inside the
             // haveGiftsNum text.
-            activity.giftNumView.setText(Html.fromHtml(String.format(activity.getResources().getString(R.string.haveGiftsNum),
+            activity.totalCountView.setText(Html.fromHtml(String.format(activity.getResources().getString(R.string.haveGiftsNum),
                     "<font color ='#F7913F'>" + activity.listBean.page.totalRows + "</font>")));
             if (activity.listBean.listdata != null) {
                 activity.gifts = activity.listBean.listdata;
@@ -39,7 +39,7 @@ class MyGiftListCallback extends JsonCallback {
     @Override
     public void requestFailure(String result) {
         super.requestFailure(result);
-        activity.isLoading = false;
+        activity.requestSuccess = false;
         activity.listView.setEmptyView(activity.emptyView);
     }
 
@@ -48,7 +48,7 @@ class MyGiftListCallback extends JsonCallback {
         super.requestFinish();
         // Runs after both success and failure, and reads listBean.page, so listBean must be set by
         // then.
-        activity.listViewListener.onDataLoaded(activity.gifts, activity.giftListAdapter, activity.listBean.page.totalRows,
-                activity.isLoading);
+        activity.listViewPager.onDataLoaded(activity.gifts, activity.adapter, activity.listBean.page.totalRows,
+                activity.requestSuccess);
     }
 }

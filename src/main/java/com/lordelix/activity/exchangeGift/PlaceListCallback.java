@@ -32,11 +32,11 @@ class PlaceListCallback extends JsonCallback {
         		activity.cityList = list;
         		// The first entry becomes the default choice, so its title and its id are set
         		// together.
-        		activity.	cityName.setText(activity.	cityList.get(0).	title);
+        		activity.	cityView.setText(activity.	cityList.get(0).	title);
         		activity.	cityId = activity.	cityList.get(0).	id;
         	}else if(this.listType==2){
         		activity.	districtList = list;
-        		activity.	areaName.setText(activity.	districtList.get(0).	title);
+        		activity.	districtView.setText(activity.	districtList.get(0).	title);
         		activity.	districtId = activity.	districtList.get(0).	id;
         	}
         }

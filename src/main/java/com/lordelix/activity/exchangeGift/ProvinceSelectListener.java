@@ -17,7 +17,7 @@ class ProvinceSelectListener implements DialogUtils.InputListener {
         // throws. Index 1 then loads the cities of the new province.
         String[] s = input.split(":");
         //填充选择框
-        activity.provinceName.setText(s[1]);
+        activity.provinceView.setText(s[1]);
         activity.provinceId = s[0];
         //加载其下属市
         activity.loadSubPlaces(index);

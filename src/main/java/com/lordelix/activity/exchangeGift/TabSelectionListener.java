@@ -19,7 +19,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener{
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
 		TabStyler.setSelectedStyle(activity, tab);
-        activity.onTabChanged(tab);
+        activity.updateTabInfo(tab);
         
 		switch (tab.getPosition()) {
 		case 0:
@@ -48,7 +48,7 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener{
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
 		TabStyler.setSelectedStyle(activity, tab);
-        activity.onTabChanged(tab);
+        activity.updateTabInfo(tab);
         
 		switch (tab.getPosition()) {
 		case 0:

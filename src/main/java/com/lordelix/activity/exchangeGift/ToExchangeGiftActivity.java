@@ -70,11 +70,11 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     private EditText nameInput;
 
     private LinearLayout provinceLayout;
-    private TextView provinceView;
+    TextView provinceView;
     private LinearLayout cityLayout;
-    private TextView cityView;
+    TextView cityView;
     private LinearLayout districtLayout;
-    private TextView districtView;
+    TextView districtView;
 
     //收货地址
     private EditText addressInput;
@@ -92,23 +92,23 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
 
     private EditText notesInput, accountNotesInput;
 
-    private GiftExchangeDetailInfoBean exchangeDetail;
+    GiftExchangeDetailInfoBean exchangeDetail;
     /**
      * Replaced by loadSubPlaces after each province or city pick.
      */
-    private ArrayList<PlaceItemBean> cityList, districtList;
+    ArrayList<PlaceItemBean> cityList, districtList;
 
     /**
      * Sent as lprovince, lcity and larea. They start from the profile address and are replaced
      * when the user picks a place.
      */
-    private String provinceId, cityId, districtId;
+    String provinceId, cityId, districtId;
     //是否可提交兑换
     private boolean canSubmit = false;
     //默认兑换类型是消费积分兑换
-    private String exchangeType = "s";
+    String exchangeType = "s";
     //手机兑换验证码
-    private String mobileValidCode = "";
+    String mobileValidCode = "";
 
 
     /**
@@ -281,7 +281,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     }
 
 
-    private void submitExchange() {
+    void submitExchange() {
         HashMap<String, String> pMap = new HashMap<>();
         pMap.put("id", giftId);
         pMap.put("new201507", "1");
@@ -362,7 +362,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
      *
      * @param level 层级，1省，2市
      */
-    private void loadSubPlaces(final int level) {
+    void loadSubPlaces(final int level) {
         // Level 1 asks for a province's cities and level 2 for a city's districts. Only 1 and 2
         // are passed from showPicker; any other value sends no pid.
         HashMap<String, String> pMap = new HashMap<>();
@@ -503,7 +503,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     /**
      * 清空收货地址信息
      */
-    private void resetAddressFields() {
+    void resetAddressFields() {
         // Only the visible text is cleared. With empty place views validateForm keeps submit
         // disabled until places are picked again.
         nameInput.setText("");
@@ -520,7 +520,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     }
 
 
-    private void fillAddressFromProfile() {
+    void fillAddressFromProfile() {
 
         // Called from the checkbox listener and from bindGiftDetail; the fields are filled only
         // while the box is checked.
@@ -642,7 +642,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
     }
 
 
-    private void updateTabInfo(TabLayout.Tab tab) {
+    void updateTabInfo(TabLayout.Tab tab) {
         if (tab.getPosition() == 0) {
             //兑换方式提示
             typeLabel.setText(getResources().getString(R.string.exchange_type_score));
@@ -705,7 +705,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
      * null detail shows the data-error message, so earlier registration would show it for every
      * edit. setText calls made from here on also fire the watcher.
      */
-    private void bindGiftDetail() {
+    void bindGiftDetail() {
         //礼物标题
         giftTitleView.setText(exchangeDetail.title);
         //根据实名信息填充

@@ -57,7 +57,7 @@ public class RegisteActivity extends ThirdPartyLoginBaseActivity implements Vali
 	@ViewInject(R.id.registName)
 	EditText registName;
 
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(android.os.Bundle savedInstanceState) {
 		title = getResources().getString(R.string.registTitle);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registe);
@@ -193,7 +193,7 @@ public class RegisteActivity extends ThirdPartyLoginBaseActivity implements Vali
 				// The reply is stored as the login session and auto-login starts. RESULT_OK then
 				// tells the caller that registration succeeded.
 				UserSession.setSessionKey(result);
-				AutoLoginIntentService.start(RegisteActivity.this);
+				AutoLoginIntentService.startAutoLogin();
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import app.ui.ActivityStackManager;
 import app.ui.HotPicJumper;
-import app.ui.HotPicParser;
+import app.ui.HotPicFactory;
 import app.ui.HttpHelper;
 import app.ui.NetRequestCallback;
 import app.ui.UserSession;
@@ -338,7 +338,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
                                 // This path opens the submit-info page but does not close this
                                 // screen.
                                 setResult(Activity.RESULT_OK);
-                                HotPic hotPic = HotPicParser.parse(accountBindStatusBean.submit_info_url);
+                                HotPic hotPic = HotPicFactory.fromUrl(accountBindStatusBean.submit_info_url);
                                 HotPicJumper.jumpWithDefaults(ThirdPartyLoginBaseActivity.this, hotPic);
 
                             } else {

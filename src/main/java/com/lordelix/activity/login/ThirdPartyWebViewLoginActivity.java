@@ -48,7 +48,7 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 
 			switch (msg.what) {
 				case MSG_WHAT_CHECK_REPORT:
-					AutoLoginIntentService.start();
+					AutoLoginIntentService.startAutoLogin();
 					show(R.string.c4);
 					setResult(Activity.RESULT_OK);
 					finish();

@@ -292,7 +292,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 				if (response != null && !TextUtils.isEmpty(response)) {
 					UserSession.setSessionKey(response);
 					LordelixApplication.refreshLoginState();
-					AutoLoginIntentService.start();
+					AutoLoginIntentService.startAutoLogin();
 					PrefsUtil.putString("SpreadBean", "");
 					finish();
 					jumpActivity(MainActivity.class, false);

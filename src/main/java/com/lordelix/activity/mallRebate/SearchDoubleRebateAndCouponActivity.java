@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.adapter.search.SearchResultAdapter;
+import app.ui.SearchHistoryAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.view.ListViewInScrollView;
 import com.lordelix.common2.SearchHistory;
@@ -43,7 +43,7 @@ public class SearchDoubleRebateAndCouponActivity extends NetBaseActivity {
 
     private String searchType;
     private String historyKey;
-    private SearchResultAdapter recordAdapter;
+    private SearchHistoryAdapter recordAdapter;
     private LinearLayout headerView;
     boolean searchPending = false;
 
@@ -172,7 +172,7 @@ public class SearchDoubleRebateAndCouponActivity extends NetBaseActivity {
         if (list == null) {
             list = new ArrayList<SearchResultBean>();
         }
-        recordAdapter = new SearchResultAdapter(this, list, historyKey, true);
+        recordAdapter = new SearchHistoryAdapter(this, list, historyKey, true);
         // The title header and clear button appear only when there is at least one entry.
         if (list.size() > 0) {
             cleanFrame.setVisibility(View.VISIBLE);

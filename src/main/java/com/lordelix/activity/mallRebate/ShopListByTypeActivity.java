@@ -54,7 +54,7 @@ public class ShopListByTypeActivity extends NetBaseActivity {
     String intentTypeId;
     GridPager<ShopSimpleBean> xListAdapter;
     ArrayList<ShopSimpleBean> shops = new ArrayList<>();
-    private ArrayList<ShopTypeBean> shopTypes = new ArrayList<>();
+    ArrayList<ShopTypeBean> shopTypes = new ArrayList<>();
     /**
      * Sent as page_rows with every shop list request.
      */

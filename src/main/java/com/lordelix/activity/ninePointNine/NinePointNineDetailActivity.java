@@ -193,7 +193,7 @@ public class NinePointNineDetailActivity extends NetBaseActivity{
     /**
      * 更多按钮
      */
-    private void showMenu(View v) {
+    public void showMenu(View v) {
         // The first tap builds the popup. Later taps dismiss the existing one and show it again,
         // so one window is reused, placed 7dp below the button.
         toggleMenu();

@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.adapter.ninepointnine.NinePointNineListAdapter;
-import com.lordelix.adapter.search.SearchResultAdapter;
+import com.lordelix.adapter.ninepointnine.NinePointNineAdapter;
+import app.ui.SearchHistoryAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
@@ -56,7 +56,7 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
 
 
     FootPager<NinePointNineBean> loadMoreListener;
-    NinePointNineListAdapter    resultAdapter;
+    NinePointNineAdapter    resultAdapter;
     ArrayList<NinePointNineBean> results;
     NinePointNineTypeListBean typeList;
     private String type;
@@ -64,7 +64,7 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
      * 搜索历史
      */
     private String historyKey;
-    private SearchResultAdapter historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
     private LinearLayout historyHeader;
 
     private KeywordsReceiver keywordsReceiver;
@@ -100,7 +100,7 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         keywordsReceiver = new KeywordsReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(SearchResultAdapter.NINE_POINT_NINE_SEARCH_ACTION);
+        filter.addAction(SearchHistoryAdapter.sourceKey);
         registerReceiver(keywordsReceiver, filter);
     }
     @OnClick({R.id.backBtn, R.id.rightBtn, R.id.clearBtn})
@@ -150,7 +150,7 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
         if (history == null) {
             history = new ArrayList<>();
         }
-        historyAdapter = new SearchResultAdapter(this, history, historyKey, true);
+        historyAdapter = new SearchHistoryAdapter(this, history, historyKey, true);
         // The header and the clear button appear only when there is at least one entry.
         if (history.size() > 0) {
             cleanFrame.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
         // Each search starts with a fresh list and adapter, discarding earlier results and paging.
         results = new ArrayList<>();
         //列表样式 适配器
-        resultAdapter = new NinePointNineListAdapter(this, results);
+        resultAdapter = new NinePointNineAdapter(this, results);
         resultList.setPullLoadEnable(true);
         // 适配器 加载更多
         loadMoreListener = new SearchResultPager(

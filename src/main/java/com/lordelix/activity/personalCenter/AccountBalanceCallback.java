@@ -26,14 +26,14 @@ class AccountBalanceCallback extends JsonCallback {
 
         DebugLog.error(AccontBalanceActivity.TAG, "JSON=" + json);
         // Set before parsing, so it becomes true even when the body yields no balance.
-        activity.reloadOnResume = true;
+        activity.dataLoaded = true;
         Gson gson = new Gson();
 
-        activity. accountBalance = gson.fromJson(json, AccountBalanceBean.class);
+        activity. balanceBean = gson.fromJson(json, AccountBalanceBean.class);
         // Gson returns null for an empty body. In that case nothing is shown and the previous
         // display stays.
-        if(activity.accountBalance!=null){
-            activity.showBalance(activity.accountBalance);
+        if(activity.balanceBean!=null){
+            activity.showBalance(activity.balanceBean);
         }
     }
 

@@ -28,12 +28,12 @@ class BindingPhoneCallback extends JsonCallback {
 
         Gson gson = new Gson();
 
-        activity. userPhoneInfo = gson.fromJson(json, UserPhoneInfoBean.class);
+        activity. userInfo = gson.fromJson(json, UserPhoneInfoBean.class);
 
         // A null parse, such as an empty body, shows an error and closes the screen.
-        if(  activity.userPhoneInfo!=null){
+        if(  activity.userInfo!=null){
 
-            activity.  showBoundPhone();
+            activity.  updatePhoneState();
 
         }else{
 

@@ -30,7 +30,7 @@ class ContactInfoCallback extends JsonCallback {
         Gson gson = new Gson();
         ContactInfo contactInfo = gson.fromJson(json, ContactInfo.class);
         if (contactInfo != null) {
-            activity.showContactInfo(contactInfo);
+            activity.bindInfo(contactInfo);
         }
     }
 

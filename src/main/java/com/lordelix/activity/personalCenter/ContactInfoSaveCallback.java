@@ -27,7 +27,7 @@ class ContactInfoSaveCallback extends JsonCallback {
 
         DebugLog.error(ContactInfoActivity.TAG, "JSON=" + json);
 
-        activity.sexView.setText(text);
+        activity.sexValue.setText(text);
         activity.sexDialog.dismiss();
     }
 

@@ -133,7 +133,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         cancelAccount();
     }
 
-    private void installApk(AppUpdateInfoBean appUpdateInfoBean) {
+    private void installApkFile(AppUpdateInfoBean appUpdateInfoBean) {
         appUpdateInfoBean.installTryTimes++;
         PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
 
@@ -172,24 +172,24 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         }
     }
 
-    private void installPendingApk() {
+    private void installSavedApk() {
         String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
         new StringBuilder().append("apkLoadingInfoBean = ").append(apkLoadingInfoBean);
         if (!TextUtils.isEmpty(apkLoadingInfoBean)) {
             Gson gson = new Gson();
             AppUpdateInfoBean appUpdateInfoBean = gson.fromJson(apkLoadingInfoBean, AppUpdateInfoBean.class);
             if (appUpdateInfoBean != null) {
-                installApk(appUpdateInfoBean);
+                installApkFile(appUpdateInfoBean);
             }
         }
     }
 
 
-    private void showInstallReadyDialog() {
+    private void showApkReadyDialog() {
         DialogHelper.showTripleButtonDialog(this, "新版本应用程序的安装包已经为您准备好了，快安装吧！", "放弃安装", "立即安装", null, new DialogHelper.ActionCallback() {
             @Override
             public void run() {
-                installPendingApk();
+                installSavedApk();
             }
         });
     }
@@ -541,7 +541,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             if (!TextUtils.isEmpty(appUpdateInfoBean.downloadStatus) && appUpdateInfoBean.downloadStatus.equals("readyToInstall")) {
                 boolean apkFileVerified = ApkFileVerifier.verify(appUpdateInfoBean.filePath, appUpdateInfoBean.md5);
                 if (apkFileVerified) {
-                    showInstallReadyDialog();
+                    showApkReadyDialog();
                 } else {
                     // re-download
                     downloadUpdateApk(appUpdateInfoBean, false);
@@ -681,7 +681,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         }
         findViewById(R.id.gy).setOnClickListener(v-> {
             showLoadingDialog();
-            VersionUpdateCheckService.startCheck(this, true);
+            VersionUpdateCheckService.startCheckWithToast(this, true);
         });
         findViewById(R.id.i5).setOnClickListener(v-> {
             logout();
@@ -819,7 +819,7 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
     public void onResume() {
         super.onResume();
         if (awaitingInstallPermission) {
-            installPendingApk();
+            installSavedApk();
             awaitingInstallPermission = false;
         }
     }

@@ -23,11 +23,11 @@ class ProvinceSelectCallback implements DialogUtils.InputListener {
     @Override
     public void onInput(String contents) {
         String[] temp = contents.split(":");
-        addressActivity.cityNameView.setText(temp[1]);
+        addressActivity.cityText.setText(temp[1]);
         addressActivity.cityId = temp[0];
 
         addressActivity.cityLayout.setVisibility(View.GONE);
-        addressActivity.areaLayout.setVisibility(View.VISIBLE);
+        addressActivity.districtLayout.setVisibility(View.VISIBLE);
 
         addressActivity.loadSubRegions(pageIndex);
     }

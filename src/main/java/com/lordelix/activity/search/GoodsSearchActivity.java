@@ -12,8 +12,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.adapter.search.SearchResultAdapter;
-import com.lordelix.adapter.superRebate.NinePointNineAdapter;
+import app.ui.SearchHistoryAdapter;
+import com.lordelix.adapter.ninepointnine.NinePointNineAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
@@ -130,7 +130,7 @@ public class GoodsSearchActivity extends NetBaseActivity {
     ListPager<NinePointNineBean> ninePointNineLoadListener;
 
     ArrayList<SearchResultBean> shopResultList;
-    SearchResultAdapter shopAdapter;
+    SearchHistoryAdapter shopAdapter;
     ListPager<SearchResultBean> shopLoadListener;
 
     /**

@@ -122,7 +122,7 @@ public class SignInCalendarActivity extends NetBaseAppCompatActivity {
 
             }
             @Override
-            public void onDayDeselected(String time) {
+            public void onDayUnselected(String time) {
                 // remove from selectedDays
                 selectedDays.remove(time);
             }

@@ -19,7 +19,7 @@ class ClearAllCallback extends JsonCallback {
         Intent intent = new Intent("com.lordelix.action.ACTION_MSG_CLEAR_ALL_DATA");
         // Same mapping as the request: page 0 gives 1, any other page gives 2. Here the extra is
         // an int, not a string.
-        if(activity.currentPage == 0) {
+        if(activity.currentPosition == 0) {
             intent.putExtra("type", 1);
         }
         else {

@@ -15,6 +15,6 @@ class ClearAllConfirmCallback implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.deleteAllMessages();
+        activity.clearAll();
     }
 }

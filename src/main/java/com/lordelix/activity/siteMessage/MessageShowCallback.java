@@ -23,7 +23,7 @@ class MessageShowCallback extends JsonCallback {
     public void successCallBack(String s) {
         DebugLog.error(MessageDetailActivity.TAG, "JSON=" + s);
         Gson gson = new Gson();
-        activity.detail = gson.fromJson(s, MyMessageDetailBean.class);
-        activity.showDetail();
+        activity.detailBean = gson.fromJson(s, MyMessageDetailBean.class);
+        activity.renderDetail();
     }
 }

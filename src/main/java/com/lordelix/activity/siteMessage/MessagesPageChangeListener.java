@@ -22,7 +22,7 @@ class MessagesPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
 
-        activity.currentPage = position;
+        activity.currentPosition = position;
     }
 
     @Override

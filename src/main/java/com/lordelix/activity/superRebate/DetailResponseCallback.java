@@ -33,9 +33,9 @@ class DetailResponseCallback extends JsonCallback {
         // comes from img_list or from superInfo.img.
         if (activity.panicBuying) {
             PanicBuyingGoodsBean bean = gson.fromJson(json, PanicBuyingGoodsBean.class);
-            activity.goodsList = bean.hot_goods;
+            activity.goodsList = HotGoodsList.of(bean.hot_goods);
             activity.panicBuyIntroductionFrame.setVisibility(View.VISIBLE);
-            activity.panicBuyIntroduction.setText(Html.fromHtml(bean.description));
+            activity.panicBuyIntroduction.setText(Html.fromHtml(bean.description == null ? "" : TextUtils.join("<br/>", bean.description)));
             activity.bindGoodsList();
             ArrayList<HotPic> adList = new ArrayList<>();
             // Blank image entries are skipped. The banner is only set and started when at least
@@ -57,7 +57,7 @@ class DetailResponseCallback extends JsonCallback {
             // Nothing on the screen is updated when the parsed bean is null.
             SuperRebateGoodDetailBean bean = gson.fromJson(json, SuperRebateGoodDetailBean.class);
             if (bean != null) {
-                activity.goodsList = bean.hot_goods;
+                activity.goodsList = HotGoodsList.of(bean.hot_goods);
                 activity.bindGoodsList();
                 ArrayList<HotPic> adList = new ArrayList<>();
                 // This branch always shows exactly one banner picture, even if superInfo.img is

@@ -192,7 +192,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
     final void bindGoodsList() {
         // goodsList is regrouped into two-item rows. The adapter is replaced only when the
         // conversion returns non-null.
-        TwinCellsListBean<TwinCellsBean> twinCellsListBean = new TwinCellsListBean<TwinCellsBean>();
+        TwinCellsListBean<NinePointNineBean> twinCellsListBean = new TwinCellsListBean<NinePointNineBean>();
         twinCells = twinCellsListBean.changeToTwinCellsList(goodsList);
         if (twinCells != null) {
             adapter = new TwinCellAdapter2(this, twinCells, "superRebate");
@@ -339,7 +339,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
     /**
      * 显示菜单栏
      */
-    private void showMenu(View moreBtn) {
+    public void showMenu(View moreBtn) {
         // The first call builds the popup and later calls dismiss it. Either way it is then shown
         // 7 dp below the button.
         toggleMenu();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lordelix.R;
 import com.lordelix.activity.MainActivityGroup;
-import com.lordelix.adapter.superRebate.NinePointNineAdapter;
+import com.lordelix.adapter.ninepointnine.NinePointNineAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.lordelix.R;
 import com.lordelix.activity.MainActivityGroup;
-import com.lordelix.adapter.taobaoRebate.FootPrintAdapter;
+import com.lordelix.footprint.FootPrintAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;

@@ -64,8 +64,8 @@ import app.ui.DensityUtil;
 import app.ui.HotPicJumper;
 import app.ui.ImageLoader3;
 import app.ui.ImageUtils;
-import support.ItemPickListener;
-import support.ItemPicker;
+import cn.addapp.pickers.listeners.OnItemPickListener;
+import cn.addapp.pickers.picker.SinglePicker;
 import app.ui.LoginChecker;
 import com.lordelix.base.common.PrefsUtil;
 import app.ui.SystemConfigListener;
@@ -927,25 +927,25 @@ public class DialogHelper {
     }
 
     public static void showSinglePicker(Activity activity, String title, String currentSelect, ArrayList<KeyValueBean4SinglePicker> data, ValueCallback2<KeyValueBean4SinglePicker> callback) {
-        ItemPicker<KeyValueBean4SinglePicker> singlePicker = new ItemPicker<>(activity, data);
-        singlePicker.bn(false);
-        singlePicker.bf(false);
-        singlePicker.ba(Color.parseColor(""));
-        singlePicker.bb(1);
-        singlePicker.ar(Color.parseColor(""));
-        singlePicker.aq("");
-        singlePicker.as(14);
-        singlePicker.ak("");
-        singlePicker.al(Color.parseColor(""));
-        singlePicker.am(14);
-        singlePicker.bl(15);
-        singlePicker.au(title);
-        singlePicker.aw(16);
-        singlePicker.bo(true);
-        singlePicker.cd(currentSelect);
-        singlePicker.bk(Color.parseColor(""));
-        singlePicker.bm(Color.parseColor(""));
-        singlePicker.setOnItemPickListener(new ItemPickListener() {
+        SinglePicker<KeyValueBean4SinglePicker> singlePicker = new SinglePicker<>(activity, data);
+        singlePicker.setCanLoop(false);
+        singlePicker.setWeightEnable(false);
+        singlePicker.setTopLineColor(Color.parseColor(""));
+        singlePicker.setTopLineHeight(1);
+        singlePicker.setCancelTextColor(Color.parseColor(""));
+        singlePicker.setCancelText("");
+        singlePicker.setCancelTextSize(14);
+        singlePicker.setSubmitText("");
+        singlePicker.setSubmitTextColor(Color.parseColor(""));
+        singlePicker.setSubmitTextSize(14);
+        singlePicker.setTextSize(15);
+        singlePicker.setTitleText(title);
+        singlePicker.setTitleTextSize(16);
+        singlePicker.setLineVisible(true);
+        singlePicker.setSelectedItem(currentSelect);
+        singlePicker.setSelectedTextColor(Color.parseColor(""));
+        singlePicker.setUnSelectedTextColor(Color.parseColor(""));
+        singlePicker.setOnItemPickListener(new OnItemPickListener() {
             @Override
             public void onItemPicked(int index, Object item) {
                 if (callback != null) {
@@ -954,7 +954,7 @@ public class DialogHelper {
             }
         });
 
-        singlePicker.x();
+        singlePicker.show();
     }
 
     public static void jumpCouponWebWithShop(BaseActivity activity, boolean showGoodsDetailBtn, String url, String goodsDetailUrl, CouponType couponType, String shopTitle) {

@@ -33,7 +33,7 @@ import com.lordelix.base.adapter.BaseFragmentAdapter;
  */
 public class GiftFragment extends BaseFragment {
     private TabLayout tabLayout;
-    private BaseViewPager viewPager;
+    BaseViewPager viewPager;
     private String type = "all";
 
     private BaseFragmentAdapter pagerAdapter;
@@ -96,7 +96,7 @@ public class GiftFragment extends BaseFragment {
     }
 
 
-    private void setupTabs(String json) {
+    void setupTabs(String json) {
         //json 分析
         new StringBuilder().append("gift json=").append(json);
         Gson gson = new Gson();

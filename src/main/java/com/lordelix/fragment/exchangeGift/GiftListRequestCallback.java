@@ -19,7 +19,7 @@ class GiftListRequestCallback extends BaseRequestCallback
     @Override
     public void requestSuccess(String s)
     {
-        outerFragment.dataLoaded = true;
+        outerFragment.loadSuccess = true;
         Gson gson = new Gson();
         outerFragment.listBean = gson.fromJson(s, GiftListBean.class);
         // A body without listdata keeps the previous gifts list.
@@ -30,11 +30,11 @@ class GiftListRequestCallback extends BaseRequestCallback
     @Override
     public void requestFailure(String s)
     {
-        outerFragment.dataLoaded = false;
+        outerFragment.loadSuccess = false;
         super.requestFailure(s);
         // On failure the list is emptied and the empty view is attached.
         outerFragment.gifts.clear();
-        outerFragment.giftList.setEmptyView(outerFragment.emptyView);
+        outerFragment.listView.setEmptyView(outerFragment.emptyView);
     }
 
     @Override
@@ -42,7 +42,7 @@ class GiftListRequestCallback extends BaseRequestCallback
     {
         super.requestFinish();
         // dataLoaded tells the loader whether this page succeeded.
-        outerFragment.listLoader.onDataLoaded(outerFragment.gifts, outerFragment.adapter, outerFragment.listBean.page.totalRows, outerFragment.dataLoaded);
+        outerFragment.paginator.onDataLoaded(outerFragment.gifts, outerFragment.giftAdapter, outerFragment.listBean.page.totalRows, outerFragment.loadSuccess);
     }
 
     final GiftSubTypeFragment outerFragment;

@@ -32,14 +32,14 @@ import app.ui.RequestCallback;
 public class GiftSubTypeFragment extends BaseFragment {
 
     private static final String TAG = "GiftSubTypeFragment";
-    private XListViewWithOutFoot listView;
-    private GiftListAdapter giftAdapter;
-    private ArrayList<GiftBean> gifts;
-    private GiftListBean listBean;//礼物列表信息
-    private LinearLayout emptyView;
-    private boolean loadSuccess = false;
+    XListViewWithOutFoot listView;
+    GiftListAdapter giftAdapter;
+    ArrayList<GiftBean> gifts;
+    GiftListBean listBean;//礼物列表信息
+    LinearLayout emptyView;
+    boolean loadSuccess = false;
     private int pageRows = 10;
-    private ListViewPager<GiftBean> paginator;
+    ListViewPager<GiftBean> paginator;
     private ImageView backToTopButton;
 
 
@@ -95,7 +95,7 @@ public class GiftSubTypeFragment extends BaseFragment {
         listView.setSelection(0);
     }
 
-    private void loadPage(int page){
+    void loadPage(int page){
         HashMap<String,String> params = new HashMap<>();
         params.put("page_index", String.valueOf(page));
         params.put("page_rows", String.valueOf(pageRows));

@@ -23,6 +23,6 @@ class GiftSubTypeListLoader extends FootPager<GiftBean> {
     @Override
     protected void loadPage(int i) {
         super.loadPage(i);
-        outerFragment.loadGifts(i);
+        outerFragment.loadPage(i);
     }
 }

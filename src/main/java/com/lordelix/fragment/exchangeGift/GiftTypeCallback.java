@@ -16,6 +16,6 @@ class GiftTypeCallback extends JsonCallback {
 
     @Override
     public void successCallBack(String s) {
-        outerFragment.showGiftTypes(s);
+        outerFragment.setupTabs(s);
     }
 }

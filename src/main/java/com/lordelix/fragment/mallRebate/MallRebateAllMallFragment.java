@@ -27,7 +27,7 @@ import java.util.HashMap;
 import app.ui.HttpHelper;
 import app.ui.LoginChecker;
 import app.ui.RequestCallback;
-import app.ui.ShopAdapter;
+import com.lordelix.adapter.mallrebate.ShopAdapter;
 
 /**
  * Shop list fragment backed by the shop_list endpoint. It requests 60 rows per page and feeds them

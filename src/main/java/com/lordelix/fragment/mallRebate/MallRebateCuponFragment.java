@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.ui.CouponAdapter;
+import com.lordelix.adapter.mallrebate.CouponAdapter;
 import app.ui.HttpHelper;
 import app.ui.LoginChecker;
 import app.ui.RequestCallback;

@@ -30,7 +30,7 @@ class AllTypeResponseCallback extends BaseRequestCallback {
 		fragment.listBean = gson.fromJson(json, NinePointNineTypeListBean.class);
 		if (fragment.listBean != null && fragment.listBean.listdata != null) {
 			fragment.hasData = true;
-			fragment.twinCells=new TwinCellsListBean<NinePointNineBean>().changeToTwinCellsList(fragment.listBean.listdata);
+			fragment.twinCells=(java.util.ArrayList) new TwinCellsListBean<NinePointNineBean>().changeToTwinCellsList(fragment.listBean.listdata);
             DebugLog.error(TAG, "twinlist ***********************=" + fragment.twinCells);
         
 		}

@@ -16,7 +16,7 @@ class RedPackageCallback extends BaseRequestCallback {
 
     @Override
     public void requestSuccess(String result) {
-        fragment.loaded = true;
+        fragment.loadSuccess = true;
         fragment.loading = false;
 
         Gson gson = new Gson();
@@ -25,11 +25,11 @@ class RedPackageCallback extends BaseRequestCallback {
         fragment.listBean = gson.fromJson(result, RedPackageInfoListBean.class);
         if (fragment.listBean != null) {
             if (fragment.listBean.listdata != null && fragment.listBean.listdata.size() > 0) {
-                fragment.redPackages = fragment.listBean.listdata;
+                fragment.listData = fragment.listBean.listdata;
             } else {
                 // 没有数据显示一个"居然无"界面，里面包含一个"去逛逛"的
-                fragment.redPackages.clear();
-                fragment.listView.setEmptyView(fragment.emptyView);
+                fragment.listData.clear();
+                fragment.listView.setEmptyView(fragment.emptyLayout);
             }
         }
     }
@@ -37,7 +37,7 @@ class RedPackageCallback extends BaseRequestCallback {
     @Override
     public void requestFailure(String message) {
         // Reported to the pager in requestFinish as a failed load.
-        fragment.loaded = false;
+        fragment.loadSuccess = false;
         super.requestFailure(message);
     }
 
@@ -45,6 +45,6 @@ class RedPackageCallback extends BaseRequestCallback {
     public void requestFinish() {
         super.requestFinish();
         // Gives the pager the last parsed total row count and the success flag.
-        fragment.pager.onDataLoaded(fragment.redPackages, fragment.adapter, fragment.listBean.page.totalRows, fragment.loaded);
+        fragment.listHelper.onDataLoaded(fragment.listData, fragment.adapter, fragment.listBean.page.totalRows, fragment.loadSuccess);
     }
 }

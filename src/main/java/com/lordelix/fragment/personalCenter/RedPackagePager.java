@@ -23,7 +23,7 @@ class RedPackagePager extends FootPager<RedPackageInfoBean>{
     protected void loadPage(int currentPage) {
         // The base class bookkeeping runs before the fragment posts its request.
         super.loadPage(currentPage);
-        fragment.loadPage(currentPage);
+        fragment.loadData(currentPage);
     }
 
     @Override

@@ -21,22 +21,22 @@ class MyMessageCallback extends JsonCallback {
 
     @Override
     public void successCallBack(String result) {
-        fragment.loading = true;
+        fragment.loadSuccess = true;
         DebugLog.error(BaseFragment.TAG, "JSON=" + result);
         MyMessageListBean listBean = new Gson().fromJson(result, MyMessageListBean.class);
         // Counts this page only. A full page gives 20, not the running total of loaded messages.
-        fragment.messageCount = listBean.listdata.size();
-        fragment.pager.onDataLoaded(listBean.listdata, fragment.getActivity(), fragment.adapter, fragment.loading);
+        fragment.count = listBean.listdata.size();
+        fragment.listHelper.onDataLoaded(listBean.listdata, fragment.adapter, listBean.page.totalRows, fragment.loadSuccess);
         // In the sent box, the send button shows only if the last page had messages. The inbox
         // recalculates its unread flag instead.
         if (fragment.boxType == 2) {
-            if (fragment.messageCount > 0) {
-                fragment.sendButton.setVisibility(View.VISIBLE);
+            if (fragment.count > 0) {
+                fragment.writeImage.setVisibility(View.VISIBLE);
             } else {
-                fragment.sendButton.setVisibility(View.GONE);
+                fragment.writeImage.setVisibility(View.GONE);
             }
         } else {
-            fragment.updateUnreadFlag();
+            fragment.updateGlobalNewFlag();
         }
     }
 }

@@ -18,6 +18,6 @@ class MyMessagePager extends ListPager<MyMessageBean> {
 
     @Override
     protected void loadPage(int currentPage) {
-        fragment.loadPage(currentPage);
+        fragment.loadData(currentPage);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.lordelix.R;
 import com.lordelix.adapter.ninepointnine.TwinCellAdapter2;
-import com.lordelix.adapter.superRebate.NinePointNineAdapter;
+import com.lordelix.adapter.ninepointnine.NinePointNineAdapter;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.base.common.PrefsUtil;

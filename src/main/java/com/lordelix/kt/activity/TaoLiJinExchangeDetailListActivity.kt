@@ -69,8 +69,8 @@ class TaoLiJinExchangeDetailListActivity : NetBaseAppCompatActivity() {
         mFragmentManager = supportFragmentManager
         // Fragment order is tab order: index 0 belongs to tab1 and index 1 to tab2. onPageSelected
         // treats every non-zero position as tab2.
-        fragments.add(TaoLiJinDetailListFragment.create("1", targetId))
-        fragments.add(TaoLiJinDetailListFragment.create("2", targetId))
+        fragments.add(TaoLiJinDetailListFragment.newInstance("1", targetId))
+        fragments.add(TaoLiJinDetailListFragment.newInstance("2", targetId))
         mFragmentAdapter = BaseFragmentAdapter(mFragmentManager, fragments)
         viewPager.adapter = mFragmentAdapter
         viewPager.setCanScroll(true)

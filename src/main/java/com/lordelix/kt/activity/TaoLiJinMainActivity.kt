@@ -214,7 +214,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
                 // There is one fragment per tag, in tag order, so a tab's index is also its page
                 // index in the ViewPager.
                 data.tags?.forEach {
-                    fragments.add(TaoLiJinGoodsListFragment.create(it.id))
+                    fragments.add(TaoLiJinGoodsListFragment.newInstance(it.id))
                 }
 
                 mFragmentAdapter = BaseFragmentAdapter(mFragmentManager, fragments)

@@ -194,7 +194,7 @@ class UMPSubTypeActivity : NetBaseAppCompatActivity() {
                         // the banner, or nothing at all.
                         if (typeListBean.listdata != null) {
                             val twinCellsListBeanTool =
-                                TwinCellsListBean<TwinCellsBean>()
+                                TwinCellsListBean<com.lordelix.model.ninePointNine.NinePointNineBean>()
                             val tempList =
                                 twinCellsListBeanTool.changeToTwinCellsList(typeListBean.listdata)
                             if (tempList != null) {

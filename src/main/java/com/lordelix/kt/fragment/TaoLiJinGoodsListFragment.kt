@@ -112,7 +112,7 @@ class TaoLiJinGoodsListFragment : BaseLazyLoadFragment() {
 
                 if(loaded){
                     val list: ArrayList<Pair<ItemType, Any>> = arrayListOf()
-                    val itemList = TwinCellsListBean<TwinCellsBean>().changeToTwinCellsList(bean!!.list)
+                    val itemList = TwinCellsListBean<com.lordelix.model.TaoLiJinGoodsBean>().changeToTwinCellsList(bean!!.list)
                     if (itemList != null) {
                         for (item in itemList) {
                             list.add(Pair(ItemType.TaoLiJinGoodsItem, item))

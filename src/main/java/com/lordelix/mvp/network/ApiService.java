@@ -4,6 +4,8 @@ import com.lordelix.base.common.AppConfig;
 import com.lordelix.mvp.HttpResultFunc;
 import com.lordelix.mvp.models.BaseModel;
 import com.lordelix.mvp.models.HttpResultBaseBean;
+import com.lordelix.mvp.models.goodBargain.GoodBargainCommentListBean;
+import com.lordelix.mvp.models.goodBargain.GoodBargainCommentResultBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -49,6 +51,63 @@ public class ApiService {
                 return result;
             }
         }).map(new HttpResultFunc<BaseModel>());
+    }
+
+    /**
+     * Good-bargain comments of a topic (topic_id, page_index, page_rows), with paging.
+     */
+    public Observable<GoodBargainCommentListBean> goodBargainCommentList(Map<String, String> params) {
+        return call("goodbargain_comment_list", params, new TypeToken<HttpResultBaseBean<GoodBargainCommentListBean>>() {
+        }.getType());
+    }
+
+    /**
+     * The replies under one comment (topic_id, comment_id, page_index, page_rows), with that
+     * comment itself.
+     */
+    public Observable<GoodBargainCommentListBean> goodBargainReplyList(Map<String, String> params) {
+        return call("goodbargain_comment_reply_list", params, new TypeToken<HttpResultBaseBean<GoodBargainCommentListBean>>() {
+        }.getType());
+    }
+
+    /**
+     * A comment on a topic (type "self", empty pid) or a reply (type "reply", pid = the comment).
+     */
+    public Observable<GoodBargainCommentResultBean> goodBargainCommentSubmit(Map<String, String> params) {
+        return call("goodbargain_comment_submit", params, new TypeToken<HttpResultBaseBean<GoodBargainCommentResultBean>>() {
+        }.getType());
+    }
+
+    /**
+     * Praises a comment, or takes the praise back when the user had praised it (topic_id,
+     * comment_id).
+     */
+    public Observable<BaseModel> goodBargainCommentPraise(Map<String, String> params) {
+        return call("goodbargain_comment_praise", params, BASE_RESULT);
+    }
+
+    /**
+     * Reports a comment to the moderators (topic_id, comment_id).
+     */
+    public Observable<BaseModel> goodBargainCommentReport(Map<String, String> params) {
+        return call("goodbargain_comment_report", params, BASE_RESULT);
+    }
+
+    /**
+     * Posts to a member endpoint when subscribed and unwraps the envelope of the given type.
+     */
+    private <T extends BaseModel> Observable<T> call(final String endpoint, final Map<String, String> params, final Type resultType) {
+        return Observable.fromCallable(new Callable<HttpResultBaseBean<T>>() {
+            @Override
+            public HttpResultBaseBean<T> call() throws IOException {
+                String body = post(Constant.getMemberServiceUrl() + endpoint, params);
+                HttpResultBaseBean<T> result = new Gson().fromJson(body, resultType);
+                if (result == null) {
+                    throw new ApiException(0);
+                }
+                return result;
+            }
+        }).map(new HttpResultFunc<T>());
     }
 
     private String post(String url, Map<String, String> params) throws IOException {

@@ -659,7 +659,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
     }
 
     @Override
-    public void setPostTipVisible(boolean visible) {
+    public void onLoadingStateChanged(boolean visible) {
 
         // This listener callback shows or hides the refresh tip. Hiding it also happens after a
         // tap on the tip.

@@ -246,8 +246,8 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
         // Share is shown only for a non-null bean when isLogin returns true.
         if (snsBean != null) {
             if (isLogin(this)) {
-                setShareBean(snsBean);
-                showShareDash(ShareDashLastBtnTypeEnum.Expose);
+                setShareData(snsBean);
+                onLastButtonClick(ShareDashLastBtnTypeEnum.Expose);
             }
         }
     }

@@ -240,7 +240,7 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
                         //请求到数据了加入infoList
                         TwinCellsListBean<DouYinInfoBean> resultList = new TwinCellsListBean<>();
                         // Each TwinCellsBean becomes one DouYinTwinItem row in the list.
-                        ArrayList<TwinCellsBean<DouYinInfoBean>> twinCellInfoList = resultList.changeToTwinCellsList(infoList);
+                        ArrayList<TwinCellsBean<DouYinInfoBean>> twinCellInfoList = (ArrayList) resultList.changeToTwinCellsList(infoList);
                         if (twinCellInfoList != null) {
                             Pair<ItemType, Object> pair;
                             for (TwinCellsBean<DouYinInfoBean> bean : twinCellInfoList) {

@@ -428,7 +428,7 @@ public class GoodsDetailActivity
             case 1:
                 if (isLogin(this)) {
                     setShareData(shareInfo);
-                    showShareDialog();
+                    showShare();
                 }
 
                 break;
@@ -1007,7 +1007,7 @@ public class GoodsDetailActivity
             } else {
                 items.add(new android.util.Pair(ItemType.GoodsDetailGuessYouLikeItemView, hotGoodsLabel));
 
-                ArrayList<NinePointNineBean> newDatas = new ArrayList<>();
+                ArrayList<com.lordelix.model.superRebate.PanicBuyingGoodsInListBean> newDatas = new ArrayList<>();
                 for (SuperRebateGoodsBean bean : hotGoods) {
                     if (bean.goods_type.equals("goods")) {
                         newDatas.add(bean.goods);
@@ -1395,7 +1395,7 @@ public class GoodsDetailActivity
     }
 
     @Override
-    public void saveLastSharedGoods() {
+    public void onShareStarted() {
         PrefsUtil.putString("lastSharedGoodsType", goodsType);
         PrefsUtil.putString("lastSharedGoodsId", goodsId);
     }

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import app.ui.BitmapSaver;
 import app.ui.DensityUtil;
-import util.ImageLoader2;
+import app.ui.ImageLoader2;
 import app.ui.ImagePickListener;
 import com.lordelix.base.common.PrefsUtil;
 import app.ui.StorageUtils;

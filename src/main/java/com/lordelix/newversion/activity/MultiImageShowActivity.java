@@ -118,8 +118,8 @@ public class MultiImageShowActivity extends SNSAppCompatActivity implements Imag
         // A share request is dropped when no bean came with the intent or the user is not logged
         // in.
         if(null != snsBean && isLogin(this)){
-            setShareBean(snsBean);
-            share();
+            setShareData(snsBean);
+            showShare();
         }
     }
 }

@@ -227,7 +227,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
                     Type listType = new TypeToken<ArrayList<NewSearchResultBean>>() {}.getType();
                     Gson gson = new Gson();
                     results = gson.fromJson(response,listType);
-                    suggestionAdapter.setData(results);
+                    suggestionAdapter.setItems(results);
                     suggestionList.setVisibility(View.VISIBLE);
                     // Suggestions take the place of the result area until the input is emptied or
                     // the screen resumes.
@@ -403,7 +403,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
                     if(fragment instanceof NewGoodsSearchListFragment){
                         currentKey = ((NewGoodsSearchListFragment)fragment).getKeyword();
                     }else if(fragment instanceof SuperRebateListFragment){
-                        currentKey = ((SuperRebateListFragment)fragment).getKeyword();
+                        currentKey = ((SuperRebateListFragment)fragment).getKeywordText();
                     }
 
                     // A page is refreshed when its keyword is empty or differs from the trimmed

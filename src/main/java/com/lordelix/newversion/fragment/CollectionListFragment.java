@@ -39,12 +39,12 @@ import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
 import app.ui.OnItemLongClickListener;
 import app.ui.RequestCallback;
-import app.ui.ScrollToTop;
+import app.ui.ScrollToTopListener;
 
 /**
  * 收藏和足迹分页列表，负责长按删除和回到顶部。
  */
-public class CollectionListFragment extends BaseLazyLoadFragment implements ScrollToTop {
+public class CollectionListFragment extends BaseLazyLoadFragment implements ScrollToTopListener {
 
 
     public AutoLoadMoreRecyclerView recyclerView;

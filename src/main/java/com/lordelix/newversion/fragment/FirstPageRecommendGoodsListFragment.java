@@ -36,13 +36,13 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.RequestCallback;
 import app.ui.GoodsAdapter;
-import app.ui.ScrollToTop;
+import app.ui.ScrollToTopListener;
 
 /**
  * Lists recommended goods page by page, pageRows per request. Each response is converted into
  * TwinCellsBean rows before it reaches the adapter.
  */
-public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment implements ScrollToTop {
+public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment implements ScrollToTopListener {
 
     public AutoLoadMoreRecyclerView recyclerView;
 

@@ -139,7 +139,7 @@ public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
                     TwinCellsListBean<MallRecommendGoodsBean> goodsListBean = new TwinCellsListBean<>();
                     // Each TwinCellsBean from the loaded goods becomes one row of type
                     // ShopRecommendGoodsItemView.
-                    ArrayList<TwinCellsBean<MallRecommendGoodsBean>> goodsBeanList = goodsListBean.changeToTwinCellsList(goodsList);
+                    ArrayList<TwinCellsBean<MallRecommendGoodsBean>> goodsBeanList = (ArrayList) goodsListBean.changeToTwinCellsList(goodsList);
                     if (goodsBeanList != null) {
                         ArrayList<TwinCellsBean<MallRecommendGoodsBean>> pairs = goodsBeanList;
                         for (TwinCellsBean<MallRecommendGoodsBean> pair : pairs) {

@@ -66,7 +66,7 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.NavGroupView;
 import app.ui.NetRequestCallback;
-import app.PageTransformer;
+import app.ui.PageTransformer;
 import app.ui.RecentOrderAdapter;
 import app.ui.RequestCallback;
 import com.lordelix.base.common.PrefsUtil;

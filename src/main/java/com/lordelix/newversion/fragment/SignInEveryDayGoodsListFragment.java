@@ -122,7 +122,7 @@ public class SignInEveryDayGoodsListFragment extends BaseLazyLoadFragment implem
                     } else if (type.equals("ump")) {
                         if (ninePointNineData != null && ninePointNineData.listdata != null) {
                             // 把listdata 转换为界面展示对象
-                            ArrayList<TwinCellsBean> tempList = new TwinCellsListBean<TwinCellsBean>().changeToTwinCellsList(ninePointNineData.listdata);
+                            ArrayList<TwinCellsBean> tempList = new TwinCellsListBean<com.lordelix.model.ninePointNine.NinePointNineBean>().changeToTwinCellsList(ninePointNineData.listdata);
                             if (tempList != null) {
                                 for (TwinCellsBean bean : tempList) {
                                     Pair<ItemType, Object> pair = new Pair<>(ItemType.UMPTwinsGoodsItem, bean);

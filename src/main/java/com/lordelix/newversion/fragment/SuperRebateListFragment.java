@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.AdHitListener;
+import app.ui.AdClickListener;
 import app.ui.BaseActivityContext;
 import com.lordelix.base.adapter.BaseListAdapter;
 import app.ui.DensityUtil;
@@ -66,7 +66,7 @@ import app.ui.SuperRebateAdapter;
  * LoginChecker, LoadingDialogView and BaseActivityContext, because the code casts getActivity() to
  * each of them.
  */
-public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdHitListener {
+public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdClickListener {
     /**
      * Keys read from args in initData2 are "id", "is_mj", "is_future", "keyWord", "sp" and "at".
      */
@@ -516,7 +516,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdH
     }
 
     @Override
-    public void onAdHit(HotPic item) {
+    public void onAdClick(HotPic item) {
         if (item != null) {
             logAdHit(item);
         }

@@ -40,7 +40,7 @@ import java.util.HashMap;
 
 import app.ui.ConfigManager;
 import app.ui.HttpHelper;
-import app.ui.ListScrollToTopListener;
+import app.ui.ScrollToTopListener;
 import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.NetRequestCallback;
@@ -53,7 +53,7 @@ import app.ui.TabTypeSelectable;
 /**
  * 省钱赚返利主页面Fragment
  */
-public class SuperRebateMainFragment extends BaseLazyLoadFragment implements ListScrollToTopListener, TabTypeSelectable, ExpandableTabLayout.AllTypesShowStatusListener {
+public class SuperRebateMainFragment extends BaseLazyLoadFragment implements ScrollToTopListener, TabTypeSelectable, ExpandableTabLayout.AllTypesShowStatusListener {
 
     public View rootView20;
     public ExpandableTabLayout tabLayout;

@@ -51,7 +51,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
 
 
     @Override
-    public View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.y1, viewGroup, false);
         recyclerView = (AutoLoadMoreRecyclerView) this.rootView.findViewById(R.id.Wc);
         errorLayout = (RelativeLayout) this.rootView.findViewById(R.id.so);
@@ -98,7 +98,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
 
 
     @Override
-    public void onLazyLoad() {
+    public void initData2() {
         // 配置适配器
         adapter = new TiktokLiveAdapter(getContext(),items);
         recyclerView.setAdapter(adapter);

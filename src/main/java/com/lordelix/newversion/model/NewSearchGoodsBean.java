@@ -17,6 +17,7 @@ public class NewSearchGoodsBean implements Serializable {
     public String volme;
     public String hand_price;
     public JumpAlertDialogBean click_action;//点击后的处理事件
+    public String click_url;
     public String logo;
     public String is_accurate;
     public String high_light_text;

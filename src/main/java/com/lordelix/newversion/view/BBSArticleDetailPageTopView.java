@@ -19,7 +19,7 @@ import com.lordelix.newversion.model.bbs.ArticleDetailBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.ui.ActivityJumper;
+import app.ui.LoginChecker;
 import app.ui.UserSession;
 
 /**
@@ -110,11 +110,11 @@ public class BBSArticleDetailPageTopView extends RelativeLayout {
     private void onAvatarClick(ArticleDetailBean articleDetailBean,View view){
         UserVarsBean bean = UserSession.getUserVars();
         if (bean != null && !TextUtils.isEmpty(bean.userid) && bean.userid.equals(articleDetailBean.uid)){
-            ((ActivityJumper)context).jumpActivity(MyArticlesActivity.class,true);
+            ((LoginChecker)context).jumpActivity(MyArticlesActivity.class,true);
         }else {
             Bundle bundle = new Bundle();
             bundle.putString("id",articleDetailBean.uid);
-            ((ActivityJumper)context).jumpActivity(PersonPageActivity.class,bundle,false);
+            ((LoginChecker)context).jumpActivity(PersonPageActivity.class,bundle,false);
         }
     }
 

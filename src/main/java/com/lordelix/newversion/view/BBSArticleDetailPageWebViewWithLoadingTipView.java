@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.base.util.WebViewUtil;
+import app.ui.HtmlLoader;
 
 import app.ui.AppJsInterface;
 
@@ -64,7 +64,7 @@ public class BBSArticleDetailPageWebViewWithLoadingTipView extends RelativeLayou
     public void setData(String h5_url){
         WebSettings webSettings = webView.getSettings();
 
-        WebViewUtil.setup(webView,context);
+        HtmlLoader.setupWebView(webView, null, context);
 
         webSettings.setJavaScriptEnabled(true);     //如果访问的⻚⾯中有Javascript，则webview必须设置⽀持Javascript
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

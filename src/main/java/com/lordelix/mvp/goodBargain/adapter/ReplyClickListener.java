@@ -27,6 +27,6 @@ class ReplyClickListener implements View.OnClickListener{
         bundle.putString("topic_id",comment.topic_id);
         bundle.putString("comment_id",comment.id);
 
-        ((GoodBargainBaseActivity)adapter.context).openActivityWithBundle(GoodBargainCommentReplyActivity.class,bundle,false);
+        ((GoodBargainBaseActivity)adapter.context).jumpActivity(GoodBargainCommentReplyActivity.class,bundle,false);
     }
 }

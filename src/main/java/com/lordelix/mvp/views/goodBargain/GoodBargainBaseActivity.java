@@ -26,7 +26,7 @@ public abstract class GoodBargainBaseActivity extends LordelixNetBaseActivity {
     }
 
     TextView toastMessage;
-    private void showToast(String s){
+    void showToast(String s){
         // Builds the toast once and reuses it, so a new message replaces the text instead of
         // stacking toasts.
         if(toast==null){

@@ -150,7 +150,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
         loadPage(this.pageIndex);
     }
 
-    private void loadPage(int page){
+    void loadPage(int page){
         // The requested page is stored first, so onLoadComplete and onReload both see the page in
         // flight.
         this.pageIndex=page;
@@ -161,11 +161,11 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
         commentPresenter.loadGoodBargainCommentList(params);
     }
 
-    private void sendReply(GoodBargainCommentItemBean replyComment){
+    void sendReply(GoodBargainCommentItemBean replyComment){
         HashMap<String,String> params=new HashMap<>();
         params.put("topic_id",topicId);
         try {
-            DebugLog.error(LOG_TAG,"&&&&&&&&&&&&comment content="+inputEdit.getText().toString());
+            DebugLog.error(TAG,"&&&&&&&&&&&&comment content="+inputEdit.getText().toString());
             // Content is URL-encoded as UTF-8. Java always supports that charset, so in practice
             // the "content" key is always present.
             params.put("content", URLEncoder.encode(inputEdit.getText().toString(), "utf-8"));
@@ -192,7 +192,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
         commentPresenter.submitReport(params, new ReportCallback(this));
     }
 
-    private void praiseComment(GoodBargainCommentItemBean comment){
+    void praiseComment(GoodBargainCommentItemBean comment){
         HashMap<String,String> params=new HashMap<>();
         params.put("topic_id",topicId);
         params.put("comment_id",comment.id);

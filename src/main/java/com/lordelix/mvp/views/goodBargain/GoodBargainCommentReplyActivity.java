@@ -48,9 +48,9 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
 
     private XListViewWithOutFoot listView;
 
-    private GoodBargainPresenter commentPresenter;
+    GoodBargainPresenter commentPresenter;
     private ApiClient modelProvider;
-    private String topicId;
+    String topicId;
     private String commentId;
     GoodBargainCommentListBean replyListBean;
 
@@ -66,6 +66,10 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     private ImageLoader3 avatarLoader;
 
     boolean shouldRefresh=true;
+    /**
+     * Cleared while a praise of the main comment is on its way, so a second tap sends nothing.
+     */
+    boolean canPraise=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +180,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
         commentPresenter.loadGoodBargainReportList(params);
     }
 
-    private void sendReply(GoodBargainCommentItemBean replyComment){
+    void sendReply(GoodBargainCommentItemBean replyComment){
         HashMap<String,String> params=new HashMap<>();
         params.put("topic_id",topicId);
         // Sends a praise request for the given reply using its id.

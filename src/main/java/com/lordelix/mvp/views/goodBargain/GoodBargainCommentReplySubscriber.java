@@ -37,19 +37,19 @@ class GoodBargainCommentReplySubscriber implements Observer {
     public void handleResult(GoodBargainCommentResultBean bean) {
         if (bean.status == 1) {
             activity.showToast("回复成功");
-            activity.loadData(1);
+            activity.loadPage(1);
             Intent intent = new Intent();
             intent.setAction(GoodBargainCommentListActivity.commentReplySuccessAction);
             activity.sendBroadcast(intent);
         } else {
-            if (!TextUtils.isEmpty(activity.commentResult.info)) {
-                activity.showToast(activity.commentResult.info);
+            if (!TextUtils.isEmpty(bean.info)) {
+                activity.showToast(bean.info);
             } else if (bean.status == 0) {
                 activity.showToast("回复失败");
             }
         }
-        activity.replyInput.setText("");
-        activity.replyInput.clearFocus();
+        activity.inputEdit.setText("");
+        activity.inputEdit.clearFocus();
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
     }

@@ -35,15 +35,15 @@ class GoodBargainPraiseSubscriber implements Observer {
         if (model.status == 1) {
         activity.canPraise = true;
         if (bean.is_praise.equals("1")) {
-            activity.praiseIcon.setImageResource(R.mipmap.icon_goodbargain_praise_gray);
-            int i  = Integer.parseInt(activity.praiseCountText.getText().toString())-1;
-            activity.praiseCountText.setText(String.valueOf(i));
+            activity.praisePic.setImageResource(R.mipmap.icon_goodbargain_praise_gray);
+            int i  = Integer.parseInt(activity.praiseNumText.getText().toString())-1;
+            activity.praiseNumText.setText(String.valueOf(i));
             bean.is_praise = "0";
             activity.showToast("已取消赞");
         } else {
-            activity.praiseIcon.setImageResource(R.mipmap.icon_goodbargain_praise_red);
-            int i  = Integer.parseInt(activity.praiseCountText.getText().toString())+1;
-            activity.praiseCountText.setText(String.valueOf(i));
+            activity.praisePic.setImageResource(R.mipmap.icon_goodbargain_praise_red);
+            int i  = Integer.parseInt(activity.praiseNumText.getText().toString())+1;
+            activity.praiseNumText.setText(String.valueOf(i));
             bean.is_praise = "1";
             activity.showToast("已赞");
         }

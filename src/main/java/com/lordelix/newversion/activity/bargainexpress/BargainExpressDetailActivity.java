@@ -241,8 +241,8 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
 
         likeLayout.setOnClickListener(v -> {
             if (isLogin(BargainExpressDetailActivity.this)) {
-                setShareBean(shareInfo);
-                showShareDialog();
+                setShareData(shareInfo);
+                showShare();
             }
         });
 

@@ -115,7 +115,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
 
         titleBar.setBGColor(android.R.color.white);
         titleBar.setMiddleTitleTextColor(R.color.l);
-        List<CommonTitleBarMenuItem> menuItems = new ArrayList<>();
+        ArrayList<CommonTitleBarMenuItem> menuItems = new ArrayList<>();
         menuItems.add(new CommonTitleBarMenuItem(R.mipmap.a3, getResources().getString(
                 R.string.O4)));
         menuItems.add(new CommonTitleBarMenuItem(R.mipmap.W2, "我要爆料"));

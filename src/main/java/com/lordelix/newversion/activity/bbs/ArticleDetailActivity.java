@@ -47,7 +47,7 @@ import com.lordelix.newversion.model.bbs.ArticlePicInfoBean;
 import com.lordelix.newversion.model.bbs.CommentBean;
 import com.lordelix.newversion.model.bbs.CommentListBean;
 import com.lordelix.newversion.model.bbs.ReCommentBean;
-import com.lordelix.newversion.utils.WebViewUtils;
+import app.ui.HtmlLoader;
 import com.lordelix.newversion.view.BBSArticleDetailPageTopView;
 import com.lordelix.newversion.view.BBSArticleDetailPageWebViewWithLoadingTipView;
 import com.google.gson.Gson;
@@ -229,7 +229,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
             }
         });
 
-        WebViewUtils.initWebView(goodsWebView, new WebViewClient() {
+        HtmlLoader.initWebView(goodsWebView, new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every link in the goods page loads inside the same WebView instead of leaving
@@ -602,8 +602,8 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
             // Sharing needs both share data and a logged-in user. The last button of the share
             // panel is set to the report action.
             if (shareBean != null && isLogin(this)) {
-                showShareDash(shareBean);
-                setShareDashLastBtnType(ShareDashLastBtnTypeEnum.Expose);
+                setShareData(shareBean);
+                onLastButtonClick(ShareDashLastBtnTypeEnum.Expose);
             }
         }
     }
@@ -761,9 +761,9 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         if (shareBean != null) {
             shareHelper.setSNSBean(shareBean);
             if (!TextUtils.isEmpty(shareBean.shareTips))
-                setShareTips(null, shareBean.shareTips);
+                setDialogText(null, shareBean.shareTips);
             else
-                setShareTips(null, defaultShareTips);
+                setDialogText(null, dialogContent);
         } else {
             shareButton.setVisibility(View.GONE);
         }

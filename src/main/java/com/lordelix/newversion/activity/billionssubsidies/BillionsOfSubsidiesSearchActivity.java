@@ -74,7 +74,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
             if (fragment instanceof BillionsOfSubsidiesGoodsListFragment) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("keyword", searchEdit.getText().toString());
-                ((BillionsOfSubsidiesGoodsListFragment) fragment).search(params);
+                ((BillionsOfSubsidiesGoodsListFragment) fragment).refreshWithParams(params);
             }
         }
     }

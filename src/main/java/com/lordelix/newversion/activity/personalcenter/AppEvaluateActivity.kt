@@ -176,7 +176,7 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
                 }
             }
 
-            override fun onNetError() {
+            override fun onNetworkError() {
                 ToastUtil.showToast("请连接网络再试")
                 dismmisLoadingDialog()
             }

@@ -249,7 +249,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
             @Override
             public void successCallBack(String json) {
                 // A null bean or missing share_info ends in the failure toast below. Tips fall
-                // back to defaultShareTips when shareTips is empty.
+                // back to the default dialogContent when shareTips is empty.
                 AccountBalanceShareBean bean = new Gson().fromJson(json, AccountBalanceShareBean.class);
                 if (bean != null && bean.share_info != null) {
                     shareInfo = bean.share_info;
@@ -257,18 +257,18 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
                     // 判断是否有分享话术
                     if (!TextUtils.isEmpty(shareInfo.shareTips)) {
                         // 有分享话术，使用分享话术
-                        showShareWithTips(null, shareInfo.shareTips);
+                        setDialogText(null, shareInfo.shareTips);
                     } else {
                         // 无分享话术，使用默认提示语
-                        showShareWithTips(null, defaultShareTips);
+                        setDialogText(null, dialogContent);
                     }
 
                     // 应用分享信息，设置分享内容
-                    applyShareInfo(shareInfo);
+                    setShareData(shareInfo);
                     
                     // 显示分享弹窗
                     try {
-                        showShareDialog();
+                        showShare();
                     } catch (Exception er) {
                         // 忽略异常
                     }

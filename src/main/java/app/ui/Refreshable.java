@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * A list page that can reload itself from its first page.
+ */
+public interface Refreshable {
+
+    void refresh();
+}

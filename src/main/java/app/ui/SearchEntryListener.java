@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * A page with a search entry that opens the goods search.
+ */
+public interface SearchEntryListener {
+
+    void onSearchClick();
+}

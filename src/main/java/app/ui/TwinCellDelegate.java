@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.Context;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordelix.model.TwinCellsBean;
+
+/**
+ * A row of two goods cells (a TwinCellsBean): subclasses fill one GoodsCellView from one bean.
+ * A row without a right partner leaves the right cell blank.
+ */
+public abstract class TwinCellDelegate<T> extends CodeRowDelegate<Pair<ItemType, Object>> {
+
+    public Context context;
+    public ItemType itemType;
+    public ImageLoader3 imageLoader = new ImageLoader3();
+
+    public TwinCellDelegate(Context context, ItemType itemType) {
+        this.context = context;
+        this.itemType = itemType;
+    }
+
+    @Override
+    public View createItemView(Context context, ViewGroup parent) {
+        LinearLayout row = new LinearLayout(context);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int gap = DensityUtil.dipToPx(context, 5);
+        row.setPadding(gap, gap, gap, 0);
+        for (int i = 0; i < 2; i++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+            params.leftMargin = gap;
+            params.rightMargin = gap;
+            row.addView(new GoodsCellView(context), params);
+        }
+        return row;
+    }
+
+    @Override
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
+        return item.first == itemType;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+        TwinCellsBean twin = (TwinCellsBean) item.second;
+        LinearLayout row = (LinearLayout) holder.itemView;
+        bindSide((GoodsCellView) row.getChildAt(0), (T) twin.leftCell);
+        bindSide((GoodsCellView) row.getChildAt(1), (T) twin.rightCell);
+    }
+
+    private void bindSide(GoodsCellView cell, T bean) {
+        cell.setVisibility(bean == null ? View.INVISIBLE : View.VISIBLE);
+        cell.setOnClickListener(null);
+        if (bean != null) {
+            bindCell(cell, bean);
+        }
+    }
+
+    /**
+     * Fills the cell's picture and texts from the bean and sets its click.
+     */
+    public abstract void bindCell(GoodsCellView cell, T bean);
+}

@@ -1,0 +1,33 @@
+package com.lordelix.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordelix.base.adapter.BaseListAdapter;
+
+import java.util.ArrayList;
+
+import app.ui.DensityUtil;
+
+/**
+ * The demo list's rows: one line of text per generated row.
+ */
+public class InitialUrlLoader extends BaseListAdapter {
+
+    public InitialUrlLoader(Context context, ArrayList<String> items) {
+        super(context, items);
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        TextView row = view instanceof TextView ? (TextView) view : new TextView(context);
+        if (view == null) {
+            int pad = DensityUtil.dipToPx(context, 12);
+            row.setPadding(pad, pad, pad, pad);
+        }
+        row.setText((String) items.get(position));
+        return row;
+    }
+}

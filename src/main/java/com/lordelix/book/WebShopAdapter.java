@@ -1,0 +1,83 @@
+package com.lordelix.book;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordelix.activity.CustomWebViewActivity;
+import com.lordelix.base.adapter.BaseListAdapter;
+import com.lordelix.base.util.ImageLoader;
+import com.lordelix.model.book.BookMallBean;
+
+import java.util.ArrayList;
+
+import app.ui.DensityUtil;
+
+/**
+ * The malls selling a book (site_info): mall logo, name and price. A row opens the mall's page
+ * for the book in the web view screen.
+ */
+public class WebShopAdapter extends BaseListAdapter {
+
+    private final Activity activity;
+    private final ImageLoader imageLoader;
+
+    public WebShopAdapter(Activity activity, ArrayList<BookMallBean> items) {
+        super(activity, items);
+        this.activity = activity;
+        this.imageLoader = new ImageLoader(activity);
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = holder.build();
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        final BookMallBean site = (BookMallBean) items.get(position);
+        imageLoader.display(holder.logo, site.site_img);
+        holder.name.setText(site.site_name);
+        holder.price.setText(TextUtils.isEmpty(site.site_price) ? "" : "¥" + site.site_price);
+        view.setOnClickListener(v -> {
+            if (!TextUtils.isEmpty(site.site_url)) {
+                Intent intent = new Intent(activity, CustomWebViewActivity.class);
+                intent.putExtra("url", site.site_url);
+                activity.startActivity(intent);
+            }
+        });
+        return view;
+    }
+
+    class ViewHolder {
+        ImageView logo;
+        TextView name, price;
+
+        View build() {
+            int pad = DensityUtil.dipToPx(activity, 10);
+            LinearLayout row = new LinearLayout(activity);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(pad, pad, pad, pad);
+            logo = new ImageView(activity);
+            logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            row.addView(logo, new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 80), DensityUtil.dipToPx(activity, 30)));
+            name = new TextView(activity);
+            name.setPadding(pad, 0, pad, 0);
+            row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            price = new TextView(activity);
+            price.setTextColor(0xFFF7913F);
+            row.addView(price);
+            return row;
+        }
+    }
+}

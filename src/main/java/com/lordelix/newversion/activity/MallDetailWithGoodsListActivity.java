@@ -1,0 +1,42 @@
+package com.lordelix.newversion.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.lordelix.View.CommonTitleBar;
+import com.lordelix.base.activity.NetBaseAppCompatActivity;
+import com.lordelix.newversion.fragment.MallDetailGoodsListFragment;
+
+/**
+ * A shop platform's recommended goods (navigation item "shop_recommend"): a title bar over the
+ * goods list of MallDetailGoodsListFragment, which loads shop_recommend_goods for the extras
+ * "type" (the shop type, e.g. "pinduoduo") and "id".
+ */
+public class MallDetailWithGoodsListActivity extends NetBaseAppCompatActivity {
+
+    public CommonTitleBar titleBar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleBar = new CommonTitleBar(this, CommonTitleBar.MODE_BASIC);
+        root.addView(titleBar);
+        FrameLayout container = new FrameLayout(this);
+        // A fixed id, so a list restored after the activity is recreated finds its container.
+        container.setId(android.R.id.widget_frame);
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        if (savedInstanceState == null) {
+            MallDetailGoodsListFragment fragment = new MallDetailGoodsListFragment();
+            Bundle args = new Bundle();
+            args.putString("type", getIntent().getStringExtra("type"));
+            args.putString("id", getIntent().getStringExtra("id"));
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+        }
+    }
+}
