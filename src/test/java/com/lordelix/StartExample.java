@@ -2,13 +2,19 @@ package com.lordelix;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.lordelix.activity.GuideActivity;
+import com.lordelix.activity.WelcomeActivity;
 import com.lordelix.base.common.Constant;
 
 import org.junit.Test;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,11 +37,43 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host (README: `mvn -B test -Dtest=StartExample`): starts the stand-in server on port
  * 8808 (-Dport=N for another), points the app's environment switch at it, launches the manifest's launcher
  * intent, runs the looper, follows each activity the app starts, prints each screen's class and saves a
- * screenshot of the last one to target/start-screen.png. It does the host's part only.
+ * screenshot of the last one to target/start-screen.png. It does the host's part only, and on a first run
+ * taps "agree" on the privacy-policy dialog and the guide pages as the user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
+
+    /** A first run shows the guide pages: the user taps the shown one to go on. */
+    private static void tapShownGuidePage(Activity guide) {
+        ViewPager pager = findPager(guide.getWindow().getDecorView());
+        if (pager == null) {
+            return;
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.findViewById(R.id.Pk) != null) {
+                System.out.println("guide page " + pager.getCurrentItem() + ": the user taps it");
+                page.findViewById(R.id.Pk).performClick();
+                return;
+            }
+        }
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     @Test
     public void start() throws Exception {
@@ -58,6 +97,15 @@ public class StartExample {
                     screen = Robolectric.buildActivity(cls, intent).setup().get();
                     System.out.println("screen: " + cls.getName());
                     quietSince = System.currentTimeMillis();
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.Xi) != null
+                        && screen instanceof WelcomeActivity) {
+                    System.out.println("first run: the user agrees to the privacy policy");
+                    dialog.findViewById(R.id.Xi).performClick();
+                }
+                if (screen instanceof GuideActivity && !screen.isFinishing()) {
+                    tapShownGuidePage(screen);
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
                 Thread.sleep(50);

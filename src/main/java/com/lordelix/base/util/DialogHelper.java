@@ -930,21 +930,21 @@ public class DialogHelper {
         SinglePicker<KeyValueBean4SinglePicker> singlePicker = new SinglePicker<>(activity, data);
         singlePicker.setCanLoop(false);
         singlePicker.setWeightEnable(false);
-        singlePicker.setTopLineColor(Color.parseColor(""));
+        singlePicker.setTopLineColor(Color.parseColor("#EEEEEE"));
         singlePicker.setTopLineHeight(1);
-        singlePicker.setCancelTextColor(Color.parseColor(""));
+        singlePicker.setCancelTextColor(Color.parseColor("#666666"));
         singlePicker.setCancelText("");
         singlePicker.setCancelTextSize(14);
         singlePicker.setSubmitText("");
-        singlePicker.setSubmitTextColor(Color.parseColor(""));
+        singlePicker.setSubmitTextColor(Color.parseColor("#F23A3A"));
         singlePicker.setSubmitTextSize(14);
         singlePicker.setTextSize(15);
         singlePicker.setTitleText(title);
         singlePicker.setTitleTextSize(16);
         singlePicker.setLineVisible(true);
         singlePicker.setSelectedItem(currentSelect);
-        singlePicker.setSelectedTextColor(Color.parseColor(""));
-        singlePicker.setUnSelectedTextColor(Color.parseColor(""));
+        singlePicker.setSelectedTextColor(Color.parseColor("#333333"));
+        singlePicker.setUnSelectedTextColor(Color.parseColor("#999999"));
         singlePicker.setOnItemPickListener(new OnItemPickListener() {
             @Override
             public void onItemPicked(int index, Object item) {
@@ -1124,13 +1124,13 @@ public class DialogHelper {
         }
         best_picker.setCanLoop(false);
         best_picker.setWeightEnable(false);
-        best_picker.setTopLineColor(Color.parseColor(""));
+        best_picker.setTopLineColor(Color.parseColor("#EEEEEE"));
         best_picker.setTopLineHeight(1);
-        best_picker.setCancelTextColor(Color.parseColor(""));
+        best_picker.setCancelTextColor(Color.parseColor("#666666"));
         best_picker.setCancelText("");
         best_picker.setCancelTextSize(14);
         best_picker.setSubmitText("");
-        best_picker.setSubmitTextColor(Color.parseColor(""));
+        best_picker.setSubmitTextColor(Color.parseColor("#F23A3A"));
         best_picker.setSubmitTextSize(14);
         best_picker.setTextSize(15);
         best_picker.setTitleText(title);
@@ -1138,8 +1138,8 @@ public class DialogHelper {
         best_picker.setLineVisible(true);
         best_picker.setLabel(activity.getResources().getString(R.string.Nd) + "      ",
                 activity.getResources().getString(R.string.v4) + "      ", "");
-        best_picker.setSelectedTextColor(Color.parseColor(""));
-        best_picker.setUnSelectedTextColor(Color.parseColor(""));
+        best_picker.setSelectedTextColor(Color.parseColor("#333333"));
+        best_picker.setUnSelectedTextColor(Color.parseColor("#999999"));
         if (!mode2) {
             best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthPickListener() {
                 @Override
@@ -1303,7 +1303,7 @@ public class DialogHelper {
         dialog.getWindow().setAttributes(p);
         dialog.getWindow().setContentView(layout);
         RoundLayout captureLayout = layout.findViewById(R.id.fq);
-        captureLayout.setBorderStyle(Color.parseColor(""), 10);
+        captureLayout.setBorderStyle(Color.parseColor("#F23A3A"), 10);
         captureLayout.setRoundLayoutRadius(30);
         ImageView close = layout.findViewById(R.id.M1);
         ImageView image = layout.findViewById(R.id.Pk);
@@ -1664,7 +1664,7 @@ public class DialogHelper {
 
         TextView textContent = layout.findViewById(R.id.Ze);
 
-        String text = "";
+        String text = "欢迎使用本应用！我们非常重视您的个人信息和隐私保护。在您使用本应用提供的服务前，请您务必审慎阅读、充分理解各条款内容，特别是免除或限制责任的条款。为向您提供商品搜索、返利查询、订单跟踪、账户提现等服务，我们会在您同意后按照法律法规的要求收集和使用必要的设备信息与账户信息。您可以随时在设置中查看、更正或删除您的个人信息。请您阅读完整的《用户协议》和《隐私政策》，点击“同意”即表示您已阅读并同意全部条款。";
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new LinkSpan(new View.OnClickListener() {
             @Override
@@ -2217,13 +2217,13 @@ public class DialogHelper {
         picker.setCanLoop(false);
         picker.setWeightEnable(true);
         picker.setSelectedItem(2, 2);
-        picker.setTopLineColor(Color.parseColor(""));
+        picker.setTopLineColor(Color.parseColor("#EEEEEE"));
         picker.setTopLineHeight(1);
-        picker.setCancelTextColor(Color.parseColor(""));
+        picker.setCancelTextColor(Color.parseColor("#666666"));
         picker.setCancelText("");
         picker.setCancelTextSize(14);
         picker.setSubmitText("");
-        picker.setSubmitTextColor(Color.parseColor(""));
+        picker.setSubmitTextColor(Color.parseColor("#F23A3A"));
         picker.setSubmitTextSize(14);
         picker.setTextSize(15);
         picker.setTitleText(title);
@@ -2232,8 +2232,8 @@ public class DialogHelper {
         picker.setSelectedItem(4, 4);
         picker.setLabel(activity.getResources().getString(R.string.W2) + "      ",
                 activity.getResources().getString(R.string.o4));
-        picker.setSelectedTextColor(Color.parseColor(""));
-        picker.setUnSelectedTextColor(Color.parseColor(""));
+        picker.setSelectedTextColor(Color.parseColor("#333333"));
+        picker.setUnSelectedTextColor(Color.parseColor("#999999"));
         picker.setOnTimePickListener(new cn.addapp.pickers.picker.TimePicker.OnTimePickListener() {
             @Override
             public void onTimePicked(String hour, String minute) {
@@ -2264,8 +2264,8 @@ public class DialogHelper {
                 calendar.get(Calendar.DAY_OF_MONTH));
         best_picker.setCanLoop(false);
         best_picker.setWidth(-1);
-        best_picker.setSelectedTextColor(Color.parseColor(""));
-        best_picker.setUnSelectedTextColor(Color.parseColor(""));
+        best_picker.setSelectedTextColor(Color.parseColor("#333333"));
+        best_picker.setUnSelectedTextColor(Color.parseColor("#999999"));
 
         best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
@@ -2860,7 +2860,7 @@ public class DialogHelper {
             super.updateDrawState(ds);
 
             ds.setUnderlineText(false);
-            ds.setColor(Color.parseColor(""));
+            ds.setColor(Color.parseColor("#F23A3A"));
         }
     }
 
