@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartExample {
 
     /** A first run shows the guide pages: the user taps the shown one to go on. */
-    private static void tapShownGuidePage(Activity guide) {
+    static void tapShownGuidePage(Activity guide) {
         ViewPager pager = findPager(guide.getWindow().getDecorView());
         if (pager == null) {
             return;
