@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 import app.ui.UserSession;
 import stubserver.State;
 
-/** J12, J66: the super-rebate tab and the personal centre show what the server holds. */
+/** J12, J31, J66: the super-rebate tab, the mall tab and the personal centre show what the server holds. */
 public class MainTabsTest extends StandInTest {
 
     private MainActivity openTab(int tabId) {
@@ -33,6 +33,14 @@ public class MainTabsTest extends StandInTest {
             }
         }
         waitForText(openTab(R.id.tu), "测试超返衬衫");
+    }
+
+    @Test
+    public void mallTabListsTheServersMalls() {
+        synchronized (server.state()) {
+            server.state().shops.get(0).shop_name = "测试商城";
+        }
+        waitForText(openTab(R.id.ru), "测试商城");
     }
 
     @Test
