@@ -3,12 +3,15 @@ package com.lordelix;
 import com.lordelix.newversion.activity.MainActivity;
 
 import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 
 import app.ui.UserSession;
 import stubserver.State;
 
-/** J12, J31, J66: the super-rebate tab, the mall tab and the personal centre show what the server holds. */
+/** J12, J24, J31, J66: the other main tabs show what the server holds. */
 public class MainTabsTest extends StandInTest {
 
     private MainActivity openTab(int tabId) {
@@ -41,6 +44,19 @@ public class MainTabsTest extends StandInTest {
             server.state().shops.get(0).shop_name = "测试商城";
         }
         waitForText(openTab(R.id.ru), "测试商城");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void taobaoTabShowsTheServersModules() {
+        synchronized (server.state()) {
+            for (Map<String, Object> module : (List<Map<String, Object>>) server.state().taobao_index.get("modules")) {
+                if ("hotRebate".equals(module.get("type"))) {
+                    module.put("title", "测试热门返利");
+                }
+            }
+        }
+        waitForText(openTab(R.id.uu), "测试热门返利");
     }
 
     @Test
