@@ -27,32 +27,7 @@ public class ShareHelper {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withMedia(webOf(activity, shareData))
-                .setCallback(new UMShareListener() {
-                    @Override
-                    public void onStart(SHARE_MEDIA media) {
-                    }
-
-                    @Override
-                    public void onResult(SHARE_MEDIA media) {
-                        if (listener != null) {
-                            listener.onShareSuccess(media);
-                        }
-                    }
-
-                    @Override
-                    public void onError(SHARE_MEDIA media, Throwable t) {
-                        if (listener != null) {
-                            listener.onShareFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onCancel(SHARE_MEDIA media) {
-                        if (listener != null) {
-                            listener.onShareCancel();
-                        }
-                    }
-                })
+                .setCallback(outcomeTo(listener))
                 .share();
     }
 
@@ -65,32 +40,30 @@ public class ShareHelper {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withMedia(webOf(activity, shareData))
-                .setCallback(new UMShareListener() {
+                .setCallback(outcomeTo(callback == null ? null : new ShareActionListener() {
                     @Override
-                    public void onStart(SHARE_MEDIA media) {
+                    public void setShareData(SNSBean data) {
                     }
 
                     @Override
-                    public void onResult(SHARE_MEDIA media) {
-                        if (callback != null) {
-                            callback.onPlatformSelected(media);
-                        }
+                    public void showShare() {
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA media, Throwable t) {
-                        if (callback != null) {
-                            callback.onStart();
-                        }
+                    public void onShareSuccess(SHARE_MEDIA media) {
+                        callback.onPlatformSelected(media);
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA media) {
-                        if (callback != null) {
-                            callback.onFinish();
-                        }
+                    public void onShareFailed() {
+                        callback.onStart();
                     }
-                })
+
+                    @Override
+                    public void onShareCancel() {
+                        callback.onFinish();
+                    }
+                }))
                 .share();
     }
 
@@ -105,32 +78,37 @@ public class ShareHelper {
         } else {
             action.withText(text);
         }
-        action.setCallback(new UMShareListener() {
-            @Override
-            public void onStart(SHARE_MEDIA media) {
-            }
+        action.setCallback(outcomeTo(listener)).share();
+    }
 
-            @Override
-            public void onResult(SHARE_MEDIA media) {
-                if (listener != null) {
-                    listener.onShareSuccess(media);
+    /** Tells listener how the share ended. */
+    private static UMShareListener outcomeTo(final ShareActionListener listener) {
+        return new UMShareListener() {
+                @Override
+                public void onStart(SHARE_MEDIA media) {
                 }
-            }
 
-            @Override
-            public void onError(SHARE_MEDIA media, Throwable t) {
-                if (listener != null) {
-                    listener.onShareFailed();
+                @Override
+                public void onResult(SHARE_MEDIA media) {
+                    if (listener != null) {
+                        listener.onShareSuccess(media);
+                    }
                 }
-            }
 
-            @Override
-            public void onCancel(SHARE_MEDIA media) {
-                if (listener != null) {
-                    listener.onShareCancel();
+                @Override
+                public void onError(SHARE_MEDIA media, Throwable t) {
+                    if (listener != null) {
+                        listener.onShareFailed();
+                    }
                 }
-            }
-        }).share();
+
+                @Override
+                public void onCancel(SHARE_MEDIA media) {
+                    if (listener != null) {
+                        listener.onShareCancel();
+                    }
+                }
+            };
     }
 
     private static UMWeb webOf(Activity activity, SNSBean shareData) {
