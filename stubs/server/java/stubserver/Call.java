@@ -32,9 +32,12 @@ public final class Call {
     /** The signed-in user (from gh_session_key or the session cookie); handlers may change it. */
     public State.User user;
     public String sessionKey;
+    /** Uploaded files of a multipart request, by part name (img1, img2 ...). */
+    public final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
 
-    /** Reply extras. */
+    /** Reply extras; vars, when a handler sets them, replace the user's vars as the reply ends. */
     String info = "";
+    Object vars;
     final List<String> setCookies = new ArrayList<>();
 
     Call(String method, String path, String endpoint, Map<String, String> fields,

@@ -57,14 +57,17 @@ final class GoodsEndpoints {
         boolean mj = c.str("is_mj").equals("1"), future = c.str("future").equals("1");
         List<State.Goods> list = new ArrayList<>();
         for (State.Goods g : st.goodsOfKind("superRebate")) {
-            if (!typeId.isEmpty() && !typeId.equals(g.type_id)) continue;
+            if (!typeId.isEmpty() && !typeId.equals("is_hot") && !typeId.equals(g.type_id)) continue;
             if (!keywords.isEmpty() && !g.title.contains(keywords) && !Json.str(g.store_title).contains(keywords)) continue;
             if (mj && !g.mj) continue;
             if (future != g.future) continue;
             list.add(g);
         }
         Comparator<State.Goods> newest = Comparator.comparingLong((State.Goods g) -> g.add_time).reversed();
+        // The ranking (type_id is_hot): best sellers first.
+        if (typeId.equals("is_hot")) order = "volume";
         switch (order) {
+            case "volume": list.sort(Comparator.comparingInt((State.Goods g) -> Integer.parseInt(g.volume)).reversed()); break;
             case "down": list.sort(Comparator.comparingDouble(State.Goods::handPrice).reversed()); break;
             case "up": list.sort(Comparator.comparingDouble(State.Goods::handPrice)); break;
             case "rebate_rate": list.sort(Comparator.comparingDouble((State.Goods g) -> g.member_rebate / Math.max(0.01, g.handPrice())).reversed()); break;

@@ -5,6 +5,7 @@
 //   page/notice/ART_ID    an announcement
 //   page/doc/NAME         policy, contract, invite and other documents from the seed
 //   page/go?shop_id=&goods_id=&uid=   the tracked rebate link: records the click, redirects
+//   page/chat ...         the pages that call the app's JS bridges (WebPages)
 package stubserver;
 
 import java.io.IOException;
@@ -93,6 +94,10 @@ final class Pages {
                 }
                 return notFound();
             }
+            case "sync_login": {
+                String page = LoginEndpoints.syncLoginPage(state, id);
+                return page == null ? notFound() : new Result(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8), null);
+            }
             case "doc": {
                 Map<String, String> doc = state.docs.get(id);
                 return doc == null ? notFound() : html(doc.get("title"), p(doc.get("body")));
@@ -111,8 +116,10 @@ final class Pages {
                 String to = (String) target(views, shop, g, uid).get("url");
                 return new Result(302, "text/html; charset=utf-8", new byte[0], to);
             }
-            default:
-                return notFound();
+            default: {
+                Result web = WebPages.serve(state, views, kind);
+                return web != null ? web : notFound();
+            }
         }
     }
 

@@ -32,6 +32,10 @@ public final class State {
     /** Mall categories; the first entry (type_id "") is "all". */
     public List<Map<String, Object>> shop_types = new ArrayList<>();
     public List<Shop> shops = new ArrayList<>();
+    /** Mall coupons (exchanged for coins, rebate or jifenbao, or a plain link when coupon_type is "1"). */
+    public List<Coupon> coupons = new ArrayList<>();
+    /** Coupons users got (seeded ones too); a new exchange is added here with its card number. */
+    public List<CouponExchange> coupon_exchanges = new ArrayList<>();
     /** Server-driven navigation items, each with an internal "key" and a "slot" (where it shows). */
     public List<Map<String, Object>> hotpics = new ArrayList<>();
     public Map<String, Object> home = new LinkedHashMap<>();
@@ -42,12 +46,26 @@ public final class State {
     public List<Map<String, Object>> pushes = new ArrayList<>();
     public List<Map<String, Object>> order_statuses = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
+    public List<Appeal> appeals = new ArrayList<>();
+    public List<CustomerOrder> customer_orders = new ArrayList<>();
+    /** Real-time order claims (taobao_claim_order_post): "uid:order_number". */
+    public final List<String> claims = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<Favourite> favourites = new ArrayList<>();
     public List<RedPacket> red_packets = new ArrayList<>();
     public List<Task> tasks = new ArrayList<>();
+    /** Coins ledger, sign-ins, gifts, wishes, reviews (RewardEndpoints). */
+    public Rewards rewards = new Rewards();
+    /** Forum, book price comparison and good-bargain comments (CommunityEndpoints). */
+    public Community community = new Community();
+    /** The special lists (ListsEndpoints). */
+    public ListsState lists = new ListsState();
+    /** Payout accounts, withdrawals, the balance change log (BalanceEndpoints). */
+    public Balances balances = new Balances();
     /** Pages served under page/doc/NAME: {title, body}. */
     public Map<String, Map<String, String>> docs = new LinkedHashMap<>();
+    /** Third-party accounts (site_id + openid), bound to a user (uid) or not yet (uid null). */
+    public List<SyncAccount> sync_accounts = new ArrayList<>();
 
     // ---- recorded at run time ----
     public final Map<String, Session> sessions = new LinkedHashMap<>();
@@ -61,6 +79,16 @@ public final class State {
     public final List<TaskLog> taskLogs = new ArrayList<>();
     /** Notices a user has read, as "uid:art_id". */
     public final List<String> readNotices = new ArrayList<>();
+    public final List<Footprint> footprints = new ArrayList<>();
+    /** goods_tracking_log / order_tracking_log / check_order entries. */
+    public final List<TrackLog> trackLogs = new ArrayList<>();
+    /** Texts the app sent to goods_url_change (what it found on the clipboard). */
+    public final List<String> clipboardChecks = new ArrayList<>();
+    /** Codes sent by SMS or e-mail (LoginEndpoints), oldest first. */
+    public final List<VerifyCode> verifyCodes = new ArrayList<>();
+    /** Requests to change the bound mobile (ProfileEndpoints); pictures the app uploaded (upload_pic), by URL. */
+    public final List<PhoneChange> phoneChanges = new ArrayList<>();
+    public final Map<String, Integer> uploads = new LinkedHashMap<>();
     /** GET/POST hits on served pages, by path. */
     public final Map<String, Integer> pageHits = new LinkedHashMap<>();
 
@@ -76,8 +104,16 @@ public final class State {
         public String pushToken;
         /** Day of the last daily sign-in (yyyy-MM-dd), null if never. */
         public String lastSignDate;
+        /** Promotion link info sent at registration (spread_info), null if none. */
+        public String spread_info;
         /** Setting "notify me when a rebate returns" ("1"/"0"). */
         public String allow_order_return_notice = "1";
+        /** Security question and answer ("" = none), "1" once the e-mail is verified, contact data. */
+        public String question = "", answer = "", email_checked = "1", mobile_checked = "1", sex = "", birthday = "", qq = "";
+        /** Postal address: region ids (Balances.places), street and postcode. */
+        public String addr_province_id = "", addr_city_id = "", addr_district_id = "", address = "", postcode = "";
+        /** Cancellation reasons once the account's cancellation was applied for, null before. */
+        public String cancel_reason;
     }
 
     public static final class Goods {
@@ -99,6 +135,25 @@ public final class State {
     public static final class Shop {
         public String shop_id, shop_name, type_id, img, rebate_number, plan_id, use_new_style;
         public String corner, rebate_will_be_desc;
+        /** Raised rebate of the double-rebate list (null = not in it), its former rebate and title. */
+        public String double_rebate, old_rebate, double_title;
+    }
+
+    public static final class Coupon {
+        /** coupon_type "1": a link coupon (coupon_url), else a card that is exchanged. */
+        public String coupon_id, shop_id, title, content, use_limit, coupon_type, coupon_url;
+        /** Cost in rebate money, coins and jifenbao; coupon_price is its face value. */
+        public double price;
+        public int score, jifenbao, stock, exchange_limit, expire_days;
+        public String coupon_price;
+
+        public boolean expired() {
+            return expire_days < 0;
+        }
+    }
+
+    public static final class CouponExchange {
+        public String id, uid, coupon_id, exchange_from, card_num, card_pwd;
     }
 
     public static final class Notice {
@@ -113,16 +168,52 @@ public final class State {
         public double amount, rebate;
         public int days_ago;
         public long order_time;
+        /** "self" (bought by the user) or "share" (bought through the user's link); uid "" = nobody's yet. */
+        public String type = "self";
+        /** Hidden from the list (order_cancel_new), marked "not my order" (set_order_valid). */
+        public boolean hidden, novalid;
+    }
+
+    /** A missing-rebate appeal (appeal_post): status "0" in review, "1" accepted, "2" refused. */
+    public static final class Appeal {
+        public String id, uid, oid, status = "0", check_notes = "";
+        public int days_ago;
+        public long add_time;
+        /** The uploaded screenshots' sizes in bytes, img1..n. */
+        public List<Integer> images = new ArrayList<>();
+    }
+
+    /** An order the service desk entered by hand (customer_order); tips_hidden once hidden from the list. */
+    public static final class CustomerOrder {
+        public String id, uid, shop_id, status, status_dis, img;
+        public List<String> filter_text = new ArrayList<>();
+        public int days_ago;
+        public boolean tips_hidden;
     }
 
     public static final class Message {
         public String id, uid, title, content, from_name, is_new;
+        /** "in": to the user; "sent": the user's own message (reply_id "0" or the answered message). */
+        public String box = "in", reply_id, from_type, is_task;
+        /** 1 if the user may answer this inbox message. */
+        public int can_reply;
         public int days_ago;
         public long add_time;
     }
 
     public static final class Favourite {
         public String id, uid, goods_id;
+    }
+
+    /** A goods link the user opened (set_footprint); newest last. */
+    public static final class Footprint {
+        public String id, uid, goods_id, type;
+        public long time;
+    }
+
+    /** A goods page the user browsed in the app's web view (goods_tracking_log) or an order seen there. */
+    public static final class TrackLog {
+        public String uid, kind, goods_id, order_id, url;
     }
 
     public static final class RedPacket {
@@ -138,6 +229,22 @@ public final class State {
     public static final class TaskLog {
         public String uid, task, date;
         public int bonus;
+    }
+
+    public static final class SyncAccount {
+        public String site_id, openid, nickname, uid;
+    }
+
+    /** status: new (new number verified), done, review (proofs sent for manual review) or withdrawn. */
+    public static final class PhoneChange {
+        public String id, uid, new_mobile, status = "new", reg_time, reg_city, pic_order, idnumber, realname;
+    }
+
+    public static final class VerifyCode {
+        /** The mobile or e-mail it went to; type: reg, bind, forgetpwd or another send_mobile_valid type. */
+        public String to, type, code;
+        public long time;
+        public boolean used;
     }
 
     public static final class Session {
@@ -177,7 +284,9 @@ public final class State {
         }
         for (Notice n : notices) n.pub_time = now - n.days_ago * 86400L;
         for (Order o : orders) o.order_time = now - o.days_ago * 86400L - 3600;
+        for (Appeal a : appeals) a.add_time = now - a.days_ago * 86400L;
         for (Message m : messages) m.add_time = now - m.days_ago * 86400L;
+        balances.resolveTimes(now);
     }
 
     // ---- queries used by the endpoints and by tests ----
@@ -278,6 +387,19 @@ public final class State {
         c.time = now();
         clicks.add(c);
         return c;
+    }
+
+    public Coupon coupon(String id) {
+        for (Coupon c : coupons) if (Objects.equals(c.coupon_id, id)) return c;
+        return null;
+    }
+
+    public List<CouponExchange> exchangesOf(User u, Coupon c) {
+        List<CouponExchange> out = new ArrayList<>();
+        if (u != null)
+            for (CouponExchange e : coupon_exchanges)
+                if (e.uid.equals(u.uid) && (c == null || e.coupon_id.equals(c.coupon_id))) out.add(e);
+        return out;
     }
 
     public Task task(String id) {

@@ -65,11 +65,21 @@ public final class StubServer {
         this.requestedPort = port;
         this.state = State.load("/stubserver/seed.json");
         StartEndpoints.register(this);
+        LoginEndpoints.register(this);
         HomeEndpoints.register(this);
         GoodsEndpoints.register(this);
         MallEndpoints.register(this);
+        CouponEndpoints.register(this);
         MemberEndpoints.register(this);
         TrackEndpoints.register(this);
+        MessageEndpoints.register(this);
+        ListsEndpoints.register(this);
+        RewardEndpoints.register(this);
+        OrderEndpoints.register(this);
+        SearchEndpoints.register(this);
+        BalanceEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        CommunityEndpoints.register(this);
     }
 
     /** Adds a public endpoint (a session is used when present). */
@@ -129,6 +139,9 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             Map<String, String> posted = parseForm(isForm(ex) ? new String(body, StandardCharsets.UTF_8) : null);
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (Multipart.is(type)) posted = Multipart.parse(type, body, files);
             synchronized (state) {
                 if (segs.length > 0 && (segs[0].equals("static") || segs[0].equals("page"))) {
                     Map<String, String> fields = new LinkedHashMap<>(query);
@@ -137,7 +150,7 @@ public final class StubServer {
                     send(ex, r.status, r.contentType, r.body, r.location);
                 } else {
                     send(ex, 200, "application/json; charset=utf-8",
-                            api(ex, segs, query, posted).getBytes(StandardCharsets.UTF_8), null);
+                            api(ex, segs, query, posted, files).getBytes(StandardCharsets.UTF_8), null);
                 }
             }
         } catch (RuntimeException e) {
@@ -148,7 +161,8 @@ public final class StubServer {
         }
     }
 
-    private String api(HttpExchange ex, String[] segs, Map<String, String> query, Map<String, String> posted) {
+    private String api(HttpExchange ex, String[] segs, Map<String, String> query, Map<String, String> posted,
+                       Map<String, byte[]> files) {
         // The endpoint is the last segment, or the one followed by key/value pairs.
         int at = -1;
         for (int i = segs.length - 1; i >= 0; i -= 2) {
@@ -168,6 +182,7 @@ public final class StubServer {
         Map<String, String> cookies = cookies(ex);
         Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), name, fields, pathParams, cookies,
                 ex.getRequestHeaders().getFirst("User-Agent"));
+        call.files.putAll(files);
         // HttpHelper sends gh_session_key whenever the app is signed in; the legacy client relies
         // on the session cookie set at sign-in.
         call.sessionKey = fields.containsKey("gh_session_key") || Signer.fromHttpHelper(posted)
@@ -194,7 +209,7 @@ public final class StubServer {
         envelope.put("status", status);
         envelope.put("info", call.info);
         envelope.put("data", data == null ? "" : data);
-        envelope.put("vars", views.vars(call.user));
+        envelope.put("vars", call.vars != null ? call.vars : views.vars(call.user));
         return gson.toJson(envelope);
     }
 

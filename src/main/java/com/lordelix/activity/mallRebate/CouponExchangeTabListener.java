@@ -25,27 +25,27 @@ class CouponExchangeTabListener implements TabLayout.OnTabSelectedListener {
         switch (tab.getPosition()) {
             case 0:
                 activity.exchangeType = 0;
-                activity.exchangeScoreTitle.setText(activity.getResources().getString(R.string.exchangeNeedScore));//兑换所需积分或返利
-                activity.exchangeScoreView.setText(Html.fromHtml(activity.couponDetail.score));//兑换所需积分或返利
-                activity.haveScoreTitle.setText(activity.getResources().getString(R.string.scoreBalance));//您的积分或返利
-                activity.haveScoreView.setText(Html.fromHtml(activity.couponDetail.amount_score));
+                activity.labelView.setText(activity.getResources().getString(R.string.S0));//兑换所需积分或返利
+                activity.valueView.setText(Html.fromHtml(activity.couponDetail.score));//兑换所需积分或返利
+                activity.amountLabelView.setText(activity.getResources().getString(R.string.Y8));//您的积分或返利
+                activity.amountValueView.setText(Html.fromHtml(activity.couponDetail.amount_score));
                 break;
             case 1:
                 activity.exchangeType = 1;
-                activity.exchangeScoreTitle.setText(activity.getResources().getString(R.string.exchangeNeedRebate));//兑换所需积分或返利
-                activity.exchangeScoreView.setText(Html.fromHtml(activity.couponDetail.price));//兑换所需积分或返利
-                activity.haveScoreTitle.setText(activity.getResources().getString(R.string.rebateBalance));//您的积分或返利
-                activity.haveScoreView.setText(Html.fromHtml(activity.couponDetail.amount_rebate));
+                activity.labelView.setText(activity.getResources().getString(R.string.R0));//兑换所需积分或返利
+                activity.valueView.setText(Html.fromHtml(activity.couponDetail.price));//兑换所需积分或返利
+                activity.amountLabelView.setText(activity.getResources().getString(R.string.D7));//您的积分或返利
+                activity.amountValueView.setText(Html.fromHtml(activity.couponDetail.amount_rebate));
                 break;
             case 2:
                 activity.exchangeType = 2;
-                activity.exchangeScoreTitle.setText(activity.getResources().getString(R.string.exchangeNeedJifenBao));//兑换所需积分宝
-                activity.exchangeScoreView.setText(Html.fromHtml(activity.couponDetail.jifenbao));
-                activity.haveScoreTitle.setText(activity.getResources().getString(R.string.jifenBaoBalance));//您的积分宝
-                activity.haveScoreView.setText(Html.fromHtml(activity.couponDetail.amount_jifenbao));
+                activity.labelView.setText(activity.getResources().getString(R.string.Q0));//兑换所需积分宝
+                activity.valueView.setText(Html.fromHtml(activity.couponDetail.jifenbao));
+                activity.amountLabelView.setText(activity.getResources().getString(R.string.S3));//您的积分宝
+                activity.amountValueView.setText(Html.fromHtml(activity.couponDetail.amount_jifenbao));
                 break;
         }
-        activity.updateSubmitState(tab.getPosition());
+        activity.refreshExchangeState(tab.getPosition());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lordelix.R;
-import com.lordelix.activity.MainActivityGroup;
+import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.adapter.personal.ScoreDetailAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.common.AppConfig;
@@ -76,7 +76,7 @@ public class AvailablePointActivity extends NetBaseActivity {
 			this.onBackPressed();
 			break;
 		case R.id.goHomePage:
-			this.jumpActivity(MainActivityGroup.class, false);
+			this.jumpActivity(MainActivity.class, false);
 			break;
 		case R.id.contactService:
 			this.jumpToMyService(null);

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.activity.MainActivityGroup;
+import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.adapter.personal.JifenbaoWithdrawAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
@@ -105,7 +105,7 @@ public class JifenbaoWithdrawActivity extends NetBaseActivity {
                 onBackPressed();
                 break;
             case R.id.goHomePage:
-                jumpActivity(MainActivityGroup.class, false);
+                jumpActivity(MainActivity.class, false);
                 break;
             case R.id.contactService:
                 jumpToMyService(null);

@@ -73,7 +73,7 @@ public class OrderSearchResultActivity extends NetBaseAppCompatActivity {
         resultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                OrderItemBean orderDetail = orderList.get(position);
+                OrderItemBean orderDetail = (OrderItemBean) parent.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("OrderItemBean", orderDetail);
                 jumpActivity(DetailOrderActivity.class, bundle, true);

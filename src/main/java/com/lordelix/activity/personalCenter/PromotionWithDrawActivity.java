@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.activity.MainActivityGroup;
+import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.adapter.personal.WithdrawHistoryAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.api.NetRequest;
@@ -149,7 +149,7 @@ public class PromotionWithDrawActivity extends NetBaseActivity {
                 onBackPressed();
                 break;
             case R.id.goHomePage:
-                jumpActivity(MainActivityGroup.class, false); // 跳转到主页
+                jumpActivity(MainActivity.class, false); // 跳转到主页
                 break;
             case R.id.contactService:
                 // 跳转到我的客服

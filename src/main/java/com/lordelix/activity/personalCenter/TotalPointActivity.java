@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.lordelix.R;
-import com.lordelix.activity.MainActivityGroup;
+import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.adapter.personal.ScoreDetailAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.common.AppConfig;
@@ -109,7 +109,7 @@ public class TotalPointActivity extends NetBaseActivity {
                 break;
 
             case R.id.goHomePage:
-                jumpActivity(MainActivityGroup.class, false);
+                jumpActivity(MainActivity.class, false);
                 break;
 
             case R.id.contactService:

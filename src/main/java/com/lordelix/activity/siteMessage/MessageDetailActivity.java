@@ -136,7 +136,7 @@ public class MessageDetailActivity extends NetBaseAppCompatActivity {
     }
 
     public final void renderDetail() {
-        titleText.setText(title);
+        titleText.setText(detailBean.title);
         fromNameText.setText(getResources().getString(R.string.y4) + detailBean.from_name);
         contentWebView.getSettings().setDefaultTextEncodingName("UTF -8");
         HtmlLoader.loadHtml(contentWebView, detailBean.content);

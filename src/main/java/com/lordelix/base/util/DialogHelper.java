@@ -203,7 +203,7 @@ public class DialogHelper {
             }
             new AlertDialog.Builder(activity)
                     .setTitle(title)
-                    .setItems(platforms, (dialog, which) -> callback.onSelect(items.get(which).id + "" + items.get(which).title)).show();
+                    .setItems(platforms, (dialog, which) -> callback.onSelect(items.get(which).id + ":" + items.get(which).title)).show();
         }
     }
 

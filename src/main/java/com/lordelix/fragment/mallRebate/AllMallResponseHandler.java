@@ -26,15 +26,15 @@ final MallRebateAllMallFragment fragment;
         Gson gson = new Gson();
         // The parsed reply replaces the fragment's listBean. hasMore is set to true only when
         // listdata is present.
-        fragment.listBean = gson.fromJson(result, ShopListBean.class);
-        if (fragment.listBean != null&&fragment.listBean.listdata!=null)
-            fragment.hasMore= true;
+        fragment.shopList = gson.fromJson(result, ShopListBean.class);
+        if (fragment.shopList != null&&fragment.shopList.listdata!=null)
+            fragment.loadSuccess= true;
     }
 
     @Override
     public void requestFailure(String error) {
         ((NetBaseActivity) fragment.getActivity()).show(error);
-        fragment.hasMore = false;
+        fragment.loadSuccess = false;
 
     }
 
@@ -45,9 +45,9 @@ final MallRebateAllMallFragment fragment;
         // The empty view is attached only on page 1, before the pager gets the rows, total count
         // and hasMore.
         if (pageIndex == 1)
-            fragment.pullRefreshGrid.setEmptyView(fragment.emptyView);
-        fragment.pageAdapter.onDataLoaded(
-                fragment.listBean.listdata, fragment.gridAdapter, fragment.listBean.page.totalRows,
-                fragment.hasMore);
+            fragment.pullView.setEmptyView(fragment.emptyView);
+        fragment.pageHelper.onDataLoaded(
+                fragment.shopList.listdata, fragment.shopAdapter, fragment.shopList.page.totalRows,
+                fragment.loadSuccess);
     }
 }

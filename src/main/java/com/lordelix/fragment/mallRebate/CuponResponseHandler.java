@@ -24,15 +24,15 @@ class CuponResponseHandler extends BaseRequestCallback  {
         Gson gson = new Gson();
         // The parsed reply replaces the fragment's listBean. hasMore becomes true only when
         // listdata is present.
-        fragment.listBean = gson.fromJson(result, CuponListBean.class);
-        if (fragment.listBean != null&&fragment.listBean.listdata!=null)
-            fragment.hasMore= true;
+        fragment.couponList = gson.fromJson(result, CuponListBean.class);
+        if (fragment.couponList != null&&fragment.couponList.listdata!=null)
+            fragment.loadSuccess= true;
     }
 
     @Override
     public void requestFailure(String error) {
         ((NetBaseActivity) fragment.getActivity()).show(error);
-        fragment.hasMore = false;
+        fragment.loadSuccess = false;
 
     }
 
@@ -43,9 +43,9 @@ class CuponResponseHandler extends BaseRequestCallback  {
         // Only page 1 attaches the empty view. Then the rows, totalRows and hasMore go to the
         // pager.
         if (pageIndex == 1)
-            fragment.pullRefreshGrid.setEmptyView(fragment.emptyView);
-        fragment.pageAdapter.onDataLoaded(
-                fragment.listBean.listdata, fragment.gridAdapter, fragment.listBean.page.totalRows,
-                fragment.hasMore);
+            fragment.pullView.setEmptyView(fragment.emptyView);
+        fragment.pageHelper.onDataLoaded(
+                fragment.couponList.listdata, fragment.couponAdapter, fragment.couponList.page.totalRows,
+                fragment.loadSuccess);
     }
 }

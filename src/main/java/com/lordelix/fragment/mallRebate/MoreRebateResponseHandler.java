@@ -27,15 +27,15 @@ class MoreRebateResponseHandler extends BaseRequestCallback{
         Gson gson = new Gson();
         // The parsed reply replaces the fragment's listBean. hasMore is set to true only when
         // listdata is present.
-        fragment.listBean = gson.fromJson(result, MoreRebateListBean.class);
-        if (fragment.listBean != null&&fragment.listBean.listdata!=null)
-            fragment.hasMore= true;
+        fragment.moreRebateList = gson.fromJson(result, MoreRebateListBean.class);
+        if (fragment.moreRebateList != null&&fragment.moreRebateList.listdata!=null)
+            fragment.loadSuccess= true;
     }
 
     @Override
     public void requestFailure(String error) {
         ((NetBaseActivity) fragment.getActivity()).show(error);
-        fragment.hasMore = false;
+        fragment.loadSuccess = false;
 
     }
 
@@ -46,10 +46,10 @@ class MoreRebateResponseHandler extends BaseRequestCallback{
         // The empty view is set only for page 1, before the pager receives the rows, totalRows and
         // hasMore.
         if (pageIndex == 1)
-            fragment.pullRefreshGrid.setEmptyView(fragment.emptyView);
-        fragment.pageAdapter.onDataLoaded(
-                fragment.listBean.listdata, fragment.gridAdapter, fragment.listBean.page.totalRows,
-                fragment.hasMore);
+            fragment.pullView.setEmptyView(fragment.emptyView);
+        fragment.pageHelper.onDataLoaded(
+                fragment.moreRebateList.listdata, fragment.moreRebateAdapter, fragment.moreRebateList.page.totalRows,
+                fragment.loadSuccess);
 
     }
 }

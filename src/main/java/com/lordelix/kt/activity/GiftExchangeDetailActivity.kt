@@ -100,7 +100,7 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
                 when(giftType){
                     "real", "virtual"->jumpActivityForResult(RealAndVirtualGiftExchangeActivity::class.java, bundle, 10021, true)
 
-                    "taolijin"->jumpActivityForResult(TaoLiJinGiftExchangeActivity::class.java, bundle, 11021, true)
+                    "taolijin"->jumpActivityForResult(TaoLiJinExchangeActivity::class.java, bundle, 11021, true)
                 }
 
             }

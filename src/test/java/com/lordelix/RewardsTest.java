@@ -1,0 +1,359 @@
+package com.lordelix;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordelix.activity.exchangeGift.ExchangeGiftActivity;
+import com.lordelix.activity.exchangeGift.GiftDetailActivity;
+import com.lordelix.activity.exchangeGift.MyGiftListActivity;
+import com.lordelix.activity.exchangeGift.ToExchangeGiftActivity;
+import com.lordelix.activity.personalCenter.MySpreadCodeActivity;
+import com.lordelix.activity.signInEveryDay.SignInRuleActivity;
+import com.lordelix.activity.CustomWebViewActivity;
+import com.lordelix.kt.activity.GiftExchangeDetailActivity;
+import com.lordelix.kt.activity.GiftExchangeSuccessActivity;
+import com.lordelix.kt.activity.RealAndVirtualGiftExchangeActivity;
+import com.lordelix.newversion.activity.MainActivity;
+import com.lordelix.newversion.activity.MyWishesActivity;
+import com.lordelix.newversion.activity.personalcenter.AppEvaluateActivity;
+import com.lordelix.newversion.activity.personalcenter.AppEvaluateDetailActivity;
+import com.lordelix.newversion.activity.personalcenter.LinkConvertActivity;
+import com.lordelix.newversion.activity.personalcenter.MyCoinActivity;
+import com.lordelix.newversion.activity.signEveryDay.SignInEveryDayMainActivity;
+import com.lordelix.service.ReportCheckIntentService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.UserSession;
+import stubserver.Rewards;
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J51–J60: daily sign-in, coins, gifts, wishes, app review and promotion, from the personal centre. */
+public class RewardsTest extends StandInTest {
+
+    private State.User demo;
+
+    @Before
+    public void signIn() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        demo = server.state().userBySignInName("lordelix_demo");
+    }
+
+    // ---- helpers: what the user sees and taps ----
+
+    private static View shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
+                () -> shownText(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void tapText(Activity activity, String text) {
+        waitForText(activity, text);
+        tap(shownText(activity.getWindow().getDecorView(), text));
+    }
+
+    /** The next screen the app starts that is of the given class. */
+    private static Intent nextStarted(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to start", () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    next[0] = intent;
+                }
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Taps a navigation item of the personal centre tab and opens the screen it starts. */
+    private <T extends Activity> T openFromPersonalCentre(String item, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.findViewById(R.id.su) != null);
+        main.findViewById(R.id.su).performClick();
+        tapText(main, item);
+        return Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private int score() {
+        synchronized (server.state()) {
+            return demo.score;
+        }
+    }
+
+    // ---- one test per job ----
+
+    @Test
+    public void dailySignInCreditsTheDaysCoinsOnce() {
+        SignInEveryDayMainActivity page = openFromPersonalCentre("每日签到", SignInEveryDayMainActivity.class);
+        waitForText(page, "1207");
+        waitForText(page, "+7");
+        synchronized (server.state()) {
+            assertEquals(1207, demo.score);
+            assertEquals(State.today(), demo.lastSignDate);
+            assertTrue(server.state().rewards.signedOn(demo, State.today()));
+        }
+        // The background check keeps the "signed today" flag.
+        UserSession.saveUserVars(null);
+        ReportCheckIntentService.start(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(ReportCheckIntentService.class).get().checkReport();
+        waitUntil("the signed-today flag", () -> UserSession.getUserVars() != null && UserSession.getUserVars().signInedToday);
+        // The rules page, opened from the sign-in page.
+        page.findViewById(R.id.iq).performClick();
+        waitForText(open(SignInRuleActivity.class, nextStarted(SignInRuleActivity.class)), "连续签到每天多得1金币");
+    }
+
+    @Test
+    public void coinLedgerListsEveryChangeWithItsBalance() {
+        MyCoinActivity ledger = openFromPersonalCentre("金币明细", MyCoinActivity.class);
+        waitForText(ledger, "新人注册奖励");
+        waitForText(ledger, "+1190");
+        waitForText(ledger, "余额 1200");
+    }
+
+    @Test
+    public void classicGiftExchangePaysWithCoins() {
+        ExchangeGiftActivity gifts = openFromPersonalCentre("礼品兑换", ExchangeGiftActivity.class);
+        tapText(gifts, "10元话费充值");
+        Intent intent = nextStarted(ToExchangeGiftActivity.class);
+        assertEquals("301", intent.getStringExtra("id"));
+        ToExchangeGiftActivity exchange = open(ToExchangeGiftActivity.class, intent);
+        waitForText(exchange, "1200");
+        exchange.findViewById(R.id.gift_title).performClick();
+        waitForText(open(GiftDetailActivity.class, nextStarted(GiftDetailActivity.class)), "每人限兑2件");
+        ((EditText) exchange.findViewById(R.id.account_input)).setText("13800000000");
+        ((EditText) exchange.findViewById(R.id.account_confirm_input)).setText("13800000000");
+        exchange.findViewById(R.id.submit_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.Fo).performClick();
+        waitUntil("the SMS code", () -> {
+            synchronized (server.state()) {
+                return server.state().rewards.sms_codes.containsKey(demo.uid);
+            }
+        });
+        String code;
+        synchronized (server.state()) {
+            code = server.state().rewards.sms_codes.get(demo.uid);
+        }
+        ((EditText) dialog.findViewById(R.id.P1)).setText(code);
+        dialog.findViewById(R.id.Wo).performClick();
+        waitUntil("the exchange", () -> score() == 200);
+        waitUntil("the reply", () -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        synchronized (server.state()) {
+            Rewards.Exchange e = server.state().rewards.exchanges.get(0);
+            assertEquals("301", e.gift_id);
+            assertEquals("13800000000", e.account);
+        }
+    }
+
+    @Test
+    public void newGiftExchangeOpensTheSuccessPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeDetailActivity.class);
+        intent.putExtra("id", "303");
+        GiftExchangeDetailActivity detail = open(GiftExchangeDetailActivity.class, intent);
+        waitForText(detail, "5元话费充值");
+        detail.findViewById(R.id.I0).performClick();
+        Intent form = nextStarted(RealAndVirtualGiftExchangeActivity.class);
+        RealAndVirtualGiftExchangeActivity exchange = open(RealAndVirtualGiftExchangeActivity.class, form);
+        waitForText(exchange, "可用惠币");
+        ((EditText) exchange.findViewById(R.id.ia)).setText("13800000000");
+        ((EditText) exchange.findViewById(R.id.Pm)).setText("13800000000");
+        exchange.findViewById(R.id.I0).performClick();
+        Intent success = nextStarted(GiftExchangeSuccessActivity.class);
+        synchronized (server.state()) {
+            assertEquals(700, demo.score);
+            assertEquals(server.state().rewards.exchanges.get(0).id, success.getStringExtra("id"));
+        }
+        waitForText(open(GiftExchangeSuccessActivity.class, success), "5元话费充值");
+    }
+
+    @Test
+    public void myGiftsListsTheExchangedGifts() {
+        synchronized (server.state()) {
+            demo.score = 2000;
+        }
+        exchangeOnServer("303");
+        MyGiftListActivity list = openFromPersonalCentre("我的礼品", MyGiftListActivity.class);
+        tapText(list, "5元话费充值");
+        Intent detail = nextStarted(GiftExchangeSuccessActivity.class);
+        assertEquals("9001", detail.getStringExtra("id"));
+        waitForText(open(GiftExchangeSuccessActivity.class, detail), "500惠币");
+    }
+
+    @Test
+    public void wishListTakesAGoodsLink() {
+        MyWishesActivity wishes = openFromPersonalCentre("心愿单", MyWishesActivity.class);
+        ((EditText) wishes.findViewById(R.id.ia)).setText("https://item.example.com/item.htm?id=2001");
+        wishes.findViewById(R.id.Ut).performClick();
+        waitUntil("the wish", () -> {
+            synchronized (server.state()) {
+                return !server.state().rewards.wishes.isEmpty();
+            }
+        });
+        synchronized (server.state()) {
+            assertEquals("2001", server.state().rewards.wishes.get(0).goods_id);
+        }
+        waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "心愿提交成功") != null);
+    }
+
+    @Test
+    public void appReviewShowsTheTipsAndTheReviewsAnswer() {
+        AppEvaluateActivity review = openFromPersonalCentre("评价有奖", AppEvaluateActivity.class);
+        waitForText(review, "五星好评");
+        synchronized (server.state()) {
+            Rewards.Appraise a = new Rewards.Appraise();
+            a.id = "1";
+            a.uid = demo.uid;
+            a.pic = "static/img/appraise_1.png";
+            a.reply_title = "审核通过";
+            a.reply_content = "感谢您的好评，100金币已发放";
+            a.time = State.now();
+            server.state().rewards.appraises.add(a);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppEvaluateDetailActivity.class);
+        intent.putExtra("id", "1");
+        waitForText(open(AppEvaluateDetailActivity.class, intent), "100金币已发放");
+    }
+
+    @Test
+    public void promotionPosterShowsTheInviteCode() {
+        waitForText(openFromPersonalCentre("我的推广码", MySpreadCodeActivity.class), "LDX10001");
+    }
+
+    @Test
+    public void spreadLinkIsBuiltForAPastedGoodsLink() {
+        LinkConvertActivity links = openFromPersonalCentre("推广中心", LinkConvertActivity.class);
+        ((EditText) links.findViewById(R.id.ja)).setText("https://item.example.com/item.htm?id=2001");
+        links.findViewById(R.id.K0).performClick();
+        waitForText(links, "goods_id=2001&spread=LDX10001");
+    }
+
+    @Test
+    public void inviteFriendsOpensTheConfiguredPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.findViewById(R.id.su) != null);
+        main.findViewById(R.id.su).performClick();
+        tapText(main, "邀请好友");
+        Intent web = nextStarted(CustomWebViewActivity.class);
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("page%2Fdoc%2Finvite")
+                || web.getStringExtra("url").contains("page/doc/invite"));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void aSecondSignInTheSameDayPaysNothing() {
+        SignInEveryDayMainActivity page = openFromPersonalCentre("每日签到", SignInEveryDayMainActivity.class);
+        waitForText(page, "1207");
+        SignInEveryDayMainActivity again = open(SignInEveryDayMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInEveryDayMainActivity.class));
+        waitForText(again, "1207");
+        assertEquals(1207, score());
+    }
+
+    @Test
+    public void aGiftTheBalanceCannotPayIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealAndVirtualGiftExchangeActivity.class);
+        intent.putExtra("id", "301");
+        intent.putExtra("type", "virtual");
+        RealAndVirtualGiftExchangeActivity exchange = open(RealAndVirtualGiftExchangeActivity.class, intent);
+        waitForText(exchange, "可用惠币");
+        synchronized (server.state()) {
+            demo.score = 900;
+        }
+        ((EditText) exchange.findViewById(R.id.ia)).setText("13800000000");
+        ((EditText) exchange.findViewById(R.id.Pm)).setText("13800000000");
+        exchange.findViewById(R.id.I0).performClick();
+        waitUntil("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("惠币不足")
+                || ShadowDialog.getLatestDialog() != null
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "惠币不足") != null);
+        synchronized (server.state()) {
+            assertEquals(900, demo.score);
+            assertTrue(server.state().rewards.exchanges.isEmpty());
+        }
+    }
+
+    @Test
+    public void anEmptyWishIsNotSent() {
+        MyWishesActivity wishes = openFromPersonalCentre("心愿单", MyWishesActivity.class);
+        wishes.findViewById(R.id.Ut).performClick();
+        waitUntil("the hint", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("请输入您心仪商品的链接"));
+        synchronized (server.state()) {
+            assertTrue(server.state().rewards.wishes.isEmpty());
+        }
+    }
+
+    @Test
+    public void aReviewWithoutAScreenshotIsNotSent() {
+        AppEvaluateActivity review = openFromPersonalCentre("评价有奖", AppEvaluateActivity.class);
+        waitForText(review, "五星好评");
+        review.findViewById(R.id.Vt).performClick();
+        assertEquals("请先选择评论图片", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertTrue(server.state().rewards.appraises.isEmpty());
+        }
+    }
+
+    private void exchangeOnServer(String giftId) {
+        synchronized (server.state()) {
+            Rewards r = server.state().rewards;
+            Rewards.Exchange e = new Rewards.Exchange();
+            e.id = "9001";
+            e.uid = demo.uid;
+            e.gift_id = giftId;
+            e.t = "s";
+            e.count = 1;
+            e.cost = r.gift(giftId).score;
+            e.status = "0";
+            e.account = demo.mobile;
+            e.notes = e.lname = e.lphone = e.laddress = "";
+            e.time = State.now();
+            r.exchanges.add(e);
+            r.addScore(demo, -r.gift(giftId).score, "兑换礼品");
+        }
+    }
+}
