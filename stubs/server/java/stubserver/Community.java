@@ -35,6 +35,12 @@ public final class Community {
     public List<String> bargain_praises = new ArrayList<>();
     public final List<Report> bargain_reports = new ArrayList<>();
 
+    // ---- hot fix ----
+    /** Patch URLs per app version (android_hotFix); none means "remove every patch". */
+    public Map<String, List<String>> patches = new LinkedHashMap<>();
+    /** App versions that asked for patches, in order. */
+    public final List<String> patch_checks = new ArrayList<>();
+
     public static final class Post {
         public String id, uid, type, title, text, link = "", order_sn = "", shop_id = "";
         public List<String> thumbs = new ArrayList<>();
@@ -68,6 +74,7 @@ public final class Community {
     void resolveTimes(long now) {
         for (Post p : posts) if (p.created_at == 0) p.created_at = now - p.minutes_ago * 60L;
         for (Comment c : comments) if (c.created_at == 0) c.created_at = now - c.minutes_ago * 60L;
+        for (BargainComment c : bargain_comments) if (c.created_at == 0) c.created_at = now - 3600;
     }
 
     Post post(String id) {

@@ -6,7 +6,8 @@
 // BBSGoodsInfoListBean), the book price comparison (books_index BookBriefInfoBean, books_search and
 // books_history_record BookHistoryBean, books_show BookDetailBean, books_delete_history_record) and
 // the good-bargain topic comments (goodbargain_comment_list / _reply_list
-// GoodBargainCommentListBean, _submit GoodBargainCommentResultBean, _praise (toggles), _report).
+// GoodBargainCommentListBean, _submit GoodBargainCommentResultBean, _praise (toggles), _report), and
+// android_hotFix (the patch URLs for the app version).
 package stubserver;
 
 import java.net.URLDecoder;
@@ -26,6 +27,7 @@ final class CommunityEndpoints {
     static void register(StubServer s) {
         Community m = s.state().community;
         m.resolveTimes(State.now());
+        registerHotFix(s, m);
         s.on("bbs_options", c -> obj("top_nav", m.top_nav, "bbs_switch", m.bbs_switch, "bbs_off_msg", m.bbs_off_msg,
                 "is_off_post", m.is_off_post, "can_post", c.user != null ? "1" : "0", "post_rule_id", m.post_rule_id));
         s.on("bbs_index_new", c -> {
@@ -197,7 +199,7 @@ final class CommunityEndpoints {
             List<Double> prices = prices(b);
             o.put("min_price", prices.isEmpty() ? "" : Json.price(prices.get(0)));
             o.put("max_price", prices.isEmpty() ? "" : Json.price(prices.get(prices.size() - 1)));
-            o.put("site_info", b.sites);
+            o.put("site_info", sites(s, b));
             return o;
         });
         s.on("books_history_record", c -> {
@@ -265,6 +267,13 @@ final class CommunityEndpoints {
             m.bargain_reports.add(r);
             c.info("举报成功");
             return "";
+        });
+    }
+
+    static void registerHotFix(StubServer s, Community m) {
+        s.on("android_hotFix", c -> {
+            m.patch_checks.add(c.str("app_version"));
+            return m.patches.getOrDefault(c.str("app_version"), new ArrayList<>());
         });
     }
 
@@ -370,8 +379,19 @@ final class CommunityEndpoints {
     private static Map<String, Object> bookRow(StubServer s, Community.Book b) {
         Map<String, Object> o = bookBrief(s, b);
         o.put("site_count", String.valueOf(b.sites.size()));
-        o.put("site_prices", b.sites);
+        o.put("site_prices", sites(s, b));
         return o;
+    }
+
+    /** BookMallBean list, the shop links made absolute. */
+    private static List<Object> sites(StubServer s, Community.Book b) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> site : b.sites) {
+            Map<String, Object> o = new java.util.LinkedHashMap<>(site);
+            o.put("site_url", s.views().url(Json.str(site.get("site_url"))));
+            out.add(o);
+        }
+        return out;
     }
 
     private static Map<String, Object> bookPage(Call c, List<Object> rows) {

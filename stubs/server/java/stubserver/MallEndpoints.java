@@ -195,6 +195,8 @@ final class MallEndpoints {
     /** Goods of the shop id, or of the platform shop_type ("jingdong" is the jd platform), paged. */
     static Object recommendGoods(StubServer s, Call c) {
         String type = c.str("shop_type"), id = c.str("id");
+        // a HotPic names only the platform: the app then sends the id as the text "null"
+        if (id.equals("null")) id = "";
         String platform = type.equals("jingdong") ? "jd" : type;
         if (type.isEmpty() && id.isEmpty()) throw Call.fail("参数错误");
         Views v = s.views();

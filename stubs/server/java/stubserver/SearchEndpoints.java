@@ -196,7 +196,10 @@ final class SearchEndpoints {
         info.put("imgs", List.of(v.url(g.img)));
         info.put("img_list", new String[]{v.url(g.img)});
         List<Object> related = new ArrayList<>();
-        for (State.Goods o : s.state().goodsOfKind(g.kind)) if (o != g && related.size() < 4) related.add(v.panicGoods(o, c.user));
+        // Super-rebate details list their related goods as SuperRebateGoodsBean {goods_type, goods}.
+        for (State.Goods o : s.state().goodsOfKind(g.kind)) {
+            if (o != g && related.size() < 4) related.add(kind.equals("superRebate") ? v.superListItem(o, c.user) : v.panicGoods(o, c.user));
+        }
         Map<String, Object> share = obj("title", g.title, "content", g.title, "url", v.goodsPage(g), "img", v.url(g.img));
         Map<String, Object> m = obj("hot_goods_label", "相关推荐", "share", share,
                 "footprint_goods", footprints(s, c.user, 10));

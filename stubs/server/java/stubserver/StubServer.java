@@ -80,6 +80,7 @@ public final class StubServer {
         BalanceEndpoints.register(this);
         ProfileEndpoints.register(this);
         CommunityEndpoints.register(this);
+        LegacyEndpoints.register(this);
     }
 
     /** Adds a public endpoint (a session is used when present). */

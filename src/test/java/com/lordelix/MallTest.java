@@ -16,6 +16,7 @@ import com.lordelix.activity.search.ShopSearchResultActivity;
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.newversion.activity.MallDetailActivity;
+import com.lordelix.newversion.activity.MallDetailWithGoodsListActivity;
 import com.lordelix.newversion.activity.NewMallDetailActivity;
 import com.lordelix.newversion.activity.SearchWithHistoryWithRealTimeCheckActivity;
 
@@ -123,6 +124,17 @@ public class MallTest extends StandInTest {
             assertEquals("3", click.shopId);
             assertEquals("10001", click.uid);
         }
+    }
+
+    @Test
+    public void homeRecommendItemListsThePlatformsGoods() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, "京东好货");
+        MallDetailWithGoodsListActivity list = open(MallDetailWithGoodsListActivity.class,
+                nextScreen(MallDetailWithGoodsListActivity.class));
+        waitForText(list, "65W氮化镓快充充电器");
+        assertTrue(shownText(list.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
     }
 
     @Test

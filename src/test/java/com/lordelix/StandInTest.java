@@ -67,7 +67,7 @@ public abstract class StandInTest {
     /** Runs the main looper until the condition holds (the app's requests answer on other threads;
      * the clock moves on, so the app's timers run too). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.adapter.search.SearchResultAdapter;
+import app.ui.SearchHistoryAdapter;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.view.ListViewInScrollView;
@@ -46,7 +46,7 @@ public class BookSearchActivity extends NetBaseActivity implements TextWatcher {
     @ViewInject(R.id.historyTitleFrame)
     private LinearLayout historyTitleFrame;
 
-    private SearchResultAdapter historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
 
     /**
      * Starts true to match the empty field, and is kept in step by onTextChanged.
@@ -154,7 +154,7 @@ public class BookSearchActivity extends NetBaseActivity implements TextWatcher {
         if (historyBeans == null) {
             historyBeans = new ArrayList<>();
         }
-        historyAdapter = new SearchResultAdapter(this, historyBeans, historyKey, true);
+        historyAdapter = new SearchHistoryAdapter(this, historyBeans, historyKey, true);
         if (historyBeans.size() > 0) {
             cleanFrame.setVisibility(View.VISIBLE);
             historyTitleFrame.setVisibility(View.VISIBLE);

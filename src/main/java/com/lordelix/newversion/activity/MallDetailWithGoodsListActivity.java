@@ -36,6 +36,8 @@ public class MallDetailWithGoodsListActivity extends NetBaseAppCompatActivity {
             args.putString("type", getIntent().getStringExtra("type"));
             args.putString("id", getIntent().getStringExtra("id"));
             fragment.setArguments(args);
+            // alone on this screen (no pager), the lazy list is visible from the start
+            fragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
         }
     }
