@@ -35,12 +35,6 @@ public final class Community {
     public List<String> bargain_praises = new ArrayList<>();
     public final List<Report> bargain_reports = new ArrayList<>();
 
-    // ---- hot fix ----
-    /** Patch URLs per app version (android_hotFix); none means "remove every patch". */
-    public Map<String, List<String>> patches = new LinkedHashMap<>();
-    /** App versions that asked for patches, in order. */
-    public final List<String> patch_checks = new ArrayList<>();
-
     public static final class Post {
         public String id, uid, type, title, text, link = "", order_sn = "", shop_id = "";
         public List<String> thumbs = new ArrayList<>();

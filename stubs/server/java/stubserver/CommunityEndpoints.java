@@ -6,8 +6,7 @@
 // BBSGoodsInfoListBean), the book price comparison (books_index BookBriefInfoBean, books_search and
 // books_history_record BookHistoryBean, books_show BookDetailBean, books_delete_history_record) and
 // the good-bargain topic comments (goodbargain_comment_list / _reply_list
-// GoodBargainCommentListBean, _submit GoodBargainCommentResultBean, _praise (toggles), _report), and
-// android_hotFix (the patch URLs for the app version).
+// GoodBargainCommentListBean, _submit GoodBargainCommentResultBean, _praise (toggles), _report).
 package stubserver;
 
 import java.net.URLDecoder;
@@ -27,7 +26,6 @@ final class CommunityEndpoints {
     static void register(StubServer s) {
         Community m = s.state().community;
         m.resolveTimes(State.now());
-        registerHotFix(s, m);
         s.on("bbs_options", c -> obj("top_nav", m.top_nav, "bbs_switch", m.bbs_switch, "bbs_off_msg", m.bbs_off_msg,
                 "is_off_post", m.is_off_post, "can_post", c.user != null ? "1" : "0", "post_rule_id", m.post_rule_id));
         s.on("bbs_index_new", c -> {
@@ -250,7 +248,8 @@ final class CommunityEndpoints {
             x.created_at = State.now();
             m.bargain_comments.add(x);
             c.info("评论成功");
-            return obj("data", bargainItem(s, m, c, x, false));
+            // GoodBargainCommentResultBean carries its own status and info next to the comment.
+            return obj("status", 1, "info", "评论成功", "data", bargainItem(s, m, c, x, false));
         });
         s.onMember("goodbargain_comment_praise", c -> {
             Community.BargainComment x = bargain(m, c.str("comment_id"));
@@ -267,13 +266,6 @@ final class CommunityEndpoints {
             m.bargain_reports.add(r);
             c.info("举报成功");
             return "";
-        });
-    }
-
-    static void registerHotFix(StubServer s, Community m) {
-        s.on("android_hotFix", c -> {
-            m.patch_checks.add(c.str("app_version"));
-            return m.patches.getOrDefault(c.str("app_version"), new ArrayList<>());
         });
     }
 

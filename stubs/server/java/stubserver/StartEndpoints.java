@@ -48,7 +48,8 @@ final class StartEndpoints {
     static Object checkVersion(StubServer s, Call c) {
         Map<String, Object> ver = s.state().version;
         String newest = Json.str(ver.get("newest_version"));
-        if (compareVersions(c.str("app_version"), newest) >= 0) return obj();
+        // The legacy tab screen reads is_updated on every reply; "0": no update.
+        if (compareVersions(c.str("app_version"), newest) >= 0) return obj("is_updated", "0");
         Views v = s.views();
         return obj("is_updated", "1", "newest_version", newest, "newest_url", v.url(Json.str(ver.get("newest_url"))),
                 "is_force_updated", Json.str(ver.get("is_force_updated")), "title", ver.get("title"),

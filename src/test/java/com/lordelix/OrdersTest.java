@@ -110,9 +110,18 @@ public class OrdersTest extends StandInTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static Dialog waitForDialog() {
-        waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    /** The shown dialog's button (a loading dialog may show first). */
+    private static View waitForDialog(int button) {
+        View[] found = new View[1];
+        waitUntil("a dialog", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(button) != null) {
+                    found[0] = dialog.findViewById(button);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private State.Order order(String id) {
@@ -162,7 +171,7 @@ public class OrdersTest extends StandInTest {
         OrderDetailInfoActivity detail = open(OrderDetailInfoActivity.class, detailIntent);
         waitForText(detail, "202401010001");
         detail.findViewById(R.id.Ej).performClick();
-        waitForDialog().findViewById(R.id.Wi).performClick();
+        waitForDialog(R.id.Wi).performClick();
         waitUntil("the detail screen to close", detail::isFinishing);
         assertTrue(order("9001").hidden);
 
@@ -189,7 +198,7 @@ public class OrdersTest extends StandInTest {
         DetailOrderActivity detail = open(DetailOrderActivity.class, nextScreen(DetailOrderActivity.class));
         waitForText(detail, "202401010003");
         detail.findViewById(R.id.Ej).performClick();
-        waitForDialog().findViewById(R.id.Wi).performClick();
+        waitForDialog(R.id.Wi).performClick();
         waitUntil("the detail screen to close", detail::isFinishing);
         assertTrue(order("9003").hidden);
     }
@@ -218,7 +227,7 @@ public class OrdersTest extends StandInTest {
         waitForText(manual, "VIP20240105001");
 
         orders.findViewById(R.id.I8).performClick();
-        waitForDialog().findViewById(R.id.Wo).performClick();
+        waitForDialog(R.id.Wo).performClick();
         waitUntil("the tip to be hidden", () -> read(() -> server.state().customer_orders.get(0).tips_hidden));
         waitUntil("the hand-entered row to leave the list",
                 () -> viewWithText(orders.getWindow().getDecorView(), "手动录入") == null);
@@ -327,7 +336,8 @@ public class OrdersTest extends StandInTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealTimeOrderCheckSerachActivity.class)
                 .putExtra("orderNum", "999");
         RealTimeOrderCheckSerachActivity result = open(RealTimeOrderCheckSerachActivity.class, intent);
-        waitUntil("the not-found panel", () -> result.findViewById(R.id.rl_query_failed_layout).isShown());
+        waitUntil("the not-found panel", () -> result.findViewById(R.id.rl_query_failed_layout).isShown()
+                && !result.findViewById(R.id.rl_order_info_layout).isShown());
         assertFalse(result.findViewById(R.id.rl_order_info_layout).isShown());
     }
 

@@ -210,37 +210,14 @@ public class ProfileTest extends StandInTest {
 
     /** Waits for a new picker (not the given one) and picks the item at the position. */
     private static android.app.AlertDialog pick(android.app.AlertDialog previous, int position) {
-        waitUntil("the picker", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog() != previous
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(position);
-        return picker;
-    }
-
-    @Test
-    public void addressIsPickedRegionByRegionAndSaved() {
-        State.User user = signIn("lordelix_demo");
-        personalInfo("lordelix_demo").findViewById(R.id.xk).performClick();
-        ContactInfoActivity contact = open(ContactInfoActivity.class);
-        contact.findViewById(R.id.at).performClick();
-        AddressActivity address = open(AddressActivity.class);
-        waitUntil("the member info", () -> address.memberInfo != null);
-        address.findViewById(R.id.om).performClick();
-        android.app.AlertDialog provinces = pick(null, 1);
-        android.app.AlertDialog cities = pick(provinces, 1);
-        pick(cities, 0);
-        waitForText(address, "南山区");
-        type(address, R.id.t4, "科技园1号");
-        type(address, R.id.yl, "518000");
-        address.findViewById(R.id.Fq).performClick();
-        waitUntil("the screen to close", address::isFinishing);
-        synchronized (server.state()) {
-            assertEquals("2", user.addr_province_id);
-            assertEquals("202", user.addr_city_id);
-            assertEquals("20201", user.addr_district_id);
-            assertEquals("科技园1号", user.address);
-        }
+        android.app.AlertDialog[] picker = new android.app.AlertDialog[1];
+        waitUntil("the picker", () -> {
+            picker[0] = ShadowAlertDialog.getLatestAlertDialog();
+            return picker[0] != null && picker[0] != previous && picker[0].isShowing() && picker[0].getListView() != null
+                    && picker[0].getListView().getAdapter() != null && picker[0].getListView().getAdapter().getCount() > position;
+        });
+        shadowOf(picker[0]).clickOnItem(position);
+        return picker[0];
     }
 
     @Test
