@@ -1,9 +1,10 @@
 import subprocess,os,sys
 W=sys.argv[1] if len(sys.argv)>1 else '/tmp/cc'
 cp=open('/work/devtools/cp.txt').read().strip().split(':')
-cp=[c for c in cp if not c.endswith('.aar')]+['/root/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar','/work/main/target/classes']
+cp=[c for c in cp if not c.endswith('.aar')]+['/root/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar','/work/devtools/aarclasses']
+R=os.environ.get('ROOT','/work/main')
 js=[]
-for root in ['/work/main/src/main/java','/work/main/stubs']:
+for root in [R+'/src/main/java',R+'/stubs']:
     for d,_,fs in os.walk(root):
         if '/server' in d: continue
         js+=[os.path.join(d,f) for f in fs if f.endswith('.java')]

@@ -1,10 +1,11 @@
 import subprocess,re,os,sys,shutil
 W=sys.argv[1] if len(sys.argv)>1 else '/tmp/cc'
 os.makedirs(W,exist_ok=True)
-root='/work/main/src/main/java'
-stubs='/work/main/stubs'
+R=os.environ.get('ROOT','/work/main')
+root=R+'/src/main/java'
+stubs=R+'/stubs'
 cp=open('/work/devtools/cp.txt').read().strip().split(':')
-cp=[c for c in cp if not c.endswith('.aar')]+['/root/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar','/work/main/target/classes']
+cp=[c for c in cp if not c.endswith('.aar')]+['/root/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar','/work/devtools/aarclasses']
 kcp=open('/work/devtools/kcp.txt').read().strip()
 def walk(r,ext):
     out=[]
@@ -15,7 +16,7 @@ def walk(r,ext):
             if f.endswith(ext): out.append(os.path.join(d,f))
     return out
 allj=walk(root,'.java')+walk(stubs,'.java'); allk=walk(root,'.kt')+walk(stubs,'.kt')
-gen=walk('/work/main/target/generated-sources/aapt','.java')
+gen=walk(R+'/target/generated-sources/aapt' if os.path.isdir(R+'/target/generated-sources/aapt') else '/work/main/target/generated-sources/aapt','.java')
 ex=set()
 if os.path.exists(W+'/seed_ex.txt'): ex=set(open(W+'/seed_ex.txt').read().split())
 ex|=set(root+'/'+l.strip() for l in open('/work/devtools/orphans.txt') if l.strip())
@@ -27,11 +28,11 @@ while True:
     shutil.rmtree(W+'/kout',ignore_errors=True); os.makedirs(W+'/kout')
     if ks:
         open(W+'/kargs.txt','w').write('\n'.join(['-nowarn','-jvm-target','17','-no-reflect','-Xnullability-annotations=@android.annotation:warn','-Xnullability-annotations=@androidx.annotation:warn','-cp',':'.join(cp),'-d',W+'/kout']+ks+js+gen))
-        r=subprocess.run(['java','-Xmx3g','-cp',kcp,'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','@'+W+'/kargs.txt'],capture_output=True,text=True,cwd='/work/main')
+        r=subprocess.run(['java','-Xmx3g','-cp',kcp,'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler','@'+W+'/kargs.txt'],capture_output=True,text=True,cwd=R)
         open(W+'/klast.txt','w').write(r.stdout+r.stderr)
         if rnd==1: open(W+'/kfirst.txt','w').write(r.stdout+r.stderr)
         errs=set(m.group(1) for m in re.finditer(r'^e: file://(\S+?\.(?:kt|java)):\d+',r.stdout+r.stderr,re.M))
-        errs2=set(os.path.join('/work/main',m.group(1)) for m in re.finditer(r'^(\S+?\.(?:kt|java)):\d+:\d+: error',r.stdout+r.stderr,re.M))
+        errs2=set(os.path.join(R,m.group(1)) for m in re.finditer(r'^(\S+?\.(?:kt|java)):\d+:\d+: error',r.stdout+r.stderr,re.M))
         errs|=errs2
         print('round',rnd,'kt',len(ks),'kerrfiles',len(errs),'rc',r.returncode,flush=True)
         if r.returncode!=0 and not errs:

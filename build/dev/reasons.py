@@ -1,7 +1,7 @@
 import sys
 # classify held-out files by the errors of a javac run over ALL java files (with kt outputs of included kt)
 import re,collections,subprocess,os
-ex=[l.strip() for l in open('/tmp/cc/excluded.txt') if l.strip()]
+ex=[l.strip() for l in open((sys.argv[1] if len(sys.argv)>1 else '/tmp/cc')+'/excluded.txt') if l.strip()]
 err=open((sys.argv[1] if len(sys.argv)>1 else '/tmp/cc')+'/full_err.txt').read() if os.path.exists((sys.argv[1] if len(sys.argv)>1 else '/tmp/cc')+'/full_err.txt') else ''
 LIB=('com.lidroid','net.lucode','com.umeng','com.alibaba','com.ali.','com.kepler','com.meiqia','com.handmark.pulltorefresh.library','com.mobsandgeeks','com.github.chrisbanes','cn.addapp','com.stx','cc.ibooker','com.nui','com.zxing','com.zq','com.blankj','com.alipay','androidx.databinding','android.support','com.a.a','anetwork','kotlinx','com.bumptech','io.reactivex.annotations','rx.g','org.codehaus')
 per=collections.defaultdict(set)
