@@ -1,0 +1,182 @@
+package com.lordelix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.samples.PullToRefreshGridActivity;
+import com.handmark.pulltorefresh.samples.PullToRefreshHorizontalScrollViewActivity;
+import com.lordelix.newversion.activity.BBSMainActivity;
+import com.lordelix.newversion.activity.CollectionMainActivity;
+import com.lordelix.newversion.activity.PushBridgeActivity;
+import com.lordelix.newversion.activity.bbs.ArticleDetailActivity;
+import com.lordelix.mvp.views.goodBargain.GoodBargainCommentListActivity;
+import com.lordelix.service.UpdateTokenIntentService;
+import com.lordelix.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.UserSession;
+import stubserver.Community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J77 forum, J81 good-bargain comments, the push bridge and the other entry points: each screen opened by the intent the app builds. */
+public class CommunityTest extends StandInTest {
+
+    static View shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitForText(Activity activity, String text) {
+        waitUntil("\"" + text + "\" on screen", () -> shownText(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the shown text (or the clickable row holding it). */
+    static void tapText(Activity activity, String text) {
+        waitForText(activity, text);
+        View view = shownText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The next screen the app starts. */
+    static Intent nextScreen(Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil(expected.getSimpleName() + " to start", () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private Community community() {
+        return server.state().community;
+    }
+
+    @Test
+    public void forumHomeListsTheServersPostsAndOpensOne() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        BBSMainActivity forum = Robolectric.buildActivity(BBSMainActivity.class).setup().get();
+        waitForText(forum, "攻略：先领券再下单");
+        waitForText(forum, "晒单：返利到账的保温杯");
+        tapText(forum, "晒单：返利到账的保温杯");
+        assertEquals("1", nextScreen(ArticleDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void commentOnAPostReachesTheServer() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("id", "1");
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        // the post's like count shows once its detail has loaded
+        waitUntil("the post's likes", () -> "4".contentEquals(((TextView) detail.findViewById(R.id.W7)).getText()));
+        ((EditText) detail.findViewById(R.id.b4)).setText("已入手，推荐");
+        detail.findViewById(R.id.bs).performClick();
+        waitUntil("the comment to reach the server", () -> {
+            synchronized (server.state()) {
+                return community().comments.size() == 2;
+            }
+        });
+        waitUntil("the input to clear", () -> ((EditText) detail.findViewById(R.id.b4)).getText().length() == 0);
+        synchronized (server.state()) {
+            Community.Comment last = community().comments.get(community().comments.size() - 1);
+            assertEquals("已入手，推荐", last.content);
+            assertEquals("10001", last.uid);
+            assertEquals("1", last.post_id);
+        }
+    }
+
+    @Test
+    public void goodBargainCommentListShowsCommentsAndSendsANewOne() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodBargainCommentListActivity.class).putExtra("id", "501");
+        GoodBargainCommentListActivity list = Robolectric.buildActivity(GoodBargainCommentListActivity.class, intent).setup().get();
+        waitForText(list, "这个价格很值");
+        ((EditText) list.findViewById(R.id.input)).setText("值得买");
+        list.findViewById(R.id.send).performClick();
+        waitUntil("the comment to reach the server", () -> {
+            synchronized (server.state()) {
+                return community().bargain_comments.size() == 3;
+            }
+        });
+        waitUntil("the input to clear", () -> ((EditText) list.findViewById(R.id.input)).getText().length() == 0);
+        synchronized (server.state()) {
+            Community.BargainComment last = community().bargain_comments.get(community().bargain_comments.size() - 1);
+            assertEquals("值得买", last.content);
+            assertEquals("501", last.topic_id);
+            assertEquals("10001", last.uid);
+        }
+    }
+
+    @Test
+    public void pushWithLinkTypeOpensTheRoutersTarget() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushBridgeActivity.class)
+                .putExtra("link_type", "collection").putExtra("id", "");
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        PushBridgeActivity bridge = Robolectric.buildActivity(PushBridgeActivity.class, intent).setup().get();
+        nextScreen(CollectionMainActivity.class);
+        waitUntil("the bridge to close", bridge::isFinishing);
+    }
+
+    @Test
+    public void otherEntryPointsOpenByTheirIntents() {
+        // WeChat's callback screen: no share or sign-in was handed to WeChat, so it closes at once.
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+        Intent token = new Intent(RuntimeEnvironment.getApplication(), UpdateTokenIntentService.class)
+                .setAction("com.lordelix.service.action.ACTION_UPDATE_TOKEN");
+        Robolectric.buildService(UpdateTokenIntentService.class, token).create().startCommand(0, 1).destroy();
+        PullToRefreshGridActivity grid = Robolectric.buildActivity(PullToRefreshGridActivity.class).setup().get();
+        assertTrue(grid.findViewById(R.id.rm).isShown());
+        PullToRefreshHorizontalScrollViewActivity scroll =
+                Robolectric.buildActivity(PullToRefreshHorizontalScrollViewActivity.class).setup().get();
+        assertTrue(scroll.findViewById(R.id.sm).isShown());
+    }
+
+    @Test
+    public void emptyCommentIsNotSentAndAGuestCannotComment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("id", "1");
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        waitUntil("the post's likes", () -> "4".contentEquals(((TextView) detail.findViewById(R.id.W7)).getText()));
+        int before;
+        synchronized (server.state()) {
+            before = community().comments.size();
+        }
+        detail.findViewById(R.id.bs).performClick();
+        ((EditText) detail.findViewById(R.id.b4)).setText("游客评论");
+        detail.findViewById(R.id.bs).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitUntil("the refusal", () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        synchronized (server.state()) {
+            assertEquals(before, community().comments.size());
+        }
+    }
+}

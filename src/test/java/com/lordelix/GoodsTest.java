@@ -1,0 +1,339 @@
+package com.lordelix;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordelix.activity.CustomWebViewActivity;
+import com.lordelix.activity.search.GoodsSearchInFirstPageActivity;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.kt.activity.ShareInfoEidtActivity;
+import com.lordelix.kt.activity.ShearEarnIntroDetailActivity;
+import com.lordelix.newversion.activity.CollectionMainActivity;
+import com.lordelix.newversion.activity.FootPrintMainGroupActivity;
+import com.lordelix.newversion.activity.GoodsDetailActivity;
+import com.lordelix.newversion.activity.GoodsSearchPageActivity;
+import com.lordelix.newversion.activity.MainActivity;
+import com.lordelix.newversion.activity.NewSearchActivity;
+import com.lordelix.newversion.activity.NewSearchResultActivity;
+import com.lordelix.newversion.fragment.SuperRebateMainFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import app.ui.ConfigManager;
+import app.ui.UserSession;
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10, J11, J17–J23: finding goods, their detail, buying, favourites, footprints, sharing, copied links. */
+@Config(qualifiers = "w360dp-h2400dp")
+public class GoodsTest extends StandInTest {
+
+    private static final String SHIRT = "春季新款纯棉衬衫";
+
+    /** The next screen the app starts. */
+    private static Intent nextScreen(String what) {
+        Intent[] next = new Intent[1];
+        waitUntil(what, () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void waitForText(Activity screen, String text) {
+        waitUntil("\"" + text + "\" on " + screen.getClass().getSimpleName(), () ->
+                shownTexts(screen.getWindow().getDecorView()).stream().anyMatch(shown -> shown.contains(text)));
+    }
+
+    /** The shown text view containing this text, or null. */
+    private static View shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (recycler item) showing this text. */
+    private static View rowOf(Activity screen, String text) {
+        waitForText(screen, text);
+        View view = shownText(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private void signIn() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+    }
+
+    private State.User demoUser() {
+        return server.state().userBySignInName("lordelix_demo");
+    }
+
+    /** The goods detail of the shirt, opened by a tap on its card in the super-rebate tab. */
+    private GoodsDetailActivity openShirtDetail() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.findViewById(R.id.tu) != null);
+        main.findViewById(R.id.tu).performClick();
+        View card = shownText(rowOf(main, SHIRT), SHIRT);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent detail = nextScreen("the goods detail");
+        assertEquals("2001", detail.getStringExtra("id"));
+        GoodsDetailActivity screen = open(GoodsDetailActivity.class, detail);
+        waitForText(screen, SHIRT);
+        return screen;
+    }
+
+    /** The home tab once the server's config has arrived, its search box tapped. */
+    private Intent tapHomeSearchBox(String isSearchNew) {
+        synchronized (server.state()) {
+            server.state().config.put("is_search_new", isSearchNew);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the home search box", () -> main.findViewById(R.id.pa) != null
+                && ConfigManager.getSystemConfig() != null
+                && isSearchNew.equals(ConfigManager.getSystemConfig().is_search_new));
+        main.findViewById(R.id.pa).performClick();
+        return nextScreen("the search screen");
+    }
+
+    @Test
+    public void newSearchSuggestsAndListsTheServersGoods() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        NewSearchActivity search = open(NewSearchActivity.class, tapHomeSearchBox("1"));
+        ((EditText) search.findViewById(R.id.Ds)).setText("衬衫");
+        waitForText(search, "春季新款纯棉衬衫");
+        search.findViewById(R.id.Wo).performClick();
+        Intent results = nextScreen("the search results");
+        assertEquals("衬衫", results.getStringExtra("keyword"));
+        NewSearchResultActivity list = open(NewSearchResultActivity.class, results);
+        waitForText(list, "春季新款纯棉衬衫");
+    }
+
+    @Test
+    public void classicSearchBoxSuggestsAndOpensTheResults() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        GoodsSearchInFirstPageActivity search = open(GoodsSearchInFirstPageActivity.class, tapHomeSearchBox("0"));
+        ((EditText) search.findViewById(R.id.Ds)).setText("坚果");
+        waitForText(search, "每日坚果混合装30包");
+        search.findViewById(R.id.Wo).performClick();
+        Intent results = nextScreen("the search results");
+        assertEquals(NewSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("坚果", results.getStringExtra("keyword"));
+        assertEquals("taobao", results.getStringExtra("type"));
+        waitForText(open(NewSearchResultActivity.class, results), "每日坚果混合装30包");
+    }
+
+    @Test
+    public void searchWithinSuperRebateGoodsListsMatches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.findViewById(R.id.tu) != null);
+        main.findViewById(R.id.tu).performClick();
+        SuperRebateMainFragment tab = (SuperRebateMainFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SuperRebateMainFragment).findFirst().get();
+        waitUntil("the super tab's search icon", () -> tab.getView() != null);
+        tab.getView().findViewById(R.id.ra).performClick();
+        GoodsSearchPageActivity search = open(GoodsSearchPageActivity.class, nextScreen("the super search"));
+        search.findViewById(R.id.Wo).performClick();
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.Ds)).setText("耳机");
+        search.findViewById(R.id.Wo).performClick();
+        waitForText(search, "无线蓝牙降噪耳机");
+        assertFalse(shownTexts(search.getWindow().getDecorView()).contains(SHIRT));
+    }
+
+    @Test
+    public void goodsDetailShowsTheGoodsAndKeepsItAsFavourite() {
+        signIn();
+        GoodsDetailActivity detail = openShirtDetail();
+        View heart = detail.findViewById(R.id.a2);
+        assertFalse(heart.isSelected());
+        heart.performClick();
+        waitUntil("the heart to fill", heart::isSelected);
+        synchronized (server.state()) {
+            State.Goods shirt = server.state().goods("2001");
+            assertNotNull(server.state().favourite(demoUser(), shirt));
+        }
+        heart.performClick();
+        waitUntil("the heart to empty", () -> !heart.isSelected());
+        synchronized (server.state()) {
+            assertNull(server.state().favourite(demoUser(), server.state().goods("2001")));
+        }
+    }
+
+    @Test
+    public void buyingOpensTheRebateLinkInTheWebView() {
+        signIn();
+        GoodsDetailActivity detail = openShirtDetail();
+        detail.findViewById(R.id.iu).performClick();
+        Intent web = nextScreen("the shop page");
+        assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
+        String link = URLDecoder.decode(web.getStringExtra("url"), StandardCharsets.UTF_8);
+        assertTrue(link, link.startsWith(server.baseUrl() + "page/coupon/2001"));
+        String goodsLink = web.getStringExtra("goodsDetailUrl");
+        assertTrue(goodsLink, goodsLink.startsWith(server.baseUrl() + "page/go?"));
+        assertTrue(goodsLink, goodsLink.contains("goods_id=2001") && goodsLink.contains("uid=" + demoUser().uid));
+    }
+
+    @Test
+    public void favouritesListShowsTheKeptGoodsAndClearsThem() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionMainActivity.class);
+        CollectionMainActivity list = Robolectric.buildActivity(CollectionMainActivity.class, intent).setup().get();
+        waitForText(list, "无线蓝牙降噪耳机");
+        list.findViewById(R.id.Wo).performClick();
+        waitUntil("the clear sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bo) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bo).performClick();
+        clickDialogButton("确定");
+        waitUntil("the favourites to be cleared", () -> {
+            synchronized (server.state()) {
+                return server.state().favourites.stream().noneMatch(f -> f.uid.equals(demoUser().uid));
+            }
+        });
+    }
+
+    @Test
+    public void openedSearchGoodsIsKeptAsFootprint() {
+        signIn();
+        NewSearchResultActivity results = open(NewSearchResultActivity.class, searchResults("衬衫"));
+        rowOf(results, SHIRT).findViewById(R.id.Sa).performClick();
+        Intent web = nextScreen("the goods page");
+        assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
+        waitUntil("the footprint", () -> {
+            synchronized (server.state()) {
+                return server.state().footprints.stream().anyMatch(f -> f.goods_id.equals("2001"));
+            }
+        });
+        Intent footprints = new Intent(RuntimeEnvironment.getApplication(), CollectionMainActivity.class);
+        footprints.putExtra("isFootPrint", true);
+        waitForText(Robolectric.buildActivity(CollectionMainActivity.class, footprints).setup().get(), SHIRT);
+    }
+
+    @Test
+    public void shareRulesListTheServersNumberedRules() {
+        signIn();
+        // HotPic "share_channel" opens the editor with the goods id.
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareInfoEidtActivity.class);
+        share.putExtra("id", "2001");
+        ShareInfoEidtActivity editor = Robolectric.buildActivity(ShareInfoEidtActivity.class, share).setup().get();
+        editor.findViewById(R.id.Ma).performClick();
+        ShearEarnIntroDetailActivity rules = open(ShearEarnIntroDetailActivity.class, nextScreen("the share rules"));
+        waitForText(rules, "奖励在订单确认收货后到账。");
+        assertTrue(shownTexts(rules.getWindow().getDecorView()).contains("2."));
+    }
+
+    @Test
+    public void sharingGoodsShowsTheShareTextAndEndsWithoutWeChat() {
+        signIn();
+        GoodsDetailActivity detail = openShirtDetail();
+        detail.findViewById(R.id.is).performClick();
+        Intent share = nextScreen("the share editor");
+        ShareInfoEidtActivity editor = open(ShareInfoEidtActivity.class, share);
+        waitForText(editor, SHIRT);
+        editor.findViewById(R.id.ss).performClick();
+        editor.findViewById(R.id.Fy).performClick();
+        waitUntil("the share outcome", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("本次分享没有成功，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copiedGoodsLinkIsRecognisedOnResume() {
+        PrefsUtil.putBoolean("lawDialogPoped", true);
+        String copied = "快看这个 " + server.baseUrl() + "page/goods/2003";
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", copied));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the copied-goods dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("每日坚果混合装30包"));
+        synchronized (server.state()) {
+            assertTrue(server.state().clipboardChecks.contains(copied));
+        }
+    }
+
+    @Test
+    public void refusedRequestsLeaveTheStateAlone() {
+        signIn();
+        NewSearchResultActivity results = open(NewSearchResultActivity.class, searchResults("不存在的商品"));
+        waitForText(results, "没有找到");
+        Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareInfoEidtActivity.class);
+        share.putExtra("id", "9999");
+        ShareInfoEidtActivity editor = Robolectric.buildActivity(ShareInfoEidtActivity.class, share).setup().get();
+        waitUntil("the refusal", () -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertEquals(1, server.state().favourites.size());
+            assertTrue(server.state().footprints.isEmpty());
+        }
+    }
+
+    /** The results screen's intent as the new search builds it, once the home tab has the server's config. */
+    private Intent searchResults(String keyword) {
+        serverConfig();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSearchResultActivity.class);
+        intent.putExtra("keyword", keyword);
+        intent.putExtra("type", "taobao");
+        return intent;
+    }
+
+    /** The main screen started once, so the server's config has arrived. */
+    private static void serverConfig() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the server's config", () -> ConfigManager.getSystemConfig() != null);
+    }
+
+    private static void clickDialogButton(String text) {
+        waitUntil("\"" + text + "\" in a dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        View button = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!button.hasOnClickListeners()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+    }
+}
