@@ -1,11 +1,14 @@
 // Stand-in for the Umeng smart-link SDK (com.umeng.umlink.MobclickLink): no link service is
-// reachable here, so no link parameters are ever resolved.
+// reachable here, so a link's parameters are only those its own query carries, and no install link
+// is ever known.
 package com.umeng.umlink;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 /**
  * Resolves the parameters behind an install link or an opening link.
@@ -20,18 +23,27 @@ public class MobclickLink {
     }
 
     /**
-     * A link is resolved by the link service, which is not reachable here: the listener always
-     * gets onError, with or without a link.
+     * A link's parameters are the ones in its query (the link service that would resolve a short
+     * link is not reachable here): onLink with them, or onError for no link or a link without any.
      */
-    public static void handleUMLinkURI(Context context, Uri uri, final UMLinkListener listener) {
+    public static void handleUMLinkURI(Context context, final Uri uri, final UMLinkListener listener) {
         if (listener == null) {
             return;
         }
-        final String message = uri == null ? "no link in the intent" : "link service not available: " + uri;
+        final HashMap<String, String> params = new HashMap<>();
+        if (uri != null && uri.isHierarchical()) {
+            for (String name : uri.getQueryParameterNames()) {
+                params.put(name, uri.getQueryParameter(name));
+            }
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(message);
+                if (params.isEmpty()) {
+                    listener.onError(uri == null ? "no link in the intent" : "no parameters in the link: " + uri);
+                } else {
+                    listener.onLink(uri.getPath(), params);
+                }
             }
         });
     }

@@ -29,6 +29,9 @@ public final class Community {
     /** Book ids shown, newest last (books_show adds, books_delete_history_record removes). */
     public List<String> book_history = new ArrayList<>();
 
+    // ---- good-bargain topics (their content blocks and products) ----
+    public List<BargainTopic> bargain_topics = new ArrayList<>();
+
     // ---- good-bargain topic comments ----
     public List<BargainComment> bargain_comments = new ArrayList<>();
     /** Praises as "uid:comment id". */
@@ -60,6 +63,14 @@ public final class Community {
         public List<Map<String, Object>> sites = new ArrayList<>();
     }
 
+    public static final class BargainTopic {
+        public String id, uid, img, title, motto, click_num = "0", sale_num = "0";
+        /** GoodBargainDetailContentBean blocks {item: [{txt, css}]} or {src}. */
+        public List<Map<String, Object>> content = new ArrayList<>();
+        /** Ids of the goods the topic lists. */
+        public List<String> goods = new ArrayList<>();
+    }
+
     public static final class BargainComment {
         public String id, topic_id, pid = "", uid, content;
         public long created_at;
@@ -73,6 +84,11 @@ public final class Community {
 
     Post post(String id) {
         for (Post p : posts) if (p.id.equals(id)) return p;
+        return null;
+    }
+
+    BargainTopic bargainTopic(String id) {
+        for (BargainTopic t : bargain_topics) if (t.id.equals(id)) return t;
         return null;
     }
 

@@ -5,7 +5,9 @@
 // MyReplyListBean, bbs_check_user_permission, bbs_save_post, app_bbs_recognize
 // BBSGoodsInfoListBean), the book price comparison (books_index BookBriefInfoBean, books_search and
 // books_history_record BookHistoryBean, books_show BookDetailBean, books_delete_history_record) and
-// the good-bargain topic comments (goodbargain_comment_list / _reply_list
+// the good-bargain topics (goodbargain_index GoodBargainListBean, goodbargain_show
+// GoodBargainDetailBean, goodbargain_product_list GoodBargainProductListBean; names invented, the app
+// names none) and their comments (goodbargain_comment_list / _reply_list
 // GoodBargainCommentListBean, _submit GoodBargainCommentResultBean, _praise (toggles), _report).
 package stubserver;
 
@@ -216,6 +218,42 @@ final class CommunityEndpoints {
             return "";
         });
 
+        s.onMember("goodbargain_index", c -> {
+            List<Object> rows = new ArrayList<>();
+            for (Community.BargainTopic t : m.bargain_topics) rows.add(topicItem(s, m, t));
+            return obj("listdata", Json.slice(rows, c.pageIndex(), c.pageRows(10)),
+                    "page", Json.page(rows.size(), c.pageIndex(), c.pageRows(10)));
+        });
+        s.onMember("goodbargain_show", c -> {
+            Community.BargainTopic t = topic(m, c.str("id"));
+            t.click_num = String.valueOf(Integer.parseInt(t.click_num) + 1);
+            Map<String, Object> o = topicItem(s, m, t);
+            List<Object> blocks = new ArrayList<>();
+            for (Map<String, Object> b : t.content) {
+                Map<String, Object> x = new java.util.LinkedHashMap<>(b);
+                if (x.containsKey("src")) x.put("src", s.views().url(Json.str(x.get("src"))));
+                blocks.add(x);
+            }
+            o.put("motto", t.motto);
+            o.put("content", Json.slice(blocks, c.pageIndex(), c.pageRows(20)));
+            o.put("page", Json.page(blocks.size(), c.pageIndex(), c.pageRows(20)));
+            return o;
+        });
+        s.onMember("goodbargain_product_list", c -> {
+            Community.BargainTopic t = topic(m, c.str("id"));
+            List<Object> rows = new ArrayList<>();
+            for (String id : t.goods) {
+                State.Goods g = s.state().goods(id);
+                if (g == null) continue;
+                rows.add(obj("id", g.id, "title", g.title, "img", s.views().url(g.img),
+                        "price_now", Json.price(g.price_now), "brand", g.store_title,
+                        "price_old", Json.price(g.price_original), "click_url", s.views().goodsPage(g),
+                        "member_rebate", Json.price(g.member_rebate),
+                        "member_rebate_rate", g.price_now > 0 ? Json.price(g.member_rebate * 100 / g.price_now) : "0"));
+            }
+            return obj("listdata", Json.slice(rows, c.pageIndex(), c.pageRows(10)),
+                    "page", Json.page(rows.size(), c.pageIndex(), c.pageRows(10)));
+        });
         s.onMember("goodbargain_comment_list", c -> {
             List<Object> rows = new ArrayList<>();
             for (Community.BargainComment x : m.bargain_comments) {
@@ -255,7 +293,7 @@ final class CommunityEndpoints {
             Community.BargainComment x = bargain(m, c.str("comment_id"));
             String praise = c.user.uid + ":" + x.id;
             if (!m.bargain_praises.remove(praise)) m.bargain_praises.add(praise);
-            return "";
+            return obj(); // the MVP client counts a success without data as failed
         });
         s.onMember("goodbargain_comment_report", c -> {
             Community.BargainComment x = bargain(m, c.str("comment_id"));
@@ -265,7 +303,7 @@ final class CommunityEndpoints {
             r.report_type = "comment";
             m.bargain_reports.add(r);
             c.info("举报成功");
-            return "";
+            return obj();
         });
     }
 
@@ -389,6 +427,21 @@ final class CommunityEndpoints {
     private static Map<String, Object> bookPage(Call c, List<Object> rows) {
         return obj("listdata", Json.slice(rows, c.pageIndex(), c.pageRows(10)),
                 "page", Json.page(rows.size(), c.pageIndex(), c.pageRows(10)));
+    }
+
+    private static Community.BargainTopic topic(Community m, String id) {
+        Community.BargainTopic t = m.bargainTopic(id);
+        if (t == null) throw Call.fail("该话题不存在");
+        return t;
+    }
+
+    /** BargainItemBean: the counts are strings. */
+    private static Map<String, Object> topicItem(StubServer s, Community m, Community.BargainTopic t) {
+        int comments = 0;
+        for (Community.BargainComment x : m.bargain_comments) if (x.topic_id.equals(t.id)) comments++;
+        return obj("id", t.id, "img", s.views().url(t.img), "title", t.title, "author", name(s, t.uid),
+                "author_avatar", avatar(s, t.uid), "sale_num", t.sale_num, "comment_num", String.valueOf(comments),
+                "click_num", t.click_num);
     }
 
     private static Community.BargainComment bargain(Community m, String id) {

@@ -2,7 +2,7 @@
 // named by user name and its phone or e-mail: its security question), send_forgetpwd_mobile (a code
 // by SMS to the account's phone) and forgetpwd_reset_pwd (by phone: code, answer and new password;
 // by e-mail: the answer, then a reset link "sent" to the address, kept in State.verifyCodes); and
-// the legacy super-rebate list "super" of the old tab screens.
+// the legacy super-rebate list "super" of the old tab screens, and the hot-fix patch list android_hotFix.
 package stubserver;
 
 import java.util.ArrayList;
@@ -32,11 +32,13 @@ final class LegacyEndpoints {
         });
         s.on("forgetpwd_reset_pwd", c -> resetPassword(st, c));
         s.on("super", c -> superList(s, c));
+        s.on("android_hotFix", c -> new ArrayList<>(st.hotfix_patches));
     }
 
     /**
      * SuperRebateTypeAndGoodsListBean: super-rebate goods by type_id and keywords; is_today: added
-     * today, is_tomorrow: not yet on sale, is_last: on sale with an end time; paged, with the types.
+     * today, is_tomorrow: not yet on sale, is_last: on sale with an end time; paged, with the types
+     * and the counts of each such list.
      */
     static Object superList(StubServer s, Call c) {
         String typeId = c.str("type_id"), k = c.str("keywords");
@@ -53,8 +55,17 @@ final class LegacyEndpoints {
         int page = c.pageIndex(), rows = c.pageRows(20);
         List<Object> data = new ArrayList<>();
         for (State.Goods g : Json.slice(list, page, rows)) data.add(s.views().panicGoods(g, c.user));
+        int today = 0, tomorrow = 0, last = 0, brands = 0;
+        for (State.Goods g : s.state().goodsOfKind("superRebate")) {
+            if (g.add_time >= dayStart) today++;
+            if (g.future) tomorrow++;
+            else if (g.sale_end_time > State.now()) last++;
+        }
+        for (ListsState.Brand b : s.state().lists.brands) if (!b.topic) brands++;
         Map<String, Object> m = obj("page", Json.page(list.size(), page, rows), "listdata", data,
-                "type_list", GoodsEndpoints.nineTypes(s, "super"));
+                "type_list", GoodsEndpoints.nineTypes(s, "super"), "count", obj("today_count", String.valueOf(today),
+                        "tomorrow_count", String.valueOf(tomorrow), "finally_count", String.valueOf(last),
+                        "brand_count", String.valueOf(brands)));
         return m;
     }
 

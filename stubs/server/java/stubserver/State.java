@@ -25,6 +25,8 @@ public final class State {
     public Map<String, Object> config = new LinkedHashMap<>();
     /** Newest app version and its update notice (check_version). */
     public Map<String, Object> version = new LinkedHashMap<>();
+    /** Addresses of the hot-fix patches for this build (android_hotFix); none unless a test adds one. */
+    public List<String> hotfix_patches = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     /** Goods categories per list kind ("super", "ump"); the first entry (type_id "") is "all". */
     public Map<String, List<Map<String, Object>>> goods_types = new LinkedHashMap<>();

@@ -2821,6 +2821,11 @@ public final class R {
         public static final int zy = 2131233578;
         public static final int as = 2131233579;
         public static final int in = 2131233580;
+        public static final int commentEntry = 2131233581;
+        public static final int contentLayout = 2131233582;
+        public static final int header = 2131233583;
+        public static final int motto = 2131233584;
+        public static final int productEntry = 2131233585;
     }
 
     public static final class layout {
@@ -3420,6 +3425,10 @@ public final class R {
         public static final int view_super_rebate_hot_pic = 2131428074;
         public static final int y_activity_super_rebate = 2131428075;
         public static final int y_activity_video_list = 2131428076;
+        public static final int activity_good_bargain_detail = 2131428077;
+        public static final int activity_good_bargain_main = 2131428078;
+        public static final int activity_good_bargain_product_list = 2131428079;
+        public static final int item_goodbargain_product = 2131428080;
     }
 
     public static final class menu {
@@ -5102,6 +5111,9 @@ public final class R {
         public static final int z4 = 2131756316;
         public static final int z5 = 2131756317;
         public static final int z6 = 2131756318;
+        public static final int goodbargainDetail = 2131756319;
+        public static final int goodbargainMain = 2131756320;
+        public static final int goodbargainProductList = 2131756321;
     }
 
     public static final class style {

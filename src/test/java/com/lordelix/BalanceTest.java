@@ -16,7 +16,6 @@ import com.lordelix.activity.personalCenter.MyRedPackageActivity;
 import com.lordelix.activity.personalCenter.PromotionWithDrawActivity;
 import com.lordelix.activity.personalCenter.RebateWithdrawActivity;
 import com.lordelix.activity.personalCenter.TotalPointActivity;
-import com.lordelix.base.api.NetRequest;
 import com.lordelix.activity.personalCenter.DrawingAccountActivity;
 import com.lordelix.activity.personalCenter.JifenbaoAddActivity;
 import com.lordelix.activity.personalCenter.PromotionAddActivity;
@@ -27,8 +26,6 @@ import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.newversion.activity.personalcenter.WithdrawRecordDetailActivity;
 import com.lordelix.newversion.activity.personalcenter.WithdrawRecoredListPagersActivity;
 
-import org.apache.http.impl.client.BasicCookieStore;
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.UserSession;
-import java.lang.reflect.Field;
 
 import stubserver.Balances;
 import stubserver.State;
@@ -347,15 +343,7 @@ public class BalanceTest extends StandInTest {
     /** The older screens nothing starts any more open by their intent and show the server's records. */
     @Test
     public void legacyScreensShowTheServersRecords() throws Exception {
-        // The older client carries the session in the cookie the server sets at sign-in.
-        BasicClientCookie cookie = new BasicClientCookie("gh_session_key", server.openSession("lordelix_demo"));
-        cookie.setDomain("127.0.0.1");
-        cookie.setPath("/");
-        BasicCookieStore cookies = new BasicCookieStore();
-        cookies.addCookie(cookie);
-        Field store = NetRequest.class.getDeclaredField("cookieStore");
-        store.setAccessible(true);
-        store.set(null, cookies);
+        useLegacySessionCookie(server.openSession("lordelix_demo"));
         signIn("lordelix_demo");
         waitForText(Robolectric.buildActivity(RebateWithdrawActivity.class).setup().get(), "56.80");
         waitForText(Robolectric.buildActivity(PromotionWithDrawActivity.class).setup().get(), "30.00");

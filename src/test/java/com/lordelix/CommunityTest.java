@@ -2,6 +2,7 @@ package com.lordelix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,12 +15,23 @@ import com.lordelix.newversion.activity.CollectionMainActivity;
 import com.lordelix.newversion.activity.PushBridgeActivity;
 import com.lordelix.newversion.activity.bbs.ArticleDetailActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainCommentListActivity;
+import com.lordelix.mvp.views.goodBargain.GoodBargainDetailActivity;
+import com.lordelix.mvp.views.goodBargain.GoodBargainMainActivity;
+import com.lordelix.activity.WelcomeActivity;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.model.OrderTrackFeedbackInfo;
+import com.lordelix.service.AutoLoginIntentService;
+import com.lordelix.service.HotFixIntentService;
+import com.lordelix.service.OrderTrackFeedbackIntentService;
 import com.lordelix.service.UpdateTokenIntentService;
 import com.lordelix.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
 
 import app.ui.UserSession;
 import stubserver.Community;
@@ -137,6 +149,36 @@ public class CommunityTest extends StandInTest {
     }
 
     @Test
+    public void goodBargainTopicOpensFromTheMainScreenToItsComments() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        // FirstPageActivity's team-buying entry: jumpActivity(GoodBargainMainActivity.class, false)
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodBargainMainActivity.class);
+        GoodBargainMainActivity main = Robolectric.buildActivity(GoodBargainMainActivity.class, open).setup().get();
+        tapText(main, "春装好价合集：衬衫直降七十");
+        Intent shown = nextScreen(GoodBargainDetailActivity.class);
+        assertEquals("501", shown.getStringExtra("id"));
+        GoodBargainDetailActivity detail = Robolectric.buildActivity(GoodBargainDetailActivity.class, shown).setup().get();
+        waitForText(detail, "春装好价合集：衬衫直降七十");
+        waitForText(detail, "纯棉衬衫叠加店铺券");
+        synchronized (server.state()) {
+            assertEquals("37", community().bargain_topics.get(0).click_num);
+        }
+        detail.findViewById(R.id.commentEntry).performClick();
+        assertEquals("501", nextScreen(GoodBargainCommentListActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void unknownGoodBargainTopicIsRefused() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodBargainDetailActivity.class).putExtra("id", "999");
+        GoodBargainDetailActivity detail = Robolectric.buildActivity(GoodBargainDetailActivity.class, intent).setup().get();
+        waitUntil("the refusal", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("该话题不存在", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, detail.errorLayout.getVisibility());
+    }
+
+    @Test
     public void pushWithLinkTypeOpensTheRoutersTarget() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushBridgeActivity.class)
                 .putExtra("link_type", "collection").putExtra("id", "");
@@ -147,12 +189,55 @@ public class CommunityTest extends StandInTest {
     }
 
     @Test
-    public void otherEntryPointsOpenByTheirIntents() {
+    public void deepLinkOpensItsTargetAndKeepsTheSpreadInfo() {
+        PrefsUtil.putBoolean("lawDialogPoped", true);
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .setData(Uri.parse("https://link.example/open?link_type=collection&spread_info=friend42"));
+        Robolectric.buildActivity(WelcomeActivity.class, link).setup();
+        // The target needs a signed-in user: the app runs its auto-login first, then opens it.
+        Intent[] login = new Intent[1];
+        waitUntil("the auto-login before the link", () -> {
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (started.getComponent().getClassName().equals(AutoLoginIntentService.class.getName())) {
+                    login[0] = started;
+                }
+            }
+            return login[0] != null;
+        });
+        Robolectric.buildService(AutoLoginIntentService.class, login[0]).create().startCommand(0, 1);
+        nextScreen(CollectionMainActivity.class);
+        assertTrue(PrefsUtil.getString("SpreadBean").contains("friend42"));
+    }
+
+    @Test
+    public void otherEntryPointsOpenByTheirIntents() throws IOException {
         // WeChat's callback screen: no share or sign-in was handed to WeChat, so it closes at once.
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
         Intent token = new Intent(RuntimeEnvironment.getApplication(), UpdateTokenIntentService.class)
                 .setAction("com.lordelix.service.action.ACTION_UPDATE_TOKEN");
         Robolectric.buildService(UpdateTokenIntentService.class, token).create().startCommand(0, 1).destroy();
+        // The hot-fix check: the server lists no patch for this build, so the kept ones are removed.
+        File kept = new File(RuntimeEnvironment.getApplication().getFilesDir(), "apatch/old.apatch");
+        assertTrue(kept.getParentFile().mkdirs() && kept.createNewFile());
+        Intent hotFix = new Intent(RuntimeEnvironment.getApplication(), HotFixIntentService.class)
+                .setAction("com.lordelix.service.action.ACTION_CHECK_HOTFIX");
+        Robolectric.buildService(HotFixIntentService.class, hotFix).create().startCommand(0, 1);
+        waitUntil("the kept patch to be removed", () -> !kept.exists());
+        // An order the web view saw is reported for the signed-in user.
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        OrderTrackFeedbackInfo seen = new OrderTrackFeedbackInfo();
+        seen.order_id = "778899";
+        seen.goods_id = "2001";
+        OrderTrackFeedbackIntentService.startUploadTrackInfo(RuntimeEnvironment.getApplication(), seen);
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(OrderTrackFeedbackIntentService.class, upload).create().startCommand(0, 2);
+        waitUntil("the order's track log", () -> {
+            synchronized (server.state()) {
+                return server.state().trackLogs.stream().anyMatch(l -> l.kind.equals("order") && l.order_id.equals("778899"));
+            }
+        });
         PullToRefreshGridActivity grid = Robolectric.buildActivity(PullToRefreshGridActivity.class).setup().get();
         assertTrue(grid.findViewById(R.id.rm).isShown());
         PullToRefreshHorizontalScrollViewActivity scroll =

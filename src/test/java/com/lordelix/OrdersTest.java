@@ -248,8 +248,8 @@ public class OrdersTest extends StandInTest {
 
         ((EditText) result.findViewById(R.id.amount)).setText("45.80");
         result.findViewById(R.id.btn_claim).performClick();
-        waitUntil("the claim's answer", () -> ShadowDialog.getLatestDialog() != null
-                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认领成功") != null);
+        waitUntil("the claim's answer", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && viewWithText(d.getWindow().getDecorView(), "认领成功") != null));
         assertEquals("10001", order("9005").uid);
         assertTrue(read(() -> server.state().claims.contains("10001:3000123456789")));
     }

@@ -6,7 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.Constant;
+
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.impl.cookie.BasicClientCookie;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,18 @@ public abstract class StandInTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The older client (NetRequest) carries the session in the cookie the server sets at sign-in. */
+    public static void useLegacySessionCookie(String sessionKey) throws ReflectiveOperationException {
+        BasicClientCookie cookie = new BasicClientCookie("gh_session_key", sessionKey);
+        cookie.setDomain("127.0.0.1");
+        cookie.setPath("/");
+        BasicCookieStore cookies = new BasicCookieStore();
+        cookies.addCookie(cookie);
+        Field store = NetRequest.class.getDeclaredField("cookieStore");
+        store.setAccessible(true);
+        store.set(null, cookies);
     }
 
     /** The texts the user sees on the screen. */

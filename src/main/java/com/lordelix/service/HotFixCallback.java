@@ -21,7 +21,7 @@ class HotFixCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void requestSuccess(String response) {
+    public void successCallBack(String response) {
         if (!TextUtils.isEmpty(response)) {
             Gson gson = new Gson();
             ArrayList<String> array = gson.fromJson(response, new HotFixListTypeToken(this).getType());

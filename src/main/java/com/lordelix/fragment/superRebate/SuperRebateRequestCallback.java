@@ -20,7 +20,7 @@ class SuperRebateRequestCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void requestSuccess(String result) {
+    public void successCallBack(String result) {
         // loading is cleared here and in requestFailure, which lets loadData send its next
         // request.
         fragment.loadSucceeded=true;

@@ -6,7 +6,11 @@ import com.lordelix.mvp.models.BaseModel;
 import com.lordelix.mvp.models.HttpResultBaseBean;
 import com.lordelix.mvp.models.goodBargain.GoodBargainCommentListBean;
 import com.lordelix.mvp.models.goodBargain.GoodBargainCommentResultBean;
+import com.lordelix.mvp.models.goodBargain.GoodBargainDetailBean;
+import com.lordelix.mvp.models.goodBargain.GoodBargainListBean;
+import com.lordelix.mvp.models.goodBargain.GoodBargainProductListBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -51,6 +55,30 @@ public class ApiService {
                 return result;
             }
         }).map(new HttpResultFunc<BaseModel>());
+    }
+
+    /**
+     * The good-bargain topics, one page (page_index, page_rows), with paging.
+     */
+    public Observable<GoodBargainListBean> goodBargainList(Map<String, String> params) {
+        return call("goodbargain_index", params, new TypeToken<HttpResultBaseBean<GoodBargainListBean>>() {
+        }.getType());
+    }
+
+    /**
+     * One topic (id) with its content blocks (page_index, page_rows page the blocks).
+     */
+    public Observable<GoodBargainDetailBean> goodBargainDetail(Map<String, String> params) {
+        return call("goodbargain_show", params, new TypeToken<HttpResultBaseBean<GoodBargainDetailBean>>() {
+        }.getType());
+    }
+
+    /**
+     * The products of one topic (id, page_index, page_rows), with paging.
+     */
+    public Observable<GoodBargainProductListBean> goodBargainProductList(Map<String, String> params) {
+        return call("goodbargain_product_list", params, new TypeToken<HttpResultBaseBean<GoodBargainProductListBean>>() {
+        }.getType());
     }
 
     /**
@@ -101,7 +129,13 @@ public class ApiService {
             @Override
             public HttpResultBaseBean<T> call() throws IOException {
                 String body = post(Constant.getMemberServiceUrl() + endpoint, params);
-                HttpResultBaseBean<T> result = new Gson().fromJson(body, resultType);
+                // A refusal carries data "" (not an object): drop it so the status and info still
+                // reach HttpResultFunc.
+                JsonObject envelope = new Gson().fromJson(body, JsonObject.class);
+                if (envelope != null && envelope.has("data") && !envelope.get("data").isJsonObject()) {
+                    envelope.remove("data");
+                }
+                HttpResultBaseBean<T> result = new Gson().fromJson(envelope, resultType);
                 if (result == null) {
                     throw new ApiException(0);
                 }

@@ -27,6 +27,6 @@ class BargainItemClickListener implements View.OnClickListener{
         DebugLog.error("***************","*****************" + "id = " + item.id);
         // The key "id" must match what the detail screen reads.
         bundle.putString("id",item.id);
-        ((LordelixNetBaseActivity)adapter.context).openActivityWithBundle(GoodBargainDetailActivity.class,bundle,false);
+        ((LordelixNetBaseActivity)adapter.context).jumpActivity(GoodBargainDetailActivity.class,bundle,false);
     }
 }

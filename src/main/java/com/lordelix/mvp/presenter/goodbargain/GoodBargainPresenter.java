@@ -12,7 +12,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The good-bargain comment screens' requests. The lists report to the screen as a
+ * The good-bargain screens' requests. The lists report to the screen as a
  * NetworkStateView (onRequestStart, onSuccess with the page, onLoadComplete, or onRequestError);
  * a comment, praise or report goes to the observer the screen passes. Fields are signed before
  * sending; answers arrive on the main thread.
@@ -25,6 +25,21 @@ public class GoodBargainPresenter {
     public GoodBargainPresenter(NetworkStateView view, ApiClient apiClient) {
         this.view = view;
         this.apiClient = apiClient;
+    }
+
+    /**
+     * One page of topics (the good-bargain main screen).
+     */
+    public void loadGoodBargainList(HashMap<String, String> params) {
+        load(apiClient.getApiService().goodBargainList(SignedParams.buildParams(params)));
+    }
+
+    public void loadGoodBargainDetail(HashMap<String, String> params) {
+        load(apiClient.getApiService().goodBargainDetail(SignedParams.buildParams(params)));
+    }
+
+    public void loadGoodBargainProductList(HashMap<String, String> params) {
+        load(apiClient.getApiService().goodBargainProductList(SignedParams.buildParams(params)));
     }
 
     public void loadGoodBargainCommentList(HashMap<String, String> params) {

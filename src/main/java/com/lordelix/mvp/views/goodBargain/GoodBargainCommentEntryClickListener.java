@@ -17,6 +17,6 @@ class GoodBargainCommentEntryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("id", activity.bargainDetail.id);
-        activity.openActivityWithBundle(GoodBargainCommentListActivity.class, bundle, false);
+        activity.jumpActivity(GoodBargainCommentListActivity.class, bundle, false);
     }
 }

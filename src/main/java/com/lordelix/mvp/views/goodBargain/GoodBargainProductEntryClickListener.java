@@ -17,6 +17,6 @@ class GoodBargainProductEntryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("id", activity.bargainDetail.id);
-        activity.openActivityWithBundle(GoodBargainProductListActivity.class, bundle, false);
+        activity.jumpActivity(GoodBargainProductListActivity.class, bundle, false);
     }
 }

@@ -1,0 +1,221 @@
+package com.lordelix;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordelix.activity.FirstPageActivity;
+import com.lordelix.activity.MainActivityGroup;
+import com.lordelix.activity.PersonalCenterActivity;
+import com.lordelix.activity.SuperRebateActivity;
+import com.lordelix.activity.books.BookDetailActivity;
+import com.lordelix.activity.books.BookSearchActivity;
+import com.lordelix.activity.books.BookSearchResultActivity;
+import com.lordelix.activity.books.BooksMainActivity;
+import com.lordelix.activity.login.ForgotPasswordActivity;
+import com.lordelix.activity.login.LoginActivity;
+import com.lordelix.activity.mallRebate.SearchDoubleRebateAndCouponActivity;
+import com.lordelix.activity.login.SetPasswordByPhoneNumberActivity;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.ui.UserSession;
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J78 the book price comparison, J79 the legacy tab screens, J80 the legacy password recovery. */
+public class LegacyTest extends StandInTest {
+
+    /** The device's part for an ActivityGroup: Robolectric's ActivityThread has no system context
+     * and its package manager no SDK sandbox, both of which a child activity's start asks for. */
+    private Object deviceFlags;
+    private Object activityThread;
+
+    @Before
+    public void letTheActivityThreadStartChildActivities() throws ClassNotFoundException {
+        deviceFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
+            activityThread = thread;
+        }
+    }
+
+    /** The other test classes get the device as Robolectric made it. */
+    @After
+    public void restoreTheDevice() {
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", deviceFlags);
+        if (activityThread != null) {
+            ReflectionHelpers.setField(activityThread, "mSystemContext", null);
+        }
+    }
+
+    // ---- J79 ----
+
+    @Test
+    public void legacyTabsShowWhatTheServerHolds() throws ReflectiveOperationException {
+        String session = server.openSession("lordelix_demo");
+        UserSession.setSessionKey(session);
+        useLegacySessionCookie(session);
+        synchronized (server.state()) {
+            server.state().users.get(0).username = "测试老用户";
+        }
+        MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+        assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof FirstPageActivity);
+
+        group.findViewById(R.id.tabSupperRebate).performClick();
+        Activity superRebate = group.getLocalActivityManager().getCurrentActivity();
+        assertTrue(superRebate instanceof SuperRebateActivity);
+        waitUntil("the server's super-rebate types as tabs", () -> shownTexts(group.getWindow().getDecorView()).contains("女装"));
+
+        group.findViewById(R.id.tabPersonalCenter).performClick();
+        assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof PersonalCenterActivity);
+        waitUntil("the user's name", () -> shownTexts(group.getWindow().getDecorView()).contains("测试老用户"));
+    }
+
+    @Test
+    public void personalCentreTabAsksForSignInFirst() {
+        MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+        group.findViewById(R.id.tabPersonalCenter).performClick();
+
+        Intent login = shadowOf(group).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof FirstPageActivity);
+    }
+
+    @Test
+    public void superRebateSearchEntryAnswersItsNumericClickId() {
+        SuperRebateActivity superRebate = Robolectric.buildActivity(SuperRebateActivity.class).setup().get();
+        // @OnClick(2131559122) names the number; the layout gives the search entry that id
+        superRebate.findViewById(2131559122).performClick();
+        assertEquals("super", waitForStart(SearchDoubleRebateAndCouponActivity.class).getStringExtra("type"));
+    }
+
+    // ---- J78 ----
+
+    @Test
+    public void bookSearchFindsTheBookAndItsShopPrices() {
+        BooksMainActivity books = Robolectric.buildActivity(BooksMainActivity.class).setup().get();
+        books.findViewById(R.id.inputFrame).performClick();
+        BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class, waitForStart(BookSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.shearchInput)).setText("Java");
+        search.findViewById(R.id.rightBtn).performClick();
+
+        Intent results = waitForStart(BookSearchResultActivity.class);
+        assertEquals("Java", results.getStringExtra("keyWord"));
+        BookSearchResultActivity list = Robolectric.buildActivity(BookSearchResultActivity.class, results).setup().get();
+        CommunityTest.tapText(list, "Java编程思想");
+        Intent next = waitForStart(BookDetailActivity.class);
+        assertEquals("101", next.getStringExtra("id"));
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, next).setup().get();
+        CommunityTest.waitForText(detail, "图书商城B");
+        synchronized (server.state()) {
+            assertTrue(server.state().community.book_history.contains("101"));
+        }
+    }
+
+    // ---- J80 ----
+
+    @Test
+    public void forgottenPasswordIsResetByPhoneCode() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.registName)).setText("lordelix_demo");
+        ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("13800000000");
+        forgot.findViewById(R.id.nexttBtn).performClick();
+
+        Intent next = waitForStart(SetPasswordByPhoneNumberActivity.class);
+        assertEquals("10001", next.getStringExtra("uid"));
+        SetPasswordByPhoneNumberActivity reset = Robolectric.buildActivity(SetPasswordByPhoneNumberActivity.class, next).setup().get();
+        reset.findViewById(R.id.Gr).performClick();
+        String code = waitForCode("13800000000");
+
+        ((EditText) reset.findViewById(R.id.kk)).setText("newpass1");
+        ((EditText) reset.findViewById(R.id.xo)).setText("newpass1");
+        ((EditText) reset.findViewById(R.id.P1)).setText(code);
+        reset.findViewById(R.id.Sr).performClick();
+        waitUntil("the reset to finish", reset::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+        synchronized (server.state()) {
+            assertEquals("newpass1", server.state().users.get(0).password);
+        }
+    }
+
+    @Test
+    public void forgottenPasswordChecksItsFields() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        EditText name = forgot.findViewById(R.id.registName);
+        forgot.findViewById(R.id.nexttBtn).performClick();
+        assertNotNull("an empty user name is marked", name.getError());
+
+        // a phone number that is not the account's: the server's answer is shown, nothing opens
+        name.setText("lordelix_demo");
+        ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("13900000000");
+        forgot.findViewById(R.id.nexttBtn).performClick();
+        waitUntil("the refusal", () -> "用户名与手机号/邮箱不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a wrong code leaves the password as it was
+        Intent next = new Intent().putExtra("input", "13800000000").putExtra("name", "lordelix_demo").putExtra("uid", "10001");
+        SetPasswordByPhoneNumberActivity reset = Robolectric.buildActivity(SetPasswordByPhoneNumberActivity.class, next).setup().get();
+        ((EditText) reset.findViewById(R.id.kk)).setText("newpass1");
+        ((EditText) reset.findViewById(R.id.xo)).setText("newpass1");
+        ((EditText) reset.findViewById(R.id.P1)).setText("000000");
+        reset.findViewById(R.id.Sr).performClick();
+        waitUntil("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.state()) {
+            assertEquals("demo123", server.state().users.get(0).password);
+        }
+    }
+
+    private static Intent waitForStart(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName() + " to open", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The code the server sent by SMS, as the user reads it. */
+    private String waitForCode(String to) {
+        String[] code = new String[1];
+        waitUntil("a code for " + to, () -> {
+            synchronized (server.state()) {
+                for (State.VerifyCode v : server.state().verifyCodes) {
+                    if (v.to.equals(to) && v.type.equals("forgetpwd") && !v.used) {
+                        code[0] = v.code;
+                    }
+                }
+            }
+            return code[0] != null;
+        });
+        assertTrue(code[0].matches("\\d{6}"));
+        return code[0];
+    }
+}
