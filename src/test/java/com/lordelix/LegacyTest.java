@@ -16,6 +16,8 @@ import com.lordelix.activity.books.BooksMainActivity;
 import com.lordelix.activity.login.ForgotPasswordActivity;
 import com.lordelix.activity.login.LoginActivity;
 import com.lordelix.activity.mallRebate.SearchDoubleRebateAndCouponActivity;
+import com.lordelix.activity.login.SetPasswordByEmailActivity;
+import com.lordelix.activity.login.SetPasswordByEmailResultActivity;
 import com.lordelix.activity.login.SetPasswordByPhoneNumberActivity;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -157,6 +159,34 @@ public class LegacyTest extends StandInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
         synchronized (server.state()) {
             assertEquals("newpass1", server.state().users.get(0).password);
+        }
+    }
+
+    @Test
+    public void forgottenPasswordByEmailAsksTheSecurityQuestionAndSendsTheMail() {
+        synchronized (server.state()) {
+            server.state().users.get(0).question = "我的小学叫什么？";
+            server.state().users.get(0).answer = "实验小学";
+        }
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.registName)).setText("lordelix_demo");
+        ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("demo@example.com");
+        forgot.findViewById(R.id.nexttBtn).performClick();
+
+        Intent next = waitForStart(SetPasswordByEmailActivity.class);
+        assertEquals("我的小学叫什么？", next.getStringExtra("question"));
+        SetPasswordByEmailActivity answer = Robolectric.buildActivity(SetPasswordByEmailActivity.class, next).setup().get();
+        EditText answerBox = answer.findViewById(R.id.pq);
+        answerBox.setText("中心小学");
+        answer.findViewById(R.id.Sr).performClick();
+        waitUntil("the refusal", () -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        answerBox.setText("实验小学");
+        answer.findViewById(R.id.Sr).performClick();
+        assertEquals("demo@example.com", waitForStart(SetPasswordByEmailResultActivity.class).getStringExtra("input"));
+        synchronized (server.state()) {
+            assertEquals(1, server.state().verifyCodes.stream()
+                    .filter(v -> v.to.equals("demo@example.com") && v.type.equals("forgetpwd_email")).count());
         }
     }
 

@@ -48,8 +48,14 @@ public abstract class StandInTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        // Answers still on their way (refused now) reach the screens while this test's app
+        // still runs, not the next test's start.
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /** The older client (NetRequest) carries the session in the cookie the server sets at sign-in. */
