@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.handmark.pulltorefresh.samples.PullToRefreshGridActivity;
 import com.handmark.pulltorefresh.samples.PullToRefreshHorizontalScrollViewActivity;
 import com.lordelix.newversion.activity.BBSMainActivity;
@@ -110,6 +112,12 @@ public class CommunityTest extends StandInTest {
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         // the post's like count shows once its detail has loaded
         waitUntil("the post's likes", () -> "4".contentEquals(((TextView) detail.findViewById(R.id.W7)).getText()));
+        // the earlier comment, once the user scrolls down to the comments
+        RecyclerView article = detail.findViewById(R.id.ze);
+        waitUntil("the post's comment", () -> {
+            article.scrollToPosition(article.getAdapter().getItemCount() - 1);
+            return shownText(detail.getWindow().getDecorView(), "看起来不错，求链接") != null;
+        });
         ((EditText) detail.findViewById(R.id.b4)).setText("已入手，推荐");
         detail.findViewById(R.id.bs).performClick();
         waitUntil("the comment to reach the server", () -> {

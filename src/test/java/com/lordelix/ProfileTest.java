@@ -86,7 +86,8 @@ public class ProfileTest extends StandInTest {
     }
 
     private static void waitForToast(String text) {
-        waitUntil("the message \"" + text + "\"", () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // any shown toast: another answer's message may come after the awaited one
+        waitUntil("the message \"" + text + "\"", () -> ShadowToast.showedToast(text));
     }
 
     /** The next screen the app starts that is of the given class. */
