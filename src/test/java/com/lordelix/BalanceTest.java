@@ -3,7 +3,6 @@ package com.lordelix;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,30 +53,8 @@ public class BalanceTest extends StandInTest {
         return server.state().userBySignInName(name);
     }
 
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void waitForText(View root, String text) {
         waitUntil("\"" + text + "\" on screen", () -> shownText(root, text) != null);
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        waitForText(activity.getWindow().getDecorView(), text);
     }
 
     private static void tap(View view) {
@@ -205,7 +182,7 @@ public class BalanceTest extends StandInTest {
         waitForText(add, "￥ 350");
         type(add, R.id.ao, "200");
         add.findViewById(R.id.an).performClick();
-        waitUntil("the confirmation", () -> "提现申请已提交，请等待审核".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the confirmation", () -> ShadowToast.showedToast("提现申请已提交，请等待审核"));
         synchronized (server.state()) {
             assertEquals(150, demo.jifenbao);
         }
@@ -382,7 +359,7 @@ public class BalanceTest extends StandInTest {
         AccountSubmitActivity submit = Robolectric.buildActivity(AccountSubmitActivity.class, intent).setup().get();
         type(submit, R.id.t1, "000000");
         submit.findViewById(R.id.d2).performClick();
-        waitUntil("the refusal", () -> "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("短信验证码错误"));
         assertTrue(!submit.isFinishing());
         synchronized (server.state()) {
             assertEquals("demo@example.com", server.state().balances.account(demo.uid).account_id);

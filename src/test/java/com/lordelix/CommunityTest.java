@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,28 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J77 forum, J81 good-bargain comments, the push bridge and the other entry points: each screen opened by the intent the app builds. */
 public class CommunityTest extends StandInTest {
-
-    static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on screen", () -> shownText(activity.getWindow().getDecorView(), text) != null);
-    }
 
     /** Taps the shown text (or the clickable row holding it). */
     static void tapText(Activity activity, String text) {

@@ -6,9 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +16,6 @@ import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.kt.activity.ShareInfoEidtActivity;
 import com.lordelix.kt.activity.ShearEarnIntroDetailActivity;
 import com.lordelix.newversion.activity.CollectionMainActivity;
-import com.lordelix.newversion.activity.FootPrintMainGroupActivity;
 import com.lordelix.newversion.activity.GoodsDetailActivity;
 import com.lordelix.newversion.activity.GoodsSearchPageActivity;
 import com.lordelix.newversion.activity.MainActivity;
@@ -69,30 +66,6 @@ public class GoodsTest extends StandInTest {
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void waitForText(Activity screen, String text) {
-        waitUntil("\"" + text + "\" on " + screen.getClass().getSimpleName(), () ->
-                shownTexts(screen.getWindow().getDecorView()).stream().anyMatch(shown -> shown.contains(text)));
-    }
-
-    /** The shown text view containing this text, or null. */
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list row (recycler item) showing this text. */
@@ -305,7 +278,7 @@ public class GoodsTest extends StandInTest {
         Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareInfoEidtActivity.class);
         share.putExtra("id", "9999");
         ShareInfoEidtActivity editor = Robolectric.buildActivity(ShareInfoEidtActivity.class, share).setup().get();
-        waitUntil("the refusal", () -> "商品不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("商品不存在或已下架"));
         synchronized (server.state()) {
             assertEquals(1, server.state().favourites.size());
             assertTrue(server.state().footprints.isEmpty());

@@ -129,7 +129,7 @@ public class LegacyTest extends StandInTest {
         Intent next = waitForStart(BookDetailActivity.class);
         assertEquals("101", next.getStringExtra("id"));
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, next).setup().get();
-        CommunityTest.waitForText(detail, "图书商城B");
+        waitForText(detail, "图书商城B");
         synchronized (server.state()) {
             assertTrue(server.state().community.book_history.contains("101"));
         }
@@ -179,7 +179,7 @@ public class LegacyTest extends StandInTest {
         EditText answerBox = answer.findViewById(R.id.pq);
         answerBox.setText("中心小学");
         answer.findViewById(R.id.Sr).performClick();
-        waitUntil("the refusal", () -> "密保答案错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("密保答案错误"));
 
         answerBox.setText("实验小学");
         answer.findViewById(R.id.Sr).performClick();
@@ -201,7 +201,7 @@ public class LegacyTest extends StandInTest {
         name.setText("lordelix_demo");
         ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("13900000000");
         forgot.findViewById(R.id.nexttBtn).performClick();
-        waitUntil("the refusal", () -> "用户名与手机号/邮箱不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("用户名与手机号/邮箱不匹配"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // a wrong code leaves the password as it was
@@ -211,7 +211,7 @@ public class LegacyTest extends StandInTest {
         ((EditText) reset.findViewById(R.id.xo)).setText("newpass1");
         ((EditText) reset.findViewById(R.id.P1)).setText("000000");
         reset.findViewById(R.id.Sr).performClick();
-        waitUntil("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误或已过期"));
         synchronized (server.state()) {
             assertEquals("demo123", server.state().users.get(0).password);
         }

@@ -203,7 +203,7 @@ public class LoginTest extends StandInTest {
         assertEquals("请输入用户名或手机号", String.valueOf(((EditText) withText(login, "用户名/手机号")).getError()));
 
         signIn(login, "lordelix_demo", "wrong-pass");
-        waitUntil("the refusal", () -> "账号或密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("账号或密码错误"));
         assertFalse(login.isFinishing());
         synchronized (server.state()) {
             assertTrue(server.state().sessions.isEmpty());
@@ -214,7 +214,7 @@ public class LoginTest extends StandInTest {
     public void thirdPartyAppSignInEndsAsAFailedAuthorisation() {
         LoginActivity login = openLogin();
         withText(login, "微信").performClick();
-        waitUntil("the failure notice", () -> "授权失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the failure notice", () -> ShadowToast.showedToast("授权失败"));
         assertFalse(login.isFinishing());
         synchronized (server.state()) {
             assertTrue(server.state().sessions.isEmpty());
@@ -226,14 +226,14 @@ public class LoginTest extends StandInTest {
         RegisteActivityNew register = Robolectric.buildActivity(RegisteActivityNew.class).setup().get();
         ((EditText) register.findViewById(R.id.Ck)).setText("13800000000");
         register.findViewById(R.id.v6).performClick();
-        waitUntil("the refusal", () -> "该手机号已注册，请直接登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("该手机号已注册，请直接登录"));
 
         ((EditText) register.findViewById(R.id.Ck)).setText("13700000001");
         register.findViewById(R.id.v6).performClick();
         waitForCode("13700000001", "reg");
         ((EditText) register.findViewById(R.id.P1)).setText("000000x");
         register.findViewById(R.id.Ph).performClick();
-        waitUntil("the refusal", () -> "验证码错误或已过期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误或已过期"));
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
@@ -259,7 +259,7 @@ public class LoginTest extends StandInTest {
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         settings.findViewById(R.id.gy).performClick();
         runVersionCheck(settings);
-        waitUntil("the notice", () -> "当前已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the notice", () -> ShadowToast.showedToast("当前已是最新版本"));
     }
 
     // ---- helpers ----

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordelix.activity.mallRebate.CouponExchangeActivity;
 import com.lordelix.activity.mallRebate.CouponSubmitResultActivity;
@@ -36,28 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J32–J35: a mall's page and the way to its shop, its coupons, the mall search and my coupons. */
 public class MallTest extends StandInTest {
-
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on screen", () -> shownText(activity.getWindow().getDecorView(), text) != null);
-    }
 
     /** Taps the shown text (or the nearest clickable view holding it). */
     private static void tap(Activity activity, String text) {
@@ -250,7 +226,7 @@ public class MallTest extends StandInTest {
         tap(mall, "立即领取");
         mall.findViewById(R.id.U6).performClick();
         confirmDialog();
-        waitUntil("the refusal", () -> "惠币不足，兑换需要500惠币".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("惠币不足，兑换需要500惠币"));
         synchronized (server.state()) {
             assertEquals(1, server.state().coupon_exchanges.size());
             assertEquals(100, server.state().user("10001").score);
@@ -270,7 +246,7 @@ public class MallTest extends StandInTest {
         detail.findViewById(R.id.U4).performClick();
         CouponExchangeActivity exchange = openExchange(nextScreen(CouponExchangeActivity.class));
         exchange.findViewById(R.id.q2).performClick();
-        waitUntil("the refusal", () -> "您已达到该优惠券的兑换次数上限".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("您已达到该优惠券的兑换次数上限"));
         synchronized (server.state()) {
             assertEquals(2, server.state().coupon_exchanges.size());
         }

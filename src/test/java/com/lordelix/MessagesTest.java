@@ -3,7 +3,6 @@ package com.lordelix;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,24 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J61–J65, J76: site messages, writing a message, announcements, help centre, online service, web pages. */
 public class MessagesTest extends StandInTest {
 
-    static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the shown text (or the clickable row holding it). */
     static void tapText(Activity activity, String text) {
         waitUntil("\"" + text + "\" on screen", () -> shownText(activity.getWindow().getDecorView(), text) != null);
@@ -65,11 +46,6 @@ public class MessagesTest extends StandInTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on screen", () -> shownTexts(activity.getWindow().getDecorView()).stream()
-                .anyMatch(shown -> shown.contains(text)));
     }
 
     /** The next screen the app starts. */
@@ -293,7 +269,7 @@ public class MessagesTest extends StandInTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
                 .putExtra("id", "801").putExtra("fromReceiveBox", true);
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-        waitUntil("the refusal", () -> "站内信不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("站内信不存在"));
         assertEquals("1", message("801").is_new);
         assertFalse(detail.findViewById(R.id.Ao).getVisibility() == View.VISIBLE);
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,28 +57,10 @@ public class OrdersTest extends StandInTest {
 
     // ---- helpers ----
 
-    private static View viewWithText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View waitForText(Activity activity, String text) {
+    private static View waitForView(Activity activity, String text) {
         View[] found = new View[1];
         waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> {
-            found[0] = viewWithText(activity.getWindow().getDecorView(), text);
+            found[0] = shownText(activity.getWindow().getDecorView(), text);
             return found[0] != null;
         });
         return found[0];
@@ -155,7 +136,7 @@ public class OrdersTest extends StandInTest {
     private PersonalOrderActivity myOrders() {
         personalCentre().findViewById(R.id.Kf).performClick();
         PersonalOrderActivity orders = open(PersonalOrderActivity.class, nextScreen(PersonalOrderActivity.class));
-        waitForText(orders, "春季新款纯棉衬衫");
+        waitForView(orders, "春季新款纯棉衬衫");
         return orders;
     }
 
@@ -166,10 +147,10 @@ public class OrdersTest extends StandInTest {
         PersonalOrderActivity orders = myOrders();
         assertTrue(shownTexts(orders.getWindow().getDecorView()).contains("订单号：202401010001"));
 
-        tap(waitForText(orders, "春季新款纯棉衬衫"));
+        tap(waitForView(orders, "春季新款纯棉衬衫"));
         Intent detailIntent = nextScreen(OrderDetailInfoActivity.class);
         OrderDetailInfoActivity detail = open(OrderDetailInfoActivity.class, detailIntent);
-        waitForText(detail, "202401010001");
+        waitForView(detail, "202401010001");
         detail.findViewById(R.id.Ej).performClick();
         waitForDialog(R.id.Wi).performClick();
         waitUntil("the detail screen to close", detail::isFinishing);
@@ -177,7 +158,7 @@ public class OrdersTest extends StandInTest {
 
         shadowOf(orders).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         waitUntil("the hidden order to leave the list",
-                () -> viewWithText(orders.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
+                () -> shownText(orders.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
     }
 
     // ---- J37 ----
@@ -190,13 +171,13 @@ public class OrdersTest extends StandInTest {
         ((EditText) search.findViewById(R.id.Ds)).setText("202401010003");
         search.findViewById(R.id.Wo).performClick();
         OrderSearchResultActivity result = open(OrderSearchResultActivity.class, nextScreen(OrderSearchResultActivity.class));
-        waitForText(result, "65W氮化镓快充充电器");
-        assertTrue(viewWithText(result.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
+        waitForView(result, "65W氮化镓快充充电器");
+        assertTrue(shownText(result.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
 
         ListView list = result.findViewById(R.id.Vj);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         DetailOrderActivity detail = open(DetailOrderActivity.class, nextScreen(DetailOrderActivity.class));
-        waitForText(detail, "202401010003");
+        waitForView(detail, "202401010003");
         detail.findViewById(R.id.Ej).performClick();
         waitForDialog(R.id.Wi).performClick();
         waitUntil("the detail screen to close", detail::isFinishing);
@@ -211,7 +192,7 @@ public class OrdersTest extends StandInTest {
         orders.findViewById(R.id.J5).performClick();
         OrderStatisticsActivity stats = open(OrderStatisticsActivity.class, nextScreen(OrderStatisticsActivity.class));
         stats.findViewById(R.id.Bt).performClick();
-        waitForText(stats, "合计");
+        waitForView(stats, "合计");
         assertTrue(shownTexts(stats.getWindow().getDecorView()).contains("天猫"));
     }
 
@@ -220,17 +201,17 @@ public class OrdersTest extends StandInTest {
     @Test
     public void handEnteredOrdersListAndHideTheirTip() {
         PersonalOrderActivity orders = myOrders();
-        waitForText(orders, "唯品会（手动录入）");
+        waitForView(orders, "唯品会（手动录入）");
         orders.findViewById(R.id.wr).performClick();
         ManulInputOrderListActivity manual = open(ManulInputOrderListActivity.class,
                 nextScreen(ManulInputOrderListActivity.class));
-        waitForText(manual, "VIP20240105001");
+        waitForView(manual, "VIP20240105001");
 
         orders.findViewById(R.id.I8).performClick();
         waitForDialog(R.id.Wo).performClick();
         waitUntil("the tip to be hidden", () -> read(() -> server.state().customer_orders.get(0).tips_hidden));
         waitUntil("the hand-entered row to leave the list",
-                () -> viewWithText(orders.getWindow().getDecorView(), "手动录入") == null);
+                () -> shownText(orders.getWindow().getDecorView(), "手动录入") == null);
     }
 
     // ---- J40 ----
@@ -244,12 +225,12 @@ public class OrdersTest extends StandInTest {
         check.findViewById(R.id.btn_search).performClick();
         RealTimeOrderCheckSerachActivity result = open(RealTimeOrderCheckSerachActivity.class,
                 nextScreen(RealTimeOrderCheckSerachActivity.class));
-        waitForText(result, "家用收纳箱三件套");
+        waitForView(result, "家用收纳箱三件套");
 
         ((EditText) result.findViewById(R.id.amount)).setText("45.80");
         result.findViewById(R.id.btn_claim).performClick();
         waitUntil("the claim's answer", () -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && viewWithText(d.getWindow().getDecorView(), "认领成功") != null));
+                .anyMatch(d -> d.isShowing() && shownText(d.getWindow().getDecorView(), "认领成功") != null));
         assertEquals("10001", order("9005").uid);
         assertTrue(read(() -> server.state().claims.contains("10001:3000123456789")));
     }
@@ -259,7 +240,7 @@ public class OrdersTest extends StandInTest {
     @Test
     public void appealAMissingRebateWithAScreenshotThenSeeIt() throws Exception {
         PersonalOrderActivity orders = myOrders();
-        tap(waitForText(orders, "申诉"));
+        tap(waitForView(orders, "申诉"));
         AppealPostActivity post = open(AppealPostActivity.class, nextScreen(AppealPostActivity.class));
         post.findViewById(R.id.x1).performClick();
         Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
@@ -277,11 +258,11 @@ public class OrdersTest extends StandInTest {
         waitUntil("the appeal screen to close", post::isFinishing);
 
         MainActivity main = personalCentre();
-        tap(waitForText(main, "我的申诉"));
+        tap(waitForView(main, "我的申诉"));
         AppealListActivity appeals = open(AppealListActivity.class, nextScreen(AppealListActivity.class));
-        tap(waitForText(appeals, "202401010007"));
+        tap(waitForView(appeals, "202401010007"));
         AppealDetailActivity detail = open(AppealDetailActivity.class, nextScreen(AppealDetailActivity.class));
-        waitForText(detail, "审核中");
+        waitForView(detail, "审核中");
         assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("唯品会"));
         detail.findViewById(R.id.Pk).performClick();
         Intent picture = nextScreen(ImageShowActivity.class);
@@ -298,8 +279,8 @@ public class OrdersTest extends StandInTest {
         MainActivity main = personalCentre();
         main.findViewById(R.id.Rw).performClick();
         IncomeStatisticActivity income = open(IncomeStatisticActivity.class, nextScreen(IncomeStatisticActivity.class));
-        waitForText(income, total);
-        waitForText(income, "预计返利(元)");
+        waitForView(income, total);
+        waitForView(income, "预计返利(元)");
     }
 
     // ---- rules ----
@@ -308,14 +289,14 @@ public class OrdersTest extends StandInTest {
     public void theHiddenOrdersChoiceListsOnlyTheHiddenOrders() {
         order("9002").hidden = true;
         PersonalOrderActivity orders = myOrders();
-        assertTrue(viewWithText(orders.getWindow().getDecorView(), "每日坚果混合装30包") == null);
+        assertTrue(shownText(orders.getWindow().getDecorView(), "每日坚果混合装30包") == null);
         orders.findViewById(R.id.U8).performClick();
         ListView options = orders.popupWindow.getContentView().findViewById(R.id.Wc);
         int hidden = options.getCount() - 1;
         assertTrue(options.getItemAtPosition(hidden).toString().contains("已隐藏订单"));
         options.performItemClick(null, hidden, 0);
-        waitForText(orders, "每日坚果混合装30包");
-        waitUntil("only hidden orders", () -> viewWithText(orders.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
+        waitForView(orders, "每日坚果混合装30包");
+        waitUntil("only hidden orders", () -> shownText(orders.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
     }
 
     @Test
@@ -323,7 +304,7 @@ public class OrdersTest extends StandInTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealTimeOrderCheckSerachActivity.class)
                 .putExtra("orderNum", "3000123456789");
         RealTimeOrderCheckSerachActivity result = open(RealTimeOrderCheckSerachActivity.class, intent);
-        waitForText(result, "家用收纳箱三件套");
+        waitForView(result, "家用收纳箱三件套");
         ((EditText) result.findViewById(R.id.amount)).setText("10");
         result.findViewById(R.id.btn_claim).performClick();
         waitUntil("the refusal", () -> "实付金额与订单不符，认领失败".equals(
@@ -345,9 +326,9 @@ public class OrdersTest extends StandInTest {
     public void deletingAnAppealRemovesIt() {
         AppealListActivity appeals = open(AppealListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AppealListActivity.class));
-        View delete = waitForText(appeals, "删除");
+        View delete = waitForView(appeals, "删除");
         delete.performClick();
         waitUntil("the appeal to be deleted", () -> read(() -> server.state().appeals.isEmpty()));
-        waitUntil("the row to go", () -> viewWithText(appeals.getWindow().getDecorView(), "202401010004") == null);
+        waitUntil("the row to go", () -> shownText(appeals.getWindow().getDecorView(), "202401010004") == null);
     }
 }

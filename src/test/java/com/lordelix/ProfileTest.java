@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordelix.activity.CustomWebViewActivity;
-import com.lordelix.activity.personalCenter.AddressActivity;
 import com.lordelix.activity.personalCenter.BindingPhoneActivity;
 import com.lordelix.activity.personalCenter.ContactInfoActivity;
 import com.lordelix.activity.personalCenter.ModifyPhoneStep1Activity;
@@ -61,28 +59,6 @@ public class ProfileTest extends StandInTest {
     private State.User signIn(String name) {
         UserSession.setSessionKey(server.openSession(name));
         return server.state().userBySignInName(name);
-    }
-
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on screen", () -> shownText(activity.getWindow().getDecorView(), text) != null);
     }
 
     private static void waitForToast(String text) {
@@ -263,7 +239,7 @@ public class ProfileTest extends StandInTest {
         assertEquals("u13900000000", ((EditText) rename.findViewById(R.id.pj)).getText().toString());
         type(rename, R.id.Ck, "13900000000");
         rename.findViewById(R.id.v6).performClick();
-        waitUntil("the code to be sent", () -> sentCode("13900000000", "change_username") != null);
+        waitUntil("the code to be sent", () -> !rename.getCanSendCode() && sentCode("13900000000", "change_username") != null);
         type(rename, R.id.P1, sentCode("13900000000", "change_username"));
         type(rename, R.id.zh, "happy_buyer");
         rename.findViewById(R.id.Ut).performClick();
@@ -425,7 +401,7 @@ public class ProfileTest extends StandInTest {
         sms.findViewById(R.id.v6).performClick();
         waitUntil("the code to be sent", () -> {
             synchronized (server.state()) {
-                return server.state().rewards.sms_codes.containsKey(user.uid);
+                return sms.codeSent && server.state().rewards.sms_codes.containsKey(user.uid);
             }
         });
         String code;
@@ -523,7 +499,7 @@ public class ProfileTest extends StandInTest {
         waitForToast("请先获取验证码");
         type(rename, R.id.Ck, "13900000000");
         rename.findViewById(R.id.v6).performClick();
-        waitUntil("the code to be sent", () -> sentCode("13900000000", "change_username") != null);
+        waitUntil("the code to be sent", () -> !rename.getCanSendCode() && sentCode("13900000000", "change_username") != null);
         type(rename, R.id.P1, "000000".equals(sentCode("13900000000", "change_username")) ? "111111" : "000000");
         type(rename, R.id.zh, "happy_buyer");
         rename.findViewById(R.id.Ut).performClick();

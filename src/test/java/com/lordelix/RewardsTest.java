@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordelix.activity.exchangeGift.ExchangeGiftActivity;
 import com.lordelix.activity.exchangeGift.GiftDetailActivity;
@@ -54,29 +52,6 @@ public class RewardsTest extends StandInTest {
     }
 
     // ---- helpers: what the user sees and taps ----
-
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitForText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(),
-                () -> shownText(activity.getWindow().getDecorView(), text) != null);
-    }
 
     private static void tap(View view) {
         while (!view.isClickable()) {
@@ -181,7 +156,7 @@ public class RewardsTest extends StandInTest {
         ((EditText) dialog.findViewById(R.id.P1)).setText(code);
         dialog.findViewById(R.id.Wo).performClick();
         waitUntil("the exchange", () -> score() == 200);
-        waitUntil("the reply", () -> "兑换成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the reply", () -> ShadowToast.showedToast("兑换成功"));
         synchronized (server.state()) {
             Rewards.Exchange e = server.state().rewards.exchanges.get(0);
             assertEquals("301", e.gift_id);

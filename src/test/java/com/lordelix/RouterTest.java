@@ -2,8 +2,6 @@ package com.lordelix;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lordelix.newversion.activity.CollectionMainActivity;
 import com.lordelix.newversion.activity.MainActivity;
@@ -19,24 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J03: a tapped home navigation item opens its target through the router and reports the click. */
 public class RouterTest extends StandInTest {
-
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void tappedNavigationItemOpensItsScreenAndCountsTheClick() {

@@ -3,9 +3,7 @@ package com.lordelix;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordelix.activity.superRebate.BrandDetailActivity;
 import com.lordelix.activity.superRebate.BrandPrivilegeActivity;
@@ -67,11 +65,6 @@ public class SpecialListsTest extends StandInTest {
         return shownTexts(screen.getWindow().getDecorView());
     }
 
-    private static void waitForText(Activity screen, String text) {
-        waitUntil("\"" + text + "\" on " + screen.getClass().getSimpleName(), () -> texts(screen).stream()
-                .anyMatch(shown -> shown.contains(text)));
-    }
-
     private String goodsTitle(String id) {
         synchronized (server.state()) {
             return server.state().goods(id).title;
@@ -95,24 +88,6 @@ public class SpecialListsTest extends StandInTest {
             return next[0] != null;
         });
         return next[0];
-    }
-
-    private static View shownText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- the way in: the server's navigation items on the home page and the personal centre ----
@@ -330,13 +305,13 @@ public class SpecialListsTest extends StandInTest {
         waitForText(swap, "最多可兑换20元淘礼金红包");
         ((EditText) swap.findViewById(R.id.va)).setText("5");
         swap.findViewById(R.id.I0).performClick();
-        waitUntil("the refusal", () -> "积分不足，无法兑换".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("积分不足，无法兑换"));
         // A link the gift money does not cover (a JD goods).
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoLiJinExchangeActivity.class).putExtra("money", 15f);
         TaoLiJinExchangeActivity exchange = Robolectric.buildActivity(TaoLiJinExchangeActivity.class, intent).setup().get();
         ((EditText) exchange.findViewById(R.id.Ha)).setText("https://item.jd.com/goods/2006.html");
         exchange.findViewById(R.id.s1).performClick();
-        waitUntil("the refusal", () -> "该商品不支持使用淘礼金".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitUntil("the refusal", () -> ShadowToast.showedToast("该商品不支持使用淘礼金"));
         // A blank comment is not sent.
         BargainExpressDetailActivity detail = open(BargainExpressDetailActivity.class, "id", "602");
         waitForText(detail, "坚果30包 券后59.9");

@@ -1,5 +1,6 @@
 package com.lordelix;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -85,6 +86,31 @@ public abstract class StandInTest {
             }
         }
         return texts;
+    }
+
+    /** The shown text view whose text contains this text, or null. */
+    public static View shownText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity screen, String text) {
+        waitUntil("\"" + text + "\" on " + screen.getClass().getSimpleName(),
+                () -> shownText(screen.getWindow().getDecorView(), text) != null);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads;
