@@ -64,32 +64,12 @@ public class BalanceTest extends StandInTest {
         view.performClick();
     }
 
-    private static void tapText(Activity activity, String text) {
-        waitForText(activity, text);
-        tap(shownText(activity.getWindow().getDecorView(), text));
-    }
-
     /** Waits for the dialog showing the text and taps its button with the given text. */
     private static void answerDialog(String text, String button) {
         waitUntil("a dialog saying \"" + text + "\"", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         tap(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button));
-    }
-
-    /** The next screen the app starts that is of the given class. */
-    private static Intent nextStarted(Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                    next[0] = intent;
-                }
-            }
-            return next[0] != null;
-        });
-        return next[0];
     }
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -1,6 +1,5 @@
 package com.lordelix;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -43,30 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J77 forum, J81 good-bargain comments, the push bridge and the other entry points: each screen opened by the intent the app builds. */
 public class CommunityTest extends StandInTest {
-
-    /** Taps the shown text (or the clickable row holding it). */
-    static void tapText(Activity activity, String text) {
-        waitForText(activity, text);
-        View view = shownText(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The next screen the app starts. */
-    static Intent nextScreen(Class<?> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil(expected.getSimpleName() + " to start", () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
 
     private Community community() {
         return server.state().community;

@@ -109,7 +109,7 @@ public class LegacyTest extends StandInTest {
         SuperRebateActivity superRebate = Robolectric.buildActivity(SuperRebateActivity.class).setup().get();
         // @OnClick(2131559122) names the number; the layout gives the search entry that id
         superRebate.findViewById(2131559122).performClick();
-        assertEquals("super", waitForStart(SearchDoubleRebateAndCouponActivity.class).getStringExtra("type"));
+        assertEquals("super", nextStarted(SearchDoubleRebateAndCouponActivity.class).getStringExtra("type"));
     }
 
     // ---- J78 ----
@@ -118,15 +118,15 @@ public class LegacyTest extends StandInTest {
     public void bookSearchFindsTheBookAndItsShopPrices() {
         BooksMainActivity books = Robolectric.buildActivity(BooksMainActivity.class).setup().get();
         books.findViewById(R.id.inputFrame).performClick();
-        BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class, waitForStart(BookSearchActivity.class)).setup().get();
+        BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class, nextStarted(BookSearchActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.shearchInput)).setText("Java");
         search.findViewById(R.id.rightBtn).performClick();
 
-        Intent results = waitForStart(BookSearchResultActivity.class);
+        Intent results = nextStarted(BookSearchResultActivity.class);
         assertEquals("Java", results.getStringExtra("keyWord"));
         BookSearchResultActivity list = Robolectric.buildActivity(BookSearchResultActivity.class, results).setup().get();
-        CommunityTest.tapText(list, "Java编程思想");
-        Intent next = waitForStart(BookDetailActivity.class);
+        tapText(list, "Java编程思想");
+        Intent next = nextStarted(BookDetailActivity.class);
         assertEquals("101", next.getStringExtra("id"));
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, next).setup().get();
         waitForText(detail, "图书商城B");
@@ -144,7 +144,7 @@ public class LegacyTest extends StandInTest {
         ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("13800000000");
         forgot.findViewById(R.id.nexttBtn).performClick();
 
-        Intent next = waitForStart(SetPasswordByPhoneNumberActivity.class);
+        Intent next = nextStarted(SetPasswordByPhoneNumberActivity.class);
         assertEquals("10001", next.getStringExtra("uid"));
         SetPasswordByPhoneNumberActivity reset = Robolectric.buildActivity(SetPasswordByPhoneNumberActivity.class, next).setup().get();
         reset.findViewById(R.id.Gr).performClick();
@@ -173,7 +173,7 @@ public class LegacyTest extends StandInTest {
         ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("demo@example.com");
         forgot.findViewById(R.id.nexttBtn).performClick();
 
-        Intent next = waitForStart(SetPasswordByEmailActivity.class);
+        Intent next = nextStarted(SetPasswordByEmailActivity.class);
         assertEquals("我的小学叫什么？", next.getStringExtra("question"));
         SetPasswordByEmailActivity answer = Robolectric.buildActivity(SetPasswordByEmailActivity.class, next).setup().get();
         EditText answerBox = answer.findViewById(R.id.pq);
@@ -183,7 +183,7 @@ public class LegacyTest extends StandInTest {
 
         answerBox.setText("实验小学");
         answer.findViewById(R.id.Sr).performClick();
-        assertEquals("demo@example.com", waitForStart(SetPasswordByEmailResultActivity.class).getStringExtra("input"));
+        assertEquals("demo@example.com", nextStarted(SetPasswordByEmailResultActivity.class).getStringExtra("input"));
         synchronized (server.state()) {
             assertEquals(1, server.state().verifyCodes.stream()
                     .filter(v -> v.to.equals("demo@example.com") && v.type.equals("forgetpwd_email")).count());
@@ -215,21 +215,6 @@ public class LegacyTest extends StandInTest {
         synchronized (server.state()) {
             assertEquals("demo123", server.state().users.get(0).password);
         }
-    }
-
-    private static Intent waitForStart(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " to open", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /** The code the server sent by SMS, as the user reads it. */

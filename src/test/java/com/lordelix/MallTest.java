@@ -30,7 +30,6 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J32–J35: a mall's page and the way to its shop, its coupons, the mall search and my coupons. */
 public class MallTest extends StandInTest {
@@ -43,20 +42,6 @@ public class MallTest extends StandInTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /** The next screen the app starts, which must be of the given class. */
-    private static Intent nextScreen(Class<? extends Activity> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {

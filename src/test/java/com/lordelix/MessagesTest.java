@@ -38,30 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J61–J65, J76: site messages, writing a message, announcements, help centre, online service, web pages. */
 public class MessagesTest extends StandInTest {
 
-    /** Taps the shown text (or the clickable row holding it). */
-    static void tapText(Activity activity, String text) {
-        waitUntil("\"" + text + "\" on screen", () -> shownText(activity.getWindow().getDecorView(), text) != null);
-        View view = shownText(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** The next screen the app starts. */
-    static Intent nextScreen(Class<?> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil(expected.getSimpleName() + " to start", () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     /**
      * Robolectric's WebView runs no page, so this stands in for the page engine: it fetches the
      * page the web view last loaded and runs the call of the link with the given text

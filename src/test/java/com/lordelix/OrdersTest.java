@@ -73,20 +73,6 @@ public class OrdersTest extends StandInTest {
         view.performClick();
     }
 
-    /** The next screen the app starts, which must be of the given class. */
-    private static Intent nextScreen(Class<? extends Activity> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil(expected.getSimpleName() + " to start", () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -66,21 +66,6 @@ public class ProfileTest extends StandInTest {
         waitUntil("the message \"" + text + "\"", () -> ShadowToast.showedToast(text));
     }
 
-    /** The next screen the app starts that is of the given class. */
-    private static Intent nextStarted(Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                    next[0] = intent;
-                }
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, nextStarted(screen)).setup().get();
     }
@@ -92,16 +77,6 @@ public class ProfileTest extends StandInTest {
         main.findViewById(R.id.su).performClick();
         waitForText(main, name);
         return main;
-    }
-
-    /** Taps the shown text (its nearest clickable parent), e.g. an item of the personal centre's menu. */
-    private static void tapText(Activity activity, String text) {
-        waitForText(activity, text);
-        View view = shownText(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -38,7 +38,6 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J51–J60: daily sign-in, coins, gifts, wishes, app review and promotion, from the personal centre. */
 public class RewardsTest extends StandInTest {
@@ -52,33 +51,6 @@ public class RewardsTest extends StandInTest {
     }
 
     // ---- helpers: what the user sees and taps ----
-
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static void tapText(Activity activity, String text) {
-        waitForText(activity, text);
-        tap(shownText(activity.getWindow().getDecorView(), text));
-    }
-
-    /** The next screen the app starts that is of the given class. */
-    private static Intent nextStarted(Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                    next[0] = intent;
-                }
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
 
     /** Taps a navigation item of the personal centre tab and opens the screen it starts. */
     private <T extends Activity> T openFromPersonalCentre(String item, Class<T> screen) {

@@ -1,6 +1,7 @@
 package com.lordelix;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,45 @@ public abstract class StandInTest {
     public static void waitForText(Activity screen, String text) {
         waitUntil("\"" + text + "\" on " + screen.getClass().getSimpleName(),
                 () -> shownText(screen.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps the shown text, or the clickable row holding it. */
+    public static void tapText(Activity screen, String text) {
+        waitForText(screen, text);
+        View view = shownText(screen.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The next screen the app starts, which must be this one. */
+    public static Intent nextScreen(Class<?> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil(expected.getSimpleName() + " to start", () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        });
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The next start of this screen, passing over other screens the app starts first. */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName() + " to start", () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    next[0] = intent;
+                }
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads;

@@ -7,8 +7,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordelix.R;
+import com.lordelix.View.CommonTitleBar;
 import com.lordelix.base.activity.LordelixNetBaseActivity;
+import com.lordelix.listener.impl.ActivityWrapper;
 import com.lordelix.mvp.models.BaseModel;
+import com.lordelix.mvp.network.ApiException;
 
 /**
  * Base screen that shows messages in a custom toast and displays any toastInfo from the server.
@@ -40,6 +43,29 @@ public abstract class GoodBargainBaseActivity extends LordelixNetBaseActivity {
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
+    }
+
+    /**
+     * The dark title bar of the topic, detail and product screens: the back arrow and this title.
+     */
+    View createTitleBar(int titleRes) {
+        CommonTitleBar titleBar = new CommonTitleBar(this, 1);
+        titleBar.setBGColor(R.color.color3E3E3E);
+        titleBar.setMiddleTitle(getResources().getString(titleRes));
+        titleBar.setLeftImage(R.mipmap.base_actionbar_left_btn);
+        titleBar.setTitleBarListener(new ActivityWrapper(this));
+        return titleBar;
+    }
+
+    /**
+     * A failed request shows the error panel and, for a server refusal, the server's message.
+     */
+    @Override
+    public void onRequestError(Throwable e) {
+        showError();
+        if (e instanceof ApiException) {
+            showMessage(e.getMessage());
+        }
     }
 
     @Override

@@ -11,14 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
-import com.lordelix.View.CommonTitleBar;
 import com.lordelix.base.view.CircleImageView;
-import com.lordelix.listener.impl.ActivityWrapper;
 import com.lordelix.mvp.models.goodBargain.GoodBargainDetailBean;
 import com.lordelix.mvp.models.goodBargain.GoodBargainDetailContentBean;
 import com.lordelix.mvp.models.goodBargain.GoodBargainTextStyelItemBean;
 import com.lordelix.mvp.network.ApiClient;
-import com.lordelix.mvp.network.ApiException;
 import com.lordelix.mvp.presenter.goodbargain.GoodBargainPresenter;
 
 import java.util.HashMap;
@@ -31,7 +28,6 @@ import app.ui.ImageLoader3;
  */
 public class GoodBargainDetailActivity extends GoodBargainBaseActivity {
 
-    private CommonTitleBar titleBar;
     private TextView titleText;
     private CircleImageView headPic;
     private TextView userName;
@@ -65,12 +61,7 @@ public class GoodBargainDetailActivity extends GoodBargainBaseActivity {
 
     @Override
     public View createCustomTitleView() {
-        titleBar = new CommonTitleBar(this, 1);
-        titleBar.setBGColor(R.color.color3E3E3E);
-        titleBar.setMiddleTitle(getResources().getString(R.string.goodbargainDetail));
-        titleBar.setLeftImage(R.mipmap.base_actionbar_left_btn);
-        titleBar.setTitleBarListener(new ActivityWrapper(this));
-        return titleBar;
+        return createTitleBar(R.string.goodbargainDetail);
     }
 
     @Override
@@ -170,14 +161,6 @@ public class GoodBargainDetailActivity extends GoodBargainBaseActivity {
         ObjectAnimator animator = ObjectAnimator.ofFloat(headerView, "translationY", 0, -headerHeight);
         animator.addListener(new GoodBargainDetailHideListener(this));
         animator.start();
-    }
-
-    @Override
-    public void onRequestError(Throwable e) {
-        showError();
-        if (e instanceof ApiException) {
-            showMessage(e.getMessage());
-        }
     }
 
     @Override

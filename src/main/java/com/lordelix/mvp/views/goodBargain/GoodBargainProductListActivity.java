@@ -6,14 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lordelix.R;
-import com.lordelix.View.CommonTitleBar;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.lordelix.listener.impl.ActivityWrapper;
 import com.lordelix.mvp.goodBargain.adapter.GoodBargainProductAdapter;
 import com.lordelix.mvp.models.goodBargain.GoodBargainProductBean;
 import com.lordelix.mvp.models.goodBargain.GoodBargainProductListBean;
 import com.lordelix.mvp.network.ApiClient;
-import com.lordelix.mvp.network.ApiException;
 import com.lordelix.mvp.presenter.goodbargain.GoodBargainPresenter;
 
 import java.util.ArrayList;
@@ -24,7 +21,6 @@ import java.util.HashMap;
  */
 public class GoodBargainProductListActivity extends GoodBargainBaseActivity {
 
-    private CommonTitleBar titleBar;
     private PullToRefreshGridView gridView;
     private LinearLayout emptyLayout;
 
@@ -55,12 +51,7 @@ public class GoodBargainProductListActivity extends GoodBargainBaseActivity {
 
     @Override
     public View createCustomTitleView() {
-        titleBar = new CommonTitleBar(this, 1);
-        titleBar.setBGColor(R.color.color3E3E3E);
-        titleBar.setMiddleTitle(getResources().getString(R.string.goodbargainProductList));
-        titleBar.setLeftImage(R.mipmap.base_actionbar_left_btn);
-        titleBar.setTitleBarListener(new ActivityWrapper(this));
-        return titleBar;
+        return createTitleBar(R.string.goodbargainProductList);
     }
 
     @Override
@@ -98,14 +89,6 @@ public class GoodBargainProductListActivity extends GoodBargainBaseActivity {
         boolean hasNextPage = listBean.page != null && pageIndex < listBean.page.totalPages;
         gridLoader.onDataLoaded(listBean.listdata, productAdapter, totalRows, hasNextPage);
         gridView.setEmptyView(emptyLayout);
-    }
-
-    @Override
-    public void onRequestError(Throwable e) {
-        showError();
-        if (e instanceof ApiException) {
-            showMessage(e.getMessage());
-        }
     }
 
     @Override
