@@ -155,8 +155,20 @@ final class BalanceEndpoints {
 
     // ---- withdrawing ----
 
+    /**
+     * Error_Code:001 no e-mail, 002 e-mail not verified, 003 no security question: what a user needs
+     * before withdrawing, exchanging a gift or setting the payout account (the app opens the screen
+     * that sets it).
+     */
+    static void checkSecurity(State.User u) {
+        if (u.email == null || u.email.isEmpty()) throw Call.fail("Error_Code:001");
+        if (!"1".equals(u.email_checked)) throw Call.fail("Error_Code:002");
+        if (u.question == null || u.question.isEmpty()) throw Call.fail("Error_Code:003");
+    }
+
     /** RebateBean / JifenbaoBean / PromotionBean: the balance and the payout account it goes to. */
     static Object withdrawForm(StubServer s, State.User u, String kind) {
+        checkSecurity(u);
         Balances.Account a = b(s).account(u.uid);
         Map<String, Object> m = obj("realname", a == null ? "" : a.realname,
                 "account_id", a == null ? "" : a.account_id,
@@ -288,6 +300,7 @@ final class BalanceEndpoints {
 
     /** AccountBean: the saved account (masked), banks and provinces. */
     static Object accountForm(StubServer s, State.User u) {
+        checkSecurity(u);
         Balances.Account a = b(s).account(u.uid);
         Map<String, Object> info = obj("mobile", u.mobile, "mobile_hide", hide(u.mobile, 3, 4),
                 "mobile_checked", u.mobile == null || u.mobile.isEmpty() ? "0" : "1", "question", "");

@@ -255,8 +255,11 @@ final class CommunityEndpoints {
                     "page", Json.page(rows.size(), c.pageIndex(), c.pageRows(10)));
         });
         s.onMember("goodbargain_comment_list", c -> {
+            // Newest first: the list reloads page 1 after the user comments, to show the new comment.
+            List<Community.BargainComment> newestFirst = new ArrayList<>(m.bargain_comments);
+            newestFirst.sort(Comparator.comparingLong((Community.BargainComment x) -> x.created_at).reversed());
             List<Object> rows = new ArrayList<>();
-            for (Community.BargainComment x : m.bargain_comments) {
+            for (Community.BargainComment x : newestFirst) {
                 if (x.topic_id.equals(c.str("topic_id")) && x.pid.isEmpty()) rows.add(bargainItem(s, m, c, x, true));
             }
             return obj("listdata", Json.slice(rows, c.pageIndex(), c.pageRows(20)),

@@ -3,7 +3,7 @@
 // (TaoLiJinUrlCheckResultBean), taolijin_user_exchange (the gift-money page's address),
 // taolijin_balance_log / taolijin_share_bonus_log (TaoLiJinExchangeDetailListBean),
 // taolijin_user_accept_new_price, and tlj_get_url (TaoLiJinGoodsUrlBean: coins swapped for gift
-// money on a pasted goods link).
+// money on a pasted goods link), and get_taolijin_click_url (the detail of goods with fuli_text).
 package stubserver;
 
 import java.util.ArrayList;
@@ -42,6 +42,19 @@ final class GiftMoney {
         for (Map<String, Object> g : t.goods)
             if (goodsId.equals(g.get("goods_id"))) return ((Number) g.get("amount")).intValue();
         return t.max_amount;
+    }
+
+    /** The detail's fuli_text of a goods that carries gift money, else null. */
+    static String fuliText(StubServer s, State.Goods g) {
+        ListsState.TaoLiJin t = s.state().lists.taolijin;
+        for (Map<String, Object> o : t.goods) if (g.id.equals(o.get("goods_id"))) return "淘礼金" + goodsAmount(t, g.id) + "元";
+        return null;
+    }
+
+    /** get_taolijin_click_url: the tracked link of a goods that carries gift money, with its amount. */
+    static Object clickUrl(StubServer s, Call c, State.Goods g) {
+        if (fuliText(s, g) == null) throw Call.fail("该商品不支持使用淘礼金");
+        return s.views().clickUrl(null, g, c.user) + "&tlj=" + goodsAmount(s.state().lists.taolijin, g.id);
     }
 
     static Object list(StubServer s, Call c) {

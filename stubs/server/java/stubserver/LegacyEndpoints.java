@@ -2,7 +2,8 @@
 // named by user name and its phone or e-mail: its security question), send_forgetpwd_mobile (a code
 // by SMS to the account's phone) and forgetpwd_reset_pwd (by phone: code, answer and new password;
 // by e-mail: the answer, then a reset link "sent" to the address, kept in State.verifyCodes); and
-// the legacy super-rebate list "super" of the old tab screens, and the hot-fix patch list android_hotFix.
+// the legacy super-rebate list "super" of the old tab screens, the hot-fix patch list android_hotFix,
+// and the legacy registration (checkusername; register with user name and phone or e-mail).
 package stubserver;
 
 import java.util.ArrayList;
@@ -33,6 +34,32 @@ final class LegacyEndpoints {
         s.on("forgetpwd_reset_pwd", c -> resetPassword(st, c));
         s.on("super", c -> superList(s, c));
         s.on("android_hotFix", c -> new ArrayList<>(st.hotfix_patches));
+        s.on("checkusername", c -> {
+            if (st.userBySignInName(c.str("user_name")) != null) throw Call.fail("该用户名已被注册");
+            return "";
+        });
+    }
+
+    /** The legacy form (RegisteActivity): user name, phone or e-mail ("email") and password; signs the new user in. */
+    static Object register(StubServer s, Call c) {
+        State st = s.state();
+        String name = c.str("user_name"), to = c.str("email"), pwd = c.str("user_pwd");
+        boolean phone = to.matches("\\d{11}");
+        if (st.userBySignInName(name) != null) throw Call.fail("该用户名已被注册");
+        if (phone ? LoginEndpoints.userByMobile(st, to) != null : LoginEndpoints.userByEmail(st, to) != null) {
+            throw Call.fail("该手机号/邮箱已注册，请直接登录");
+        }
+        if (pwd.length() < 6) throw Call.fail("密码至少6位");
+        if (!pwd.equals(c.str("confirm_pwd"))) throw Call.fail("两次输入的密码不一致");
+        State.User u = LoginEndpoints.newUser(st, phone ? to : "", pwd);
+        u.username = name;
+        if (!phone) {
+            u.email = to;
+            u.email_checked = "0";
+        }
+        if (c.has("token")) u.pushToken = c.str("token");
+        c.info("注册成功");
+        return s.openSession(c, u);
     }
 
     /**

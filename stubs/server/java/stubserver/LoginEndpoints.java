@@ -35,7 +35,7 @@ final class LoginEndpoints {
             c.info("验证成功");
             return "";
         });
-        s.on("register", c -> registerByPhone(s, c));
+        s.on("register", c -> c.has("user_name") ? LegacyEndpoints.register(s, c) : registerByPhone(s, c));
         s.on("register_agreement", c -> s.views().url("page/doc/contract"));
         s.on("sync_login", c -> {
             String site = c.str("platefrom");

@@ -55,6 +55,12 @@ final class MemberEndpoints {
         int packets = 0;
         for (State.RedPacket p : st.red_packets) if (p.uid.equals(u.uid) && p.status.equals("0")) packets++;
         m.put("angpow_count", String.valueOf(packets));
+        // Coupons exchanged that have not expired, and gift exchanges not yet handed out.
+        int coupons = 0, gifts = 0;
+        for (State.CouponExchange e : st.exchangesOf(u, null)) if (!st.coupon(e.coupon_id).expired()) coupons++;
+        for (Rewards.Exchange e : st.rewards.exchanges) if (e.uid.equals(u.uid) && !"1".equals(e.status)) gifts++;
+        m.put("my_coupons_exchange_count", String.valueOf(coupons));
+        m.put("my_gift_exchange_count", String.valueOf(gifts));
         m.put("order_status_list", st.order_statuses);
         // nav_group: the member_nav items, one list per group, in seed order.
         Map<String, List<Object>> groups = new LinkedHashMap<>();

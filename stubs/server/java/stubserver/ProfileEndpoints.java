@@ -24,14 +24,18 @@ final class ProfileEndpoints {
         State st = s.state();
         s.onMember("personal_info", c -> {
             State.User u = c.user;
+            Balances.Account a = st.balances.account(u.uid);
             return obj("uid", u.uid, "mobile", nz(u.mobile), "mobile_checked", nz(u.mobile).isEmpty() ? "0" : u.mobile_checked,
-                    "email", nz(u.email), "email_checked", u.email_checked, "account_id", "", "account_type", "",
+                    "email", nz(u.email), "email_checked", u.email_checked, "account_id", a == null ? "" : a.account_id,
+                    "account_type", accountType(a),
                     "security", u.question.isEmpty() ? "0" : "1");
         });
         s.onMember("member_info", c -> {
             State.User u = c.user;
+            Balances.Account a = st.balances.account(u.uid);
             return obj("uid", u.uid, "user_name", u.username, "sex", u.sex, "birthday", u.birthday, "qq", u.qq,
-                    "address_desc", addressText(st, u), "postcode", u.postcode, "account_type", "", "account_id", "");
+                    "address_desc", addressText(st, u), "postcode", u.postcode, "account_type", accountType(a),
+                    "account_id", a == null ? "" : a.account_id);
         });
         s.onMember("member_edit_submit", c -> {
             State.User u = c.user;
@@ -171,6 +175,11 @@ final class ProfileEndpoints {
         for (Balances.Place p : st.balances.places)
             if (!pid.isEmpty() && p.pid.equals(pid)) out.add(obj("id", p.id, "title", p.title));
         return out;
+    }
+
+    /** The saved payout account's kind as the profile reads it (alipay or bank), "" without one. */
+    static String accountType(Balances.Account a) {
+        return a == null ? "" : a.account_type.equals("1") ? "bank" : "alipay";
     }
 
     static String placeTitle(State st, String id) {

@@ -257,6 +257,7 @@ final class RewardEndpoints {
         Rewards.Gift g = gift(s, c);
         State.User u = c.user;
         if (u.mobile == null || u.mobile.isEmpty()) throw Call.fail("兑换礼品需要先绑定手机 Error_Code:004");
+        BalanceEndpoints.checkSecurity(u);
         return obj("id", g.id, "title", g.title, "need_info", needInfo(g), "info_account_name", g.account_name,
                 "score", String.valueOf(g.score), "price", price(g.price), "jifenbao", String.valueOf(g.jifenbao),
                 "amount_score", String.valueOf(u.score), "amount_rebate", money(u.rebate),
@@ -275,7 +276,12 @@ final class RewardEndpoints {
                         "limit_exchange_num", Math.min(left, g.limit_num)),
                 "member", obj("rebate", u.rebate, "jifenbao", u.jifenbao, "score", u.score),
                 "mobile_check", obj("mobile", u.mobile, "mobile_checked", "1", "is_check", "0"),
-                "address_info", obj("realname", "", "mobile", u.mobile, "address", ""));
+                "address_info", obj("realname", "", "mobile", u.mobile, "address", u.address, "postcode", u.postcode,
+                        "addr_province_id", u.addr_province_id, "addr_city_id", u.addr_city_id,
+                        "addr_district_id", u.addr_district_id,
+                        "addr_province", ProfileEndpoints.placeTitle(s.state(), u.addr_province_id),
+                        "addr_city", ProfileEndpoints.placeTitle(s.state(), u.addr_city_id),
+                        "addr_district", ProfileEndpoints.placeTitle(s.state(), u.addr_district_id)));
     }
 
     /** An SMS code to the user's bound mobile (kept per user until the action it was asked for uses it). */
@@ -356,6 +362,10 @@ final class RewardEndpoints {
         return e.t.equals("s") ? (int) e.cost + "惠币" : e.t.equals("j") ? (int) e.cost + "积分宝" : money(e.cost) + "元返利";
     }
 
+    static String exchangeTypeText(Rewards.Exchange e) {
+        return e.t.equals("s") ? "惠币兑换" : e.t.equals("j") ? "积分宝兑换" : "返利兑换";
+    }
+
     static String statusText(Rewards.Exchange e) {
         return "1".equals(e.status) ? "已发放" : "处理中";
     }
@@ -388,7 +398,7 @@ final class RewardEndpoints {
         if (!e.laddress.isEmpty()) other.add(obj("text", "收货地址", "value", e.lname + " " + e.laddress));
         return obj("exchange_time", Views.date(e.time, "yyyy-MM-dd HH:mm"), "gift_id", e.gift_id,
                 "title", g == null ? "" : g.title, "img", g == null ? null : s.views().url(g.img),
-                "type", g == null ? "" : g.type, "exchange_type", e.t, "exchange_count", String.valueOf(e.count),
+                "type", g == null ? "" : g.type, "exchange_type", exchangeTypeText(e), "exchange_count", String.valueOf(e.count),
                 "status_desc", statusText(e), "success_info", "兑换成功，礼品将在3个工作日内发放", "notes", e.notes,
                 "other_info", other);
     }

@@ -1,5 +1,6 @@
 // Stand-in backend, finding and keeping goods: index_search_new / index_search (suggestions),
-// search_index (NewSearchGoodsListBean), get_taobao_best_commission_rate, super_ticket_sift,
+// search_index (NewSearchGoodsListBean), get_taobao_best_commission_rate, taobao_search_goods
+// (the Taobao tab's classic search: the HotPic to open), super_ticket_sift,
 // ump (UMP list), the goods details (super_show, ump_show, super_limit_show, super_seckill_show,
 // super_ticket_sift_show), favourites (set_favorite, del_favorite, favorite_list), footprints
 // (set_footprint, footprint_list, footprint_del), goods_url_change (copied link), the share texts
@@ -28,6 +29,10 @@ final class SearchEndpoints {
         s.on("index_search", c -> suggestions(s, c, false));
         s.on("search_index", c -> searchIndex(s, c));
         s.on("get_taobao_best_commission_rate", c -> bestRates(s, c));
+        s.on("taobao_search_goods", c -> {
+            if (c.str("keywords").trim().isEmpty()) throw Call.fail("请输入搜索关键词");
+            return obj("link_type", "new_search", "keyword", c.str("keywords").trim(), "type", "taobao");
+        });
         s.on("super_ticket_sift", c -> kindList(s, c, "tmallCoupon"));
         s.on("ump", c -> kindList(s, c, "ump"));
         s.on("super_show", c -> detail(s, c, "superRebate"));
@@ -49,7 +54,7 @@ final class SearchEndpoints {
         // ShareEarnIntroDetailBean: a picture and the numbered rules.
         s.on("share_channel_explain", c -> obj("pic", s.views().url("static/img/share_explain.png"),
                 "content", s.state().config.get("share_explain")));
-        s.onMember("get_taolijin_click_url", c -> s.views().clickUrl(null, goodsOf(s, c.str("id")), c.user));
+        s.onMember("get_taolijin_click_url", c -> GiftMoney.clickUrl(s, c, goodsOf(s, c.str("id"))));
         s.onMember("goods_tracking_log", c -> track(s, c, "goods", c.str("id"), "", c.str("name")));
         s.onMember("order_tracking_log", c -> track(s, c, "order", c.str("goods_id"), c.str("order_id"), c.str("redirect_url")));
         s.onMember("check_order", c -> {
@@ -91,16 +96,23 @@ final class SearchEndpoints {
             String text = g.title;
             if (withAction) {
                 out.add(obj("text", text, "type", type, "img", s.views().platformLogo(g.platform),
-                        "rebate_desc", "返" + price(g.member_rebate) + "元",
+                        "rebate_desc", "最高返" + price(bestRebate(s, g)) + "元",
                         "action", obj("link_type", "new_search", "keyword", text, "type", type)));
             } else {
-                out.add(obj("text", text, "type", type, "rebate_desc", "返" + price(g.member_rebate) + "元"));
+                out.add(obj("text", text, "type", type, "rebate_desc", "最高返" + price(bestRebate(s, g)) + "元"));
             }
         }
         return out;
     }
 
-    /** NewSearchGoodsBean of a goods for the user. */
+    /** The best rebate of a goods: raised in proportion where its shop is on the double-rebate list. */
+    static double bestRebate(StubServer s, State.Goods g) {
+        State.Shop shop = s.state().shop(g.shop_id);
+        if (shop == null || shop.double_rebate == null || shop.old_rebate == null) return g.member_rebate;
+        return g.member_rebate * parse(shop.double_rebate.replace("%", ""), 0) / parse(shop.old_rebate.replace("%", ""), 1);
+    }
+
+    /** NewSearchGoodsBean of a goods for the user; is_max_rebate "0" while a better rebate is to be asked for. */
     static Map<String, Object> searchGoods(StubServer s, State.Goods g, State.User u) {
         State.Favourite f = s.state().favourite(u, g);
         Views v = s.views();
@@ -111,10 +123,12 @@ final class SearchEndpoints {
                 "shop_id", g.shop_id, "shop_title_full", g.store_title, "click_url", v.goodsPage(g),
                 "need_taobao_login", g.need_taobao_login == null ? "0" : g.need_taobao_login,
                 "is_favorite", f == null ? "0" : "1", "f_id", f == null ? null : f.id, "is_lose", "0",
+                "is_max_rebate", bestRebate(s, g) > g.member_rebate ? "0" : "1",
                 "status", "1", "sharebtn", "分享", "click_action", v.clickAction(s.state().shop(g.shop_id), g, u));
     }
 
-    /** Goods matching keywords of the searched type, cheapest after coupon first for order "price_asc". */
+    /** Goods matching keywords of the searched type: newest first, best sellers first for order "volme",
+     * cheapest after coupon first for "price_u", dearest first for "price_d". */
     static Object searchIndex(StubServer s, Call c) {
         String k = c.str("keywords"), type = c.has("type") ? c.str("type") : "taobao";
         if (k.isEmpty() && !c.has("goods_id")) throw Call.fail("请输入搜索关键词");
@@ -127,8 +141,9 @@ final class SearchEndpoints {
             list.add(g);
         }
         String order = c.str("order");
+        if (order.equals("volme")) list.sort((a, b) -> Integer.parseInt(b.volume) - Integer.parseInt(a.volume));
         if (order.contains("price")) list.sort((a, b) -> Double.compare(a.handPrice(), b.handPrice()));
-        if (order.contains("desc")) java.util.Collections.reverse(list);
+        if (order.equals("price_d") || order.contains("desc")) java.util.Collections.reverse(list);
         int page = c.pageIndex(), rows = c.pageRows(20);
         List<Object> data = new ArrayList<>();
         for (State.Goods g : Json.slice(list, page, rows)) data.add(searchGoods(s, g, c.user));
@@ -145,11 +160,16 @@ final class SearchEndpoints {
         }
     }
 
+    /** The goods with their best rebate (NewSearchGetRebatePageBean). */
     static Object bestRates(StubServer s, Call c) {
         List<Object> out = new ArrayList<>();
         for (String id : c.str("goods_ids").split(",")) {
             State.Goods g = s.state().goods(id.trim());
-            if (g != null) out.add(searchGoods(s, g, c.user));
+            if (g == null) continue;
+            Map<String, Object> m = searchGoods(s, g, c.user);
+            m.put("rebate", "返" + price(bestRebate(s, g)) + "元");
+            m.put("is_max_rebate", "1");
+            out.add(m);
         }
         return obj("listdata", out);
     }
@@ -190,21 +210,26 @@ final class SearchEndpoints {
         info.put("desc", g.title);
         info.put("store_title", g.store_title);
         info.put("allow_share", "1");
+        info.put("fuli_text", GiftMoney.fuliText(s, g));
         // The detail's buy button: sale state, and the tracked rebate link as the goods link.
         info.put("time_desc", g.sale_end_time > 0 && g.sale_end_time <= State.now() ? "is_over" : "started");
         info.put("click_url", v.clickUrl(s.state().shop(g.shop_id), g, c.user));
         info.put("imgs", List.of(v.url(g.img)));
         info.put("img_list", new String[]{v.url(g.img)});
         List<Object> related = new ArrayList<>();
-        // Super-rebate details list their related goods as SuperRebateGoodsBean {goods_type, goods}.
+        // Super-rebate and on-time details list their related goods as SuperRebateGoodsBean {goods_type, goods}.
         for (State.Goods o : s.state().goodsOfKind(g.kind)) {
-            if (o != g && related.size() < 4) related.add(kind.equals("superRebate") ? v.superListItem(o, c.user) : v.panicGoods(o, c.user));
+            if (o != g && related.size() < 4) related.add(kind.equals("superRebate") || kind.equals("onTimeBuy") ? v.superListItem(o, c.user) : v.panicGoods(o, c.user));
         }
         Map<String, Object> share = obj("title", g.title, "content", g.title, "url", v.goodsPage(g), "img", v.url(g.img));
         Map<String, Object> m = obj("hot_goods_label", "相关推荐", "share", share,
                 "footprint_goods", footprints(s, c.user, 10));
         switch (kind) {
             case "ump":
+                // UmpDetailBinder's price, price after coupon and monthly sales.
+                info.put("price_new", "¥" + price(g.price_now));
+                info.put("after_coupon_price_new", "券后¥" + price(g.handPrice()));
+                info.put("month_sale_num_new", "月销" + g.volume);
                 m.put("recommendInfo", info);
                 m.put("relation_goods", related);
                 return m;

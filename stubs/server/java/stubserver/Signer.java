@@ -1,6 +1,7 @@
-// Stand-in backend: checks lordelix_sign the way app.ui.HttpHelper.signParams makes it: every other
+// Stand-in backend: checks lordelix_sign the way the client that sent it makes it: every other
 // posted field sorted by key (String.compareTo), key+value concatenated with no separator, then
-// UPPER(md5hex(secret + concat + secret)).
+// UPPER(md5hex(secret + concat + secret)) for app.ui.HttpHelper.signParams, or UPPER(md5hex(concat))
+// for the legacy client (NetRequest through EncryptTool and the LordeLixNDK replacement).
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -11,35 +12,21 @@ import java.util.TreeMap;
 
 public final class Signer {
 
-    /**
-     * Decides on a request from the legacy client (com.lordelix.base.api.NetRequest), whose sign
-     * comes from the native EncryptTool and cannot be recomputed here. Such a request is told
-     * apart by the fields only HttpHelper adds (system_version, model).
-     */
-    public interface LegacySignCheck {
-        boolean accept(Map<String, String> postedFields, String sign);
-    }
-
-    /** Until the legacy client signs through HttpHelper, its requests pass. */
-    public static final LegacySignCheck ACCEPT_LEGACY = (fields, sign) -> true;
-
     private String secret = "YOUR_SIGN_SECRET";
-    private LegacySignCheck legacyCheck = ACCEPT_LEGACY;
 
     public void setSecret(String secret) {
         this.secret = secret;
     }
 
-    public void setLegacyCheck(LegacySignCheck check) {
-        this.legacyCheck = check == null ? ACCEPT_LEGACY : check;
-    }
-
-    /** True when the posted fields carry no sign or a valid one. */
+    /**
+     * True when the posted fields carry no sign (what the app sends unsigned) or the sign their
+     * client makes: HttpHelper's when they hold the fields only HttpHelper adds (system_version,
+     * model), else the legacy client's.
+     */
     boolean verify(Map<String, String> posted) {
         String sign = posted.get("lordelix_sign");
         if (sign == null || sign.isEmpty()) return true;
-        if (sign.equalsIgnoreCase(sign(posted))) return true;
-        return !fromHttpHelper(posted) && legacyCheck.accept(posted, sign);
+        return sign.equalsIgnoreCase(fromHttpHelper(posted) ? sign(posted) : legacySign(posted));
     }
 
     /** HttpHelper adds system_version and model to every call; the legacy client does not. */
@@ -49,11 +36,20 @@ public final class Signer {
 
     /** The sign HttpHelper would send for these fields (lordelix_sign itself left out). */
     public String sign(Map<String, String> fields) {
+        return md5Hex(secret + concat(fields) + secret).toUpperCase();
+    }
+
+    /** The sign the legacy client would send for these fields: no secret around them. */
+    public String legacySign(Map<String, String> fields) {
+        return md5Hex(concat(fields)).toUpperCase();
+    }
+
+    private static String concat(Map<String, String> fields) {
         StringBuilder concat = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(fields).entrySet()) {
             if (!e.getKey().equals("lordelix_sign")) concat.append(e.getKey()).append(e.getValue());
         }
-        return md5Hex(secret + concat + secret).toUpperCase();
+        return concat.toString();
     }
 
     static String md5Hex(String s) {

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.lordelix.R;
 import com.lordelix.model.HotPic;
 import com.lordelix.newversion.model.bbs.AlertMessageBean;
 
@@ -32,19 +33,12 @@ public final class AlertDialogHelper {
             builder.setTitle(message.title);
         }
         if (!TextUtils.isEmpty(message.image)) {
-            LinearLayout content = new LinearLayout(activity);
-            content.setOrientation(LinearLayout.VERTICAL);
-            int padding = DensityUtil.dipToPx(activity, 16);
-            content.setPadding(padding, padding, padding, 0);
-            ImageView imageView = new ImageView(activity);
-            imageView.setAdjustViewBounds(true);
-            content.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT));
-            Glide.with(activity).load(message.image).into(imageView);
+            View content = LayoutInflater.from(activity).inflate(R.layout.q4, null);
+            Glide.with(activity).load(message.image).into((ImageView) content.findViewById(R.id.pic));
             if (!TextUtils.isEmpty(message.desc)) {
-                TextView descView = new TextView(activity);
+                TextView descView = content.findViewById(R.id.content);
                 descView.setText(message.desc);
-                content.addView(descView);
+                descView.setVisibility(View.VISIBLE);
             }
             builder.setView(content);
         } else if (!TextUtils.isEmpty(message.desc)) {

@@ -2,12 +2,15 @@ package app.ui;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.HotPic;
 import com.lordelix.model.brandPrivilege.BrandPrivilegeBean;
@@ -34,7 +37,8 @@ public class BrandPrivilegeAdapter extends BaseListAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = holder.build();
+            view = LayoutInflater.from(activity).inflate(R.layout.y5, null);
+            ViewUtils.inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -45,8 +49,8 @@ public class BrandPrivilegeAdapter extends BaseListAdapter {
         holder.title.setText(TextUtils.isEmpty(brand.cu_title) ? brand.title : brand.title + " " + brand.cu_title);
         String rate = TextUtils.isEmpty(brand.rate_max) || brand.rate_max.equals(brand.rate_min)
                 ? brand.rate_min : brand.rate_min + "-" + brand.rate_max;
-        holder.rate.setText(TextUtils.isEmpty(rate) ? "" : "返利 " + rate + "%");
-        holder.count.setText(TextUtils.isEmpty(brand.total_num) ? "" : brand.total_num + "件");
+        holder.rate.setText(TextUtils.isEmpty(rate) ? "" : activity.getString(R.string.brand_rebate_range, rate));
+        holder.count.setText(TextUtils.isEmpty(brand.total_num) ? "" : activity.getString(R.string.brand_goods_count, brand.total_num));
         view.setOnClickListener(v -> {
             HotPic hotPic = new HotPic();
             hotPic.link_type = "super_store_detail";
@@ -58,39 +62,15 @@ public class BrandPrivilegeAdapter extends BaseListAdapter {
     }
 
     class ViewHolder {
-        ImageView show, logo;
-        TextView title, rate, count;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 6);
-            LinearLayout cell = new LinearLayout(activity);
-            cell.setOrientation(LinearLayout.VERTICAL);
-            cell.setPadding(pad, pad, pad, pad);
-            show = new ImageView(activity);
-            show.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            cell.addView(show, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(activity, 90)));
-            LinearLayout line = new LinearLayout(activity);
-            line.setOrientation(LinearLayout.HORIZONTAL);
-            logo = new ImageView(activity);
-            logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            int size = DensityUtil.dipToPx(activity, 24);
-            line.addView(logo, new LinearLayout.LayoutParams(size, size));
-            title = new TextView(activity);
-            title.setMaxLines(1);
-            title.setEllipsize(TextUtils.TruncateAt.END);
-            title.setPadding(pad, 0, 0, 0);
-            line.addView(title);
-            cell.addView(line);
-            LinearLayout bottom = new LinearLayout(activity);
-            bottom.setOrientation(LinearLayout.HORIZONTAL);
-            rate = new TextView(activity);
-            rate.setTextColor(0xFFF7913F);
-            count = new TextView(activity);
-            count.setTextColor(0xFF999999);
-            bottom.addView(rate, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            bottom.addView(count);
-            cell.addView(bottom);
-            return cell;
-        }
+        @ViewInject(R.id.pic)
+        ImageView show;
+        @ViewInject(R.id.logo)
+        ImageView logo;
+        @ViewInject(R.id.title)
+        TextView title;
+        @ViewInject(R.id.rebate)
+        TextView rate;
+        @ViewInject(R.id.number)
+        TextView count;
     }
 }

@@ -1,16 +1,15 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordelix.R;
 
 /**
  * Footer with a spinner and a line of text. While idle it can be tapped to load the next page;
@@ -27,24 +26,9 @@ public class DefaultAutoLoadMoreFooterViewCreator implements AutoLoadMoreFooterV
 
     @Override
     public View createLoadMoreView(Context context, RecyclerView recyclerView) {
-        float density = context.getResources().getDisplayMetrics().density;
-        rootView = new LinearLayout(context);
-        rootView.setOrientation(LinearLayout.HORIZONTAL);
-        rootView.setGravity(Gravity.CENTER);
-        rootView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
-
-        progressBar = new ProgressBar(context);
-        int size = (int) (20 * density);
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(size, size);
-        progressParams.rightMargin = (int) (8 * density);
-        rootView.addView(progressBar, progressParams);
-        progressBar.setVisibility(View.GONE);
-
-        tipText = new TextView(context);
-        tipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tipText.setTextColor(Color.parseColor("#999999"));
-        tipText.setText("点击加载更多");
-        rootView.addView(tipText);
+        rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.r4, recyclerView, false);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        tipText = rootView.findViewById(R.id.tip);
 
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,14 +54,14 @@ public class DefaultAutoLoadMoreFooterViewCreator implements AutoLoadMoreFooterV
         loading = true;
         noMoreData = false;
         progressBar.setVisibility(View.VISIBLE);
-        tipText.setText("正在加载...");
+        tipText.setText(R.string.load_more_loading);
     }
 
     @Override
     public void onLoadMoreComplete() {
         loading = false;
         progressBar.setVisibility(View.GONE);
-        tipText.setText("点击加载更多");
+        tipText.setText(R.string.load_more_tap);
     }
 
     @Override
@@ -85,6 +69,6 @@ public class DefaultAutoLoadMoreFooterViewCreator implements AutoLoadMoreFooterV
         loading = false;
         noMoreData = true;
         progressBar.setVisibility(View.GONE);
-        tipText.setText("没有更多了");
+        tipText.setText(R.string.load_more_none);
     }
 }

@@ -1,16 +1,10 @@
 package app.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Pair;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.lordelix.R;
 import com.lordelix.model.FilterBean;
 import com.lordelix.model.FilterPriceBean;
 
@@ -27,17 +21,10 @@ public class FilterAdapter extends CodeRowAdapter<Pair<ItemType, Object>> {
     public FilterAdapter(Activity activity, List<Pair<ItemType, Object>> dataList, boolean specialMode) {
         super(activity, dataList);
         addItemDelegate(new SearchGoodsDelegate(activity, new ImageLoader3(), specialMode));
-        addItemDelegate(new CodeRowDelegate<Pair<ItemType, Object>>() {
+        addItemDelegate(new ItemDelegate<Pair<ItemType, Object>>() {
             @Override
-            public View createItemView(Context context, ViewGroup parent) {
-                TextView chip = new TextView(context);
-                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(context, 32));
-                int margin = DensityUtil.dipToPx(context, 5);
-                params.setMargins(margin, margin, margin, margin);
-                chip.setLayoutParams(params);
-                chip.setGravity(Gravity.CENTER);
-                chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                return chip;
+            public int getItemLayoutId() {
+                return R.layout.y2;
             }
 
             @Override
@@ -56,8 +43,8 @@ public class FilterAdapter extends CodeRowAdapter<Pair<ItemType, Object>> {
                 } else {
                     chip.setText(((FilterPriceBean) item.second).text);
                 }
-                chip.setTextColor(selected ? 0xfffb4f4d : 0xff333333);
-                chip.setBackgroundColor(selected ? 0xffffeeee : 0xfff5f5f5);
+                chip.setTextColor(chip.getResources().getColor(selected ? R.color.colorFB4F4D : R.color.defaultTextColor));
+                chip.setBackgroundResource(selected ? R.color.colorFFEEEE : R.color.colorF5F5F5);
             }
         });
     }

@@ -3,13 +3,14 @@ package app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lordelix.R;
 import com.lordelix.activity.exchangeGift.ToExchangeGiftActivity;
 import com.lordelix.base.adapter.BaseListAdapter;
@@ -24,10 +25,10 @@ import java.util.ArrayList;
  */
 public class GiftListAdapter extends BaseListAdapter {
 
-    private final Activity activity;
-    private final ImageLoader3 imageLoader = new ImageLoader3();
+    protected final Activity activity;
+    protected final ImageLoader3 imageLoader = new ImageLoader3();
 
-    public GiftListAdapter(Activity activity, ArrayList<GiftBean> items) {
+    public GiftListAdapter(Activity activity, ArrayList<? extends Object> items) {
         super(activity, items);
         this.activity = activity;
     }
@@ -37,12 +38,22 @@ public class GiftListAdapter extends BaseListAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = holder.build();
+            view = LayoutInflater.from(activity).inflate(R.layout.z4, null);
+            ViewUtils.inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final GiftBean gift = (GiftBean) items.get(position);
+        final Intent intent = bind(holder, position);
+        view.setOnClickListener(v -> activity.startActivity(intent));
+        return view;
+    }
+
+    /**
+     * Fills the row of the item at position; returns the page a tap on the row opens.
+     */
+    protected Intent bind(ViewHolder holder, int position) {
+        GiftBean gift = (GiftBean) items.get(position);
         imageLoader.displayImage(holder.pic, gift.img);
         holder.title.setText(gift.title);
         StringBuilder prices = new StringBuilder();
@@ -56,43 +67,22 @@ public class GiftListAdapter extends BaseListAdapter {
             prices.append(prices.length() > 0 ? " / " : "").append(activity.getString(R.string.tab_jifenbao)).append(" ").append(gift.jifenbao);
         }
         holder.price.setText(prices);
-        holder.exchanged.setText(TextUtils.isEmpty(gift.exchanged_num) ? "" : "已兑换 " + gift.exchanged_num);
-        view.setOnClickListener(v -> {
-            Intent intent = new Intent(activity, ToExchangeGiftActivity.class);
-            intent.putExtra("id", gift.id);
-            activity.startActivity(intent);
-        });
-        return view;
+        holder.time.setText(TextUtils.isEmpty(gift.exchanged_num) ? "" : activity.getString(R.string.gift_exchanged_num, gift.exchanged_num));
+        Intent intent = new Intent(activity, ToExchangeGiftActivity.class);
+        intent.putExtra("id", gift.id);
+        return intent;
     }
 
-    class ViewHolder {
-        ImageView pic;
-        TextView title, price, exchanged;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 10);
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
-            pic = new ImageView(activity);
-            pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int size = DensityUtil.dipToPx(activity, 80);
-            row.addView(pic, new LinearLayout.LayoutParams(size, size));
-            LinearLayout texts = new LinearLayout(activity);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(pad, 0, 0, 0);
-            title = new TextView(activity);
-            title.setMaxLines(2);
-            price = new TextView(activity);
-            price.setTextColor(0xFFF7913F);
-            exchanged = new TextView(activity);
-            exchanged.setTextColor(0xFF999999);
-            texts.addView(title);
-            texts.addView(price);
-            texts.addView(exchanged);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            return row;
-        }
+    protected class ViewHolder {
+        @ViewInject(R.id.pic)
+        public ImageView pic;
+        @ViewInject(R.id.title)
+        public TextView title;
+        @ViewInject(R.id.price)
+        public TextView price;
+        @ViewInject(R.id.time)
+        public TextView time;
+        @ViewInject(R.id.status)
+        public TextView status;
     }
 }

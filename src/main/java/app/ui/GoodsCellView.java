@@ -1,15 +1,16 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
+
 /**
- * One goods cell of a two-per-row goods list, built in code: a square picture, a title of up to
+ * One goods cell of a two-per-row goods list (layout y0): a square picture, a title of up to
  * two lines, the price in red and one grey line (rebate, sales…). Empty texts hide their line.
  */
 public class GoodsCellView extends LinearLayout {
@@ -19,25 +20,15 @@ public class GoodsCellView extends LinearLayout {
     public TextView priceView;
     public TextView noteView;
 
-    public GoodsCellView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
-        int padding = DensityUtil.dipToPx(context, 6);
-        setPadding(padding, padding, padding, padding);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    public GoodsCellView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.y0, this);
+        imageView = findViewById(R.id.pic);
+        titleView = findViewById(R.id.title);
+        priceView = findViewById(R.id.price);
+        noteView = findViewById(R.id.note);
         // Half the screen less the row's margins: the picture is square.
-        int size = DensityUtil.getScreenWidth(context) / 2 - DensityUtil.dipToPx(context, 20);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, size));
-        titleView = newText(context, 13, 0xff333333);
-        titleView.setMaxLines(2);
-        titleView.setEllipsize(TextUtils.TruncateAt.END);
-        priceView = newText(context, 15, 0xfffb4f4d);
-        noteView = newText(context, 12, 0xff999999);
-        addView(titleView);
-        addView(priceView);
-        addView(noteView);
+        imageView.getLayoutParams().height = DensityUtil.getScreenWidth(context) / 2 - DensityUtil.dipToPx(context, 20);
     }
 
     public GoodsCellView setTexts(CharSequence title, CharSequence price, CharSequence note) {
@@ -50,13 +41,5 @@ public class GoodsCellView extends LinearLayout {
     private static void show(TextView view, CharSequence text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
-    }
-
-    private static TextView newText(Context context, int sp, int color) {
-        TextView view = new TextView(context);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setTextColor(color);
-        view.setPadding(0, DensityUtil.dipToPx(context, 3), 0, 0);
-        return view;
     }
 }

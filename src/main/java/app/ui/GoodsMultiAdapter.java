@@ -3,14 +3,15 @@ package app.ui;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.HotPic;
 import com.lordelix.model.superRebate.PanicBuyingGoodsInListBean;
@@ -55,11 +56,8 @@ public class GoodsMultiAdapter extends BaseListAdapter {
         Pair<Integer, Object> row = row(position);
         if (getItemViewType(position) == TYPE_PIC) {
             final HotPic pic = (HotPic) row.second;
-            ImageView image = view instanceof ImageView ? (ImageView) view : new ImageView(activity);
-            if (view == null) {
-                image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(activity, 120)));
-                image.setScaleType(ImageView.ScaleType.FIT_XY);
-            }
+            ImageView image = view instanceof ImageView ? (ImageView) view
+                    : (ImageView) LayoutInflater.from(activity).inflate(R.layout.x0, parent, false);
             imageLoader.displayImage(image, pic.img);
             image.setOnClickListener(v -> HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, pic));
             return image;
@@ -67,7 +65,9 @@ public class GoodsMultiAdapter extends BaseListAdapter {
         GoodsHolder holder;
         if (view == null) {
             holder = new GoodsHolder();
-            view = holder.build();
+            view = LayoutInflater.from(activity).inflate(R.layout.x, null);
+            ViewUtils.inject(holder, view);
+            holder.original.getPaint().setStrikeThruText(true);
             view.setTag(holder);
         } else {
             holder = (GoodsHolder) view.getTag();
@@ -89,38 +89,15 @@ public class GoodsMultiAdapter extends BaseListAdapter {
     }
 
     class GoodsHolder {
+        @ViewInject(R.id.pic)
         ImageView pic;
-        TextView title, price, original, rebate;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 10);
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
-            pic = new ImageView(activity);
-            pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int size = DensityUtil.dipToPx(activity, 100);
-            row.addView(pic, new LinearLayout.LayoutParams(size, size));
-            LinearLayout texts = new LinearLayout(activity);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(pad, 0, 0, 0);
-            title = new TextView(activity);
-            title.setMaxLines(2);
-            title.setEllipsize(TextUtils.TruncateAt.END);
-            price = new TextView(activity);
-            price.setTextColor(0xFFF7913F);
-            original = new TextView(activity);
-            original.setTextColor(0xFF999999);
-            original.getPaint().setStrikeThruText(true);
-            rebate = new TextView(activity);
-            rebate.setTextColor(0xFFF7913F);
-            texts.addView(title);
-            texts.addView(price);
-            texts.addView(original);
-            texts.addView(rebate);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            return row;
-        }
+        @ViewInject(R.id.title)
+        TextView title;
+        @ViewInject(R.id.nowPrice)
+        TextView price;
+        @ViewInject(R.id.oldPrice)
+        TextView original;
+        @ViewInject(R.id.rebate)
+        TextView rebate;
     }
 }

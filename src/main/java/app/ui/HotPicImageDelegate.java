@@ -2,19 +2,16 @@ package app.ui;
 
 import android.content.Context;
 import android.util.Pair;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.lordelix.R;
 import com.lordelix.model.HotPic;
 
 /**
  * A row that is one ad picture (a HotPic among the goods): the picture across the row; a tap
  * tells the AdClickListener (if any), then opens the picture's link.
  */
-public class HotPicImageDelegate extends CodeRowDelegate<Pair<ItemType, Object>> {
+public class HotPicImageDelegate implements ItemDelegate<Pair<ItemType, Object>> {
 
     public Context context;
     public ItemType itemType;
@@ -28,14 +25,8 @@ public class HotPicImageDelegate extends CodeRowDelegate<Pair<ItemType, Object>>
     }
 
     @Override
-    public View createItemView(Context context, ViewGroup parent) {
-        ImageView image = new ImageView(context);
-        image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        image.setAdjustViewBounds(true);
-        image.setScaleType(ImageView.ScaleType.FIT_XY);
-        int padding = DensityUtil.dipToPx(context, 5);
-        image.setPadding(padding, padding, padding, padding);
-        return image;
+    public int getItemLayoutId() {
+        return R.layout.w4;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -44,21 +44,18 @@ public class ImageAdapter extends BaseListAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ImageItem item = (ImageItem) getItem(position);
-        FrameLayout cell = new FrameLayout(context);
+        FrameLayout cell = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.z0, parent, false);
         cell.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
-        ImageView image = new ImageView(context);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ImageView image = cell.findViewById(R.id.pic);
         if (position == 0) {
             image.setScaleType(ImageView.ScaleType.CENTER);
             image.setImageResource(R.drawable.F0);
         } else {
             String path = TextUtils.isEmpty(item.thumbnailPath) ? item.sourcePath : item.thumbnailPath;
             imageLoader.displayImage(image, item.imageUri != null ? item.imageUri.toString() : "file://" + path);
-            ImageView mark = new ImageView(context);
+            ImageView mark = cell.findViewById(R.id.iv_corner);
+            mark.setVisibility(View.VISIBLE);
             mark.setImageResource(item.isSelected ? R.mipmap.i : R.mipmap.g);
-            int size = DensityUtil.dipToPx(context, 28);
-            cell.addView(mark, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
             mark.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onSelectToggle(item, position);

@@ -2,7 +2,8 @@ package app.ui;
 
 import android.content.Context;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+
+import com.lordelix.R;
 
 /**
  * A RecordRowView with a picture in front of its texts (shop logos, goods, videos, live rooms).
@@ -13,11 +14,10 @@ public class ImageRowView extends RecordRowView {
 
     public ImageRowView(Context context, int imageSizeDp) {
         super(context);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView = findViewById(R.id.pic);
         int size = DensityUtil.dipToPx(context, imageSizeDp);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.rightMargin = DensityUtil.dipToPx(context, 10);
-        ((LinearLayout) getChildAt(0)).addView(imageView, 0, params);
+        imageView.getLayoutParams().width = size;
+        imageView.getLayoutParams().height = size;
+        imageView.setVisibility(VISIBLE);
     }
 }

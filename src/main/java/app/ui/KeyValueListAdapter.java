@@ -1,11 +1,12 @@
 package app.ui;
 
 import android.content.Context;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.newversion.model.presonalcenter.OrderStatisticsKeyValueBean;
 
@@ -23,11 +24,8 @@ public class KeyValueListAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        int padding = DensityUtil.dipToPx(context, 10);
-        row.setPadding(padding, padding, padding, padding);
-        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        row.setTextColor(0xff333333);
+        TextView row = convertView instanceof TextView ? (TextView) convertView
+                : (TextView) LayoutInflater.from(context).inflate(R.layout.w, parent, false);
         row.setText(((OrderStatisticsKeyValueBean) getItem(position)).value);
         return row;
     }

@@ -2,12 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
+
+import com.lordelix.R;
 
 /**
- * The spinner the network base screens show while a request runs.
+ * The spinner (layout v2) the network base screens show while a request runs.
  */
 public class LoadingDialog extends Dialog {
 
@@ -17,12 +16,7 @@ public class LoadingDialog extends Dialog {
      */
     public LoadingDialog(Activity activity, int themeResId, boolean cancelable) {
         super(activity, themeResId);
-        FrameLayout content = new FrameLayout(activity);
-        ProgressBar spinner = new ProgressBar(activity);
-        spinner.setIndeterminate(true);
-        content.addView(spinner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setContentView(content);
+        setContentView(R.layout.v2);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
     }

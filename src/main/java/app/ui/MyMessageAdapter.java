@@ -2,11 +2,14 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lordelix.R;
 import com.lordelix.activity.siteMessage.MessageDetailActivity;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.myMessage.MyMessageBean;
@@ -34,7 +37,8 @@ public class MyMessageAdapter extends BaseListAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = holder.build();
+            view = LayoutInflater.from(activity).inflate(R.layout.u5, null);
+            ViewUtils.inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -43,7 +47,7 @@ public class MyMessageAdapter extends BaseListAdapter {
         holder.title.setText(message.title);
         boolean unread = fromReceiveBox && "1".equals(message.is_new);
         holder.title.getPaint().setFakeBoldText(unread);
-        holder.title.setTextColor(unread ? 0xFF333333 : 0xFF666666);
+        holder.title.setTextColor(activity.getResources().getColor(unread ? R.color.defaultTextColor : R.color.color666666));
         holder.from.setText(message.from_name);
         holder.date.setText(message.date_format != null ? message.date_format : message.add_date);
         view.setOnClickListener(v -> {
@@ -57,26 +61,11 @@ public class MyMessageAdapter extends BaseListAdapter {
     }
 
     class ViewHolder {
-        TextView title, from, date;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 12);
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
-            title = new TextView(activity);
-            title.setSingleLine(true);
-            LinearLayout line = new LinearLayout(activity);
-            line.setOrientation(LinearLayout.HORIZONTAL);
-            from = new TextView(activity);
-            from.setTextColor(0xFF999999);
-            date = new TextView(activity);
-            date.setTextColor(0xFF999999);
-            line.addView(from, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            line.addView(date);
-            row.addView(title);
-            row.addView(line);
-            return row;
-        }
+        @ViewInject(R.id.title)
+        TextView title;
+        @ViewInject(R.id.name)
+        TextView from;
+        @ViewInject(R.id.date)
+        TextView date;
     }
 }

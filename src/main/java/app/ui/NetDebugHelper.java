@@ -1,10 +1,9 @@
 package app.ui;
 
-import android.graphics.Color;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.activity.DebugNetBaseActivity;
 
 /**
@@ -15,15 +14,8 @@ public class NetDebugHelper {
 
     public static void init(DebugNetBaseActivity activity) {
         if (activity.logTextView == null) {
-            TextView logText = new TextView(activity);
-            logText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            logText.setTextColor(Color.DKGRAY);
-            activity.logTextView = logText;
-        }
-        if (activity.scrollView == null) {
-            ScrollView scroll = new ScrollView(activity);
-            scroll.addView(activity.logTextView);
-            activity.scrollView = scroll;
+            activity.scrollView = (ScrollView) LayoutInflater.from(activity).inflate(R.layout.t4, null);
+            activity.logTextView = activity.scrollView.findViewById(R.id.content);
         }
     }
 }

@@ -5,14 +5,13 @@ import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.lordelix.R;
 import com.lordelix.newversion.model.bargainexpress.BargainExpressCommentBean;
 import com.lordelix.newversion.model.bargainexpress.BargainExpressInfoBean;
 
@@ -32,16 +31,8 @@ public class PairListAdapter extends CodeRowAdapter<Pair<ItemType, Object>> {
         addItemDelegate(new CodeRowDelegate<Pair<ItemType, Object>>() {
             @Override
             public View createItemView(Context context, ViewGroup parent) {
-                LinearLayout head = new LinearLayout(context);
-                head.setOrientation(LinearLayout.VERTICAL);
-                head.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                head.addView(new ImageRowView(context, 120));
-                TextView content = new TextView(context);
-                int padding = DensityUtil.dipToPx(context, 12);
-                content.setPadding(padding, padding, padding, padding);
-                content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                content.setTextColor(0xff333333);
-                head.addView(content);
+                LinearLayout head = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.t0, parent, false);
+                head.addView(new ImageRowView(context, 120), 0);
                 return head;
             }
 
@@ -56,9 +47,9 @@ public class PairListAdapter extends CodeRowAdapter<Pair<ItemType, Object>> {
                 LinearLayout head = (LinearLayout) holder.itemView;
                 ImageRowView row = (ImageRowView) head.getChildAt(0);
                 row.setTexts(tip.goods_title, tip.price_desc, tip.store_name, tip.status_dis, tip.pub_time_dis);
-                row.subView.setTextColor(0xfffb4f4d);
+                row.subView.setTextColor(row.getResources().getColor(R.color.colorFB4F4D));
                 imageLoader.displayImage(row.imageView, tip.goods_img);
-                TextView content = (TextView) head.getChildAt(1);
+                TextView content = (TextView) holder.getView(R.id.intro);
                 content.setVisibility(TextUtils.isEmpty(tip.content) ? View.GONE : View.VISIBLE);
                 content.setText(TextUtils.isEmpty(tip.content) ? "" : Html.fromHtml(tip.content));
             }
@@ -79,7 +70,7 @@ public class PairListAdapter extends CodeRowAdapter<Pair<ItemType, Object>> {
                 BargainExpressCommentBean comment = (BargainExpressCommentBean) item.second;
                 ImageRowView row = (ImageRowView) holder.itemView;
                 row.setTexts(comment.add_name, comment.content, null, null, comment.add_time_dis);
-                row.subView.setTextColor(0xff333333);
+                row.subView.setTextColor(row.getResources().getColor(R.color.defaultTextColor));
                 imageLoader.displayImage(row.imageView, comment.avatar);
             }
         });

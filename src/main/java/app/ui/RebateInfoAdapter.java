@@ -2,12 +2,14 @@ package app.ui;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.TaobaoRebateInfoItemBean;
 
@@ -42,7 +44,8 @@ public class RebateInfoAdapter extends BaseListAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = holder.build();
+            view = LayoutInflater.from(activity).inflate(R.layout.s5, null);
+            ViewUtils.inject(holder, view);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -54,7 +57,7 @@ public class RebateInfoAdapter extends BaseListAdapter {
         holder.num.setText(item.num);
         holder.title.setText(item.title);
         holder.title.getPaint().setFakeBoldText(isTitle);
-        holder.title.setTextColor(isTitle ? 0xFF333333 : 0xFF666666);
+        holder.title.setTextColor(activity.getResources().getColor(isTitle ? R.color.defaultTextColor : R.color.color666666));
         holder.detail.setVisibility(isTitle || TextUtils.isEmpty(item.detail) ? View.GONE : View.VISIBLE);
         holder.detail.setText(item.detail);
         holder.line.setVisibility(item.showBottomLine ? View.VISIBLE : View.GONE);
@@ -62,36 +65,15 @@ public class RebateInfoAdapter extends BaseListAdapter {
     }
 
     class ViewHolder {
-        View gap, line;
-        TextView num, title, detail;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 10);
-            LinearLayout column = new LinearLayout(activity);
-            column.setOrientation(LinearLayout.VERTICAL);
-            gap = new View(activity);
-            column.addView(gap, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pad));
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.TOP);
-            row.setPadding(pad, pad, pad, pad);
-            num = new TextView(activity);
-            num.setTextColor(0xFFF7913F);
-            num.setPadding(0, 0, pad, 0);
-            row.addView(num);
-            LinearLayout texts = new LinearLayout(activity);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            title = new TextView(activity);
-            detail = new TextView(activity);
-            detail.setTextColor(0xFF999999);
-            texts.addView(title);
-            texts.addView(detail);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            column.addView(row);
-            line = new View(activity);
-            line.setBackgroundColor(0xFFEEEEEE);
-            column.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            return column;
-        }
+        @ViewInject(R.id.gap)
+        View gap;
+        @ViewInject(R.id.line)
+        View line;
+        @ViewInject(R.id.number)
+        TextView num;
+        @ViewInject(R.id.title)
+        TextView title;
+        @ViewInject(R.id.content)
+        TextView detail;
     }
 }

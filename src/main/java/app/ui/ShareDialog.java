@@ -2,15 +2,11 @@ package app.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.base.model.ShareDashLastBtnTypeEnum;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -26,9 +22,9 @@ public class ShareDialog extends Dialog {
 
     private static final SHARE_MEDIA[] PLATFORMS = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
             SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA};
-    private static final String[] PLATFORM_NAMES = {"微信好友", "朋友圈", "QQ好友", "QQ空间", "新浪微博"};
+    private static final int[] PLATFORM_BUTTONS = {R.id.share_wechat, R.id.share_moments,
+            R.id.share_qq, R.id.share_qzone, R.id.share_sina};
 
-    private final Activity activity;
     private final TextView titleView;
     private final TextView contentView;
 
@@ -40,54 +36,27 @@ public class ShareDialog extends Dialog {
     public <L extends ShareActionListener & ShareCallback2> ShareDialog(Activity activity, int themeResId, final L listener,
                                                                          SNSBean shareData, final ShareDashLastBtnTypeEnum lastButtonType) {
         super(activity, themeResId);
-        this.activity = activity;
-
-        LinearLayout root = new LinearLayout(activity);
-        root.setGravity(Gravity.BOTTOM);
-        root.setOnClickListener(v -> dismiss());
-
-        LinearLayout panel = new LinearLayout(activity);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        panel.setPadding(dp(16), dp(16), dp(16), dp(16));
-        panel.setClickable(true);
-
-        titleView = text("分享到", 16, Color.BLACK);
-        panel.addView(titleView);
-        contentView = text("", 13, Color.GRAY);
-        contentView.setVisibility(View.GONE);
-        panel.addView(contentView);
-
-        LinearLayout buttons = new LinearLayout(activity);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.setPadding(0, dp(16), 0, dp(8));
+        setContentView(R.layout.s2);
+        findViewById(R.id.rl_root).setOnClickListener(v -> dismiss());
+        titleView = findViewById(R.id.title);
+        contentView = findViewById(R.id.content);
         for (int i = 0; i < PLATFORMS.length; i++) {
             final SHARE_MEDIA platform = PLATFORMS[i];
-            TextView button = text(PLATFORM_NAMES[i], 13, Color.DKGRAY);
-            button.setOnClickListener(v -> {
+            findViewById(PLATFORM_BUTTONS[i]).setOnClickListener(v -> {
                 dismiss();
                 listener.onShare(platform);
             });
-            buttons.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
         if (lastButtonType != null) {
-            TextView last = text(labelOf(lastButtonType), 13, Color.DKGRAY);
+            TextView last = findViewById(R.id.share_last);
+            last.setText(labelOf(lastButtonType));
+            last.setVisibility(View.VISIBLE);
             last.setOnClickListener(v -> {
                 dismiss();
                 listener.onLastButtonClick(lastButtonType);
             });
-            buttons.addView(last, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
-        panel.addView(buttons);
-
-        TextView cancel = text("取消", 15, Color.BLACK);
-        cancel.setPadding(0, dp(12), 0, 0);
-        cancel.setOnClickListener(v -> dismiss());
-        panel.addView(cancel);
-
-        root.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
+        findViewById(R.id.cancel).setOnClickListener(v -> dismiss());
         setCanceledOnTouchOutside(true);
     }
 
@@ -110,28 +79,15 @@ public class ShareDialog extends Dialog {
         contentView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private static String labelOf(ShareDashLastBtnTypeEnum type) {
+    private static int labelOf(ShareDashLastBtnTypeEnum type) {
         switch (type) {
             case Copy:
-                return "复制";
+                return R.string.share_copy;
             case Expose:
-                return "曝照片";
+                return R.string.share_expose;
             case RewardRule:
             default:
-                return "奖励规则";
+                return R.string.share_reward_rule;
         }
-    }
-
-    private TextView text(String value, int sizeSp, int color) {
-        TextView view = new TextView(activity);
-        view.setText(value);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-        view.setTextColor(color);
-        view.setGravity(Gravity.CENTER);
-        return view;
-    }
-
-    private int dp(int value) {
-        return (int) (value * activity.getResources().getDisplayMetrics().density);
     }
 }

@@ -1,15 +1,16 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
+
 /**
- * A table row built in code: one cell per text, the first cell wider than the others.
+ * A table row: one cell (layout x4) per text, the first cell wider than the others.
  */
 public class TableRowView extends LinearLayout {
 
@@ -18,7 +19,7 @@ public class TableRowView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setBackgroundColor(Color.WHITE);
+        setBackgroundResource(R.color.colorFFFFFF);
         int padding = DensityUtil.dipToPx(context, 10);
         setPadding(padding, padding, padding, padding);
     }
@@ -29,9 +30,7 @@ public class TableRowView extends LinearLayout {
     public void setCells(float firstWeight, CharSequence... texts) {
         removeAllViews();
         for (int i = 0; i < texts.length; i++) {
-            TextView cell = new TextView(getContext());
-            cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            cell.setTextColor(0xff333333);
+            TextView cell = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.x4, this, false);
             cell.setGravity(i == 0 ? Gravity.START : Gravity.CENTER);
             cell.setText(texts[i]);
             addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, i == 0 ? firstWeight : 1));

@@ -3,18 +3,16 @@ package app.ui;
 import android.content.Context;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.lordelix.R;
 import com.lordelix.model.TwinCellsBean;
 
 /**
  * A row of two goods cells (a TwinCellsBean): subclasses fill one GoodsCellView from one bean.
  * A row without a right partner leaves the right cell blank.
  */
-public abstract class TwinCellDelegate<T> extends CodeRowDelegate<Pair<ItemType, Object>> {
+public abstract class TwinCellDelegate<T> implements ItemDelegate<Pair<ItemType, Object>> {
 
     public Context context;
     public ItemType itemType;
@@ -26,18 +24,8 @@ public abstract class TwinCellDelegate<T> extends CodeRowDelegate<Pair<ItemType,
     }
 
     @Override
-    public View createItemView(Context context, ViewGroup parent) {
-        LinearLayout row = new LinearLayout(context);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        int gap = DensityUtil.dipToPx(context, 5);
-        row.setPadding(gap, gap, gap, 0);
-        for (int i = 0; i < 2; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-            params.leftMargin = gap;
-            params.rightMargin = gap;
-            row.addView(new GoodsCellView(context), params);
-        }
-        return row;
+    public int getItemLayoutId() {
+        return R.layout.x5;
     }
 
     @Override

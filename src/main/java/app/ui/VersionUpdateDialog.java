@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.lordelix.R;
 import com.lordelix.base.common.AppConfig;
 import com.lordelix.model.VersionUpdateButtonBean;
 import com.lordelix.model.VersionUpdateUIBean;
@@ -37,15 +37,14 @@ public class VersionUpdateDialog extends Dialog {
         float scale = shownWidth / (float) picWidth;
         int shownHeight = Math.round(picHeight * scale);
 
-        FrameLayout frame = new FrameLayout(activity);
-        ImageView picture = new ImageView(activity);
-        picture.setScaleType(ImageView.ScaleType.FIT_XY);
+        FrameLayout frame = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.p4, null);
+        ImageView picture = frame.findViewById(R.id.pic);
         String url = bean.notice_pic_url == null ? "" : bean.notice_pic_url;
         Bitmap bitmap = BitmapFactory.decodeFile(AppConfig.imageDir + url.substring(url.lastIndexOf("/") + 1));
         if (bitmap != null) {
             picture.setImageBitmap(bitmap);
         }
-        frame.addView(picture, new FrameLayout.LayoutParams(shownWidth, shownHeight));
+        picture.setLayoutParams(new FrameLayout.LayoutParams(shownWidth, shownHeight));
 
         if (bean.notice_buttons != null) {
             for (final VersionUpdateButtonBean button : bean.notice_buttons) {
@@ -62,7 +61,7 @@ public class VersionUpdateDialog extends Dialog {
         setContentView(frame);
         setCanceledOnTouchOutside(false);
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
     }
 

@@ -2,12 +2,13 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.newversion.activity.personalcenter.WithdrawRecordDetailActivity;
 import com.lordelix.newversion.model.presonalcenter.WithdrawGroupBean;
@@ -28,16 +29,8 @@ public class WithdrawRecordAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         WithdrawGroupBean group = (WithdrawGroupBean) getItem(position);
-        LinearLayout groupView = new LinearLayout(context);
-        groupView.setOrientation(LinearLayout.VERTICAL);
-        TextView monthView = new TextView(context);
-        int padding = DensityUtil.dipToPx(context, 12);
-        monthView.setPadding(padding, padding / 2, padding, padding / 2);
-        monthView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        monthView.setTextColor(0xff666666);
-        monthView.setBackgroundColor(0xfff5f5f5);
-        monthView.setText(group.month);
-        groupView.addView(monthView);
+        LinearLayout groupView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.r5, parent, false);
+        ((TextView) groupView.findViewById(R.id.date)).setText(group.month);
         if (group.data != null) {
             for (final WithdrawRecordBean record : group.data) {
                 RecordRowView row = new RecordRowView(context);

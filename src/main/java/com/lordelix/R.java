@@ -402,6 +402,13 @@ public final class R {
         public static final int s = 2131034863;
         public static final int v = 2131034864;
         public static final int x = 2131034865;
+        public static final int color666666 = 2131034866;
+        public static final int colorF5F5F5 = 2131034867;
+        public static final int colorFB4F4D = 2131034868;
+        public static final int colorFFEEEE = 2131034869;
+        public static final int colorF2F2F2 = 2131034870;
+        public static final int colorFF5A8C = 2131034871;
+        public static final int colorFF3366 = 2131034872;
     }
 
     public static final class dimen {
@@ -2826,6 +2833,31 @@ public final class R {
         public static final int header = 2131233583;
         public static final int motto = 2131233584;
         public static final int productEntry = 2131233585;
+        public static final int gap = 2131233586;
+        public static final int share_last = 2131233587;
+        public static final int share_moments = 2131233588;
+        public static final int share_qq = 2131233589;
+        public static final int share_qzone = 2131233590;
+        public static final int share_sina = 2131233591;
+        public static final int share_wechat = 2131233592;
+        public static final int badge = 2131233593;
+        public static final int agreement = 2131233594;
+        public static final int forget_password = 2131233595;
+        public static final int left_cell = 2131233596;
+        public static final int password_input = 2131233597;
+        public static final int phone_register = 2131233598;
+        public static final int right_cell = 2131233599;
+        public static final int followBtn = 2131233600;
+        public static final int blockPic = 2131233601;
+        public static final int blockProduct = 2131233602;
+        public static final int blockText = 2131233603;
+        public static final int floor = 2131233604;
+        public static final int picture1 = 2131233605;
+        public static final int picture2 = 2131233606;
+        public static final int picture3 = 2131233607;
+        public static final int site_count = 2131233608;
+        public static final int counts = 2131233609;
+        public static final int fansNum = 2131233610;
     }
 
     public static final class layout {
@@ -3429,6 +3461,8 @@ public final class R {
         public static final int activity_good_bargain_main = 2131428078;
         public static final int activity_good_bargain_product_list = 2131428079;
         public static final int item_goodbargain_product = 2131428080;
+        public static final int item_fans_follow = 2131428090;
+        public static final int item_goodbargain_content = 2131428091;
     }
 
     public static final class menu {
@@ -5114,6 +5148,18 @@ public final class R {
         public static final int goodbargainDetail = 2131756319;
         public static final int goodbargainMain = 2131756320;
         public static final int goodbargainProductList = 2131756321;
+        public static final int gift_exchanged_num = 2131756322;
+        public static final int brand_goods_count = 2131756323;
+        public static final int brand_rebate_range = 2131756324;
+        public static final int load_more_loading = 2131756325;
+        public static final int load_more_none = 2131756326;
+        public static final int load_more_tap = 2131756327;
+        public static final int share_copy = 2131756328;
+        public static final int share_expose = 2131756329;
+        public static final int share_reward_rule = 2131756330;
+        public static final int noFansYet = 2131756331;
+        public static final int noFollowsYet = 2131756332;
+        public static final int goodbargainProductPrice = 2131756333;
     }
 
     public static final class style {

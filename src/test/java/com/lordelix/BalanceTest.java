@@ -12,6 +12,7 @@ import com.lordelix.activity.personalCenter.AccountSubmitActivity;
 import com.lordelix.activity.personalCenter.AvailablePointActivity;
 import com.lordelix.activity.personalCenter.JifenbaoWithdrawActivity;
 import com.lordelix.activity.personalCenter.MyRedPackageActivity;
+import com.lordelix.activity.personalCenter.PersonalInfoActivity;
 import com.lordelix.activity.personalCenter.PromotionWithDrawActivity;
 import com.lordelix.activity.personalCenter.RebateWithdrawActivity;
 import com.lordelix.activity.personalCenter.TotalPointActivity;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import app.ui.UserSession;
 
@@ -131,7 +134,8 @@ public class BalanceTest extends StandInTest {
         AccountRecodeListActivity records = open(AccountRecodeListActivity.class);
         waitForText(records, "返利提现");
         waitForText(records, "-10.00");
-        records.findViewById(R.id.nu).performClick();
+        assertTrue(shownTexts(records.getWindow().getDecorView()).containsAll(List.of("返利", "集分宝", "推广")));
+        tapText(records, "推广");
         waitForText(records, "推广提现");
     }
 
@@ -189,6 +193,7 @@ public class BalanceTest extends StandInTest {
         State.User demo = signIn("lordelix_demo");
         balanceScreen().findViewById(R.id.El).performClick();
         WithdrawRecoredListPagersActivity list = open(WithdrawRecoredListPagersActivity.class);
+        assertTrue(shownTexts(list.getWindow().getDecorView()).containsAll(List.of("返利", "集分宝", "推广")));
         tapText(list, "审核中");
         WithdrawRecordDetailActivity detail = open(WithdrawRecordDetailActivity.class);
         waitForText(detail, "10.00元");
@@ -238,6 +243,9 @@ public class BalanceTest extends StandInTest {
             assertEquals("wang@example.com", saved.account_id);
             assertEquals("王小明", saved.realname);
         }
+        // The profile shows the saved account.
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        waitForText(info, "wang@example.com");
     }
 
     @Test

@@ -100,6 +100,7 @@ public class CommunityTest extends StandInTest {
             }
         });
         waitUntil("the input to clear", () -> ((EditText) list.findViewById(R.id.input)).getText().length() == 0);
+        waitForText(list, "值得买");
         synchronized (server.state()) {
             Community.BargainComment last = community().bargain_comments.get(community().bargain_comments.size() - 1);
             assertEquals("值得买", last.content);

@@ -4,18 +4,23 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.activity.search.GoodsSearchInFirstPageActivity;
 import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.model.HotPic;
 import com.lordelix.kt.activity.ShareInfoEidtActivity;
 import com.lordelix.kt.activity.ShearEarnIntroDetailActivity;
 import com.lordelix.newversion.activity.CollectionMainActivity;
+import com.lordelix.newversion.activity.CustomWebviewActivity;
+import com.lordelix.newversion.activity.FootPrintMainGroupActivity;
 import com.lordelix.newversion.activity.GoodsDetailActivity;
 import com.lordelix.newversion.activity.GoodsSearchPageActivity;
 import com.lordelix.newversion.activity.MainActivity;
@@ -23,17 +28,25 @@ import com.lordelix.newversion.activity.NewSearchActivity;
 import com.lordelix.newversion.activity.NewSearchResultActivity;
 import com.lordelix.newversion.fragment.SuperRebateMainFragment;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import app.ui.ConfigManager;
+import app.ui.HotPicJumper;
 import app.ui.UserSession;
 import stubserver.State;
 
@@ -49,6 +62,33 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoodsTest extends StandInTest {
 
     private static final String SHIRT = "春季新款纯棉衬衫";
+    private static final String JEANS = "高腰显瘦牛仔裤";
+    private static final String SOCKS = "9.9元 纯棉短袜5双装";
+
+    /** The device's part for an ActivityGroup (FootPrintMainGroupActivity), as LegacyTest sets it. */
+    private Object deviceFlags;
+    private Object activityThread;
+
+    @Before
+    public void letTheActivityThreadStartChildActivities() throws ClassNotFoundException {
+        deviceFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
+            activityThread = thread;
+        }
+    }
+
+    @After
+    public void restoreTheDevice() {
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", deviceFlags);
+        if (activityThread != null) {
+            ReflectionHelpers.setField(activityThread, "mSystemContext", null);
+        }
+    }
 
     /** The next screen the app starts. */
     private static Intent nextScreen(String what) {
@@ -86,21 +126,39 @@ public class GoodsTest extends StandInTest {
         return server.state().userBySignInName("lordelix_demo");
     }
 
-    /** The goods detail of the shirt, opened by a tap on its card in the super-rebate tab. */
-    private GoodsDetailActivity openShirtDetail() {
+    /** The goods detail, opened by a tap on its card in the super-rebate tab. */
+    private GoodsDetailActivity openDetail(String title, String id) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the main screen", () -> main.findViewById(R.id.tu) != null);
         main.findViewById(R.id.tu).performClick();
-        View card = shownText(rowOf(main, SHIRT), SHIRT);
+        View card = shownText(rowOf(main, title), title);
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
         card.performClick();
         Intent detail = nextScreen("the goods detail");
-        assertEquals("2001", detail.getStringExtra("id"));
+        assertEquals(id, detail.getStringExtra("id"));
         GoodsDetailActivity screen = open(GoodsDetailActivity.class, detail);
-        waitForText(screen, SHIRT);
+        waitForText(screen, title);
         return screen;
+    }
+
+    /** The screen the router opens for a navigation item of this link type and id. */
+    private static Intent jump(MainActivity main, String linkType, String id) {
+        HotPic pic = new HotPic();
+        pic.link_type = linkType;
+        pic.about_id = id;
+        HotPicJumper.jumpWithDefaults(main, pic);
+        return nextScreen("the " + linkType + " screen");
+    }
+
+    /** The list position of the row showing this text, or -1. */
+    private static int listPosition(Activity screen, String text) {
+        View row = shownText(screen.getWindow().getDecorView(), text);
+        while (row != null && !(row.getParent() instanceof RecyclerView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row == null ? -1 : ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
     }
 
     /** The home tab once the server's config has arrived, its search box tapped. */
@@ -121,12 +179,28 @@ public class GoodsTest extends StandInTest {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         NewSearchActivity search = open(NewSearchActivity.class, tapHomeSearchBox("1"));
         ((EditText) search.findViewById(R.id.Ds)).setText("衬衫");
-        waitForText(search, "春季新款纯棉衬衫");
-        search.findViewById(R.id.Wo).performClick();
+        tapText(search, SHIRT);
         Intent results = nextScreen("the search results");
-        assertEquals("衬衫", results.getStringExtra("keyword"));
+        assertEquals(SHIRT, results.getStringExtra("keyword"));
         NewSearchResultActivity list = open(NewSearchResultActivity.class, results);
-        waitForText(list, "春季新款纯棉衬衫");
+        waitForText(list, SHIRT);
+    }
+
+    @Test
+    public void searchResultsSortAndTakeTheBestRebate() {
+        signIn();
+        NewSearchResultActivity results = open(NewSearchResultActivity.class, searchResults("纯棉"));
+        // The socks' shop pays double: the asked-for best rebate replaces the listed 返0.5元.
+        waitForText(results, SOCKS);
+        waitUntil("the socks' best rebate", () -> shownTexts(rowOf(results, SOCKS)).contains("返1元"));
+        results.findViewById(R.id.Mj).performClick();
+        waitUntil("best sellers first", () -> listPosition(results, SOCKS) >= 0
+                && listPosition(results, SOCKS) < listPosition(results, SHIRT));
+        results.findViewById(R.id.Lj).performClick();
+        waitUntil("the cheapest first", () -> results.findViewById(R.id.yd).getVisibility() != View.VISIBLE);
+        results.findViewById(R.id.Lj).performClick();
+        waitUntil("the dearest first", () -> listPosition(results, SHIRT) >= 0
+                && listPosition(results, SHIRT) < listPosition(results, SOCKS));
     }
 
     @Test
@@ -134,11 +208,11 @@ public class GoodsTest extends StandInTest {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         GoodsSearchInFirstPageActivity search = open(GoodsSearchInFirstPageActivity.class, tapHomeSearchBox("0"));
         ((EditText) search.findViewById(R.id.Ds)).setText("坚果");
-        waitForText(search, "每日坚果混合装30包");
-        search.findViewById(R.id.Wo).performClick();
+        waitForText(search, "最高返12元");
+        tapText(search, "每日坚果混合装30包");
         Intent results = nextScreen("the search results");
         assertEquals(NewSearchResultActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals("坚果", results.getStringExtra("keyword"));
+        assertEquals("每日坚果混合装30包", results.getStringExtra("keyword"));
         assertEquals("taobao", results.getStringExtra("type"));
         waitForText(open(NewSearchResultActivity.class, results), "每日坚果混合装30包");
     }
@@ -164,7 +238,7 @@ public class GoodsTest extends StandInTest {
     @Test
     public void goodsDetailShowsTheGoodsAndKeepsItAsFavourite() {
         signIn();
-        GoodsDetailActivity detail = openShirtDetail();
+        GoodsDetailActivity detail = openDetail(SHIRT, "2001");
         View heart = detail.findViewById(R.id.a2);
         assertFalse(heart.isSelected());
         heart.performClick();
@@ -181,17 +255,38 @@ public class GoodsTest extends StandInTest {
     }
 
     @Test
+    public void onTimeAndUmpDetailsShowTheirPricesAndRelatedGoods() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GoodsDetailActivity ump = open(GoodsDetailActivity.class, jump(main, "ump_detail", "3003"));
+        waitForText(ump, "券后¥9.9");
+        assertEquals("¥12.9", ((TextView) ump.findViewById(R.id.Mi)).getText().toString());
+        GoodsDetailActivity onTime = open(GoodsDetailActivity.class, jump(main, "super_limit_detail", "4001"));
+        waitForText(onTime, "整点抢 智能手环");
+    }
+
+    @Test
     public void buyingOpensTheRebateLinkInTheWebView() {
         signIn();
-        GoodsDetailActivity detail = openShirtDetail();
+        GoodsDetailActivity detail = openDetail(JEANS, "2002");
         detail.findViewById(R.id.iu).performClick();
         Intent web = nextScreen("the shop page");
         assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
         String link = URLDecoder.decode(web.getStringExtra("url"), StandardCharsets.UTF_8);
-        assertTrue(link, link.startsWith(server.baseUrl() + "page/coupon/2001"));
+        assertTrue(link, link.startsWith(server.baseUrl() + "page/coupon/2002"));
         String goodsLink = web.getStringExtra("goodsDetailUrl");
         assertTrue(goodsLink, goodsLink.startsWith(server.baseUrl() + "page/go?"));
-        assertTrue(goodsLink, goodsLink.contains("goods_id=2001") && goodsLink.contains("uid=" + demoUser().uid));
+        assertTrue(goodsLink, goodsLink.contains("goods_id=2002") && goodsLink.contains("uid=" + demoUser().uid));
+    }
+
+    @Test
+    public void goodsWithGiftMoneyAreBoughtThroughTheGiftMoneyLink() {
+        signIn();
+        GoodsDetailActivity detail = openDetail(SHIRT, "2001");
+        detail.findViewById(R.id.iu).performClick();
+        Intent web = nextScreen("the shop page");
+        assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
+        String link = URLDecoder.decode(web.getStringExtra("url"), StandardCharsets.UTF_8);
+        assertEquals(server.baseUrl() + "page/go?goods_id=2001&uid=" + demoUser().uid + "&tlj=10", link);
     }
 
     @Test
@@ -230,6 +325,22 @@ public class GoodsTest extends StandInTest {
     }
 
     @Test
+    public void footprintTabsOpenFromThePersonalCentre() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the main screen", () -> main.findViewById(R.id.su) != null);
+        main.findViewById(R.id.su).performClick();
+        tapText(main, "我的足迹");
+        FootPrintMainGroupActivity group = open(FootPrintMainGroupActivity.class, nextStarted(FootPrintMainGroupActivity.class));
+        assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof CustomWebViewActivity);
+        tapText(group, "淘宝足迹");
+        Activity taobao = group.getLocalActivityManager().getCurrentActivity();
+        assertTrue(taobao instanceof CustomWebviewActivity);
+        assertEquals(server.baseUrl() + "page/doc/taobao",
+                URLDecoder.decode(taobao.getIntent().getStringExtra("url"), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void shareRulesListTheServersNumberedRules() {
         signIn();
         // HotPic "share_channel" opens the editor with the goods id.
@@ -245,11 +356,11 @@ public class GoodsTest extends StandInTest {
     @Test
     public void sharingGoodsShowsTheShareTextAndEndsWithoutWeChat() {
         signIn();
-        GoodsDetailActivity detail = openShirtDetail();
+        GoodsDetailActivity detail = openDetail(JEANS, "2002");
         detail.findViewById(R.id.is).performClick();
         Intent share = nextScreen("the share editor");
         ShareInfoEidtActivity editor = open(ShareInfoEidtActivity.class, share);
-        waitForText(editor, SHIRT);
+        waitForText(editor, JEANS);
         editor.findViewById(R.id.ss).performClick();
         editor.findViewById(R.id.Fy).performClick();
         waitUntil("the share outcome", () -> ShadowToast.getTextOfLatestToast() != null);
@@ -258,6 +369,7 @@ public class GoodsTest extends StandInTest {
 
     @Test
     public void copiedGoodsLinkIsRecognisedOnResume() {
+        signIn();
         PrefsUtil.putBoolean("lawDialogPoped", true);
         String copied = "快看这个 " + server.baseUrl() + "page/goods/2003";
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
@@ -268,6 +380,10 @@ public class GoodsTest extends StandInTest {
         synchronized (server.state()) {
             assertTrue(server.state().clipboardChecks.contains(copied));
         }
+        clickDialogButton("立即查看");
+        Intent web = nextScreen("the goods page");
+        assertEquals(CustomWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "page/goods/2003", URLDecoder.decode(web.getStringExtra("url"), StandardCharsets.UTF_8));
     }
 
     @Test

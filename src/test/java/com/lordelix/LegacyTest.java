@@ -15,6 +15,7 @@ import com.lordelix.activity.books.BookSearchResultActivity;
 import com.lordelix.activity.books.BooksMainActivity;
 import com.lordelix.activity.login.ForgotPasswordActivity;
 import com.lordelix.activity.login.LoginActivity;
+import com.lordelix.activity.login.RegisteActivity;
 import com.lordelix.activity.mallRebate.SearchDoubleRebateAndCouponActivity;
 import com.lordelix.activity.login.SetPasswordByEmailActivity;
 import com.lordelix.activity.login.SetPasswordByEmailResultActivity;
@@ -32,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+
 import app.ui.UserSession;
+import stubserver.Rewards;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78 the book price comparison, J79 the legacy tab screens, J80 the legacy password recovery. */
+/** J78 the book price comparison, J79 the legacy tab screens, J80 the legacy registration and password recovery. */
 public class LegacyTest extends StandInTest {
 
     /** The device's part for an ActivityGroup: Robolectric's ActivityThread has no system context
@@ -80,6 +84,14 @@ public class LegacyTest extends StandInTest {
         useLegacySessionCookie(session);
         synchronized (server.state()) {
             server.state().users.get(0).username = "测试老用户";
+            State.CouponExchange coupon = new State.CouponExchange();
+            coupon.uid = "10001";
+            coupon.coupon_id = "301";
+            server.state().coupon_exchanges.add(coupon);
+            Rewards.Exchange gift = new Rewards.Exchange();
+            gift.uid = "10001";
+            gift.status = "0";
+            server.state().rewards.exchanges.add(gift);
         }
         MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
         assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof FirstPageActivity);
@@ -92,6 +104,9 @@ public class LegacyTest extends StandInTest {
         group.findViewById(R.id.tabPersonalCenter).performClick();
         assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof PersonalCenterActivity);
         waitUntil("the user's name", () -> shownTexts(group.getWindow().getDecorView()).contains("测试老用户"));
+        // one coupon not yet expired (the seeded one is), one gift still being handed out
+        assertTrue(shownTexts(group.getWindow().getDecorView()).contains("未过期：1"));
+        assertTrue(shownTexts(group.getWindow().getDecorView()).contains("兑换中：1"));
     }
 
     @Test
@@ -107,6 +122,9 @@ public class LegacyTest extends StandInTest {
     @Test
     public void superRebateSearchEntryAnswersItsNumericClickId() {
         SuperRebateActivity superRebate = Robolectric.buildActivity(SuperRebateActivity.class).setup().get();
+        // both lists have their answer before the test ends (an answer cut off by the server's stop fails)
+        waitUntil("the server's goods in both lists", () -> Collections.frequency(
+                shownTexts(superRebate.getWindow().getDecorView()), "春季新款纯棉衬衫") == 2);
         // @OnClick(2131559122) names the number; the layout gives the search entry that id
         superRebate.findViewById(2131559122).performClick();
         assertEquals("super", nextStarted(SearchDoubleRebateAndCouponActivity.class).getStringExtra("type"));
@@ -138,6 +156,25 @@ public class LegacyTest extends StandInTest {
     // ---- J80 ----
 
     @Test
+    public void legacyRegistrationOpensWithItsTitleAndSignsTheNewUserIn() {
+        RegisteActivity regist = Robolectric.buildActivity(RegisteActivity.class).setup().get();
+        assertEquals(regist.getString(R.string.registTitle), regist.getActionBar().getTitle());
+        ((EditText) regist.findViewById(R.id.registName)).setText("新来的");
+        ((EditText) regist.findViewById(R.id.phoneOrEmail)).setText("new@example.com");
+        ((EditText) regist.findViewById(R.id.registPwd)).setText("secret1");
+        ((EditText) regist.findViewById(R.id.registRePwd)).setText("secret1");
+        regist.findViewById(R.id.registBtn).performClick();
+        waitUntil("the registration to finish", regist::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
+        synchronized (server.state()) {
+            State.User user = server.state().userBySignInName("新来的");
+            assertEquals("new@example.com", user.email);
+            assertEquals(user.uid, server.state().userBySession(UserSession.getLoginStatus().sessionKey).uid);
+        }
+    }
+
+    @Test
     public void forgottenPasswordIsResetByPhoneCode() {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         ((EditText) forgot.findViewById(R.id.registName)).setText("lordelix_demo");
@@ -153,6 +190,7 @@ public class LegacyTest extends StandInTest {
         ((EditText) reset.findViewById(R.id.kk)).setText("newpass1");
         ((EditText) reset.findViewById(R.id.xo)).setText("newpass1");
         ((EditText) reset.findViewById(R.id.P1)).setText(code);
+        ((EditText) reset.findViewById(R.id.pq)).setText("杭州");
         reset.findViewById(R.id.Sr).performClick();
         waitUntil("the reset to finish", reset::isFinishing);
 
@@ -205,11 +243,13 @@ public class LegacyTest extends StandInTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // a wrong code leaves the password as it was
-        Intent next = new Intent().putExtra("input", "13800000000").putExtra("name", "lordelix_demo").putExtra("uid", "10001");
+        Intent next = new Intent().putExtra("input", "13800000000").putExtra("name", "lordelix_demo").putExtra("uid", "10001")
+                .putExtra("question", "我最喜欢的城市？");
         SetPasswordByPhoneNumberActivity reset = Robolectric.buildActivity(SetPasswordByPhoneNumberActivity.class, next).setup().get();
         ((EditText) reset.findViewById(R.id.kk)).setText("newpass1");
         ((EditText) reset.findViewById(R.id.xo)).setText("newpass1");
         ((EditText) reset.findViewById(R.id.P1)).setText("000000");
+        ((EditText) reset.findViewById(R.id.pq)).setText("杭州");
         reset.findViewById(R.id.Sr).performClick();
         waitUntil("the refusal", () -> ShadowToast.showedToast("验证码错误或已过期"));
         synchronized (server.state()) {

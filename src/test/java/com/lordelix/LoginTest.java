@@ -3,7 +3,6 @@ package com.lordelix;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -181,7 +180,10 @@ public class LoginTest extends StandInTest {
 
     @Test
     public void updateCheckFromTheSettingsShowsTheNewVersionNotice() {
-        setInstalledVersion("5.0.0");
+        // The server publishes a version after the installed one (the manifest's).
+        synchronized (server.state()) {
+            server.state().version.put("newest_version", "5.9.7");
+        }
         // The notice shows once per run of the app.
         LordelixApplication.isAlibcInited = false;
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
@@ -254,7 +256,6 @@ public class LoginTest extends StandInTest {
 
     @Test
     public void updateCheckOnTheNewestVersionSaysSo() {
-        setInstalledVersion("5.9.6");
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         settings.findViewById(R.id.gy).performClick();
@@ -361,12 +362,6 @@ public class LoginTest extends StandInTest {
                 .setUserInfo(new Gson().toJson(account)));
         js.start();
         js.join();
-    }
-
-    private static void setInstalledVersion(String versionName) {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionName = versionName;
     }
 
     /** The version-check service the settings screen started, run as the system runs it. */

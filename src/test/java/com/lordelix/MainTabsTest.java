@@ -1,15 +1,26 @@
 package com.lordelix;
 
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lordelix.newversion.activity.MainActivity;
+import com.lordelix.newversion.activity.NewSearchResultActivity;
+import com.lordelix.newversion.fragment.TaobaoRebateMainFragment;
 
 import org.junit.Test;
 
 import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import app.ui.UserSession;
 import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J12, J24, J31, J66: the other main tabs show what the server holds. */
 public class MainTabsTest extends StandInTest {
@@ -47,16 +58,38 @@ public class MainTabsTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     @SuppressWarnings("unchecked")
-    public void taobaoTabShowsTheServersModules() {
+    public void taobaoTabShowsTheServersModulesAndSearches() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
         synchronized (server.state()) {
+            server.state().config.put("is_search_new", "0");
             for (Map<String, Object> module : (List<Map<String, Object>>) server.state().taobao_index.get("modules")) {
                 if ("hotRebate".equals(module.get("type"))) {
                     module.put("title", "测试热门返利");
                 }
             }
         }
-        waitForText(openTab(R.id.uu), "测试热门返利");
+        MainActivity main = openTab(R.id.uu);
+        waitForText(main, "测试热门返利");
+        // The header with the search box comes before the modules.
+        RecyclerView list = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaobaoRebateMainFragment).findFirst().get().getView().findViewById(R.id.Wc);
+        assertTrue(list.getChildAdapterPosition(rowOf(list, list.findViewById(R.id.Yq)))
+                < list.getChildAdapterPosition(rowOf(list, shownText(list, "测试热门返利"))));
+        // An empty box searches nothing; a typed keyword opens the results the server names.
+        list.findViewById(R.id.Tq).performClick();
+        ((EditText) list.findViewById(R.id.Yq)).setText("坚果");
+        list.findViewById(R.id.Tq).performClick();
+        assertEquals("坚果", nextStarted(NewSearchResultActivity.class).getStringExtra("keyword"));
+    }
+
+    /** The list row holding the view. */
+    private static View rowOf(RecyclerView list, View view) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     @Test

@@ -164,8 +164,11 @@ public class MallTest extends StandInTest {
         main.findViewById(R.id.Vq).performClick();
         SearchWithHistoryWithRealTimeCheckActivity search = open(SearchWithHistoryWithRealTimeCheckActivity.class,
                 nextScreen(SearchWithHistoryWithRealTimeCheckActivity.class));
+        ((EditText) search.findViewById(R.id.Ds)).setText("唯品店");
+        waitForText(search, "没有找到“唯品店”相关的商家");
         ((EditText) search.findViewById(R.id.Ds)).setText("唯品");
         tap(search, "唯品会");
+        assertTrue(shownText(search.getWindow().getDecorView(), "没有找到") == null);
         Intent page = nextScreen(MallDetailActivity.class);
         assertEquals("4", ((com.lordelix.model.exchangeGift.MallBriefInfoBean) page.getSerializableExtra("bean")).shop_id);
     }

@@ -154,8 +154,9 @@ public class OrdersTest extends StandInTest {
         PersonalOrderActivity orders = myOrders();
         orders.findViewById(R.id.Tq).performClick();
         OrderSearchActivity search = open(OrderSearchActivity.class, nextScreen(OrderSearchActivity.class));
+        assertEquals("取消", ((TextView) search.findViewById(R.id.Wo)).getText().toString());
         ((EditText) search.findViewById(R.id.Ds)).setText("202401010003");
-        search.findViewById(R.id.Wo).performClick();
+        tap(waitForView(search, "搜索"));
         OrderSearchResultActivity result = open(OrderSearchResultActivity.class, nextScreen(OrderSearchResultActivity.class));
         waitForView(result, "65W氮化镓快充充电器");
         assertTrue(shownText(result.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
@@ -228,6 +229,7 @@ public class OrdersTest extends StandInTest {
         PersonalOrderActivity orders = myOrders();
         tap(waitForView(orders, "申诉"));
         AppealPostActivity post = open(AppealPostActivity.class, nextScreen(AppealPostActivity.class));
+        assertFalse(post.findViewById(R.id.t0).isShown());
         post.findViewById(R.id.x1).performClick();
         Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -22,6 +22,7 @@ import com.lordelix.activity.personalCenter.PersonalEmailActivity;
 import com.lordelix.activity.personalCenter.PersonalQqActivity;
 import com.lordelix.activity.personalCenter.PersonalSecurityActivity;
 import com.lordelix.activity.personalCenter.PassWordActivity;
+import com.lordelix.activity.personalCenter.RebateAddActivity;
 import com.lordelix.base.activity.CropImageActivity;
 import com.lordelix.activity.personalCenter.PersonalInfoActivity;
 import com.lordelix.activity.mallRebate.RebateHistoryActivity;
@@ -136,6 +137,7 @@ public class ProfileTest extends StandInTest {
         info.findViewById(R.id.zk).performClick();
         PassWordActivity password = open(PassWordActivity.class);
         waitUntil("the security info", () -> password.securityInfo != null);
+        type(password, R.id.lr, "杭州");
         return password;
     }
 
@@ -231,7 +233,7 @@ public class ProfileTest extends StandInTest {
     public void passwordChangesFromThePersonalInfoScreen() {
         State.User user = signIn("lordelix_demo");
         PassWordActivity password = passwordScreen();
-        assertEquals(View.GONE, password.findViewById(R.id.nr).getVisibility());
+        waitForText(password, "我最喜欢的城市？");
         type(password, R.id.ej, "demo123");
         type(password, R.id.Bh, "newpass88");
         type(password, R.id.bj, "newpass88");
@@ -245,10 +247,20 @@ public class ProfileTest extends StandInTest {
     // ---- J70 ----
 
     @Test
-    public void securityQuestionIsSetWithTheEmailedCode() {
+    public void withdrawalWithoutASecurityQuestionLeadsToSettingIt() {
         State.User user = signIn("lordelix_demo");
-        PersonalSecurityActivity security = Robolectric.buildActivity(PersonalSecurityActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonalSecurityActivity.class)).setup().get();
+        synchronized (server.state()) {
+            user.question = "";
+        }
+        RebateAddActivity withdraw = Robolectric.buildActivity(RebateAddActivity.class).setup().get();
+        waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withdraw.getString(R.string.C5)) != null);
+        View setIt = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), withdraw.getString(R.string.l2));
+        while (!setIt.isClickable()) {
+            setIt = (View) setIt.getParent();
+        }
+        setIt.performClick();
+        PersonalSecurityActivity security = open(PersonalSecurityActivity.class);
         waitUntil("the security info", () -> security.security != null);
         type(security, R.id.Ca, "我的小学叫什么");
         type(security, R.id.la, "阳光小学");

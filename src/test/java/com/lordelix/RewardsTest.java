@@ -11,6 +11,7 @@ import com.lordelix.activity.exchangeGift.GiftDetailActivity;
 import com.lordelix.activity.exchangeGift.MyGiftListActivity;
 import com.lordelix.activity.exchangeGift.ToExchangeGiftActivity;
 import com.lordelix.activity.personalCenter.MySpreadCodeActivity;
+import com.lordelix.activity.signInEveryDay.SignInCalendarActivity;
 import com.lordelix.activity.signInEveryDay.SignInRuleActivity;
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.kt.activity.GiftExchangeDetailActivity;
@@ -37,6 +38,7 @@ import stubserver.Rewards;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J51–J60: daily sign-in, coins, gifts, wishes, app review and promotion, from the personal centre. */
@@ -91,6 +93,11 @@ public class RewardsTest extends StandInTest {
         // The rules page, opened from the sign-in page.
         page.findViewById(R.id.iq).performClick();
         waitForText(open(SignInRuleActivity.class, nextStarted(SignInRuleActivity.class)), "连续签到每天多得1金币");
+        // The sign-in calendar, opened from the sign-in page, lays out the month's days.
+        page.findViewById(R.id.jt).performClick();
+        SignInCalendarActivity calendar = open(SignInCalendarActivity.class, nextStarted(SignInCalendarActivity.class));
+        String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
+        waitUntil("today in the calendar", () -> shownTexts(calendar.findViewById(R.id.c1)).contains(today));
     }
 
     @Test
@@ -138,23 +145,37 @@ public class RewardsTest extends StandInTest {
 
     @Test
     public void newGiftExchangeOpensTheSuccessPage() {
+        synchronized (server.state()) {
+            demo.score = 5000;
+            demo.addr_province_id = "2";
+            demo.addr_city_id = "201";
+            demo.addr_district_id = "20101";
+            demo.address = "天河路1号";
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeDetailActivity.class);
-        intent.putExtra("id", "303");
+        intent.putExtra("id", "302");
         GiftExchangeDetailActivity detail = open(GiftExchangeDetailActivity.class, intent);
-        waitForText(detail, "5元话费充值");
+        waitForText(detail, "不锈钢保温杯");
         detail.findViewById(R.id.I0).performClick();
         Intent form = nextStarted(RealAndVirtualGiftExchangeActivity.class);
         RealAndVirtualGiftExchangeActivity exchange = open(RealAndVirtualGiftExchangeActivity.class, form);
-        waitForText(exchange, "可用惠币");
-        ((EditText) exchange.findViewById(R.id.ia)).setText("13800000000");
-        ((EditText) exchange.findViewById(R.id.Pm)).setText("13800000000");
+        // A posted gift's form starts from the saved address and asks for no account.
+        waitForText(exchange, "广东 广州市 天河区");
+        assertFalse(exchange.findViewById(R.id.ia).isShown());
+        ((EditText) exchange.findViewById(R.id.Rn)).setText("王小明");
+        ((EditText) exchange.findViewById(R.id.Di)).setText("工作日送货");
         exchange.findViewById(R.id.I0).performClick();
         Intent success = nextStarted(GiftExchangeSuccessActivity.class);
         synchronized (server.state()) {
-            assertEquals(700, demo.score);
-            assertEquals(server.state().rewards.exchanges.get(0).id, success.getStringExtra("id"));
+            assertEquals(2000, demo.score);
+            Rewards.Exchange e = server.state().rewards.exchanges.get(0);
+            assertEquals(e.id, success.getStringExtra("id"));
+            assertEquals("王小明", e.lname);
+            assertEquals("天河路1号", e.laddress);
         }
-        waitForText(open(GiftExchangeSuccessActivity.class, success), "5元话费充值");
+        GiftExchangeSuccessActivity page = open(GiftExchangeSuccessActivity.class, success);
+        waitForText(page, "不锈钢保温杯");
+        waitForText(page, "惠币兑换");
     }
 
     @Test

@@ -1,21 +1,40 @@
 package com.lordelix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.lordelix.activity.mallRebate.CuponDetailActivity;
+import com.lordelix.base.api.NetRequest;
+import com.lordelix.base.common.Constant;
 import com.lordelix.newversion.activity.CollectionMainActivity;
 import com.lordelix.newversion.activity.MainActivity;
+import com.lordelix.newversion.activity.SearchWithHistoryWithRealTimeCheckActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ui.HttpHelper;
 import app.ui.UserSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: a tapped home navigation item opens its target through the router and reports the click. */
+/** J03: a tapped home navigation item opens its target through the router and reports the click;
+ * requests signed by either of the app's clients are checked against their sign. */
 public class RouterTest extends StandInTest {
 
     @Test
@@ -43,5 +62,42 @@ public class RouterTest extends StandInTest {
                         && server.state().hotPicHits.get("nav_collection").clicks > 0;
             }
         });
+    }
+
+    @Test
+    public void homeNavigationReachesACouponAndTheMallSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tapText(main, "京东领券");
+        assertEquals("301", nextStarted(CuponDetailActivity.class).getStringExtra("id"));
+        tapText(main, "搜商城");
+        assertEquals("京东", nextStarted(SearchWithHistoryWithRealTimeCheckActivity.class).getStringExtra("keyword"));
+    }
+
+    @Test
+    public void requestChangedAfterTheAppSignedItIsRefused() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("user_name", "lordelix_demo");
+        HashMap<String, String> legacy = ReflectionHelpers.callStaticMethod(NetRequest.class, "buildSignedParams",
+                ClassParameter.from(Context.class, app), ClassParameter.from(Map.class, fields));
+        HashMap<String, String> current = HttpHelper.signParams(app, new HashMap<>(fields));
+        for (HashMap<String, String> signed : List.of(legacy, current)) {
+            assertTrue(post(signed).contains("\"status\":1"));
+            signed.put("user_name", "someone_else");
+            assertTrue(post(signed).contains("sign code error"));
+        }
+    }
+
+    private static String post(Map<String, String> fields) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
+                    .append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(Constant.getPublicServiceUrl() + "register_agreement").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

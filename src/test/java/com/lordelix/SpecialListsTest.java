@@ -210,8 +210,10 @@ public class SpecialListsTest extends StandInTest {
     public void dealTipCommentIsPostedAndShown() {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         BargainExpressListActivity list = open(BargainExpressListActivity.class);
-        waitForText(list, "坚果30包 券后59.9");
-        BargainExpressDetailActivity detail = open(BargainExpressDetailActivity.class, "id", "601");
+        tapText(list, "棉语衬衫 叠券到手89元");
+        Intent row = nextStarted(BargainExpressDetailActivity.class);
+        assertEquals("601", row.getStringExtra("id"));
+        BargainExpressDetailActivity detail = Robolectric.buildActivity(BargainExpressDetailActivity.class, row).setup().get();
         waitForText(detail, "已下单，确实便宜");
         ((EditText) detail.findViewById(R.id.ia)).setText("价格很实在");
         detail.findViewById(R.id.Er).performClick();

@@ -63,4 +63,26 @@ public class StartTest extends StandInTest {
             assertTrue(server.state().hotPicHits.containsKey("open_ad"));
         }
     }
+
+    @Test
+    public void aTapOnTheLaunchAdOpensItsTargetAndCountsTheClick() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitUntil("the privacy policy", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.Xi).performClick();
+        waitUntil("the launch ad", () -> {
+            synchronized (server.state()) {
+                return server.state().hotPicHits.containsKey("open_ad");
+            }
+        });
+        welcome.findViewById(R.id.ad).performClick();
+
+        // The ad's link type (super_index) opens the main tabs on the super-rebate tab.
+        assertEquals(MainActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
+        waitUntil("the click count", () -> {
+            synchronized (server.state()) {
+                return server.state().hotPicHits.get("open_ad").clicks == 1;
+            }
+        });
+    }
 }

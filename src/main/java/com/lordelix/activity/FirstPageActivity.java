@@ -188,7 +188,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		DebugLog.error(TAG, "currentDateString=" + this.currentDate);
 
 		footerView = inflater.inflate(R.layout.sub_layout_get_more_in_firstpage, null);
-		footerView.setOnClickListener(new FirstPageBannerClickListener(this));
+		footerView.setOnClickListener(new BottomNavClickListener(this));
 
 		// --------------------------------Hot Pic-----------------------------------------
 		View view = inflater.inflate(R.layout.sublayout_firstpage_rolling_pic, null);
@@ -198,7 +198,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		indicatorView = (PositionIndicatorView) view.findViewById(R.id.indicatorView);
 
 		rollingDisplayView.setItemOnClickListener(new HotPicItemClickListener(this));
-		rollingDisplayView.setOnPageChangedListener(new HotPicPageListener(this));
+		rollingDisplayView.setOnPageChangedListener(new RollingPageListener(this));
 		rollingDisplayView.setPositionIndicatorView(indicatorView);
 		listView.addHeaderView(view);
 
@@ -225,8 +225,8 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		TextView tvSuper = (TextView) view.findViewById(R.id.superRebate);
 
 		// Each tab listener gets the other tab's text view first and its own second.
-		ninePointNineFrame1.setOnClickListener(new NinePointNineTabClickListener(this, tvSuper, tv9));
-		superRebateFrame1.setOnClickListener(new SuperRebateTabClickListener(this, tv9, tvSuper));
+		ninePointNineFrame1.setOnClickListener(new NinePointNineTabListener(this, tvSuper, tv9));
+		superRebateFrame1.setOnClickListener(new SuperRebateTabListener(this, tv9, tvSuper));
 
 		listView.addHeaderView(view);
 
@@ -545,7 +545,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 					// all present. Otherwise the sign-in page opens directly.
 					if (!TextUtils.isEmpty(data.baodao_confirm_url) && !TextUtils.isEmpty(data.baodao_confirm_notice) && !TextUtils.isEmpty(data.baodao_confirm_button_text) && !UserSession.getUserVars().signInedToday) {
 						DialogUtils.showCustomConfirmDialog(null, data.baodao_confirm_notice,
-								getResources().getString(R.string.continueSignIn), data.baodao_confirm_button_text, FirstPageActivity.this, new SignInJumpCallback(this, bun), new CustomWebJumpCallback(this));
+								getResources().getString(R.string.continueSignIn), data.baodao_confirm_button_text, FirstPageActivity.this, new SignInJumpListener(this, bun), new BaodaoWebJumpListener(this));
 					} else {
 						jumpActivity(SignInEveryDayActivity.class, bun, true);
 					}
@@ -648,7 +648,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 			dialog.getWindow().setContentView(dialogView);
 
 			ImageView closeBtn = (ImageView) dialogView.findViewById(R.id.closeBtn);
-			closeBtn.setOnClickListener(new CancelDialogClickListener(this, dialog));
+			closeBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 
 			ImageView pic = (ImageView) dialogView.findViewById(R.id.pic);
 			String path = AppConfig.imageDir + fullScreenAd2.img.substring(fullScreenAd2.img.lastIndexOf("/") + 1);

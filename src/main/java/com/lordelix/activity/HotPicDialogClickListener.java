@@ -3,27 +3,28 @@ package com.lordelix.activity;
 import android.app.Dialog;
 import android.view.View;
 
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
-import app.ui.HotPicJumper;
-
 /**
- * Tap on the home page's full-screen ad: follows its link, then closes the ad.
+ * Opens the hot pic bound at construction, then closes the ad dialog.
  */
 class HotPicDialogClickListener implements View.OnClickListener {
     final FirstPageActivity activity;
     final HotPic pic;
     final Dialog dialog;
 
-    HotPicDialogClickListener(FirstPageActivity activity, HotPic pic, Dialog dialog) {
-        this.activity = activity;
-        this.pic = pic;
-        this.dialog = dialog;
+    HotPicDialogClickListener(FirstPageActivity firstPageActivity, HotPic p, Dialog d) {
+        activity = firstPageActivity;
+        pic = p;
+        dialog = d;
     }
 
     @Override
     public void onClick(View v) {
         HotPicJumper.jumpWithDefaults(activity, pic);
+        // Reset the shown flag so a later ad dialog is not blocked.
+        activity.fullScreenAdShown = false;
         dialog.dismiss();
     }
 }

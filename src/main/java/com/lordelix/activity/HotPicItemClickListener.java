@@ -1,23 +1,26 @@
 package com.lordelix.activity;
 
+import com.lordelix.base.util.DebugLog;
 import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
+import app.ui.HotPicJumper;
 import com.lordelix.model.HotPic;
 
-import app.ui.HotPicJumper;
-
 /**
- * Handles carousel taps on the home page and follows the tapped picture's link.
+ * Handles carousel taps and opens the tapped item.
  */
 class HotPicItemClickListener implements PicRollingDisplayView.ItemClickListener {
     final FirstPageActivity activity;
 
-    HotPicItemClickListener(FirstPageActivity activity) {
-        this.activity = activity;
+    HotPicItemClickListener(FirstPageActivity firstPageActivity) {
+        activity = firstPageActivity;
     }
 
     @Override
     public void onItemClick(PicRollingDisplayView.RollingPicItem picItem) {
-        // Every item fed to the rolling view is a HotPic (data.hot_pics).
-        HotPicJumper.jumpWithDefaults(activity, (HotPic) picItem);
+        // The cast requires every item fed to the rolling view to be a HotPic; any other PicItem
+        // throws here.
+        HotPic item=(HotPic)picItem;
+        HotPicJumper.jumpWithDefaults(activity,item);
+        DebugLog.error("click","item clicked :"+item.getPicType()+"|"+item.getPicResourceId()+"|"+item.getPicURL()+"| "+"title="+item.title);
     }
 }

@@ -1,15 +1,15 @@
 package com.lordelix.activity;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
-
-import app.ui.DensityUtil;
 
 /**
  * The demo list's rows: one line of text per generated row.
@@ -22,11 +22,8 @@ public class InitialUrlLoader extends BaseListAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        TextView row = view instanceof TextView ? (TextView) view : new TextView(context);
-        if (view == null) {
-            int pad = DensityUtil.dipToPx(context, 12);
-            row.setPadding(pad, pad, pad, pad);
-        }
+        TextView row = view instanceof TextView ? (TextView) view
+                : (TextView) LayoutInflater.from(context).inflate(R.layout.R0, null);
         row.setText((String) items.get(position));
         return row;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lordelix.R;
 import com.lordelix.activity.mallRebate.SearchDoubleRebateAndCouponActivity;
+import com.lordelix.activity.superRebate.BrandPrivilegeTabListener;
 import com.lordelix.base.activity.NetBaseActivity;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
 import com.lordelix.base.api.NetRequest;
@@ -141,7 +142,7 @@ public class SuperRebateActivity extends NetBaseActivity {
 
             tabLayout.setupWithViewPager(viewPager);
             TabStyler.applyTabStyles(this,tabLayout,titles);
-            tabLayout.setOnTabSelectedListener(new SuperRebateTabListener(this));
+            tabLayout.setOnTabSelectedListener(new BrandPrivilegeTabListener(this, viewPager));
 
 
             viewPager.setCurrentItem(0);

@@ -40,11 +40,6 @@ public class TestActivity extends BaseActivity {
     PicRollingDisplayView rollingView;
     PositionIndicatorView indicatorView;
 
-    static {
-        // Loads the native library once, when the class is first initialised.
-        System.loadLibrary("LordeLixNDK");
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

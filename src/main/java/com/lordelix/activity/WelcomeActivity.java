@@ -197,7 +197,7 @@ public class WelcomeActivity extends NetBaseActivity {
                                     adTimer.cancel();
                                 }
                                 Activity activity = activityRef.get();
-                                if (activity != null && startupPhase) {
+                                if (activity != null) {
                                     HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, hotPic);
 
                                     activity.finish();

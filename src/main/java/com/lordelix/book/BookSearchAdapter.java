@@ -3,21 +3,19 @@ package com.lordelix.book;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.activity.books.BookDetailActivity;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.model.book.BookBean;
 
 import java.util.ArrayList;
-
-import app.ui.DensityUtil;
 
 /**
  * Book rows of the book search results and of the book history: cover, title, lowest price and
@@ -46,8 +44,12 @@ public class BookSearchAdapter extends BaseListAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.O2, null);
             holder = new ViewHolder();
-            view = holder.build();
+            holder.cover = (ImageView) view.findViewById(R.id.bookPic);
+            holder.title = (TextView) view.findViewById(R.id.bookName);
+            holder.price = (TextView) view.findViewById(R.id.bookPrice);
+            holder.sites = (TextView) view.findViewById(R.id.site_count);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -73,30 +75,5 @@ public class BookSearchAdapter extends BaseListAdapter {
     class ViewHolder {
         ImageView cover;
         TextView title, price, sites;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 10);
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
-            cover = new ImageView(activity);
-            cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            row.addView(cover, new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 60), DensityUtil.dipToPx(activity, 80)));
-            LinearLayout texts = new LinearLayout(activity);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(pad, 0, 0, 0);
-            title = new TextView(activity);
-            title.setMaxLines(2);
-            price = new TextView(activity);
-            price.setTextColor(0xFFF7913F);
-            sites = new TextView(activity);
-            sites.setTextColor(0xFF999999);
-            texts.addView(title);
-            texts.addView(price);
-            texts.addView(sites);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            return row;
-        }
     }
 }

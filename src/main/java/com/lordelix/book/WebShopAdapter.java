@@ -3,21 +3,19 @@ package com.lordelix.book;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.base.util.ImageLoader;
 import com.lordelix.model.book.BookMallBean;
 
 import java.util.ArrayList;
-
-import app.ui.DensityUtil;
 
 /**
  * The malls selling a book (site_info): mall logo, name and price. A row opens the mall's page
@@ -38,8 +36,11 @@ public class WebShopAdapter extends BaseListAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.R4, null);
             holder = new ViewHolder();
-            view = holder.build();
+            holder.logo = (ImageView) view.findViewById(R.id.logo);
+            holder.name = (TextView) view.findViewById(R.id.shopName);
+            holder.price = (TextView) view.findViewById(R.id.price);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -61,23 +62,5 @@ public class WebShopAdapter extends BaseListAdapter {
     class ViewHolder {
         ImageView logo;
         TextView name, price;
-
-        View build() {
-            int pad = DensityUtil.dipToPx(activity, 10);
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
-            logo = new ImageView(activity);
-            logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            row.addView(logo, new LinearLayout.LayoutParams(DensityUtil.dipToPx(activity, 80), DensityUtil.dipToPx(activity, 30)));
-            name = new TextView(activity);
-            name.setPadding(pad, 0, pad, 0);
-            row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            price = new TextView(activity);
-            price.setTextColor(0xFFF7913F);
-            row.addView(price);
-            return row;
-        }
     }
 }

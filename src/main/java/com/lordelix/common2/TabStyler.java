@@ -1,14 +1,13 @@
 package com.lordelix.common2;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lordelix.R;
 
 import java.util.ArrayList;
 
@@ -17,9 +16,6 @@ import java.util.ArrayList;
  * selected (red, bold) and not selected (dark grey).
  */
 public class TabStyler {
-
-    public static final int SELECTED_COLOR = Color.parseColor("#FF3366");
-    public static final int UNSELECTED_COLOR = Color.parseColor("#333333");
 
     /**
      * One title per tab, in tab order; tabs beyond the list keep their own look. The tab that is
@@ -32,11 +28,8 @@ public class TabStyler {
             if (tab == null) {
                 continue;
             }
-            TextView titleView = new TextView(activity);
-            titleView.setGravity(Gravity.CENTER);
-            titleView.setSingleLine(true);
-            titleView.setText(titles.get(i));
-            tab.setCustomView(titleView);
+            tab.setCustomView(R.layout.Q4);
+            titleView(tab).setText(titles.get(i));
             if (i == tabLayout.getSelectedTabPosition()) {
                 setSelectedStyle(activity, tab);
             } else {
@@ -48,7 +41,7 @@ public class TabStyler {
     public static void setSelectedStyle(Activity activity, TabLayout.Tab tab) {
         TextView titleView = titleView(tab);
         if (titleView != null) {
-            titleView.setTextColor(SELECTED_COLOR);
+            titleView.setTextColor(activity.getResources().getColor(R.color.colorFF3366));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
@@ -57,7 +50,7 @@ public class TabStyler {
     public static void setUnselectedStyle(Activity activity, TabLayout.Tab tab) {
         TextView titleView = titleView(tab);
         if (titleView != null) {
-            titleView.setTextColor(UNSELECTED_COLOR);
+            titleView.setTextColor(activity.getResources().getColor(R.color.defaultTextColor));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             titleView.setTypeface(Typeface.DEFAULT);
         }

@@ -1,21 +1,13 @@
 package com.lordelix.activity.login;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -36,7 +28,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.ConfigManager;
-import app.ui.DensityUtil;
 import app.ui.HotPicFactory;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
@@ -69,7 +60,7 @@ public class LoginActivity extends ThirdPartyLoginBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(buildContentView());
+        initViews();
 
         SystemConfigBean config = ConfigManager.getSystemConfig();
         authHelper = new UMVerifyHelper();
@@ -168,134 +159,48 @@ public class LoginActivity extends ThirdPartyLoginBaseActivity {
 
     // ************************ views ************************//
 
-    private View buildContentView() {
-        int dp15 = DensityUtil.dipToPx(this, 15);
-        ScrollView scrollView = new ScrollView(this);
-        scrollView.setFitsSystemWindows(true);
-        scrollView.setBackgroundColor(Color.WHITE);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(dp15, 0, dp15, dp15);
-        scrollView.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    private void initViews() {
+        setContentView(R.layout.P1);
+        accountEdit = (EditText) findViewById(R.id.account_input);
+        pwdEdit = (EditText) findViewById(R.id.password_input);
+        showPwdBox = (CheckBox) findViewById(R.id.J8);
+        loginBtn = (TextView) findViewById(R.id.submit_button);
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.registBtn).setOnClickListener(v -> jumpActivityForResult(RegisteActivityNew.class, REQUEST_REGISTER, false));
+        findViewById(R.id.forget_password).setOnClickListener(v -> jumpActivity(FindPasswordByPhoneActivity.class, false));
+        findViewById(R.id.phone_register).setOnClickListener(v -> jumpActivityForResult(RegisteActivityNew.class, REQUEST_REGISTER, false));
+        findViewById(R.id.agreement).setOnClickListener(v -> jumpActivity(RegistRuleActivity.class, false));
+        findViewById(R.id.j).setOnClickListener(v -> oauthVerify(SHARE_MEDIA.QQ));
+        findViewById(R.id.Ey).setOnClickListener(v -> oauthVerify(SHARE_MEDIA.SINA));
+        findViewById(R.id.Fy).setOnClickListener(v -> oauthVerify(SHARE_MEDIA.WEIXIN));
+        findViewById(R.id.Qu).setOnClickListener(v -> oauthVerify("taobao"));
+        findViewById(R.id.bm).setOnClickListener(v -> oauthVerify("alipay"));
 
-        RelativeLayout titleBar = new RelativeLayout(this);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this, 48)));
-        TextView back = newText("返回", 15, Color.DKGRAY);
-        back.setOnClickListener(v -> onBackPressed());
-        titleBar.addView(back, alignedParams(RelativeLayout.ALIGN_PARENT_LEFT));
-        TextView title = newText("登录", 18, Color.BLACK);
-        titleBar.addView(title, alignedParams(RelativeLayout.CENTER_IN_PARENT));
-        TextView register = newText("注册", 15, Color.DKGRAY);
-        register.setOnClickListener(v -> jumpActivityForResult(RegisteActivityNew.class, REQUEST_REGISTER, false));
-        titleBar.addView(register, alignedParams(RelativeLayout.ALIGN_PARENT_RIGHT));
-
-        accountEdit = newEdit("用户名/手机号", InputType.TYPE_CLASS_TEXT);
-        root.addView(accountEdit, rowParams(30));
-        pwdEdit = newEdit("密码", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        root.addView(pwdEdit, rowParams(10));
-        showPwdBox = new CheckBox(this);
-        showPwdBox.setText("显示密码");
-        root.addView(showPwdBox, rowParams(5));
-
-        loginBtn = newText("登录", 16, Color.WHITE);
-        loginBtn.setGravity(Gravity.CENTER);
-        loginBtn.setBackgroundResource(R.drawable.cb);
-        loginBtn.setPadding(0, DensityUtil.dipToPx(this, 10), 0, DensityUtil.dipToPx(this, 10));
-        root.addView(loginBtn, rowParams(20));
-
-        RelativeLayout links = new RelativeLayout(this);
-        root.addView(links, rowParams(15));
-        TextView forget = newText("忘记密码？", 14, Color.GRAY);
-        forget.setOnClickListener(v -> jumpActivity(FindPasswordByPhoneActivity.class, false));
-        links.addView(forget, alignedParams(RelativeLayout.ALIGN_PARENT_LEFT));
-        TextView phoneRegister = newText("手机号快速注册", 14, Color.GRAY);
-        phoneRegister.setOnClickListener(v -> jumpActivityForResult(RegisteActivityNew.class, REQUEST_REGISTER, false));
-        links.addView(phoneRegister, alignedParams(RelativeLayout.ALIGN_PARENT_RIGHT));
-
-        addThirdPartyLogins(root);
-
-        TextView agreement = newText("登录即表示同意《用户协议》", 12, Color.GRAY);
-        agreement.setGravity(Gravity.CENTER);
-        agreement.setOnClickListener(v -> jumpActivity(RegistRuleActivity.class, false));
-        root.addView(agreement, rowParams(30));
-        return scrollView;
-    }
-
-    /**
-     * One entry per configured third-party type, as on the register screen; none without config.
-     */
-    private void addThirdPartyLogins(LinearLayout root) {
+        // One entry per configured third-party type, as on the register screen; none without config.
         ArrayList<String> types = ConfigManager.getThirdPartyLoginTypes();
         if (types == null || types.isEmpty()) {
+            findViewById(R.id.nv).setVisibility(View.GONE);
+            findViewById(R.id.ov).setVisibility(View.GONE);
             return;
         }
-        TextView header = newText("其他方式登录", 13, Color.GRAY);
-        header.setGravity(Gravity.CENTER);
-        root.addView(header, rowParams(40));
-        LinearLayout row = new LinearLayout(this);
-        row.setGravity(Gravity.CENTER);
-        root.addView(row, rowParams(10));
         for (String type : types) {
-            final View.OnClickListener listener;
-            final String name;
             switch (type) {
                 case "qq":
-                    name = "QQ";
-                    listener = v -> oauthVerify(SHARE_MEDIA.QQ);
+                    findViewById(R.id.j).setVisibility(View.VISIBLE);
                     break;
                 case "weibo":
-                    name = "微博";
-                    listener = v -> oauthVerify(SHARE_MEDIA.SINA);
+                    findViewById(R.id.Ey).setVisibility(View.VISIBLE);
                     break;
                 case "weixin":
-                    name = "微信";
-                    listener = v -> oauthVerify(SHARE_MEDIA.WEIXIN);
+                    findViewById(R.id.Fy).setVisibility(View.VISIBLE);
                     break;
                 case "taobao":
-                    name = "淘宝";
-                    listener = v -> oauthVerify("taobao");
+                    findViewById(R.id.Qu).setVisibility(View.VISIBLE);
                     break;
                 case "alipay":
-                    name = "支付宝";
-                    listener = v -> oauthVerify("alipay");
+                    findViewById(R.id.bm).setVisibility(View.VISIBLE);
                     break;
-                default:
-                    continue;
             }
-            TextView entry = newText(name, 14, Color.DKGRAY);
-            entry.setPadding(DensityUtil.dipToPx(this, 12), 0, DensityUtil.dipToPx(this, 12), 0);
-            entry.setOnClickListener(listener);
-            row.addView(entry);
         }
-    }
-
-    private TextView newText(String text, int sp, int color) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setTextColor(color);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        return view;
-    }
-
-    private EditText newEdit(String hint, int inputType) {
-        EditText edit = new EditText(this);
-        edit.setHint(hint);
-        edit.setSingleLine(true);
-        edit.setInputType(inputType);
-        edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        return edit;
-    }
-
-    private RelativeLayout.LayoutParams alignedParams(int rule) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.addRule(rule, RelativeLayout.TRUE);
-        return params;
-    }
-
-    private LinearLayout.LayoutParams rowParams(int marginTopDp) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = DensityUtil.dipToPx(this, marginTopDp);
-        return params;
     }
 }

@@ -26,6 +26,8 @@ import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.fragment.BaseFragment;
 import app.ui.DensityUtil;
 import com.lordelix.base.view.BaseViewPager;
+import com.lordelix.activity.superRebate.BrandPrivilegeTabListener;
+import com.lordelix.activity.superRebate.PopupOutsideTouchListener;
 import com.lordelix.common.LordelixApplication;
 import com.lordelix.fragment.ninePointNine.NinePointNineAllTypeFragment;
 import com.lordelix.fragment.ninePointNine.NinePointNineFragment;
@@ -157,7 +159,7 @@ public class NinePointNineMainActivity extends NetBaseActivity{
             // Placed below the divider line, not below the arrow button.
             typesPopup.showAsDropDown(lineView);
             typesPopup.setOnDismissListener(new PopupDismissListener(this));
-            typesPopup.setTouchInterceptor(new PopupOutsideTouchListener(this));
+            typesPopup.setTouchInterceptor(new PopupOutsideTouchListener(typesPopup));
 
             popupView.setOnClickListener(new PopupCloseClickListener(this));
         }
@@ -203,7 +205,7 @@ public class NinePointNineMainActivity extends NetBaseActivity{
         // Tab titles come from the pager adapter, so this must follow setAdapter.
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new TypePageChangeListener(this));
-        tabLayout.setOnTabSelectedListener(new TypeTabSelectedListener(this));
+        tabLayout.setOnTabSelectedListener(new BrandPrivilegeTabListener(this, viewPager));
     }
 
     /**

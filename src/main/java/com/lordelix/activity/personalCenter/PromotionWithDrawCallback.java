@@ -1,34 +1,16 @@
 package com.lordelix.activity.personalCenter;
 
-import android.view.View;
-
-import com.lordelix.base.api.BaseRequestCallback;
 import com.lordelix.model.personalCenter.RebateWithDraw;
-import com.google.gson.Gson;
+import com.lordelix.model.personalCenter.WithdrawBean;
 
 /**
  * withdraw_list reply of the PromotionWithDrawActivity list: the page's rows go to the pager; an empty list shows the
  * empty view.
  */
-class PromotionWithDrawCallback extends BaseRequestCallback {
-
-    final PromotionWithDrawActivity activity;
-    boolean loaded = false;
+class PromotionWithDrawCallback extends PageListCallback<RebateWithDraw, WithdrawBean> {
 
     PromotionWithDrawCallback(PromotionWithDrawActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void successCallBack(String json) {
-        activity.rebateData = new Gson().fromJson(json, RebateWithDraw.class);
-        loaded = activity.rebateData != null && activity.rebateData.listdata != null;
-    }
-
-    @Override
-    public void requestFinish() {
-        int total = loaded && activity.rebateData.page != null ? activity.rebateData.page.totalRows : 0;
-        activity.withdrawListener.onDataLoaded(loaded ? activity.rebateData.listdata : null, activity.withdrawAdapter, total, loaded);
-        activity.emptyView.setVisibility(activity.withdrawItems.isEmpty() ? View.VISIBLE : View.GONE);
+        super(RebateWithDraw.class, bean -> bean.listdata, bean -> bean.page,
+                activity.withdrawListener, activity.withdrawAdapter, activity.emptyView);
     }
 }

@@ -1,5 +1,7 @@
 package com.lordelix.activity.superRebate;
 
+import android.app.Activity;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import com.lordelix.common2.TabStyler;
@@ -7,16 +9,18 @@ import com.lordelix.common2.TabStyler;
 /**
  * 选中tab时的事件
  */
-class BrandPrivilegeTabListener implements TabLayout.OnTabSelectedListener {
-    final BrandPrivilegeActivity activity;
+public class BrandPrivilegeTabListener implements TabLayout.OnTabSelectedListener {
+    final Activity activity;
+    final ViewPager viewPager;
 
-    BrandPrivilegeTabListener(BrandPrivilegeActivity activity) {
+    public BrandPrivilegeTabListener(Activity activity, ViewPager viewPager) {
         this.activity = activity;
+        this.viewPager = viewPager;
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        activity.viewPager.setCurrentItem(tab.getPosition());
+        viewPager.setCurrentItem(tab.getPosition());
         TabStyler.setSelectedStyle(activity, tab);
     }
 

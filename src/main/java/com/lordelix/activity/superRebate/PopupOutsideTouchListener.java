@@ -2,22 +2,23 @@ package com.lordelix.activity.superRebate;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 /**
- * Closes noticePopup on a touch outside it and consumes that touch. Other touches pass on.
+ * Closes the popup on a touch outside it and consumes that touch. Other touches pass on.
  */
-class PopupOutsideTouchListener implements View.OnTouchListener {
+public class PopupOutsideTouchListener implements View.OnTouchListener {
 
-    final SuperRebateDetailActivity activity;
+    final PopupWindow popup;
 
-    PopupOutsideTouchListener(SuperRebateDetailActivity activity) {
-        this.activity = activity;
+    public PopupOutsideTouchListener(PopupWindow popup) {
+        this.popup = popup;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            activity.noticePopup.dismiss();
+            popup.dismiss();
             return true;
         }
         return false;

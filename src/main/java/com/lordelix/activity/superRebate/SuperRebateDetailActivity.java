@@ -388,7 +388,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
                 arrowUp.setVisibility(View.GONE);
                 arrowDown.setVisibility(View.VISIBLE);
             }
-            noticePopup.setTouchInterceptor(new PopupOutsideTouchListener(this));
+            noticePopup.setTouchInterceptor(new PopupOutsideTouchListener(noticePopup));
         }
     }
 

@@ -9,17 +9,15 @@ import com.lordelix.model.taobaoRebate.FootPrintBean;
 import java.util.ArrayList;
 
 /**
- * The footprint list's pager under the name MyFootPrintActivity gives it (its list adapter is
- * footprint.FootPrintAdapter, which shadows this package's FootPrintAdapter there); every page
- * request is also passed on to the activity's loader.
+ * Paging adapter for the footprint list; every page request is also passed on to the activity's
+ * loader.
  */
 class FootPrintPager extends FootPager<FootPrintBean> {
     final MyFootPrintActivity activity;
 
-    FootPrintPager(MyFootPrintActivity activity, Context context, ArrayList<FootPrintBean> items,
-                   XListViewWithOutFoot listView, int pageSize) {
-        super(context, items, listView, pageSize);
-        this.activity = activity;
+    FootPrintPager(MyFootPrintActivity myFootPrintActivity, Context context, ArrayList arrayList, XListViewWithOutFoot xListViewWithOutFoot, int i) {
+        super(context, arrayList, xListViewWithOutFoot, i);
+        this.activity = myFootPrintActivity;
     }
 
     @Override

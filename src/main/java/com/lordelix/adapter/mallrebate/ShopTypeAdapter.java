@@ -2,16 +2,16 @@ package com.lordelix.adapter.mallrebate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.mallRebate.ShopTypeBean;
 
 import java.util.ArrayList;
-
-import app.ui.DensityUtil;
 
 /**
  * The shop types on the left of the shop list by type. A tap marks the type selected and
@@ -30,16 +30,12 @@ public class ShopTypeAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        TextView name = view instanceof TextView ? (TextView) view : new TextView(activity);
-        if (view == null) {
-            int pad = DensityUtil.dipToPx(activity, 12);
-            name.setPadding(pad, pad, pad, pad);
-            name.setSingleLine(true);
-        }
+        TextView name = view instanceof TextView ? (TextView) view
+                : (TextView) LayoutInflater.from(activity).inflate(R.layout.Q3, null);
         final ShopTypeBean type = (ShopTypeBean) items.get(position);
         name.setText(type.type_name);
-        name.setTextColor(type.selected ? 0xFFF7913F : 0xFF333333);
-        name.setBackgroundColor(type.selected ? 0xFFFFFFFF : 0xFFF2F2F2);
+        name.setTextColor(activity.getResources().getColor(type.selected ? R.color.orangeColor : R.color.defaultTextColor));
+        name.setBackgroundResource(type.selected ? R.color.colorFFFFFF : R.color.colorF2F2F2);
         name.setOnClickListener(v -> {
             for (Object item : items) {
                 ((ShopTypeBean) item).selected = item == type;

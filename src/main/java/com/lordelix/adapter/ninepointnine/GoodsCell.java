@@ -3,16 +3,14 @@ package com.lordelix.adapter.ninepointnine;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.model.HotPic;
 import com.lordelix.model.ninePointNine.NinePointNineBean;
 
 import app.ui.BaseActivityContext;
-import app.ui.DensityUtil;
 import app.ui.HotPicJumper;
 import app.ui.ImageLoader3;
 
@@ -27,38 +25,15 @@ class GoodsCell {
     final ImageView pic;
     final TextView title, price, oldPrice, coupon, rebate;
 
-    GoodsCell(Activity activity) {
+    GoodsCell(Activity activity, View cell) {
         this.activity = activity;
-        int pad = DensityUtil.dipToPx(activity, 6);
-        LinearLayout cell = new LinearLayout(activity);
-        cell.setOrientation(LinearLayout.VERTICAL);
-        cell.setPadding(pad, pad, pad, pad);
-        pic = new ImageView(activity);
-        pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(pic, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(activity, 160)));
-        title = new TextView(activity);
-        title.setMaxLines(2);
-        title.setEllipsize(TextUtils.TruncateAt.END);
-        cell.addView(title);
-        LinearLayout prices = new LinearLayout(activity);
-        prices.setOrientation(LinearLayout.HORIZONTAL);
-        price = new TextView(activity);
-        price.setTextColor(0xFFF7913F);
-        oldPrice = new TextView(activity);
-        oldPrice.setTextColor(0xFF999999);
-        oldPrice.setPadding(pad, 0, 0, 0);
+        pic = (ImageView) cell.findViewById(R.id.iv_hot_pic);
+        title = (TextView) cell.findViewById(R.id.title);
+        price = (TextView) cell.findViewById(R.id.price);
+        oldPrice = (TextView) cell.findViewById(R.id.oldPrice);
         oldPrice.getPaint().setStrikeThruText(true);
-        prices.addView(price);
-        prices.addView(oldPrice);
-        cell.addView(prices);
-        coupon = new TextView(activity);
-        coupon.setTextColor(0xFFFF5555);
-        coupon.setTextSize(12);
-        rebate = new TextView(activity);
-        rebate.setTextColor(0xFFF7913F);
-        rebate.setTextSize(12);
-        cell.addView(coupon);
-        cell.addView(rebate);
+        coupon = (TextView) cell.findViewById(R.id.tv_coupon_price);
+        rebate = (TextView) cell.findViewById(R.id.rebate);
         view = cell;
     }
 

@@ -1,9 +1,11 @@
 package com.lordelix.adapter.ninepointnine;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.ninePointNine.NinePointNineBean;
 
@@ -28,7 +30,7 @@ public class NinePointNineAdapter extends BaseListAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         GoodsCell cell;
         if (view == null) {
-            cell = new GoodsCell(activity);
+            cell = new GoodsCell(activity, LayoutInflater.from(activity).inflate(R.layout.O4, null));
             view = cell.view;
             view.setTag(cell);
         } else {

@@ -1,11 +1,13 @@
 package com.lordelix.adapter.ninepointnine;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordelix.R;
 
 import java.util.List;
 import java.util.Random;
@@ -30,10 +32,8 @@ public class RandomHeightAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView block = new TextView(context);
-        block.setGravity(Gravity.CENTER);
-        block.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dipToPx(context, 100 + random.nextInt(201))));
+        TextView block = (TextView) LayoutInflater.from(context).inflate(R.layout.P0, parent, false);
+        block.getLayoutParams().height = DensityUtil.dipToPx(context, 100 + random.nextInt(201));
         return new ViewHolder(block);
     }
 

@@ -1,10 +1,11 @@
 package com.lordelix.adapter.ninepointnine;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.TwinCellsBean;
 import com.lordelix.model.ninePointNine.NinePointNineBean;
@@ -38,13 +39,9 @@ public class TwinCellAdapter extends BaseListAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         GoodsCell[] cells;
         if (view == null) {
-            LinearLayout row = new LinearLayout(activity);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            cells = new GoodsCell[]{new GoodsCell(activity), new GoodsCell(activity)};
-            for (GoodsCell cell : cells) {
-                row.addView(cell.view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            }
-            view = row;
+            view = LayoutInflater.from(activity).inflate(R.layout.R2, null);
+            cells = new GoodsCell[]{new GoodsCell(activity, view.findViewById(R.id.left_cell)),
+                    new GoodsCell(activity, view.findViewById(R.id.right_cell))};
             view.setTag(cells);
         } else {
             cells = (GoodsCell[]) view.getTag();

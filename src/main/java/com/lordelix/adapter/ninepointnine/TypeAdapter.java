@@ -2,17 +2,16 @@ package com.lordelix.adapter.ninepointnine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.adapter.BaseListAdapter;
 import com.lordelix.model.ninePointNine.NinePointNineTypeBean;
 
 import java.util.ArrayList;
-
-import app.ui.DensityUtil;
 
 /**
  * The 9.9 types in the "all types" popup. A tap marks the type selected and broadcasts
@@ -31,16 +30,11 @@ public class TypeAdapter extends BaseListAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        TextView name = view instanceof TextView ? (TextView) view : new TextView(activity);
-        if (view == null) {
-            int pad = DensityUtil.dipToPx(activity, 6);
-            name.setPadding(pad, pad, pad, pad);
-            name.setGravity(Gravity.CENTER);
-            name.setSingleLine(true);
-        }
+        TextView name = view instanceof TextView ? (TextView) view
+                : (TextView) LayoutInflater.from(activity).inflate(R.layout.R3, null);
         final NinePointNineTypeBean type = (NinePointNineTypeBean) items.get(position);
         name.setText(type.type_name);
-        name.setTextColor(type.selected ? 0xFFFF5A8C : 0xFF666666);
+        name.setTextColor(activity.getResources().getColor(type.selected ? R.color.colorFF5A8C : R.color.color666666));
         name.setOnClickListener(v -> {
             for (Object item : items) {
                 ((NinePointNineTypeBean) item).selected = item == type;

@@ -723,24 +723,25 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
     }
 
-    /**
-     * Needs a non-null getActionBar() and a framework view with id "action_bar_title". Either
-     * missing throws NullPointerException.
-     */
     public void initActionBar() {
         actionBar = getActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(false);
-        actionBar.setTitle(title);
-        actionBar.setDisplayShowCustomEnabled(true);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(title);
+            actionBar.setDisplayShowCustomEnabled(true);
 
-        actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.color.b));
-        actionBar.setLogo(R.mipmap.a);
-        actionBar.setHomeButtonEnabled(true);
+            actionBar.setBackgroundDrawable(this.getResources().getDrawable(R.color.b));
+            actionBar.setLogo(R.mipmap.a);
+            actionBar.setHomeButtonEnabled(true);
+        }
 
         // 设置标题在屏幕居中
 
         int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
         TextView title = (TextView) findViewById(actionBarTitleId);
+        if (title == null) {
+            return;
+        }
         title.setTextColor(getResources().getColor(android.R.color.white));
         title.setTextSize(22);
 

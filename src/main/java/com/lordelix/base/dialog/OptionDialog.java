@@ -2,14 +2,14 @@ package com.lordelix.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lordelix.R;
 import com.lordelix.base.listener.ResultCallback;
 import com.lordelix.base.model.DialogOptionBean;
 
@@ -23,18 +23,12 @@ public class OptionDialog extends Dialog {
 
     public OptionDialog(Context context, int theme, ArrayList<DialogOptionBean> options, final ResultCallback callback) {
         super(context, theme);
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setBackgroundColor(Color.WHITE);
-        int rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
-                context.getResources().getDisplayMetrics());
+        LayoutInflater inflater = LayoutInflater.from(context);
+        LinearLayout list = (LinearLayout) inflater.inflate(R.layout.Q, null);
         if (options != null) {
             for (final DialogOptionBean option : options) {
-                TextView row = new TextView(context);
+                TextView row = (TextView) inflater.inflate(R.layout.Q0, list, false);
                 row.setText(option.title);
-                row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                row.setTextColor(Color.BLACK);
-                row.setGravity(Gravity.CENTER);
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -44,7 +38,7 @@ public class OptionDialog extends Dialog {
                         }
                     }
                 });
-                list.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
+                list.addView(row);
             }
         }
         getWindow().setGravity(Gravity.BOTTOM);

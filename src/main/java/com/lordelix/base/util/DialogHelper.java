@@ -933,9 +933,9 @@ public class DialogHelper {
         singlePicker.setTopLineColor(Color.parseColor("#EEEEEE"));
         singlePicker.setTopLineHeight(1);
         singlePicker.setCancelTextColor(Color.parseColor("#666666"));
-        singlePicker.setCancelText("");
+        singlePicker.setCancelText(activity.getResources().getString(R.string.cancel));
         singlePicker.setCancelTextSize(14);
-        singlePicker.setSubmitText("");
+        singlePicker.setSubmitText(activity.getResources().getString(R.string.confirm));
         singlePicker.setSubmitTextColor(Color.parseColor("#F23A3A"));
         singlePicker.setSubmitTextSize(14);
         singlePicker.setTextSize(15);
@@ -1127,9 +1127,9 @@ public class DialogHelper {
         best_picker.setTopLineColor(Color.parseColor("#EEEEEE"));
         best_picker.setTopLineHeight(1);
         best_picker.setCancelTextColor(Color.parseColor("#666666"));
-        best_picker.setCancelText("");
+        best_picker.setCancelText(activity.getResources().getString(R.string.cancel));
         best_picker.setCancelTextSize(14);
-        best_picker.setSubmitText("");
+        best_picker.setSubmitText(activity.getResources().getString(R.string.confirm));
         best_picker.setSubmitTextColor(Color.parseColor("#F23A3A"));
         best_picker.setSubmitTextSize(14);
         best_picker.setTextSize(15);
@@ -2220,9 +2220,9 @@ public class DialogHelper {
         picker.setTopLineColor(Color.parseColor("#EEEEEE"));
         picker.setTopLineHeight(1);
         picker.setCancelTextColor(Color.parseColor("#666666"));
-        picker.setCancelText("");
+        picker.setCancelText(activity.getResources().getString(R.string.cancel));
         picker.setCancelTextSize(14);
-        picker.setSubmitText("");
+        picker.setSubmitText(activity.getResources().getString(R.string.confirm));
         picker.setSubmitTextColor(Color.parseColor("#F23A3A"));
         picker.setSubmitTextSize(14);
         picker.setTextSize(15);

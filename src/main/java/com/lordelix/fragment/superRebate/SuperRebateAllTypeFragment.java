@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import com.lordelix.activity.superRebate.PopupOutsideTouchListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -363,7 +364,7 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
                 arrowDown.setVisibility(View.VISIBLE);
             }
 
-            noticePopup.setTouchInterceptor(new DismissOnTouchListener(this));
+            noticePopup.setTouchInterceptor(new PopupOutsideTouchListener(noticePopup));
 
             popupWindow_view.setOnClickListener(new DismissClickListener(this));
         }

@@ -32,6 +32,7 @@ class FootPrintMainGroupActivity : ActivityGroup() {
         firstTabLayout = findViewById(R.id.u0)
         firstTab = findViewById(R.id.Jf)
         secondTab = findViewById(R.id.Z6)
+        bindTabClicks()
 
         val config = ConfigManager.getSystemConfig()
         // Without a footprint URL there is nothing to show, so the group shows a toast and closes.

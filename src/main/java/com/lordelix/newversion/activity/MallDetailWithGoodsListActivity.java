@@ -1,9 +1,8 @@
 package com.lordelix.newversion.activity;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
+import com.lordelix.R;
 import com.lordelix.View.CommonTitleBar;
 import com.lordelix.base.activity.NetBaseAppCompatActivity;
 import com.lordelix.newversion.fragment.MallDetailGoodsListFragment;
@@ -20,15 +19,8 @@ public class MallDetailWithGoodsListActivity extends NetBaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        titleBar = new CommonTitleBar(this, CommonTitleBar.MODE_BASIC);
-        root.addView(titleBar);
-        FrameLayout container = new FrameLayout(this);
-        // A fixed id, so a list restored after the activity is recreated finds its container.
-        container.setId(android.R.id.widget_frame);
-        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentView(R.layout.P5);
+        titleBar = (CommonTitleBar) findViewById(R.id.Lv);
 
         if (savedInstanceState == null) {
             MallDetailGoodsListFragment fragment = new MallDetailGoodsListFragment();
@@ -38,7 +30,7 @@ public class MallDetailWithGoodsListActivity extends NetBaseAppCompatActivity {
             fragment.setArguments(args);
             // alone on this screen (no pager), the lazy list is visible from the start
             fragment.setUserVisibleHint(true);
-            getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 }

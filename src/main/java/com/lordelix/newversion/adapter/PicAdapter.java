@@ -3,12 +3,11 @@ package com.lordelix.newversion.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lordelix.R;
 import com.lordelix.base.activity.BaseAppCompatActivity;
@@ -63,11 +62,10 @@ public class PicAdapter extends BaseListAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         int size = DensityUtil.getWidthPercent(activity, 2.0f / 7.0f) - DensityUtil.dipToPx(activity, 3);
-        FrameLayout cell = new FrameLayout(activity);
+        View cell = LayoutInflater.from(activity).inflate(R.layout.Q1, null);
         cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
-        ImageView picture = new ImageView(activity);
-        picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(picture, new FrameLayout.LayoutParams(size, size));
+        ImageView picture = (ImageView) cell.findViewById(R.id.iv_hot_pic);
+        View remove = cell.findViewById(R.id.delete);
         final ImageItem item = (ImageItem) items.get(position);
         if (position == items.size() - 1) {
             picture.setImageResource(R.drawable.F0);
@@ -82,14 +80,7 @@ public class PicAdapter extends BaseListAdapter {
         } else {
             imageLoader.displayImage(picture, !TextUtils.isEmpty(item.sourcePath) ? "file://" + item.sourcePath
                     : (item.imageUri != null ? item.imageUri.toString() : null));
-            TextView remove = new TextView(activity);
-            remove.setText("✕");
-            remove.setTextColor(0xFFFFFFFF);
-            remove.setBackgroundColor(0x88000000);
-            int pad = DensityUtil.dipToPx(activity, 4);
-            remove.setPadding(pad, 0, pad, 0);
-            cell.addView(remove, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.END));
+            remove.setVisibility(View.VISIBLE);
             remove.setOnClickListener(v -> {
                 items.remove(position);
                 notifyDataSetChanged();

@@ -1,16 +1,16 @@
 package com.lordelix.newversion.fragment;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordelix.R;
 import com.lordelix.base.fragment.BaseFragment;
+import com.lordelix.base.http.HttpCallback;
 import com.norvelix.android.base.widget.xrecyclerview.AutoLoadMore.AutoLoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -41,15 +41,10 @@ abstract class BbsListFragment<T> extends BaseFragment implements Refreshable {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(getActivity());
-        recyclerView = new AutoLoadMoreRecyclerView(getActivity());
-        root.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(getActivity());
+        View root = inflater.inflate(R.layout.M2, container, false);
+        recyclerView = (AutoLoadMoreRecyclerView) root.findViewById(R.id.recyclerView);
+        emptyView = (TextView) root.findViewById(R.id.emptyView);
         emptyView.setText(emptyText());
-        emptyView.setTextColor(0xFF999999);
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setVisibility(View.GONE);
-        root.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         RecyclerView.Adapter adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         loadMoreHelper = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
@@ -86,6 +81,35 @@ abstract class BbsListFragment<T> extends BaseFragment implements Refreshable {
         loadMoreHelper.onPageLoadFailed(page);
         if (page == 1) {
             reportLoadingState(true);
+        }
+    }
+
+    /**
+     * The reply to one page's request: rowsOf reads the page's rows from the answer (null when it
+     * cannot); the rows go to the list, and a page without rows counts as failed.
+     */
+    abstract class PageCallback extends HttpCallback {
+        final int page;
+        List<T> rows;
+
+        PageCallback(int page) {
+            this.page = page;
+        }
+
+        abstract List<T> rowsOf(String json);
+
+        @Override
+        public void successCallBack(String json) {
+            rows = rowsOf(json);
+        }
+
+        @Override
+        public void requestFinish() {
+            if (rows != null) {
+                pageLoaded(page, rows);
+            } else {
+                pageFailed(page);
+            }
         }
     }
 

@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.lordelix.base.activity.BaseAppCompatActivity;
 import com.lordelix.base.activity.SNSAppCompatActivity;
 import com.lordelix.base.common.Constant;
-import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.base.model.ShareDashLastBtnTypeEnum;
@@ -19,6 +18,7 @@ import com.lordelix.newversion.model.bbs.BBSIndexNewBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * One tab of the forum home: the posts of the nav type given as the "id" argument, from the same
@@ -56,32 +56,23 @@ public class BbsTopicFragment extends BbsListFragment<Pair<ArticleItemType, Obje
         if (getArguments() != null && getArguments().getString("id") != null) {
             params.put("type", getArguments().getString("id"));
         }
-        HttpClient.request(getActivity(), Constant.getPublicServiceUrl() + "bbs_index_new", new HttpCallback() {
-            ArrayList<Pair<ArticleItemType, Object>> rows;
-
+        HttpClient.request(getActivity(), Constant.getPublicServiceUrl() + "bbs_index_new", new PageCallback(page) {
             @Override
-            public void successCallBack(String json) {
+            List<Pair<ArticleItemType, Object>> rowsOf(String json) {
                 BBSIndexNewBean bean = new Gson().fromJson(json, BBSIndexNewBean.class);
-                if (bean != null) {
-                    rows = new ArrayList<>();
-                    if (bean.post_list != null) {
-                        for (BBSArticleListItemBean post : bean.post_list) {
-                            rows.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSArticleItemView, post));
-                        }
-                    }
-                    if (page == 1 && bean.new_message != null && getActivity() instanceof BaseAppCompatActivity) {
-                        ((BaseAppCompatActivity) getActivity()).showCommonAlertDialog(bean.new_message);
+                if (bean == null) {
+                    return null;
+                }
+                ArrayList<Pair<ArticleItemType, Object>> rows = new ArrayList<>();
+                if (bean.post_list != null) {
+                    for (BBSArticleListItemBean post : bean.post_list) {
+                        rows.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSArticleItemView, post));
                     }
                 }
-            }
-
-            @Override
-            public void requestFinish() {
-                if (rows != null) {
-                    pageLoaded(page, rows);
-                } else {
-                    pageFailed(page);
+                if (page == 1 && bean.new_message != null && getActivity() instanceof BaseAppCompatActivity) {
+                    ((BaseAppCompatActivity) getActivity()).showCommonAlertDialog(bean.new_message);
                 }
+                return rows;
             }
         }, params);
     }

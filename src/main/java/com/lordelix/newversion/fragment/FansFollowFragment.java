@@ -1,8 +1,9 @@
 package com.lordelix.newversion.fragment;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +12,6 @@ import com.google.gson.Gson;
 import com.lordelix.R;
 import com.lordelix.base.common.Constant;
 import com.lordelix.base.http.BaseHttpCallback;
-import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
 import com.lordelix.newversion.adapter.bbs.BbsRows;
 import com.lordelix.newversion.model.bbs.FansOrFollowsBean;
@@ -19,6 +19,7 @@ import com.lordelix.newversion.model.bbs.FansOrFollowsListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.ui.ImageLoader3;
 import app.ui.LoadingDialogView;
@@ -49,7 +50,7 @@ public class FansFollowFragment extends BbsListFragment<FansOrFollowsBean> {
 
     @Override
     String emptyText() {
-        return "fans".equals(listType()) ? "还没有粉丝" : "还没有关注任何人";
+        return getString("fans".equals(listType()) ? R.string.noFansYet : R.string.noFollowsYet);
     }
 
     private String listType() {
@@ -65,24 +66,14 @@ public class FansFollowFragment extends BbsListFragment<FansOrFollowsBean> {
         params.put("type", listType());
         params.put("page_index", String.valueOf(page));
         params.put("page_rows", String.valueOf(pageSize));
-        HttpClient.request(getActivity(), Constant.getMemberServiceUrl() + "bbs_follow_list", new HttpCallback() {
-            ArrayList<FansOrFollowsBean> rows;
-
+        HttpClient.request(getActivity(), Constant.getMemberServiceUrl() + "bbs_follow_list", new PageCallback(page) {
             @Override
-            public void successCallBack(String json) {
+            List<FansOrFollowsBean> rowsOf(String json) {
                 FansOrFollowsListBean bean = new Gson().fromJson(json, FansOrFollowsListBean.class);
-                if (bean != null) {
-                    rows = bean.list != null ? bean.list : new ArrayList<FansOrFollowsBean>();
+                if (bean == null) {
+                    return null;
                 }
-            }
-
-            @Override
-            public void requestFinish() {
-                if (rows != null) {
-                    pageLoaded(page, rows);
-                } else {
-                    pageFailed(page);
-                }
+                return bean.list != null ? bean.list : new ArrayList<FansOrFollowsBean>();
             }
         }, params);
     }
@@ -110,33 +101,17 @@ public class FansFollowFragment extends BbsListFragment<FansOrFollowsBean> {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LinearLayout column = BbsRows.column(getActivity());
-            LinearLayout line = BbsRows.line(getActivity());
-            line.addView(BbsRows.picture(getActivity(), 40, 40));
-            LinearLayout texts = new LinearLayout(getActivity());
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(BbsRows.dp(getActivity(), 10), 0, 0, 0);
-            texts.addView(BbsRows.text(getActivity(), 14, BbsRows.TEXT_MAIN, 1));
-            texts.addView(BbsRows.text(getActivity(), 12, BbsRows.TEXT_MINOR, 1));
-            line.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            TextView button = BbsRows.text(getActivity(), 13, 0xFFFF9900, 1);
-            int pad = BbsRows.dp(getActivity(), 6);
-            button.setPadding(pad * 2, pad, pad * 2, pad);
-            line.addView(button);
-            column.addView(line);
-            return new RecyclerView.ViewHolder(column) {
-            };
+            return new PersonHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_fans_follow, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final FansOrFollowsBean person = items.get(position);
-            ViewGroup line = (ViewGroup) ((ViewGroup) holder.itemView).getChildAt(0);
-            imageLoader.displayImage((ImageView) line.getChildAt(0), person.avatar);
-            ViewGroup texts = (ViewGroup) line.getChildAt(1);
-            ((TextView) texts.getChildAt(0)).setText(person.user_name);
-            ((TextView) texts.getChildAt(1)).setText(person.created_at_dis);
-            final TextView button = (TextView) line.getChildAt(2);
+            PersonHolder holder = (PersonHolder) viewHolder;
+            imageLoader.displayImage(holder.headPic, person.avatar);
+            holder.userName.setText(person.user_name);
+            holder.time.setText(person.created_at_dis);
+            final TextView button = holder.followBtn;
             button.setText("1".equals(person.is_follow) ? R.string.r3 : R.string.n3);
             button.setOnClickListener(v -> toggleFollow(person, button));
             holder.itemView.setOnClickListener(v -> BbsRows.openPerson(getActivity(), person.uid));
@@ -145,6 +120,21 @@ public class FansFollowFragment extends BbsListFragment<FansOrFollowsBean> {
         @Override
         public int getItemCount() {
             return items.size();
+        }
+    }
+
+    static class PersonHolder extends RecyclerView.ViewHolder {
+        final ImageView headPic;
+        final TextView userName;
+        final TextView time;
+        final TextView followBtn;
+
+        PersonHolder(View itemView) {
+            super(itemView);
+            headPic = (ImageView) itemView.findViewById(R.id.headPic);
+            userName = (TextView) itemView.findViewById(R.id.userName);
+            time = (TextView) itemView.findViewById(R.id.time);
+            followBtn = (TextView) itemView.findViewById(R.id.followBtn);
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.lordelix.newversion.fragment;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.lordelix.R;
 import com.lordelix.base.common.Constant;
-import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
 import com.lordelix.newversion.adapter.bbs.BbsRows;
 import com.lordelix.newversion.model.bbs.MyReplyBean;
@@ -18,6 +18,7 @@ import com.lordelix.newversion.model.bbs.MyReplyListBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The user's comments on "my articles" (member list bbs_my_comment, paged): each comment with
@@ -43,24 +44,14 @@ public class MyCommentsFragment extends BbsListFragment<MyReplyBean> {
         HashMap<String, String> params = new HashMap<>();
         params.put("page_index", String.valueOf(page));
         params.put("page_rows", String.valueOf(pageSize));
-        HttpClient.request(getActivity(), Constant.getMemberServiceUrl() + "bbs_my_comment", new HttpCallback() {
-            ArrayList<MyReplyBean> rows;
-
+        HttpClient.request(getActivity(), Constant.getMemberServiceUrl() + "bbs_my_comment", new PageCallback(page) {
             @Override
-            public void successCallBack(String json) {
+            List<MyReplyBean> rowsOf(String json) {
                 MyReplyListBean bean = new Gson().fromJson(json, MyReplyListBean.class);
-                if (bean != null) {
-                    rows = bean.comment_list != null ? bean.comment_list : new ArrayList<MyReplyBean>();
+                if (bean == null) {
+                    return null;
                 }
-            }
-
-            @Override
-            public void requestFinish() {
-                if (rows != null) {
-                    pageLoaded(page, rows);
-                } else {
-                    pageFailed(page);
-                }
+                return bean.comment_list != null ? bean.comment_list : new ArrayList<MyReplyBean>();
             }
         }, params);
     }
@@ -69,15 +60,7 @@ public class MyCommentsFragment extends BbsListFragment<MyReplyBean> {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LinearLayout column = BbsRows.column(getActivity());
-            column.addView(BbsRows.text(getActivity(), 14, BbsRows.TEXT_MAIN, 3));
-            column.addView(BbsRows.text(getActivity(), 12, BbsRows.TEXT_MINOR, 1));
-            TextView post = BbsRows.text(getActivity(), 13, 0xFF666666, 1);
-            post.setBackgroundColor(0xFFF5F5F5);
-            int pad = BbsRows.dp(getActivity(), 6);
-            post.setPadding(pad, pad, pad, pad);
-            column.addView(post);
-            return new RecyclerView.ViewHolder(column) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.T2, parent, false)) {
             };
         }
 

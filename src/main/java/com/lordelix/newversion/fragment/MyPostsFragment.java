@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.lordelix.base.common.Constant;
-import com.lordelix.base.http.HttpCallback;
 import com.lordelix.base.http.HttpClient;
 import com.lordelix.model.UserVarsBean;
 import com.lordelix.newversion.adapter.ArticleItemType;
@@ -16,6 +15,7 @@ import com.lordelix.newversion.model.bbs.PersonPageBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.ui.UserSession;
 
@@ -45,29 +45,20 @@ public class MyPostsFragment extends BbsListFragment<Pair<ArticleItemType, Objec
         params.put("page_index", String.valueOf(page));
         params.put("page_rows", String.valueOf(pageSize));
         params.put("uid", user.userid);
-        HttpClient.request(getActivity(), Constant.getPublicServiceUrl() + "bbs_user_zone", new HttpCallback() {
-            ArrayList<Pair<ArticleItemType, Object>> rows;
-
+        HttpClient.request(getActivity(), Constant.getPublicServiceUrl() + "bbs_user_zone", new PageCallback(page) {
             @Override
-            public void successCallBack(String json) {
+            List<Pair<ArticleItemType, Object>> rowsOf(String json) {
                 PersonPageBean bean = new Gson().fromJson(json, PersonPageBean.class);
-                if (bean != null) {
-                    rows = new ArrayList<>();
-                    if (bean.post_list != null) {
-                        for (BBSBrifeInfoBean post : bean.post_list) {
-                            rows.add(new Pair<ArticleItemType, Object>(typeOf(post), post));
-                        }
+                if (bean == null) {
+                    return null;
+                }
+                ArrayList<Pair<ArticleItemType, Object>> rows = new ArrayList<>();
+                if (bean.post_list != null) {
+                    for (BBSBrifeInfoBean post : bean.post_list) {
+                        rows.add(new Pair<ArticleItemType, Object>(typeOf(post), post));
                     }
                 }
-            }
-
-            @Override
-            public void requestFinish() {
-                if (rows != null) {
-                    pageLoaded(page, rows);
-                } else {
-                    pageFailed(page);
-                }
+                return rows;
             }
         }, params);
     }

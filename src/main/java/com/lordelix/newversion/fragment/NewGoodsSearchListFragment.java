@@ -418,6 +418,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                             for (Pair<ItemType, Object> item : adapter.getData()) {
                                 NewSearchGoodsBean bean1 = (NewSearchGoodsBean) item.second;
                                 if (bean1.goods_id.equals(tmp.goods_id)) {
+                                    bean1.rebate = tmp.rebate;
                                 }
                             }
                         }

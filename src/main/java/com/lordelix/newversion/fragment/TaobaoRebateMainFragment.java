@@ -209,7 +209,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
         }, pageSize, items);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.addFootView(headerView);
+        recyclerView.addHeaderView(headerView);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

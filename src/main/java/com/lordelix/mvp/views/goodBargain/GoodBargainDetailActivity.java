@@ -115,13 +115,15 @@ public class GoodBargainDetailActivity extends GoodBargainBaseActivity {
      * A block is a run of styled text, a picture (src) or a product (title and price).
      */
     private void addBlock(GoodBargainDetailContentBean block) {
+        View blockView = LayoutInflater.from(this).inflate(R.layout.item_goodbargain_content, contentLayout, false);
         if (block.item != null && !block.item.isEmpty()) {
             StringBuilder text = new StringBuilder();
             for (GoodBargainTextStyelItemBean run : block.item) {
                 text.append(run.txt);
             }
-            TextView view = new TextView(this);
+            TextView view = (TextView) blockView.findViewById(R.id.blockText);
             view.setText(text);
+            view.setVisibility(View.VISIBLE);
             GoodBargainTextStyelItemBean first = block.item.get(0);
             if (first.css != null && !TextUtils.isEmpty(first.css.color)) {
                 try {
@@ -130,19 +132,18 @@ public class GoodBargainDetailActivity extends GoodBargainBaseActivity {
                     // an unknown colour keeps the default
                 }
             }
-            contentLayout.addView(view);
         }
         if (!TextUtils.isEmpty(block.src)) {
-            ImageView pic = new ImageView(this);
-            pic.setAdjustViewBounds(true);
-            contentLayout.addView(pic);
+            ImageView pic = (ImageView) blockView.findViewById(R.id.blockPic);
+            pic.setVisibility(View.VISIBLE);
             imageLoader.displayImage(pic, block.src);
         }
         if (!TextUtils.isEmpty(block.title)) {
-            TextView product = new TextView(this);
-            product.setText(block.title + "  ￥" + block.price_now);
-            contentLayout.addView(product);
+            TextView product = (TextView) blockView.findViewById(R.id.blockProduct);
+            product.setText(getResources().getString(R.string.goodbargainProductPrice, block.title, block.price_now));
+            product.setVisibility(View.VISIBLE);
         }
+        contentLayout.addView(blockView);
     }
 
     void showHeader() {

@@ -3,6 +3,7 @@ package com.lordelix.newversion.adapter.bbs;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordelix.R;
 import com.lordelix.newversion.adapter.ArticleItemType;
 import com.lordelix.newversion.model.bbs.ArticlePicInfoBean;
 import com.lordelix.newversion.model.bbs.CommentBean;
@@ -50,23 +52,17 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
         if (viewType == ArticleItemType.BBSArticleTextItem.ordinal()) {
-            LinearLayout column = BbsRows.column(activity);
-            column.addView(BbsRows.text(activity, 15, BbsRows.TEXT_MAIN, 0));
-            return new RecyclerView.ViewHolder(column) {
+            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.O1, parent, false)) {
             };
         } else if (viewType == ArticleItemType.BBSArticlePicItem.ordinal()) {
-            LinearLayout column = BbsRows.column(activity);
-            ImageView picture = BbsRows.picture(activity, 0, 0);
-            picture.setAdjustViewBounds(true);
-            picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            column.addView(picture);
-            return new RecyclerView.ViewHolder(column) {
+            return new RecyclerView.ViewHolder(inflater.inflate(R.layout.N, parent, false)) {
             };
         } else if (viewType == ArticleItemType.BBSArticleCommentItem.ordinal()) {
-            return new CommentHolder();
+            return new CommentHolder(inflater.inflate(R.layout.M, parent, false));
         }
-        return new RecyclerView.ViewHolder(BbsRows.gap(activity)) {
+        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.M1, parent, false)) {
         };
     }
 
@@ -99,30 +95,14 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         final TextView userName, floor, content, date;
         final LinearLayout replies;
 
-        CommentHolder() {
-            super(BbsRows.column(activity));
-            LinearLayout column = (LinearLayout) itemView;
-            LinearLayout head = BbsRows.line(activity);
-            avatar = BbsRows.picture(activity, 30, 30);
-            userName = BbsRows.text(activity, 13, 0xFF5B7FB3, 1);
-            userName.setPadding(BbsRows.dp(activity, 8), 0, 0, 0);
-            floor = BbsRows.text(activity, 12, BbsRows.TEXT_MINOR, 1);
-            head.addView(avatar);
-            head.addView(userName, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            head.addView(floor);
-            column.addView(head);
-            content = BbsRows.text(activity, 14, BbsRows.TEXT_MAIN, 0);
-            content.setPadding(BbsRows.dp(activity, 38), BbsRows.dp(activity, 4), 0, 0);
-            column.addView(content);
-            replies = new LinearLayout(activity);
-            replies.setOrientation(LinearLayout.VERTICAL);
-            replies.setBackgroundColor(0xFFF5F5F5);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = BbsRows.dp(activity, 38);
-            column.addView(replies, params);
-            date = BbsRows.text(activity, 12, BbsRows.TEXT_MINOR, 1);
-            date.setPadding(BbsRows.dp(activity, 38), BbsRows.dp(activity, 4), 0, 0);
-            column.addView(date);
+        CommentHolder(View view) {
+            super(view);
+            avatar = (ImageView) view.findViewById(R.id.headPic);
+            userName = (TextView) view.findViewById(R.id.userName);
+            floor = (TextView) view.findViewById(R.id.floor);
+            content = (TextView) view.findViewById(R.id.content);
+            replies = (LinearLayout) view.findViewById(R.id.otherComment);
+            date = (TextView) view.findViewById(R.id.date);
         }
 
         void bind(final CommentBean comment) {
@@ -134,9 +114,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             replies.removeAllViews();
             if (comment.comments != null) {
                 for (ReCommentBean reply : comment.comments) {
-                    TextView line = BbsRows.text(activity, 13, BbsRows.TEXT_MAIN, 0);
-                    int pad = BbsRows.dp(activity, 6);
-                    line.setPadding(pad, pad / 2, pad, pad / 2);
+                    TextView line = (TextView) LayoutInflater.from(activity).inflate(R.layout.N5, replies, false);
                     line.setText(TextUtils.isEmpty(reply.to_user_name)
                             ? reply.user_name + "：" + reply.content
                             : reply.user_name + " 回复 " + reply.to_user_name + "：" + reply.content);

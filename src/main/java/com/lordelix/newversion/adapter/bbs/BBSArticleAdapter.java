@@ -3,6 +3,7 @@ package com.lordelix.newversion.adapter.bbs;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordelix.R;
 import com.lordelix.base.model.SNSBean;
 import com.lordelix.newversion.adapter.ArticleItemType;
 import com.lordelix.newversion.model.bbs.BBSArticleGoodsInfoBean;
@@ -50,10 +52,11 @@ public class BBSArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
         if (viewType == ArticleItemType.BBSArticleItemView.ordinal()) {
-            return new PostHolder();
+            return new PostHolder(inflater.inflate(R.layout.N1, parent, false));
         }
-        return new RecyclerView.ViewHolder(BbsRows.gap(activity)) {
+        return new RecyclerView.ViewHolder(inflater.inflate(R.layout.M1, parent, false)) {
         };
     }
 
@@ -76,39 +79,21 @@ public class BBSArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ImageView goodsPic;
         final LinearLayout goodsLayout;
 
-        PostHolder() {
-            super(BbsRows.column(activity));
-            LinearLayout column = (LinearLayout) itemView;
-            LinearLayout head = BbsRows.line(activity);
-            avatar = BbsRows.picture(activity, 32, 32);
-            userName = BbsRows.text(activity, 14, BbsRows.TEXT_MAIN, 1);
-            userName.setPadding(BbsRows.dp(activity, 8), 0, 0, 0);
-            date = BbsRows.text(activity, 12, BbsRows.TEXT_MINOR, 1);
-            head.addView(avatar);
-            head.addView(userName, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            head.addView(date);
-            column.addView(head);
-            title = BbsRows.text(activity, 16, BbsRows.TEXT_MAIN, 2);
-            title.getPaint().setFakeBoldText(true);
-            column.addView(title);
-            content = BbsRows.text(activity, 14, 0xFF666666, 3);
-            column.addView(content);
-            column.addView(BbsRows.pictureRow(activity, pictures));
-            goodsLayout = BbsRows.line(activity);
-            goodsPic = BbsRows.picture(activity, 60, 60);
-            LinearLayout goodsTexts = new LinearLayout(activity);
-            goodsTexts.setOrientation(LinearLayout.VERTICAL);
-            goodsTexts.setPadding(BbsRows.dp(activity, 8), 0, 0, 0);
-            goodsName = BbsRows.text(activity, 13, BbsRows.TEXT_MAIN, 2);
-            goodsPrice = BbsRows.text(activity, 13, BbsRows.TEXT_PRICE, 1);
-            goodsTexts.addView(goodsName);
-            goodsTexts.addView(goodsPrice);
-            goodsLayout.addView(goodsPic);
-            goodsLayout.addView(goodsTexts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            column.addView(goodsLayout);
-            share = BbsRows.text(activity, 13, BbsRows.TEXT_MINOR, 1);
-            share.setText("分享");
-            column.addView(share);
+        PostHolder(View view) {
+            super(view);
+            avatar = (ImageView) view.findViewById(R.id.headPic);
+            userName = (TextView) view.findViewById(R.id.userName);
+            date = (TextView) view.findViewById(R.id.date);
+            title = (TextView) view.findViewById(R.id.title);
+            content = (TextView) view.findViewById(R.id.content);
+            pictures[0] = (ImageView) view.findViewById(R.id.picture1);
+            pictures[1] = (ImageView) view.findViewById(R.id.picture2);
+            pictures[2] = (ImageView) view.findViewById(R.id.picture3);
+            goodsLayout = (LinearLayout) view.findViewById(R.id.goods_layout);
+            goodsPic = (ImageView) view.findViewById(R.id.riv_product_image);
+            goodsName = (TextView) view.findViewById(R.id.tv_goods_title);
+            goodsPrice = (TextView) view.findViewById(R.id.tv_coupon_price);
+            share = (TextView) view.findViewById(R.id.txt_share);
         }
 
         void bind(final BBSArticleListItemBean post) {

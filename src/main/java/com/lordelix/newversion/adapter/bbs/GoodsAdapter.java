@@ -2,13 +2,15 @@ package com.lordelix.newversion.adapter.bbs;
 
 import android.app.Activity;
 import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordelix.R;
 import com.lordelix.newversion.adapter.ArticleItemType;
 import com.lordelix.newversion.model.bbs.BBSGoodsInfoBean;
 
@@ -39,7 +41,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new GoodsHolder();
+        return new GoodsHolder(LayoutInflater.from(activity).inflate(R.layout.S0, parent, false));
     }
 
     @Override
@@ -56,21 +58,12 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final ImageView picture, shopLogo;
         final TextView name, remove;
 
-        GoodsHolder() {
-            super(BbsRows.column(activity));
-            LinearLayout line = BbsRows.line(activity);
-            picture = BbsRows.picture(activity, 60, 60);
-            name = BbsRows.text(activity, 13, BbsRows.TEXT_MAIN, 2);
-            name.setPadding(BbsRows.dp(activity, 8), 0, BbsRows.dp(activity, 8), 0);
-            shopLogo = BbsRows.picture(activity, 40, 20);
-            remove = BbsRows.text(activity, 16, BbsRows.TEXT_MINOR, 1);
-            remove.setText("✕");
-            remove.setPadding(BbsRows.dp(activity, 8), 0, 0, 0);
-            line.addView(picture);
-            line.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            line.addView(shopLogo);
-            line.addView(remove);
-            ((LinearLayout) itemView).addView(line);
+        GoodsHolder(View view) {
+            super(view);
+            picture = (ImageView) view.findViewById(R.id.riv_product_image);
+            name = (TextView) view.findViewById(R.id.tv_goods_title);
+            shopLogo = (ImageView) view.findViewById(R.id.logo);
+            remove = (TextView) view.findViewById(R.id.delete);
         }
 
         void bind(BBSGoodsInfoBean goods) {

@@ -2,10 +2,10 @@ package com.lordelix.newversion.adapter.bbs;
 
 import android.app.Activity;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,30 +33,16 @@ public class PersonPageTopInfoViewHolder extends RecyclerView.ViewHolder {
     private final ImageView avatar;
     private final TextView name, followCount, fansCount, followButton, emptyTip;
 
-    public PersonPageTopInfoViewHolder(Activity activity, FollowClickListener listener) {
-        super(BbsRows.column(activity));
+    public PersonPageTopInfoViewHolder(Activity activity, ViewGroup parent, FollowClickListener listener) {
+        super(LayoutInflater.from(activity).inflate(R.layout.S2, parent, false));
         this.activity = activity;
         this.listener = listener;
-        LinearLayout column = (LinearLayout) itemView;
-        column.setGravity(Gravity.CENTER_HORIZONTAL);
-        avatar = BbsRows.picture(activity, 64, 64);
-        column.addView(avatar);
-        name = BbsRows.text(activity, 16, BbsRows.TEXT_MAIN, 1);
-        column.addView(name);
-        LinearLayout counts = BbsRows.line(activity);
-        followCount = BbsRows.text(activity, 13, BbsRows.TEXT_MINOR, 1);
-        fansCount = BbsRows.text(activity, 13, BbsRows.TEXT_MINOR, 1);
-        fansCount.setPadding(BbsRows.dp(activity, 16), 0, 0, 0);
-        counts.addView(followCount);
-        counts.addView(fansCount);
-        column.addView(counts);
-        followButton = BbsRows.text(activity, 14, 0xFFFF9900, 1);
-        int pad = BbsRows.dp(activity, 6);
-        followButton.setPadding(pad * 2, pad, pad * 2, pad);
-        column.addView(followButton);
-        emptyTip = BbsRows.text(activity, 13, BbsRows.TEXT_MINOR, 0);
-        emptyTip.setText("还没有发布过帖子");
-        column.addView(emptyTip);
+        avatar = (ImageView) itemView.findViewById(R.id.headPic);
+        name = (TextView) itemView.findViewById(R.id.userName);
+        followCount = (TextView) itemView.findViewById(R.id.focusNum);
+        fansCount = (TextView) itemView.findViewById(R.id.fansNum);
+        followButton = (TextView) itemView.findViewById(R.id.followBtn);
+        emptyTip = (TextView) itemView.findViewById(R.id.emptyView);
     }
 
     public void bind(PersonPageTopInfoBean info) {

@@ -3,14 +3,15 @@ package com.lordelix.newversion.adapter.bbs;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordelix.R;
 import com.lordelix.newversion.adapter.ArticleItemType;
 import com.lordelix.newversion.model.bbs.BBSBrifeInfoBean;
 import com.lordelix.newversion.model.bbs.PersonPageTopInfoBean;
@@ -47,14 +48,14 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ArticleItemType.BBSPersonPageTopInfoItem.ordinal()) {
-            return new PersonPageTopInfoViewHolder(activity, followListener);
+            return new PersonPageTopInfoViewHolder(activity, parent, followListener);
         }
         for (ArticleItemType type : ArticleItemType.values()) {
             if (type.ordinal() == viewType) {
-                return new PostHolder(type);
+                return new PostHolder(type, parent);
             }
         }
-        return new PostHolder(ArticleItemType.BBSTextOnlyPostedItem);
+        return new PostHolder(ArticleItemType.BBSTextOnlyPostedItem, parent);
     }
 
     @Override
@@ -76,36 +77,21 @@ public class PostListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final TextView title, status, counts;
         final ImageView[] pictures;
 
-        PostHolder(ArticleItemType type) {
-            super(BbsRows.column(activity));
-            LinearLayout column = (LinearLayout) itemView;
-            title = BbsRows.text(activity, 15, BbsRows.TEXT_MAIN, 2);
-            if (type == ArticleItemType.BBSTextLeftPicRightPostedItem) {
-                pictures = new ImageView[1];
-                LinearLayout line = BbsRows.line(activity);
-                line.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-                pictures[0] = BbsRows.picture(activity, 100, 75);
-                line.addView(pictures[0]);
-                column.addView(line);
-            } else if (type == ArticleItemType.BBSTextTopPicBottomPostedItem) {
-                pictures = new ImageView[1];
-                column.addView(title);
-                pictures[0] = BbsRows.picture(activity, 0, 160);
-                column.addView(pictures[0]);
-            } else if (type == ArticleItemType.BBSTextTopThreePicBottomPostedItem) {
-                pictures = new ImageView[3];
-                column.addView(title);
-                column.addView(BbsRows.pictureRow(activity, pictures));
+        PostHolder(ArticleItemType type, ViewGroup parent) {
+            super(LayoutInflater.from(activity).inflate(type == ArticleItemType.BBSTextLeftPicRightPostedItem ? R.layout.S3
+                    : type == ArticleItemType.BBSTextTopPicBottomPostedItem ? R.layout.T1
+                    : type == ArticleItemType.BBSTextTopThreePicBottomPostedItem ? R.layout.S5 : R.layout.S4, parent, false));
+            title = (TextView) itemView.findViewById(R.id.title);
+            if (type == ArticleItemType.BBSTextTopThreePicBottomPostedItem) {
+                pictures = new ImageView[]{(ImageView) itemView.findViewById(R.id.picture1),
+                        (ImageView) itemView.findViewById(R.id.picture2), (ImageView) itemView.findViewById(R.id.picture3)};
+            } else if (type == ArticleItemType.BBSTextLeftPicRightPostedItem || type == ArticleItemType.BBSTextTopPicBottomPostedItem) {
+                pictures = new ImageView[]{(ImageView) itemView.findViewById(R.id.picture1)};
             } else {
                 pictures = new ImageView[0];
-                column.addView(title);
             }
-            LinearLayout bottom = BbsRows.line(activity);
-            counts = BbsRows.text(activity, 12, BbsRows.TEXT_MINOR, 1);
-            status = BbsRows.text(activity, 12, 0xFFFF9900, 1);
-            bottom.addView(counts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            bottom.addView(status);
-            column.addView(bottom);
+            counts = (TextView) itemView.findViewById(R.id.counts);
+            status = (TextView) itemView.findViewById(R.id.status);
         }
 
         void bind(final BBSBrifeInfoBean post) {
