@@ -357,7 +357,9 @@ final class CommunityEndpoints {
                 "avatar", avatar(s, p.uid), "thumb", p.thumbs.isEmpty() ? "" : s.views().url(p.thumbs.get(0)),
                 "created_at_dis", Views.date(p.created_at, "MM-dd HH:mm"), "read_count", String.valueOf(p.read_count),
                 "like_count", String.valueOf(p.like_count), "comment_count", String.valueOf(commentCount(m, p)),
-                "is_lock", "0", "thumbs", urls(s, p.thumbs));
+                "is_lock", "0", "thumbs", urls(s, p.thumbs),
+                // the row layout a person page picks: 3 three pictures, 2 text beside a picture, 0 text only
+                "list_type", p.thumbs.size() >= 3 ? "3" : p.thumbs.isEmpty() ? "0" : "2");
     }
 
     /** ArticleDetailBean. */

@@ -14,6 +14,7 @@ import com.lordelix.newversion.activity.BBSMainActivity;
 import com.lordelix.newversion.activity.CollectionMainActivity;
 import com.lordelix.newversion.activity.PushBridgeActivity;
 import com.lordelix.newversion.activity.bbs.ArticleDetailActivity;
+import com.lordelix.newversion.activity.bbs.PersonPageActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainCommentListActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainDetailActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainMainActivity;
@@ -29,6 +30,7 @@ import com.lordelix.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,6 +57,25 @@ public class CommunityTest extends StandInTest {
         waitForText(forum, "晒单：返利到账的保温杯");
         tapText(forum, "晒单：返利到账的保温杯");
         assertEquals("1", nextScreen(ArticleDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void postAuthorsNameOpensTheirPersonPage() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        String author;
+        String post = null;
+        synchronized (server.state()) {
+            author = server.state().user("10003").username;
+            for (Community.Post p : community().posts) if (p.uid.equals("10003")) post = p.title;
+        }
+        BBSMainActivity forum = Robolectric.buildActivity(BBSMainActivity.class).setup().get();
+        tapText(forum, author);
+        Intent shown = nextScreen(PersonPageActivity.class);
+        assertEquals("10003", shown.getStringExtra("id"));
+        PersonPageActivity person = Robolectric.buildActivity(PersonPageActivity.class, shown).setup().get();
+        waitForText(person, author);
+        waitForText(person, post);
     }
 
     @Test

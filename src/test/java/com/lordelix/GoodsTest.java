@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,19 +27,14 @@ import com.lordelix.newversion.activity.NewSearchActivity;
 import com.lordelix.newversion.activity.NewSearchResultActivity;
 import com.lordelix.newversion.fragment.SuperRebateMainFragment;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,30 +59,8 @@ public class GoodsTest extends StandInTest {
     private static final String JEANS = "高腰显瘦牛仔裤";
     private static final String SOCKS = "9.9元 纯棉短袜5双装";
 
-    /** The device's part for an ActivityGroup (FootPrintMainGroupActivity), as LegacyTest sets it. */
-    private Object deviceFlags;
-    private Object activityThread;
-
-    @Before
-    public void letTheActivityThreadStartChildActivities() throws ClassNotFoundException {
-        deviceFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
-        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
-            ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
-            activityThread = thread;
-        }
-    }
-
-    @After
-    public void restoreTheDevice() {
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", deviceFlags);
-        if (activityThread != null) {
-            ReflectionHelpers.setField(activityThread, "mSystemContext", null);
-        }
-    }
+    @Rule
+    public final ActivityGroupDevice activityGroups = new ActivityGroupDevice();
 
     /** The next screen the app starts. */
     private static Intent nextScreen(String what) {

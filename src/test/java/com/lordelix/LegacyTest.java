@@ -1,7 +1,6 @@
 package com.lordelix;
 
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -21,17 +20,12 @@ import com.lordelix.activity.login.SetPasswordByEmailActivity;
 import com.lordelix.activity.login.SetPasswordByEmailResultActivity;
 import com.lordelix.activity.login.SetPasswordByPhoneNumberActivity;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -48,32 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J78 the book price comparison, J79 the legacy tab screens, J80 the legacy registration and password recovery. */
 public class LegacyTest extends StandInTest {
 
-    /** The device's part for an ActivityGroup: Robolectric's ActivityThread has no system context
-     * and its package manager no SDK sandbox, both of which a child activity's start asks for. */
-    private Object deviceFlags;
-    private Object activityThread;
-
-    @Before
-    public void letTheActivityThreadStartChildActivities() throws ClassNotFoundException {
-        deviceFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
-        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
-            ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
-            activityThread = thread;
-        }
-    }
-
-    /** The other test classes get the device as Robolectric made it. */
-    @After
-    public void restoreTheDevice() {
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", deviceFlags);
-        if (activityThread != null) {
-            ReflectionHelpers.setField(activityThread, "mSystemContext", null);
-        }
-    }
+    @Rule
+    public final ActivityGroupDevice activityGroups = new ActivityGroupDevice();
 
     // ---- J79 ----
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.newversion.activity.NewSearchResultActivity;
+import com.lordelix.newversion.fragment.SuperRebateMainFragment;
 import com.lordelix.newversion.fragment.TaobaoRebateMainFragment;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class MainTabsTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void superRebateTabListsTheServersGoods() {
         synchronized (server.state()) {
             for (State.Goods goods : server.state().goods) {
@@ -46,7 +48,13 @@ public class MainTabsTest extends StandInTest {
                 }
             }
         }
-        waitForText(openTab(R.id.tu), "测试超返衬衫");
+        MainActivity main = openTab(R.id.tu);
+        View tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SuperRebateMainFragment).findFirst().get().getView();
+        waitUntil("the goods on the super-rebate tab", () -> shownText(tab, "测试超返衬衫") != null);
+        // The card's title has room beside the picture.
+        View title = shownText(tab, "测试超返衬衫");
+        assertTrue(title.isShown() && title.getWidth() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lordelix;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -11,14 +12,20 @@ import android.widget.TextView;
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.Constant;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +65,37 @@ public abstract class StandInTest {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The device's part for an ActivityGroup (MainActivityGroup, FootPrintMainGroupActivity): Robolectric's
+     * ActivityThread has no system context and its package manager no SDK sandbox, both of which a child
+     * activity's start asks for. After the test the device is as Robolectric made it.
+     */
+    public static class ActivityGroupDevice extends ExternalResource {
+        private Object deviceFlags;
+        private Object activityThread;
+
+        @Override
+        protected void before() throws ClassNotFoundException {
+            deviceFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+            FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+            flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+            ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+            Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+            if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+                ReflectionHelpers.setField(thread, "mSystemContext", ((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
+                activityThread = thread;
+            }
+        }
+
+        @Override
+        protected void after() {
+            ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", deviceFlags);
+            if (activityThread != null) {
+                ReflectionHelpers.setField(activityThread, "mSystemContext", null);
+            }
         }
     }
 
