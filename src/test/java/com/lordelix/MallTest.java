@@ -164,6 +164,7 @@ public class MallTest extends StandInTest {
         main.findViewById(R.id.Vq).performClick();
         SearchWithHistoryWithRealTimeCheckActivity search = open(SearchWithHistoryWithRealTimeCheckActivity.class,
                 nextScreen(SearchWithHistoryWithRealTimeCheckActivity.class));
+        assertTrue(shownText(search.getWindow().getDecorView(), "清空历史记录") == null);
         ((EditText) search.findViewById(R.id.Ds)).setText("唯品店");
         waitForText(search, "没有找到“唯品店”相关的商家");
         ((EditText) search.findViewById(R.id.Ds)).setText("唯品");

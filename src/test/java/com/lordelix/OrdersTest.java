@@ -155,6 +155,7 @@ public class OrdersTest extends StandInTest {
         orders.findViewById(R.id.Tq).performClick();
         OrderSearchActivity search = open(OrderSearchActivity.class, nextScreen(OrderSearchActivity.class));
         assertEquals("取消", ((TextView) search.findViewById(R.id.Wo)).getText().toString());
+        assertFalse(search.findViewById(R.id.E1).isShown());
         ((EditText) search.findViewById(R.id.Ds)).setText("202401010003");
         tap(waitForView(search, "搜索"));
         OrderSearchResultActivity result = open(OrderSearchResultActivity.class, nextScreen(OrderSearchResultActivity.class));
@@ -229,7 +230,7 @@ public class OrdersTest extends StandInTest {
         PersonalOrderActivity orders = myOrders();
         tap(waitForView(orders, "申诉"));
         AppealPostActivity post = open(AppealPostActivity.class, nextScreen(AppealPostActivity.class));
-        assertFalse(post.findViewById(R.id.t0).isShown());
+        assertFalse(post.findViewById(R.id.t0).isShown() || post.findViewById(R.id.Sn).isShown());
         post.findViewById(R.id.x1).performClick();
         Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -238,6 +239,8 @@ public class OrdersTest extends StandInTest {
             Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertFalse(post.findViewById(R.id.x1).isShown());
+        assertTrue(post.findViewById(R.id.Sn).isShown());
         TextView submit = post.findViewById(R.id.t0);
         assertEquals("确认提交", submit.getText().toString());
         submit.performClick();

@@ -70,7 +70,13 @@ public class RouterTest extends StandInTest {
         tapText(main, "京东领券");
         assertEquals("301", nextStarted(CuponDetailActivity.class).getStringExtra("id"));
         tapText(main, "搜商城");
-        assertEquals("京东", nextStarted(SearchWithHistoryWithRealTimeCheckActivity.class).getStringExtra("keyword"));
+        Intent search = nextStarted(SearchWithHistoryWithRealTimeCheckActivity.class);
+        assertEquals("京东", search.getStringExtra("keyword"));
+        String rebate;
+        synchronized (server.state()) {
+            rebate = server.state().shop("3").rebate_number;
+        }
+        waitForText(Robolectric.buildActivity(SearchWithHistoryWithRealTimeCheckActivity.class, search).setup().get(), rebate);
     }
 
     @Test
