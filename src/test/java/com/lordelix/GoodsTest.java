@@ -199,6 +199,8 @@ public class GoodsTest extends StandInTest {
         waitUntil("the super tab's search icon", () -> tab.getView() != null);
         tab.getView().findViewById(R.id.ra).performClick();
         GoodsSearchPageActivity search = open(GoodsSearchPageActivity.class, nextScreen("the super search"));
+        // a new user has no history, so its section and clear button stay hidden
+        assertFalse(shownTexts(search.getWindow().getDecorView()).contains("清空历史记录"));
         search.findViewById(R.id.Wo).performClick();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.Ds)).setText("耳机");
