@@ -12,11 +12,7 @@ import java.util.TreeMap;
 
 public final class Signer {
 
-    private String secret = "YOUR_SIGN_SECRET";
-
-    public void setSecret(String secret) {
-        this.secret = secret;
-    }
+    private final String secret = "YOUR_SIGN_SECRET";
 
     /**
      * True when the posted fields carry no sign (what the app sends unsigned) or the sign their

@@ -123,10 +123,6 @@ public final class StubServer {
         return state;
     }
 
-    public Signer signer() {
-        return signer;
-    }
-
     Views views() {
         return views;
     }
