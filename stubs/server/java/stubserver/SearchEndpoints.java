@@ -212,14 +212,16 @@ final class SearchEndpoints {
         info.put("allow_share", "1");
         info.put("fuli_text", GiftMoney.fuliText(s, g));
         // The detail's buy button: sale state, and the tracked rebate link as the goods link.
-        info.put("time_desc", g.sale_end_time > 0 && g.sale_end_time <= State.now() ? "is_over" : "started");
+        info.put("time_desc", Views.saleOver(g) ? "is_over" : "started");
         info.put("click_url", v.clickUrl(s.state().shop(g.shop_id), g, c.user));
         info.put("imgs", List.of(v.url(g.img)));
         info.put("img_list", new String[]{v.url(g.img)});
         List<Object> related = new ArrayList<>();
-        // Super-rebate and on-time details list their related goods as SuperRebateGoodsBean {goods_type, goods}.
+        // Super-rebate and on-time details list their related goods as SuperRebateGoodsBean {goods_type, goods},
+        // UMP details as NinePointNineBean.
         for (State.Goods o : s.state().goodsOfKind(g.kind)) {
-            if (o != g && related.size() < 4) related.add(kind.equals("superRebate") || kind.equals("onTimeBuy") ? v.superListItem(o, c.user) : v.panicGoods(o, c.user));
+            if (o != g && related.size() < 4) related.add(kind.equals("superRebate") || kind.equals("onTimeBuy") ? v.superListItem(o, c.user)
+                    : kind.equals("ump") ? ListsEndpoints.umpGoods(s, o, c.user) : v.panicGoods(o, c.user));
         }
         Map<String, Object> share = obj("title", g.title, "content", g.title, "url", v.goodsPage(g), "img", v.url(g.img));
         Map<String, Object> m = obj("hot_goods_label", "相关推荐", "share", share,

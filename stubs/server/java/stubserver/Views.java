@@ -130,11 +130,16 @@ final class Views {
                 "need_taobao_login", g.need_taobao_login == null ? "0" : g.need_taobao_login,
                 "is_favorite", f == null ? "0" : "1", "f_id", f == null ? null : f.id,
                 "click_url", goodsPage(g), "coupon_url", couponPage(g),
-                "btn_name", onTime ? "马上抢" : "领券购买", "status", "1",
+                "btn_name", onTime ? "马上抢" : "领券购买", "status", "1", "button_status", saleOver(g) ? "0" : "1",
                 "limit_notes", g.limit_notes, "sharebtn", onTime ? "分享" : null,
                 "time_desc", onTime ? "距结束" : date(g.add_time, "MM-dd") + "上新",
                 "last_time_int", onTime ? String.valueOf(Math.max(0, g.sale_end_time - State.now())) : null,
                 "click_action", clickAction(state.shop(g.shop_id), g, u));
+    }
+
+    /** Whether the goods' sale has an end that has passed. */
+    static boolean saleOver(State.Goods g) {
+        return g.sale_end_time > 0 && g.sale_end_time <= State.now();
     }
 
     /** SuperRebateGoodsBean {goods_type:"goods", goods}. */

@@ -41,7 +41,7 @@ public class GoodsDetailInfoDelegate implements ItemDelegate<Pair<ItemType, Obje
         if (item.second instanceof SuperRebateDetailInfoBean) {
             final SuperRebateDetailInfoBean bean = (SuperRebateDetailInfoBean) item.second;
             String price = TextUtils.isEmpty(bean.priceInHand) ? bean.price : bean.priceInHand;
-            String note = bean.isPanicBuyGoods() ? bean.time_desc : (TextUtils.isEmpty(bean.fanli_text) ? bean.rebatePrice : bean.fanli_text);
+            String note = bean.isPanicBuyGoods() ? saleState(bean.time_desc) : (TextUtils.isEmpty(bean.fanli_text) ? bean.rebatePrice : bean.fanli_text);
             bind(holder, bean.title, price, note, bean.couponPrice, bean.couponUrl,
                     v -> DialogHelper.jumpCouponWebFromAppWithShop((NetBaseAppCompatActivity) context, "1".equals(bean.is_2in1),
                             bean.couponUrl, bean.clickUrl, DialogHelper.CouponType.SuperRebate, bean.shop_id));
@@ -52,6 +52,18 @@ public class GoodsDetailInfoDelegate implements ItemDelegate<Pair<ItemType, Obje
                     v -> DialogHelper.jumpCouponWebFromAppWithShop((NetBaseAppCompatActivity) context, "1".equals(bean.is2in1),
                             bean.couponUrl, bean.goodsDetailUrl, DialogHelper.CouponType.TmallCoupon, bean.shop_id));
         }
+    }
+
+    /** The words of a sale state code, as the super-rebate detail names them; null for another code. */
+    private String saleState(String code) {
+        if ("not_start".equals(code)) {
+            return context.getString(R.string.willStart);
+        } else if ("started".equals(code)) {
+            return context.getString(R.string.panicBuying);
+        } else if ("is_over".equals(code)) {
+            return context.getString(R.string.finished);
+        }
+        return null;
     }
 
     private static void bind(ViewHolder holder, String title, String price, String note, String couponPrice, String couponUrl,

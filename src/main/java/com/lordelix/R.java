@@ -5160,6 +5160,7 @@ public final class R {
         public static final int noFansYet = 2131756331;
         public static final int noFollowsYet = 2131756332;
         public static final int goodbargainProductPrice = 2131756333;
+        public static final int panicBuying = 2131756334;
     }
 
     public static final class style {

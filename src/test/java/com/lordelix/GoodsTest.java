@@ -234,8 +234,20 @@ public class GoodsTest extends StandInTest {
         GoodsDetailActivity ump = open(GoodsDetailActivity.class, jump(main, "ump_detail", "3003"));
         waitForText(ump, "券后¥9.9");
         assertEquals("¥12.9", ((TextView) ump.findViewById(R.id.Mi)).getText().toString());
+        // A related goods shows its monthly sales and its old price.
+        View related = rowOf(ump, "9.9元包邮 辣条大礼包");
+        assertEquals("25000", ((TextView) related.findViewById(R.id.Jp)).getText().toString());
+        assertEquals("19.9", ((TextView) related.findViewById(R.id.kc)).getText().toString());
         GoodsDetailActivity onTime = open(GoodsDetailActivity.class, jump(main, "super_limit_detail", "4001"));
         waitForText(onTime, "整点抢 智能手环");
+        // A tap on the on-time strip's goods in the super-rebate tab opens its detail, which names the sale's state.
+        main.findViewById(R.id.tu).performClick();
+        waitUntil("the on-time strip", () -> main.findViewById(R.id.Ta) != null
+                && shownText(main.findViewById(R.id.Ta), "整点抢 进口车厘子2斤") != null);
+        main.findViewById(R.id.Ta).performClick();
+        Intent strip = nextScreen("the on-time goods detail");
+        assertEquals("4001", strip.getStringExtra("id"));
+        waitForText(open(GoodsDetailActivity.class, strip), "抢购中");
     }
 
     @Test

@@ -61,6 +61,10 @@ public class MenusAndArtTest extends StandInTest {
         main.findViewById(R.id.Kf).performClick();
         PersonalOrderActivity orders = Robolectric.buildActivity(PersonalOrderActivity.class, nextScreen(PersonalOrderActivity.class)).setup().get();
         waitForText(orders, "春季新款纯棉衬衫");
+        orders.findViewById(R.id.zt).performClick();
+        Dialog datePicker = ShadowDialog.getLatestDialog();
+        assertTrue(shownTexts(datePicker.getWindow().getDecorView()).containsAll(java.util.List.of("取消", "确定")));
+        datePicker.dismiss();
         orders.findViewById(R.id.J5).performClick();
         OrderStatisticsActivity stats = Robolectric.buildActivity(OrderStatisticsActivity.class, nextScreen(OrderStatisticsActivity.class)).setup().get();
         stats.findViewById(R.id.Qj).performClick();

@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,18 +159,6 @@ public class ProfileTest extends StandInTest {
         synchronized (server.state()) {
             assertEquals("12345678", user.qq);
         }
-    }
-
-    /** Waits for a new picker (not the given one) and picks the item at the position. */
-    private static android.app.AlertDialog pick(android.app.AlertDialog previous, int position) {
-        android.app.AlertDialog[] picker = new android.app.AlertDialog[1];
-        waitUntil("the picker", () -> {
-            picker[0] = ShadowAlertDialog.getLatestAlertDialog();
-            return picker[0] != null && picker[0] != previous && picker[0].isShowing() && picker[0].getListView() != null
-                    && picker[0].getListView().getAdapter() != null && picker[0].getListView().getAdapter().getCount() > position;
-        });
-        shadowOf(picker[0]).clickOnItem(position);
-        return picker[0];
     }
 
     @Test

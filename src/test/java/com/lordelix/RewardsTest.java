@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordelix.activity.exchangeGift.ExchangeGiftActivity;
 import com.lordelix.activity.exchangeGift.GiftDetailActivity;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import app.ui.UserSession;
 import stubserver.Rewards;
@@ -98,6 +101,21 @@ public class RewardsTest extends StandInTest {
         SignInCalendarActivity calendar = open(SignInCalendarActivity.class, nextStarted(SignInCalendarActivity.class));
         String today = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH));
         waitUntil("today in the calendar", () -> shownTexts(calendar.findViewById(R.id.c1)).contains(today));
+        // It counts this month's signed days and the days before today that were missed.
+        int signed = 0, missed = 0;
+        LocalDate day = LocalDate.now();
+        synchronized (server.state()) {
+            for (LocalDate d = day.withDayOfMonth(1); !d.isAfter(day); d = d.plusDays(1)) {
+                if (server.state().rewards.signedOn(demo, d.toString())) {
+                    signed++;
+                } else if (d.isBefore(day)) {
+                    missed++;
+                }
+            }
+        }
+        String counts = signed + "/" + missed;
+        waitUntil("the month's counts " + counts, () -> counts.equals(((TextView) calendar.findViewById(R.id.jz)).getText()
+                + "/" + ((TextView) calendar.findViewById(R.id.Ue)).getText()));
     }
 
     @Test
@@ -162,6 +180,10 @@ public class RewardsTest extends StandInTest {
         // A posted gift's form starts from the saved address and asks for no account.
         waitForText(exchange, "广东 广州市 天河区");
         assertFalse(exchange.findViewById(R.id.ia).isShown());
+        // The region is changed through the province, city and district pickers.
+        exchange.findViewById(R.id.ax).performClick();
+        pick(pick(pick(null, 1), 1), 0);
+        waitForText(exchange, "广东 深圳市 南山区");
         ((EditText) exchange.findViewById(R.id.Rn)).setText("王小明");
         ((EditText) exchange.findViewById(R.id.Di)).setText("工作日送货");
         exchange.findViewById(R.id.I0).performClick();

@@ -25,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -190,6 +191,18 @@ public abstract class StandInTest {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Waits for a new picker (not the given one) and picks the item at the position. */
+    public static android.app.AlertDialog pick(android.app.AlertDialog previous, int position) {
+        android.app.AlertDialog[] picker = new android.app.AlertDialog[1];
+        waitUntil("the picker", () -> {
+            picker[0] = ShadowAlertDialog.getLatestAlertDialog();
+            return picker[0] != null && picker[0] != previous && picker[0].isShowing() && picker[0].getListView() != null
+                    && picker[0].getListView().getAdapter() != null && picker[0].getListView().getAdapter().getCount() > position;
+        });
+        shadowOf(picker[0]).clickOnItem(position);
+        return picker[0];
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads;

@@ -349,6 +349,13 @@ public class CustomCalendarView extends GridView {
         }
     }
 
+    private void callOnCountsChanged(int signedCount, int missedCount){
+        if (listener != null) {
+            listener.onSignedCountChanged(signedCount);
+            listener.onMissedCountChanged(missedCount);
+        }
+    }
+
     /**
      * 设置初始选择的日期
      *
@@ -417,6 +424,7 @@ public class CustomCalendarView extends GridView {
         addWeekdayHeaders();
 
         // 42 cells always cover the month: an offset of at most 7 plus 31 days is 38.
+        int signedCount = 0, missedCount = 0;
         for(int i = 0; i < 42; i++){
             DayItem item = new DayItem();
             item.label = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
@@ -452,9 +460,18 @@ public class CustomCalendarView extends GridView {
                 }
             }
             days.add(item);
+            // The shown month's marked days are signed; its unmarked days before today are missed.
+            if (calendar.get(Calendar.MONTH) == month - 1) {
+                if (item.selected) {
+                    signedCount++;
+                } else if (item.date.compareTo(todayString) < 0) {
+                    missedCount++;
+                }
+            }
 
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
+        callOnCountsChanged(signedCount, missedCount);
     }
 
     /**
