@@ -5,6 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +26,15 @@ public class HtmlContentDelegate extends CodeRowDelegate<Pair<ItemType, Object>>
         this.itemTypes = Arrays.asList(itemTypes);
     }
 
+    /** The WebView sits in a frame: the list places the row by the frame's bounds, which every host lays out. */
     @Override
     public View createItemView(Context context, ViewGroup parent) {
+        FrameLayout row = new FrameLayout(context);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         WebView webView = new WebView(context);
-        webView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         HtmlLoader.setupWebView(webView, null, context);
-        return webView;
+        row.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        return row;
     }
 
     @Override
@@ -41,6 +45,6 @@ public class HtmlContentDelegate extends CodeRowDelegate<Pair<ItemType, Object>>
     @Override
     public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         WebViewContentBean content = (WebViewContentBean) item.second;
-        HtmlLoader.loadHtml((WebView) holder.itemView, content.htmlContent);
+        HtmlLoader.loadHtml((WebView) ((ViewGroup) holder.itemView).getChildAt(0), content.htmlContent);
     }
 }

@@ -158,7 +158,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
         }
 
         sheetDialog = BottomSheetDialog(this)
-        val view = LayoutInflater.from(this).inflate(R.layout.D0, null)
+        val view = LayoutInflater.from(this).inflate(R.layout.A0, null)
 
         val clearAll = view.findViewById<TextView>(R.id.bo)
         val clearOutdate = view.findViewById<TextView>(R.id.x4)
