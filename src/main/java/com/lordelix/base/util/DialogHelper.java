@@ -907,8 +907,13 @@ public class DialogHelper {
         TextView btnConfirm = layout.findViewById(R.id.p2);
 
         textTitle.setText(title);
-        btnCancel.setText(buttonTitle);
-        btnConfirm.setText(buttonText);
+        // A button given no word keeps the layout's.
+        if (!TextUtils.isEmpty(buttonTitle)) {
+            btnCancel.setText(buttonTitle);
+        }
+        if (!TextUtils.isEmpty(buttonText)) {
+            btnConfirm.setText(buttonText);
+        }
 
         btnCancel.setOnClickListener(v -> {
             dialog.dismiss();
