@@ -258,12 +258,16 @@ final class RewardEndpoints {
         State.User u = c.user;
         if (u.mobile == null || u.mobile.isEmpty()) throw Call.fail("兑换礼品需要先绑定手机 Error_Code:004");
         BalanceEndpoints.checkSecurity(u);
+        Balances.Account a = BalanceEndpoints.b(s).account(u.uid);
         return obj("id", g.id, "title", g.title, "need_info", needInfo(g), "info_account_name", g.account_name,
                 "score", String.valueOf(g.score), "price", price(g.price), "jifenbao", String.valueOf(g.jifenbao),
                 "amount_score", String.valueOf(u.score), "amount_rebate", money(u.rebate),
-                "amount_jifenbao", String.valueOf(u.jifenbao), "mobile", u.mobile, "realname", "", "address", "",
-                "postcode", "", "province_list", new ArrayList<>(), "city_list", new ArrayList<>(),
-                "district_list", new ArrayList<>());
+                "amount_jifenbao", String.valueOf(u.jifenbao), "mobile", u.mobile,
+                "realname", a == null ? "" : a.realname, "address", u.address, "postcode", u.postcode,
+                "addr_province_id", u.addr_province_id, "addr_city_id", u.addr_city_id,
+                "addr_district_id", u.addr_district_id, "province_list", ProfileEndpoints.places(s.state(), "0"),
+                "city_list", ProfileEndpoints.places(s.state(), u.addr_province_id),
+                "district_list", ProfileEndpoints.places(s.state(), u.addr_city_id));
     }
 
     /** GiftExchangeInfoBean (new exchange page). */

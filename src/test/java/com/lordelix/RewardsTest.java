@@ -159,6 +159,25 @@ public class RewardsTest extends StandInTest {
             assertEquals("301", e.gift_id);
             assertEquals("13800000000", e.account);
         }
+        // A posted gift's form syncs the real name and saved address, and its pickers hold the places.
+        synchronized (server.state()) {
+            demo.score = 5000;
+            demo.addr_province_id = "2";
+            demo.addr_city_id = "201";
+            demo.addr_district_id = "20101";
+            demo.address = "天河路1号";
+        }
+        tapText(gifts, "实物礼品");
+        tapText(gifts, "不锈钢保温杯");
+        ToExchangeGiftActivity posted = open(ToExchangeGiftActivity.class, nextStarted(ToExchangeGiftActivity.class));
+        waitForText(posted, "不锈钢保温杯");
+        tapText(posted, "同步实名信息");
+        waitForText(posted, "李明");
+        waitForText(posted, "天河路1号");
+        waitForText(posted, "天河区");
+        posted.findViewById(R.id.province_layout).performClick();
+        pick(null, 0);
+        waitForText(posted, "北京市");
     }
 
     @Test
