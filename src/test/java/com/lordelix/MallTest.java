@@ -99,10 +99,16 @@ public class MallTest extends StandInTest {
     }
 
     @Test
-    public void newStyleMallPageOpensTheShopToo() {
+    public void newStyleMallPageOpensTheShopAndShowsACardOnceGot() {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         NewMallDetailActivity mall = open(NewMallDetailActivity.class, tapMallOnMallTab("天猫", NewMallDetailActivity.class));
         waitForText(mall, "最高返5%");
+        assertTrue(shownText(mall.getWindow().getDecorView(), "复制卡号") == null);
+        mall.findViewById(R.id.Z2).performClick();
+        tap(mall, "立即领取");
+        mall.findViewById(R.id.U6).performClick();
+        confirmDialog();
+        waitForText(mall, "复制卡号");
         mall.findViewById(R.id.R6).performClick();
         nextScreen(CustomWebViewActivity.class);
         synchronized (server.state()) {
