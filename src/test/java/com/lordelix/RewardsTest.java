@@ -160,13 +160,7 @@ public class RewardsTest extends StandInTest {
             assertEquals("13800000000", e.account);
         }
         // A posted gift's form syncs the real name and saved address, and its pickers hold the places.
-        synchronized (server.state()) {
-            demo.score = 5000;
-            demo.addr_province_id = "2";
-            demo.addr_city_id = "201";
-            demo.addr_district_id = "20101";
-            demo.address = "天河路1号";
-        }
+        giveCoinsAndAddress();
         tapText(gifts, "实物礼品");
         tapText(gifts, "不锈钢保温杯");
         ToExchangeGiftActivity posted = open(ToExchangeGiftActivity.class, nextStarted(ToExchangeGiftActivity.class));
@@ -180,8 +174,8 @@ public class RewardsTest extends StandInTest {
         waitForText(posted, "北京市");
     }
 
-    @Test
-    public void newGiftExchangeOpensTheSuccessPage() {
+    /** The demo user gets coins enough for a posted gift and a saved address in 广东 广州市 天河区. */
+    private void giveCoinsAndAddress() {
         synchronized (server.state()) {
             demo.score = 5000;
             demo.addr_province_id = "2";
@@ -189,6 +183,11 @@ public class RewardsTest extends StandInTest {
             demo.addr_district_id = "20101";
             demo.address = "天河路1号";
         }
+    }
+
+    @Test
+    public void newGiftExchangeOpensTheSuccessPage() {
+        giveCoinsAndAddress();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftExchangeDetailActivity.class);
         intent.putExtra("id", "302");
         GiftExchangeDetailActivity detail = open(GiftExchangeDetailActivity.class, intent);
