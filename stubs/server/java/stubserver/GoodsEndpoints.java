@@ -1,6 +1,6 @@
 // Stand-in backend, goods tabs: goods_types (tab categories), super_new (super-rebate list,
-// SuperRebateTypeAndMultiGoodsTypeListBean), taobao_index (TaobaoIndexPageNewBean),
-// taobao_serach_config (NewSearchConfigBean).
+// SuperRebateTypeAndMultiGoodsTypeListBean), taobao_index (TaobaoIndexPageNewBean; without page_index
+// the legacy tab's TaobaoIndexPageBean), taobao_notice (the legacy search's notice lines), taobao_serach_config (NewSearchConfigBean).
 package stubserver;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ final class GoodsEndpoints {
         s.on("goods_types", c -> goodsTypes(s, c.has("type") ? c.str("type") : "super"));
         s.on("super_new", c -> superNew(s, c));
         s.on("taobao_index", c -> taobaoIndex(s, c));
+        s.on("taobao_notice", c -> s.state().taobao_index.get("search_notice"));
         s.onMember("taobao_serach_config", c -> obj(
                 "is_search_new", Json.str(s.state().config.get("is_search_new")),
                 "show_nav", Json.str(s.state().taobao_index.get("search_show_nav"))));
@@ -109,6 +110,10 @@ final class GoodsEndpoints {
     static Object taobaoIndex(StubServer s, Call c) {
         State st = s.state();
         Views v = s.views();
+        // the legacy Taobao tab asks with no page_index and reads the ads as a list and its tutorial page
+        if (!c.has("page_index")) {
+            return obj("taobao_index_ads", v.hotPics("taobao_index_ads"), "taobao_course_url", v.url("page/doc/taobao_guide"));
+        }
         List<State.Goods> list = new ArrayList<>();
         for (State.Goods g : HomeEndpoints.newestFirst(st.goods)) {
             if (("taobao".equals(g.platform) || "tmall".equals(g.platform)) && !g.future) list.add(g);

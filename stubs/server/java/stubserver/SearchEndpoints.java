@@ -1,6 +1,7 @@
 // Stand-in backend, finding and keeping goods: index_search_new / index_search (suggestions),
 // search_index (NewSearchGoodsListBean), get_taobao_best_commission_rate, taobao_search_goods
-// (the Taobao tab's classic search: the HotPic to open), super_ticket_sift,
+// (the Taobao tab's classic search: the HotPic to open; the legacy tab's: the goods page) and its
+// log (taobao_s8_log, the legacy tab's footprints), super_ticket_sift,
 // ump (UMP list), the goods details (super_show, ump_show, super_limit_show, super_seckill_show,
 // super_ticket_sift_show), favourites (set_favorite, del_favorite, favorite_list), footprints
 // (set_footprint, footprint_list, footprint_del), goods_url_change (copied link), the share texts
@@ -29,10 +30,8 @@ final class SearchEndpoints {
         s.on("index_search", c -> suggestions(s, c, false));
         s.on("search_index", c -> searchIndex(s, c));
         s.on("get_taobao_best_commission_rate", c -> bestRates(s, c));
-        s.on("taobao_search_goods", c -> {
-            if (c.str("keywords").trim().isEmpty()) throw Call.fail("请输入搜索关键词");
-            return obj("link_type", "new_search", "keyword", c.str("keywords").trim(), "type", "taobao");
-        });
+        s.on("taobao_search_goods", c -> taobaoSearch(s, c));
+        s.onMember("taobao_s8_log", c -> taobaoSearchLog(s, c));
         s.on("super_ticket_sift", c -> kindList(s, c, "tmallCoupon"));
         s.on("ump", c -> kindList(s, c, "ump"));
         s.on("super_show", c -> detail(s, c, "superRebate"));
@@ -325,6 +324,43 @@ final class SearchEndpoints {
             all.add(item);
         }
         return obj("listdata", Json.slice(all, c.pageIndex(), c.pageRows(20)));
+    }
+
+    /**
+     * A HotPic to the search results; the legacy callers (no "at") read TaobaoGoodsSearchResultBean, the
+     * goods page of the first Taobao/Tmall goods that matches. A signed-in user's words go to the search log.
+     */
+    static Object taobaoSearch(StubServer s, Call c) {
+        String keywords = c.str("keywords").trim();
+        if (keywords.isEmpty()) throw Call.fail("请输入搜索关键词");
+        if (c.user != null) {
+            List<State.TaobaoSearch> log = s.state().taobaoSearches;
+            log.removeIf(e -> e.uid.equals(c.user.uid) && e.q.equals(keywords));
+            State.TaobaoSearch e = new State.TaobaoSearch();
+            e.uid = c.user.uid;
+            e.q = keywords;
+            e.time = State.now();
+            log.add(e);
+        }
+        if (c.has("at")) return obj("link_type", "new_search", "keyword", keywords, "type", "taobao");
+        for (State.Goods g : s.state().goods) {
+            if (("taobao".equals(g.platform) || "tmall".equals(g.platform)) && matches(g, keywords)) {
+                return obj("search_result_type", "taobao", "goto_url", s.views().goodsPage(g));
+            }
+        }
+        throw Call.fail("没有找到“" + keywords + "”相关的宝贝");
+    }
+
+    /** FootPrintListBean: the user's Taobao search words, newest first. */
+    static Object taobaoSearchLog(StubServer s, Call c) {
+        List<Object> all = new ArrayList<>();
+        List<State.TaobaoSearch> log = s.state().taobaoSearches;
+        for (int i = log.size() - 1; i >= 0; i--) {
+            State.TaobaoSearch e = log.get(i);
+            if (e.uid.equals(c.user.uid)) all.add(obj("q", e.q, "add_time", Views.date(e.time, "yyyy-MM-dd HH:mm")));
+        }
+        int page = c.pageIndex(), rows = c.pageRows(10);
+        return obj("listdata", Json.slice(all, page, rows), "page", Json.page(all.size(), page, rows));
     }
 
     // ---- footprints ----

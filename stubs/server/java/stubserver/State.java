@@ -82,6 +82,8 @@ public final class State {
     /** Notices a user has read, as "uid:art_id". */
     public final List<String> readNotices = new ArrayList<>();
     public final List<Footprint> footprints = new ArrayList<>();
+    /** Words a signed-in user searched on Taobao (taobao_search_goods), oldest first: the legacy tab's footprints. */
+    public final List<TaobaoSearch> taobaoSearches = new ArrayList<>();
     /** goods_tracking_log / order_tracking_log / check_order entries. */
     public final List<TrackLog> trackLogs = new ArrayList<>();
     /** Texts the app sent to goods_url_change (what it found on the clipboard). */
@@ -210,6 +212,11 @@ public final class State {
     /** A goods link the user opened (set_footprint); newest last. */
     public static final class Footprint {
         public String id, uid, goods_id, type;
+        public long time;
+    }
+
+    public static final class TaobaoSearch {
+        public String uid, q;
         public long time;
     }
 

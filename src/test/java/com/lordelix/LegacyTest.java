@@ -8,6 +8,8 @@ import com.lordelix.activity.FirstPageActivity;
 import com.lordelix.activity.MainActivityGroup;
 import com.lordelix.activity.PersonalCenterActivity;
 import com.lordelix.activity.SuperRebateActivity;
+import com.lordelix.activity.CustomWebViewActivity;
+import com.lordelix.activity.TaobaoRebateActivity;
 import com.lordelix.activity.books.BookDetailActivity;
 import com.lordelix.activity.books.BookSearchActivity;
 import com.lordelix.activity.books.BookSearchResultActivity;
@@ -16,6 +18,11 @@ import com.lordelix.activity.login.ForgotPasswordActivity;
 import com.lordelix.activity.login.LoginActivity;
 import com.lordelix.activity.login.RegisteActivity;
 import com.lordelix.activity.mallRebate.SearchDoubleRebateAndCouponActivity;
+import com.lordelix.activity.mallRebate.ShopListByTypeActivity;
+import com.lordelix.activity.ninePointNine.NinePointNineMainActivity;
+import com.lordelix.activity.taobaoRebate.GoodsSearchActivity;
+import com.lordelix.activity.taobaoRebate.MyFootPrintActivity;
+import com.lordelix.newversion.activity.GoodsDetailActivity;
 import com.lordelix.activity.login.SetPasswordByEmailActivity;
 import com.lordelix.activity.login.SetPasswordByEmailResultActivity;
 import com.lordelix.activity.login.SetPasswordByPhoneNumberActivity;
@@ -77,6 +84,53 @@ public class LegacyTest extends StandInTest {
         // one coupon not yet expired (the seeded one is), one gift still being handed out
         assertTrue(shownTexts(group.getWindow().getDecorView()).contains("未过期：1"));
         assertTrue(shownTexts(group.getWindow().getDecorView()).contains("兑换中：1"));
+    }
+
+    @Test
+    public void legacyTaobaoTabAndNinePointNineRunFromTheTabs() {
+        MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+        group.findViewById(R.id.tabTaobaoRebate).performClick();
+        Activity taobao = group.getLocalActivityManager().getCurrentActivity();
+        assertTrue(taobao instanceof TaobaoRebateActivity);
+        // the tutorial opens once the tab has read the server's index page (its ads a list)
+        Intent[] tutorial = new Intent[1];
+        waitUntil("the tutorial page from the index page", () -> {
+            tapText(taobao, "使用教程");
+            tutorial[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return tutorial[0] != null;
+        });
+        assertTrue(tutorial[0].getStringExtra("url").endsWith("page/doc/taobao_guide"));
+        tapText(taobao, "品牌返利");
+        assertEquals("44", nextStarted(ShopListByTypeActivity.class).getStringExtra("typeId"));
+
+        group.findViewById(R.id.tabFristPage).performClick();
+        group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.navNinePointNineFrame).performClick();
+        NinePointNineMainActivity nine = Robolectric.buildActivity(NinePointNineMainActivity.class,
+                nextStarted(NinePointNineMainActivity.class)).setup().get();
+        tapText(nine, "9.9元包邮 辣条大礼包");
+        Intent detail = nextStarted(GoodsDetailActivity.class);
+        assertEquals("3001", detail.getStringExtra("id"));
+        assertEquals("ump", detail.getStringExtra("goodsType"));
+    }
+
+    @Test
+    public void legacyTaobaoSearchOpensTheGoodsAndKeepsTheWordsAsFootprints() throws ReflectiveOperationException {
+        String session = server.openSession("lordelix_demo");
+        UserSession.setSessionKey(session);
+        useLegacySessionCookie(session);
+        MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+        group.findViewById(R.id.tabTaobaoRebate).performClick();
+        Activity taobao = group.getLocalActivityManager().getCurrentActivity();
+        tapText(taobao, "搜索");
+        GoodsSearchActivity search = Robolectric.buildActivity(GoodsSearchActivity.class, nextStarted(GoodsSearchActivity.class)).setup().get();
+        waitForText(search, "输入或粘贴淘宝商品标题搜索");
+        ((EditText) search.findViewById(R.id.shearchInput)).setText("牛仔裤");
+        search.findViewById(R.id.rightBtn).performClick();
+        assertTrue(nextStarted(CustomWebViewActivity.class).getStringExtra("url").contains("page/goods/2002"));
+
+        tapText(taobao, "淘宝足迹");
+        MyFootPrintActivity footprints = Robolectric.buildActivity(MyFootPrintActivity.class, nextStarted(MyFootPrintActivity.class)).setup().get();
+        waitForText(footprints, "牛仔裤");
     }
 
     @Test
