@@ -1,6 +1,7 @@
 // Stand-in backend, goods tabs: goods_types (tab categories), super_new (super-rebate list,
 // SuperRebateTypeAndMultiGoodsTypeListBean), taobao_index (TaobaoIndexPageNewBean; without page_index
-// the legacy tab's TaobaoIndexPageBean), taobao_notice (the legacy search's notice lines), taobao_serach_config (NewSearchConfigBean).
+// the legacy tab's TaobaoIndexPageBean), taobao_notice (the legacy search's notice lines),
+// taobao_serach_config (NewSearchConfigBean).
 package stubserver;
 
 import java.util.ArrayList;

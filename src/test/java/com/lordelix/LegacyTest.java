@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.activity.FirstPageActivity;
 import com.lordelix.activity.MainActivityGroup;
 import com.lordelix.activity.PersonalCenterActivity;
 import com.lordelix.activity.SuperRebateActivity;
-import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.activity.TaobaoRebateActivity;
 import com.lordelix.activity.books.BookDetailActivity;
 import com.lordelix.activity.books.BookSearchActivity;
@@ -17,15 +17,15 @@ import com.lordelix.activity.books.BooksMainActivity;
 import com.lordelix.activity.login.ForgotPasswordActivity;
 import com.lordelix.activity.login.LoginActivity;
 import com.lordelix.activity.login.RegisteActivity;
+import com.lordelix.activity.login.SetPasswordByEmailActivity;
+import com.lordelix.activity.login.SetPasswordByEmailResultActivity;
+import com.lordelix.activity.login.SetPasswordByPhoneNumberActivity;
 import com.lordelix.activity.mallRebate.SearchDoubleRebateAndCouponActivity;
 import com.lordelix.activity.mallRebate.ShopListByTypeActivity;
 import com.lordelix.activity.ninePointNine.NinePointNineMainActivity;
 import com.lordelix.activity.taobaoRebate.GoodsSearchActivity;
 import com.lordelix.activity.taobaoRebate.MyFootPrintActivity;
 import com.lordelix.newversion.activity.GoodsDetailActivity;
-import com.lordelix.activity.login.SetPasswordByEmailActivity;
-import com.lordelix.activity.login.SetPasswordByEmailResultActivity;
-import com.lordelix.activity.login.SetPasswordByPhoneNumberActivity;
 
 
 import org.junit.Rule;
