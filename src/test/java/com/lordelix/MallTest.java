@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordelix.activity.mallRebate.CouponExchangeActivity;
 import com.lordelix.activity.mallRebate.CouponSubmitResultActivity;
@@ -85,6 +86,28 @@ public class MallTest extends StandInTest {
             assertEquals("3", click.shopId);
             assertEquals("10001", click.uid);
         }
+    }
+
+    @Test
+    public void shopsWebPageShowsThePageAndOpensItsShopPanelFromThePayBar() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        // as the mall pages open a shop's page (MallDetailActivity.openClickUrl)
+        CustomWebViewActivity web = open(CustomWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CustomWebViewActivity.class).putExtra("url", server.baseUrl() + "page/shop/1")
+                .putExtra("shopId", "1").putExtra("rebateNumber", "最高返5%"));
+        assertTrue(web.getSupportActionBar() == null || !web.getSupportActionBar().isShowing());
+        View root = web.getWindow().getDecorView();
+        for (int panel : new int[]{R.id.N, R.id.S2, R.id.W6, R.id.Ws, R.id.D3, R.id.oe, R.id.I, R.id.cb}) {
+            assertEquals(View.GONE, web.findViewById(panel).getVisibility());
+        }
+        TextView rebate = web.findViewById(R.id.zn);
+        waitUntil("the shop's rebate on the pay bar", () -> rebate.isShown() && rebate.getText().toString().endsWith("5%"));
+        web.findViewById(R.id.Vs).performClick();
+        assertTrue(web.findViewById(R.id.Ws).isShown());
+        assertTrue(shownText(root, "收起") != null);
+        web.findViewById(R.id.Us).performClick();
+        assertEquals(View.GONE, web.findViewById(R.id.Ws).getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.oe).getVisibility());
     }
 
     @Test
