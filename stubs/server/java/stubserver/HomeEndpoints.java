@@ -54,6 +54,10 @@ final class HomeEndpoints {
         if (bg != null) m.put("bg_info", obj("color", bg.get("color"), "img", v.url((String) bg.get("img"))));
         m.put("super_count", String.valueOf(countSince(st, "superRebate", seconds(c.longNum("super_start_time", 0)))));
         m.put("ump_count", String.valueOf(countSince(st, "ump", seconds(c.longNum("ump_start_time", 0)))));
+        // the legacy first page's 9.9 list (NinePointNineBean)
+        List<Object> ump = new ArrayList<>();
+        for (State.Goods g : st.goodsOfKind("ump")) ump.add(ListsEndpoints.umpGoods(s, g, c.user));
+        m.put("ump_list", ump);
         m.put("through_position_super", throughPosition(s, c, (Map<String, Object>) home.get("through_super"), "superRebate"));
         m.put("through_position_taolijin", throughPosition(s, c, (Map<String, Object>) home.get("through_taolijin"), "tmallCoupon"));
         return m;

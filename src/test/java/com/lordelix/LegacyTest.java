@@ -3,6 +3,7 @@ package com.lordelix;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.activity.FirstPageActivity;
@@ -72,6 +73,11 @@ public class LegacyTest extends StandInTest {
         }
         MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
         assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof FirstPageActivity);
+        ListView firstPage = group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.listView);
+        waitUntil("the first page's 9.9 list", () -> firstPage.getAdapter() != null
+                && firstPage.getAdapter().getCount() > firstPage.getHeaderViewsCount() + firstPage.getFooterViewsCount());
+        firstPage.setSelection(firstPage.getHeaderViewsCount());
+        waitUntil("the first page's 9.9 goods", () -> shownTexts(group.getWindow().getDecorView()).contains("9.9元包邮 辣条大礼包"));
 
         group.findViewById(R.id.tabSupperRebate).performClick();
         Activity superRebate = group.getLocalActivityManager().getCurrentActivity();

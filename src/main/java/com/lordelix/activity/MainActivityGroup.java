@@ -96,7 +96,8 @@ public class MainActivityGroup extends ActivityGroup implements IntCallback {
         // The body holds exactly one child decor view at a time.
         bodyLayout.removeAllViews();
         View v = createTabView(id, clsTargetActivity);
-        bodyLayout.addView(v);
+        // the child window fills the body
+        bodyLayout.addView(v, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -112,7 +112,8 @@ class FootPrintMainGroupActivity : ActivityGroup() {
         val childId: String = clazz.name
         containerLayout!!.removeAllViews()
         val view = startLocalActivity(childId, clazz, args)
-        containerLayout!!.addView(view)
+        // the child window fills the container
+        containerLayout!!.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
     }
 
     fun startLocalActivity(childActivityId: String, clazz: Class<out Activity?>, data: Bundle): View {
