@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ui.ActivityStackManager;
+
 import com.lordelix.base.api.NetRequest;
 import com.lordelix.base.common.Constant;
 
@@ -52,6 +54,9 @@ public abstract class StandInTest {
     @Before
     public void startServer() throws java.io.IOException {
         server = new StubServer(0).start();
+        // a new process: the screens an earlier test left in the app's saved stack (static) are
+        // not replayed by MainActivity's onResume
+        ActivityStackManager.clear();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Constant.ENVIRONMENT_KEY, Constant.ENVIRONMENT_TEST)
                 .putString(Constant.TEST_HOST_KEY, "127.0.0.1:" + server.port())
