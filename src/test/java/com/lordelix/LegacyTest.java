@@ -3,6 +3,8 @@ package com.lordelix;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lordelix.activity.CustomWebViewActivity;
@@ -26,6 +28,7 @@ import com.lordelix.activity.mallRebate.ShopListByTypeActivity;
 import com.lordelix.activity.ninePointNine.NinePointNineMainActivity;
 import com.lordelix.activity.taobaoRebate.GoodsSearchActivity;
 import com.lordelix.activity.taobaoRebate.MyFootPrintActivity;
+import com.lordelix.base.widget.rollingdisplayview.PicRollingDisplayView;
 import com.lordelix.newversion.activity.GoodsDetailActivity;
 
 
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.ui.UserSession;
@@ -78,6 +82,14 @@ public class LegacyTest extends StandInTest {
                 && firstPage.getAdapter().getCount() > firstPage.getHeaderViewsCount() + firstPage.getFooterViewsCount());
         firstPage.setSelection(firstPage.getHeaderViewsCount());
         waitUntil("the first page's 9.9 goods", () -> shownTexts(group.getWindow().getDecorView()).contains("9.9元包邮 辣条大礼包"));
+        assertTrue(group.getLocalActivityManager().getCurrentActivity().findViewById(R.id.titleMiddlePic).isShown());
+        // the server's banner pictures above the nav grid: the first one opens its goods
+        firstPage.setSelection(0);
+        waitUntil("the nav grid", () -> shownTexts(group.getWindow().getDecorView()).containsAll(Arrays.asList("超级返利", "邀请有奖")));
+        PicRollingDisplayView banner = shownBanner(group.getWindow().getDecorView());
+        assertNotNull(banner);
+        banner.adapter.pageViews.get(1).performClick(); // the first picture (page 0 is the last one, for the loop)
+        assertEquals("3001", nextStarted(GoodsDetailActivity.class).getStringExtra("id"));
 
         group.findViewById(R.id.tabSupperRebate).performClick();
         Activity superRebate = group.getLocalActivityManager().getCurrentActivity();
@@ -302,5 +314,24 @@ public class LegacyTest extends StandInTest {
         });
         assertTrue(code[0].matches("\\d{6}"));
         return code[0];
+    }
+
+    /** The rolling banner on the screen that holds pictures. */
+    private static PicRollingDisplayView shownBanner(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof PicRollingDisplayView && ((PicRollingDisplayView) view).itemCount > 0) {
+            return (PicRollingDisplayView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PicRollingDisplayView found = shownBanner(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

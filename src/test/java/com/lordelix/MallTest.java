@@ -30,6 +30,7 @@ import app.ui.UserSession;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J32–J35: a mall's page and the way to its shop, its coupons, the mall search and my coupons. */
@@ -101,7 +102,7 @@ public class MallTest extends StandInTest {
             assertEquals(View.GONE, web.findViewById(panel).getVisibility());
         }
         TextView rebate = web.findViewById(R.id.zn);
-        waitUntil("the shop's rebate on the pay bar", () -> rebate.isShown() && rebate.getText().toString().endsWith("5%"));
+        waitUntil("the shop's rebate on the pay bar", () -> rebate.isShown() && rebate.getText().toString().equals("最高返5%"));
         web.findViewById(R.id.Vs).performClick();
         assertTrue(web.findViewById(R.id.Ws).isShown());
         assertTrue(shownText(root, "收起") != null);
@@ -126,12 +127,21 @@ public class MallTest extends StandInTest {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         NewMallDetailActivity mall = open(NewMallDetailActivity.class, tapMallOnMallTab("天猫", NewMallDetailActivity.class));
         waitForText(mall, "最高返5%");
-        assertTrue(shownText(mall.getWindow().getDecorView(), "复制卡号") == null);
+        // nothing of the coupon and spread panels before 领券 or 推广
+        for (int piece : new int[]{R.id.D3, R.id.L3, R.id.U6, R.id.y3, R.id.ls, R.id.ia}) {
+            assertFalse(mall.findViewById(piece).isShown());
+        }
         mall.findViewById(R.id.Z2).performClick();
         tap(mall, "立即领取");
         mall.findViewById(R.id.U6).performClick();
         confirmDialog();
         waitForText(mall, "复制卡号");
+        mall.findViewById(R.id.Fs).performClick();
+        assertFalse(mall.findViewById(R.id.D3).isShown());
+        mall.findViewById(R.id.es).performClick();
+        waitUntil("the spread link and its QR picture", () -> mall.findViewById(R.id.ia).isShown() && mall.findViewById(R.id.ts).isShown());
+        mall.findViewById(R.id.ls).performClick();
+        assertFalse(mall.findViewById(R.id.ia).isShown());
         mall.findViewById(R.id.R6).performClick();
         nextScreen(CustomWebViewActivity.class);
         synchronized (server.state()) {
