@@ -166,8 +166,9 @@ public class GoodsTest extends StandInTest {
         waitForText(results, SOCKS);
         waitUntil("the socks' best rebate", () -> shownTexts(rowOf(results, SOCKS)).contains("返1元"));
         results.findViewById(R.id.Mj).performClick();
-        waitUntil("best sellers first", () -> listPosition(results, SOCKS) >= 0
-                && listPosition(results, SOCKS) < listPosition(results, SHIRT));
+        // each order's answer is in (the loading view hides) before the next tap, so a late answer can't reorder the list
+        waitUntil("best sellers first", () -> results.findViewById(R.id.yd).getVisibility() != View.VISIBLE
+                && listPosition(results, SOCKS) >= 0 && listPosition(results, SOCKS) < listPosition(results, SHIRT));
         results.findViewById(R.id.Lj).performClick();
         waitUntil("the cheapest first", () -> results.findViewById(R.id.yd).getVisibility() != View.VISIBLE);
         results.findViewById(R.id.Lj).performClick();
