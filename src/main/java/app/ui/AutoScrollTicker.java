@@ -101,11 +101,15 @@ public class AutoScrollTicker {
                     // With a null or empty list the worker exits and running is reset to false.
                     if (texts != null && texts.size() > 0) {
                         while (AutoScrollTicker.this.running) {
-                            // Cycles through texts, e.g. with 3 texts, tickCount 4 gives index 1.
-                            AutoScrollTicker.this.currentIndex = AutoScrollTicker.this.tickCount % AutoScrollTicker.this.texts.size();
-                            AutoScrollTicker.this.currentText = texts.get(AutoScrollTicker.this.currentIndex);
-                            AutoScrollTicker.this.tickCount++;
-                            AutoScrollTicker.this.handler.sendEmptyMessage(MESSAGE_TICK);
+                            // Read once per pass so a list passed to setTexts is used consistently.
+                            ArrayList<CharSequence> list = AutoScrollTicker.this.texts;
+                            if (list != null && !list.isEmpty()) {
+                                // Cycles through texts, e.g. with 3 texts, tickCount 4 gives index 1.
+                                AutoScrollTicker.this.currentIndex = AutoScrollTicker.this.tickCount % list.size();
+                                AutoScrollTicker.this.currentText = list.get(AutoScrollTicker.this.currentIndex);
+                                AutoScrollTicker.this.tickCount++;
+                                AutoScrollTicker.this.handler.sendEmptyMessage(MESSAGE_TICK);
+                            }
                             Thread.sleep(AutoScrollTicker.this.intervalMillis);
                         }
                         return;
