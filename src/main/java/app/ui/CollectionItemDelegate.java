@@ -57,6 +57,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
             // Unregisters first, so one login broadcast runs the pending action at most once per
             // registration.
             context.unregisterReceiver(this);
+            loginReceiver = null;
             //判断是待打开的链接还是收藏项
             if (!TextUtils.isEmpty(pendingClickUrl)) {
                 openTaobaoGoods(pendingClickUrl);
@@ -132,6 +133,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
             holder.setOnClickListener(R.id.Sa, null);
             holder.setOnClickListener(R.id.V2, null);
             holder.setOnClickListener(R.id.Xm, null);
+            holder.setOnClickListener(R.id.is, null);
         } else {
             holder.setVisible(R.id.Ax, false);
 
@@ -283,6 +285,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
      * an earlier one.
      */
     public CollectionListBean.CollectionBean pendingBean;
+    private LoginReceiver loginReceiver;
 
     /**
      * 打开更多商品
@@ -292,15 +295,17 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
             //是淘宝商品
             if (!TextUtils.isEmpty(bean.type) && bean.type.equals("taobao")) {
                 // When not logged in, stores the URL, starts login and waits for the login
-                // broadcast. Each such call registers its own receiver.
+                // broadcast. Only one receiver is registered at a time.
                 if (!((BaseAppCompatActivity) context).isLogined(context)) {
                     pendingClickUrl = bean.click_url;//记录下来
                     pendingBean = null;
                     ((BaseAppCompatActivity) context).isLogin(context);
-                    LoginReceiver receiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                    context.registerReceiver(receiver, filter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                        context.registerReceiver(loginReceiver, filter);
+                    }
                 } else {
                     openTaobaoGoods(bean.click_url);
                 }
@@ -385,10 +390,12 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                     pendingClickUrl = bean.click_url;//记录下来
                     pendingBean = null;
                     ((BaseAppCompatActivity) context).isLogin(context);
-                    LoginReceiver receiver = new LoginReceiver();
-                    IntentFilter filter = new IntentFilter();
-                    filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                    context.registerReceiver(receiver, filter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter filter = new IntentFilter();
+                        filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                        context.registerReceiver(loginReceiver, filter);
+                    }
                 } else {
                     openWebUrl(bean.click_url);
                 }
