@@ -3,6 +3,7 @@ package app.ui;
 import java.io.IOException;
 import java.net.UnknownHostException;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
@@ -128,6 +129,7 @@ public class DownloadRequestExecutor {
         /* 根据301/302获取需要重定向的对象 */
         else if (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
             // Redirect to URL 301/302
+            consumeEntity(response);
             if (redirectStrategy == null) {
                 redirectStrategy = new DefaultRedirectStrategy();
             }
@@ -139,11 +141,20 @@ public class DownloadRequestExecutor {
         }
         //StatusCode on a file already Downloaded
         else if (statusCode == 416) {
+            consumeEntity(response);
             throw new HttpException(statusCode, "maybe the file has downloaded completely");
         } else {
+            consumeEntity(response);
             throw new HttpException(statusCode, status.getReasonPhrase());
         }
         // Reached only for a 301 or 302 with no redirect target; the caller receives null.
         return null;
+    }
+
+    private static void consumeEntity(HttpResponse response) throws IOException {
+        HttpEntity entity = response.getEntity();
+        if (entity != null) {
+            entity.consumeContent();
+        }
     }
 }
