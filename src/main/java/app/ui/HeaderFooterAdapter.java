@@ -23,6 +23,8 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
     public T innerAdapter;
     public ArrayList<View> headerViews = new ArrayList<>();
     public ArrayList<View> footerViews = new ArrayList<>();
+    private final ArrayList<View> headerTypeViews = new ArrayList<>();
+    private final ArrayList<View> footerTypeViews = new ArrayList<>();
     public OnItemClickListener onItemClickListener;
     public OnItemLongClickListener onItemLongClickListener;
 
@@ -156,10 +158,11 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return TYPE_HEADER_BASE + position;
+            return TYPE_HEADER_BASE + typeIndex(headerTypeViews, headerViews.get(position));
         }
         if (isFooterPosition(position)) {
-            return TYPE_FOOTER_BASE + position - getHeadersCount() - getInnerItemCount();
+            return TYPE_FOOTER_BASE + typeIndex(footerTypeViews,
+                    footerViews.get(position - getHeadersCount() - getInnerItemCount()));
         }
         return innerAdapter.getItemViewType(position - getHeadersCount());
     }
@@ -174,11 +177,11 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_FOOTER_BASE && viewType - TYPE_FOOTER_BASE < footerViews.size()) {
-            return new FixedViewHolder(detach(footerViews.get(viewType - TYPE_FOOTER_BASE)));
+        if (viewType >= TYPE_FOOTER_BASE && viewType - TYPE_FOOTER_BASE < footerTypeViews.size()) {
+            return new FixedViewHolder(detach(footerTypeViews.get(viewType - TYPE_FOOTER_BASE)));
         }
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_FOOTER_BASE && viewType - TYPE_HEADER_BASE < headerViews.size()) {
-            return new FixedViewHolder(detach(headerViews.get(viewType - TYPE_HEADER_BASE)));
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_FOOTER_BASE && viewType - TYPE_HEADER_BASE < headerTypeViews.size()) {
+            return new FixedViewHolder(detach(headerTypeViews.get(viewType - TYPE_HEADER_BASE)));
         }
         final RecyclerView.ViewHolder holder = innerAdapter.onCreateViewHolder(parent, viewType);
         if (onItemClickListener != null) {
@@ -251,6 +254,18 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
                 ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
             }
         }
+    }
+
+    /**
+     * Each header or footer view keeps one view type, so its holder is never reused for another.
+     */
+    private static int typeIndex(ArrayList<View> typeViews, View view) {
+        int index = typeViews.indexOf(view);
+        if (index < 0) {
+            typeViews.add(view);
+            index = typeViews.size() - 1;
+        }
+        return index;
     }
 
     /**
