@@ -520,7 +520,7 @@ public class LinkJumper {
                 // If the JD SDK is not initialised, the web view opens with hopic.url, not
                 // app_url.
                 jumpToWebView(context, hopic, urlNotRedirect);
-            } else if (hopic.need_get_html.equals("1")) {
+            } else if ("1".equals(hopic.need_get_html)) {
                 // A need_get_html of "1" means app_url is fetched first and the real JD link is
                 // pulled from the response. Any other value opens app_url in the SDK directly.
                 // Offline and failed requests fall back to the web view.
