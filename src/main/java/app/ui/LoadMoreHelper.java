@@ -27,6 +27,10 @@ public class LoadMoreHelper<V extends AutoLoadMoreRecyclerView, T> {
      */
     public int currentPage = 0;
     public boolean hasMore = true;
+    /**
+     * Rows held after the last page loaded.
+     */
+    private int loadedCount = 0;
 
     public LoadMoreHelper(V recyclerView, RecyclerView.Adapter adapter, PageLoadListener pageLoadListener, int pageSize, List<T> items) {
         this.recyclerView = recyclerView;
@@ -66,7 +70,9 @@ public class LoadMoreHelper<V extends AutoLoadMoreRecyclerView, T> {
             }
         }
         currentPage = page;
-        int count = newItems == null ? 0 : newItems.size();
+        int count = newItems == null ? 0
+                : newItems == items ? items.size() - (page == 1 ? 0 : loadedCount) : newItems.size();
+        loadedCount = items.size();
         hasMore = count >= pageSize;
         adapter.notifyDataSetChanged();
         finishLoading(page);
