@@ -39,6 +39,7 @@ class ManualInputOrderItemDelegate(mCtx: Context) : ItemDelegate<Pair<ItemType, 
             when (filters.size) {
                 1 -> {
                     viewHolder.getView(R.id.hk).visibility = View.GONE
+                    viewHolder.getView(R.id.jk).visibility = View.GONE
                     (viewHolder.getView(R.id.gk) as TextView).text = filters[0]
                 }
                 2 -> {
