@@ -160,7 +160,7 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
         secondRowGrid.visibility = View.GONE
         thirdRowGrid.visibility = View.GONE
         pagerGroup.visibility = View.GONE
-        pageCount = pageList.size
+        pageCount = if (pageList.isEmpty()) 1 else pageList.size
         val indicatorParams = pageIndicator.layoutParams
         // The indicator takes an equal share of the 40dp track. With 2 pages it is 20dp wide.
         indicatorParams.width = DisplayUtil.dpToPx(context, 40F) / pageCount
@@ -194,6 +194,7 @@ class NavDashboardView(private val context: Context?) : RelativeLayout(context) 
             for (announcement in announcementData) {
                 titleList.add(announcement.title)
             }
+            autoScrollController?.stop()
             autoScrollController = AutoScrollTicker(announcementScroller, titleList)
             // Rotates announcement titles every 3 seconds.
             autoScrollController!!.setIntervalMillis(3000)
