@@ -151,6 +151,7 @@ class NavDashboardView2 @JvmOverloads constructor(
             scale = screenWidth / 5 / (titleW.toFloat() / size)
         }
         pageCount = pageItems.size
+        rowContainer.removeAllViews()
         //add pages
         for (item in pageItems) {
             val itemContainer = LinearLayout(getContext())
