@@ -269,8 +269,9 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 			// timing is in seconds. Zero or less hides the countdown.
 			if(it.timing > 0){
 				countdownLayout.visibility = View.VISIBLE
-				// The timer is built only from the first timing seen. Later calls restart that
-				// same timer.
+				// Any earlier timer is cancelled and a new one is built from this timing.
+				timer?.cancel()
+				timer = null
 				if(timer == null){
 					timer = object : CountDownTimer((data!!.timing*1000).toLong(),1000){
 						override fun onFinish() {
