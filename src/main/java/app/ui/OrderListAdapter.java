@@ -481,6 +481,10 @@ public class OrderListAdapter extends BaseListAdapter {
                 } else {
                     customOrderViewHolder.filterText3Layout.setVisibility(View.GONE);
                 }
+            } else {
+                customOrderViewHolder.filterText1.setText("");
+                customOrderViewHolder.filterText2.setText("");
+                customOrderViewHolder.filterText3Layout.setVisibility(View.GONE);
             }
 
             // The link colour and text tell the user whether tapping will open anything. The click
