@@ -141,6 +141,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             // Type "3" gives this same view 8dp margins. They are reset to 0 here
                             // so a recycled split cell becomes full-bleed.
                             layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams1.setMargins(0, 0, 0, 0);
                             holder.getView(R.id.af).setLayoutParams(layoutParams1);
 
@@ -324,6 +325,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             holder.setVisible(R.id.aj, true);
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.aj).getLayoutParams();
                             layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                            layoutParams1.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             layoutParams1.setMargins(0, 0, 0, 0);
                             holder.getView(R.id.aj).setLayoutParams(layoutParams1);
 
