@@ -51,6 +51,8 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
     public NewSearchGoodsBean pendingBean;
     public String             pendingUrl;
 
+    private LoginReceiver loginReceiver;
+
     public SearchGoodsDelegate(Context context, ImageLoader3 imageLoader, boolean specialMode) {
         this.context     = context;
         this.imageLoader = imageLoader;
@@ -203,10 +205,12 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                         ((BaseAppCompatActivity) context).isLogin(context);
                         // The receiver unregisters itself on the first login broadcast and then
                         // resumes the share saved in pendingBean.
-                        LoginReceiver loginReceiver = new LoginReceiver();
-                        IntentFilter intentFilter = new IntentFilter();
-                        intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                        context.registerReceiver(loginReceiver, intentFilter);
+                        if (loginReceiver == null) {
+                            loginReceiver = new LoginReceiver();
+                            IntentFilter intentFilter = new IntentFilter();
+                            intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                            context.registerReceiver(loginReceiver, intentFilter);
+                        }
                         pendingBean = goods;
                         // Cleared so the receiver takes the share branch, not the URL branch.
                         pendingUrl = null;
@@ -217,10 +221,12 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                             handleShareClick(goods);
                         } else {
                             ((BaseAppCompatActivity) context).isLogin(context);
-                            LoginReceiver loginReceiver = new LoginReceiver();
-                            IntentFilter intentFilter = new IntentFilter();
-                            intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                            context.registerReceiver(loginReceiver, intentFilter);
+                            if (loginReceiver == null) {
+                                loginReceiver = new LoginReceiver();
+                                IntentFilter intentFilter = new IntentFilter();
+                                intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                                context.registerReceiver(loginReceiver, intentFilter);
+                            }
                             pendingBean = goods;
                             pendingUrl = null;
                         }
@@ -239,7 +245,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
             holder.setOnClickListener(R.id.Ax, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!TextUtils.isEmpty(goods.is_lose) && goods.is_lose.equals("0")) {
+                    if (!TextUtils.isEmpty(goods.is_lose) && goods.is_lose.equals("1")) {
                         // Opens a Taobao-typed new_search page keyed by the goods title.
                         HotPic hotPic = new HotPic();
                         hotPic.keyword = goods.title;
@@ -313,7 +319,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
         HashMap<String, String> params = new HashMap<>();
         params.put("click_url", goods.click_url);
         // The coupon is sent only for jingdong goods; the other types send click_url alone.
-        if (goods.type.equals("jingdong")) {
+        if ("jingdong".equals(goods.type)) {
             params.put("coupon", goods.coupon);
         }
         HttpHelper.post(context, Constant.getMemberServiceUrl() + "share_channel_detail", new NetRequestCallback((LoadingDialogView) context) {
@@ -367,10 +373,12 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                     pendingUrl = goods.click_url;
                     pendingBean = null;
                     ((BaseAppCompatActivity) context).isLogin(context);
-                    LoginReceiver loginReceiver = new LoginReceiver();
-                    IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                    context.registerReceiver(loginReceiver, intentFilter);
+                    if (loginReceiver == null) {
+                        loginReceiver = new LoginReceiver();
+                        IntentFilter intentFilter = new IntentFilter();
+                        intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                        context.registerReceiver(loginReceiver, intentFilter);
+                    }
                 } else {
                     // The page opens first. The footprint is recorded afterwards and its callback
                     // adds nothing to the default handling.
@@ -419,6 +427,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
             // Unregisters on the outer context, where it was registered, so each receiver runs at
             // most once. The pending fields are not cleared afterwards.
             SearchGoodsDelegate.this.context.unregisterReceiver(this);
+            loginReceiver = null;
             if (!TextUtils.isEmpty(pendingUrl)) {
                 openWebUrl(pendingUrl);
             } else if (pendingBean != null) {
