@@ -281,6 +281,7 @@ public class SuperRebateDelegate implements ItemDelegate<Pair<ItemType, Object>>
             // There are three cases. fuli_icon gives its image with member_rebate. A fanli_text of
             // "default", in any case, gives the built-in icon with member_rebate. Anything else
             // gives fanli_text alone, with no icon.
+            holder.setVisible(R.id.F5, true);
             imageLoader.displayImage((ImageView)holder.getView(R.id.F5), bean.fuli_icon);
             ((TextView) holder.getView(R.id.Dn)).setText(bean.member_rebate);
         }
