@@ -102,6 +102,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
 
             if (twinCellsBean.rightCell != null) {
                 NewSearchGoodsBean rightBean = (NewSearchGoodsBean) twinCellsBean.rightCell;
+                holder.setVisible(R.id.Ua, true);
 
                 imageLoader.displayImage((ImageView) holder.getView(R.id.Sk), rightBean.img);
                 holder.setVisible(R.id.Rd, !TextUtils.isEmpty(rightBean.logo));
@@ -140,12 +141,9 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
             openGoods(bean);
         } else {
             ((BaseAppCompatActivity) context).isLogin(context);
-            LoginReceiver receiver = new LoginReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-            // Every logged-out tap registers a new receiver. Each one unregisters itself on its
-            // first broadcast.
-            context.registerReceiver(receiver, filter);
+            // Only one receiver is registered at a time; it unregisters itself on its first
+            // broadcast.
+            registerLoginReceiver();
             selectedGoods = bean;
             // pendingUrl is cleared so that the receiver takes the goods path and not a stale URL.
             pendingUrl = null;
@@ -179,10 +177,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
             openGoods(bean);
         } else {
             ((BaseAppCompatActivity) context).isLogin(context);
-            LoginReceiver receiver = new LoginReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-            context.registerReceiver(receiver, filter);
+            registerLoginReceiver();
             selectedGoods = bean;
             pendingUrl = null;
         }
@@ -218,12 +213,12 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     /**
-     * bean.type must be non-null here, and the coupon is sent only for jingdong goods.
+     * bean.type may be null here, and the coupon is sent only for jingdong goods.
      */
     public final void openShareChannel(NewSearchGoodsBean bean) {
         HashMap<String, String> params = new HashMap<>();
         params.put("click_url", bean.click_url);
-        if (bean.type.equals("jingdong")) {
+        if ("jingdong".equals(bean.type)) {
             params.put("coupon", bean.coupon);
         }
         String url = Constant.getMemberServiceUrl() + "share_channel_detail";
@@ -266,10 +261,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
                 pendingUrl = bean.click_url;
                 selectedGoods = null;
                 ((BaseAppCompatActivity) context).isLogin(context);
-                LoginReceiver receiver = new LoginReceiver();
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                context.registerReceiver(receiver, filter);
+                registerLoginReceiver();
             } else {
                 //不要求必须要登陆或者已经登陆
                 if (!TextUtils.isEmpty(bean.type) && bean.type.equals("taobao")) {
@@ -301,6 +293,17 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
 
+    private LoginReceiver loginReceiver;
+
+    private void registerLoginReceiver() {
+        if (loginReceiver == null) {
+            loginReceiver = new LoginReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+            context.registerReceiver(loginReceiver, filter);
+        }
+    }
+
     public final void openWebUrl(String url) {
         HotPic hotPic = new HotPic();
         hotPic.url = url;
@@ -317,6 +320,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
         @Override
         public void onReceive(Context context, Intent intent) {
             getContext(TwinGoodsBinder.this).unregisterReceiver(this);
+            loginReceiver = null;
             if (!TextUtils.isEmpty(TwinGoodsBinder.getPendingUrl(TwinGoodsBinder.this))) {
                 resumeWebUrl(TwinGoodsBinder.this, TwinGoodsBinder.getPendingUrl(TwinGoodsBinder.this));
             } else {
