@@ -53,6 +53,7 @@ public class BrandNameAndCouponView extends RelativeLayout
     public DisplayImageOptions displayOptions;
     public String shopId;
     public String title;
+    private boolean countdownActive;
 
     public BrandNameAndCouponView(final Context context) {
         this(context, null);
@@ -170,12 +171,29 @@ public class BrandNameAndCouponView extends RelativeLayout
     }
 
     public final void startCountdown() {
+        this.countdownHandler.removeCallbacks(this.countdownTask);
+        this.countdownActive = true;
         this.countdownHandler.postDelayed(this.countdownTask, 1000L);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.countdownActive) {
+            this.startCountdown();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.countdownHandler.removeCallbacks(this.countdownTask);
+        super.onDetachedFromWindow();
     }
 
     public void stopCountdown() {
         // Removes every pending post of countdownTask, including one already queued for the next
         // second.
+        this.countdownActive = false;
         this.countdownHandler.removeCallbacks(this.countdownTask);
     }
 
