@@ -418,12 +418,10 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
      * 设置背景透明度
      */
     public void setBackgroundDim(float alpha) {
-        // Requires the context to be an Activity, otherwise the cast throws. FLAG_DIM_BEHIND is
-        // added and never cleared; only dimAmount changes between calls (0.5f on show, 1f on
-        // dismiss).
+        // Requires the context to be an Activity, otherwise the cast throws. Only the window
+        // alpha changes between calls (0.5f on show, 1f on dismiss).
         WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
-        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        params.dimAmount = alpha;
+        params.alpha = alpha;
         ((Activity) context).getWindow().setAttributes(params);
     }
 
