@@ -103,9 +103,9 @@ public class DragFloatActionButton extends RelativeLayout {
                 }
 
                 float dragY = 0;
-                if (getY() < 0) {
+                if (y < 0) {
                     dragY = 0;
-                } else if (getY() + getHeight() > parentHeight) {
+                } else if (y + getHeight() > parentHeight) {
                     dragY = parentHeight - getHeight();
                 } else {
                     dragY = y;
@@ -200,9 +200,9 @@ public class DragFloatActionButton extends RelativeLayout {
                 }
 
                 float dragY = 0;
-                if (getY() < 0) {
+                if (y < 0) {
                     dragY = 0;
-                } else if (getY() + getHeight() > parentHeight) {
+                } else if (y + getHeight() > parentHeight) {
                     dragY = parentHeight - getHeight();
                 } else {
                     dragY = y;
