@@ -339,6 +339,7 @@ public class SuperRebateGoodsView extends RelativeLayout{
 
         if (bean.offline.equals("1")) {
             rootLayout.setOnClickListener(null);
+            couponLayout.setOnClickListener(null);
         } else {
             // This depends on the coupon visibility decided above, so it must stay after that
             // block. A hidden coupon gets no listener.
