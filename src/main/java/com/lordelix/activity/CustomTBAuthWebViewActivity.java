@@ -104,7 +104,7 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
         webView.getSettings().setDisplayZoomControls(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         int sdk = Build.VERSION.SDK_INT;
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setOffscreenPreRaster(true);
         if (sdk >= 26) {
@@ -118,14 +118,14 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
         webView.getSettings().setDomStorageEnabled(true);
         final String dbPath = getFilesDir().getAbsolutePath() + WEBCACHE_DIR;
         webView.getSettings().setDatabasePath(dbPath);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSaveFormData(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setBackgroundColor(Color.WHITE);
         addJsInterface(webView);
         webView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -446,21 +446,31 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
             return false;
         }
         String backPageUrl = item.getUrl();
-        if (!backPageUrl.contains("portal.example/go/redirect") &&
-                !backPageUrl.contains("portal.example/app_redirect") &&
-                !backPageUrl.contains("mirror.example:55580/go/redirect") &&
-                !backPageUrl.contains("backup.example:10085/go/redirect") &&
-                !backPageUrl.contains("portal.example/go2redirect") &&
-                !backPageUrl.contains("mirror.example:55580/go2redirect") &&
-                !backPageUrl.contains("backup.example:10085/go2redirect") &&
-                !backPageUrl.contains("fallback.example:10080/go2redirect") &&
-                !backPageUrl.contains("relay.example:8000/go/redirect") &&
-                !backPageUrl.contains("s.click.taobao.com") &&
-                !backPageUrl.contains("relay.example:8000/go/appgo")) {
+        if (!isRedirectPage(backPageUrl)) {
             return true;
         } else { //上一页是中间跳转页
-            return true;
+            for (int i = currentIndex - 2; i >= 0; i--) {
+                WebHistoryItem earlier = mWebBackForwardList.getItemAtIndex(i);
+                if (earlier != null && !isRedirectPage(earlier.getUrl())) {
+                    return true;
+                }
+            }
+            return false;
         }
+    }
+
+    private static boolean isRedirectPage(String pageUrl) {
+        return pageUrl.contains("portal.example/go/redirect") ||
+                pageUrl.contains("portal.example/app_redirect") ||
+                pageUrl.contains("mirror.example:55580/go/redirect") ||
+                pageUrl.contains("backup.example:10085/go/redirect") ||
+                pageUrl.contains("portal.example/go2redirect") ||
+                pageUrl.contains("mirror.example:55580/go2redirect") ||
+                pageUrl.contains("backup.example:10085/go2redirect") ||
+                pageUrl.contains("fallback.example:10080/go2redirect") ||
+                pageUrl.contains("relay.example:8000/go/redirect") ||
+                pageUrl.contains("s.click.taobao.com") ||
+                pageUrl.contains("relay.example:8000/go/appgo");
     }
 
 
