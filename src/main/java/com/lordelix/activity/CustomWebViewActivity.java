@@ -87,6 +87,7 @@ import app.ui.DensityUtil;
 import app.ui.DownloadCallback;
 import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
+import app.ui.ImageUtils;
 import app.ui.NetRequestCallback;
 import app.ui.PermissionCallback;
 import app.ui.PhotoResultListener;
@@ -142,7 +143,12 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
 
         @JavascriptInterface
         public void hideRefresFrame() {
-            bottomContainer.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    bottomContainer.setVisibility(View.GONE);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -451,7 +457,10 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                         endIndex = snsBean.shareUrl.length();
                         param = snsBean.shareUrl.substring(startIndex, endIndex);
                     }
-                    snsBean.shareUrl = snsBean.shareUrl.replaceAll(param, UserSession.getUserVars().userid);
+                    if (snsBean.shareUrl.indexOf("&ghshare_uid=") >= 0) {
+                        snsBean.shareUrl = snsBean.shareUrl.substring(0, startIndex) + UserSession.getUserVars().userid
+                                + snsBean.shareUrl.substring(endIndex);
+                    }
                     if (!TextUtils.isEmpty(snsBean.weixinShareUrl)) {
                         startIndex = snsBean.weixinShareUrl.indexOf("&ghshare_uid=") + 13;
                         result = snsBean.weixinShareUrl.substring(startIndex);
@@ -462,7 +471,10 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                             endIndex = snsBean.weixinShareUrl.length();
                             param = snsBean.weixinShareUrl.substring(startIndex, endIndex);
                         }
-                        snsBean.weixinShareUrl = snsBean.weixinShareUrl.replaceAll(param, UserSession.getUserVars().userid);
+                        if (snsBean.weixinShareUrl.indexOf("&ghshare_uid=") >= 0) {
+                            snsBean.weixinShareUrl = snsBean.weixinShareUrl.substring(0, startIndex) + UserSession.getUserVars().userid
+                                    + snsBean.weixinShareUrl.substring(endIndex);
+                        }
                     } else {
                         snsBean.weixinShareUrl = snsBean.shareUrl;
                     }
@@ -693,7 +705,10 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             endIndex = callbackUrl.length();
             result = callbackUrl.substring(startIndex, endIndex);
         }
-        callbackUrl = callbackUrl.replaceAll(result, UserSession.getUserVars().userid);
+        if (callbackUrl.indexOf("&share_uid=") >= 0) {
+            callbackUrl = callbackUrl.substring(0, startIndex) + UserSession.getUserVars().userid
+                    + callbackUrl.substring(endIndex);
+        }
 
         HashMap<String, String> params = new HashMap<String, String>();
         HttpHelper.postSimple(this,
@@ -951,13 +966,12 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                 if (!TextUtils.isEmpty(dataPath) && dataPath.contains("file://")) {
                     onPhotoFilePathReceived(dataPath.replaceFirst("file://", ""));
                 } else {
-                    Uri contentUri = data.getData();
-                    String[] projection = {MediaStore.Images.ImageColumns.DATA};
-                    Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
-                    cursor.moveToFirst();
-                    String filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    cursor.close();
-                    onPhotoFilePathReceived(filePath);
+                    String filePath = ImageUtils.getImagePathFromUri(this, data.getData());
+                    if (!TextUtils.isEmpty(filePath)) {
+                        onPhotoFilePathReceived(filePath);
+                    } else {
+                        show(R.string.Uc);
+                    }
                 }
             } else if (requestCode == 11250) {
                 onPhotoFilePathReceived(AppConfig.tempImageFile);
