@@ -769,7 +769,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setOffscreenPreRaster(true);
 
@@ -788,14 +788,14 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         String databasePath = this.getFilesDir().getAbsolutePath() + WEBCACHE_DIR;
         webView.getSettings().setDatabasePath(databasePath);
 
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSaveFormData(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setGeolocationDatabasePath(this.getFilesDir().getPath());
         webView.setBackgroundColor(Color.WHITE);
@@ -1284,7 +1284,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                                                         break;
                                                     }
                                                 }
-                                                feedbackInfo.shop_url = recentPageUrls.get(1);
+                                                feedbackInfo.shop_url = recentPageUrls.size() > 1 ? recentPageUrls.get(1) : null;
                                                 feedbackInfo.shop_id = intentShopId;
                                                 feedbackInfo.url_history = urlHistoryList;
                                                 feedbackInfo.confirm_order_url = confirmOrderUrl;
@@ -1666,6 +1666,15 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         }
     }
 
+    private boolean isMemberServiceUrl(String url) {
+        try {
+            String host = new URL(url).getHost();
+            return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(new URL(Constant.getMemberServiceUrl()).getHost());
+        } catch (MalformedURLException e) {
+            return false;
+        }
+    }
+
     /**
      * url 后拼接 session_key 和 os 参数
      *
@@ -1675,7 +1684,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
     public final String appendSessionParams(String url, boolean hasParams) {
         String sessionKey = null;
 
-        if (UserSession.getLoginStatus() != null) {
+        if (UserSession.getLoginStatus() != null && isMemberServiceUrl(url)) {
             sessionKey = UserSession
                     .getLoginStatus().sessionKey;
         }
@@ -2008,6 +2017,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
     public final void animateExpandPanel(final boolean showToast) {
         expandState = 0;
         expandAnimator.setDuration(500L);
+        expandAnimator.removeAllUpdateListeners();
         expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -2071,7 +2081,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CallbackContext.onActivityResult(requestCode, requestCode, data);
+        CallbackContext.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
             handleFileChooserResult(resultCode, data);
@@ -2317,7 +2327,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -2542,6 +2552,8 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
             if (result != null) {
                 filePathCallbackArray.onReceiveValue(uris);
+            } else {
+                filePathCallbackArray.onReceiveValue(null);
             }
             filePathCallbackArray = null;
         }
