@@ -140,7 +140,7 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
 
         webSettings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setGeolocationEnabled(true);
         webSettings.setOffscreenPreRaster(true);
@@ -157,14 +157,14 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
         webView.getSettings().setDomStorageEnabled(true);
         String dbPath = this.getFilesDir().getAbsolutePath() + WEB_CACHE_DIR;
         webView.getSettings().setDatabasePath(dbPath);
-        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setAllowContentAccess(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSaveFormData(true);
-        webView.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setBackgroundColor(Color.WHITE);
         addJsInterface(webView);
 
@@ -438,25 +438,23 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
         if (l == null || l.getSize() == 0)
             return false;
 
-        WebHistoryItem i = l.getItemAtIndex(l.getCurrentIndex() - 1);
-        if (i == null) {
-            return false;
+        for (int k = l.getCurrentIndex() - 1; k >= 0; k--) {
+            String backPageUrl = l.getItemAtIndex(k).getUrl();
+            if (!(backPageUrl.contains("portal.example/go/redirect")
+                    || backPageUrl.contains("portal.example/app_redirect")
+                    || backPageUrl.contains("mirror1.example:55580/go/redirect")
+                    || backPageUrl.contains("mirror2.example:10085/go/redirect")
+                    || backPageUrl.contains("portal.example/go2redirect")
+                    || backPageUrl.contains("mirror1.example:55580/go2redirect")
+                    || backPageUrl.contains("mirror2.example:10085/go2redirect")
+                    || backPageUrl.contains("mirror3.example:10080/go2redirect")
+                    || backPageUrl.contains("mirror4.example:8000/go/redirect")
+                    || backPageUrl.contains("s.click.taobao.com")
+                    || backPageUrl.contains("mirror4.example:8000/go/appgo"))) {
+                return true;
+            }
         }
-        String backPageUrl = i.getUrl();
-        if (backPageUrl.contains("portal.example/go/redirect")
-                || backPageUrl.contains("portal.example/app_redirect")
-                || backPageUrl.contains("mirror1.example:55580/go/redirect")
-                || backPageUrl.contains("mirror2.example:10085/go/redirect")
-                || backPageUrl.contains("portal.example/go2redirect")
-                || backPageUrl.contains("mirror1.example:55580/go2redirect")
-                || backPageUrl.contains("mirror2.example:10085/go2redirect")
-                || backPageUrl.contains("mirror3.example:10080/go2redirect")
-                || backPageUrl.contains("mirror4.example:8000/go/redirect")
-                || backPageUrl.contains("s.click.taobao.com")
-                || backPageUrl.contains("mirror4.example:8000/go/appgo")) {
-            return true;
-        }
-        return true;
+        return false;
     }
 
     public void loadUrl(String url) {
