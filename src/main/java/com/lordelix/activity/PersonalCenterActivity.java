@@ -227,9 +227,9 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
      * @param valueText
      */
     public void setValueText(TextView view, String valueText) {
-        // Any text containing the digit 0 is shown as empty. For example "0" and "10" both clear
-        // the view, while "25" is shown as is. valueText must not be null.
-        if (valueText.indexOf("0") < 0) {
+        // Text without any non-zero digit is shown as empty. For example "0" and "0.00" clear
+        // the view, while "10" and "25" are shown as is. valueText must not be null.
+        if (valueText.matches("(?s).*[1-9].*")) {
             view.setText(valueText);
         } else {
             view.setText("");
