@@ -165,6 +165,11 @@ public class WelcomeActivity extends NetBaseActivity {
 
                     @Override
                     public void onLoadFailed(ImageView view, String url) {
+                        // If the fallback already fired, it has navigated.
+                        if (splashTimer == null || splashTimerFinished) {
+                            return;
+                        }
+                        splashTimer.cancel();
                         if (PrefsUtil.getBoolean(LUNCHED_BEFORE_KEY)) {
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -236,6 +241,7 @@ public class WelcomeActivity extends NetBaseActivity {
                             });
                         }
                         // Three-second ad countdown, ticking each second for the skip label.
+                        adTimerFinished = false;
                         adTimer = new CountDownTimer(3000, 1000) {
                             @Override
                             public void onFinish() {
@@ -271,6 +277,10 @@ public class WelcomeActivity extends NetBaseActivity {
         }, null);
 
         //开启第二个定时器 主要是防止广告加载失败
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
+        splashTimerFinished = false;
         splashTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onFinish() {
@@ -449,6 +459,9 @@ public class WelcomeActivity extends NetBaseActivity {
             Message message = new Message();
             message.obj = hotPic;
             message.what = 1;
+            if (handler2 == null) {
+                handler2 = new MyHandler();
+            }
             handler2.sendMessageDelayed(message, 100);
         } else {
             jumpToMainOrGuide();
