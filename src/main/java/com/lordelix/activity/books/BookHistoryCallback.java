@@ -37,6 +37,9 @@ class BookHistoryCallback extends BaseRequestCallback {
     public void requestFinish() {
         super.requestFinish();
         // loaded is true only after a successful response and false after a failure.
-        activity.pageLoader.onDataLoaded(activity.books, activity.adapter, activity.historyBean.page.totalRows,activity.loaded);
+        activity.pageLoader.onDataLoaded(activity.books, activity.adapter,
+                activity.historyBean != null && activity.historyBean.page != null
+                        ? activity.historyBean.page.totalRows : activity.books.size(),
+                activity.loaded);
     }
 }
