@@ -78,6 +78,9 @@ public class GiftDetailActivity extends NetBaseAppCompatActivity  {
     }
 
     public final void fillViews() {
+        if(detail==null||detail.info==null){
+            return;
+        }
         zq_tvtitle.setText(detail.info.title);
         // Shows the remaining count, not the intro. For example, total_num "50" and exchanged_num
         // "12" display "38". Both must be integer strings, or Integer.parseInt throws.
