@@ -111,7 +111,9 @@ public class MyGiftListActivity extends NetBaseAppCompatActivity {
                 if(listBean!=null){
                     // The total is wrapped in an orange font tag, then inserted into the
                     // R.string.N2 format and rendered with Html.fromHtml.
-                    totalCountView.setText(Html.fromHtml(String.format(getResources().getString(R.string.N2),"<font color ='#F7913F'>"+listBean.page.totalRows+"</font>")));
+                    if(listBean.page!=null){
+                        totalCountView.setText(Html.fromHtml(String.format(getResources().getString(R.string.N2),"<font color ='#F7913F'>"+listBean.page.totalRows+"</font>")));
+                    }
                     if(listBean.listdata!=null){
                         // The list is replaced, not appended: gifts holds only this page's rows,
                         // which are handed to onDataLoaded.
@@ -131,7 +133,7 @@ public class MyGiftListActivity extends NetBaseAppCompatActivity {
             public void requestFinish() {
                 super.requestFinish();
                 if(requestSuccess){
-                    listViewPager.onDataLoaded(gifts,adapter, listBean.page.totalRows,requestSuccess);
+                    listViewPager.onDataLoaded(gifts,adapter, listBean!=null&&listBean.page!=null?listBean.page.totalRows:0,requestSuccess);
                     // The empty view is attached only after the first page succeeds, so it does
                     // not appear while that page is still loading.
                     if(page==1){
