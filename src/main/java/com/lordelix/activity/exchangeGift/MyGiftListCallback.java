@@ -26,8 +26,10 @@ class MyGiftListCallback extends JsonCallback {
         if (activity.listBean != null) {
             // The total count is wrapped in an orange font tag and rendered as HTML inside the
             // haveGiftsNum text.
-            activity.totalCountView.setText(Html.fromHtml(String.format(activity.getResources().getString(R.string.haveGiftsNum),
-                    "<font color ='#F7913F'>" + activity.listBean.page.totalRows + "</font>")));
+            if (activity.listBean.page != null) {
+                activity.totalCountView.setText(Html.fromHtml(String.format(activity.getResources().getString(R.string.haveGiftsNum),
+                        "<font color ='#F7913F'>" + activity.listBean.page.totalRows + "</font>")));
+            }
             if (activity.listBean.listdata != null) {
                 activity.gifts = activity.listBean.listdata;
             } else {
@@ -46,9 +48,9 @@ class MyGiftListCallback extends JsonCallback {
     @Override
     public void requestFinish() {
         super.requestFinish();
-        // Runs after both success and failure, and reads listBean.page, so listBean must be set by
-        // then.
-        activity.listViewPager.onDataLoaded(activity.gifts, activity.adapter, activity.listBean.page.totalRows,
+        // Runs after both success and failure; without listBean or its page the total is 0.
+        activity.listViewPager.onDataLoaded(activity.gifts, activity.adapter,
+                activity.listBean != null && activity.listBean.page != null ? activity.listBean.page.totalRows : 0,
                 activity.requestSuccess);
     }
 }
