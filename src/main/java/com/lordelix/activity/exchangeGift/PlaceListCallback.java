@@ -32,12 +32,16 @@ class PlaceListCallback extends JsonCallback {
         		activity.cityList = list;
         		// The first entry becomes the default choice, so its title and its id are set
         		// together.
+        		if(!list.isEmpty()){
         		activity.	cityView.setText(activity.	cityList.get(0).	title);
         		activity.	cityId = activity.	cityList.get(0).	id;
+        		}
         	}else if(this.listType==2){
         		activity.	districtList = list;
+        		if(!list.isEmpty()){
         		activity.	districtView.setText(activity.	districtList.get(0).	title);
         		activity.	districtId = activity.	districtList.get(0).	id;
+        		}
         	}
         }
 
