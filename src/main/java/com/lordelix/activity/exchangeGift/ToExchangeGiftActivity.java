@@ -379,8 +379,8 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
                 }.getType();
                 ArrayList<PlaceItemBean> tempList = new Gson().fromJson(result, type);
 
-                // A null parse result leaves the current lists and selections unchanged.
-                if (tempList != null) {
+                // A null or empty result leaves the current lists and selections unchanged.
+                if (tempList != null && !tempList.isEmpty()) {
                     if (level == 1) {
                         cityList = tempList;
 
@@ -389,6 +389,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
                         // Setting the view's text fires the watcher, so validateForm runs again
                         // with the new default.
                         cityId = cityList.get(0).id;
+                        loadSubPlaces(2);
                     } else if (level == 2) {
                         districtList = tempList;
 
@@ -534,10 +535,15 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
             addressInput.setText(exchangeDetail.address);
             postcodeInput.setText(exchangeDetail.postcode);
             phoneInput.setText(exchangeDetail.mobile);
+            provinceId = exchangeDetail.addr_province_id;
+            cityId = exchangeDetail.addr_city_id;
+            districtId = exchangeDetail.addr_district_id;
+            cityList = exchangeDetail.city_list;
+            districtList = exchangeDetail.district_list;
             //读取对应的省份、城市、地区
             for (PlaceItemBean placeItemBean : exchangeDetail.province_list) {
-                // Only the shown titles change here. The ids were already set from addr_*_id when
-                // the detail loaded. Without a matching id a view keeps its current text.
+                // The ids and lists are reset from the profile above, and the shown titles are
+                // set here. Without a matching id a view keeps its current text.
                 if (placeItemBean.id.equals(exchangeDetail.addr_province_id)) {
                     provinceView.setText(placeItemBean.title);
                     break;
@@ -579,7 +585,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
                         && !TextUtils.isEmpty(districtView.getText().toString())
                         && !TextUtils.isEmpty(unitPriceView.getText().toString())
                         && !TextUtils.isEmpty(userAmountView.getText().toString())
-                        && Double.parseDouble(userAmountView.getText().toString().trim()) >= Double.parseDouble(unitPriceView.getText().toString().trim()) * Integer.parseInt(exchangeCountView.getText().toString().trim())
+                        && hasEnoughBalance()
                         ) {
                     //满足提交条件
                     setSubmitEnabled(true);
@@ -593,7 +599,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
                         && !TextUtils.isEmpty(accountConfirmInput.getText().toString())
                         && !TextUtils.isEmpty(unitPriceView.getText().toString())
                         && !TextUtils.isEmpty(userAmountView.getText().toString())
-                        && Double.parseDouble(userAmountView.getText().toString().trim()) >= Double.parseDouble(unitPriceView.getText().toString().trim()) * Integer.parseInt(exchangeCountView.getText().toString().trim())
+                        && hasEnoughBalance()
                         ) {
                     //满足提交条件
                     setSubmitEnabled(true);
@@ -605,7 +611,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
                 //无需完善信息，只判断单价及账户余额
                 if (!TextUtils.isEmpty(unitPriceView.getText().toString())
                         && !TextUtils.isEmpty(userAmountView.getText().toString())
-                        && Double.parseDouble(userAmountView.getText().toString().trim()) >= Double.parseDouble(unitPriceView.getText().toString().trim()) * Integer.parseInt(exchangeCountView.getText().toString().trim())
+                        && hasEnoughBalance()
                         ) {
                     //满足提交条件
                     setSubmitEnabled(true);
@@ -618,6 +624,15 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
             //对不起，数据错误，请重试或联系客服。
             show("对不起，数据错误，请重试或联系客服。");
             setSubmitEnabled(false);
+        }
+    }
+
+
+    private boolean hasEnoughBalance() {
+        try {
+            return Double.parseDouble(userAmountView.getText().toString().trim()) >= Double.parseDouble(unitPriceView.getText().toString().trim()) * Integer.parseInt(exchangeCountView.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
