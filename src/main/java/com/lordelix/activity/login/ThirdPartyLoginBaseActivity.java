@@ -346,7 +346,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
                                 // instead.
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("userInfo", thirdPartyLoginUserInfoBean);
-                                ActivityStackManager.removeActivity(LoginActivity.class.getClass().getCanonicalName());
+                                ActivityStackManager.removeActivity(LoginActivity.class.getCanonicalName());
                                 jumpActivity(UnionLoginActivity.class, bundle, false);
                                 setResult(Activity.RESULT_OK);
                                 try {
@@ -359,7 +359,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("userInfo", thirdPartyLoginUserInfoBean);
-                            ActivityStackManager.removeActivity(LoginActivity.class.getClass().getCanonicalName());
+                            ActivityStackManager.removeActivity(LoginActivity.class.getCanonicalName());
                             jumpActivity(UnionLoginActivity.class, bundle, false);
                             setResult(Activity.RESULT_OK);
                             try {
@@ -374,7 +374,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("userInfo", thirdPartyLoginUserInfoBean);
-                    ActivityStackManager.removeActivity(LoginActivity.class.getClass().getCanonicalName());
+                    ActivityStackManager.removeActivity(LoginActivity.class.getCanonicalName());
                     jumpActivity(UnionLoginActivity.class, bundle, false);
                     setResult(Activity.RESULT_OK);
                     try {
