@@ -1,6 +1,8 @@
 package com.lordelix.activity.login;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +43,7 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 	private static final int MSG_WHAT_JUMP_TO_UNION_LOGIN = 2;
 	private String thirdPartyNameCode;
 	private String thirdPartyLoginUrl;
+	private volatile String currentPageUrl;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -70,6 +73,17 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 	};
 	private CommonTitleBar titleBar;
 	private WebView webView;
+
+	private boolean isLoginOrigin(String url) {
+		if (url == null || thirdPartyLoginUrl == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri login = Uri.parse(thirdPartyLoginUrl);
+		return login.getHost() != null && login.getHost().equalsIgnoreCase(page.getHost())
+				&& login.getScheme() != null && login.getScheme().equalsIgnoreCase(page.getScheme())
+				&& login.getPort() == page.getPort();
+	}
 
 	/**
 	 * 检查绑定账号状态
@@ -167,8 +181,15 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 				view.loadUrl(url);
 				return true;
 			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				currentPageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
 		});
 
+		currentPageUrl = thirdPartyLoginUrl;
 		webView.loadUrl(thirdPartyLoginUrl);
 	}
 
@@ -176,6 +197,9 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 
 		@JavascriptInterface
 		public void setUserInfo(final String userInfo) {
+			if (!isLoginOrigin(currentPageUrl)) {
+				return;
+			}
 			ThirdPartLoginUserBean userInfoBean = new Gson().fromJson(userInfo, ThirdPartLoginUserBean.class);
 			if (userInfoBean != null && userInfoBean.userName != null) {
 				try {
