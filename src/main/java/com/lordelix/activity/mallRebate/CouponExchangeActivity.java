@@ -220,11 +220,11 @@ public class CouponExchangeActivity extends NetBaseActivity {
             case 0: {
                 // Each pair must hold plain numbers, because parseDouble throws on null or
                 // non-numeric text even though the same strings are also rendered through
-                // Html.fromHtml. The button is enabled only when the balance strictly exceeds the
+                // Html.fromHtml. The button is enabled only when the balance is at least the
                 // price; for example, score "100" with amount_score "150" is exchangeable.
                 double score = Double.parseDouble(couponDetail.score);
                 double amountScore = Double.parseDouble(couponDetail.amount_score);
-                if (amountScore > score) {
+                if (amountScore >= score) {
                     exchangeable = true;
                 } else {
                     exchangeable = false;
@@ -234,7 +234,7 @@ public class CouponExchangeActivity extends NetBaseActivity {
             case 1: {
                 double rebate = Double.parseDouble(couponDetail.price);
                 double amountRebate = Double.parseDouble(couponDetail.amount_rebate);
-                if (amountRebate > rebate) {
+                if (amountRebate >= rebate) {
                     exchangeable = true;
                 } else {
                     exchangeable = false;
@@ -244,7 +244,7 @@ public class CouponExchangeActivity extends NetBaseActivity {
             case 2: {
                 double jifenbao = Double.parseDouble(couponDetail.jifenbao);
                 double amountJifenbao = Double.parseDouble(couponDetail.amount_jifenbao);
-                if (amountJifenbao > jifenbao) {
+                if (amountJifenbao >= jifenbao) {
                     exchangeable = true;
                 } else {
                     exchangeable = false;
