@@ -97,7 +97,7 @@ public class CuponDetailActivity extends NetBaseActivity{
         }
 
         exchangeButton.setOnClickListener((view) -> {
-            if(canExchange){
+            if(canExchange && couponBean != null){
                 if(webRedirect){
                     Bundle bundle = new Bundle();
                     // The @uid@ placeholder in click_url is replaced with the logged-in user's id
