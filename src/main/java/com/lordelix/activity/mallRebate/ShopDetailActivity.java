@@ -137,6 +137,9 @@ public class ShopDetailActivity extends NetBaseActivity {
                 return true;
             // Passes the shop's rebate_history text to RebateHistoryActivity under "content".
             case R.id.historyRebate:
+                if (shopDetail == null) {
+                    return true;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("content",shopDetail.rebate_history);
                 jumpActivity(RebateHistoryActivity.class,bundle,false);
@@ -200,7 +203,7 @@ public class ShopDetailActivity extends NetBaseActivity {
             case R.id.shopPhoneFrame:
                 // The dial dialog opens only when a number exists, matching bindShopData, which
                 // hides the phone frame otherwise.
-                if (!TextUtils.isEmpty(shopDetail.tel)) {
+                if (shopDetail != null && !TextUtils.isEmpty(shopDetail.tel)) {
                     DialogUtils.showCustomConfirmDialog(
                             getResources().getString(R.string.dailNumberTitle)
                             , shopDetail.tel
@@ -217,6 +220,9 @@ public class ShopDetailActivity extends NetBaseActivity {
                 adFrame.setVisibility(View.GONE);
                 break;
             case R.id.orderBtn:
+                if (shopDetail == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // The shop's click_url goes through UrlEncoder.encode before the web page opens;
                 // shop_id is passed along with it.
@@ -265,7 +271,7 @@ public class ShopDetailActivity extends NetBaseActivity {
             webSettings.setDisplayZoomControls(false);
             //设置是否支持JavaScript
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setAllowFileAccess(true);//用于打开WebView中文件系统中附加的页面
+            webSettings.setAllowFileAccess(false);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setSupportZoom(true);
             webSettings.setLoadWithOverviewMode(true);
