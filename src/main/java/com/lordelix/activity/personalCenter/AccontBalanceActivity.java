@@ -81,6 +81,7 @@ public class AccontBalanceActivity extends NetBaseAppCompatActivity {
      * from balanceBean as it stands when the button is clicked.
      */
     private void openRebateRecords(View view){
+        if(balanceBean == null) return;
         Bundle bundle = new Bundle();
         bundle.putInt("indexOfOption",0);
         bundle.putSerializable("shareBean",balanceBean.share_info);
@@ -88,6 +89,7 @@ public class AccontBalanceActivity extends NetBaseAppCompatActivity {
     }
 
     private void openPromotionRecords(View view){
+        if(balanceBean == null) return;
         Bundle bundle = new Bundle();
         bundle.putInt("indexOfOption",2);
         bundle.putSerializable("shareBean",balanceBean.share_info);
@@ -95,6 +97,7 @@ public class AccontBalanceActivity extends NetBaseAppCompatActivity {
     }
 
     private void openJifenbaoRecords(View view){
+        if(balanceBean == null) return;
         Bundle bundle = new Bundle();
         bundle.putInt("indexOfOption",1);
         bundle.putSerializable("shareBean",balanceBean.share_info);
@@ -175,6 +178,7 @@ public class AccontBalanceActivity extends NetBaseAppCompatActivity {
                         // This is set before parsing, so even a response that parses to null
                         // enables the reload in onResume.
                         dataLoaded = true;
+                        progressLayout.setVisibility(View.GONE);
                         Gson gson = new Gson();
                         balanceBean = gson.fromJson(json, AccountBalanceBean.class);
                         // Gson returns null for empty JSON input. The views then keep whatever
@@ -190,6 +194,7 @@ public class AccontBalanceActivity extends NetBaseAppCompatActivity {
                      */
                     @Override
                     public void requestFailure(String json) {
+                        progressLayout.setVisibility(View.GONE);
                         showGetServerDataErrorDialog(json);
                     }
                 },
