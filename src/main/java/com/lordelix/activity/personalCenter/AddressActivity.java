@@ -509,20 +509,28 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
                     if (level == 1) {
                         // 存储市
                         setCityList(AddressActivity.this, placeItemBeanList);
-                        // This assumes at least one entry. The first city is preselected so the
+                        // 更换省份后清空原区县
+                        getDistrictText(AddressActivity.this).setText("");
+                        setDistrictId(AddressActivity.this, null);
+                        getDistrictLayout(AddressActivity.this).setVisibility(View.GONE);
+                        // When the list has entries, the first city is preselected so the
                         // form holds a complete value even if the picker is dismissed, and then
                         // the city picker is reopened on the new list.
-                        getCityText(AddressActivity.this).setText(((PlaceItemBean) getCityList(AddressActivity.this).get(0)).title);
-                        setCityId(AddressActivity.this, ((PlaceItemBean) getCityList(AddressActivity.this).get(0)).id);
-                        callShowCityPicker(AddressActivity.this);
+                        if (!placeItemBeanList.isEmpty()) {
+                            getCityText(AddressActivity.this).setText(((PlaceItemBean) getCityList(AddressActivity.this).get(0)).title);
+                            setCityId(AddressActivity.this, ((PlaceItemBean) getCityList(AddressActivity.this).get(0)).id);
+                            callShowCityPicker(AddressActivity.this);
+                        }
                     } else if (level == 2) {
                         // 存储县区
                         setDistrictList(AddressActivity.this, placeItemBeanList);
                         // The first district is preselected in the same way, and then the district
                         // picker is reopened.
-                        getDistrictText(AddressActivity.this).setText(((PlaceItemBean) getDistrictList(AddressActivity.this).get(0)).title);
-                        setDistrictId(AddressActivity.this, ((PlaceItemBean) getDistrictList(AddressActivity.this).get(0)).id);
-                        callShowDistrictPicker(AddressActivity.this);
+                        if (!placeItemBeanList.isEmpty()) {
+                            getDistrictText(AddressActivity.this).setText(((PlaceItemBean) getDistrictList(AddressActivity.this).get(0)).title);
+                            setDistrictId(AddressActivity.this, ((PlaceItemBean) getDistrictList(AddressActivity.this).get(0)).id);
+                            callShowDistrictPicker(AddressActivity.this);
+                        }
                     }
                 }
             }
