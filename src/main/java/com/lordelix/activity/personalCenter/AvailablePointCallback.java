@@ -56,9 +56,10 @@ class AvailablePointCallback extends BaseRequestCallback {
     @Override
     public void requestFinish() {
 
-        // This runs after success and after failure alike. It reads scoreInfo.page, so scoreInfo
-        // and its page must be non-null at this point.
-        activity.listViewListener.onDataLoaded(activity.scoreDetails, activity.adapter, activity.scoreInfo.page.listRows, activity.isLoading);
+        // This runs after success and after failure alike. Without scoreInfo or its page the
+        // count passed on is 0.
+        activity.listViewListener.onDataLoaded(activity.scoreDetails, activity.adapter,
+                activity.scoreInfo != null && activity.scoreInfo.page != null ? activity.scoreInfo.page.listRows : 0, activity.isLoading);
     }
 
 }
