@@ -116,7 +116,7 @@ public class DetailOrderActivity extends NetBaseAppCompatActivity {
      * NumberFormatException.
      */
     public String formatTime(String time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = Long.parseLong(time);
         return format.format(new Date(lt * 1000L));
     }
