@@ -291,17 +291,17 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
                 }
                 bundle.putString("withdrawType", withdrawType);
                 //拿身份证号码
-                String idCardNum;
+                String idCardNum = null;
                 // The ID number follows the same visibility rule as the display. An editable field
                 // sends its text, falling back to the saved id_card_no when it is empty. A hidden
                 // field sends id_card_no_hide when present, otherwise id_card_no.
                 if (idCardInput.getVisibility() == View.VISIBLE) {
                     //证明可以输入身份证号码
                     idCardNum = idCardInput.getText().toString().trim();
-                    if (TextUtils.isEmpty(idCardNum)) {
+                    if (TextUtils.isEmpty(idCardNum) && accountInfo != null) {
                         idCardNum = accountInfo.id_card_no;
                     }
-                } else {
+                } else if (accountInfo != null) {
                     //身份证号码输入框隐藏时取已保存的身份证号码
                     if (!TextUtils.isEmpty(accountInfo.id_card_no_hide)) {
                         idCardNum = accountInfo.id_card_no_hide;
@@ -310,8 +310,8 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
                     }
                 }
                 bundle.putString("idCardNumber", idCardNum);
-                bundle.putString("mobile_hide", accountInfo.mobile_hide);
-                bundle.putString("mobile_checked", accountInfo.mobile_checked);
+                bundle.putString("mobile_hide", accountInfo != null ? accountInfo.mobile_hide : null);
+                bundle.putString("mobile_checked", accountInfo != null ? accountInfo.mobile_checked : null);
                 // The visible form decides the account type: "0" for Alipay, "1" for bank card.
                 // The tabs keep exactly one form visible.
                 if (alipayForm.getVisibility() == View.VISIBLE) {
@@ -360,10 +360,10 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
                         if (idCardInput.getVisibility() == View.VISIBLE) {
                             //证明可以输入身份证号码
                             idCardNum = idCardInput.getText().toString().trim();
-                            if (TextUtils.isEmpty(idCardNum)) {
+                            if (TextUtils.isEmpty(idCardNum) && accountInfo != null) {
                                 idCardNum = accountInfo.id_card_no;
                             }
-                        } else {
+                        } else if (accountInfo != null) {
                             //身份证号码输入框隐藏时取已保存的身份证号码
                             if (!TextUtils.isEmpty(accountInfo.id_card_no_hide)) {
                                 idCardNum = accountInfo.id_card_no_hide;
@@ -556,6 +556,7 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
                     provinceId = titles[0];
                     // Choosing a province fetches its cities at once, so the city picker lists
                     // that province's cities.
+                    firstLoad = true;
                     loadPlaces(type);
 
                 }
@@ -805,9 +806,9 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
                     if (level == 1) {
                         cityItems = res;
                         // Only while firstLoad is true is the first city in the list preselected.
-                        // Restoring a saved province clears the flag, and nothing shown sets it
-                        // back, so any later province choice leaves the current city in place.
-                        if (firstLoad) {
+                        // Restoring a saved province clears the flag, and choosing a province sets
+                        // it back, so a newly chosen province preselects its own first city.
+                        if (firstLoad && !cityItems.isEmpty()) {
 
                             cityText.setText(cityItems.get(0).title);
                             cityId = cityItems.get(0).id;
