@@ -98,6 +98,7 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
         codeInput.addTextChangedListener(this);
         submitButton.setOnClickListener(this);
         verifyOldButton.setOnClickListener(this);
+        myServiceLink.setOnClickListener(this);
     }
 
 
