@@ -293,9 +293,8 @@ public class ModifyPhoneStep2Activity extends NetBaseAppCompatActivity {
                         cityList = data;
                         // While defaultCityPending is true, every new city list preselects its
                         // first entry, so picking another province replaces any earlier city
-                        // choice. The list must hold at least one city, because get(0) is read
-                        // without a size check.
-                        if (defaultCityPending) {
+                        // choice. An empty city list preselects nothing.
+                        if (defaultCityPending && !cityList.isEmpty()) {
                             cityView.setText(cityList.get(0).title);
                             cityId = cityList.get(0).id;
                             updateSubmitButton();
