@@ -297,13 +297,13 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
                     new StringBuilder().append("selected pic = ").append(new Gson().toJson(temp));
                 }
                 List<ImageItem> itemsNeedRemoved = new ArrayList<>();
-                // The test never uses temp, so whenever at least one image was picked, every item
-                // with a null imageUri is dropped, including the old trailing placeholder. When
-                // nothing was picked, nothing is removed.
+                // Whenever at least one image was picked, the old trailing placeholder and every
+                // item with the same sourcePath as a new pick are dropped. When nothing was
+                // picked, nothing is removed.
                 for (ImageItem item : selectedImages) {
                     for (ImageItem temp : selectedImageList) {
                         new StringBuilder().append("item.sourcePath =").append(item.sourcePath).append("==== temp.sourcePath=").append(temp.sourcePath);
-                        if (item.imageUri == null) {
+                        if (TextUtils.isEmpty(item.sourcePath) || TextUtils.equals(item.sourcePath, temp.sourcePath)) {
                             itemsNeedRemoved.add(item);
                             break;
                         }
