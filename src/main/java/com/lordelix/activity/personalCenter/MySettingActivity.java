@@ -250,39 +250,6 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             @Override
             public void requestFailure(String errorCode) {
                 super.requestFailure(errorCode);
-
-                UserSession.clear();
-                UserSession.saveUserVars(null);
-                PrefsUtil.putString("userPwd", "");
-                Intent intent = new Intent("com.lordelix.action.ACTION_TAB_CHANGE");
-                intent.putExtra("tabId", R.id.pu);
-                ConfigManager.setSystemConfig(ConfigManager.getSystemConfig());
-
-                // log out of alibc
-                if (AlibcLogin.getInstance().isLogin()) {
-                    AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
-                        @Override
-                        public void onSuccess(int code, String message, String accessToken) {
-
-                        }
-
-                        @Override
-                        public void onFailure(int code, String message) {
-
-                        }
-                    });
-                }
-
-                sendBroadcast(intent);
-                Intent intent2 = new Intent("com.lordelix.action.ACTION_SET_INFO_TO_DEFAULT");
-                sendBroadcast(intent2);
-                cancelAccountView.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish();
-                    }
-
-                },1000);
             }
 
             @Override
