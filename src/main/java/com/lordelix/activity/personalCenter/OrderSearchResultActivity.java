@@ -118,6 +118,7 @@ public class OrderSearchResultActivity extends NetBaseAppCompatActivity {
                     orderList = modelMyOrder.listdata;
                 } else {
                     // When the reply has no rows, the list shows emptyView instead.
+                    orderList = new ArrayList<>();
                     resultListView.setEmptyView(emptyView); //没有数据时
                 }
             }
