@@ -123,6 +123,9 @@ public class PassWordActivity extends NetBaseAppCompatActivity implements TextWa
 
     // 提交表单请求数据
     public void submitPassword() {
+        if (securityInfo == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("device_type", "app");
         //问题
