@@ -257,16 +257,16 @@ public class PersonalInfoActivity extends PhotoCaptureActivity {
         }
 
         //已经填写手机就显示具体的手机号码，没有就显示“未设置”
-        if (!mobile.equals("")) {
+        if (!TextUtils.isEmpty(mobile)) {
             // Same rule as the email row: only "1" counts as bound.
-            if (mobile_checked.equals("1")) phoneText.setText(mobile);
+            if ("1".equals(mobile_checked)) phoneText.setText(mobile);
             else phoneText.setText(mobile + "(未绑定)");
         } else {
             phoneText.setText("未设置");
         }
 
         //已经填写提现账户就显示具体的提现账户，没有就显示“未设置提现账户”
-        if (!account_id.equals("")) {
+        if (!TextUtils.isEmpty(account_id)) {
             accountText.setText(account_id);
         } else {
             accountText.setText("未设置提现账户");
