@@ -447,10 +447,12 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             @Override
             public void requestFinish() {
                 // The total row count comes from the parsed response only after a success. A
-                // failure reports 0 with the cleared list. This relies on successCallBack having
-                // set order.
-                if(requestSucceeded){
+                // failure reports 0 with the cleared list, as does a response without order or
+                // page.
+                if(requestSucceeded && order != null){
                     updateHeaderViews();
+                }
+                if(requestSucceeded && order != null && order.page != null){
                     listAdapter.onDataLoaded(displayedOrders, adapter, order.page.totalRows,  requestSucceeded);
                 }else{
                     listAdapter.onDataLoaded(displayedOrders, adapter, 0,  requestSucceeded);
