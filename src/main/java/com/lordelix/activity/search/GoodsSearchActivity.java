@@ -98,6 +98,13 @@ public class GoodsSearchActivity extends NetBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacks(pollTask);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.backBtn, R.id.rightBtn})
     public void click(View view) {
         switch (view.getId()) {
