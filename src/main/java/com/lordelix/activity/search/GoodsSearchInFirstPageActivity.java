@@ -149,6 +149,8 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("keywords", queryStr);
+        final ListPager<SearchResultBean> requestPager = loadMoreAdapter;
+        final String requestKeyword = queryStr;
 
         Log.d(TAG, "API: " + "index_search" + ", fromMallShop = " + fromMallShop);
         Log.d(TAG, "完整请求URL: " + Constant.getPublicServiceUrl() + "index_search");
@@ -217,6 +219,9 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
                         Log.d(TAG, "最终请求状态: " + (requestSuccess ? "成功" : "失败"));
                         Log.d(TAG, "最终结果数量: " + (resultList != null ? resultList.size() : 0));
                         super.requestFinish();
+                        if (requestPager != loadMoreAdapter || !requestKeyword.equals(nowSearchStr)) {
+                            return;
+                        }
                         // The result list is shown and the history hidden whatever the outcome, so
                         // a failed search shows an empty result list.
                         loadMoreAdapter.onDataLoaded(resultList, GoodsSearchInFirstPageActivity.this, resultAdapter, requestSuccess);
@@ -348,6 +353,9 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
                             Log.d(TAG, "最终请求状态: " + (requestSuccess ? "成功" : "失败"));
                             Log.d(TAG, "最终结果数量: " + (resultList != null ? resultList.size() : 0));
                             super.requestFinish();
+                            if (requestPager != loadMoreAdapter || !requestKeyword.equals(nowSearchStr)) {
+                                return;
+                            }
                             loadMoreAdapter.onDataLoaded(resultList, GoodsSearchInFirstPageActivity.this, resultAdapter, requestSuccess);
                             resultListView.setVisibility(View.VISIBLE);
                             historyList.setVisibility(View.GONE);
@@ -522,6 +530,14 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
         setClickListener();
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(searchTask);
+        }
+        super.onDestroy();
+    }
 
     public void setClickListener() {
         // 返回按钮
