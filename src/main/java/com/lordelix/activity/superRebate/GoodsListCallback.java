@@ -26,7 +26,7 @@ class GoodsListCallback extends BaseRequestCallback {
         activity.goodsData = gson.fromJson(json, SuperRebateTypeAndGoodsListBean.class);
         if (activity.goodsData != null) {
             activity.goodsList = activity.goodsData.listdata;
-            DebugLog.error("TAG", "bean.page.nowPage =" + activity.goodsData.page.nowPage + "  bean.page.totalPages =" + activity.goodsData.page.totalPages);
+            if (activity.goodsData.page != null) DebugLog.error("TAG", "bean.page.nowPage =" + activity.goodsData.page.nowPage + "  bean.page.totalPages =" + activity.goodsData.page.totalPages);
         }
     }
 
@@ -43,6 +43,6 @@ class GoodsListCallback extends BaseRequestCallback {
     public void requestFinish() {
         // totalRows comes from the last parsed reply, since goodsData keeps its value across
         // requests.
-        activity.loader.onDataLoaded(activity.goodsList, activity.adapter, activity.goodsData.page.totalRows, activity.loading);
+        activity.loader.onDataLoaded(activity.goodsList, activity.adapter, activity.goodsData != null && activity.goodsData.page != null ? activity.goodsData.page.totalRows : 0, activity.loading);
     }
 }
