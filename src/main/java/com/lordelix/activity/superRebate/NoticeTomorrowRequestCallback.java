@@ -42,6 +42,6 @@ class NoticeTomorrowRequestCallback extends BaseRequestCallback {
     public void requestFinish() {
         // Hands the items, total row count and success flag to the list loader.
         activity.listLoadListener.onDataLoaded(activity.items, activity.adapter,
-                activity.listBean.page.totalRows, activity.loadingFlag);
+                activity.listBean != null && activity.listBean.page != null ? activity.listBean.page.totalRows : 0, activity.loadingFlag);
     }
 }
