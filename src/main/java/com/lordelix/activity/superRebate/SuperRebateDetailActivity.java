@@ -127,6 +127,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
 
         // TextUtils.isEmpty covers both a null and an empty id.
         if (TextUtils.isEmpty(goodsId)) {
+            super.onCreate(savedInstanceState);
             show(R.string.error);
             this.finish();
             return;
@@ -431,9 +432,13 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
     protected void onDestroy() {
         // Drawables loaded from one resource share state unless mutated, so the title background
         // alpha is put back to 255 before leaving.
-        picRollingDisplayView.stopRolling();//停止轮播
+        if (picRollingDisplayView != null) {
+            picRollingDisplayView.stopRolling();//停止轮播
+        }
         handler.removeCallbacks(countdownRunnable);
-        titleFrame.getBackground().setAlpha(255);
+        if (titleFrame != null) {
+            titleFrame.getBackground().setAlpha(255);
+        }
         super.onDestroy();
     }
 
