@@ -39,8 +39,10 @@ class FootPrintListCallback extends BaseRequestCallback {
     @Override
     public void requestFinish() {
         super.requestFinish();
-        // Reports footPrints together with the page's totalRows and the loading flag set above.
+        // Reports footPrints together with the page's totalRows (0 without a parsed page) and the
+        // loading flag set above.
         this.activity.listController.onDataLoaded(this.activity.footPrints, this.activity.adapter,
-                this.activity.listBean.page.totalRows, this.activity.loading);
+                this.activity.listBean != null && this.activity.listBean.page != null
+                        ? this.activity.listBean.page.totalRows : 0, this.activity.loading);
     }
 }
