@@ -18,6 +18,7 @@ public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
 
     public EditText orderNumberEdit;
     public boolean fromOrderListPage; // 是否从订单管理页过来的
+    private String lastFilledClipboardNumber;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,9 @@ public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
         // empty check is needed because isDigitsOnly accepts an empty string.
         if (!TextUtils.isEmpty(clipBoardOrderNumber) && TextUtils.isDigitsOnly(clipBoardOrderNumber)) {
             //订单号输入框为空时才填充
-            if (TextUtils.isEmpty(orderNumberEdit.getText().toString())) {
+            if (TextUtils.isEmpty(orderNumberEdit.getText().toString())
+                    && !clipBoardOrderNumber.equals(lastFilledClipboardNumber)) {
+                lastFilledClipboardNumber = clipBoardOrderNumber;
                 orderNumberEdit.setText(clipBoardOrderNumber);
                 ////自动触发点击“搜索”
                 searchOrder();
@@ -92,7 +95,7 @@ public class RealTimeOrderCheckActivity extends NetBaseAppCompatActivity {
             bundle.putBoolean("fromOrderListPage", fromOrderListPage);
             jumpActivity(RealTimeOrderCheckSerachActivity.class, bundle, true);
             // The field is cleared after the results page opens, so on return the delayed
-            // clipboard check in onResume can fill it again.
+            // clipboard check in onResume can fill it with a new clipboard number.
             orderNumberEdit.setText("");
         }
     }
