@@ -84,6 +84,8 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 	    	TwinCellAdapter2.setDiscountText(bean.coupon_price, holder.couponInfo);
 	    	if(!TextUtils.isEmpty(bean.coupon_url)){
 	    		holder.couponsFrame.setOnClickListener(new CouponClickListener(this, bean));
+	    	}else{
+	    		holder.couponsFrame.setOnClickListener(null);
 	    	}
 	    }else{
 	    	holder.couponsFrame.setVisibility(View.GONE);
