@@ -63,6 +63,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     public PermissionCallback permissionCallback;
     public int requestCode;
     public boolean pendingFlag = false;
+    private String[] requestedPermissions;
 
     public static PopupWindow getPopupWindow(BaseActivity baseActivity) {
         return baseActivity.popupWindow;
@@ -296,7 +297,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
             }
         }else{
             if(targetActivity.getSimpleName().equals("MainActivityGroup")){
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
         }
@@ -560,6 +561,7 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
         // answered overwrites both, and onPermissionGranted always receives the stored code.
         this.permissionCallback = callback;
         this.requestCode = requestCode;
+        this.requestedPermissions = permissions;
         boolean hasAllPermission = EasyPermissions.hasPermissions(this,permissions);
         if(hasAllPermission){
             //已经有权限
@@ -578,7 +580,8 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms){
         //申请过来的权限现在已经有了
-        if(permissionCallback != null){
+        if(permissionCallback != null && requestedPermissions != null
+                && EasyPermissions.hasPermissions(this, requestedPermissions)){
             permissionCallback.onPermissionGranted(this.requestCode);
         }
     }
