@@ -15,6 +15,9 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
+    public static void onPageStart(String pageName) {
+    }
+
     public static void onPageEnd(String pageName) {
     }
 }

@@ -458,7 +458,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     @Override
     protected void onResume() {
         super.onResume();
-        PrefsUtil.getBoolean("lawDialogPoped");
+        isShowing = true;
+        if (PrefsUtil.getBoolean("lawDialogPoped") && umengStatisticEnable) {
+            MobclickAgent.onPageStart(this.getClass().getSimpleName());
+            MobclickAgent.onResume(this);
+        }
 
         // 从未知来源设置页面返回后继续安装
         if (openUnknownResourcePage) {
@@ -489,7 +493,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     @Override
     protected void onStart() {
         super.onStart();
-        // isShowing is true from onStart until onPause; show() checks it.
+        // isShowing is set in onStart and onResume and cleared in onPause; show() checks it.
         isShowing = true;
     }
 
@@ -821,8 +825,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
             }
         } else {
             if (cls.getSimpleName().equals("MainActivity")) {
-                // Only the simple name MainActivity gets CLEAR_TASK.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // Only the simple name MainActivity gets CLEAR_TASK, which needs NEW_TASK to work.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
         }
