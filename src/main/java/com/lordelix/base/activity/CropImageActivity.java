@@ -144,6 +144,10 @@ public class CropImageActivity extends BaseAppCompatActivity {
 
             int ratioHeight = options.outHeight;
             int ratioWidth = options.outWidth;
+            if (ratioWidth <= 0) {
+                ToastUtil.showToast("获取图片信息失败");
+                return;
+            }
 
             int width = displayMetrics.widthPixels;
             // Keeps the image's aspect at screen width. Example: a 3000×4000 image on a
