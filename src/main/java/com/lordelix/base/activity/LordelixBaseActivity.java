@@ -73,7 +73,7 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
             // whatever its package. Only this overload adds it, and only when the login check is
             // off.
             if (targetClass.getSimpleName().equals("MainActivity")) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
         }
