@@ -111,7 +111,7 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
             // Matched by simple name, so any class named MainActivity gets the clear-task flag.
             // Only this overload adds it.
             if (targetClass.getSimpleName().equals("MainActivity")) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
         }
