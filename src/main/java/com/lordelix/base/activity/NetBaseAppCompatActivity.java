@@ -286,6 +286,10 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
         if (mAlertDialog != null && mAlertDialog.isShowing()) {
             mAlertDialog.dismiss();
         }
+        if (loginStateReceiver != null) {
+            unregisterReceiver(loginStateReceiver);
+            loginStateReceiver = null;
+        }
     }
 
     /**
@@ -352,6 +356,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
     private ClipboardContentCheckResultBean.GoodsData currentBean;
     private String currentClickUrl;
+    private LoginStateReceiver loginStateReceiver;
 
     @Override
     protected void onResume() {
@@ -524,10 +529,12 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
             // 请求登录
             isLogin(NetBaseAppCompatActivity.this);
 
-            LoginStateReceiver loginStateReceiver = new LoginStateReceiver();
-            // 注册登录广播
-            filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-            registerReceiver(loginStateReceiver, filter);
+            if (loginStateReceiver == null) {
+                loginStateReceiver = new LoginStateReceiver();
+                // 注册登录广播
+                filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                registerReceiver(loginStateReceiver, filter);
+            }
 
             // The receiver prefers currentClickUrl, so it is nulled here to make it take the goods
             // path.
@@ -547,6 +554,9 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
         public void onReceive(Context context, Intent intent) {
             // 注销登陆广播
             unregisterReceiver(this);
+            if (loginStateReceiver == this) {
+                loginStateReceiver = null;
+            }
 
             // 用户登录成功，重新打开当前的URL
             if (!TextUtils.isEmpty(currentClickUrl)) {
@@ -572,10 +582,12 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                     // 请求登录
                     isLogin(NetBaseAppCompatActivity.this);
 
-                    LoginStateReceiver loginStateReceiver = new LoginStateReceiver();
-                    // 注册登录广播
-                    filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                    registerReceiver(loginStateReceiver, filter);
+                    if (loginStateReceiver == null) {
+                        loginStateReceiver = new LoginStateReceiver();
+                        // 注册登录广播
+                        filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                        registerReceiver(loginStateReceiver, filter);
+                    }
 
                     // The receiver reopens this URL with openWebUrl rather than this method, so no
                     // footprint is reported after login on this path.
