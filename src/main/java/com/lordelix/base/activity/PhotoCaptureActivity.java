@@ -213,10 +213,22 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
 
                     } else {
                         Cursor cursor = this.getContentResolver().query(resultUri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        String imgPath2 = cursor.getString(cursor.getColumnIndex(proj[0]));
-                        cursor.close();
-                        onPhotoFilePathReceived(imgPath2);
+                        String imgPath2 = null;
+                        if (cursor != null) {
+                            try {
+                                int columnIndex = cursor.getColumnIndex(proj[0]);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    imgPath2 = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                        if (imgPath2 != null) {
+                            onPhotoFilePathReceived(imgPath2);
+                        } else {
+                            ToastUtil.showToast("获取图片信息失败");
+                        }
                     }
 
                 }
