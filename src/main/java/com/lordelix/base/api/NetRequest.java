@@ -72,6 +72,11 @@ public class NetRequest {
             listener.requestOffLine();
         } else {
             RequestParams reqeustParams = new RequestParams();
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    reqeustParams.addBodyParameter(entry.getKey(), entry.getValue());
+                }
+            }
 
             HttpUtils xUtils = new HttpUtils();
             xUtils.configCurrentHttpCacheExpiry(30000L);
