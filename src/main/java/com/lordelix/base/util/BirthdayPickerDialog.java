@@ -55,7 +55,7 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 		else
 		{
 			initialDate = calendar.get(Calendar.YEAR) + "年"
-					+ calendar.get(Calendar.MONTH) + "月"
+					+ (calendar.get(Calendar.MONTH) + 1) + "月"
 					+ calendar.get(Calendar.DATE) + "日 ";
 		}
 		// Calendar months are zero-based like DatePicker's, so no shift is needed here.
