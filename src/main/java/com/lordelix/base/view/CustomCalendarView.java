@@ -123,6 +123,7 @@ public class CustomCalendarView extends GridView {
     public CustomCalendarView(Context context) {
         super(context);
         this.context = context;
+        readAttributes(context, null);
         initView();
     }
 
@@ -168,7 +169,7 @@ public class CustomCalendarView extends GridView {
         days = new ArrayList<DayItem>();
 
         addWeekdayHeaders();
-        fillMonth(2014,6);
+        fillMonth(currentYear, currentMonth);
 
         if(adapter==null) {
             adapter = new CalendarAdapter(context);
@@ -437,6 +438,9 @@ public class CustomCalendarView extends GridView {
                     isContained = true;
                 }
             }
+            if(selectedDays.contains(item.date)){
+                isContained = true;
+            }
             if (isContained) {
                 item.selected = true;
             }else{
@@ -450,7 +454,7 @@ public class CustomCalendarView extends GridView {
             if(daySelectable){
                 if(!perCurrentDaySelectable){
                     // Days whose day-of-year is before today's are made unselectable.
-                    if(calendar.get(Calendar.DAY_OF_YEAR)<todayDayOfYear){
+                    if(item.date.compareTo(todayString) < 0){
                         item.selectable = false;
                     }else{
                         item.selectable = true;
@@ -784,6 +788,7 @@ public class CustomCalendarView extends GridView {
                                     callOnDaySelected(days.get(position).date);
                                 } else {
                                     days.get(position).selected = false;
+                                    selectedDays.remove(days.get(position).date);
                                     callOnDayUnselected(days.get(position).date);
                                 }
                             }
