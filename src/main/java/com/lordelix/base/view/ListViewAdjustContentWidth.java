@@ -24,6 +24,9 @@ public class ListViewAdjustContentWidth extends ListView {
     public int measureContentWidth(){
         int maxWidth=0;
         View view=null;
+        if(getAdapter()==null){
+            return maxWidth;
+        }
         for(int i=0;i<this.getAdapter().getCount();i++){
             view=getAdapter().getView(i,view,this);
             view.measure(0,0);
