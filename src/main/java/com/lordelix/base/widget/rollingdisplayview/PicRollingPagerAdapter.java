@@ -72,7 +72,7 @@ public class PicRollingPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(pageViews == null ? null : pageViews.get(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
