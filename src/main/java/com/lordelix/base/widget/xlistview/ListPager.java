@@ -27,14 +27,13 @@ public class ListPager<T> implements XListView.LoadListener {
     }
 
     /**
-     * Pull-load is off during a refresh, and items are cleared before the request so page 1
+     * Pull-load is off during a refresh, and items are cleared when the result arrives so page 1
      * replaces the list.
      */
     @Override
     public void onRefresh() {
         listView.setPullLoadEnable(false);
         page = 1;
-        items.clear();
         setRefreshing(true);
         loadPage(page);
     }
@@ -62,6 +61,9 @@ public class ListPager<T> implements XListView.LoadListener {
 
     public void onDataLoaded(ArrayList<T> result, Context context, BaseAdapter listAdapter, boolean hasNextPage) {
         this.hasNextPage = hasNextPage;
+        if (refreshing) {
+            items.clear();
+        }
         if (result.size() == 0) {
             listView.getFooterView().setVisibility(View.GONE);
             listView.setPullLoadEnable(false);
