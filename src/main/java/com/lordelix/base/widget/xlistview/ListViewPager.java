@@ -142,7 +142,7 @@ public class ListViewPager<T> implements XListViewWithOutFoot.LoadListener {
 		}
 		finishRefresh(listView);
 		// Rules: items reaching totalCount stop further loads. An empty result stops them when
-		// hasNextPage is true and allows them when it is false. A null result allows a retry.
+		// hasNextPage is true and also when it is false. A null result allows a retry.
 		if(result!=null){
 			if(result.size()>0){
 				items.addAll(result);
@@ -156,7 +156,7 @@ public class ListViewPager<T> implements XListViewWithOutFoot.LoadListener {
 				if(this.hasNextPage){
 					listView.setPullLoadEnable(false);
 				}else{
-					listView.setPullLoadEnable(true);
+					listView.setPullLoadEnable(false);
 				}
 			}
 		}else{
