@@ -59,13 +59,16 @@ public class SuperRebateFragment extends BaseFragment {
 
     /**
      * The flag is set before the request is made, so the types are requested at most once per
-     * instance, even if that request fails.
+     * view, even if that request fails.
      */
     private boolean loaded = false;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_super_rebate, container, false);
         ViewUtils.inject(this,view);
+        if (typeListBean != null) {
+            loaded = false;
+        }
 
         // The receiver is registered on the activity and is removed in onDestroy.
         tabChangeReceiver = new SuperRebateTabChangeReceiver();
@@ -181,6 +184,9 @@ public class SuperRebateFragment extends BaseFragment {
                     // index counts the types before the match. For types [a, b, c] and typeId b,
                     // index is 1 and page 2 is shown. With no match, index ends equal to
                     // type_list.size().
+                    if (typeListBean == null || typeListBean.type_list == null) {
+                        return;
+                    }
                     int index = 0;
                     for (NinePointNineTypeBean bean : typeListBean.type_list) {
                         if (bean.type_id.equals(typeId)) {
