@@ -109,7 +109,7 @@ public class GiftFragment extends BaseFragment {
             GiftSubTypeFragment fragment = new GiftSubTypeFragment();
             Bundle args = new Bundle();
             args.putString("type", type);
-            args.putString("id", type);
+            args.putString("id", "all");
             fragment.setArguments(args);
             fragments.add(fragment);
             //分类选项
