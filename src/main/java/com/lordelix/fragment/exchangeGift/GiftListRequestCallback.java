@@ -42,7 +42,9 @@ class GiftListRequestCallback extends BaseRequestCallback
     {
         super.requestFinish();
         // dataLoaded tells the loader whether this page succeeded.
-        outerFragment.paginator.onDataLoaded(outerFragment.gifts, outerFragment.giftAdapter, outerFragment.listBean.page.totalRows, outerFragment.loadSuccess);
+        outerFragment.paginator.onDataLoaded(outerFragment.gifts, outerFragment.giftAdapter,
+                outerFragment.listBean != null && outerFragment.listBean.page != null ? outerFragment.listBean.page.totalRows : 0,
+                outerFragment.loadSuccess);
     }
 
     final GiftSubTypeFragment outerFragment;
