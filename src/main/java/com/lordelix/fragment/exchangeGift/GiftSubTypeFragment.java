@@ -124,7 +124,7 @@ public class GiftSubTypeFragment extends BaseFragment {
                     @Override
                     public void requestFinish() {
                         super.requestFinish();
-                        if (loadSuccess) {
+                        if (loadSuccess && listBean != null && listBean.page != null) {
                             paginator.onDataLoaded(gifts, giftAdapter, listBean.page.totalRows, loadSuccess);
                         } else {
                             paginator.onDataLoaded(gifts, giftAdapter, 0, loadSuccess);
