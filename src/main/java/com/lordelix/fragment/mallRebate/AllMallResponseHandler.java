@@ -47,7 +47,8 @@ final MallRebateAllMallFragment fragment;
         if (pageIndex == 1)
             fragment.pullView.setEmptyView(fragment.emptyView);
         fragment.pageHelper.onDataLoaded(
-                fragment.shopList.listdata, fragment.shopAdapter, fragment.shopList.page.totalRows,
+                fragment.shopList != null ? fragment.shopList.listdata : null, fragment.shopAdapter,
+                fragment.shopList != null ? fragment.shopList.page.totalRows : 0,
                 fragment.loadSuccess);
     }
 }
