@@ -185,8 +185,8 @@ public class MallRebateAllMallFragment extends BaseFragment {
 		}
 
 		// requestFinish reads the loadSuccess and shopList left by successCallBack or
-		// requestFailure. loadSuccess is never reset before a request, so a response whose
-		// listdata is null keeps the previous value.
+		// requestFailure. successCallBack sets loadSuccess to true only when the response has
+		// both listdata and page info, and to false otherwise.
 		HttpHelper.post(MallRebateAllMallFragment.this.getActivity(),
 				Constant.getPublicServiceUrl() + "shop_list",
 				new RequestCallback() {
@@ -241,8 +241,9 @@ public class MallRebateAllMallFragment extends BaseFragment {
 						DebugLog.info("json", json);
 						Gson gson = new Gson();
 						shopList = gson.fromJson(json, ShopListBean.class);
-						if (shopList != null && shopList.listdata != null) {
-							loadSuccess = true;
+						loadSuccess = shopList != null && shopList.listdata != null
+								&& shopList.page != null;
+						if (loadSuccess) {
 							if (null != shopList.page) {
 								shopAdapter.setTotalCount(shopList.page.totalRows);
 							}
