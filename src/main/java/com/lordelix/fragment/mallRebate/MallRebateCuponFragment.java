@@ -203,7 +203,7 @@ public class MallRebateCuponFragment extends BaseFragment {
 						// couponList is never cleared on failure. Once any request has succeeded,
 						// a later failure still passes that earlier list with loadSuccess false,
 						// and before the first success nothing reaches the pager.
-						if(couponList != null) {
+						if(couponList != null && couponList.page != null) {
 							pageHelper.onDataLoaded(couponList.listdata,
 									couponAdapter, couponList.page.totalRows,
 									loadSuccess);
