@@ -212,14 +212,16 @@ public class MallRebateMoreRebateFragment extends BaseFragment {
 						new StringBuilder().append("JSON=").append(json);
 						Gson gson = new Gson();
 						moreRebateList = gson.fromJson(json, MoreRebateListBean.class);
-						// loadSuccess is set true only here, when listdata is present. The field
-						// is not reset per request, so a response without listdata keeps the
-						// previous value for requestFinish.
-						if (moreRebateList != null && moreRebateList.listdata != null) {
+						// loadSuccess is set true only here, when listdata and page are present;
+						// any other reply sets it false for requestFinish.
+						if (moreRebateList != null && moreRebateList.listdata != null
+								&& moreRebateList.page != null) {
 							loadSuccess = true;
 							if (null != moreRebateList.page) {
 								moreRebateAdapter.setTotalCount(moreRebateList.page.totalRows);
 							}
+						} else {
+							loadSuccess = false;
 						}
 
 					}
