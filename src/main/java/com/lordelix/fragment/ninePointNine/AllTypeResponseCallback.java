@@ -64,10 +64,15 @@ class AllTypeResponseCallback extends BaseRequestCallback {
 			}
 		}
 		//每两个换成一TwinCellsBean组
+		if (fragment.listBean == null) {
+			return;
+		}
 		fragment.pageLoader.onDataLoaded(fragment.twinCells, fragment.adapter,
 				(fragment.listBean.page.totalRows-1)/2+1, fragment.hasData);
 		// The total given to onDataLoaded converts the item count to rows, rounding up: 41 items
 		// gives 21 rows and 40 gives 20. Zero gives 1, because -1/2 is 0 in Java.
-		fragment.addHeaderViews();
+		if (page == 1) {
+			fragment.addHeaderViews();
+		}
 	}
 }
