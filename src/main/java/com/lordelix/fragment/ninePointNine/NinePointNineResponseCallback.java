@@ -23,9 +23,11 @@ class NinePointNineResponseCallback extends BaseRequestCallback {
 		DebugLog.error(TAG, "JSON=" + json);
 		Gson gson = new Gson();
 		fragment.listBean = gson.fromJson(json, NinePointNineTypeListBean.class);
-		// Without listdata, hasData keeps whatever value the previous request left.
+		// Without listdata, hasData is cleared so the pager is not told data arrived.
 		if (fragment.listBean != null && fragment.listBean.listdata != null) {
 			fragment.hasData = true;
+		} else {
+			fragment.hasData = false;
 		}
 	}
 
@@ -40,6 +42,10 @@ class NinePointNineResponseCallback extends BaseRequestCallback {
 		super.requestFinish();
 		if (page == 1) {
 			fragment.refreshGrid.setEmptyView(fragment.emptyViews);
+		}
+		if (fragment.listBean == null) {
+			fragment.pageLoader.onDataLoaded(null, fragment.adapter, 0, false);
+			return;
 		}
 		// Items go to the pager unchanged, with totalRows as the total, since each cell holds one
 		// item.
