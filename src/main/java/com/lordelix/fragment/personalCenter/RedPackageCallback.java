@@ -28,7 +28,9 @@ class RedPackageCallback extends BaseRequestCallback {
                 fragment.listData = fragment.listBean.listdata;
             } else {
                 // 没有数据显示一个"居然无"界面，里面包含一个"去逛逛"的
-                fragment.listData.clear();
+                if (fragment.listData != null) {
+                    fragment.listData.clear();
+                }
                 fragment.listView.setEmptyView(fragment.emptyLayout);
             }
         }
@@ -38,6 +40,7 @@ class RedPackageCallback extends BaseRequestCallback {
     public void requestFailure(String message) {
         // Reported to the pager in requestFinish as a failed load.
         fragment.loadSuccess = false;
+        fragment.loading = false;
         super.requestFailure(message);
     }
 
@@ -45,6 +48,7 @@ class RedPackageCallback extends BaseRequestCallback {
     public void requestFinish() {
         super.requestFinish();
         // Gives the pager the last parsed total row count and the success flag.
-        fragment.listHelper.onDataLoaded(fragment.listData, fragment.adapter, fragment.listBean.page.totalRows, fragment.loadSuccess);
+        fragment.listHelper.onDataLoaded(fragment.listData, fragment.adapter,
+                fragment.listBean != null && fragment.listBean.page != null ? fragment.listBean.page.totalRows : 0, fragment.loadSuccess);
     }
 }
