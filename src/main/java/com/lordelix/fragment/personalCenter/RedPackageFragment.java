@@ -268,8 +268,8 @@ public class RedPackageFragment extends BaseFragment {
 
 				@Override
 				public void successCallBack(String result) {
-					loadSuccess = true;
 					listBean = new Gson().fromJson(result, RedPackageInfoListBean.class);
+					loadSuccess = listBean != null;
 					if (listBean != null) {
 						
 						// Missing or empty listdata becomes a fresh empty list, so the pager
