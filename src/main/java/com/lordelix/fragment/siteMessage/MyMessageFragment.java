@@ -196,8 +196,9 @@ public class MyMessageFragment extends BaseFragment{
                 super.requestFinish();
 
                 // loadSuccess is shared by all requests; whichever callback ran last decides.
-                if (loadSuccess) {
+                if (loadSuccess && listBean != null) {
                     listHelper.onDataLoaded(listBean.listdata, adapter, listBean.page.totalRows, loadSuccess);
+                    updateGlobalNewFlag();
                 } else {
                     listHelper.onDataLoaded(null, adapter, 0, loadSuccess);
                 }
