@@ -114,10 +114,11 @@ public class BrandPrivilegeFragment extends BaseFragment {
                 Gson gson = new Gson();
                 listBean = gson.fromJson(resp, BrandPrivilegeListBean.class);
                 if (listBean == null || listBean.listdata == null) {
+                    hasMore = false;
                     return;
                 }
                 // Only a parse that yields non-null listdata sets hasMore to true; otherwise the
-                // flag keeps its previous value.
+                // flag is cleared.
                 hasMore = true;
             }
         }, callParams);
