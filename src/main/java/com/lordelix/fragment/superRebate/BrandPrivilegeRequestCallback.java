@@ -43,7 +43,9 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
         if (requestPage == 1) {
             fragment.pullRefreshGrid.setEmptyView(fragment.emptyView);
         }
-        // Runs after both success and failure, and reads listBean and its page in either case.
-        fragment.pagedListHelper.onDataLoaded(fragment.listBean.listdata,fragment. adapter, fragment.listBean.page.totalRows, fragment.hasData);
+        // Runs after both success and failure, and reads listBean and its page when listBean was parsed.
+        if (fragment.listBean != null) {
+            fragment.pagedListHelper.onDataLoaded(fragment.listBean.listdata,fragment. adapter, fragment.listBean.page.totalRows, fragment.hasData);
+        }
     }
 }
