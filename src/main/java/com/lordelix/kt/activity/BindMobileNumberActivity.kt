@@ -42,6 +42,9 @@ class BindMobileNumberActivity : NetBaseAppCompatActivity() {
     }
 
     private fun requestCodeButtonClick(view: View) {
+        if (!canRequest) {
+            return
+        }
         // 如果手机号已输入
         if (!TextUtils.isEmpty(phoneInput.text.toString())) {
             requestCode()
@@ -102,9 +105,11 @@ class BindMobileNumberActivity : NetBaseAppCompatActivity() {
                 requestCodeButton.setTextColor(resources.getColor(R.color.cd))
                 // Reset so that the next countdown starts again from the full count.
                 tickCount = 0
+                canRequest = true
             }
         }
         // The countdown starts before the request is sent and runs even if the request fails.
+        canRequest = false
         countDownTimer!!.start()
         val params = HashMap<String, String>()
         params["op_type"] = "bind" //操作类型: 绑定
