@@ -244,10 +244,11 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
                         super.successCallBack(result)
                         // The raw response is parsed straight into the bean after the base
                         // callback has run.
-                        showGiftDetail(Gson().fromJson(result, GiftExchangeDetailBean::class.java))
+                        val bean = Gson().fromJson(result, GiftExchangeDetailBean::class.java)
+                        showGiftDetail(bean)
                         // Set only after showGiftDetail returns, so the exchange button does
                         // nothing until the response has been parsed and shown.
-                        dataLoaded = true
+                        dataLoaded = bean != null
                     }
                 }, param)
     }
