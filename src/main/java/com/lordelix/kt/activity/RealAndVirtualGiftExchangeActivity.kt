@@ -341,7 +341,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         )
                     }
                 } else {
-                    // Submission goes ahead only when mobile_check is present. An is_check of "1"
+                    // Without mobile_check the exchange is submitted directly. An is_check of "1"
                     // sends the user through SMS verification before submitExchange.
                     giftInfo!!.mobile_check?.run {
                         if ("1" == giftInfo!!.mobile_check!!.is_check) {
@@ -352,7 +352,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         } else {
                             submitExchange()
                         }
-                    }
+                    } ?: submitExchange()
                 }
             }
         }
@@ -616,14 +616,15 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         when (level) {
                             1 -> {
                                 cityList = placeList
-                                cityName = cityList?.get(0)?.title
-                                cityId = cityList?.get(0)?.id
+                                cityName = cityList?.getOrNull(0)?.title
+                                cityId = cityList?.getOrNull(0)?.id
+                                districtId = null
                                 showCityPickerDialog()
                             }
                             2 -> {
                                 districtList = placeList
-                                districtName = districtList?.get(0)?.title
-                                districtId = districtList?.get(0)?.id
+                                districtName = districtList?.getOrNull(0)?.title
+                                districtId = districtList?.getOrNull(0)?.id
                                 showDistrictPickerDialog()
                             }
                         }
