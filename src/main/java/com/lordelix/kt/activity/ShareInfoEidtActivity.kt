@@ -497,7 +497,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             bean.share_imgs?.let {
                 if (it.size > 0) {
                     this.shareImages = it
-                    for (i in 0 until it.size) {
+                    for (i in 0 until minOf(it.size, picFrames.size)) {
                         if (i == 0) { //显示第1张大图
                             this.imageLoader.displayImage(pic, it[i])
                         }
@@ -517,11 +517,11 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
      */
     private fun shareByMedia(media: SHARE_MEDIA, picPath: String, text: String) {
         // Only shareType "text" sends the intro text; any other value, null included, sends the
-        // image at Constant.MY_SHARE_PIC_PATH.
+        // image at picPath.
         if (shareType == "text") {
             ShareHelper.share(this, media, this, null, intro.text.toString())
         } else {
-            ShareHelper.share(this, media, this, Constant.MY_SHARE_PIC_PATH, null)
+            ShareHelper.share(this, media, this, picPath, null)
         }
     }
 
