@@ -73,6 +73,7 @@ class TaoLiJinExchangeActivity : NetBaseAppCompatActivity() {
 				super.requestFailure(respString)
 				moneyInputFrame.visibility=View.GONE
 				checkResult.text= Html.fromHtml("该商品不支持使用购物补贴。如需帮助，请联系<font color='#ff3333'>在线客服</font>")
+				checkResult.visibility=View.VISIBLE
 				remainMoney.text=""
 			}
 
