@@ -1868,9 +1868,10 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     if ((activity as LoginChecker).isLogined(activity)) {
                         showSignRedDot = true
                         // signRedDot is assigned only after the sign-in nav button has been
-                        // clicked. Before that, this access throws, and the surrounding catch ends
-                        // the handler.
-                        signRedDot.setVisibility(View.VISIBLE)
+                        // clicked. Before that, the reload below shows the dot from showSignRedDot.
+                        if (this@FirstPageMainFragment::signRedDot.isInitialized) {
+                            signRedDot.setVisibility(View.VISIBLE)
+                        }
                     }
                     // Reloads from the receiver pass reportCheck = false, so they never start
                     // ReportCheckIntentService again. That service is what sends these broadcasts,
@@ -1879,7 +1880,9 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 } else if (intent.getAction() == "com.lordelix.action.ACTION_CHECKED_TODAY") {
                     // 这里表示后台上报返回的结果显示用户已经签到
                     showSignRedDot = false
-                    signRedDot.setVisibility(View.GONE)
+                    if (this@FirstPageMainFragment::signRedDot.isInitialized) {
+                        signRedDot.setVisibility(View.GONE)
+                    }
                     loadFirstPage(false)
                 } else if ("com.lordelix.action.ACTION_HAS_NEW_VERSION" == intent.getAction()) {
                     // The pending-package check can open dialogs, so it runs only while this page
@@ -1889,8 +1892,9 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     }
                     loadFirstPage(false)
                 } else if (intent.getAction() == "com.lordelix.action.ACTION_SOBORT_UNREAD_MSG_COUNT_CHANGE") {
-                    unreadCount = LordelixApplication.getInstance().getUnreadCount()
-                    totalMsgCount += unreadCount
+                    val newUnreadCount = LordelixApplication.getInstance().getUnreadCount()
+                    totalMsgCount += newUnreadCount - unreadCount
+                    unreadCount = newUnreadCount
 
                     // The badge shows the exact count up to 99 and "99+" above that: 99 shows
                     // "99", and 100 shows "99+". Zero or less hides it.
