@@ -101,12 +101,9 @@ class TaoLiJinDetailListFragment : BaseLazyLoadFragment() {
 
             override fun successCallBack(s: String?) {
                 super.successCallBack(s)
-                // Gson returns null for null or empty input, and then loaded keeps its earlier
-                // value.
+                // Gson returns null for null or empty input, and then loaded is cleared.
                 response = Gson().fromJson(s, TaoLiJinExchangeDetailListBean::class.java)
-                if(response != null){
-                    loaded = true
-                }
+                loaded = response != null
             }
         }, params)
     }
