@@ -82,6 +82,7 @@ class TaoLiJinGoodsListFragment : BaseLazyLoadFragment() {
                 // `loaded` only turns true when Gson yields a non-null bean; failure resets it to
                 // false.
                 bean = Gson().fromJson(result, TaoLiJinGoodsListBean::class.java)
+                loaded = false
                 if(bean != null){
                     loaded = true
                 }
