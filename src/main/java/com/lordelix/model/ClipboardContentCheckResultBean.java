@@ -120,7 +120,7 @@ public class ClipboardContentCheckResultBean implements Serializable {
     /**
      * 商品数据 model
      */
-    public static class GoodsData {
+    public static class GoodsData implements Serializable {
 
         //商品图片
         public String img;
