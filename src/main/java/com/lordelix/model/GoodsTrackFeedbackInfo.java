@@ -46,8 +46,9 @@ public class GoodsTrackFeedbackInfo implements Serializable {
 
             GoodsTrackFeedbackInfo info = (GoodsTrackFeedbackInfo)obj;
 
-            // The id and type of this instance must be non-null here.
-            if(this.id.equals(info.id) && this.type.equals(info.type)){
+            // The id and type may be null; two nulls count as equal.
+            if((this.id == null ? info.id == null : this.id.equals(info.id))
+                    && (this.type == null ? info.type == null : this.type.equals(info.type))){
                 return true;
             }
 
@@ -55,5 +56,12 @@ public class GoodsTrackFeedbackInfo implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        return result;
     }
 }
