@@ -19,4 +19,9 @@ public class BookHistoryRecordBean implements Serializable{
 		return o instanceof BookHistoryRecordBean &&  ((BookHistoryRecordBean)o).id.equals(id);
 	}
 
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 }
