@@ -189,6 +189,9 @@ public class CommentAdapter extends BaseListAdapter {
     public void addReply(GoodBargainCommentItemBean bean){
         for(GoodBargainCommentItemBean comment : (ArrayList<GoodBargainCommentItemBean>)items){
             if(comment.id.equals(bean.pid)){
+                if(comment.items == null){
+                    comment.items = new ArrayList<GoodBargainCommentItemBean>();
+                }
                 DebugLog.error("***********","***********         SIZE = " + comment.items.size());
                 if(comment.items.size() == 5){
                     comment.items.remove(comment.items.size() - 1);
