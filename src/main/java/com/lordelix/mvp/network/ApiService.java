@@ -48,7 +48,11 @@ public class ApiService {
             @Override
             public HttpResultBaseBean<BaseModel> call() throws IOException {
                 String body = post(Constant.getMemberServiceUrl() + "sync_session", params);
-                HttpResultBaseBean<BaseModel> result = new Gson().fromJson(body, BASE_RESULT);
+                JsonObject envelope = new Gson().fromJson(body, JsonObject.class);
+                if (envelope != null && envelope.has("data") && !envelope.get("data").isJsonObject()) {
+                    envelope.remove("data");
+                }
+                HttpResultBaseBean<BaseModel> result = new Gson().fromJson(envelope, BASE_RESULT);
                 if (result == null) {
                     throw new ApiException(0);
                 }
