@@ -128,6 +128,8 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
 
     private ImageLoader            imageLoader;
 
+    private ArrayList<View>        adItemViews = new ArrayList<>();
+
     TextView                       seeMoreView;
 
     private ArrayList<NinePointNineBean> ninePointNineList = new ArrayList<>();
@@ -363,6 +365,9 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
             }
         }
         //活动区域
+        for( View oldAdItemView : adItemViews )
+            this.adFrame.removeView( oldAdItemView );
+        adItemViews.clear();
         if( netData.activity_list != null && netData.activity_list.size() > 0 )
         {
             for( HotPic item : netData.activity_list )
@@ -387,6 +392,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
                 imageLoader.display( adPic, item.img );
                 adFrame.setOnClickListener( new HotPicSecondaryClickListener( this, item ) );
                 this.adFrame.addView( adItemView );
+                adItemViews.add( adItemView );
             }
         }
 
