@@ -125,10 +125,12 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
     public void onSuccess(Object result) {
         super.onSuccess(result);
         replyListBean=(GoodBargainCommentListBean)result;
-        // mainComment is set only from a non-empty page, so the header fill in onLoadComplete depends
-        // on the first page having replies.
-        if(replyListBean !=null&& replyListBean.listdata.size()>0){
+        // mainComment is set from every response, so the header fill in onLoadComplete works
+        // even when the first page has no replies.
+        if(replyListBean !=null){
             mainComment=replyListBean.comment;
+        }
+        if(replyListBean !=null&& replyListBean.listdata.size()>0){
             hasMoreData=true;
             comments= replyListBean.listdata;
         }
