@@ -26,6 +26,7 @@ class GoodBargainPraiseSubscriber implements Observer {
 
     @Override
     public void onError(Throwable throwable) {
+        activity.canPraise = true;
         activity.showToast(throwable.getMessage());
     }
 
@@ -54,8 +55,8 @@ class GoodBargainPraiseSubscriber implements Observer {
         else {
             if (!TextUtils.isEmpty(model.info)) {
                 activity.showToast(model.info);
-                activity.canPraise=true;
             }
+            activity.canPraise=true;
         }
     }
 }
