@@ -112,15 +112,15 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
                 if (classBean != null) {
                     announcements = classBean.listdata;
                 }
-                // loaded is set on failure as well and never reset, so after any response,
-                // requestFinish takes the loadSuccess path.
+                // loaded is cleared on failure, so requestFinish takes the loadSuccess path only
+                // after a successful response.
                 loaded = true;
             }
 
             @Override
             public void requestFailure(String error) {
                 show(error);
-                loaded = true;
+                loaded = false;
             }
 
             @Override
