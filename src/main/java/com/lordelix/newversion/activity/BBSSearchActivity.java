@@ -178,6 +178,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
                         if (!loading) {
                             errorLayout.setVisibility(View.VISIBLE);
                         } else {
+                            errorLayout.setVisibility(View.GONE);
                             recyclerView.setEmptyView(emptyLayout);
                         }
                     }
