@@ -108,6 +108,7 @@ public class BrandListActivity extends BaseAppCompatActivity {
 
 		// Retry always restarts from page 1 and shows the loading view again.
 		retryButton.setOnClickListener(view -> {
+			errorView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
 			loadPage(1);
 		});
@@ -125,9 +126,7 @@ public class BrandListActivity extends BaseAppCompatActivity {
 				new StringBuilder().append("JSON=").append(json);
 
 				brandList = new Gson().fromJson(json, SuperRebateBrandListBean.class);
-				if (brandList != null) {
-					loaded = true;
-				}
+				loaded = brandList != null;
 			}
 
 			@Override
