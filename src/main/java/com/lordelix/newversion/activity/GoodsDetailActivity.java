@@ -1137,6 +1137,9 @@ public class GoodsDetailActivity
             jumpActivity(LoginActivity.class, false);
             return;
         }
+        if (bean == null) {
+            return;
+        }
         if (TextUtils.isEmpty(bean.is_favorite) || !bean.is_favorite.equals("1")) {
             HashMap<String, String> params = new HashMap<>();
             // tmallCoupon has no case and would keep "super", but its favourite button is hidden.
