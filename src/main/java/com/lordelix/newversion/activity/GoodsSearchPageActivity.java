@@ -263,10 +263,8 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // historyKey, clipBoardKey and the existing fragment keep the values chosen in onCreate. A
-        // new keyWord only reloads that fragment.
-        goodsType = intent.getStringExtra("goodsType");
-        sp = intent.getStringExtra("sp");
+        // goodsType, sp, historyKey, clipBoardKey and the existing fragment keep the values chosen
+        // in onCreate. A new keyWord only reloads that fragment.
         keyWord = intent.getStringExtra("keyWord");
         searchType = intent.getStringExtra("at");
         if (!TextUtils.isEmpty(keyWord)) {
