@@ -309,9 +309,9 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_TAKE_PHOTO) {
-            // The limit here is the literal 9, not maxCount. An empty photoPath means no capture
+            // The limit here is maxCount. An empty photoPath means no capture
             // was started in this instance.
-            if (selectedImageMap.size() < 9 && !TextUtils.isEmpty(photoPath)) {
+            if (selectedImageMap.size() < maxCount && !TextUtils.isEmpty(photoPath)) {
                 ImageItem imageItem = new ImageItem();
                 // A millisecond timestamp serves as the map key for the captured photo.
                 imageItem.imageId = System.currentTimeMillis() + "";
