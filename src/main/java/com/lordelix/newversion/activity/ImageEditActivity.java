@@ -317,7 +317,7 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 				holder2.thumbView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new StringBuilder().append("加号点击：准备跳转到ImageChooseActivity选择更多图片，当前图片数量: ").append(images.size());
+						new StringBuilder().append("加号点击：准备跳转到ImageChooseActivity选择更多图片，当前图片数量: ").append(images != null ? images.size() : 0);
 						Intent go=new Intent(ImageEditActivity.this,ImageChooseActivity.class);
 						go.putExtra("image_list",images);
 						go.putExtra("maxPicCount",ImageEditActivity.this.maxPicCount);
