@@ -476,7 +476,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
 
     public final String buildSessionUrl(String url, boolean hasQuestionMark) {
         String session_key = null;
-        if (UserSession.getLoginStatus() != null) {
+        if (UserSession.getLoginStatus() != null && Uri.parse(Constant.getMemberServiceUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
             session_key = UserSession.getLoginStatus().sessionKey;
         }
 
@@ -995,7 +995,7 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDisplayZoomControls(false);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
