@@ -155,6 +155,7 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
     override fun onResume() {
         super.onResume()
         if (timerEnabled) {
+            countDownTimer?.cancel()
             countDownTimer?.start()
         }
     }
