@@ -352,6 +352,9 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
 
     private void onBuyClicked(View view) {
         // A click_action takes priority over click_url. With neither set, only a toast is shown.
+        if (detailBean == null) {
+            return;
+        }
         if (detailBean.click_action != null) {
             PageJumperAlertDialogUtil.dispatchJumpAlert(this, detailBean.click_action);
             return;
