@@ -178,7 +178,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
         
         // showFilterPanel, the confirm button and clearPriceFilter look up tags in this list by
         // type.
-        searchTags = ConfigManager.getSystemConfig().search_tags;
+        searchTags = ConfigManager.getSystemConfig() != null ? ConfigManager.getSystemConfig().search_tags : null;
 
         //初始化关键字搜索框，并保存搜索关键字
         if (!TextUtils.isEmpty(keyword)) {
@@ -223,9 +223,9 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
 
         if (systemConfig != null && systemConfig.search_tags != null) {
             tabTypes = new ArrayList<>();
-            final ArrayList<SearchTagBean> typeList = systemConfig.search_tags;
-            // typeList is the list held by systemConfig, not a copy, so this clears and refills
-            // that list with a single taobao tag.
+            final ArrayList<SearchTagBean> typeList = new ArrayList<>(systemConfig.search_tags);
+            // typeList is a copy of the list held by systemConfig, so this clears and refills
+            // only the copy with a single taobao tag.
             if (onlyShowTaobao) {
                 typeList.clear();
                 SearchTagBean tmpBean = new SearchTagBean();
