@@ -64,6 +64,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
     public ShopListBean shopList;
     public boolean mallRebateEnabled = false;
     public boolean requestSucceeded = false;
+    private int requestSeq = 0;
     public HotPic oneClickRebatePic;
 
     public LayoutInflater layoutInflater;
@@ -314,6 +315,7 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         loadingLayout.setVisibility(View.VISIBLE);
 
         String url = Constant.getPublicServiceUrl() + "shop_list";
+        final int seq = ++requestSeq;
 
         HashMap<String, String> map = new HashMap<>();
         map.put("page_index", "1");
@@ -333,12 +335,18 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         HttpHelper.post(this, url, new RequestCallback() {
             @Override
             public void requestFailure(String url) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 requestSucceeded = false;
                 ToastUtil.showToast(url);
             }
 
             @Override
             public void requestFinish() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingLayout.setVisibility(View.GONE);
 
                 if (requestSucceeded) {
@@ -358,6 +366,9 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
 
             @Override
             public void successCallBack(String json) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 requestSucceeded = true;
                 shopList = new Gson().fromJson(json, ShopListBean.class);
 
