@@ -135,6 +135,7 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
                     if (!hasData) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
+                        emptyLayout.setVisibility(View.GONE);
                         recyclerView.setEmptyView(emptyView);
                     }
                 }
@@ -167,8 +168,8 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
             public void successCallBack(String result) {
                 Gson gson = new Gson();
                 bean = gson.fromJson(result, TakeAwayFoodRebateListBean.class);
+                hasData = bean != null;
                 if (bean != null) {
-                    hasData = true;
                     // A non-empty channel_title from the response replaces the title; otherwise
                     // the title is left unchanged.
                     if(!TextUtils.isEmpty(bean.channel_title)){
