@@ -119,6 +119,7 @@ public class VideoListActivity extends NetBaseAppCompatActivity {
      */
     public final void loadPage(int page) {
         // 请求数据
+        dataLoaded = false;
         HashMap<String, String> map = new HashMap<>();
         map.put("page_index", String.valueOf(page));
         map.put("page_rows", String.valueOf(pageSize));
