@@ -249,7 +249,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         findViewById(R.id.f2).setOnClickListener(v -> {
             // Comments can be opened only when is_comment_status is "1" and the user is logged in.
             // Otherwise the tap does nothing.
-            if (detailInfo.is_comment_status.equals("1")) {
+            if (detailInfo != null && detailInfo.is_comment_status.equals("1")) {
                 if (isLogin(this)) {
                     commentBar.setVisibility(View.GONE);
                     commentInputBar.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
 
         buyButton.setOnClickListener(v -> {
             // Buying requires btn_info and buy_status "1". Other states ignore the click.
-            if (detailInfo.btn_info != null && !TextUtils.isEmpty(detailInfo.buy_status) && detailInfo.buy_status.equals("1")) {
+            if (detailInfo != null && detailInfo.btn_info != null && !TextUtils.isEmpty(detailInfo.buy_status) && detailInfo.buy_status.equals("1")) {
                 if (isLogin(this)) {
                     // Only need_taobao_login "1" requires a Taobao login before opening the buy
                     // page.
@@ -428,10 +428,9 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
             public void successCallBack(String jsonStr) {
                 Gson gson = new Gson();
                 detailInfo = gson.fromJson(jsonStr, BargainExpressInfoBean.class);
+                dataLoaded = detailInfo != null;
 
                 if (detailInfo != null) {
-                    dataLoaded = true;
-
                     recCountText.setText(detailInfo.rec_count_dis);
                     commentCountText.setText(detailInfo.comment_count);
                     buyButton.setText(!TextUtils.isEmpty(detailInfo.has_coupon) && detailInfo.has_coupon.equals("1") ? detailInfo.coupon_btn_title : detailInfo.buy_btn_title);
