@@ -270,6 +270,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                             if(!loaded){
                                 noDataLayout.setVisibility(View.VISIBLE);
                             }else{
+                                noDataLayout.setVisibility(View.GONE);
                                 recyclerView.setEmptyView(emptyView);
 
                             }
@@ -305,7 +306,8 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                                 .fromJson(
                                         result,
                                         BargainExpressPageBean.class);
-                        // A null parse result leaves loaded and the report URL as they were.
+                        loaded = false;
+                        // A null parse result clears loaded and leaves the report URL as it was.
                         if (pageBean != null) {
                             loaded = true;
                             reportUrl= pageBean.baoliao_url;
