@@ -411,10 +411,10 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadingLayout.setVisibility(View.GONE);
-                        // A failed comment page retries the whole detail load, not only that page.
-                        // loadData shows the loading layout again.
-                        loadData();
+                        // A failed comment page retries only that page, so the article headers are
+                        // not added again.
+                        showLoadingLayout();
+                        loadComments(pageIndex);
                     }
                 });
             }
@@ -422,8 +422,8 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
             @Override
             public void successCallBack(String response) {
                 commentList = new Gson().fromJson(response, CommentListBean.class);
+                commentListLoaded = commentList != null;
                 if (commentList != null) {
-                    commentListLoaded = true;
                     hideLoadingLayout();
                 }
             }
@@ -680,7 +680,7 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
 
     private void renderArticle() {
         // GoodsWebView
-        if (!TextUtils.isEmpty(detailPage.info.goods_url)) {
+        if (detailPage.info != null && !TextUtils.isEmpty(detailPage.info.goods_url)) {
             goodsWebView.setVisibility(View.VISIBLE);
             // The goods URL loads one second after rendering. It reads detailPage.info at run
             // time.
