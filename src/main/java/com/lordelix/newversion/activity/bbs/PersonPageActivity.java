@@ -127,6 +127,7 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
     }
 
     private void loadPage(int page){
+        dataLoaded = false;
         HashMap<String, String> map = new HashMap<>();
         map.put("page_index",String.valueOf(page));
         map.put("page_rows",String.valueOf(pageSize));
@@ -162,8 +163,8 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
                         topInfo = pageBean.user_info;
                         if (topInfo != null){
                             nameView.setText(topInfo.user_name);
+                            topInfo.hasArticles = pageBean.post_list != null && !pageBean.post_list.isEmpty();
                         }
-                        topInfo.hasArticles = pageBean.post_list != null && !pageBean.post_list.isEmpty();
                         list.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSPersonPageTopInfoItem,topInfo));
                     }
                     if (pageBean.post_list != null){
