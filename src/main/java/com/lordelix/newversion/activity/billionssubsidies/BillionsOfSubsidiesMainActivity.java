@@ -214,6 +214,9 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
             ToastUtil.showToast("请输入想搜索的商品的关键字");
             return;
         }
+        if (pageBean == null || pageBean.type_list == null) {
+            return;
+        }
         hideSoftKeyboard();
         Bundle bundle = new Bundle();
         // The type code is read by the current pager index, so a search relies on the page data
