@@ -77,6 +77,7 @@ class AppealDetailActivity : NetBaseAppCompatActivity() {
 
     // 点击上传的凭证图片，查看大图
     fun onPicClick(v: View?) {
+        if (!::picUrl.isInitialized) return
         val args = Bundle()
         args.putString("url", picUrl)
         jumpActivity(ImageShowActivity::class.java, args, false)
