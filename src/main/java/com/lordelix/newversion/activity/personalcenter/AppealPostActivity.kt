@@ -230,10 +230,13 @@ class AppealPostActivity : PhotoCaptureActivity() {
         try {
             val parcelFileDescriptor = contentResolver.openFileDescriptor(photoUrl, "r")!!
             val fileDescriptor = parcelFileDescriptor.fileDescriptor
-            val image: Bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor)
+            val image: Bitmap? = BitmapFactory.decodeFileDescriptor(fileDescriptor)
             // The descriptor is closed once decoding finishes; the decoded bitmap no longer needs
             // it.
             parcelFileDescriptor.close()
+            if (image == null) {
+                return
+            }
 
             // The 2048 limit is passed to compressImage before caching and preview.
             var bm = ImageUtils.compressImage(image, 2048)
@@ -262,7 +265,7 @@ class AppealPostActivity : PhotoCaptureActivity() {
     override fun onPhotoFilePathReceived(photoFilePath: String) {
         "photoFilePath1 = $photoFilePath"
         val opt = BitmapFactory.Options()
-        val bitmap = BitmapFactory.decodeFile(photoFilePath, opt)
+        val bitmap = BitmapFactory.decodeFile(photoFilePath, opt) ?: return
 
         val bm = ImageUtils.compressImage(bitmap, 2048)
         //压缩添加到缓存目录
