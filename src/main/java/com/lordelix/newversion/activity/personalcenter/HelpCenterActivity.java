@@ -65,6 +65,7 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
         // Retry restarts from the first page and shows the loading layout again while the request
         // runs.
         retryView.setOnClickListener(v -> {
+            noDataLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             loadPage(1);
         });
@@ -108,9 +109,7 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
                     // in requestFinish.
                     listBean = new Gson().fromJson(result, HelpCenterListBean.class);
 
-                    if (listBean != null) {
-                        hasData = true;
-                    }
+                    hasData = listBean != null;
                 }
 
                 @Override
