@@ -153,7 +153,8 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
     public final void setClickListener() {
         //生成商城推广链接
         generateShopLinkButton.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(shopId)) {
+            // The picked shop counts only while the field still shows its name.
+            if (TextUtils.isEmpty(shopId) || !shopInput.getText().toString().trim().equals(shopName)) {
                 ToastUtil.showToast("请先选择商城");
                 return;
             }
@@ -379,8 +380,8 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ShopSimpleBean item = (ShopSimpleBean) parent.getItemAtPosition(position);
-                    // shopId changes only here. Editing the field afterwards keeps the last picked
-                    // shopId, and the shop link button uses that id.
+                    // shopId changes only here. The shop link button uses it only while the field
+                    // still shows this shop's name.
                     shopId = item.shop_id;
                     shopName = item.shop_name;
 
