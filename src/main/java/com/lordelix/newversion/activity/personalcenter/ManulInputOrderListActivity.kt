@@ -73,7 +73,7 @@ class ManulInputOrderListActivity : NetBaseAppCompatActivity() {
                     var pageData = ArrayList<Pair<ItemType, Any>>()
                     // Each order is wrapped as a ManualInputOrderItem so the adapter can pick its
                     // row type.
-                    for (order in orderList!!) {
+                    for (order in orderList.orEmpty()) {
                         pageData.add(Pair(ItemType.ManualInputOrderItem, order))
                     }
                     pager!!.onPageLoaded(pageIndex, pageData)
