@@ -51,9 +51,11 @@ class ModifyUserNameActivity : NetBaseAppCompatActivity() {
         override fun successCallBack(s: String?) {
             super.successCallBack(s)
             activity.apply {
-                canSendCode = false
                 codeSent = true
-                countDownTimer.start()
+                if (canSendCode) {
+                    canSendCode = false
+                    countDownTimer.start()
+                }
                 getService.visibility = View.VISIBLE
             }
         }
