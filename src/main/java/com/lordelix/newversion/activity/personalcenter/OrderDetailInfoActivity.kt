@@ -87,6 +87,9 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
             val tvCancel = layout.findViewById<TextView>(R.id.Uh) as TextView?
             val tvRight = layout.findViewById<TextView>(R.id.Wi) as TextView?
             val tvContent = layout.findViewById<TextView>(R.id.wy) as TextView?
+            if (pageBean == null) {
+                return@setOnClickListener
+            }
             if (pageBean!!.is_hide == "1") {
                 tvContent!!.text = "确定取消隐藏该订单?"
             }
@@ -198,7 +201,7 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
                     (DensityUtil.getDisplayMetrics(this).widthPixels - DensityUtil.dipToPx(
                         this,
                         60f
-                    )) / (pageBean!!.time_points.count() - 1)
+                    )) / (pageBean!!.time_points.count() - 1).coerceAtLeast(1)
                 pointLp.addRule(RelativeLayout.CENTER_VERTICAL)
                 // The first dot gets no horizontal rule, so it sits at the left edge. The last one
                 // is aligned to the right edge.
