@@ -124,6 +124,9 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
                 // no popup.
                 if (shopNameInput.text.toString().isNotEmpty()) {
                     searchShops(shopNameInput.text.toString())
+                } else {
+                    shopName = ""
+                    shopId = ""
                 }
             }
         })
