@@ -105,8 +105,10 @@ public class AccountBalanceRecordListFragment extends BaseLazyLoadFragment imple
                     List<Pair<ItemType, Object>> results = new ArrayList<>();
                     // records holds the list from the last successful parse. A failed request does
                     // not clear it.
-                    for (AccountBalanceRecordBean record : records) {
-                        results.add(new Pair<>(ItemType.RebateBalanceViewItem, record));
+                    if (records != null) {
+                        for (AccountBalanceRecordBean record : records) {
+                            results.add(new Pair<>(ItemType.RebateBalanceViewItem, record));
+                        }
                     }
                     loadMoreHelper.onPageLoaded(pageIndex, results);
                 } else {
