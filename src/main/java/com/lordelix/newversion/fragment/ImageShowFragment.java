@@ -1,5 +1,6 @@
 package com.lordelix.newversion.fragment;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import app.ui.ApkFileVerifier;
 import app.ui.DensityUtil;
@@ -225,7 +228,7 @@ public class ImageShowFragment extends BaseFragment {
                             // MediaStore is tried first. If it reports false, the bitmap is
                             // written as a JPEG at quality 90 into the public Pictures directory
                             // instead.
-                            boolean saved = ImageUtils.saveViewToGallery(context, null, fileName);
+                            boolean saved = saveBitmapToMediaStore(bitmap, fileName);
                             if (!saved) {
                                 String directoryPath = Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES).toString();
@@ -281,6 +284,22 @@ public class ImageShowFragment extends BaseFragment {
             e.printStackTrace();
             ToastUtil.showToast("保存失败");
         }
+    }
+
+    private boolean saveBitmapToMediaStore(Bitmap bitmap, String fileName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) return false;
+        try (OutputStream os = context.getContentResolver().openOutputStream(uri)) {
+            if (os != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        context.getContentResolver().delete(uri, null, null);
+        return false;
     }
 
     public final void share() {
