@@ -424,7 +424,7 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
             ArrayList<OrderDateBean> statusListCurrency = new ArrayList<>();
             // This needs statusList from the arguments. Its entries are copied in map order into
             // the popup options.
-            for (Map.Entry<String, String> map : statusList.entrySet()) {
+            for (Map.Entry<String, String> map : (statusList != null ? statusList : new LinkedHashMap<String, String>()).entrySet()) {
                 OrderDateBean bean = new OrderDateBean();
                 bean.id = map.getKey();
                 bean.val = map.getValue();
@@ -432,16 +432,19 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
             }
             showStatusPopup(drawerLayout, statusListCurrency);
         } else if (id == R.id.kd) {
-            // Both branches clear the shown dates, but startDate and endDate keep their values
-            // until a tab or a new pick replaces them.
+            // Both branches clear the shown dates together with startDate and endDate.
             if (datePickerLayout.getVisibility() == View.GONE) {
                 datePickerLayout.setVisibility(View.VISIBLE);
                 beginDateTxt.setText("");
                 endDateTxt.setText("");
+                startDate = "";
+                endDate = "";
             } else {
                 datePickerLayout.setVisibility(View.GONE);
                 beginDateTxt.setText("");
                 endDateTxt.setText("");
+                startDate = "";
+                endDate = "";
             }
         } else if (id == R.id.md || id == R.id.id) {
             // The begin and end date views open the same picker, and onDatePicked tells them apart
@@ -543,8 +546,8 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
         lastMonthTab.setSelected(false);
         dateRange = "";
         if (view.getId() == R.id.md) {
-            // With no startTime from the arguments, startDate is left as it was, which may be
-            // null.
+            // With no startTime from the arguments, the picked date is used as it is.
+            startDate = date;
             if (!TextUtils.isEmpty(startTime)) {
                 Date startTimeDate = null;
                 Date selectedDate = null;
