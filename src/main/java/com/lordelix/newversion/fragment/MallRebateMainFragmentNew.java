@@ -330,11 +330,9 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                 // type_id and recommend_banner from this latest reply.
                 mallData = new Gson().fromJson(json, MallListBean.class);
                 //判断是否要显示数据空的布局
-                if(mallData!=null && mallData.shoplist!=null) {
-                    dataLoaded = true;
-                }
+                dataLoaded = mallData!=null && mallData.shoplist!=null;
 
-                if (mallData != null && mallData.new_message != null){
+                if (mallData != null && mallData.new_message != null && getActivity()!=null){
                     ((LoginChecker) getActivity()).showCommonAlertDialog(mallData.new_message);
                 }
 
