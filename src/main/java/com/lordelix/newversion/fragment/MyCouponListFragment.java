@@ -61,7 +61,7 @@ public class MyCouponListFragment extends BaseLazyLoadFragment implements Fragme
     public CouponCountListener countListener;
 
     /**
-     * A failed request sets this to false. Only a response that parses to a non-null bean sets it
+     * A failed request, or a response that parses to null, sets this to false. Only a response that parses to a non-null bean sets it
      * back to true. requestFinish reads it to choose between showing the page and reporting a
      * failure.
      */
@@ -146,6 +146,8 @@ public class MyCouponListFragment extends BaseLazyLoadFragment implements Fragme
                     }
                     dataLoaded=true;
 
+                }else {
+                    dataLoaded=false;
                 }
             }
         }, params);
