@@ -164,6 +164,8 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
                     }
                     dataLoaded=true;
 
+                }else {
+                    dataLoaded=false;
                 }
             }
         }, params);
