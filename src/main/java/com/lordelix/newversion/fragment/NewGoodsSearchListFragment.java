@@ -506,6 +506,8 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                     ConfigManager.setSystemConfig(ConfigManager.getSystemConfig());
                     // The share URL from each successful response is stored application-wide.
                     LordelixApplication.recordCopiedText(searchResult.share_url);
+                } else {
+                    requestSucceeded = false;
                 }
             }
 
@@ -540,6 +542,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                     if (!requestSucceeded) {
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
+                        emptyLayout.setVisibility(View.GONE);
                         recyclerView.setEmptyView(emptyView);
                     }
                     if (searchResult != null) {
