@@ -472,6 +472,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                                 // The adapter and page transformer are rebuilt on every successful
                                 // load, replacing whatever the pager showed before.
                                 hotOrderViewPagerAdapter = new RecentOrderAdapter(getActivity());
+                                vvp_order.setVisibility(View.VISIBLE);
                                 vvp_order.setPageTransformer(false, new PageTransformer());
                                 vvp_order.setAdapter(hotOrderViewPagerAdapter);
                                 hotOrderViewPagerAdapter.setData(orderListBean.listdata);
@@ -485,11 +486,10 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             // Moves forward one page per tick and goes back to
-                                            // page 0 once the index reaches the pager's child view
-                                            // count. The comparison is against attached child
-                                            // views, not the adapter's item count.
+                                            // page 0 once the index reaches the last order. The
+                                            // comparison is against the loaded order count.
                                             int currentItemIndex = vvp_order.getCurrentItem();
-                                            if (currentItemIndex < vvp_order.getChildCount()) {
+                                            if (currentItemIndex < orderListBean.listdata.size() - 1) {
                                                 vvp_order.setCurrentItem(currentItemIndex + 1, true);
                                             } else {
                                                 vvp_order.setCurrentItem(0, true);
@@ -819,6 +819,10 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // A failure while stopping the ticker is only logged, so onDestroy always completes.
         if (tickerMarquee != null) {
             try {
