@@ -99,6 +99,7 @@ public class SignInEveryDayGoodsListFragment extends BaseLazyLoadFragment implem
                 super.requestFinish();
                 loadingLayout.setVisibility(View.GONE);
                 if (dataLoaded) {
+                    errorLayout.setVisibility(View.GONE);
                     // Rows are cleared only after a successful request. After a failure the
                     // previous rows stay under the error layout.
                     items.clear();
