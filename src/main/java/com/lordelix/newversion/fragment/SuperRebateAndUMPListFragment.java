@@ -413,13 +413,17 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                         if (hasData) {
                             ArrayList<Pair<ItemType, Object>> listItems2 = new ArrayList<>();
                             if (rebateData.listdata == null || rebateData.listdata.isEmpty()) {
-                                // A super-rebate response with no goods permanently switches this
-                                // fragment to the "ump" endpoint and reloads page 1 there. This
-                                // happens on any page, and nothing is handed to the pager for the
-                                // empty page. Only onReceiveParams with a non-empty keyword
-                                // switches the fragment back.
-                                isSuperRebateMode = false;
-                                loadPage(1);
+                                // A super-rebate first page with no goods permanently switches this
+                                // fragment to the "ump" endpoint and reloads page 1 there. An
+                                // empty later page is handed to the pager as an empty page. Only
+                                // onReceiveParams with a non-empty keyword switches the fragment
+                                // back.
+                                if (page == 1) {
+                                    isSuperRebateMode = false;
+                                    loadPage(1);
+                                } else {
+                                    pageLoader.onPageLoaded(page, listItems2);
+                                }
                             } else {
                                 for (SuperRebateGoodsBean bean : rebateData.listdata) {
                                     // goods_type "goods" maps to a goods cell carrying bean.goods.
