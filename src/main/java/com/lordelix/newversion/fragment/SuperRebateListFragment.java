@@ -374,7 +374,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
             @Override
             public void requestFinish() {
                 // Reads dataLoaded and pageData as left by requestFailure or successCallBack. A
-                // RuntimeException anywhere below ends the method without further handling.
+                // RuntimeException anywhere below reports the page as failed.
                 try {
                     ((LoadingDialogView) getActivity()).dismmisLoadingDialog();
                     super.requestFinish();
@@ -483,6 +483,10 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
                         paginator.onPageLoadFailed(page);
                     }
                 } catch (RuntimeException e) {
+                    if (page == 1) {
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
+                    paginator.onPageLoadFailed(page);
                 }
             }
 
