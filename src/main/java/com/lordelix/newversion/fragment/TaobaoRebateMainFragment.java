@@ -631,9 +631,7 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
             public void successCallBack(String data) {
 
                 indexPageBean = new Gson().fromJson(data, TaobaoIndexPageNewBean.class);
-                if (indexPageBean != null) {
-                    dataLoaded = true;
-                }
+                dataLoaded = indexPageBean != null;
                 // Only page 1 is cached, under the key "TaobaoRebatePageBean". Later pages never
                 // overwrite it.
                 if (pageIndex == 1) {
