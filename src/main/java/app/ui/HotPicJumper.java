@@ -513,7 +513,7 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("sign_everyday")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, SignInEveryDayMainActivity.class), true);
         } else if (hotpic.link_type.equalsIgnoreCase("invite_reward")) {
-            String url = ConfigManager.getSystemConfig().invite_reward_url;
+            String url = ConfigManager.getSystemConfig() != null ? ConfigManager.getSystemConfig().invite_reward_url : null;
             if (!TextUtils.isEmpty(url)) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("title", ((Activity) hotpicJumpCallBack).getResources().getString(R.string.K3));
@@ -609,7 +609,7 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("open_jd") && !TextUtils.isEmpty(hotpic.app_url) && !TextUtils.isEmpty(hotpic.url)) {
             if (LordelixApplication.isKeplerInited == true) {
                 //如果京东需要判断 是否必须获取到目标页面的html
-                if (hotpic.need_get_html.equals("1")) {
+                if ("1".equals(hotpic.need_get_html)) {
                     //在使用open sdk 与键入url之前 首先提交
                     HttpHelper.postRequest((Context) hotpicJumpCallBack, hotpic.app_url, new ApiCallback() {
                         @Override
