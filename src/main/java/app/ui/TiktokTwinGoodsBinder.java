@@ -143,16 +143,10 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
                         ((BaseAppCompatActivity) context).isLogin(context);
 
-                        // A new receiver is registered on every tap while logged out. pendingGoods
-                        // is shared by the whole binder, so the goods shared after login is the
-                        // last one tapped, left or right.
-                        LoginReceiver receiver = new LoginReceiver();
-
-                        IntentFilter filter = new IntentFilter();
-
-                        filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-
-                        context.registerReceiver(receiver, filter);
+                        // Only one receiver is registered at a time. pendingGoods is shared by the
+                        // whole binder, so the goods shared after login is the last one tapped,
+                        // left or right.
+                        registerLoginReceiver();
 
                         pendingGoods = (TiktokGoodsInfoBean) cells.leftCell;
 
@@ -232,13 +226,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
                         ((BaseAppCompatActivity) context).isLogin(context);
 
-                        LoginReceiver receiver = new LoginReceiver();
-
-                        IntentFilter filter = new IntentFilter();
-
-                        filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-
-                        context.registerReceiver(receiver, filter);
+                        registerLoginReceiver();
 
                         pendingGoods = (TiktokGoodsInfoBean) cells.rightCell;
 
@@ -318,6 +306,17 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
 
     public TiktokGoodsInfoBean pendingGoods;
 
+    private LoginReceiver loginReceiver;
+
+    private void registerLoginReceiver() {
+        if (loginReceiver == null) {
+            loginReceiver = new LoginReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+            context.registerReceiver(loginReceiver, filter);
+        }
+    }
+
     public class LoginReceiver extends BroadcastReceiver {
 
         @Override
@@ -327,6 +326,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
             // Unregisters on the first broadcast, so each receiver acts once. It uses the binder's
             // context, the one it was registered on.
             TiktokTwinGoodsBinder.this.context.unregisterReceiver(this);
+            loginReceiver = null;
 
             if (pendingGoods != null) {
 
