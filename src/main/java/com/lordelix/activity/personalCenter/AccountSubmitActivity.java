@@ -127,7 +127,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
                 if(!TextUtils.isEmpty(mobile)){
                     // "1" means the number is already checked. It is then shown read-only, and the
                     // edit field is disabled so the submit path falls back to mobile.
-                    if(mobileChecked.equals("1")){
+                    if("1".equals(mobileChecked)){
                         mobileHideView.setText(mobile);
                         mobileHideView.setVisibility(View.VISIBLE);
                         mobileEdit.setVisibility(View.GONE);
