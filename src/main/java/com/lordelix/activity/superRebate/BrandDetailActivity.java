@@ -227,6 +227,10 @@ public class BrandDetailActivity extends NetBaseAppCompatActivity {
         headerViews.add(ivHeader);
         imageLoader.displayImage(ivHeader, storeInfo.img_show);
 
+        // The replaced header's countdown would otherwise keep ticking and later reload the page.
+        if(headerView!=null){
+            headerView.stopCountdown();
+        }
         headerView=new BrandNameAndCouponView(this);
         // Topic pages turn on the countdown in storeInfo before it is handed to the header.
         if(isTopic){
