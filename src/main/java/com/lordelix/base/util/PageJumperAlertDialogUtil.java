@@ -65,6 +65,10 @@ public class PageJumperAlertDialogUtil {
      * Set to true when the jump dialog's countdown ends.
      */
     public static boolean finished;
+    /**
+     * The login receiver waiting, if any.
+     */
+    static LoginReceiver loginReceiver;
 
     public static String getTag() {
         return TAG;
@@ -343,11 +347,13 @@ public class PageJumperAlertDialogUtil {
 
             if (!((BaseAppCompatActivity) currentContext).isLogined(currentContext)) {//登录判断
                 // Not logged in: a one-shot receiver waits for the login broadcast, then continues
-                // the flow. Each call registers a new receiver.
-                LoginReceiver thirdpartyLoginReceiver = new LoginReceiver();
-                IntentFilter filter = new IntentFilter();
-                filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                currentContext.registerReceiver(thirdpartyLoginReceiver, filter);
+                // the flow. Only one receiver waits at a time.
+                if (loginReceiver == null) {
+                    loginReceiver = new LoginReceiver();
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
+                    currentContext.registerReceiver(loginReceiver, filter);
+                }
 
                 //跳转到登录页面
                 Intent intent = new Intent(context, LoginActivity.class);
@@ -416,6 +422,7 @@ public class PageJumperAlertDialogUtil {
             // Unregisters on the first broadcast, through the stored context, which must be the
             // one it was registered on. Later login broadcasts do not restart the flow.
             PageJumperAlertDialogUtil.getContext().unregisterReceiver(this);
+            loginReceiver = null;
 
             //是否淘宝授权检测
             if (!TextUtils.isEmpty(PageJumperAlertDialogUtil.getCurrentAction().need_taobao_login) && PageJumperAlertDialogUtil.getCurrentAction().need_taobao_login.equals("1")) {
