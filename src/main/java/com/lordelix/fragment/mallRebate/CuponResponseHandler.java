@@ -45,7 +45,8 @@ class CuponResponseHandler extends BaseRequestCallback  {
         if (pageIndex == 1)
             fragment.pullView.setEmptyView(fragment.emptyView);
         fragment.pageHelper.onDataLoaded(
-                fragment.couponList.listdata, fragment.couponAdapter, fragment.couponList.page.totalRows,
+                fragment.couponList != null ? fragment.couponList.listdata : null, fragment.couponAdapter,
+                fragment.couponList != null ? fragment.couponList.page.totalRows : 0,
                 fragment.loadSuccess);
     }
 }
