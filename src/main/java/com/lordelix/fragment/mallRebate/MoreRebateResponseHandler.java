@@ -48,7 +48,8 @@ class MoreRebateResponseHandler extends BaseRequestCallback{
         if (pageIndex == 1)
             fragment.pullView.setEmptyView(fragment.emptyView);
         fragment.pageHelper.onDataLoaded(
-                fragment.moreRebateList.listdata, fragment.moreRebateAdapter, fragment.moreRebateList.page.totalRows,
+                fragment.moreRebateList != null ? fragment.moreRebateList.listdata : null, fragment.moreRebateAdapter,
+                fragment.moreRebateList != null ? fragment.moreRebateList.page.totalRows : 0,
                 fragment.loadSuccess);
 
     }
