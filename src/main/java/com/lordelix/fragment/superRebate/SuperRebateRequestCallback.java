@@ -63,7 +63,7 @@ class SuperRebateRequestCallback extends BaseRequestCallback {
                 fragment.listView.removeHeaderView(view);
             }
         }
-        fragment.listPagingListener.onDataLoaded(fragment.listData, fragment.goodsAdapter, fragment.typeAndGoodsBean.page.totalRows, fragment.loadSucceeded);
+        fragment.listPagingListener.onDataLoaded(fragment.listData, fragment.goodsAdapter, fragment.typeAndGoodsBean != null ? fragment.typeAndGoodsBean.page.totalRows : 0, fragment.loadSucceeded);
         fragment.showHeaders();
     }
 }
