@@ -135,6 +135,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
                     if (!requestSucceeded) {
                         errorLayout.setVisibility(View.VISIBLE);
                     } else {
+                        errorLayout.setVisibility(View.GONE);
                         recyclerView.setEmptyView(emptyLayout);
                     }
                 }
