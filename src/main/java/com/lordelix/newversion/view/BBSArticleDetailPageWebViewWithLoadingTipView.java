@@ -73,8 +73,7 @@ public class BBSArticleDetailPageWebViewWithLoadingTipView extends RelativeLayou
 
         webSettings.setJavaScriptEnabled(true);
 
-        //允许访问文件
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
 
         //不显示webview缩放按钮
         webSettings.setBuiltInZoomControls(false);
