@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Binds one favourites-list row. The row's buttons open the item by channel ("ump", "super" or
@@ -304,7 +305,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                         loginReceiver = new LoginReceiver();
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                        context.registerReceiver(loginReceiver, filter);
+                        AppUtils.registerNotExported(context, loginReceiver, filter);
                     }
                 } else {
                     openTaobaoGoods(bean.click_url);
@@ -394,7 +395,7 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
                         loginReceiver = new LoginReceiver();
                         IntentFilter filter = new IntentFilter();
                         filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                        context.registerReceiver(loginReceiver, filter);
+                        AppUtils.registerNotExported(context, loginReceiver, filter);
                     }
                 } else {
                     openWebUrl(bean.click_url);

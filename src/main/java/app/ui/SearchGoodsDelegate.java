@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.util.AppUtils;
 
 /*
  * 搜索结果商品列表项
@@ -209,7 +210,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                             loginReceiver = new LoginReceiver();
                             IntentFilter intentFilter = new IntentFilter();
                             intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                            context.registerReceiver(loginReceiver, intentFilter);
+                            AppUtils.registerNotExported(context, loginReceiver, intentFilter);
                         }
                         pendingBean = goods;
                         // Cleared so the receiver takes the share branch, not the URL branch.
@@ -225,7 +226,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                                 loginReceiver = new LoginReceiver();
                                 IntentFilter intentFilter = new IntentFilter();
                                 intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                                context.registerReceiver(loginReceiver, intentFilter);
+                                AppUtils.registerNotExported(context, loginReceiver, intentFilter);
                             }
                             pendingBean = goods;
                             pendingUrl = null;
@@ -377,7 +378,7 @@ public class SearchGoodsDelegate implements ItemDelegate<Pair<ItemType, Object>>
                         loginReceiver = new LoginReceiver();
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                        context.registerReceiver(loginReceiver, intentFilter);
+                        AppUtils.registerNotExported(context, loginReceiver, intentFilter);
                     }
                 } else {
                     // The page opens first. The footprint is recorded afterwards and its callback

@@ -23,6 +23,7 @@ import com.lordelix.newversion.model.TiktokGoodsInfoBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 抖音双列商品数据绑定器
@@ -313,7 +314,7 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
             loginReceiver = new LoginReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-            context.registerReceiver(loginReceiver, filter);
+            AppUtils.registerNotExported(context, loginReceiver, filter);
         }
     }
 

@@ -26,6 +26,7 @@ import com.lordelix.newversion.model.ShareEarnDetailBean;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Binds a row of two goods cards side by side. Cell values are cast to NewSearchGoodsBean, and a
@@ -300,7 +301,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
             loginReceiver = new LoginReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-            context.registerReceiver(loginReceiver, filter);
+            AppUtils.registerNotExported(context, loginReceiver, filter);
         }
     }
 

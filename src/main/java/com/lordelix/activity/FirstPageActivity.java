@@ -65,6 +65,7 @@ import java.util.HashMap;
 import org.apache.http.util.EncodingUtils;
 import com.lordelix.base.common.Constant;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Home page. Four header views are stacked above the list: rolling pictures, the nav grid, the ad
@@ -177,7 +178,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		filter.addAction("com.lordelix.action.ACTION_NOT_CHECK_TODAY");
 		filter.addAction("com.lordelix.action.ACTION_CHECKED_TODAY");
 		// Registered here and unregistered in onDestroy. Keep the two calls paired.
-		registerReceiver(checkInReceiver, filter);
+		AppUtils.registerNotExported(FirstPageActivity.this, checkInReceiver, filter);
 
 		Calendar c = Calendar.getInstance();
 		Date currentDate = new Date(c.getTimeInMillis());

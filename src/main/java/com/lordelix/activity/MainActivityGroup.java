@@ -81,7 +81,7 @@ public class MainActivityGroup extends ActivityGroup implements IntCallback {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordelix.action.ACTION_TAB_CHANGE");
         filter.addAction("com.lordelix.action.ACTION_SUPER_REBATE_INIT_FINISHED");
-        registerReceiver(tabReceiver, filter);
+        AppUtils.registerNotExported(MainActivityGroup.this, tabReceiver, filter);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Mall rebate tab with three pages: all malls, coupons and more rebate. The search box opens a
@@ -71,7 +72,7 @@ public class MallRebateActivity extends NetBaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.geighui.action.ACTION_CHANGE_TAB_TO_CUPON");
         // This must match the exact action string sent by MainActivityGroup.
-        registerReceiver(cuponReceiver, filter);
+        AppUtils.registerNotExported(MallRebateActivity.this, cuponReceiver, filter);
     }
 
     @OnClick({R.id.rightBtn, R.id.searchTitle})

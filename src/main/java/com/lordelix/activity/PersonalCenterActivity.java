@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Personal center tab. Data is refetched on every resume, on the reload button and on the refresh
@@ -122,7 +123,7 @@ public class PersonalCenterActivity extends PhotoCaptureActivity {
         // A successful daily sign-in also triggers a refresh, since balances and points may
         // change.
         intentFilter.addAction("everyday_sign_success");// 签到
-        registerReceiver(refreshReceiver, intentFilter);
+        AppUtils.registerNotExported(PersonalCenterActivity.this, refreshReceiver, intentFilter);
     }
 
     /**

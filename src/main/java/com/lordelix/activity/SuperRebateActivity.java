@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Hosts one "all" tab followed by one tab per type from the "super" response. A broadcast receiver
@@ -77,7 +78,7 @@ public class SuperRebateActivity extends NetBaseActivity {
         typeChangeReceiver = new SuperRebateTypeChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordelix.action.ACTION_SUPER_REBATE_TYPE_TAB_CHANGE");
-        SuperRebateActivity.this.registerReceiver(typeChangeReceiver, filter);
+        AppUtils.registerNotExported(SuperRebateActivity.this, typeChangeReceiver, filter);
 
 
         titleView.setText(getResources().getString(R.string.superRebate));

@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Home page. One ListView carries four header views (rolling pictures, navigation, activity ads,
@@ -171,7 +172,7 @@ public class FristPageFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.lordelix.action.ACTION_NOT_CHECK_TODAY");
         intentFilter.addAction("com.lordelix.action.ACTION_CHECKED_TODAY");
-        getActivity().registerReceiver(checkStateReceiver, intentFilter);
+        AppUtils.registerNotExported(getActivity(), checkStateReceiver, intentFilter);
 
         //当前日期字符串
         Calendar calendar = Calendar.getInstance();

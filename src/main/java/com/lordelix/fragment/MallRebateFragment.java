@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Hosts three pages in a fixed order: all malls at 0, coupons at 1 and more-rebate at 2. The
@@ -109,7 +110,7 @@ public class MallRebateFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.geighui.action.ACTION_CHANGE_TAB_TO_CUPON");
         // The receiver is registered on the activity, and the matching unregister is in onDestroy.
-        getActivity().registerReceiver(tabChangeReceiver, filter);
+        AppUtils.registerNotExported(getActivity(), tabChangeReceiver, filter);
         // A view returned from onCreateView must not already have a parent, so any parent is
         // removed before returning it.
         ViewGroup container1 = (ViewGroup) view.getParent();

@@ -32,6 +32,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Shows the signed-in user's account summary from member_home. It loads when the page becomes
@@ -89,7 +90,7 @@ public class PersonalCenterFragment extends BaseFragment {
         filter.addAction("com.lordelix.action.ACTION_REFRESH_DATA");
         filter.addAction("everyday_sign_success");
         // The receiver is registered on the activity and is removed in onDestroy.
-        getActivity().registerReceiver(refreshReceiver, filter);
+        AppUtils.registerNotExported(getActivity(), refreshReceiver, filter);
 
         return view;
     }

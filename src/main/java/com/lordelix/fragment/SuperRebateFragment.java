@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Tabs come from the server's type list. Position 0 is the "all" page and position i+1 is
@@ -74,7 +75,7 @@ public class SuperRebateFragment extends BaseFragment {
         tabChangeReceiver = new SuperRebateTabChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordelix.action.ACTION_SUPER_REBATE_TYPE_TAB_CHANGE");
-        getActivity().registerReceiver(tabChangeReceiver, filter);
+        AppUtils.registerNotExported(getActivity(), tabChangeReceiver, filter);
 
         titleText.setText(getResources().getString(R.string.superRebate));
         viewPager.setCanScroll(true);

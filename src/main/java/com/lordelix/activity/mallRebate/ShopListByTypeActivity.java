@@ -30,6 +30,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 店铺分类页面
@@ -78,7 +79,7 @@ public class ShopListByTypeActivity extends NetBaseActivity {
         typeReceiver = new TypeSelectedReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordelix.action.ACTION_TYPE_SELECTED");
-        registerReceiver(typeReceiver, filter);
+        AppUtils.registerNotExported(ShopListByTypeActivity.this, typeReceiver, filter);
         //加载分类
         loadShopTypes();
 

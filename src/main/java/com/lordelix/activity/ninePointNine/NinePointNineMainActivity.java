@@ -40,6 +40,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
+import com.lordelix.base.util.AppUtils;
 
 /**
  *  9块9
@@ -88,7 +89,7 @@ public class NinePointNineMainActivity extends NetBaseActivity{
         filter.addAction("com.lordelix.action.ACTION_NINE_POINT_NINE_TYPE_CHANGED");
         // Registered unconditionally here and unregistered unconditionally in onDestroy; the two
         // calls must stay paired.
-        registerReceiver(typeChangedReceiver, filter);
+        AppUtils.registerNotExported(NinePointNineMainActivity.this, typeChangedReceiver, filter);
 
         loadTypes();
     }

@@ -33,6 +33,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import com.lordelix.base.common.Constant;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 搜索界面
@@ -101,7 +102,7 @@ public class SearchNinePointNineActivity extends NetBaseActivity{
         keywordsReceiver = new KeywordsReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(SearchHistoryAdapter.sourceKey);
-        registerReceiver(keywordsReceiver, filter);
+        AppUtils.registerNotExported(SearchNinePointNineActivity.this, keywordsReceiver, filter);
     }
     @OnClick({R.id.backBtn, R.id.rightBtn, R.id.clearBtn})
     public void click(View view) {

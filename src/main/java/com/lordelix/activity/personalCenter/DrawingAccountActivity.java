@@ -48,6 +48,7 @@ import app.ui.HotPicJumper;
 import app.ui.HttpHelper;
 import app.ui.JsonCallback;
 import app.ui.StatusBarUtil;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 提现账号
@@ -874,7 +875,7 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
         filter.addAction(submitSuccessAction);
         // Registered here and unregistered in onDestroy, so each registration has exactly one
         // matching release.
-        registerReceiver(receiver, filter);
+        AppUtils.registerNotExported(DrawingAccountActivity.this, receiver, filter);
         setupAgreementText();
     }
 

@@ -634,12 +634,12 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         myReceiver = new MyReceiver();
         IntentFilter hideLoadingFilter = new IntentFilter();
         hideLoadingFilter.addAction("com.lordelix.ACTION_CHECKED_VERSION_API_FINISH" + ".ACTION_CHECKED_TODAY");
-        registerReceiver(myReceiver, hideLoadingFilter);
+        AppUtils.registerNotExported(MySettingActivity.this, myReceiver, hideLoadingFilter);
 
         reportReceiver = new ReportCheckResultReceiver();
         IntentFilter reportReceiverFilter = new IntentFilter();
         reportReceiverFilter.addAction("com.lordelix.action.ACTION_HAS_NEW_VERSION");
-        registerReceiver(reportReceiver, reportReceiverFilter);
+        AppUtils.registerNotExported(MySettingActivity.this, reportReceiver, reportReceiverFilter);
 
         if (!TextUtils.isEmpty(allowOrderReturnNotice) && allowOrderReturnNotice.equals("1")) {
             orderNoticeSwitch.setSelected(true);

@@ -56,6 +56,7 @@ import app.ui.RequestCallback;
 import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  OrderListAdapter.OnOrderActionListener {
     public static String logTag = "PersonalOrderActivity";
@@ -298,7 +299,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
         statusReceiver = new AppealOrderNeedChangeStatusReceiver();
         IntentFilter filter  = new IntentFilter();
         filter.addAction(APPEAL_STATUS_ACTION);
-        registerReceiver(statusReceiver,filter);
+        AppUtils.registerNotExported(PersonalOrderActivity.this, statusReceiver,filter);
 
         //搜索栏监听
         mShopNameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -23,6 +23,7 @@ import app.ui.StatusBarUtil;
 import com.lordelix.common2.TabStyler;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TitleBarListener;
+import com.lordelix.base.util.AppUtils;
 
 /**
  *红包类型 页面
@@ -95,7 +96,7 @@ public class RedPackageTypesActivity extends NetBaseAppCompatActivity{
         filter.addAction(REFRESH_ACTION);
         // Registered here and unregistered in onDestroy, so the pair must stay in these two
         // lifecycle methods.
-        registerReceiver(receiver, filter);
+        AppUtils.registerNotExported(RedPackageTypesActivity.this, receiver, filter);
         // Must run after fragments and fragmentManager are set above, since initTabs fills and
         // reads them.
         initTabs();

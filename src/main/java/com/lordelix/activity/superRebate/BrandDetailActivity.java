@@ -40,6 +40,7 @@ import app.ui.ImageLoader3;
 import app.ui.MenuItemClickListener;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Shows one brand or topic: a header image, a name-and-coupon header, then a mixed list of goods
@@ -104,7 +105,7 @@ public class BrandDetailActivity extends NetBaseAppCompatActivity {
         mRefreshReceiver  = new RefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_REFRESH_BRAND_DETAIL_PAGE);
-        registerReceiver(mRefreshReceiver, filter);
+        AppUtils.registerNotExported(BrandDetailActivity.this, mRefreshReceiver, filter);
 
         imageLoader=new ImageLoader3();
         // Load-more stays off because the whole list arrives in one response and onLoadMore does

@@ -31,6 +31,7 @@ import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import com.lordelix.common2.TabStyler;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Tabbed list of brand types from "super_store_type". A synthetic "全部" tab comes first, and each
@@ -76,7 +77,7 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
         shopTypeReceiver = new ShopTypeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SEE_MORE_SHOPS);
-        registerReceiver(shopTypeReceiver, filter);
+        AppUtils.registerNotExported(BrandPrivilegeActivity.this, shopTypeReceiver, filter);
     }
 
     public void loadBrandTypes() {

@@ -55,6 +55,7 @@ import app.ui.ToastUtil;
 import app.ui.UrlEncoder;
 import app.ui.VersionUpdateDialog;
 import com.lordelix.base.common.AppConfig;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Base for screens that talk to the server. It owns one shared loading dialog, checks clipboard
@@ -533,7 +534,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 loginStateReceiver = new LoginStateReceiver();
                 // 注册登录广播
                 filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                registerReceiver(loginStateReceiver, filter);
+                AppUtils.registerNotExported(NetBaseAppCompatActivity.this, loginStateReceiver, filter);
             }
 
             // The receiver prefers currentClickUrl, so it is nulled here to make it take the goods
@@ -586,7 +587,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                         loginStateReceiver = new LoginStateReceiver();
                         // 注册登录广播
                         filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                        registerReceiver(loginStateReceiver, filter);
+                        AppUtils.registerNotExported(NetBaseAppCompatActivity.this, loginStateReceiver, filter);
                     }
 
                     // The receiver reopens this URL with openWebUrl rather than this method, so no

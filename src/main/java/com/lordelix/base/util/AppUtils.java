@@ -1,8 +1,10 @@
 package com.lordelix.base.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -115,6 +117,17 @@ public final class AppUtils {
         } else if (!agent.contains(tag)) {
             settings.setUserAgentString(agent + " " + tag);
         }
+    }
+
+    /**
+     * Registers a receiver of the app's own broadcasts, closed to other apps where the platform
+     * has the flag (API 33 and later).
+     */
+    public static Intent registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        return context.registerReceiver(receiver, filter);
     }
 
     /**

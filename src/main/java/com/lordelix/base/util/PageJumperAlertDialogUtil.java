@@ -352,7 +352,7 @@ public class PageJumperAlertDialogUtil {
                     loginReceiver = new LoginReceiver();
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-                    currentContext.registerReceiver(loginReceiver, filter);
+                    AppUtils.registerNotExported(currentContext, loginReceiver, filter);
                 }
 
                 //跳转到登录页面

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Tab item with icon, title and number badge. Its state is driven by broadcasts matched against
@@ -211,7 +212,7 @@ public class TextImageBubble extends RelativeLayout {
 		filter.addAction("com.gehui.action.CUSTOM_TAB_BUBBLE");
 		// Paired with the unregister in onDetachedFromWindow on the same context, so each attach
 		// must be matched by a detach.
-		getContext().registerReceiver(receiver, filter);
+		AppUtils.registerNotExported(getContext(), receiver, filter);
 	}
 
 	@Override

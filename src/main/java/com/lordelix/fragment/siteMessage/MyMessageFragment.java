@@ -32,6 +32,7 @@ import app.ui.LoadingDialogView;
 import app.ui.LoginChecker;
 import app.ui.MyMessageAdapter;
 import app.ui.NetRequestCallback;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 我的消息列表Fragment. 消息箱和发件箱复用此类
@@ -130,7 +131,7 @@ public class MyMessageFragment extends BaseFragment{
 		filter.addAction(ACTION_REFRESH_MESSAGE_BOX_DATA);//刷新消息箱列表
 		// Registered here and unregistered in onDestroyView, so each created view holds exactly
 		// one registration.
-		getActivity().registerReceiver(receiver, filter);
+		AppUtils.registerNotExported(getActivity(), receiver, filter);
 
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if (null != parent) {

@@ -42,6 +42,7 @@ import app.ui.ShareHelper
 import app.ui.StatusBarUtil
 import com.lordelix.base.adapter.BaseFragmentAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
+import com.lordelix.base.util.AppUtils
 
 /**
  * 淘礼金主界面
@@ -477,7 +478,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
         var intentFilter: IntentFilter = IntentFilter()
         intentFilter.addAction("com.mctower.action.ACTION_TAOLIJIN_REFRESH_MONEY")
         // This registration is paired with unregisterReceiver in onDestroy.
-        this.registerReceiver(myReceiver, intentFilter)
+        AppUtils.registerNotExported(this@TaoLiJinMainActivity, myReceiver, intentFilter)
 
 
         //初始化标题

@@ -24,6 +24,7 @@ import com.lordelix.base.common.Constant
 import com.lordelix.base.fragment.BaseLazyLoadFragment
 import com.lordelix.model.TaoLiJinExchangeDetailListBean
 import com.google.gson.Gson
+import com.lordelix.base.util.AppUtils
 
 /**
  * 淘礼金兑换明细/分享赚钱明细
@@ -142,7 +143,7 @@ class TaoLiJinDetailListFragment : BaseLazyLoadFragment() {
         val filter = IntentFilter()
         filter.addAction("com.lordelix.action.ACTION_TAOLIJIN_EXCHANG_DETAIL_REFRESH")
         // Registered with the activity here and removed in onDestroy. A broadcast reloads page 1.
-        activity?.registerReceiver(receiver, filter)
+        activity?.let { AppUtils.registerNotExported(it, receiver, filter) }
         reloadBtn.setOnClickListener { v: View? ->
             loadPage(1)
             // Retrying swaps the reload frame for the loading view while page 1 is fetched again.

@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 
@@ -179,7 +180,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback
         intentFilter.addAction( "com.lordelix.action.ACTION_CHECKED_TODAY" );
         // This registration is paired with unregisterReceiver in onDestroy. Removing either call
         // leaks the receiver or throws an exception.
-        registerReceiver( statusReceiver, intentFilter );
+        AppUtils.registerNotExported(FirstPageActivity.this, statusReceiver, intentFilter );
         
         Calendar time = Calendar.getInstance();
         long timeVlue = time.getTimeInMillis();

@@ -29,6 +29,7 @@ import app.ui.ItemType;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Lets the user tick cancel reasons or type one. With a mobile number it hands off to the SMS
@@ -96,7 +97,7 @@ public class AccountWriteOffReasonActivity extends NetBaseAppCompatActivity {
         receiver = new ModifyPhoneReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("modifyPhoneSuccess");
-        registerReceiver(receiver, filter);
+        AppUtils.registerNotExported(AccountWriteOffReasonActivity.this, receiver, filter);
         loadData();
         findViewById(R.id.i1).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.Kh).setOnClickListener(view -> submit());

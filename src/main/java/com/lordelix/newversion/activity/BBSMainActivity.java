@@ -61,6 +61,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import app.ui.UserSession;
 import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 论坛主页面
@@ -273,7 +274,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         exposeReceiver = new ExposeDialogReceiver();
         IntentFilter exposeFilter = new IntentFilter();
         exposeFilter.addAction("com.lordelix.action.ACTION_SHOW_EXPOSE_DIALOG");
-        registerReceiver(exposeReceiver, exposeFilter);
+        AppUtils.registerNotExported(BBSMainActivity.this, exposeReceiver, exposeFilter);
 
         //关闭
         findViewById(R.id.f1).setOnClickListener(view -> {

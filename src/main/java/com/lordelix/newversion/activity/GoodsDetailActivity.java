@@ -84,6 +84,7 @@ import app.ui.TmallCouponAdapter;
 import app.ui.ToastUtil;
 import app.ui.UmpAdapter;
 import app.ui.UrlEncoder;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * One detail screen for five goods types, chosen by EXTRA_GOODS_TYPE and a required "id" extra.
@@ -336,7 +337,7 @@ public class GoodsDetailActivity
         refreshReceiver = new DetailRefreshReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(GoodsDetailActivity.ACTION_REFRESH_GOODS_DETAIL);
-        registerReceiver(refreshReceiver, filter);
+        AppUtils.registerNotExported(GoodsDetailActivity.this, refreshReceiver, filter);
         receiverRegistered = true;
 
         // Same as the title bar: this consumes taps that would otherwise fall through the bottom

@@ -56,6 +56,7 @@ import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import app.ui.SystemConfigListener;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
+import com.lordelix.base.util.AppUtils;
 import app.ui.TabSwitchHost;
 import app.ui.TabTitleResolver;
 import app.ui.ToastUtil;
@@ -142,20 +143,12 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
         filter.addAction("com.lordelix.action.ACTION_TAB_CHANGE");
         filter.addAction("com.lordelix.action.ACTION_NEED_FINISH_MAIN_PAGE_ON_STOP");
         filter.addAction("com.lordelix.action.ACTION_FINISH_MAIN_PAGE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(this.tabChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(this.tabChangeReceiver, filter);
-        }
+        AppUtils.registerNotExported(this, this.tabChangeReceiver, filter);
         this.activityReceiverRegistered = true;
         loginStatusReceiver = new MainActivity.LoginStatusReceiver();
         IntentFilter loginFilter = new IntentFilter();
         loginFilter.addAction("com.lordelix.ACTION_USER_LOGIN_STATUS");
-        if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(loginStatusReceiver, loginFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(loginStatusReceiver, loginFilter);
-        }
+        AppUtils.registerNotExported(this, loginStatusReceiver, loginFilter);
         // Swiping is off, so pages change only through selectPage calls, mainly via selectTab.
         viewPager.setCanScroll(false);
         this.fragments = new ArrayList<>();

@@ -56,6 +56,7 @@ import app.ui.StatusBarUtil;
 import app.ui.ToastUtil;
 import app.ui.UrlEncoder;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Shop detail screen. It loads shop_detail for the shop in the "bean" extra and fills the banner,
@@ -259,7 +260,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         loginReceiver = new ShopCouponReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordelix.action.ACTION_USER_LOGINED");
-        registerReceiver(loginReceiver, filter);
+        AppUtils.registerNotExported(NewMallDetailActivity.this, loginReceiver, filter);
         titleView.setText(getString(R.string.Y9));
 
         briefInfo = (MallBriefInfoBean) getIntent().getSerializableExtra("bean");

@@ -54,6 +54,7 @@ import com.lordelix.base.common.PrefsUtil;
 import app.ui.StatusBarUtil;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.ToastUtil;
+import com.lordelix.base.util.AppUtils;
 
 public class NewSearchResultActivity extends NetBaseAppCompatActivity {
     public RelativeLayout headerLayout;
@@ -342,7 +343,7 @@ public class NewSearchResultActivity extends NetBaseAppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SHOW_COLLECTION_DOT);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(collectionDotReceiver, intentFilter);
+        AppUtils.registerNotExported(NewSearchResultActivity.this, collectionDotReceiver, intentFilter);
         // The saved flag sets the dot at start; the receiver can only show it, and only the
         // collection entry hides it and saves false.
         collectionDot.setVisibility(PrefsUtil.getBoolean("showCollectionDot") ? View.VISIBLE : View.GONE);

@@ -54,6 +54,7 @@ import app.ui.HotPicJumper;
 import app.ui.LoginChecker;
 import app.ui.RequestCallback;
 import app.ui.ToastUtil;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 商品列表
@@ -345,11 +346,11 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
         refreshReceiver = new RefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.lordelix.action.ACTION_NEW_SEARCH_RESULT_PAGE_REFRESH");
-        getContext().registerReceiver(refreshReceiver, intentFilter);
+        AppUtils.registerNotExported(getContext(), refreshReceiver, intentFilter);
         clearFilterReceiver = new ClearFilterReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("clearAllFilter");
-        getActivity().registerReceiver(clearFilterReceiver, filter);
+        AppUtils.registerNotExported(getActivity(), clearFilterReceiver, filter);
         // This flag lets onDestroy unregister only when registration has happened. A fragment
         // destroyed before initData2 never registered anything.
         receiversRegistered = true;

@@ -72,6 +72,7 @@ import app.ui.RequestCallback;
 import com.lordelix.base.common.PrefsUtil;
 import app.ui.ToastUtil;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 个人中心
@@ -813,7 +814,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
         filter.addAction(ACTION_REFRESH_DATA);
         filter.addAction(EVERYDAY_SIGN_SUCCESS);
         filter.addAction(ACTION_SET_INFO_TO_DEFAULT);
-        context.registerReceiver(receiver, filter);
+        AppUtils.registerNotExported(context, receiver, filter);
     }
 
     @Override

@@ -59,6 +59,7 @@ import app.ui.LoginChecker;
 import app.ui.RequestCallback;
 import app.ui.ScrollToTopListener;
 import app.ui.SuperRebateAdapter;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * List of rebate goods for one type, keyword or activity, paged 20 rows at a time, with a sort
@@ -294,7 +295,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
         intentFilter.addAction(REFRESH_ACTION);
         // Registered on the activity each time the view is created, so onDestroyView must
         // unregister it to keep receivers from piling up across view recreations.
-        getActivity().registerReceiver(refreshReceiver, intentFilter);
+        AppUtils.registerNotExported(getActivity(), refreshReceiver, intentFilter);
 
         return rootView;
     }

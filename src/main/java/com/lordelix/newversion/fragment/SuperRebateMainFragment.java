@@ -49,6 +49,7 @@ import com.lordelix.base.common.PrefsUtil;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
 import app.ui.TabTypeRecorder;
 import app.ui.TabTypeSelectable;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 省钱赚返利主页面Fragment
@@ -289,7 +290,7 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Scr
         // Senders must use this exact action string to switch tabs.
         intentFilter.addAction("com.lordelix.action.ACTION_SUPER_REBATE_CHANGE_TAB");
         // Registered on the activity, so it must be unregistered in onDestroy.
-        getActivity().registerReceiver(tabChangeReceiver, intentFilter);
+        AppUtils.registerNotExported(getActivity(), tabChangeReceiver, intentFilter);
 
         initialized = true;
     }

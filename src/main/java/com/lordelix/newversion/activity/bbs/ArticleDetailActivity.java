@@ -62,6 +62,7 @@ import app.ui.MenuItemClickListener;
 import app.ui.AppJsInterface;
 import app.ui.ImageClickListener;
 import app.ui.UserSession;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * 支持动态地加载和解析不同类型的文章
@@ -243,13 +244,13 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
         exposeReceiver = new ExposeDialogReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SHOW_EXPOSE_DIALOG);
-        registerReceiver(exposeReceiver, filter);
+        AppUtils.registerNotExported(ArticleDetailActivity.this, exposeReceiver, filter);
 
         // 注册广播接收器，监听滚动到商品的动作
         goodsScrollReceiver = new ScrollToGoodsReceiver();
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("com.lordelix.action.ACTION_BBS_SCROLL_TO_GOODS");
-        registerReceiver(goodsScrollReceiver, filter2);
+        AppUtils.registerNotExported(ArticleDetailActivity.this, goodsScrollReceiver, filter2);
 
         // Set only after both registrations, so onDestroy unregisters only what was registered.
         receiversRegistered = true;

@@ -34,6 +34,7 @@ import app.ui.MenuItemClickListener;
 import app.ui.NetRequestCallback;
 import app.ui.StatusBarUtil;
 import com.lordelix.base.adapter.BaseFragmentAdapter;
+import com.lordelix.base.util.AppUtils;
 
 /**
  * Hosts three withdraw-record lists (rebate, jifenbao, promotion) in one pager, with a tab for
@@ -135,7 +136,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
         filter.addAction(ACTION_REFRESH_WITHDRAW_LIST);
         // Unregistered in onDestroy; the two calls must stay paired or the activity leaks, or
         // unregistering throws.
-        registerReceiver(refreshReceiver, filter);
+        AppUtils.registerNotExported(WithdrawRecoredListPagersActivity.this, refreshReceiver, filter);
 
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
