@@ -16,6 +16,7 @@ import com.lordelix.newversion.activity.PushBridgeActivity;
 import com.lordelix.newversion.activity.bbs.ArticleDetailActivity;
 import com.lordelix.newversion.activity.bbs.PersonPageActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainCommentListActivity;
+import com.lordelix.mvp.views.goodBargain.GoodBargainCommentReplyActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainDetailActivity;
 import com.lordelix.mvp.views.goodBargain.GoodBargainMainActivity;
 import com.lordelix.activity.WelcomeActivity;
@@ -128,6 +129,10 @@ public class CommunityTest extends StandInTest {
             assertEquals("501", last.topic_id);
             assertEquals("10001", last.uid);
         }
+        // A comment that has no replies yet opens its reply page headed by the comment.
+        Intent replies = new Intent(RuntimeEnvironment.getApplication(), GoodBargainCommentReplyActivity.class)
+                .putExtra("topic_id", "501").putExtra("comment_id", "2");
+        waitForText(Robolectric.buildActivity(GoodBargainCommentReplyActivity.class, replies).setup().get(), "同感，已下单");
     }
 
     @Test

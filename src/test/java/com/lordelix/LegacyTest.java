@@ -102,6 +102,9 @@ public class LegacyTest extends StandInTest {
         // one coupon not yet expired (the seeded one is), one gift still being handed out
         assertTrue(shownTexts(group.getWindow().getDecorView()).contains("未过期：1"));
         assertTrue(shownTexts(group.getWindow().getDecorView()).contains("兑换中：1"));
+        // values holding a 0 digit still show: the balance and the points
+        assertTrue(shownTexts(group.getWindow().getDecorView()).contains("148.50"));
+        assertTrue(shownTexts(group.getWindow().getDecorView()).contains("可用积分：1200"));
     }
 
     @Test

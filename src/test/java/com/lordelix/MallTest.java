@@ -177,6 +177,10 @@ public class MallTest extends StandInTest {
     @Test
     public void couponDetailExchangesForRebateAndShowsTheCard() {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        // coins that just cover the coupon's 800
+        synchronized (server.state()) {
+            server.state().user("10001").score = 800;
+        }
         CuponDetailActivity detail = open(CuponDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CuponDetailActivity.class).putExtra("id", "302"));
         waitForText(detail, "天猫满300减30券");
@@ -188,7 +192,7 @@ public class MallTest extends StandInTest {
         synchronized (server.state()) {
             State.CouponExchange got = server.state().coupon_exchanges.get(1);
             assertEquals("302", got.coupon_id);
-            assertEquals(400, server.state().user("10001").score);
+            assertEquals(0, server.state().user("10001").score);
             card = got.card_num;
         }
         waitForText(result, card);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.GregorianCalendar;
 import java.util.function.Supplier;
 
 import app.ui.UserSession;
@@ -151,6 +152,8 @@ public class OrdersTest extends StandInTest {
 
     @Test
     public void searchMyOrdersAndHideTheFoundOrder() {
+        // an afternoon order time, read on the detail screen
+        order("9003").order_time = new GregorianCalendar(2024, 0, 1, 15, 30, 0).getTimeInMillis() / 1000;
         PersonalOrderActivity orders = myOrders();
         orders.findViewById(R.id.Tq).performClick();
         OrderSearchActivity search = open(OrderSearchActivity.class, nextScreen(OrderSearchActivity.class));
@@ -166,6 +169,7 @@ public class OrdersTest extends StandInTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         DetailOrderActivity detail = open(DetailOrderActivity.class, nextScreen(DetailOrderActivity.class));
         waitForView(detail, "202401010003");
+        waitForView(detail, "2024-01-01 15:30:00");
         detail.findViewById(R.id.Ej).performClick();
         waitForDialog(R.id.Wi).performClick();
         waitUntil("the detail screen to close", detail::isFinishing);

@@ -129,6 +129,14 @@ public class RewardsTest extends StandInTest {
     @Test
     public void classicGiftExchangePaysWithCoins() {
         ExchangeGiftActivity gifts = openFromPersonalCentre("礼品兑换", ExchangeGiftActivity.class);
+        // The second tab's first page lists every gift the coins can pay for.
+        gifts.canExchangeTab.performClick();
+        waitUntil("the affordable gifts", () -> {
+            View page = gifts.fragments.get(1).getView();
+            View firstList = page == null ? null : page.findViewById(R.id.J6);
+            return firstList != null && shownTexts(firstList).contains("10元话费充值");
+        });
+        gifts.allTab.performClick();
         tapText(gifts, "10元话费充值");
         Intent intent = nextStarted(ToExchangeGiftActivity.class);
         assertEquals("301", intent.getStringExtra("id"));
@@ -172,6 +180,7 @@ public class RewardsTest extends StandInTest {
         posted.findViewById(R.id.province_layout).performClick();
         pick(null, 0);
         waitForText(posted, "北京市");
+        waitForText(posted, "东城区");
     }
 
     /** The demo user gets coins enough for a posted gift and a saved address in 广东 广州市 天河区. */
