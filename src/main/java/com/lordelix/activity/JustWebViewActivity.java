@@ -411,17 +411,7 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
                         break;
                     }
                     String backPageUrl = i.getUrl();
-                    if (backPageUrl.contains("portal.example/go/redirect")
-                            || backPageUrl.contains("portal.example/app_redirect")
-                            || backPageUrl.contains("mirror1.example:55580/go/redirect")
-                            || backPageUrl.contains("mirror2.example:10085/go/redirect")
-                            || backPageUrl.contains("portal.example/go2redirect")
-                            || backPageUrl.contains("mirror1.example:55580/go2redirect")
-                            || backPageUrl.contains("mirror2.example:10085/go2redirect")
-                            || backPageUrl.contains("mirror3.example:10080/go2redirect")
-                            || backPageUrl.contains("mirror4.example:8000/go/redirect")
-                            || backPageUrl.contains("s.click.taobao.com")
-                            || backPageUrl.contains("mirror4.example:8000/go/appgo")) {
+                    if (isRedirectPage(backPageUrl)) {
                         goBack = true;
                         webView.goBack();
                     }
@@ -440,21 +430,25 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
 
         for (int k = l.getCurrentIndex() - 1; k >= 0; k--) {
             String backPageUrl = l.getItemAtIndex(k).getUrl();
-            if (!(backPageUrl.contains("portal.example/go/redirect")
-                    || backPageUrl.contains("portal.example/app_redirect")
-                    || backPageUrl.contains("mirror1.example:55580/go/redirect")
-                    || backPageUrl.contains("mirror2.example:10085/go/redirect")
-                    || backPageUrl.contains("portal.example/go2redirect")
-                    || backPageUrl.contains("mirror1.example:55580/go2redirect")
-                    || backPageUrl.contains("mirror2.example:10085/go2redirect")
-                    || backPageUrl.contains("mirror3.example:10080/go2redirect")
-                    || backPageUrl.contains("mirror4.example:8000/go/redirect")
-                    || backPageUrl.contains("s.click.taobao.com")
-                    || backPageUrl.contains("mirror4.example:8000/go/appgo"))) {
+            if (!isRedirectPage(backPageUrl)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isRedirectPage(String pageUrl) {
+        return pageUrl.contains("portal.example/go/redirect")
+                || pageUrl.contains("portal.example/app_redirect")
+                || pageUrl.contains("mirror1.example:55580/go/redirect")
+                || pageUrl.contains("mirror2.example:10085/go/redirect")
+                || pageUrl.contains("portal.example/go2redirect")
+                || pageUrl.contains("mirror1.example:55580/go2redirect")
+                || pageUrl.contains("mirror2.example:10085/go2redirect")
+                || pageUrl.contains("mirror3.example:10080/go2redirect")
+                || pageUrl.contains("mirror4.example:8000/go/redirect")
+                || pageUrl.contains("s.click.taobao.com")
+                || pageUrl.contains("mirror4.example:8000/go/appgo");
     }
 
     public void loadUrl(String url) {
