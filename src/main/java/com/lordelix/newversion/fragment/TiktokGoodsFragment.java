@@ -157,7 +157,8 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
                                 // The position indexes pageBean.hotpics, the same list handed to
                                 // setBannerData, so views and pictures line up.
                                 HotPic mallHome_hotPic = pageBean.hotpics.get(position);
-                                getImageLoader().displayImage((ImageView) view, mallHome_hotPic.img);
+                                if (mallHome_hotPic != null)
+                                    getImageLoader().displayImage((ImageView) view, mallHome_hotPic.img);
                             }
                         });
 
