@@ -87,7 +87,6 @@ public class TiktokGoodsListFragment extends BaseLazyLoadFragment implements Pag
                 loadPage(pageIndex);
             }
         }, pageSize / 2, items);
-        loadPage(1);
         recyclerView.setLoadingView(loadingView);
         loadPage(1);
     }
@@ -104,7 +103,10 @@ public class TiktokGoodsListFragment extends BaseLazyLoadFragment implements Pag
         HttpHelper.post(getContext(), Constant.getPublicServiceUrl() + "douyin_hot_goods_list", new RequestCallback() {
             @Override
             public void requestFailure(String error) {
-                ((NetBaseAppCompatActivity)getActivity()).show(error);
+                NetBaseAppCompatActivity activity = (NetBaseAppCompatActivity)getActivity();
+                if(activity != null){
+                    activity.show(error);
+                }
                 // Makes requestFinish report this page to the paginator as failed.
                 hasMore = false;
             }
