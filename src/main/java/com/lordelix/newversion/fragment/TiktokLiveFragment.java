@@ -110,7 +110,6 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
                 loadPage(page);
             }
         }, (int) (pageSize / 2), items);
-        loadPage(1);
 
 
         recyclerView.setLoadingView(loadingLayout);
