@@ -313,7 +313,7 @@ public class UMPListFragment extends BaseLazyLoadFragment {
 
                                 //设置ViewPagerHead
                                 if (adHeaderView != null) {
-                                    recyclerView.addFootView(adHeaderView);
+                                    recyclerView.removeHeaderView(adHeaderView);
                                 }
 
                                 // The header view is inflated again on every qualifying page-1
@@ -375,7 +375,7 @@ public class UMPListFragment extends BaseLazyLoadFragment {
                         pageLoader.onPageLoadFailed(pageIndex);
                     }
                 } catch (RuntimeException e) {
-
+                    pageLoader.onPageLoadFailed(pageIndex);
                 }
 
             }
