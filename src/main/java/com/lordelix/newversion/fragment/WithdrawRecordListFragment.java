@@ -113,10 +113,12 @@ public class WithdrawRecordListFragment extends BaseLazyLoadFragment {
                 }
                 Gson gson = new Gson();
                 rebateData = gson.fromJson(result, RebateWithDrawListBean.class);
-                // A null parse leaves records and rebateData as they were from the earlier
-                // response.
-                if (rebateData == null)
+                // A null parse leaves records as it was from the earlier response and is
+                // handled as a failed request.
+                if (rebateData == null) {
+                    loadSuccess = false;
                     return;
+                }
                 records = rebateData.listdata;
 
                 // 第一页时回调 no_promotion 状态
