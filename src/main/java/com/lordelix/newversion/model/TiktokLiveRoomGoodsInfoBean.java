@@ -3,7 +3,7 @@ package com.lordelix.newversion.model;
 /**
  * One goods item in a live room's goods_list.
  */
-public class TiktokLiveRoomGoodsInfoBean {
+public class TiktokLiveRoomGoodsInfoBean implements java.io.Serializable {
 
     public String title;
     public String shop_id;
