@@ -16,7 +16,7 @@ public class CollectionListBean implements Serializable{
      * Flags such as is_lose, has_bought and is_owner are Strings. The three *orginfo fields hold
      * goods of three different bean types.
      */
-    public static class CollectionBean{
+    public static class CollectionBean implements Serializable{
         public String id;
         public String f_id;
         public String type;
