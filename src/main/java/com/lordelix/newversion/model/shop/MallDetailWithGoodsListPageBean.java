@@ -24,7 +24,7 @@ public class MallDetailWithGoodsListPageBean implements Serializable {
         public String title;
     }
 
-    public static class Tip {
+    public static class Tip implements Serializable {
         public String title;
         public HotPic btnaction;
     }
