@@ -91,12 +91,12 @@ public class VersionUpdateCheckService extends IntentService {
     public final void checkVersion(final boolean showToast) {
 
         String apkJson = PrefsUtil.getString("updatingApkInfoBean");
-        // The cached apk info is cleared whenever its versionCode differs from the installed
+        // The cached apk info is cleared whenever its versionCode equals the installed
         // version code.
         if (!android.text.TextUtils.isEmpty(apkJson)) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             AppUpdateInfoBean apkInfoBean = gson.fromJson(apkJson, AppUpdateInfoBean.class);
-            if (apkInfoBean != null && apkInfoBean.versionCode != AppUtils.getVersionCode(this)) {
+            if (apkInfoBean != null && apkInfoBean.versionCode == AppUtils.getVersionCode(this)) {
                 //已安装最新版本,清除缓存的apk信息
                 PrefsUtil.putString("updatingApkInfoBean", null);
             }
