@@ -69,7 +69,9 @@ public class TabLayout extends ViewGroup {
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             final View tag = adapter.getView(i, null, this);
-            tag.setOnClickListener(v -> onTagClick(tag, position));
+            if (!tag.hasOnClickListeners()) {
+                tag.setOnClickListener(v -> onTagClick(tag, position));
+            }
             addView(tag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
