@@ -148,6 +148,9 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (realAdapter != null) {
+            realAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         realAdapter = adapter;
         if (adapter instanceof HeaderFooterAdapter) {
             wrapAdapter = (HeaderFooterAdapter) adapter;
