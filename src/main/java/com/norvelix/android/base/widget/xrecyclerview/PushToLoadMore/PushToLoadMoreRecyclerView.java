@@ -241,6 +241,7 @@ public class PushToLoadMoreRecyclerView extends PullToRefreshRecyclerView {
             }
             // The release is handled, then the event also goes to super.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onPullRelease();
         }
 
@@ -305,6 +306,8 @@ public class PushToLoadMoreRecyclerView extends PullToRefreshRecyclerView {
 
         }
         loadMoreView = loadMoreViewCreator.createLoadMoreView(getContext(), this);
+        loadMoreHeight = loadMoreViewCreator.getLoadMoreHeight();
+        loadMoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         if (null != innerAdapter) {
             addFootView(loadMoreView);
         }
