@@ -194,6 +194,7 @@ public class HeaderSpringbackRecyclerView extends HeaderAndFooterRecyclerView {
                 // Consuming the event keeps the list from scrolling while the header stretches.
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 springBack();
                 break;
         }
