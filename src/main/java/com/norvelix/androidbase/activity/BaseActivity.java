@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public Toast getToast() {
         if (toast == null) {
             // Created lazily and shared with show and cancelToast.
-            toast = new Toast(this);
+            toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         }
         return toast;
     }
