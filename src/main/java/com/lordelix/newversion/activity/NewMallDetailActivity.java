@@ -291,7 +291,8 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
                 // Indexes detailBean.banners by position, which relies on the same list being
                 // passed to setBannerData in updateDetailView.
                 HotPic hotPic = detailBean.banners.get(position);
-                imageLoader.displayImage((ImageView) view, hotPic.img);
+                if (hotPic != null)
+                    imageLoader.displayImage((ImageView) view, hotPic.img);
             }
         });
 
