@@ -33,7 +33,8 @@ final MallRebateAllMallFragment fragment;
 
     @Override
     public void requestFailure(String error) {
-        ((NetBaseActivity) fragment.getActivity()).show(error);
+        if (fragment.getActivity() != null)
+            ((NetBaseActivity) fragment.getActivity()).show(error);
         fragment.loadSuccess = false;
 
     }

@@ -31,7 +31,8 @@ class CuponResponseHandler extends BaseRequestCallback  {
 
     @Override
     public void requestFailure(String error) {
-        ((NetBaseActivity) fragment.getActivity()).show(error);
+        if (fragment.getActivity() != null)
+            ((NetBaseActivity) fragment.getActivity()).show(error);
         fragment.loadSuccess = false;
 
     }

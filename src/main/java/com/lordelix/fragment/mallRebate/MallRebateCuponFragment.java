@@ -183,7 +183,8 @@ public class MallRebateCuponFragment extends BaseFragment {
 					// throws before loadSuccess is cleared.
 					@Override
 					public void requestFailure(String code) {
-						((LoginChecker) getActivity()).show(code);
+						if (getActivity() != null)
+							((LoginChecker) getActivity()).show(code);
 						loadSuccess = false;
 					}
 

@@ -176,7 +176,8 @@ public class MallRebateMoreRebateFragment extends BaseFragment {
 					// throws before loadSuccess is cleared.
 					@Override
 					public void requestFailure(String code) {
-						((LoginChecker) getActivity()).show(code);
+						if (getActivity() != null)
+							((LoginChecker) getActivity()).show(code);
 						loadSuccess = false;
 					}
 

@@ -34,7 +34,8 @@ class MoreRebateResponseHandler extends BaseRequestCallback{
 
     @Override
     public void requestFailure(String error) {
-        ((NetBaseActivity) fragment.getActivity()).show(error);
+        if (fragment.getActivity() != null)
+            ((NetBaseActivity) fragment.getActivity()).show(error);
         fragment.loadSuccess = false;
 
     }

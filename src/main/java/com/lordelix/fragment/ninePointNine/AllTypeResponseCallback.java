@@ -38,7 +38,8 @@ class AllTypeResponseCallback extends BaseRequestCallback {
 
 	@Override
 	public void requestFailure(String msg) {
-		((NetBaseActivity) fragment.getActivity()).show(msg);
+		if (fragment.getActivity() != null)
+			((NetBaseActivity) fragment.getActivity()).show(msg);
 		fragment.hasData = false;
 	}
 

@@ -33,7 +33,8 @@ class NinePointNineResponseCallback extends BaseRequestCallback {
 
 	@Override
 	public void requestFailure(String msg) {
-		((NetBaseActivity) fragment.getActivity()).show(msg);
+		if (fragment.getActivity() != null)
+			((NetBaseActivity) fragment.getActivity()).show(msg);
 		fragment.hasData = false;
 	}
 

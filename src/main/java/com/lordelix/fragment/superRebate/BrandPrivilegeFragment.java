@@ -86,7 +86,8 @@ public class BrandPrivilegeFragment extends BaseFragment {
         HttpHelper.post(getActivity(), url, new RequestCallback() {
             @Override
             public void requestFailure(String message) {
-                ((LoginChecker) getActivity()).show(message);
+                if (getActivity() != null)
+                    ((LoginChecker) getActivity()).show(message);
                 // After a failure, requestFinish passes the pager no data and a total of 0.
                 hasMore = false;
             }

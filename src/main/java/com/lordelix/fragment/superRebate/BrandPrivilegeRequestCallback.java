@@ -32,7 +32,8 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String errorMsg) {
-        ((NetBaseActivity) fragment.getActivity()).show(errorMsg);
+        if (fragment.getActivity() != null)
+            ((NetBaseActivity) fragment.getActivity()).show(errorMsg);
         fragment.hasData = false;
     }
 

@@ -135,7 +135,8 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
         HttpHelper.post(getContext(), Constant.getPublicServiceUrl() + "douyin_hot_goods_list", new RequestCallback() {
             @Override
             public void requestFailure(String error) {
-                ((NetBaseAppCompatActivity)getActivity()).show(error);
+                if (getActivity() != null)
+                    ((NetBaseAppCompatActivity)getActivity()).show(error);
             }
 
             @Override

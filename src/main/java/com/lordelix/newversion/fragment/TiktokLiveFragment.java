@@ -229,7 +229,8 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
 
             @Override
             public void requestFailure(String msg) {
-                ((NetBaseAppCompatActivity)getActivity()).show(msg);
+                if (getActivity() != null)
+                    ((NetBaseAppCompatActivity)getActivity()).show(msg);
                 // Cleared after the message is shown, and the host activity must be a
                 // NetBaseAppCompatActivity for that cast.
                 requestSucceeded = false;
