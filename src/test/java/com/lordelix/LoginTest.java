@@ -17,7 +17,10 @@ import com.lordelix.activity.login.SetPasswordActivity;
 import com.lordelix.activity.login.ThirdPartyWebViewLoginActivity;
 import com.lordelix.activity.login.UnionLoginActivity;
 import com.lordelix.activity.personalCenter.MySettingActivity;
+import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.util.AppUtils;
 import com.lordelix.common.LordelixApplication;
+import com.lordelix.model.AppUpdateInfoBean;
 import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.newversion.activity.login.FindPasswordByPhoneActivity;
 import com.lordelix.newversion.activity.login.SetNewPasswordActivity;
@@ -29,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -179,7 +185,7 @@ public class LoginTest extends StandInTest {
     // ---- J09 ----
 
     @Test
-    public void updateCheckFromTheSettingsShowsTheNewVersionNotice() {
+    public void updateCheckFromTheSettingsShowsTheNewVersionNotice() throws IOException {
         // The server publishes a version after the installed one (the manifest's).
         synchronized (server.state()) {
             server.state().version.put("newest_version", "5.9.7");
@@ -194,6 +200,16 @@ public class LoginTest extends StandInTest {
 
         waitUntil("the update notice", () -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+
+        // The new version's package, downloaded and whole, is offered for install at the next check.
+        File apk = new File(settings.getCacheDir(), "update.apk");
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        PrefsUtil.putString("updatingApkInfoBean", new AppUpdateInfoBean(AppUtils.getVersionCode(settings) + 1, "",
+                apk.getPath(), "", 0, "readyToInstall", "44b7d352026ef7177875a6cb619d638f", 0).toString());
+        settings.findViewById(R.id.gy).performClick();
+        runVersionCheck(settings);
+        waitUntil("the ready package", () -> shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "新版本应用程序的安装包已经为您准备好了，快安装吧！") != null);
     }
 
     // ---- rules and refusals ----
