@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43–J50: balances, their records, withdrawals, the payout account and red packets. */
+/** Balances, their records, withdrawals, the payout account and red packets. */
 public class BalanceTest extends StandInTest {
 
     // ---- helpers: what the user sees and taps ----

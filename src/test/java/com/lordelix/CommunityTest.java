@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J77 forum, J81 good-bargain comments, the push bridge and the other entry points: each screen opened by the intent the app builds. */
+/** The forum, good-bargain comments, the push bridge and the other entry points: each screen opened by the intent the app builds. */
 public class CommunityTest extends StandInTest {
 
     private Community community() {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10, J11, J17–J23: finding goods, their detail, buying, favourites, footprints, sharing, copied links. */
+/** Finding goods, their detail, buying, favourites, footprints, sharing, copied links. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class GoodsTest extends StandInTest {
 

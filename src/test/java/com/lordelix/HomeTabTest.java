@@ -7,7 +7,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J02: the home tab shows the navigation items the server sends. */
+/** The home tab shows the navigation items the server sends. */
 public class HomeTabTest extends StandInTest {
 
     @Test

@@ -17,7 +17,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 22 item 1: the controls the code never labels show their word from the layout. */
+/** The controls the code never labels show their word from the layout. */
 public class LayoutLabelsTest extends StandInTest {
 
     @Test

@@ -51,13 +51,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J78 the book price comparison, J79 the legacy tab screens, J80 the legacy registration and password recovery. */
+/** The book price comparison, the legacy tab screens, the legacy registration and password recovery. */
 public class LegacyTest extends StandInTest {
 
     @Rule
     public final ActivityGroupDevice activityGroups = new ActivityGroupDevice();
 
-    // ---- J79 ----
+    // ---- Legacy tab UI ----
 
     @Test
     public void legacyTabsShowWhatTheServerHolds() throws ReflectiveOperationException {
@@ -175,7 +175,7 @@ public class LegacyTest extends StandInTest {
         assertEquals("super", nextStarted(SearchDoubleRebateAndCouponActivity.class).getStringExtra("type"));
     }
 
-    // ---- J78 ----
+    // ---- Book price comparison (legacy) ----
 
     @Test
     public void bookSearchFindsTheBookAndItsShopPrices() {
@@ -198,7 +198,7 @@ public class LegacyTest extends StandInTest {
         }
     }
 
-    // ---- J80 ----
+    // ---- Legacy register / forgotten password ----
 
     @Test
     public void legacyRegistrationOpensWithItsTitleAndSignsTheNewUserIn() {

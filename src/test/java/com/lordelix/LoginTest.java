@@ -55,10 +55,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04–J09: sign in, register, third-party sign-in, password recovery, sign out, update check. */
+/** Sign in, register, third-party sign-in, password recovery, sign out, update check. */
 public class LoginTest extends StandInTest {
 
-    // ---- J04 ----
+    // ---- Sign in (password / SMS / one-click) ----
 
     @Test
     public void signInFromTheMainScreenStoresTheSession() {
@@ -77,7 +77,7 @@ public class LoginTest extends StandInTest {
         }
     }
 
-    // ---- J05 ----
+    // ---- Register with phone ----
 
     @Test
     public void registerWithPhoneSignsTheNewUserIn() {
@@ -104,7 +104,7 @@ public class LoginTest extends StandInTest {
         }
     }
 
-    // ---- J06 ----
+    // ---- Sign in with a third-party account and bind ----
 
     @Test
     public void webSignInWithAnUnboundAccountBindsItToAnExistingUser() throws Exception {
@@ -133,7 +133,7 @@ public class LoginTest extends StandInTest {
         }
     }
 
-    // ---- J07 ----
+    // ---- Recover a forgotten password ----
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() {
@@ -160,7 +160,7 @@ public class LoginTest extends StandInTest {
         }
     }
 
-    // ---- J08 ----
+    // ---- Sign out ----
 
     @Test
     public void signOutFromTheSettingsEndsTheSession() {
@@ -182,7 +182,7 @@ public class LoginTest extends StandInTest {
         }
     }
 
-    // ---- J09 ----
+    // ---- Check for an app update ----
 
     @Test
     public void updateCheckFromTheSettingsShowsTheNewVersionNotice() throws IOException {

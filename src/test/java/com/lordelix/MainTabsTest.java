@@ -23,7 +23,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12, J24, J31, J66: the other main tabs show what the server holds. */
+/** The other main tabs show what the server holds. */
 public class MainTabsTest extends StandInTest {
 
     private MainActivity openTab(int tabId) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32–J35: a mall's page and the way to its shop, its coupons, the mall search and my coupons. */
+/** A mall's page and the way to its shop, its coupons, the mall search and my coupons. */
 public class MallTest extends StandInTest {
 
     /** Taps the shown text (or the nearest clickable view holding it). */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 22: the pickers' buttons, the menus' items and the title bar's back button show a word. */
+/** The pickers' buttons, the menus' items and the title bar's back button show a word. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class MenusAndArtTest extends StandInTest {
 

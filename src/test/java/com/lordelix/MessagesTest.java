@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61–J65, J76: site messages, writing a message, announcements, help centre, online service, web pages. */
+/** Site messages, writing a message, announcements, help centre, online service, web pages. */
 public class MessagesTest extends StandInTest {
 
     /**

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36–J42: the user's orders, their search and statistics, hand-entered orders, the real-time
+/** The user's orders, their search and statistics, hand-entered orders, the real-time
  * order check and claim, missing-rebate appeals and the income figures. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class OrdersTest extends StandInTest {
@@ -127,7 +127,7 @@ public class OrdersTest extends StandInTest {
         return orders;
     }
 
-    // ---- J36 ----
+    // ---- View my orders ----
 
     @Test
     public void myOrdersOpenAnOrderAndHideIt() {
@@ -148,7 +148,7 @@ public class OrdersTest extends StandInTest {
                 () -> shownText(orders.getWindow().getDecorView(), "春季新款纯棉衬衫") == null);
     }
 
-    // ---- J37 ----
+    // ---- Search my orders ----
 
     @Test
     public void searchMyOrdersAndHideTheFoundOrder() {
@@ -176,7 +176,7 @@ public class OrdersTest extends StandInTest {
         assertTrue(order("9003").hidden);
     }
 
-    // ---- J38 ----
+    // ---- Order statistics ----
 
     @Test
     public void orderStatisticsSumTheOrdersPerShop() {
@@ -188,7 +188,7 @@ public class OrdersTest extends StandInTest {
         assertTrue(shownTexts(stats.getWindow().getDecorView()).contains("天猫"));
     }
 
-    // ---- J39 ----
+    // ---- Manually entered orders ----
 
     @Test
     public void handEnteredOrdersListAndHideTheirTip() {
@@ -206,7 +206,7 @@ public class OrdersTest extends StandInTest {
                 () -> shownText(orders.getWindow().getDecorView(), "手动录入") == null);
     }
 
-    // ---- J40 ----
+    // ---- Real-time order check and claim ----
 
     @Test
     public void realTimeCheckFindsAnOrderAndClaimsIt() {
@@ -227,7 +227,7 @@ public class OrdersTest extends StandInTest {
         assertTrue(read(() -> server.state().claims.contains("10001:3000123456789")));
     }
 
-    // ---- J41 ----
+    // ---- Appeal a missing rebate ----
 
     @Test
     public void appealAMissingRebateWithAScreenshotThenSeeIt() throws Exception {
@@ -265,7 +265,7 @@ public class OrdersTest extends StandInTest {
         open(ImageShowActivity.class, picture);
     }
 
-    // ---- J42 ----
+    // ---- Income statistics ----
 
     @Test
     public void incomeStatisticsShowTheBalanceAndTheFigures() {

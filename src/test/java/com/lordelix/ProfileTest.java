@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67–J75: profile, user name, password, security question, e-mail, phone, account cancellation, settings. */
+/** Profile, user name, password, security question, e-mail, phone, account cancellation, settings. */
 public class ProfileTest extends StandInTest {
 
     // ---- helpers: what the user sees and taps ----
@@ -140,7 +140,7 @@ public class ProfileTest extends StandInTest {
         return password;
     }
 
-    // ---- J67 ----
+    // ---- Edit profile ----
 
     @Test
     public void contactInfoSavesTheQqNumber() {
@@ -192,7 +192,7 @@ public class ProfileTest extends StandInTest {
         });
     }
 
-    // ---- J68 ----
+    // ---- Change user name ----
 
     @Test
     public void userNameChangesWithTheSmsCode() {
@@ -214,7 +214,7 @@ public class ProfileTest extends StandInTest {
         }
     }
 
-    // ---- J69 ----
+    // ---- Change login password ----
 
     @Test
     public void passwordChangesFromThePersonalInfoScreen() {
@@ -231,7 +231,7 @@ public class ProfileTest extends StandInTest {
         }
     }
 
-    // ---- J70 ----
+    // ---- Security question ----
 
     @Test
     public void withdrawalWithoutASecurityQuestionLeadsToSettingIt() {
@@ -262,7 +262,7 @@ public class ProfileTest extends StandInTest {
         }
     }
 
-    // ---- J71 ----
+    // ---- Bind / verify e-mail ----
 
     @Test
     public void emailIsSavedUnverifiedAndAVerificationMailSent() {
@@ -282,7 +282,7 @@ public class ProfileTest extends StandInTest {
         waitForText(email, "10分钟重新发送");
     }
 
-    // ---- J72 ----
+    // ---- Bind a phone ----
 
     @Test
     public void phoneIsBoundWithTheSmsCode() {
@@ -299,7 +299,7 @@ public class ProfileTest extends StandInTest {
         }
     }
 
-    // ---- J73 ----
+    // ---- Change the bound phone ----
 
     /** From the bound phone to the old-number check, with the new number verified. */
     private ModifyPhoneStep1OldPhoneActivity oldPhoneCheck(String newMobile) {
@@ -357,7 +357,7 @@ public class ProfileTest extends StandInTest {
         }
     }
 
-    // ---- J74 ----
+    // ---- Cancel the account ----
 
     @Test
     public void accountCancellationIsAppliedForWithTheSmsCode() {
@@ -391,7 +391,7 @@ public class ProfileTest extends StandInTest {
         }
     }
 
-    // ---- J75 ----
+    // ---- Settings ----
 
     @Test
     public void settingsToggleTheOrderReturnNoticeAndOpenAbout() {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J51–J60: daily sign-in, coins, gifts, wishes, app review and promotion, from the personal centre. */
+/** Daily sign-in, coins, gifts, wishes, app review and promotion, from the personal centre. */
 public class RewardsTest extends StandInTest {
 
     private State.User demo;

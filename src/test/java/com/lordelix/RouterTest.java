@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: a tapped home navigation item opens its target through the router and reports the click;
+/** A tapped home navigation item opens its target through the router and reports the click;
  * requests signed by either of the app's clients are checked against their sign. */
 public class RouterTest extends StandInTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13–J16, J25–J30: the special lists, brands, deal tips and gift money against the stand-in. A tall
+ * The special lists, brands, deal tips and gift money against the stand-in. A tall
  * screen, so that the lists lay out their rows below the screens' headers.
  */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -119,7 +119,7 @@ public class SpecialListsTest extends StandInTest {
         assertEquals(VideoListActivity.class.getName(), tap(main, "返利教程"));
     }
 
-    // ---- J13 special super-rebate lists ----
+    // ---- special super-rebate lists ----
 
     @Test
     public void fullReductionListShowsOnlyFullReductionGoods() {
@@ -142,7 +142,7 @@ public class SpecialListsTest extends StandInTest {
         assertTrue(texts(screen).contains("14:00"));
     }
 
-    // ---- J14 brands ----
+    // ---- brands ----
 
     @Test
     public void brandsListThenBrandDetailShowsItsGoods() {
@@ -154,7 +154,7 @@ public class SpecialListsTest extends StandInTest {
         waitForText(detail, goodsTitle("2004"));
     }
 
-    // ---- J15 special-price goods ----
+    // ---- special-price goods ----
 
     @Test
     public void specialPriceScreenListsTheServersGoodsAndTopic() {
@@ -168,7 +168,7 @@ public class SpecialListsTest extends StandInTest {
         assertFalse(texts(topic).contains("测试9.9短袜"));
     }
 
-    // ---- J27 takeaway, J28 videos ----
+    // ---- takeaway, videos ----
 
     @Test
     public void takeawayListsThePlatforms() {
@@ -185,7 +185,7 @@ public class SpecialListsTest extends StandInTest {
         waitForText(screen, "测试教程视频");
     }
 
-    // ---- J16 billions of subsidies ----
+    // ---- billions of subsidies ----
 
     @Test
     public void subsidiesScreenListsTheFirstTabsGoods() {
@@ -194,7 +194,7 @@ public class SpecialListsTest extends StandInTest {
         assertTrue(texts(screen).contains("爆款补贴"));
     }
 
-    // ---- J25 Douyin ----
+    // ---- Douyin ----
 
     @Test
     public void douyinGoodsThenLiveRooms() {
@@ -204,7 +204,7 @@ public class SpecialListsTest extends StandInTest {
         waitForText(screen, "好物推荐官直播间");
     }
 
-    // ---- J26 deal tips ----
+    // ---- deal tips ----
 
     @Test
     public void dealTipCommentIsPostedAndShown() {
@@ -232,7 +232,7 @@ public class SpecialListsTest extends StandInTest {
         waitForText(detail, "价格很实在");
     }
 
-    // ---- J29 gift money ----
+    // ---- gift money ----
 
     @Test
     public void giftMoneyBalanceGoodsAndExchangeOnAPastedLink() {
@@ -261,7 +261,7 @@ public class SpecialListsTest extends StandInTest {
         waitForText(log, goodsTitle("2001"));
     }
 
-    // ---- J30 coins for gift money ----
+    // ---- coins for gift money ----
 
     @Test
     public void coinsAreSwappedForGiftMoneyOnAPastedLink() {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: a first start shows the privacy policy, then the guide, then the main tabs. */
+/** A first start shows the privacy policy, then the guide, then the main tabs. */
 public class StartTest extends StandInTest {
 
     private Intent nextScreen;
