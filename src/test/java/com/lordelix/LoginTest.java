@@ -191,7 +191,7 @@ public class LoginTest extends StandInTest {
             server.state().version.put("newest_version", "5.9.7");
         }
         // The notice shows once per run of the app.
-        LordelixApplication.isAlibcInited = false;
+        LordelixApplication.versionUpdateDialogShown = false;
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
 

@@ -374,7 +374,7 @@ public class WelcomeActivity extends NetBaseActivity {
         // The policy dialog appears until "lawDialogPoped" is stored. Declining finishes the
         // activity. Accepting continues the startup chain.
         if (!PrefsUtil.getBoolean("lawDialogPoped")) {
-            LordelixApplication.isNetworkReady = true;
+            LordelixApplication.urlDialogShown = true;
             DialogHelper.showPolicyDialog(this, new DialogHelper.ActionCallback() {
                 @Override
                 public void run() {

@@ -102,19 +102,19 @@ public class LordelixApplication extends BaseApplication {
      * The privacy policy dialog was shown during this start, so MainActivity does not check the
      * policy version again.
      */
-    public static boolean isNetworkReady = false;
+    public static boolean urlDialogShown = false;
     /**
      * The version-update dialog was shown in this run.
      */
-    public static boolean isAlibcInited = false;
+    public static boolean versionUpdateDialogShown = false;
     /**
      * The user closed the notice bar of the home page.
      */
-    public static boolean isPushReady = false;
+    public static boolean noticeBarClosed = false;
     /**
      * The inbox holds an unread message.
      */
-    public static boolean isPendingLaunch = false;
+    public static boolean hasUnreadMessage = false;
     /**
      * The JD Kepler SDK started; JD links open through it, otherwise in the web view.
      */
@@ -122,11 +122,11 @@ public class LordelixApplication extends BaseApplication {
     /**
      * MainActivity's login tip was closed.
      */
-    public static boolean isDialogShowing = false;
+    public static boolean loginTipClosed = false;
     /**
      * The goods search was started from the clipboard dialog (sent as from=clipboard).
      */
-    public static boolean isShareReady = false;
+    public static boolean searchFromClipboard = false;
     /**
      * Debuggable build.
      */

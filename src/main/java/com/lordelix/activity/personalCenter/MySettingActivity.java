@@ -463,10 +463,10 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
 
             if (versionUpdateUIBean != null && versionUpdateUIBean.picLoaded) {
                 try {
-                    if (!LordelixApplication.isAlibcInited) {
+                    if (!LordelixApplication.versionUpdateDialogShown) {
                         VersionUpdateDialog versionUpdateDialog = new VersionUpdateDialog(MySettingActivity.this, versionUpdateUIBean);
                         versionUpdateDialog.show();
-                        LordelixApplication.isAlibcInited = true;
+                        LordelixApplication.versionUpdateDialogShown = true;
                     }
                 } catch (RuntimeException ignored) {
 

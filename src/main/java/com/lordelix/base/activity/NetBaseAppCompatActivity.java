@@ -726,7 +726,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 }
 
 
-                LordelixApplication.isShareReady = true;
+                LordelixApplication.searchFromClipboard = true;
                 // activity must implement BaseActivityContext, or this cast throws
                 // ClassCastException.
                 HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, salesVolumeAction);

@@ -566,7 +566,7 @@ public class DialogHelper {
                             if (!TextUtils.isEmpty(data.goods_data.goods_id)) {
                                 hotPic.goodsId = data.goods_data.goods_id;
                             }
-                            LordelixApplication.isShareReady = true;
+                            LordelixApplication.searchFromClipboard = true;
                             HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, hotPic);
                             ClipboardHelper.copyText("");
                             dialog.dismiss();

@@ -169,10 +169,10 @@ public class MyMessageFragment extends BaseFragment{
 		// Only the inbox touches the flag. It is reset, then set if any message has is_new "1", so
 		// an empty list clears it.
 		if (boxType == TYPE_INBOX) {
-			LordelixApplication.isPendingLaunch = false;
+			LordelixApplication.hasUnreadMessage = false;
 			for (MyMessageBean message : messages) {
 				if (message.is_new.equals("1")) {
-					LordelixApplication.isPendingLaunch = true;//只要有一个消息的is_new等于1,就标记有新消息
+					LordelixApplication.hasUnreadMessage = true;//只要有一个消息的is_new等于1,就标记有新消息
 					break;
 				}
 			}

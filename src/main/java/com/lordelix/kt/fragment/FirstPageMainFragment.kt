@@ -434,10 +434,10 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 try {
                     // The flag is set only after the dialog is shown. The update dialog therefore
                     // appears at most once while the flag stays true.
-                    if (!LordelixApplication.isAlibcInited) {
+                    if (!LordelixApplication.versionUpdateDialogShown) {
                         val dialog = VersionUpdateDialog(requireActivity(), versionUpdateBean)
                         dialog.showDialog()
-                        LordelixApplication.isAlibcInited = true
+                        LordelixApplication.versionUpdateDialogShown = true
                     }
                 } catch (ignored: RuntimeException) {
                 }
@@ -814,13 +814,13 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
 
         val close = mRootView.findViewById<View>(R.id.O1)
         close.setOnClickListener {
-            LordelixApplication.isPushReady = true
+            LordelixApplication.noticeBarClosed = true
             // 当用户点击了不再提示，俺们就将其设置为true
             messageFrame.setVisibility(View.GONE)
         }
 
         messageFrame.setOnClickListener {
-            LordelixApplication.isPushReady = true
+            LordelixApplication.noticeBarClosed = true
             // 当用户点击了不再提示，俺们就将其设置为true
             messageFrame.setVisibility(View.GONE)
             (activity as LoginChecker).jumpActivity(

@@ -482,10 +482,10 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     }
 
     public final void checkSystemConfig() {
-        System.out.println("LordelixApplication.urlDialogShown = " + LordelixApplication.isNetworkReady);
+        System.out.println("LordelixApplication.urlDialogShown = " + LordelixApplication.urlDialogShown);
         // When the flag is not set, the config is refreshed first. Every path of the callback then
         // enables the permission flow and checks notification permission after 1000 ms.
-        if (!LordelixApplication.isNetworkReady) {
+        if (!LordelixApplication.urlDialogShown) {
             LordelixApplication.refreshSystemConfig(new SystemConfigListener() {
                 @Override
                 public void OnLoaded(SystemConfigBean error) {
@@ -607,7 +607,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
             public void run() {
                 // The tip is visible only on a tab that allows it, while no dialog is flagged, and
                 // for a user who is not logged in.
-                if (MainActivity.this.isShowLoginWindow && !LordelixApplication.isDialogShowing) {
+                if (MainActivity.this.isShowLoginWindow && !LordelixApplication.loginTipClosed) {
                     boolean Logined = MainActivity.this.isLogined(MainActivity.this);
                     MainActivity.this.loginPromptContainer.setVisibility(!Logined ? View.VISIBLE : View.GONE);
                 } else {
@@ -680,7 +680,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     private void dismissLoginTip(View v) {
         this.loginPromptContainer.setVisibility(View.GONE);
         // Setting this keeps later tip updates from showing the tip again.
-        LordelixApplication.isDialogShowing = true;
+        LordelixApplication.loginTipClosed = true;
     }
 
     private void onLoginClick(View v) {

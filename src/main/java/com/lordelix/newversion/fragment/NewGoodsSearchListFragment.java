@@ -453,7 +453,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
         // The map keeps the last value put for a key. A non-empty "from" from the arguments
         // therefore replaces "clipboard", and filter entries put below replace any earlier key
         // with the same name.
-        if (LordelixApplication.isShareReady) {
+        if (LordelixApplication.searchFromClipboard) {
             map.put("from", "clipboard");
         }
         if (!TextUtils.isEmpty(goodsId)) {
@@ -491,7 +491,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                 DebugLog.info(RequestCallback.TAG, result);
                 // The clipboard marker is cleared after the first successful response, so only
                 // that one request is sent with "from=clipboard".
-                LordelixApplication.isShareReady = false;
+                LordelixApplication.searchFromClipboard = false;
                 searchResult = new Gson().fromJson(result, NewSearchGoodsListBean.class);
                 if (searchResult != null) {
                     requestSucceeded = true;
