@@ -49,7 +49,7 @@ public class GoodBargainPresenter {
     /**
      * The replies of one comment (the reply screen's list).
      */
-    public void loadGoodBargainReportList(HashMap<String, String> params) {
+    public void loadGoodBargainReplyList(HashMap<String, String> params) {
         load(apiClient.getApiService().goodBargainReplyList(SignedParams.buildParams(params)));
     }
 

@@ -230,7 +230,7 @@ public class GoodBargainCommentListActivity extends GoodBargainBaseActivity impl
         }
     }
 
-    final void initUmengDeviceToken() {
+    final void showReportedNotice() {
         View reportView= LayoutInflater.from(this).inflate(R.layout.goodbargain_comment_report,null);
         reportDialog=new AlertDialog.Builder(this).create();
         reportDialog.setView(reportView);

@@ -179,10 +179,10 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
         params.put("page_rows", String.valueOf(pageRows));
         params.put("topic_id",topicId);
         params.put("comment_id",commentId);
-        commentPresenter.loadGoodBargainReportList(params);
+        commentPresenter.loadGoodBargainReplyList(params);
     }
 
-    void sendReply(GoodBargainCommentItemBean replyComment){
+    void praiseReply(GoodBargainCommentItemBean replyComment){
         HashMap<String,String> params=new HashMap<>();
         params.put("topic_id",topicId);
         // Sends a praise request for the given reply using its id.
@@ -190,7 +190,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
         commentPresenter.submitPraise(params, new GoodBargainPraiseSubscriber(this, replyComment));
     }
 
-    final void initUmengDeviceToken() {
+    final void submitReply() {
         HashMap<String,String> params=new HashMap<>();
         params.put("topic_id",topicId);
         params.put("content",inputEdit.getText().toString());

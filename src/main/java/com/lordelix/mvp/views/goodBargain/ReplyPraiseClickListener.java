@@ -19,6 +19,6 @@ class ReplyPraiseClickListener implements View.OnClickListener {
             return;
         }
         activity.canPraise = false;
-        activity.sendReply(activity.mainComment);
+        activity.praiseReply(activity.mainComment);
     }
 }

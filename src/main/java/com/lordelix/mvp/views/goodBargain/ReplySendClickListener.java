@@ -22,6 +22,6 @@ class ReplySendClickListener implements View.OnClickListener {
             activity.showToast("请输入回复内容");
             return;
         }
-        activity.initUmengDeviceToken();
+        activity.submitReply();
     }
 }

@@ -29,7 +29,7 @@ class ReportCallback implements Observer {
     public void onNext(Object result) {
         BaseModel model = (BaseModel) result;
         if (model.status == 1) {
-            activity.initUmengDeviceToken();
+            activity.showReportedNotice();
         } else {
             activity.showMessage(TextUtils.isEmpty(model.info) ? "举报失败" : model.info);
         }
