@@ -35,7 +35,7 @@ public class AvailablePointActivity extends NetBaseActivity {
 	MyScore scoreInfo;
 	ArrayList<DetailScoreBean> scoreDetails = new ArrayList<DetailScoreBean>();
 	private int pageSize = 10;
-	boolean isLoading = false;
+	boolean requestSucceeded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

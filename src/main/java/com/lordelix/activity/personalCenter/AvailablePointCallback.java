@@ -21,9 +21,9 @@ class AvailablePointCallback extends BaseRequestCallback {
     @Override
     public void successCallBack(String json) {
 
-        // In this callback isLoading marks that the last request succeeded. requestFinish passes
+        // requestSucceeded marks that the last request succeeded. requestFinish passes
         // it on to onDataLoaded.
-        activity.isLoading = true;
+        activity.requestSucceeded = true;
 
         DebugLog.error(TAG, "JSON=" + json);
         Gson gson = new Gson();
@@ -45,7 +45,7 @@ class AvailablePointCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String msg) {
-        activity.isLoading = false;
+        activity.requestSucceeded = false;
         // On failure the list is emptied, so requestFinish reports no rows. scoreDetails must be
         // non-null here.
         activity.  scoreDetails.clear();
@@ -59,7 +59,7 @@ class AvailablePointCallback extends BaseRequestCallback {
         // This runs after success and after failure alike. Without scoreInfo or its page the
         // count passed on is 0.
         activity.listViewListener.onDataLoaded(activity.scoreDetails, activity.adapter,
-                activity.scoreInfo != null && activity.scoreInfo.page != null ? activity.scoreInfo.page.listRows : 0, activity.isLoading);
+                activity.scoreInfo != null && activity.scoreInfo.page != null ? activity.scoreInfo.page.listRows : 0, activity.requestSucceeded);
     }
 
 }

@@ -46,7 +46,7 @@ public class FinalBuyingActivity extends NetBaseActivity {
      */
     private int pageSize = 10; // 每页多少条数据
 
-    boolean loadingFlag = false;
+    boolean requestSucceeded = false;
     private boolean scrollListenerCleared = false;
 
     @Override

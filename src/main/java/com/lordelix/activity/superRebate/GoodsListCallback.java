@@ -20,7 +20,7 @@ class GoodsListCallback extends BaseRequestCallback {
     @Override
     public void successCallBack(String json) {
         // This flag is passed to onDataLoaded as the success marker.
-        activity.loading = true;
+        activity.requestSucceeded = true;
         DebugLog.error(TAG, "JSON=" + json);
         Gson gson = new Gson();
         activity.goodsData = gson.fromJson(json, SuperRebateTypeAndGoodsListBean.class);
@@ -32,7 +32,7 @@ class GoodsListCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String errorMessage) {
-        activity.loading = false;
+        activity.requestSucceeded = false;
         // The list is cleared so the loader gets an empty list and the empty view is shown.
         activity.goodsList.clear();
         super.requestFailure(errorMessage);
@@ -43,6 +43,6 @@ class GoodsListCallback extends BaseRequestCallback {
     public void requestFinish() {
         // totalRows comes from the last parsed reply, since goodsData keeps its value across
         // requests.
-        activity.loader.onDataLoaded(activity.goodsList, activity.adapter, activity.goodsData != null && activity.goodsData.page != null ? activity.goodsData.page.totalRows : 0, activity.loading);
+        activity.loader.onDataLoaded(activity.goodsList, activity.adapter, activity.goodsData != null && activity.goodsData.page != null ? activity.goodsData.page.totalRows : 0, activity.requestSucceeded);
     }
 }

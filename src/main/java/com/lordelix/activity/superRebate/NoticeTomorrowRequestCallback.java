@@ -18,8 +18,8 @@ class NoticeTomorrowRequestCallback extends BaseRequestCallback {
 
     @Override
     public void successCallBack(String result) {
-        // loadingFlag marks success and is handed on in requestFinish.
-        activity.loadingFlag = true;
+        // requestSucceeded marks success and is handed on in requestFinish.
+        activity.requestSucceeded = true;
         DebugLog.error(TAG, "JSON=" + result);
         Gson gson = new Gson();
         activity.listBean = gson.fromJson(result, SuperRebateTypeAndGoodsListBean.class);
@@ -31,7 +31,7 @@ class NoticeTomorrowRequestCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String error) {
-        activity.loadingFlag = false;
+        activity.requestSucceeded = false;
         // Items are cleared and the empty view attached so a failed load shows no rows.
         activity.items.clear();
         super.requestFailure(error);
@@ -42,6 +42,6 @@ class NoticeTomorrowRequestCallback extends BaseRequestCallback {
     public void requestFinish() {
         // Hands the items, total row count and success flag to the list loader.
         activity.listLoadListener.onDataLoaded(activity.items, activity.adapter,
-                activity.listBean != null && activity.listBean.page != null ? activity.listBean.page.totalRows : 0, activity.loadingFlag);
+                activity.listBean != null && activity.listBean.page != null ? activity.listBean.page.totalRows : 0, activity.requestSucceeded);
     }
 }

@@ -40,7 +40,7 @@ public class TodayNewGoodsActivity extends NetBaseActivity  {
     SuperRebateTypeAndGoodsListBean goodsData;
     private int pageRows = 10;
 
-    boolean loading = false;
+    boolean requestSucceeded = false;
 
 
     private boolean scrollListenerCleared = false;

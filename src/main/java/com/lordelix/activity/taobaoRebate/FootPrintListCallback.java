@@ -17,8 +17,9 @@ class FootPrintListCallback extends BaseRequestCallback {
 
     @Override
     public void successCallBack(String str) {
-        // loading becomes true on any success and false only on failure; onDataLoaded receives it.
-        this.activity.loading = true;
+        // requestSucceeded becomes true on any success and false only on failure; onDataLoaded
+        // receives it.
+        this.activity.requestSucceeded = true;
         Gson gson = new Gson();
         this.activity.listBean = gson.fromJson(str, FootPrintListBean.class);
         // A null or empty listdata clears the shown list instead of keeping the old items.
@@ -32,7 +33,7 @@ class FootPrintListCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String str) {
-        this.activity.loading = false;
+        this.activity.requestSucceeded = false;
         super.requestFailure(str);
     }
 
@@ -40,9 +41,9 @@ class FootPrintListCallback extends BaseRequestCallback {
     public void requestFinish() {
         super.requestFinish();
         // Reports footPrints together with the page's totalRows (0 without a parsed page) and the
-        // loading flag set above.
+        // requestSucceeded flag set above.
         this.activity.listController.onDataLoaded(this.activity.footPrints, this.activity.adapter,
                 this.activity.listBean != null && this.activity.listBean.page != null
-                        ? this.activity.listBean.page.totalRows : 0, this.activity.loading);
+                        ? this.activity.listBean.page.totalRows : 0, this.activity.requestSucceeded);
     }
 }

@@ -40,7 +40,7 @@ public class MyFootPrintActivity extends NetBaseActivity {
     ArrayList<FootPrintBean> footPrints = new ArrayList<>();
 
     private int pageSize = 10;
-    boolean loading = false;
+    boolean requestSucceeded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
