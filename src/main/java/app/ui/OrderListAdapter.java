@@ -612,7 +612,7 @@ public class OrderListAdapter extends BaseListAdapter {
         ((LoginChecker) context).jumpToMyService(customerData);
     }
 
-    public final void openLordelixHome() {
+    public final void openTaobaoOrderList() {
         LordelixApplication.openTaobaoOrderList((NetBaseAppCompatActivity) context);
     }
 

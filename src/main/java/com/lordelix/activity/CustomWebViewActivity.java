@@ -270,7 +270,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
     public String uploadCallbackId;
     public View shareView;
     /** Taobao order number (bizOrderId) of the order detail page shown; queried by queryTaobaoOrder. */
-    public String pendingJsCall;
+    public String pendingOrderId;
     public OrderDialog orderDialog;
     public StringBuffer logBuffer;
 
@@ -296,7 +296,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                 if (orderUrl.indexOf("&") > 0) {
                     orderUrl = orderUrl.substring(0, orderUrl.indexOf("&"));
                 }
-                pendingJsCall = orderUrl.replace("bizOrderId=", "");
+                pendingOrderId = orderUrl.replace("bizOrderId=", "");
             }
 
             subtitleText.setOnClickListener(new View.OnClickListener() {
@@ -414,9 +414,9 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
     }
 
     public void queryTaobaoOrder() {
-        if (!TextUtils.isEmpty(pendingJsCall)) {
+        if (!TextUtils.isEmpty(pendingOrderId)) {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("trade_id", pendingJsCall);
+            params.put("trade_id", pendingOrderId);
             HttpHelper.post(this,
                     Constant.getPublicServiceUrl() + "taobao_query_order",
                     new NetRequestCallback(CustomWebViewActivity.this) {
@@ -774,7 +774,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
         TextView orderNo = (TextView) diaView.findViewById(R.id.Cx);
         TextView date = (TextView) diaView.findViewById(R.id.Gb);
 
-        orderNo.setText(pendingJsCall);
+        orderNo.setText(pendingOrderId);
         date.setText(b.add_time);
         showOrderDialog(diaView, R.style.v);
     }

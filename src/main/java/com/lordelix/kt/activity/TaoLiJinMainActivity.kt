@@ -93,7 +93,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
     private var countDownTimer: CountDownTimer? = null
 
 
-    lateinit var shareDialg: BottomSheetDialog
+    lateinit var shareDialog: BottomSheetDialog
 
 
     val fragments = ArrayList<BaseFragment>()
@@ -110,7 +110,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
     //微信
     private fun shareToWeixin(v: View) {
         shareTo(SHARE_MEDIA.WEIXIN)
-        shareDialg.dismiss()
+        shareDialog.dismiss()
     }
 
     private fun shareTo(media: SHARE_MEDIA) {
@@ -133,7 +133,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
     //微信朋友圈
     private fun shareToWeixinCircle(v: View) {
         shareTo(SHARE_MEDIA.WEIXIN_CIRCLE)
-        shareDialg.dismiss()
+        shareDialog.dismiss()
     }
 
     //打开兑换详情
@@ -413,7 +413,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
 
         // shareTo dereferences pageBean!!.share, so the dialog opens only when both are present.
         if (pageBean == null || pageBean!!.share == null) return
-        shareDialg.show()
+        shareDialog.show()
 
 
     }
@@ -462,14 +462,14 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
         magicIndicator = findViewById(R.id.Ud)
 
         //对话框
-        shareDialg = BottomSheetDialog(this)
+        shareDialog = BottomSheetDialog(this)
         var inflater = LayoutInflater.from(this)
         var shareView = inflater.inflate(R.layout.K0, null)
         var weixinBtn: LinearLayout = shareView.findViewById(R.id.As)
         var weixinCircleBtn: LinearLayout = shareView.findViewById(R.id.Bs)
         weixinBtn.setOnClickListener(this::shareToWeixin)
         weixinCircleBtn.setOnClickListener(this::shareToWeixinCircle)
-        shareDialg.setContentView(shareView)
+        shareDialog.setContentView(shareView)
 
 
 

@@ -93,7 +93,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
 
     public String sourceFrom;
 
-    public ImageLoader3 tracker;
+    public ImageLoader3 imageLoader;
 
     public String currentKeyword;
 
@@ -251,7 +251,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
             RelativeLayout layoutMain = (RelativeLayout)contentView.findViewById(R.id.Sa);
             layoutMain.setOnClickListener(view -> onSuggestionClick(result,view));
             ImageView imageView = (ImageView)contentView.findViewById(R.id.e9);
-            NewSearchActivity.this.tracker.displayImage(imageView,result.img);
+            NewSearchActivity.this.imageLoader.displayImage(imageView,result.img);
             TextView textView = (TextView)contentView.findViewById(R.id.Hv);
             textView.setText(result.text);
             TextView rebate = (TextView)contentView.findViewById(R.id.Hn);
@@ -493,7 +493,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
             searchInput.setText(currentKeyword);
         }
 
-        tracker = new ImageLoader3();
+        imageLoader = new ImageLoader3();
 
         setClickListener();
     }

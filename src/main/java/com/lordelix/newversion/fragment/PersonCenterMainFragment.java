@@ -151,7 +151,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
     public AutoVerticalScrollTextView tv_notice;
 
-    public TextView tv_setting;
+    public TextView retryButton;
 
     public TextView tv_notice_action_top;
 
@@ -778,7 +778,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.so);
 
-        tv_setting = (TextView) rootView.findViewById(R.id.qo);
+        retryButton = (TextView) rootView.findViewById(R.id.qo);
 
         loadedLayout = (LinearLayout) rootView.findViewById(R.id.ro);
 

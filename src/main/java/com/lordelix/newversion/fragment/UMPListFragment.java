@@ -61,7 +61,7 @@ import app.ui.RequestCallback;
 public class UMPListFragment extends BaseLazyLoadFragment {
 
     public AutoLoadMoreRecyclerView recyclerView;
-    public RelativeLayout filterLayout;
+    public RelativeLayout retryLayout;
     public TextView retryTextView, noticeTextView1, noticeTextView2;
     public int pageRows = 40;
     public String typeId = "", keyWord;
@@ -291,7 +291,7 @@ public class UMPListFragment extends BaseLazyLoadFragment {
                     if (pageIndex == 1) {
 
                         if (!dataLoaded) {
-                            filterLayout.setVisibility(View.VISIBLE);
+                            retryLayout.setVisibility(View.VISIBLE);
                         } else {
                             recyclerView.setEmptyView(TextUtils.isEmpty(keyWord) ? emptyView : emptyKeywordView);
                         }
@@ -420,7 +420,7 @@ public class UMPListFragment extends BaseLazyLoadFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView26 = inflater.inflate(R.layout.A1, container, false);
         recyclerView = (AutoLoadMoreRecyclerView) rootView26.findViewById(R.id.Wc);
-        filterLayout = (RelativeLayout) rootView26.findViewById(R.id.so);
+        retryLayout = (RelativeLayout) rootView26.findViewById(R.id.so);
         retryTextView = (TextView) rootView26.findViewById(R.id.qo);
         emptyView = (LinearLayout) rootView26.findViewById(R.id.P4);
         emptyKeywordView = (LinearLayout) rootView26.findViewById(R.id.er);
@@ -433,7 +433,7 @@ public class UMPListFragment extends BaseLazyLoadFragment {
         sortButton.setOnClickListener(view -> showSortPopup());
         // Retry hides the retry layout, shows loading and starts again from page 1.
         retryTextView.setOnClickListener(view -> {
-            filterLayout.setVisibility(View.GONE);
+            retryLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             loadPage(1);
         });

@@ -104,7 +104,7 @@ public class FindPasswordByEmailActivity extends NetBaseAppCompatActivity {
             if (TextUtils.isEmpty(email) || TextUtils.isEmpty(code)) {
                 show("\u8bf7\u8f93\u5165\u90ae\u7bb1\u5730\u5740\u548c\u9a8c\u8bc1\u7801");
             } else {
-                setPassword();
+                verifyCode();
             }
         });
 
@@ -163,7 +163,7 @@ public class FindPasswordByEmailActivity extends NetBaseAppCompatActivity {
     }
 
     //校验验证码
-    public final void setPassword() {
+    public final void verifyCode() {
         Map<String, String> params = new HashMap<>();
         // The email address is sent as member_key, the same parameter the phone flow fills with
         // the number.

@@ -105,7 +105,7 @@ public class FindPasswordByPhoneActivity extends NetBaseAppCompatActivity {
             if (TextUtils.isEmpty(phone) || phone.length() != 11 || TextUtils.isEmpty(code)) {
                 show("\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801\u548c\u9a8c\u8bc1\u7801");
             } else {
-                setPassword();
+                verifyCode();
             }
         });
 
@@ -166,7 +166,7 @@ public class FindPasswordByPhoneActivity extends NetBaseAppCompatActivity {
     }
 
     //校验验证码
-    public final void setPassword() {
+    public final void verifyCode() {
         Map<String, String> params = new HashMap<>();
         params.put("member_key", phone);
         params.put("code", code);
