@@ -20,8 +20,8 @@ public class AuthResultCallback implements AuthCallback {
     @Override
     public void onAuthorized() {
         PrefsUtil.putString("taobaoOrderListPageCookie", "");
-        ShareAuthDialogCallback sdc = authDialogRunnable.shareCallback;
-        SearchGoodsDelegate.callRequestShareDetail(sdc.delegate, sdc.goods);
+        ShareAuthDialogCallback shareCallback = authDialogRunnable.shareCallback;
+        SearchGoodsDelegate.callRequestShareDetail(shareCallback.delegate, shareCallback.goods);
     }
 
     /**

@@ -94,8 +94,7 @@ public class AutoScrollTicker {
             // true, so a fresh executor is created below.
             this.executor.shutdownNow();
         }
-        Thread updateRunnable = null;
-        updateRunnable = new Thread(new Runnable() {
+        Thread updateRunnable = new Thread(new Runnable() {
             public void run() {
                 try {
                     // With a null or empty list the worker exits and running is reset to false.
@@ -145,16 +144,16 @@ public class AutoScrollTicker {
          */
         public final WeakReference<AutoScrollTicker> ownerRef;
 
-        public TickHandler(AutoScrollTicker view) {
-            this.ownerRef = new WeakReference(view);
+        public TickHandler(AutoScrollTicker ticker) {
+            this.ownerRef = new WeakReference(ticker);
         }
 
         public void handleMessage(Message msg) {
-            AutoScrollTicker view = (AutoScrollTicker)this.ownerRef.get();
-            if (msg.what == MESSAGE_TICK && view != null) {
-                view.textView.next();
-                if (!TextUtils.isEmpty(view.currentText)) {
-                    view.textView.setText(view.currentText);
+            AutoScrollTicker ticker = this.ownerRef.get();
+            if (msg.what == MESSAGE_TICK && ticker != null) {
+                ticker.textView.next();
+                if (!TextUtils.isEmpty(ticker.currentText)) {
+                    ticker.textView.setText(ticker.currentText);
                 }
             }
 

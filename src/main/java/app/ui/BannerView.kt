@@ -54,9 +54,9 @@ class BannerView(context: Context?) : RelativeLayout(context) {
 	}
 
 	companion object {
-		private fun onBannerItemClick(bannerView: BannerView, it: PicRollingDisplayView.RollingPicItem) {
+		private fun onBannerItemClick(bannerView: BannerView, clickedItem: PicRollingDisplayView.RollingPicItem) {
 			// Items arrive from setData as HotPic, so this cast holds.
-			val item = it as HotPic
+			val item = clickedItem as HotPic
 			HotPicJumper.jumpWithDefaults(bannerView.context as BaseActivityContext, item)
 		}
 	}

@@ -70,8 +70,8 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
 
     @Override
     public void onViewHolderCreated(ViewHolder holder, View itemView) {
-        RoundLayout x = (RoundLayout) holder.getView(R.id.Zk);
-        x.setRoundLayoutRadius(20);
+        RoundLayout roundLayout = (RoundLayout) holder.getView(R.id.Zk);
+        roundLayout.setRoundLayoutRadius(20);
     }
 
     @Override
@@ -411,9 +411,9 @@ public class CollectionItemDelegate implements ItemDelegate<Pair<ItemType, Objec
         }
     }
 
-    public final void openWebUrl(String web) {
+    public final void openWebUrl(String url) {
         HotPic hotPic = new HotPic();
-        hotPic.url = web;
+        hotPic.url = url;
         hotPic.link_type = "web";
         hotPic.need_login = "1";
         HotPicJumper.jumpWithDefaults((BaseActivityContext) context, hotPic);

@@ -177,8 +177,7 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
      */
     fun requestClickUrl(bean: TaoLiJinGoodsBean) {
         val map = HashMap<String, String>()
-        val id = bean.id
-        map.put("id", id)
+        map.put("id", bean.id)
         HttpHelper.post(context, Constant.getMemberServiceUrl() + "get_taolijin_click_url", object :
             RequestCallback() {
             override fun requestFailure(result: String?) {
@@ -221,9 +220,9 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
 
     }
 
-    fun openBean(b: TaoLiJinGoodsBean) {
+    fun openBean(bean: TaoLiJinGoodsBean) {
         // 点击淘宝商品没有登录，不打开详情页
-        if (!TextUtils.isEmpty(b.type) && b.type == "taobao") {
+        if (!TextUtils.isEmpty(bean.type) && bean.type == "taobao") {
             if ((context as LoginChecker).isLogin(context)) {
                 LordelixApplication.ensureTaobaoLogin(object : LoginCallback {
                     override fun onLoginSuccess() {
@@ -232,20 +231,20 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
                         PrefsUtil.putString("taobaoOrderListPageCookie", "")
                         HotPicJumper.jumpWithDefaults(
                             context as BaseActivityContext,
-                            b.btn_action
+                            bean.btn_action
                         )
                     }
 
                     override fun onLoginSkipped() {
                         HotPicJumper.jumpWithDefaults(
                             context as BaseActivityContext,
-                            b.btn_action
+                            bean.btn_action
                         )
                     }
                 })
             }
         } else {
-            HotPicJumper.jumpWithDefaults(context as BaseActivityContext, b.btn_action)
+            HotPicJumper.jumpWithDefaults(context as BaseActivityContext, bean.btn_action)
         }
     }
 
@@ -299,14 +298,14 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
                 // The second slot is filled only from the second entry. With a single entry it
                 // keeps its earlier content.
                 if (datas.size > 1) {
-                    datas.getOrNull(1)?.let { top ->
-                        imageLoader.displayImage(leftSecondImage, top.img)
-                        leftSecondPrice.setText(top.hand_price)
+                    datas.getOrNull(1)?.let { bottom ->
+                        imageLoader.displayImage(leftSecondImage, bottom.img)
+                        leftSecondPrice.setText(bottom.hand_price)
                         if (it.type == "super") {
                             leftBottomItem.setOnClickListener(
                                 SuperRebateDelegate.JumpClickFactory().createClickListener(
                                     context as LoginChecker,
-                                    top,
+                                    bottom,
                                     false
                                 )
                             )
@@ -340,14 +339,14 @@ class HotPicHeaderView(context: Context?) : RelativeLayout(context), Exposable {
                 }
 
                 if (datas.size > 1) {
-                    datas.getOrNull(1)?.let { top ->
-                        imageLoader.displayImage(rightSecondImage, top.img)
-                        rightSecondPrice.setText(top.hand_price)
+                    datas.getOrNull(1)?.let { bottom ->
+                        imageLoader.displayImage(rightSecondImage, bottom.img)
+                        rightSecondPrice.setText(bottom.hand_price)
                         if (it.type == "super") {
                             rightBottomItem.setOnClickListener(
                                 SuperRebateDelegate.JumpClickFactory().createClickListener(
                                     context as LoginChecker,
-                                    top,
+                                    bottom,
                                     false
                                 )
                             )

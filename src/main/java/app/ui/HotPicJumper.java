@@ -180,21 +180,14 @@ public class HotPicJumper {
         if (TextUtils.isEmpty(hotPic.link_type)) {
             return false;
         }
-        String link_type = hotPic.link_type;
-        @SuppressWarnings("unused")
-        String debugInfo_linkType = "检查的 link_type: " + link_type;
-        @SuppressWarnings("unused")
-        String debugInfo_needLogin = "hotPic.need_login: " + hotPic.need_login;
-
-        if (link_type.equals("web")) {
+        String linkType = hotPic.link_type;
+        if (linkType.equals("web")) {
             if (!TextUtils.isEmpty(hotPic.need_login) && hotPic.need_login.equals("1")) {
                 return true;
             }
         }
         for (String statement : needLoginTypes) {
-            @SuppressWarnings("unused")
-            String debugInfo_compare = "对比: " + link_type + " == " + statement + " ? " + link_type.equals(statement);
-            if (link_type.equals(statement)) {
+            if (linkType.equals(statement)) {
                 return true;
             }
         }
@@ -248,10 +241,10 @@ public class HotPicJumper {
 
     }
 
-    public static void openCustomerService(BaseActivity me) {
+    public static void openCustomerService(BaseActivity activity) {
         Bundle bundle = new Bundle();
         String url = "http://chat56.live800.com/live800/chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID";
-        bundle.putString("title", me.getResources().getString(R.string.N5));
+        bundle.putString("title", activity.getResources().getString(R.string.N5));
         bundle.putBoolean("showBottom", true);
         StringBuffer buffer = new StringBuffer("");
         UserVarsBean userVarsBean = UserSession.getUserVars();
@@ -268,64 +261,28 @@ public class HotPicJumper {
             }
         }
         if (!TextUtils.isEmpty(buffer.toString())) {
-            buffer.append("&memo=" + "android:" + AppUtils.getVersionName(me));
+            buffer.append("&memo=" + "android:" + AppUtils.getVersionName(activity));
         } else {
-            buffer.append("memo=" + "android:" + AppUtils.getVersionName(me));
+            buffer.append("memo=" + "android:" + AppUtils.getVersionName(activity));
         }
-        String s = "";
+        String encodedInfo = "";
         try {
-            s = URLEncoder.encode(buffer.toString(), "utf-8");
+            encodedInfo = URLEncoder.encode(buffer.toString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        bundle.putString("url", url + "&info=" + s);
-        me.jumpActivity(CustomWebViewActivity.class, bundle, true);
+        bundle.putString("url", url + "&info=" + encodedInfo);
+        activity.jumpActivity(CustomWebViewActivity.class, bundle, true);
     }
 
     private static void jumpProcess(final BaseActivityContext hotpicJumpCallBack, final HotPic hotpic, final boolean urlNotRedirect) {
-        @SuppressWarnings("unused")
-        String debugInfo_callbackNotNull = "hotpicJumpCallBack != null: " + (hotpicJumpCallBack != null);
-        @SuppressWarnings("unused")
-        String debugInfo_hotpicNotNull = "hotpic != null: " + (hotpic != null);
-        if (hotpic != null) {
-            @SuppressWarnings("unused")
-            String debugInfo_linkType = "hotpic.link_type: " + hotpic.link_type;
-            @SuppressWarnings("unused")
-            String debugInfo_linkTypeNotEmpty = "!TextUtils.isEmpty(hotpic.link_type): " + (!TextUtils.isEmpty(hotpic.link_type));
-        }
-        if (hotpicJumpCallBack != null) {
-            @SuppressWarnings("unused")
-            String debugInfo_className = "hotpicJumpCallBack.getClass(): " + hotpicJumpCallBack.getClass().getName();
-            @SuppressWarnings("unused")
-            String debugInfo_isActivity = "hotpicJumpCallBack instanceof Activity: " + (hotpicJumpCallBack instanceof Activity);
-        }
 
         if (hotpicJumpCallBack == null ||
                 hotpic == null ||
                 TextUtils.isEmpty(hotpic.link_type) ||
                 !(hotpicJumpCallBack instanceof Activity)) {
-            if (hotpic != null) {
-                TextUtils.isEmpty(hotpic.link_type);
-            }
             return;
         }
-        if (hotpic != null) {
-            @SuppressWarnings("unused")
-            String debugInfo_hotpicDetails = "aaaaaa hopic=" + hotpic.toString();
-        }
-        if (hotpic != null) {
-            @SuppressWarnings("unused")
-            String debugInfo_hotpicLinkType = "aaaaaa hopic link_type =" + hotpic.link_type;
-        }
-        boolean isLoginNeeded = needsLogin(hotpic);
-        // 添加登录检测的调试日志
-        @SuppressWarnings("unused")
-        String debugInfo_linkType = "link_type: " + hotpic.link_type;
-        @SuppressWarnings("unused")
-        String debugInfo_needLogin = "需要登录: " + isLoginNeeded;
-        @SuppressWarnings("unused")
-        String debugInfo_needLoginTypes = "needLoginTypes列表: " + needLoginTypes.toString();
-
         if (hotpic.link_type.equalsIgnoreCase("shop")) {
             if (TextUtils.isEmpty(hotpic.shop_id) && TextUtils.isEmpty(hotpic.about_id)
                     && TextUtils.isEmpty(hotpic.id)) {
@@ -337,7 +294,7 @@ public class HotPicJumper {
                     hotpicJumpCallBack.doJump(intent, false);
                 }
             } else {
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 MallBriefInfoBean mallDetailInfoBean = new MallBriefInfoBean();
                 if (!TextUtils.isEmpty(hotpic.shop_id)) {
                     mallDetailInfoBean.shop_id = hotpic.shop_id;
@@ -348,59 +305,57 @@ public class HotPicJumper {
                 }
                 mallDetailInfoBean.shop_name = hotpic.title;
                 mallDetailInfoBean.fromTaobaoPage = hotpic.fromTaobaoPage;
-                bundle2.putSerializable("bean", mallDetailInfoBean);
+                bundle.putSerializable("bean", mallDetailInfoBean);
                 Activity activity = (Activity) hotpicJumpCallBack;
                 Intent intent = new Intent(activity, MallDetailActivity.class);
                 if (!TextUtils.isEmpty(hotpic.use_new_style) && hotpic.use_new_style.equals("1")) {
                     intent = new Intent(activity, NewMallDetailActivity.class);
                 }
-                intent.putExtras(bundle2);
+                intent.putExtras(bundle);
                 hotpicJumpCallBack.doJump(intent, false);
             }
         } else if (hotpic.link_type.equalsIgnoreCase("coupon") || hotpic.link_type.equalsIgnoreCase("coupon_detail")) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("id", hotpic.about_id);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
             Intent intent = new Intent((Activity) hotpicJumpCallBack, CuponDetailActivity.class);
-            intent.putExtras(bundle2);
+            intent.putExtras(bundle);
             hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("web") && !TextUtils.isEmpty(hotpic.url)) {
             jumpToWebView(hotpicJumpCallBack, hotpic, urlNotRedirect);
         } else if (hotpic.link_type.equalsIgnoreCase("just_web") && !TextUtils.isEmpty(hotpic.url)) {
-            boolean need_login = (!TextUtils.isEmpty(hotpic.need_login) && hotpic.need_login.equals("1")) || hotpic.url.indexOf("@uid@") >= 0;
-            Bundle bundle3 = new Bundle();
+            boolean needLogin = (!TextUtils.isEmpty(hotpic.need_login) && hotpic.need_login.equals("1")) || hotpic.url.indexOf("@uid@") >= 0;
+            Bundle bundle = new Bundle();
 
             //针对不需要重定向的url 提前对url进行urlencoder
             if (urlNotRedirect == true) {
-                bundle3.putString("url", hotpic.url);
+                bundle.putString("url", hotpic.url);
             } else {
 
-                bundle3.putString("url", UrlEncoder.encode(hotpic.url));
+                bundle.putString("url", UrlEncoder.encode(hotpic.url));
             }
-            Intent intent3 = new Intent((Activity) hotpicJumpCallBack, JustWebViewActivity.class);
-            intent3.putExtras(bundle3);
-            hotpicJumpCallBack.doJump(intent3, need_login);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, JustWebViewActivity.class);
+            intent.putExtras(bundle);
+            hotpicJumpCallBack.doJump(intent, needLogin);
         } else if (hotpic.link_type.equalsIgnoreCase("ump_index")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, UMPMainActivity.class), false);
         } else if (hotpic.link_type.equalsIgnoreCase("ump_type")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, UMPMainActivity.class), false);
-            @SuppressWarnings("unused")
-            String debugInfo_aboutId = "*****************aboutId=" + hotpic.about_id;
             TabTypeRecorder.saveSelectedType(hotpic.about_id, ConfigManager.RebateSource.UMP);
 
         } else if (hotpic.link_type.equalsIgnoreCase("ump_search")) {
-            SearchResultBean bean2 = new SearchResultBean();
-            bean2.type = "ump";
-            bean2.rebate_desc = ((Activity) hotpicJumpCallBack).getResources().getString(R.string.Ca);
-            bean2.text = hotpic.keyword;
-            SearchJumper.openSearchResult(hotpicJumpCallBack, bean2);
+            SearchResultBean searchBean = new SearchResultBean();
+            searchBean.type = "ump";
+            searchBean.rebate_desc = ((Activity) hotpicJumpCallBack).getResources().getString(R.string.Ca);
+            searchBean.text = hotpic.keyword;
+            SearchJumper.openSearchResult(hotpicJumpCallBack, searchBean);
         } else if (hotpic.link_type.equalsIgnoreCase("ump_detail")) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("id", hotpic.about_id);
-            bundle3.putBoolean("openByMW", hotpic.openByMW);
-            bundle3.putString("goodsType", "ump");
-            Intent intent3 = new Intent((Activity) hotpicJumpCallBack, GoodsDetailActivity.class);
-            intent3.putExtras(bundle3);
-            hotpicJumpCallBack.doJump(intent3, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
+            bundle.putBoolean("openByMW", hotpic.openByMW);
+            bundle.putString("goodsType", "ump");
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, GoodsDetailActivity.class);
+            intent.putExtras(bundle);
+            hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("super_index")) {
             if (hotpicJumpCallBack instanceof TabSwitchHost) {
                 ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.tu);
@@ -419,7 +374,7 @@ public class HotPicJumper {
             }
             CountDownTimer countDownTimer = new CountDownTimer(1000, 500) {
                 @Override
-                public void onTick(long m) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -444,24 +399,24 @@ public class HotPicJumper {
                 hotpicJumpCallBack.doJump(intent, false);
             }
         } else if (hotpic.link_type.equalsIgnoreCase("super_detail")) {
-            Bundle bundle3 = new Bundle();
-            bundle3.putString("id", hotpic.about_id);
-            bundle3.putString("goodsType", "superRebate");
-            bundle3.putBoolean("openByMW", hotpic.openByMW);
-            bundle3.putString("from", hotpic.from);
-            Intent intent3 = new Intent((Activity) hotpicJumpCallBack, GoodsDetailActivity.class);
-            intent3.putExtras(bundle3);
-            hotpicJumpCallBack.doJump(intent3, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
+            bundle.putString("goodsType", "superRebate");
+            bundle.putBoolean("openByMW", hotpic.openByMW);
+            bundle.putString("from", hotpic.from);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, GoodsDetailActivity.class);
+            intent.putExtras(bundle);
+            hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("super_store_detail") ||
                 hotpic.link_type.equalsIgnoreCase("super_topic_detail")) {
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("id", hotpic.about_id);
-            bundle1.putBoolean("isPanicBuying", false);
-            bundle1.putBoolean("openByMW", hotpic.openByMW);
-            bundle1.putBoolean("isTopic", hotpic.link_type.equalsIgnoreCase("super_topic_detail"));
-            Intent intent1 = new Intent((Activity) hotpicJumpCallBack, BrandDetailActivity.class);
-            intent1.putExtras(bundle1);
-            hotpicJumpCallBack.doJump(intent1, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
+            bundle.putBoolean("isPanicBuying", false);
+            bundle.putBoolean("openByMW", hotpic.openByMW);
+            bundle.putBoolean("isTopic", hotpic.link_type.equalsIgnoreCase("super_topic_detail"));
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, BrandDetailActivity.class);
+            intent.putExtras(bundle);
+            hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("super_seckill_detail")) {
             Bundle bundle = new Bundle();
             bundle.putString("id", hotpic.about_id);
@@ -474,11 +429,11 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("online_service")) {
             hotpicJumpCallBack.doJumpToMyService(null);
         } else if (hotpic.link_type.equalsIgnoreCase("super_search")) {
-            SearchResultBean bean2 = new SearchResultBean();
-            bean2.type = "super";
-            bean2.rebate_desc = ((Activity) hotpicJumpCallBack).getResources().getString(R.string.Ca);
-            bean2.text = hotpic.keyword;
-            SearchJumper.openSearchResult(hotpicJumpCallBack, bean2);
+            SearchResultBean searchBean = new SearchResultBean();
+            searchBean.type = "super";
+            searchBean.rebate_desc = ((Activity) hotpicJumpCallBack).getResources().getString(R.string.Ca);
+            searchBean.text = hotpic.keyword;
+            SearchJumper.openSearchResult(hotpicJumpCallBack, searchBean);
         } else if (hotpic.link_type.equalsIgnoreCase("close_page")) {
             hotpicJumpCallBack.doCloseCurrentPage();
         } else if (hotpic.link_type.equalsIgnoreCase("check_taobao_login")) {
@@ -503,11 +458,11 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("site_message")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, MessagesActivity.class), true);
         } else if (hotpic.link_type.equalsIgnoreCase("site_message_detail")) {
-            Intent bean1 = new Intent((Activity) hotpicJumpCallBack, MessageDetailActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("id", hotpic.about_id);
-            bean1.putExtras(bundle1);
-            hotpicJumpCallBack.doJump(bean1, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, MessageDetailActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
+            intent.putExtras(bundle);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("my_order")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, PersonalOrderActivity.class), true);
         } else if (hotpic.link_type.equalsIgnoreCase("sign_everyday")) {
@@ -515,28 +470,28 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("invite_reward")) {
             String url = ConfigManager.getSystemConfig() != null ? ConfigManager.getSystemConfig().invite_reward_url : null;
             if (!TextUtils.isEmpty(url)) {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", ((Activity) hotpicJumpCallBack).getResources().getString(R.string.K3));
-                bundle1.putBoolean("showBottom", true);
-                bundle1.putString("url", UrlEncoder.encode(url));
-                Intent intent1 = new Intent((Activity) hotpicJumpCallBack, CustomWebViewActivity.class);
-                intent1.putExtras(bundle1);
-                hotpicJumpCallBack.doJump(intent1, true);
+                Bundle bundle = new Bundle();
+                bundle.putString("title", ((Activity) hotpicJumpCallBack).getResources().getString(R.string.K3));
+                bundle.putBoolean("showBottom", true);
+                bundle.putString("url", UrlEncoder.encode(url));
+                Intent intent = new Intent((Activity) hotpicJumpCallBack, CustomWebViewActivity.class);
+                intent.putExtras(bundle);
+                hotpicJumpCallBack.doJump(intent, true);
             }
         } else if (hotpic.link_type.equalsIgnoreCase("super_store_index")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, BrandPrivilegeActivity.class), false);
         } else if (hotpic.link_type.equalsIgnoreCase("tmall_coupon_search")) {
-            SearchResultBean bean2 = new SearchResultBean();
-            bean2.type = "tmallCoupon";
-            bean2.text = hotpic.keyword;
-            SearchJumper.openSearchResult(hotpicJumpCallBack, bean2);
+            SearchResultBean searchBean = new SearchResultBean();
+            searchBean.type = "tmallCoupon";
+            searchBean.text = hotpic.keyword;
+            SearchJumper.openSearchResult(hotpicJumpCallBack, searchBean);
         } else if (hotpic.link_type.equalsIgnoreCase("super_tksift_detail")) {
             Intent intent = new Intent((Activity) hotpicJumpCallBack, GoodsDetailActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("id", hotpic.about_id);
-            bundle1.putBoolean("openByMW", hotpic.openByMW);
-            bundle1.putString("goodsType", "tmallCoupon");
-            intent.putExtras(bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
+            bundle.putBoolean("openByMW", hotpic.openByMW);
+            bundle.putString("goodsType", "tmallCoupon");
+            intent.putExtras(bundle);
             hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("member_setting")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, MySettingActivity.class), true);
@@ -545,39 +500,39 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("member_rebate")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, AccontBalanceActivity.class), true);
         } else if (hotpic.link_type.equalsIgnoreCase("member_coupon")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, MyCouponActivity.class);
-            bean.putExtra("fromPersonalCenter", true);
-            hotpicJumpCallBack.doJump(bean, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, MyCouponActivity.class);
+            intent.putExtra("fromPersonalCenter", true);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("member_credits_report")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, MyCoinActivity.class);
-            bean.putExtra("id", hotpic.about_id);
-            hotpicJumpCallBack.doJump(bean, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, MyCoinActivity.class);
+            intent.putExtra("id", hotpic.about_id);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("member_gift_list")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, MyGiftListActivity.class);
-            bean.putExtra("fromPersonalCenter", true);
-            hotpicJumpCallBack.doJump(bean, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, MyGiftListActivity.class);
+            intent.putExtra("fromPersonalCenter", true);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("member_redpacket")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, RedPackageTypesActivity.class);
-            bean.putExtra("id", hotpic.about_id);
-            hotpicJumpCallBack.doJump(bean, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, RedPackageTypesActivity.class);
+            intent.putExtra("id", hotpic.about_id);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("shop_search")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, SearchWithHistoryWithRealTimeCheckActivity.class);
-            bean.putExtra("type", SearchType.MALL.getValue());
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, SearchWithHistoryWithRealTimeCheckActivity.class);
+            intent.putExtra("type", SearchType.MALL.getValue());
             if (!TextUtils.isEmpty(hotpic.keyword)) {
-                bean.putExtra("keyword", hotpic.keyword);
+                intent.putExtra("keyword", hotpic.keyword);
             }
-            hotpicJumpCallBack.doJump(bean, false);
+            hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("super_manjianquan")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, SuperRebateMainNoBannerActivity.class);
-            bean.putExtra("is_mj", "1");
-            bean.putExtra("title", hotpic.title);
-            hotpicJumpCallBack.doJump(bean, false);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, SuperRebateMainNoBannerActivity.class);
+            intent.putExtra("is_mj", "1");
+            intent.putExtra("title", hotpic.title);
+            hotpicJumpCallBack.doJump(intent, false);
 
         } else if (hotpic.link_type.equalsIgnoreCase("super_future_index")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, SuperRebateMainNoBannerActivity.class);
-            bean.putExtra("future", "1");
-            bean.putExtra("title", hotpic.title);
-            hotpicJumpCallBack.doJump(bean, false);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, SuperRebateMainNoBannerActivity.class);
+            intent.putExtra("future", "1");
+            intent.putExtra("title", hotpic.title);
+            hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("super_brand")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, BrandListActivity.class), false);
         } else if (hotpic.link_type.equalsIgnoreCase("taobao_index")) {
@@ -585,27 +540,25 @@ public class HotPicJumper {
                 ((TabSwitchHost) hotpicJumpCallBack).changeTagToId(R.id.uu);
             } else {
                 PrefsUtil.putInt("changeTagId", R.id.uu);
-                Intent bean = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
-                hotpicJumpCallBack.doJump(bean, false);
+                Intent intent = new Intent((Activity) hotpicJumpCallBack, MainActivity.class);
+                hotpicJumpCallBack.doJump(intent, false);
             }
         } else if (hotpic.link_type.equalsIgnoreCase("gift_index")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, ExchangeGiftActivity.class);
-            hotpicJumpCallBack.doJump(bean, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, ExchangeGiftActivity.class);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("gift_detail")) {
-            @SuppressWarnings("unused")
-            String debugInfo_aboutId = "!!!!!!!!!id = " + hotpic.about_id;
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, ToExchangeGiftActivity.class);
-            bean.putExtra("id", hotpic.about_id);
-            hotpicJumpCallBack.doJump(bean, false);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, ToExchangeGiftActivity.class);
+            intent.putExtra("id", hotpic.about_id);
+            hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("lunch_app_by_scheme")) {
             AppUtils.launchAppByScheme((Activity) hotpicJumpCallBack, hotpic, null);
         } else if (hotpic.link_type.equalsIgnoreCase("weixin_public_account")) {
             Activity activity = (Activity) hotpicJumpCallBack;
             AppUtils.openWeixinPublicAccount(activity, hotpic.url);
         } else if (hotpic.link_type.equalsIgnoreCase("withdraw_record")) {
-            Intent bean = new Intent((Activity) hotpicJumpCallBack, WithdrawRecoredListPagersActivity.class);
-            bean.putExtra("type", hotpic.type);
-            hotpicJumpCallBack.doJump(bean, true);
+            Intent intent = new Intent((Activity) hotpicJumpCallBack, WithdrawRecoredListPagersActivity.class);
+            intent.putExtra("type", hotpic.type);
+            hotpicJumpCallBack.doJump(intent, true);
         } else if (hotpic.link_type.equalsIgnoreCase("open_jd") && !TextUtils.isEmpty(hotpic.app_url) && !TextUtils.isEmpty(hotpic.url)) {
             if (LordelixApplication.isKeplerInited == true) {
                 //如果京东需要判断 是否必须获取到目标页面的html
@@ -614,8 +567,6 @@ public class HotPicJumper {
                     HttpHelper.postRequest((Context) hotpicJumpCallBack, hotpic.app_url, new ApiCallback() {
                         @Override
                         public void requestSuccess(String response) {
-                            @SuppressWarnings("unused")
-                            String debugInfo_openjdRequest = "openjd_request url response = " + response;
 
                             String regex = "url=https://(union-click|u)\\.jd\\.com(/[\\w- ./?%&=]*)?";
                             SystemConfigBean config = ConfigManager.getSystemConfig();
@@ -623,27 +574,22 @@ public class HotPicJumper {
                                 regex = config.jd_click_url_regex.android;
                             }
 
-                            @SuppressWarnings("unused")
-                            String debugInfo_matchRegex = "regex = " + regex;
 
                             Pattern pattern = Pattern.compile(regex);
                             Matcher matcher = pattern.matcher(response);
 
                             String url = "";
 
-                            boolean b = matcher.find();
-                            if (b) {
+                            if (matcher.find()) {
                                 //得到第一个匹配的url
                                 for (int i = 0; i <= matcher.groupCount(); i++) {
-                                    String realURl = matcher.group(i);
-                                    @SuppressWarnings("unused")
-                                    String debugInfo_matchedUrl = "matched url  = " + realURl;
+                                    String matchedUrl = matcher.group(i);
                                     //校验url=
-                                    if (realURl.toLowerCase().startsWith("url=")) {
-                                        url = realURl.replace("url=", "");
+                                    if (matchedUrl.toLowerCase().startsWith("url=")) {
+                                        url = matchedUrl.replace("url=", "");
                                         break;
-                                    } else if (realURl.toLowerCase().startsWith("http://") || realURl.toLowerCase().startsWith("https://")) {
-                                        url = realURl;
+                                    } else if (matchedUrl.toLowerCase().startsWith("http://") || matchedUrl.toLowerCase().startsWith("https://")) {
+                                        url = matchedUrl;
                                         break;
                                     }
                                 }
@@ -690,8 +636,6 @@ public class HotPicJumper {
             hotpicJumpCallBack.doJump(intent, false);
         } else if (hotpic.link_type.equalsIgnoreCase("new_search")) {
             Intent intent = new Intent((Activity) hotpicJumpCallBack, NewSearchResultActivity.class);
-            @SuppressWarnings("unused")
-            String debugInfo_keyword = "KEY in jumper = " + hotpic.keyword;
 
             intent.putExtra("keyword", hotpic.keyword);
             intent.putExtra("type", hotpic.type);
@@ -810,39 +754,13 @@ public class HotPicJumper {
         }else if(hotpic.link_type.equals("goods_link_share")){
             DialogHelper.showShareLinkDialog((Activity) hotpicJumpCallBack,hotpic);
         } else if (hotpic.link_type.equals("my_spread_code")) {
-            // 简洁的调试信息
-            @SuppressWarnings("unused")
-            String debugInfo_time = "调用时间: " + System.currentTimeMillis();
-            @SuppressWarnings("unused")
-            String debugInfo_thread = "当前线程: " + Thread.currentThread().getName();
-            @SuppressWarnings("unused")
-            String debugInfo_callback = "获取到的Activity: " +
-                (hotpicJumpCallBack.getActivity() != null ?
-                hotpicJumpCallBack.getActivity().getClass().getSimpleName() : "null");
-            @SuppressWarnings("unused")
-            String debug_title = "hotpic.title: " + hotpic.title;
-            @SuppressWarnings("unused")
-            String debug_url = "hotpic.url: " + hotpic.url;
-            @SuppressWarnings("unused")
-            String debug_id = "hotpic.about_id: " + hotpic.about_id;
-            @SuppressWarnings("unused")
-            String debug_type = "hotpic.type: " + hotpic.type;
-            @SuppressWarnings("unused")
-            String debug_login = "hotpic.need_login: " + hotpic.need_login;
-
             try {
                 Intent intent = new Intent((Activity) hotpicJumpCallBack, MySpreadCodeActivity.class);
                 intent.putExtra("title", hotpic.title);
-                @SuppressWarnings("unused")
-                String debugInfo_intent = "Intent 详情: " + intent.toString();
-                @SuppressWarnings("unused")
-                String debugInfo_title = "传递的 title 参数: " + hotpic.title;
 
                 hotpicJumpCallBack.doJump(intent, true);
 
             } catch (Exception e) {
-                @SuppressWarnings("unused")
-                String debugInfo_error = "ERROR: my_spread_code 跳转失败: " + e.getMessage();
                 e.printStackTrace();
             }
         } else if (hotpic.link_type.equals("takeout")) {
@@ -879,10 +797,10 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equals("help_center")){
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack,HelpCenterActivity.class),false);
         } else if(hotpic.link_type.equalsIgnoreCase("order_detail")){
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("id", hotpic.about_id);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", hotpic.about_id);
             Intent intent = new Intent((Activity) hotpicJumpCallBack, OrderDetailInfoActivity.class);
-            intent.putExtras(bundle2);
+            intent.putExtras(bundle);
             hotpicJumpCallBack.doJump(intent, false);
         } else if(hotpic.link_type.equalsIgnoreCase("show_alert")){
             DialogHelper.showTitledAlertWithButton(null, hotpic.msg, "确定", (Activity) hotpicJumpCallBack, new DialogHelper.ActionCallback() {
@@ -917,22 +835,6 @@ public class HotPicJumper {
                 hotpicJumpCallBack.loadUrlInWebView(hotpic.url);
             }
         } else if(hotpic.link_type.equals("taobao_auth")) {
-            // 添加带调试的代码
-            @SuppressWarnings("unused")
-            String debugInfo_url = "taobao_auth URL: " + hotpic.url;
-            @SuppressWarnings("unused")
-            String debugInfo_aboutId = "taobao_auth about_id: " + hotpic.about_id;
-            @SuppressWarnings("unused")
-            String debugInfo_taobaoAuthNeedLogin = "taobao_auth need_login: " + hotpic.need_login;
-            @SuppressWarnings("unused")
-            String debugInfo_appUrl = "taobao_auth app_url: " + hotpic.app_url;
-            @SuppressWarnings("unused")
-            String debugInfo_title = "taobao_auth title: " + hotpic.title;
-            @SuppressWarnings("unused")
-            String debugInfo_useRawUrl = "taobao_auth use_raw_url: " + hotpic.use_raw_url;
-            @SuppressWarnings("unused")
-            String debugInfo_context = "当前回调Context: " + hotpicJumpCallBack.getClass().getSimpleName();
-
             Bundle bundle = new Bundle();
             bundle.putString("url", hotpic.url);
             Intent intent = new Intent((Activity) hotpicJumpCallBack, CustomTBAuthWebViewActivity.class);
@@ -942,16 +844,12 @@ public class HotPicJumper {
             try {
                 hotpicJumpCallBack.doJump(intent, true);
             } catch (Exception e) {
-                @SuppressWarnings("unused")
-                String debugInfo_error = "taobao_auth Activity 启动失败: " + e.getMessage();
             }
 
             // 跳转后关闭当前页面
             hotpicJumpCallBack.postRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    @SuppressWarnings("unused")
-                    String debugInfo_delayedCall = "执行 taobao_auth 延迟关闭操作，当前时间: " + System.currentTimeMillis();
                     hotpicJumpCallBack.doCloseCurrentPage();
                 }
             });
@@ -985,46 +883,40 @@ public class HotPicJumper {
         } else if (hotpic.link_type.equalsIgnoreCase("billions_subsidies")) {
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, BillionsOfSubsidiesMainActivity.class), false);
         } else {
-            @SuppressWarnings("unused")
-            String debugInfo_unknownType = "未找到匹配的 link_type，跳转到主页: " + hotpic.link_type;
             hotpicJumpCallBack.doJump(new Intent((Activity) hotpicJumpCallBack, MainActivity.class), false);
         }
         if (!TextUtils.isEmpty(hotpic.record_url)) {
-            @SuppressWarnings("unused")
-            String debugInfo_recordUrl = "调用广告统计接口: " + hotpic.record_url;
             HttpHelper.post((Activity) hotpicJumpCallBack, hotpic.record_url, new RequestCallback() {
             }, null);
         }
     }
 
     private static void jumpToWebView(final BaseActivityContext hotpicJumpCallBack, HotPic hotPic, boolean urlNotRedirect) {
-        boolean need_login = (!TextUtils.isEmpty(hotPic.need_login) && hotPic.need_login.equals("1")) || hotPic.url.indexOf("@uid@") >= 0;
-        Bundle bundle2 = new Bundle();
+        boolean needLogin = (!TextUtils.isEmpty(hotPic.need_login) && hotPic.need_login.equals("1")) || hotPic.url.indexOf("@uid@") >= 0;
+        Bundle bundle = new Bundle();
 
         boolean useRawUrl = !TextUtils.isEmpty(hotPic.use_raw_url) && hotPic.use_raw_url.equals("1");
         if (urlNotRedirect || useRawUrl) {
             //针对直接url进行跳转 传递参数 设置url不要进行urlencode
-            bundle2.putString("url", hotPic.url);
+            bundle.putString("url", hotPic.url);
         } else {
-            bundle2.putString("url", UrlEncoder.encode(hotPic.url));
+            bundle.putString("url", UrlEncoder.encode(hotPic.url));
         }
         if (hotPic.showMallRebateBottomBtns) {
-            bundle2.putString("rebateNumber", "__");
+            bundle.putString("rebateNumber", "__");
         }
         if (!TextUtils.isEmpty(hotPic.shop_id)) {
-            bundle2.putString("shopId", hotPic.shop_id);
+            bundle.putString("shopId", hotPic.shop_id);
         }
-        Intent intent2 = new Intent((Activity) hotpicJumpCallBack, CustomWebViewActivity.class);
-        intent2.putExtras(bundle2);
-        hotpicJumpCallBack.doJump(intent2, need_login);
+        Intent intent = new Intent((Activity) hotpicJumpCallBack, CustomWebViewActivity.class);
+        intent.putExtras(bundle);
+        hotpicJumpCallBack.doJump(intent, needLogin);
     }
 
     /**
      * 通过京东 Kepler SDK 打开 app_url
      */
     private static void openJDSdk(final BaseActivityContext hotpicJumpCallBack, final HotPic hotpic, boolean urlNotRedirect) {
-        @SuppressWarnings("unused")
-        String debugInfo_openJdSdk = "[open_jd] 调用openJDSdk，参数：app_url=" + hotpic.app_url + ", urlNotRedirect=" + urlNotRedirect + ", hotpic=" + hotpic.toString();
         KeplerAttachParameter keplerAttachParameterBase = new KeplerAttachParameter();
         JdOpenAppListener jdOpenAppListener = new JdOpenAppListener(hotpicJumpCallBack, hotpic, urlNotRedirect);
         KeplerApiManager.getWebViewService().openAppWebViewPage(BaseApplication.getInstance(), hotpic.app_url, keplerAttachParameterBase, jdOpenAppListener);

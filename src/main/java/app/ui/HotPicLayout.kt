@@ -22,14 +22,14 @@ class HotPicLayout(context: Context?) : RelativeLayout(context),
     private val imageLoader = ImageLoader3()
     private val imageViews: MutableList<ImageView> = ArrayList()
     private var items: ArrayList<HotPic>? = null
-    private var released = false
+    private var picsLoaded = false
 
     override fun isPicsLoaded(): Boolean {
-        return released
+        return picsLoaded
     }
 
     override fun loadPics() {
-        if (released) return
+        if (picsLoaded) return
 
         // Throws if setData has not run yet; only the first four items load.
         val itemCount = items!!.size

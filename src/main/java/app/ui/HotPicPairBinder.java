@@ -34,13 +34,13 @@ public class HotPicPairBinder implements ItemDelegate<Pair<ItemType, Object>> {
     @Override
     public void onViewHolderCreated(final ViewHolder viewHolder, View convertView) {
         ViewGroup.LayoutParams lp = viewHolder.getView(R.id.Qk).getLayoutParams();
-        LinearLayout.LayoutParams mParams = (LinearLayout.LayoutParams) lp;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lp;
         // Each picture takes half of the screen width after 40dp is removed. For example, a 1080px
         // screen at density 3 gives (1080 - 120) / 2 = 480px.
-        mParams.width = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 40.0F)) / 2;
+        params.width = (DensityUtil.getDisplayMetrics(context).widthPixels - DensityUtil.dipToPx(context, 40.0F)) / 2;
         // This keeps a 340:180 aspect ratio with integer division. For example, a 480px width
         // gives 480 * 180 / 340 = 254px high.
-        mParams.height = (mParams.width * 180) / 340;
+        params.height = (params.width * 180) / 340;
         viewHolder.getView(R.id.Qk).setLayoutParams(lp);
 
 

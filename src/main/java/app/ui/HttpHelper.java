@@ -119,7 +119,7 @@ public class HttpHelper {
     /**
      * Builds a fresh map on every call. The timestamp is epoch milliseconds read at call time.
      */
-    public static HashMap<String, String> buildCommonParams(Context mContext) {
+    public static HashMap<String, String> buildCommonParams(Context context) {
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("lordelix_timestamp",
                 String.valueOf(Calendar.getInstance().getTimeInMillis()));
@@ -444,7 +444,7 @@ public class HttpHelper {
      * Sends no form fields, only the URL, fixed headers and any stored cookies, with a 30-second
      * timeout.
      */
-    public static void doPost(String mUrl, ObservableEmitter<String> emitter) throws Exception {
+    public static void doPost(String url, ObservableEmitter<String> emitter) throws Exception {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(ClientConfig.create(LordelixApplication.getInstance()))
                 .callTimeout(30, TimeUnit.SECONDS);
@@ -452,11 +452,11 @@ public class HttpHelper {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.addHeader("User-Agent", "Lordelix/5.9.6");
 
-        requestBuilder.url(mUrl)
+        requestBuilder.url(url)
                 .get().addHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 
         // 添加 Host 头和 Cookie 请求头
-        addHostAndCookieHeaders(requestBuilder, mUrl);
+        addHostAndCookieHeaders(requestBuilder, url);
 
         Call call = okHttpClient.newCall(requestBuilder.build());
         try {
@@ -527,25 +527,25 @@ public class HttpHelper {
      * 表单上传文件
      */
     public static void doUploadFiles(ArrayList<File> files, Context context,
-                                     HashMap<String, String> data, String mURL, ObservableEmitter<String> emitter)
+                                     HashMap<String, String> data, String url, ObservableEmitter<String> emitter)
             throws Exception {
 
-        ArrayList<RequestBody> lstRequestBody = new ArrayList<RequestBody>();
+        ArrayList<RequestBody> fileBodies = new ArrayList<RequestBody>();
         // Every file in the list is attached, with no existence check, and a null list throws.
         // Parts are named img1 to imgN by list position, and each body is paired with files.get(i)
         // by the same index.
         for (File file : files) {
             RequestBody requestBody = RequestBody.create(IMAGE_JPG_TYPE, file);
-            lstRequestBody.add(requestBody);
+            fileBodies.add(requestBody);
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(ClientConfig.create(LordelixApplication.getInstance())).callTimeout(30, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
         requestBody.setType(MultipartBody.FORM);
-        for (int i = 0; i < lstRequestBody.size(); i++) {
+        for (int i = 0; i < fileBodies.size(); i++) {
             requestBody.addFormDataPart("img" + (i + 1),
-                    files.get(i).getName(), lstRequestBody.get(i));
+                    files.get(i).getName(), fileBodies.get(i));
         }
         //post数据内容
         HashMap<String, String> signed = HttpHelper.signParams(context, data);
@@ -554,15 +554,15 @@ public class HttpHelper {
                 requestBody.addFormDataPart(key, signed.get(key));
             }
         }
-        MultipartBody mRequestBody = requestBody.build();
+        MultipartBody multipartBody = requestBody.build();
         Request.Builder requestBuilder = new Request.Builder()
-                .url(mURL)
-                .post(mRequestBody)
+                .url(url)
+                .post(multipartBody)
                 .addHeader("Content-Type","multipart/form-data")
                 .addHeader("User-Agent", "Lordelix/5.9.6");
 
         // 添加 Host 头和 Cookie 请求头
-        addHostAndCookieHeaders(requestBuilder, mURL);
+        addHostAndCookieHeaders(requestBuilder, url);
 
         Call call = client.newCall(requestBuilder.build());
         try {
@@ -586,7 +586,7 @@ public class HttpHelper {
      * 异步上传多个文件
      */
     public static void uploadFilesAsync(final Context context,
-                                        final String mURL, final ApiCallback callBack,
+                                        final String url, final ApiCallback callBack,
                                         final ArrayList<File> files, final HashMap<String, String> data) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "您的设备目前没有连接网络！", Toast.LENGTH_SHORT)
@@ -597,7 +597,7 @@ public class HttpHelper {
             return;
         }
 
-        Observable.<String>create(emitter -> doUploadFiles(files, context, data, mURL, emitter))
+        Observable.<String>create(emitter -> doUploadFiles(files, context, data, url, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -629,7 +629,7 @@ public class HttpHelper {
      * 上传一个文件。
      */
     @SuppressWarnings("deprecation")
-    public static void uploadFile(final Context context, final String mURL,
+    public static void uploadFile(final Context context, final String url,
                                   final File file, final HashMap<String, String> data,
                                   final ApiCallback callBack) {
 
@@ -639,7 +639,7 @@ public class HttpHelper {
                     .show();
             return;
         }
-        Observable.<String>create(emitter -> doUploadFile(file, data, mURL, emitter))
+        Observable.<String>create(emitter -> doUploadFile(file, data, url, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
@@ -672,7 +672,7 @@ public class HttpHelper {
      */
     @SuppressWarnings("deprecation")
     public static void doUploadFile(final File file, final HashMap<String, String> data,
-                                    String mURL, ObservableEmitter<String> emitter) throws Exception {
+                                    String url, ObservableEmitter<String> emitter) throws Exception {
         RequestBody fileBody = RequestBody.create(IMAGE_JPG_TYPE,
                 file);
 
@@ -687,10 +687,10 @@ public class HttpHelper {
                 requestBody.addFormDataPart(key, data.get(key));
             }
         }
-        MultipartBody mRequestBody = requestBody.build();
+        MultipartBody multipartBody = requestBody.build();
         Request request = new Request.Builder()
-                .url(mURL)
-                .post(mRequestBody)
+                .url(url)
+                .post(multipartBody)
                 .addHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8")
                 .addHeader("User-Agent", "Lordelix/5.9.6")
                 .build();
@@ -719,7 +719,7 @@ public class HttpHelper {
     public static void downloadApk(Context context, String url,
                                    final ApiCallback callback) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, "请打开网络！", 1).show();
+            Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
             callback.requestOffLine();
             return;
         }
@@ -844,7 +844,6 @@ public class HttpHelper {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
-                        String responseBean = response.result;
                         requestCallback.requestSuccess(response.result);
                         requestCallback.requestFinish();
                     }

@@ -20,7 +20,6 @@ import org.apache.http.client.CookieStore;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
-import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -58,14 +57,12 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
     @Override
     public String doInBackground(String... arg) {
         try {
-            List<NameValuePair> paramsFixture = new ArrayList<NameValuePair>();
+            List<NameValuePair> formParams = new ArrayList<NameValuePair>();
             // params must not be null. A NullPointerException here is not an IOException, so no
             // failure callback would run.
             for (Map.Entry<String, String> entry : this.params.entrySet()) {
                 // 增加参数
-                String key = entry.getKey();
-                String value = entry.getValue();
-                paramsFixture.add(new BasicNameValuePair(key, value));
+                formParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
 
             // The body is form-encoded, so the header declares the same UTF-8 charset the entity
@@ -73,7 +70,6 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
             HttpPost post = new HttpPost(url);
             // 增加消息头
             post.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            List<Cookie> cookies = new ArrayList<Cookie>();
             AbstractHttpClient client = new DefaultHttpClient();
             //判断是否cmwap连接
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -94,7 +90,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
                 // the shared store.
                 client.setCookieStore(sharedCookieStore);
             }
-            post.setEntity(new UrlEncodedFormEntity(paramsFixture, HTTP.UTF_8));
+            post.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
             HttpHelper.buildUrlWithParams(url, params);
             HttpResponse response = client.execute(post);
             // Only 200 counts as success. Every other status, including other 2xx codes, takes the
@@ -102,7 +98,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // The body is read before the cookie store is saved. If reading fails, the
                 // IOException path runs and the store is not replaced.
-                String retValue = EntityUtils.toString(response.getEntity());
+                String responseBody = EntityUtils.toString(response.getEntity());
                 // Later tasks reuse this client's cookie store, which holds cookies from this
                 // response.
                 sharedCookieStore = client.getCookieStore();
@@ -111,7 +107,6 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
                     // after the callbacks have been queued, not after they have run.
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        final String responseBody = retValue;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -120,11 +115,11 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
                             }
                         });
                     } else {
-                        callback.requestSuccess(retValue);
+                        callback.requestSuccess(responseBody);
                         callback.requestFinish();
                     }
                 }
-                return retValue;
+                return responseBody;
             } else {
                 if (callback != null) {
                     if (context instanceof Activity) {

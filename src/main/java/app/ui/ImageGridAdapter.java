@@ -69,10 +69,10 @@ public class ImageGridAdapter extends BaseListAdapter {
         // recycled view.
         view = LayoutInflater.from(context).inflate(
                 R.layout.J3, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.jb);
-        LinearLayout closeLayout = (LinearLayout) view.findViewById(R.id.lb);
-        RoundLayout mRoundLayout = (RoundLayout) view.findViewById(R.id.fq);
-        mRoundLayout.setRoundLayoutRadius(10);
+        ImageView imageView = view.findViewById(R.id.jb);
+        LinearLayout closeLayout = view.findViewById(R.id.lb);
+        RoundLayout roundLayout = view.findViewById(R.id.fq);
+        roundLayout.setRoundLayoutRadius(10);
 
         // 设置图片大小
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();

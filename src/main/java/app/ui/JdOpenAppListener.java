@@ -20,8 +20,6 @@ public class JdOpenAppListener implements OpenAppAction {
 
     @Override
     public void onStatus(final int state, String url) {
-        @SuppressWarnings("unused")
-        String debugInfo_status = "[open_jd] JD SDK STATUS =" + state + "| url = " + url;
         context.postRunnable(new JdStatusRunnable(this, state, url));
     }
 }

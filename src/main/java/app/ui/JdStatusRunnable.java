@@ -16,8 +16,6 @@ public class JdStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        @SuppressWarnings("unused")
-        String debugInfo_onStatusCallback = "[open_jd] onStatus回调，status=" + status + ", url=" + url;
         if (status == 3) {
             HotPicJumper.showWebView(listener.context, listener.pic, listener.urlNotRedirect);
         } else if (status == 4) {
@@ -26,8 +24,6 @@ public class JdStatusRunnable implements Runnable {
             HotPicJumper.showWebView(listener.context, listener.pic, listener.urlNotRedirect);
         } else if (status == 0 || status == 8) {
             PrefsUtil.putString("showTaobaoJdBackDialog", "jingdong");
-            @SuppressWarnings("unused")
-            String debugInfo_backDialogType = "[open_jd] backDialog type = " + PrefsUtil.getString("showTaobaoJdBackDialog");
         } else if (status == -1100) {
             ToastUtil.showToast("网络异常");
         }

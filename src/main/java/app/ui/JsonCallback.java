@@ -29,7 +29,7 @@ public class JsonCallback implements ApiCallback {
     public String msg = "";
     public boolean showInfoWhenRequestSuccess = true;
     public boolean showInfoWhenRequestFailure = true;
-    private Dialog mAlertDialog;
+    private Dialog loadingDialog;
 
     public JsonCallback(LoadingDialogView activity, boolean showInfoWhenRequestSuccess) {
         this(activity);
@@ -46,13 +46,13 @@ public class JsonCallback implements ApiCallback {
         this.activity = activity;
         // The dialog is created up front. requestStart creates it again only if this returned
         // null.
-        this.mAlertDialog = activity.createDialog();
+        this.loadingDialog = activity.createDialog();
     }
 
     @Override
     public void requestStart() {
-        if (mAlertDialog == null) {
-            mAlertDialog = activity.createDialog();
+        if (loadingDialog == null) {
+            loadingDialog = activity.createDialog();
         }
 
         if (activity != null) {
@@ -61,28 +61,28 @@ public class JsonCallback implements ApiCallback {
             if (activity instanceof NetBaseActivity) {
                 if (((NetBaseActivity) activity).isFinishing())
                     return;
-                mAlertDialog.show();
+                loadingDialog.show();
             } else if (activity instanceof NetBaseAppCompatActivity) {
                 if (((NetBaseAppCompatActivity) activity).isFinishing())
                     return;
-                mAlertDialog.show();
+                loadingDialog.show();
             }
         }
     }
 
     public void requestFinish() {
         // Cancelling only a showing dialog keeps repeated finishes harmless.
-        if (mAlertDialog != null && mAlertDialog.isShowing())
-            mAlertDialog.cancel();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.cancel();
     }
 
     @Override
-    public void downLoadFailure(String paramString) {
+    public void downLoadFailure(String error) {
 
     }
 
     @Override
-    public void downLoadSuccess(String paramString) {
+    public void downLoadSuccess(String path) {
 
     }
 
@@ -92,21 +92,21 @@ public class JsonCallback implements ApiCallback {
     }
 
     @Override
-    public void requestSuccess(String paramString) {
+    public void requestSuccess(String result) {
         // The body is decoded before parsing, and the decoded text is what gets logged.
-        paramString = ResponseDecoder.decode(paramString);
-        DebugLog.info("json", paramString);
-        JSONObject localJSONObject;
+        result = ResponseDecoder.decode(result);
+        DebugLog.info("json", result);
+        JSONObject object;
         try {
-            localJSONObject = new JSONObject(paramString);
+            object = new JSONObject(result);
             // A missing status reads as 0 and takes the failure path. A missing info falls back to
             // the server-busy message.
-            int i = localJSONObject.optInt("status", 0);
-            this.msg = localJSONObject.optString("info", "服务器繁忙，请稍后再试！");
+            int status = object.optInt("status", 0);
+            this.msg = object.optString("info", "服务器繁忙，请稍后再试！");
             this.msg.replaceAll(" ", "");
-            if (i > 0) {
-                paramString = localJSONObject.optString("data");
-                String varsStr = localJSONObject.optString("vars");
+            if (status > 0) {
+                result = object.optString("data");
+                String varsStr = object.optString("vars");
                 // Vars are saved before successCallBack, so the callback sees the updated session.
                 if (!TextUtils.isEmpty(varsStr)) {
                     saveUserVarsData(varsStr);
@@ -116,12 +116,12 @@ public class JsonCallback implements ApiCallback {
                 }
                 // Empty arrays or strings for page and last_time are rewritten to objects, e.g.
                 // "page":[] becomes "page":{}. Only the exact spacing shown is matched.
-                successCallBack(paramString.replace("\"page\":[]", "\"page\":{}").replace("\"page\":\"\"", "\"page\":{}").replace("\"last_time\":[]", "\"last_time\":{}"));
+                successCallBack(result.replace("\"page\":[]", "\"page\":{}").replace("\"page\":\"\"", "\"page\":{}").replace("\"last_time\":[]", "\"last_time\":{}"));
             } else {
-                paramString = localJSONObject.optString("data");
-                if (!TextUtils.isEmpty(paramString)) {
+                result = object.optString("data");
+                if (!TextUtils.isEmpty(result)) {
                     // On changed_pwd the session is cleared before the failure is reported.
-                    if (paramString.equals("changed_pwd")) {
+                    if (result.equals("changed_pwd")) {
                         UserSession.clear();
                         UserSession.saveUserVars(null);
                     }
@@ -164,7 +164,6 @@ public class JsonCallback implements ApiCallback {
 
     @Override
     public void saveUserVarsData(String varsInfo) {
-        new StringBuilder().append("vars info = ").append(varsInfo);
         UserVarsBean userVarsInfo = new Gson().fromJson(varsInfo, UserVarsBean.class);
         if (userVarsInfo != null) {
             UserSession.saveUserVars(userVarsInfo);

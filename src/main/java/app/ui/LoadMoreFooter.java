@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordelix.R;
+import com.norvelix.android.base.widget.xrecyclerview.PushToLoadMore.PushToLoadMoreRecyclerView;
 
 /**
  * Footer with an arrow and a tip text for pull-up loading. Rotation and spin share the single
@@ -50,18 +51,18 @@ public class LoadMoreFooter extends PullFooterBase {
 
     public void onHide() {
         // 隐藏整个footer
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
     }
 
     @Override
-    public boolean onReleaseToLoad(int oldState, int newState) {
+    public boolean onReleaseToLoad(int height, int lastState) {
         // State 0 sets the arrow to 0 degrees at once. State 1 animates from its current angle.
         // Other states change nothing but still return true.
-        if (newState == 0) {
+        if (lastState == 0) {
             arrowView.setImageResource(R.mipmap.b);
             arrowView.setRotation(0.0f);
             tipText.setText("松手开始加载");
-        } else if (newState == 1) {
+        } else if (lastState == 1) {
             // 箭头旋转回0度
             animateArrowRotation(0.0f);
             // 显示“松手开始加载”提示
@@ -81,14 +82,14 @@ public class LoadMoreFooter extends PullFooterBase {
     }
 
     @Override
-    public boolean onPushing(int oldState, int newState) {
-        if (newState == 0) {
+    public boolean onPushing(int height, int lastState) {
+        if (lastState == 0) {
             arrowView.setImageResource(R.mipmap.b);
             // -180 draws the same as 180 but is a different value to animate toward, so rotations
             // toward it run through negative angles.
             arrowView.setRotation(-180.0f);
             tipText.setText("上推加载更多");
-        } else if (newState == 5) {
+        } else if (lastState == PushToLoadMoreRecyclerView.STATE_RELEASE_TO_LOAD) {
             animateArrowRotation(-180.0f);
             tipText.setText("上推加载更多");
         }

@@ -21,15 +21,15 @@ class ManualInputOrderItemDelegate(mCtx: Context) : ItemDelegate<Pair<ItemType, 
     override fun onViewHolderCreated(holder: ViewHolder, itemView: View) {
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, recyclerViewItemViewEnumObjectPair: Pair<ItemType, Any>, i: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Pair<ItemType, Any>, position: Int) {
         // The cast relies on isForViewType sending only ManualInputOrderItem pairs here; any other
         // payload throws ClassCastException.
-        val bean = recyclerViewItemViewEnumObjectPair.second as MyManualInputOrderBean
-        (viewHolder.getView(R.id.Ns) as TextView).text = bean.shop_name
-        (viewHolder.getView(R.id.sv) as TextView).text = bean.add_time
+        val bean = item.second as MyManualInputOrderBean
+        (holder.getView(R.id.Ns) as TextView).text = bean.shop_name
+        (holder.getView(R.id.sv) as TextView).text = bean.add_time
         // Statuses beginning with "2" render red; every other status renders orange.
         val color = if (bean.status!!.startsWith("2")) "#ff0000" else "#FF9900"
-        (viewHolder.getView(R.id.Dt) as TextView).text =
+        (holder.getView(R.id.Dt) as TextView).text =
             Html.fromHtml("订单状态：<font color='$color'>${bean.status_dis}</font>")
 
         if (bean.filter_text != null) {
@@ -38,30 +38,30 @@ class ManualInputOrderItemDelegate(mCtx: Context) : ItemDelegate<Pair<ItemType, 
             // leaves them as last bound.
             when (filters.size) {
                 1 -> {
-                    viewHolder.getView(R.id.hk).visibility = View.GONE
-                    viewHolder.getView(R.id.jk).visibility = View.GONE
-                    (viewHolder.getView(R.id.gk) as TextView).text = filters[0]
+                    holder.getView(R.id.hk).visibility = View.GONE
+                    holder.getView(R.id.jk).visibility = View.GONE
+                    (holder.getView(R.id.gk) as TextView).text = filters[0]
                 }
                 2 -> {
-                    viewHolder.getView(R.id.hk).visibility = View.VISIBLE
+                    holder.getView(R.id.hk).visibility = View.VISIBLE
                     // With two filters the second row shows and the third stays hidden.
-                    viewHolder.getView(R.id.jk).visibility = View.GONE
-                    (viewHolder.getView(R.id.gk) as TextView).text = filters[0]
-                    (viewHolder.getView(R.id.hk) as TextView).text = filters[1]
+                    holder.getView(R.id.jk).visibility = View.GONE
+                    (holder.getView(R.id.gk) as TextView).text = filters[0]
+                    (holder.getView(R.id.hk) as TextView).text = filters[1]
                 }
                 3 -> {
-                    viewHolder.getView(R.id.hk).visibility = View.VISIBLE
-                    viewHolder.getView(R.id.jk).visibility = View.VISIBLE
-                    (viewHolder.getView(R.id.gk) as TextView).text = filters[0]
-                    (viewHolder.getView(R.id.hk) as TextView).text = filters[1]
-                    (viewHolder.getView(R.id.ik) as TextView).text = filters[2]
+                    holder.getView(R.id.hk).visibility = View.VISIBLE
+                    holder.getView(R.id.jk).visibility = View.VISIBLE
+                    (holder.getView(R.id.gk) as TextView).text = filters[0]
+                    (holder.getView(R.id.hk) as TextView).text = filters[1]
+                    (holder.getView(R.id.ik) as TextView).text = filters[2]
                 }
             }
         }
 
         // The context passed to the constructor must implement LoginChecker, or tapping throws
         // ClassCastException before the image opens.
-        viewHolder.getView(R.id.Zs).setOnClickListener { v ->
+        holder.getView(R.id.Zs).setOnClickListener { v ->
             val bundle = Bundle().apply {
                 putString("url", bean.img)
             }
@@ -69,7 +69,7 @@ class ManualInputOrderItemDelegate(mCtx: Context) : ItemDelegate<Pair<ItemType, 
         }
     }
 
-    override fun isForViewType(item: Pair<ItemType, Any>, i: Int): Boolean {
+    override fun isForViewType(item: Pair<ItemType, Any>, position: Int): Boolean {
         return item.first == ItemType.ManualInputOrderItem
     }
 }

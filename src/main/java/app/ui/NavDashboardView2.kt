@@ -55,12 +55,12 @@ class NavDashboardView2 @JvmOverloads constructor(
     }
 
     init {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.H4, null)
-        inflate.findViewById<RoundLayout>(R.id.fq).setRoundLayoutRadius(RadiusUtil.defaultRadius())
-        moreContainer = inflate.findViewById(R.id.V9)
-        titleView = inflate.findViewById(R.id.U9)
-        rowContainer = inflate.findViewById(R.id.ph)
-        inflate.findViewById<MyCustomHorizontalScrollView>(R.id.Pq).setOnScrollChangeListener { view,
+        val root = LayoutInflater.from(context).inflate(R.layout.H4, null)
+        root.findViewById<RoundLayout>(R.id.fq).setRoundLayoutRadius(RadiusUtil.defaultRadius())
+        moreContainer = root.findViewById(R.id.V9)
+        titleView = root.findViewById(R.id.U9)
+        rowContainer = root.findViewById(R.id.ph)
+        root.findViewById<MyCustomHorizontalScrollView>(R.id.Pq).setOnScrollChangeListener { view,
                                                                                                scrollX,
                                                                                                scrollY,
                                                                                                oldScrollX,
@@ -76,7 +76,7 @@ class NavDashboardView2 @JvmOverloads constructor(
                 this.titleView.layoutParams = layoutParams
             }
         }
-        addView(inflate)
+        addView(root)
     }
 
     private val screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels
@@ -119,8 +119,8 @@ class NavDashboardView2 @JvmOverloads constructor(
         val secondLineData = ArrayList<FirstPageNavButtonBean>()
         for (i in 0 until size) {
             firstLineData.add(items[i])
-            val i1 = i + size
-            if (i1 < items.size)
+            val bottomIndex = i + size
+            if (bottomIndex < items.size)
                 secondLineData.add(items[i + size])
         }
         val pageItems = ArrayList<ArrayList<FirstPageNavButtonBean>>()
@@ -157,9 +157,8 @@ class NavDashboardView2 @JvmOverloads constructor(
             val itemContainer = LinearLayout(getContext())
             itemContainer.orientation = LinearLayout.VERTICAL
             itemContainer.gravity = Gravity.CENTER
-            // Each column is a fifth of the screen wide, so exactly five fit on screen. -2 is
-            // WRAP_CONTENT.
-            val containerParams = LinearLayout.LayoutParams(screenWidth / 5, -2)
+            // Each column is a fifth of the screen wide, so exactly five fit on screen.
+            val containerParams = LinearLayout.LayoutParams(screenWidth / 5, LinearLayout.LayoutParams.WRAP_CONTENT)
             val firstLine = inflater.inflate(R.layout.v4, null)
             when {
                 // A GIF is preferred over a static image. If both are empty, nothing is loaded.

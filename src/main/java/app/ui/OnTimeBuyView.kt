@@ -303,7 +303,7 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 	}
 
 	companion object {
-		private fun openGoods1Detail(goods: PanicBuyingGoodsInListBean, onTimeBuyView: OnTimeBuyView, it: View) {
+		private fun openGoods1Detail(goods: PanicBuyingGoodsInListBean, onTimeBuyView: OnTimeBuyView, view: View) {
 			// Only button_status "1" opens the detail page. Any other value ignores the click.
 			if (!TextUtils.isEmpty(goods.button_status) && goods.button_status == "1") {
 				val bundle = Bundle()
@@ -316,11 +316,11 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 		/**
 		 * The context must be a NetBaseAppCompatActivity, or this cast throws.
 		 */
-		private fun jumpToMainActivity(onTimeBuyView: OnTimeBuyView, it: View) {
+		private fun jumpToMainActivity(onTimeBuyView: OnTimeBuyView, view: View) {
 			(onTimeBuyView.context as NetBaseAppCompatActivity).jumpActivity(OnTimeBuyMainActivity::class.java, false)
 		}
 
-		private fun openGoods2Detail(goods: PanicBuyingGoodsInListBean, onTimeBuyView: OnTimeBuyView, it: View) {
+		private fun openGoods2Detail(goods: PanicBuyingGoodsInListBean, onTimeBuyView: OnTimeBuyView, view: View) {
 			if (!TextUtils.isEmpty(goods.button_status) && goods.button_status == "1") {
 				val bundle = Bundle()
 				bundle.putString("id", goods.id)
@@ -329,14 +329,12 @@ class OnTimeBuyView(context: Context?) : RelativeLayout(context),Exposable {
 			}
 		}
 
-		private fun shareGoods1(onTimeBuyView: OnTimeBuyView, goods: PanicBuyingGoodsInListBean, it: View) {
-			var goodsId = goods.id
-			onTimeBuyView.requestShareDetail(goodsId)
+		private fun shareGoods1(onTimeBuyView: OnTimeBuyView, goods: PanicBuyingGoodsInListBean, view: View) {
+			onTimeBuyView.requestShareDetail(goods.id)
 		}
 
-		private fun shareGoods2(onTimeBuyView: OnTimeBuyView, goods: PanicBuyingGoodsInListBean, it: View) {
-			var goodsId = goods.id
-			onTimeBuyView.requestShareDetail(goodsId)
+		private fun shareGoods2(onTimeBuyView: OnTimeBuyView, goods: PanicBuyingGoodsInListBean, view: View) {
+			onTimeBuyView.requestShareDetail(goods.id)
 		}
 	}
 }

@@ -51,10 +51,10 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> o, int position) {
-        // isForViewType checks only o.first. The second element is assumed to be an
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+        // isForViewType checks only item.first. The second element is assumed to be an
         // OrderDetailGoodsItemBean.
-        final OrderDetailGoodsItemBean bean = (OrderDetailGoodsItemBean) o.second;
+        final OrderDetailGoodsItemBean bean = (OrderDetailGoodsItemBean) item.second;
         TextView tv_cashbackStatus = (TextView) holder.getView(R.id.Dt);
         TextView tv_money = (TextView) holder.getView(R.id.E5);
         holder.setVisible(R.id.Dt, !TextUtils.isEmpty(bean.status_desc));
@@ -293,8 +293,8 @@ public class OrderGoodsItemDelegate implements ItemDelegate<Pair<ItemType, Objec
     }
 
     @Override
-    public boolean isForViewType(Pair<ItemType, Object> o, int position) {
-        return o.first == ItemType.OrderDetailGoodsItemView;
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
+        return item.first == ItemType.OrderDetailGoodsItemView;
     }
 
 

@@ -117,27 +117,27 @@ public class OrderListAdapter extends BaseListAdapter {
 
 
         public ShopOrderViewHolder(View view) {
-            this.itemLayout = (LinearLayout) view.findViewById(R.id.Dj);
-            this.goodsImage = (ImageView) view.findViewById(R.id.I7);
-            this.shopName = (TextView) view.findViewById(R.id.Ns);
-            this.goodsName = (TextView) view.findViewById(R.id.G7);
-            this.orderTag = (TextView) view.findViewById(R.id.Rj);
-            this.recordTime = (TextView) view.findViewById(R.id.Sj);
-            this.shopIcon = (ImageView) view.findViewById(R.id.Ss);
-            this.fanliPrefix = (TextView) view.findViewById(R.id.Kt);
-            this.fanliDesc = (TextView) view.findViewById(R.id.Xm);
-            this.fanliDesc2 = (TextView) view.findViewById(R.id.X9);
-            this.fanliDesc3 = (TextView) view.findViewById(R.id.n4);
-            this.orderId = (TextView) view.findViewById(R.id.Ij);
-            this.extraLabel = (TextView) view.findViewById(R.id.f8);
-            this.orderIdLineButton = (TextView) view.findViewById(R.id.yj);
-            this.extraIcon = (ImageView) view.findViewById(R.id.G6);
-            this.shareButton = (TextView) view.findViewById(R.id.zl);
-            this.novalidToggle = (LinearLayout) view.findViewById(R.id.m2);
-            this.novalidLayout = (RelativeLayout) view.findViewById(R.id.b1);
-            this.reBuyButton = (TextView) view.findViewById(R.id.Qn);
-            this.copyButton = (TextView) view.findViewById(R.id.z2);
-            novalidDesc = (TextView) view.findViewById(R.id.S9);
+            this.itemLayout = view.findViewById(R.id.Dj);
+            this.goodsImage = view.findViewById(R.id.I7);
+            this.shopName = view.findViewById(R.id.Ns);
+            this.goodsName = view.findViewById(R.id.G7);
+            this.orderTag = view.findViewById(R.id.Rj);
+            this.recordTime = view.findViewById(R.id.Sj);
+            this.shopIcon = view.findViewById(R.id.Ss);
+            this.fanliPrefix = view.findViewById(R.id.Kt);
+            this.fanliDesc = view.findViewById(R.id.Xm);
+            this.fanliDesc2 = view.findViewById(R.id.X9);
+            this.fanliDesc3 = view.findViewById(R.id.n4);
+            this.orderId = view.findViewById(R.id.Ij);
+            this.extraLabel = view.findViewById(R.id.f8);
+            this.orderIdLineButton = view.findViewById(R.id.yj);
+            this.extraIcon = view.findViewById(R.id.G6);
+            this.shareButton = view.findViewById(R.id.zl);
+            this.novalidToggle = view.findViewById(R.id.m2);
+            this.novalidLayout = view.findViewById(R.id.b1);
+            this.reBuyButton = view.findViewById(R.id.Qn);
+            this.copyButton = view.findViewById(R.id.z2);
+            novalidDesc = view.findViewById(R.id.S9);
 
         }
     }
@@ -158,17 +158,17 @@ public class OrderListAdapter extends BaseListAdapter {
         public LinearLayout filterText3Layout;
 
         public CustomOrderViewHolder(View v) {
-            this.shopName = (TextView) v.findViewById(R.id.Ns);
-            this.addTime = (TextView) v.findViewById(R.id.sv);
-            this.filterText1 = (TextView) v.findViewById(R.id.gk);
-            this.filterText2 = (TextView) v.findViewById(R.id.hk);
-            this.imageLink = (TextView) v.findViewById(R.id.Zs);
-            this.actionLayout = (LinearLayout) v.findViewById(R.id.L0);
-            this.hideButton = (TextView) v.findViewById(R.id.I8);
-            this.listButton = (TextView) v.findViewById(R.id.wr);
-            this.status = (TextView) v.findViewById(R.id.Dt);
-            this.filterText3 = (TextView) v.findViewById(R.id.ik);
-            this.filterText3Layout = (LinearLayout) v.findViewById(R.id.jk);
+            this.shopName = v.findViewById(R.id.Ns);
+            this.addTime = v.findViewById(R.id.sv);
+            this.filterText1 = v.findViewById(R.id.gk);
+            this.filterText2 = v.findViewById(R.id.hk);
+            this.imageLink = v.findViewById(R.id.Zs);
+            this.actionLayout = v.findViewById(R.id.L0);
+            this.hideButton = v.findViewById(R.id.I8);
+            this.listButton = v.findViewById(R.id.wr);
+            this.status = v.findViewById(R.id.Dt);
+            this.filterText3 = v.findViewById(R.id.ik);
+            this.filterText3Layout = v.findViewById(R.id.jk);
         }
     }
 

@@ -86,46 +86,46 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
             this.itemHeight = itemHeight;
         // item.second must be a TwinCellsBean or this cast throws. A null bean rebinds nothing, so
         // the recycled row keeps whatever it showed before.
-        TwinCellsBean goodsBean = (TwinCellsBean) item.second;
-        if (goodsBean != null) {
+        TwinCellsBean twinCells = (TwinCellsBean) item.second;
+        if (twinCells != null) {
             // A null left cell leaves the left views as the recycled holder had them. Only the
             // right side is explicitly hidden when missing.
-            if (goodsBean.leftCell != null) {
-                FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item1 = (FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean) goodsBean.leftCell;
+            if (twinCells.leftCell != null) {
+                FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean goods = (FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean) twinCells.leftCell;
                 // An empty type skips all binding for this cell.
-                if (!TextUtils.isEmpty(item1.type)) {
-                    if (item1.type.equals("1")) {
+                if (!TextUtils.isEmpty(goods.type)) {
+                    if (goods.type.equals("1")) {
                         holder.getView(R.id.A7).setVisibility(View.INVISIBLE);
                         holder.setVisible(R.id.y1, true);
                         holder.setVisible(R.id.bc, false);
 
-                        imageLoader.displayImage((ImageView) holder.getView(R.id.J7), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.J7), goods.img);
 
-                        holder.setVisible(R.id.E7, !TextUtils.isEmpty(item1.logo));
-                        imageLoader.displayImage((ImageView) holder.getView(R.id.E7), item1.logo);
+                        holder.setVisible(R.id.E7, !TextUtils.isEmpty(goods.logo));
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.E7), goods.logo);
                         // The title is indented with an ideographic space only while the logo view
                         // is visible.
-                        holder.setText(R.id.U7, TextUtils.isEmpty(item1.logo) ? item1.title : "\u3000 " + item1.title);
-                        holder.setText(R.id.w7, item1.real_price);
-                        holder.setText(R.id.P7, item1.price);
+                        holder.setText(R.id.U7, TextUtils.isEmpty(goods.logo) ? goods.title : "\u3000 " + goods.title);
+                        holder.setText(R.id.w7, goods.real_price);
+                        holder.setText(R.id.P7, goods.price);
                         ((TextView) holder.getView(R.id.P7)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                        holder.setText(R.id.R7, item1.price_save);
+                        holder.setText(R.id.R7, goods.price_save);
 
                         // Copies only the navigation fields into a panic-buying bean so this card
                         // routes through the same click factory as panic-buying list items.
                         PanicBuyingGoodsInListBean panicBuyingGoodsInListBean = new PanicBuyingGoodsInListBean();
-                        panicBuyingGoodsInListBean.need_taobao_login = item1.need_taobao_login;
-                        panicBuyingGoodsInListBean.jump_type = item1.jump_type;
-                        panicBuyingGoodsInListBean.future_note = item1.future_note;
-                        panicBuyingGoodsInListBean.store_id = item1.store_id;
-                        panicBuyingGoodsInListBean.id = item1.id;
-                        panicBuyingGoodsInListBean.active_id = item1.active_id;
-                        panicBuyingGoodsInListBean.click_url = item1.click_url;
-                        panicBuyingGoodsInListBean.shop_id = item1.shop_id;
-                        panicBuyingGoodsInListBean.coupon_url = item1.coupon_url;
+                        panicBuyingGoodsInListBean.need_taobao_login = goods.need_taobao_login;
+                        panicBuyingGoodsInListBean.jump_type = goods.jump_type;
+                        panicBuyingGoodsInListBean.future_note = goods.future_note;
+                        panicBuyingGoodsInListBean.store_id = goods.store_id;
+                        panicBuyingGoodsInListBean.id = goods.id;
+                        panicBuyingGoodsInListBean.active_id = goods.active_id;
+                        panicBuyingGoodsInListBean.click_url = goods.click_url;
+                        panicBuyingGoodsInListBean.shop_id = goods.shop_id;
+                        panicBuyingGoodsInListBean.coupon_url = goods.coupon_url;
                         // The host context must implement LoginChecker or this cast throws.
                         holder.getView(R.id.y1).setOnClickListener(new SuperRebateDelegate.JumpClickFactory().createClickListener((LoginChecker) context, panicBuyingGoodsInListBean, true));
-                    } else if (item1.type.equals("2") || item1.type.equals("3")) {
+                    } else if (goods.type.equals("2") || goods.type.equals("3")) {
                         holder.getView(R.id.A7).setVisibility(View.INVISIBLE);
                         holder.getView(R.id.bc).setVisibility(View.VISIBLE);
 
@@ -135,7 +135,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.af, false);
                         holder.setVisible(R.id.ah, false);
 
-                        if (item1.type.equals("2")) {
+                        if (goods.type.equals("2")) {
                             holder.setVisible(R.id.af, true);
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.af).getLayoutParams();
                             // Type "3" gives this same view 8dp margins. They are reset to 0 here
@@ -145,39 +145,39 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             layoutParams1.setMargins(0, 0, 0, 0);
                             holder.getView(R.id.af).setLayoutParams(layoutParams1);
 
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.ae), item1.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ae), goods.img);
 
                             holder.setOnClickListener(R.id.ae, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // A null action makes the tap do nothing.
-                                    if (item1.img_click_action != null)
-                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                    if (goods.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), goods.img_click_action);
                                 }
                             });
                         } else {
                             holder.setVisible(R.id.af, true);
                             holder.setVisible(R.id.ah, true);
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.ae), item1.img);
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.ag), item1.img2);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ae), goods.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ag), goods.img2);
 
                             // Until some cell has been measured, itemHeight is 0 and both images
                             // keep their layout-defined sizes.
                             if (this.itemHeight > 0) {
 
                                 // Split the cell height between the two images by img_split_rate ("top:bottom").
-                                float width = 1;
+                                float topShare = 1;
                                 // A missing or malformed rate falls back to 1:1.
-                                float height = 1;
-                                if (!TextUtils.isEmpty(item1.img_split_rate) && item1.img_split_rate.contains(":")) {
+                                float bottomShare = 1;
+                                if (!TextUtils.isEmpty(goods.img_split_rate) && goods.img_split_rate.contains(":")) {
                                     // split drops trailing empty strings, so "1:" gives one
                                     // element and "1:2:3" gives three. Both keep the 1:1 default.
-                                    String[] splitRate = item1.img_split_rate.split(":");
+                                    String[] splitRate = goods.img_split_rate.split(":");
                                     if (splitRate != null && splitRate.length == 2) {
                                         // Non-numeric parts such as "a:b" make parseFloat throw
                                         // NumberFormatException.
-                                        width = Float.parseFloat(splitRate[0]);
-                                        height = Float.parseFloat(splitRate[1]);
+                                        topShare = Float.parseFloat(splitRate[0]);
+                                        bottomShare = Float.parseFloat(splitRate[1]);
                                     }
                                 }
                                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.af).getLayoutParams();
@@ -185,7 +185,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                                 // bottom). For example, 600px height at density 3 with "1:2" gives
                                 // (600 - 24) / 3 * 1 = 192px. "0:0" yields NaN, which casts to 0.
                                 // Only the top view is sized here.
-                                layoutParams1.height = (int) ((this.itemHeight - DensityUtil.dipToPx(context, 8)) / (height + width) * width);
+                                layoutParams1.height = (int) ((this.itemHeight - DensityUtil.dipToPx(context, 8)) / (bottomShare + topShare) * topShare);
                                 // The top margin of 8dp is what the 8dp subtracted above accounts
                                 // for.
                                 layoutParams1.setMargins(DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), 0);
@@ -195,16 +195,16 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             holder.setOnClickListener(R.id.ae, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (item1.img_click_action != null)
-                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                    if (goods.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), goods.img_click_action);
                                 }
                             });
 
                             holder.setOnClickListener(R.id.ag, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (item1.img2_click_action != null)
-                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img2_click_action);
+                                    if (goods.img2_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), goods.img2_click_action);
                                 }
                             });
                         }
@@ -214,61 +214,61 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.y1, false);
                         holder.setVisible(R.id.bc, false);
 
-                        imageLoader.displayImage((ImageView) holder.getView(R.id.Qk), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.Qk), goods.img);
                         // item_type must be non-null here or equals throws.
-                        if (item1.item_type.equals("fast_promotion")) {
+                        if (goods.item_type.equals("fast_promotion")) {
                             holder.setVisible(R.id.Qd, false);
-                            holder.setText(R.id.Iv, item1.title);
+                            holder.setText(R.id.Iv, goods.title);
                         } else {
                             holder.setVisible(R.id.Qd, true);
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.Qd), item1.logo);
-                            holder.setText(R.id.Iv, "\u3000 " + item1.title);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.Qd), goods.logo);
+                            holder.setText(R.id.Iv, "\u3000 " + goods.title);
                         }
 
-                        holder.setText(R.id.Hl, item1.price);
-                        holder.setText(R.id.p8, item1.real_price);
+                        holder.setText(R.id.Hl, goods.price);
+                        holder.setText(R.id.p8, goods.real_price);
 
 
                         // INVISIBLE rather than GONE keeps the slot's space, so cells stay aligned
                         // whether or not the field is present.
-                        holder.getView(R.id.Bq).setVisibility(TextUtils.isEmpty(item1.volume) ? View.INVISIBLE : View.VISIBLE);
+                        holder.getView(R.id.Bq).setVisibility(TextUtils.isEmpty(goods.volume) ? View.INVISIBLE : View.VISIBLE);
                         // A null volume becomes the text "null", but the view is already hidden in
                         // that case.
-                        holder.setText(R.id.Bq, item1.volume + "");
+                        holder.setText(R.id.Bq, goods.volume + "");
 
                         holder.getView(R.id.Ta).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Routes by item_type through jumpByItemType.
-                                openItem(RecommendGoodsDelegate.this, item1);
+                                openItem(RecommendGoodsDelegate.this, goods);
                             }
                         });
 
 
-                        holder.setVisible(R.id.nf, !TextUtils.isEmpty(item1.kuadian_promotion_info));
-                        holder.setText(R.id.kf, item1.kuadian_promotion_info);
+                        holder.setVisible(R.id.nf, !TextUtils.isEmpty(goods.kuadian_promotion_info));
+                        holder.setText(R.id.kf, goods.kuadian_promotion_info);
 
                         // This view is always hidden for the regular card.
                         holder.setVisible(R.id.b2, false);
                         // Background and text colour are set on every bind because a recycled view
                         // may carry another row's styling.
-                        holder.getView(R.id.F3).setVisibility(!TextUtils.isEmpty(item1.coupon_price) ? View.VISIBLE : View.INVISIBLE);
-                        if (!TextUtils.isEmpty(item1.coupon_price)) {
-                            holder.setText(R.id.F3, item1.coupon_price);
+                        holder.getView(R.id.F3).setVisibility(!TextUtils.isEmpty(goods.coupon_price) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(goods.coupon_price)) {
+                            holder.setText(R.id.F3, goods.coupon_price);
                             holder.getView(R.id.F3).setBackgroundResource(R.drawable.cv);
                             ((TextView) holder.getView(R.id.F3)).setTextColor(context.getResources().getColor(R.color.az));
                         }
 
-                        holder.getView(R.id.En).setVisibility(!TextUtils.isEmpty(item1.member_rebate) ? View.VISIBLE : View.INVISIBLE);
-                        if (!TextUtils.isEmpty(item1.member_rebate)) {
-                            holder.setText(R.id.En, item1.member_rebate);
+                        holder.getView(R.id.En).setVisibility(!TextUtils.isEmpty(goods.member_rebate) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(goods.member_rebate)) {
+                            holder.setText(R.id.En, goods.member_rebate);
                             holder.getView(R.id.En).setBackgroundResource(R.drawable.cw);
                             ((TextView) holder.getView(R.id.En)).setTextColor(context.getResources().getColor(R.color.az));
                         }
 
-                        holder.getView(R.id.Qo).setVisibility(!TextUtils.isEmpty(item1.award) ? View.VISIBLE : View.INVISIBLE);
-                        if (!TextUtils.isEmpty(item1.award)) {
-                            holder.setText(R.id.Qo, item1.award);
+                        holder.getView(R.id.Qo).setVisibility(!TextUtils.isEmpty(goods.award) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(goods.award)) {
+                            holder.setText(R.id.Qo, goods.award);
                             holder.getView(R.id.Qo).setBackgroundResource(R.drawable.cd);
                             ((TextView) holder.getView(R.id.Qo)).setTextColor(context.getResources().getColor(R.color.ar));
                         }
@@ -276,44 +276,44 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                 }
             }
 
-            if (goodsBean.rightCell != null) {
+            if (twinCells.rightCell != null) {
                 // Mirrors the left-cell binding with right-side view ids. A change to one side has
                 // to be repeated on the other.
-                FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item1 = (FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean) goodsBean.rightCell;
+                FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean goods = (FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean) twinCells.rightCell;
                 // Shown explicitly because an earlier row may have hidden it in the missing-cell
                 // branch below.
                 holder.setVisible(R.id.Ua, true);
                 // Hidden up front; the image-only branch shows it again.
                 holder.setVisible(R.id.bd, false);
-                if (!TextUtils.isEmpty(item1.type)) {
-                    if (item1.type.equals("1")) {
+                if (!TextUtils.isEmpty(goods.type)) {
+                    if (goods.type.equals("1")) {
                         holder.getView(R.id.B7).setVisibility(View.INVISIBLE);
                         holder.setVisible(R.id.z1, true);
                         holder.setVisible(R.id.bd, false);
 
-                        imageLoader.displayImage((ImageView) holder.getView(R.id.K7), item1.img);
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.K7), goods.img);
 
-                        holder.setVisible(R.id.F7, !TextUtils.isEmpty(item1.logo));
-                        imageLoader.displayImage((ImageView) holder.getView(R.id.F7), item1.logo);
-                        holder.setText(R.id.V7, TextUtils.isEmpty(item1.logo) ? item1.title : "\u3000 " + item1.title);
-                        holder.setText(R.id.x7, item1.real_price);
-                        holder.setText(R.id.Q7, item1.price);
+                        holder.setVisible(R.id.F7, !TextUtils.isEmpty(goods.logo));
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.F7), goods.logo);
+                        holder.setText(R.id.V7, TextUtils.isEmpty(goods.logo) ? goods.title : "\u3000 " + goods.title);
+                        holder.setText(R.id.x7, goods.real_price);
+                        holder.setText(R.id.Q7, goods.price);
                         ((TextView) holder.getView(R.id.Q7)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                        holder.setText(R.id.S7, item1.price_save);
+                        holder.setText(R.id.S7, goods.price_save);
 
 
                         PanicBuyingGoodsInListBean panicBuyingGoodsInListBean = new PanicBuyingGoodsInListBean();
-                        panicBuyingGoodsInListBean.need_taobao_login = item1.need_taobao_login;
-                        panicBuyingGoodsInListBean.jump_type = item1.jump_type;
-                        panicBuyingGoodsInListBean.future_note = item1.future_note;
-                        panicBuyingGoodsInListBean.store_id = item1.store_id;
-                        panicBuyingGoodsInListBean.id = item1.id;
-                        panicBuyingGoodsInListBean.active_id = item1.active_id;
-                        panicBuyingGoodsInListBean.click_url = item1.click_url;
-                        panicBuyingGoodsInListBean.shop_id = item1.shop_id;
-                        panicBuyingGoodsInListBean.coupon_url = item1.coupon_url;
+                        panicBuyingGoodsInListBean.need_taobao_login = goods.need_taobao_login;
+                        panicBuyingGoodsInListBean.jump_type = goods.jump_type;
+                        panicBuyingGoodsInListBean.future_note = goods.future_note;
+                        panicBuyingGoodsInListBean.store_id = goods.store_id;
+                        panicBuyingGoodsInListBean.id = goods.id;
+                        panicBuyingGoodsInListBean.active_id = goods.active_id;
+                        panicBuyingGoodsInListBean.click_url = goods.click_url;
+                        panicBuyingGoodsInListBean.shop_id = goods.shop_id;
+                        panicBuyingGoodsInListBean.coupon_url = goods.coupon_url;
                         holder.getView(R.id.z1).setOnClickListener(new SuperRebateDelegate.JumpClickFactory().createClickListener((LoginChecker) context, panicBuyingGoodsInListBean, true));
-                    } else if (item1.type.equals("2") || item1.type.equals("3")) {
+                    } else if (goods.type.equals("2") || goods.type.equals("3")) {
                         holder.getView(R.id.B7).setVisibility(View.INVISIBLE);
                         holder.getView(R.id.bd).setVisibility(View.VISIBLE);
 
@@ -321,7 +321,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.aj, false);
                         holder.setVisible(R.id.al, false);
 
-                        if (item1.type.equals("2")) {
+                        if (goods.type.equals("2")) {
                             holder.setVisible(R.id.aj, true);
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) holder.getView(R.id.aj).getLayoutParams();
                             layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -329,34 +329,34 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             layoutParams1.setMargins(0, 0, 0, 0);
                             holder.getView(R.id.aj).setLayoutParams(layoutParams1);
 
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.ai), item1.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ai), goods.img);
 
                             holder.setOnClickListener(R.id.ai, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (item1.img_click_action != null)
-                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                    if (goods.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), goods.img_click_action);
                                 }
                             });
                         } else {
                             holder.setVisible(R.id.aj, true);
                             holder.setVisible(R.id.al, true);
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.ai), item1.img);
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.ak), item1.img2);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ai), goods.img);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.ak), goods.img2);
                             if (this.itemHeight > 0) {
-                                float width1 = 1;
-                                float height1 = 1;
-                                if (!TextUtils.isEmpty(item1.img_split_rate) && item1.img_split_rate.contains(":")) {
-                                    String[] splitRate = item1.img_split_rate.split(":");
+                                float topShare = 1;
+                                float bottomShare = 1;
+                                if (!TextUtils.isEmpty(goods.img_split_rate) && goods.img_split_rate.contains(":")) {
+                                    String[] splitRate = goods.img_split_rate.split(":");
                                     if (splitRate != null && splitRate.length == 2) {
-                                        width1 = Float.parseFloat(splitRate[0]);
-                                        height1 = Float.parseFloat(splitRate[1]);
+                                        topShare = Float.parseFloat(splitRate[0]);
+                                        bottomShare = Float.parseFloat(splitRate[1]);
                                     }
                                 }
                                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.getView(R.id.aj).getLayoutParams();
                                 // Same split formula as the left cell: (itemHeight - 8dp) * top /
                                 // (top + bottom).
-                                layoutParams2.height = (int) ((this.itemHeight - DensityUtil.dipToPx(context, 8)) / (height1 + width1) * width1);
+                                layoutParams2.height = (int) ((this.itemHeight - DensityUtil.dipToPx(context, 8)) / (bottomShare + topShare) * topShare);
                                 layoutParams2.setMargins(DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), DensityUtil.dipToPx(context, 8), 0);
                                 holder.getView(R.id.aj).setLayoutParams(layoutParams2);
                             }
@@ -364,16 +364,16 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             holder.setOnClickListener(R.id.ai, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (item1.img_click_action != null)
-                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img_click_action);
+                                    if (goods.img_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), goods.img_click_action);
                                 }
                             });
 
                             holder.setOnClickListener(R.id.ak, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (item1.img2_click_action != null)
-                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), item1.img2_click_action);
+                                    if (goods.img2_click_action != null)
+                                        HotPicJumper.jumpWithDefaults((BaseActivityContext) getContext(RecommendGoodsDelegate.this), goods.img2_click_action);
                                 }
                             });
                         }
@@ -382,50 +382,50 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                         holder.setVisible(R.id.z1, false);
                         holder.setVisible(R.id.bd, false);
 
-                        imageLoader.displayImage((ImageView) holder.getView(R.id.Sk), item1.img);
-                        if (item1.item_type.equals("fast_promotion")) {
+                        imageLoader.displayImage((ImageView) holder.getView(R.id.Sk), goods.img);
+                        if (goods.item_type.equals("fast_promotion")) {
                             holder.setVisible(R.id.Rd, false);
-                            holder.setText(R.id.Jv, item1.title);
+                            holder.setText(R.id.Jv, goods.title);
                         } else {
                             holder.setVisible(R.id.Rd, true);
-                            imageLoader.displayImage((ImageView) holder.getView(R.id.Rd), item1.logo);
-                            holder.setText(R.id.Jv, "\u3000 " + item1.title);
+                            imageLoader.displayImage((ImageView) holder.getView(R.id.Rd), goods.logo);
+                            holder.setText(R.id.Jv, "\u3000 " + goods.title);
                         }
 
-                        holder.setText(R.id.Il, item1.price);
-                        holder.setText(R.id.q8, item1.real_price);
+                        holder.setText(R.id.Il, goods.price);
+                        holder.setText(R.id.q8, goods.real_price);
 
-                        holder.getView(R.id.Cq).setVisibility(TextUtils.isEmpty(item1.volume) ? View.INVISIBLE : View.VISIBLE);
-                        holder.setText(R.id.Cq, item1.volume + "");
+                        holder.getView(R.id.Cq).setVisibility(TextUtils.isEmpty(goods.volume) ? View.INVISIBLE : View.VISIBLE);
+                        holder.setText(R.id.Cq, goods.volume + "");
 
                         holder.getView(R.id.Ua).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openItem(RecommendGoodsDelegate.this, item1);
+                                openItem(RecommendGoodsDelegate.this, goods);
                             }
                         });
 
-                        holder.setVisible(R.id.of, !TextUtils.isEmpty(item1.kuadian_promotion_info));
-                        holder.setText(R.id.lf, item1.kuadian_promotion_info);
+                        holder.setVisible(R.id.of, !TextUtils.isEmpty(goods.kuadian_promotion_info));
+                        holder.setText(R.id.lf, goods.kuadian_promotion_info);
 
                         holder.setVisible(R.id.c2, false);
-                        holder.getView(R.id.G3).setVisibility(!TextUtils.isEmpty(item1.coupon_price) ? View.VISIBLE : View.INVISIBLE);
-                        if (!TextUtils.isEmpty(item1.coupon_price)) {
-                            holder.setText(R.id.G3, item1.coupon_price);
+                        holder.getView(R.id.G3).setVisibility(!TextUtils.isEmpty(goods.coupon_price) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(goods.coupon_price)) {
+                            holder.setText(R.id.G3, goods.coupon_price);
                             holder.getView(R.id.G3).setBackgroundResource(R.drawable.cv);
                             ((TextView) holder.getView(R.id.G3)).setTextColor(context.getResources().getColor(R.color.az));
                         }
 
-                        holder.getView(R.id.Fn).setVisibility(!TextUtils.isEmpty(item1.member_rebate) ? View.VISIBLE : View.INVISIBLE);
-                        if (!TextUtils.isEmpty(item1.member_rebate)) {
-                            holder.setText(R.id.Fn, item1.member_rebate);
+                        holder.getView(R.id.Fn).setVisibility(!TextUtils.isEmpty(goods.member_rebate) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(goods.member_rebate)) {
+                            holder.setText(R.id.Fn, goods.member_rebate);
                             holder.getView(R.id.Fn).setBackgroundResource(R.drawable.cw);
                             ((TextView) holder.getView(R.id.Fn)).setTextColor(context.getResources().getColor(R.color.az));
                         }
 
-                        holder.getView(R.id.Ro).setVisibility(!TextUtils.isEmpty(item1.award) ? View.VISIBLE : View.INVISIBLE);
-                        if (!TextUtils.isEmpty(item1.award)) {
-                            holder.setText(R.id.Ro, item1.award);
+                        holder.getView(R.id.Ro).setVisibility(!TextUtils.isEmpty(goods.award) ? View.VISIBLE : View.INVISIBLE);
+                        if (!TextUtils.isEmpty(goods.award)) {
+                            holder.setText(R.id.Ro, goods.award);
                             holder.getView(R.id.Ro).setBackgroundResource(R.drawable.cd);
                             ((TextView) holder.getView(R.id.Ro)).setTextColor(context.getResources().getColor(R.color.ar));
                         }
@@ -573,7 +573,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
      * Adds or removes a favourite and mirrors the result into the item and the view's selected
      * state. Users who are not logged in are sent to the login page instead.
      */
-    public final void toggleFavorite(final FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item, final View eView) {
+    public final void toggleFavorite(final FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean item, final View favoriteView) {
         if (((LoginChecker) context).isLogined(context)) {
             if (!TextUtils.isEmpty(item.is_favorite) && item.is_favorite.equals("1")) {
                 // Deleting needs the favourite id, so an item marked "1" with no f_id is left
@@ -588,7 +588,7 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                             // Local state changes only after the server call succeeds.
                             item.is_favorite = "0";
                             item.f_id = "";
-                            eView.setSelected(false);
+                            favoriteView.setSelected(false);
 
                         }
                     }, map);
@@ -611,11 +611,11 @@ public class RecommendGoodsDelegate implements ItemDelegate<Pair<ItemType, Objec
                                     if (!TextUtils.isEmpty(data.f_id)) {
                                         item.is_favorite = "1";
                                         item.f_id = data.f_id;
-                                        eView.setSelected(true);
+                                        favoriteView.setSelected(true);
                                     } else {
                                         item.is_favorite = "0";
                                         item.f_id = "";
-                                        eView.setSelected(false);
+                                        favoriteView.setSelected(false);
                                     }
                                     // The collection dot is raised whenever a response parsed,
                                     // whether or not the add produced an id.

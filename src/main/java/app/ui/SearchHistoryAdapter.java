@@ -47,11 +47,11 @@ public class SearchHistoryAdapter extends BaseListAdapter {
 
         // A new row is inflated on every call and the recycled view is never reused. With a null
         // parent, the root's layout params are not applied.
-        view = this.inflater.inflate(R.layout.b2, ((ViewGroup)null));
+        view = this.inflater.inflate(R.layout.b2, null);
         View itemLayout = (RelativeLayout)view.findViewById(R.id.j6);
         ((TextView)view.findViewById(R.id.Hv)).setText(bean.text);
-        TextView rebateText = (TextView)view.findViewById(R.id.Hn);
-        ImageView typeIcon = (ImageView)view.findViewById(R.id.e9);
+        TextView rebateText = view.findViewById(R.id.Hn);
+        ImageView typeIcon = view.findViewById(R.id.e9);
         // A non-empty rebate_desc shows source-specific rebate text. An empty one hides the rebate
         // text and picks the icon from bean.type instead.
         if(!TextUtils.isEmpty(bean.rebate_desc)) {
@@ -89,8 +89,8 @@ public class SearchHistoryAdapter extends BaseListAdapter {
                 rebateText.setText(this.context.getResources().getString(R.string.d5));
             }
             else if(this.source.equals("searchHistoryInMyOrder")) {
-                // 8 is View.GONE, so the row takes no space for the rebate text.
-                rebateText.setVisibility(8);
+                // Hidden with GONE, so the row takes no space for the rebate text.
+                rebateText.setVisibility(View.GONE);
             }
             else if(this.source.equals("searchHistoryInSuperRebate")) {
                 rebateText.setText(this.context.getResources().getString(R.string.ya));
@@ -101,7 +101,7 @@ public class SearchHistoryAdapter extends BaseListAdapter {
 
         }
         else {
-            rebateText.setVisibility(8);
+            rebateText.setVisibility(View.GONE);
             switch(bean.type) {
                 case "coupon": {
                     typeIcon.setImageResource(R.mipmap.a1);

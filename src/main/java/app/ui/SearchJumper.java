@@ -49,7 +49,7 @@ public class SearchJumper implements SearchHandler {
         } else if (bean.type.equals("taobao")) {
             // taobao goes through HotPic like super and ump, but does nothing when the keyword is
             // empty.
-            doTobaoSearch(context, bean);
+            doTaobaoSearch(context, bean);
             
         } else if (bean.type.equals("coupon")) {
             Bundle bundle = new Bundle();
@@ -107,12 +107,6 @@ public class SearchJumper implements SearchHandler {
             
         } else if (bean.type.equals("super")) {
             // super 类型：组装 HotPic 后跳转
-            new StringBuilder().append("搜索关键词: [").append(bean.text).append("]");
-            new StringBuilder().append("bean.isFrom: [").append(bean.isFrom).append("]");
-            new StringBuilder().append("bean.shop_id: [").append(bean.shop_id).append("]");
-            new StringBuilder().append("bean.rebate_desc: [").append(bean.rebate_desc).append("]");
-            new StringBuilder().append("bean.isHistoryData: [").append(bean.isHistoryData).append("]");
-            new StringBuilder().append("bean.shop_show_type: [").append(bean.shop_show_type).append("]");
             
             // The HotPic fields set here match the ump and taobao branches field for field except
             // type. A change to one of the three usually belongs in all of them.
@@ -135,19 +129,16 @@ public class SearchJumper implements SearchHandler {
             if (!TextUtils.isEmpty(bean.shop_id)) {
                 adInfo.shop_id = bean.shop_id;
                 adInfo.about_id = bean.shop_id;
-                new StringBuilder().append("设置商城ID: ").append(bean.shop_id);
             }
             
             // 设置返利描述 title
             if (!TextUtils.isEmpty(bean.rebate_desc)) {
                 adInfo.title = bean.rebate_desc;
-                new StringBuilder().append("设置返利描述: ").append(bean.rebate_desc);
             }
             
             // 设置商城样式 use_new_style
             if (!TextUtils.isEmpty(bean.shop_show_type)) {
                 adInfo.use_new_style = bean.shop_show_type;
-                new StringBuilder().append("设置商城样式: ").append(bean.shop_show_type);
             }
             
             // 如果是历史数据，更新 from 字段以区分
@@ -157,17 +148,8 @@ public class SearchJumper implements SearchHandler {
                 } else {
                     adInfo.from = "history";
                 }
-                new StringBuilder().append("标记为历史数据，更新from字段: ").append(adInfo.from);
             }
             
-            new StringBuilder().append("  - link_type: ").append(adInfo.link_type);
-            new StringBuilder().append("  - keyword: ").append(adInfo.keyword);
-            new StringBuilder().append("  - type: ").append(adInfo.type);
-            new StringBuilder().append("  - from: ").append(adInfo.from);
-            new StringBuilder().append("  - shop_id: ").append(adInfo.shop_id);
-            new StringBuilder().append("  - about_id: ").append(adInfo.about_id);
-            new StringBuilder().append("  - title: ").append(adInfo.title);
-            new StringBuilder().append("  - use_new_style: ").append(adInfo.use_new_style);
             
             // HotPicJumper receives the fully assembled HotPic. Later changes to adInfo would not
             // be part of this jump.
@@ -175,12 +157,6 @@ public class SearchJumper implements SearchHandler {
             
         } else if (bean.type.equals("ump")) {
             // ump 类型：与 super 相同，只是 type 为 "ump"
-            new StringBuilder().append("搜索关键词: [").append(bean.text).append("]");
-            new StringBuilder().append("bean.isFrom: [").append(bean.isFrom).append("]");
-            new StringBuilder().append("bean.shop_id: [").append(bean.shop_id).append("]");
-            new StringBuilder().append("bean.rebate_desc: [").append(bean.rebate_desc).append("]");
-            new StringBuilder().append("bean.isHistoryData: [").append(bean.isHistoryData).append("]");
-            new StringBuilder().append("bean.shop_show_type: [").append(bean.shop_show_type).append("]");
             
             // Same assembly as super; only type differs ("ump").
             HotPic adInfo = new HotPic();
@@ -202,19 +178,16 @@ public class SearchJumper implements SearchHandler {
             if (!TextUtils.isEmpty(bean.shop_id)) {
                 adInfo.shop_id = bean.shop_id;
                 adInfo.about_id = bean.shop_id;
-                new StringBuilder().append("设置商城ID: ").append(bean.shop_id);
             }
             
             // 设置返利描述 title
             if (!TextUtils.isEmpty(bean.rebate_desc)) {
                 adInfo.title = bean.rebate_desc;
-                new StringBuilder().append("设置返利描述: ").append(bean.rebate_desc);
             }
             
             // 设置商城样式 use_new_style
             if (!TextUtils.isEmpty(bean.shop_show_type)) {
                 adInfo.use_new_style = bean.shop_show_type;
-                new StringBuilder().append("设置商城样式: ").append(bean.shop_show_type);
             }
             
             // 如果是历史数据，更新 from 字段以区分
@@ -226,17 +199,8 @@ public class SearchJumper implements SearchHandler {
                 } else {
                     adInfo.from = "history";
                 }
-                new StringBuilder().append("标记为历史数据，更新from字段: ").append(adInfo.from);
             }
             
-            new StringBuilder().append("  - link_type: ").append(adInfo.link_type);
-            new StringBuilder().append("  - keyword: ").append(adInfo.keyword);
-            new StringBuilder().append("  - type: ").append(adInfo.type);
-            new StringBuilder().append("  - from: ").append(adInfo.from);
-            new StringBuilder().append("  - shop_id: ").append(adInfo.shop_id);
-            new StringBuilder().append("  - about_id: ").append(adInfo.about_id);
-            new StringBuilder().append("  - title: ").append(adInfo.title);
-            new StringBuilder().append("  - use_new_style: ").append(adInfo.use_new_style);
             
             HotPicJumper.jumpWithDefaults(context, adInfo);
         }
@@ -245,14 +209,7 @@ public class SearchJumper implements SearchHandler {
     /**
      * 处理淘宝类型的搜索跳转
      */
-    private static void doTobaoSearch(BaseActivityContext context, SearchResultBean bean) {
-        new StringBuilder().append("bean.text: [").append(bean.text).append("]");
-        new StringBuilder().append("bean.type: [").append(bean.type).append("]");
-        new StringBuilder().append("bean.isFrom: [").append(bean.isFrom).append("]");
-        new StringBuilder().append("bean.shop_id: [").append(bean.shop_id).append("]");
-        new StringBuilder().append("bean.rebate_desc: [").append(bean.rebate_desc).append("]");
-        new StringBuilder().append("bean.isHistoryData: [").append(bean.isHistoryData).append("]");
-        new StringBuilder().append("bean.shop_show_type: [").append(bean.shop_show_type).append("]");
+    private static void doTaobaoSearch(BaseActivityContext context, SearchResultBean bean) {
         
         // 创建 HotPic 对象
         if (!TextUtils.isEmpty(bean.text)) {
@@ -268,7 +225,6 @@ public class SearchJumper implements SearchHandler {
             if (!TextUtils.isEmpty(bean.isFrom)) {
                 // A non-empty isFrom is kept as is; otherwise from becomes "main".
                 adInfo.from = bean.isFrom;
-                new StringBuilder().append("设置搜索来源: ").append(bean.isFrom);
             } else {
                 adInfo.from = "main";
             }
@@ -277,19 +233,16 @@ public class SearchJumper implements SearchHandler {
             if (!TextUtils.isEmpty(bean.shop_id)) {
                 adInfo.shop_id = bean.shop_id;
                 adInfo.about_id = bean.shop_id;
-                new StringBuilder().append("设置商城ID: ").append(bean.shop_id);
             }
             
             // 设置返利描述 title
             if (!TextUtils.isEmpty(bean.rebate_desc)) {
                 adInfo.title = bean.rebate_desc;
-                new StringBuilder().append("设置返利描述: ").append(bean.rebate_desc);
             }
             
             // 设置商城样式 use_new_style
             if (!TextUtils.isEmpty(bean.shop_show_type)) {
                 adInfo.use_new_style = bean.shop_show_type;
-                new StringBuilder().append("设置商城样式: ").append(bean.shop_show_type);
             }
             
             // 如果是历史数据，更新from字段
@@ -300,20 +253,8 @@ public class SearchJumper implements SearchHandler {
                 } else {
                     adInfo.from = "history";
                 }
-                new StringBuilder().append("标记为历史数据，更新from字段: ").append(adInfo.from);
             }
             
-            new StringBuilder().append("  - link_type: ").append(adInfo.link_type);
-            new StringBuilder().append("  - keyword: ").append(adInfo.keyword);
-            new StringBuilder().append("  - type: ").append(adInfo.type);
-            new StringBuilder().append("  - from: ").append(adInfo.from);
-            new StringBuilder().append("  - shop_id: ").append(adInfo.shop_id);
-            new StringBuilder().append("  - about_id: ").append(adInfo.about_id);
-            new StringBuilder().append("  - title: ").append(adInfo.title);
-            new StringBuilder().append("  - use_new_style: ").append(adInfo.use_new_style);
-            new StringBuilder().append("  - onlyShowTaobao: ").append(adInfo.onlyShowTaobao);
-            new StringBuilder().append("  - showSearchNav: ").append(adInfo.showSearchNav);
-            new StringBuilder().append("  - cannotChangeTag: ").append(adInfo.cannotChangeTag);
             
             // Same entry point as super and ump; only type and the empty-text check differ.
             HotPicJumper.jumpWithDefaults(context, adInfo);

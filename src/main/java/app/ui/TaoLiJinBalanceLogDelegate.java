@@ -42,22 +42,22 @@ public class TaoLiJinBalanceLogDelegate implements ItemDelegate<Pair<ItemType, O
     public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, final int pos) {
         // isForViewType checks only first, so a different type in second throws ClassCastException
         // here.
-        final TaoLiJinExchangeDetailBean linkedTreeMap = (TaoLiJinExchangeDetailBean)item.second;
+        final TaoLiJinExchangeDetailBean bean = (TaoLiJinExchangeDetailBean)item.second;
 
-        holder.setText(R.id.sv, linkedTreeMap.add_time);
-        holder.setText(R.id.Hv, linkedTreeMap.type_dis);
-        holder.setText(R.id.n4, linkedTreeMap.remark);
-        holder.setText(R.id.Me, linkedTreeMap.price);
+        holder.setText(R.id.sv, bean.add_time);
+        holder.setText(R.id.Hv, bean.type_dis);
+        holder.setText(R.id.n4, bean.remark);
+        holder.setText(R.id.Me, bean.price);
 
         // The color is set only for a non-empty price. A leading '-' gives #333333; anything else
         // gives #FF3366.
-        if (!TextUtils.isEmpty(linkedTreeMap.price)) {
-            holder.setTextColor(R.id.Me, Color.parseColor(linkedTreeMap.price.startsWith("-") ? "#333333" : "#FF3366"));
+        if (!TextUtils.isEmpty(bean.price)) {
+            holder.setTextColor(R.id.Me, Color.parseColor(bean.price.startsWith("-") ? "#333333" : "#FF3366"));
         }
 
 
 
-        holder.setText(R.id.dp, linkedTreeMap.amount);
+        holder.setText(R.id.dp, bean.amount);
 
     }
 
@@ -78,11 +78,9 @@ public class TaoLiJinBalanceLogDelegate implements ItemDelegate<Pair<ItemType, O
                 super.successCallBack(result);
                 // On success, two broadcasts go out: one to refresh the exchange detail and one to
                 // refresh the money amount.
-                Intent intent = new Intent("com.lordelix.action.ACTION_TAOLIJIN_EXCHANG_DETAIL_REFRESH");
-                context.sendBroadcast(intent);
+                context.sendBroadcast(new Intent("com.lordelix.action.ACTION_TAOLIJIN_EXCHANG_DETAIL_REFRESH"));
 
-                Intent intent1 = new Intent("com.mctower.action.ACTION_TAOLIJIN_REFRESH_MONEY");
-                context.sendBroadcast(intent1);
+                context.sendBroadcast(new Intent("com.mctower.action.ACTION_TAOLIJIN_REFRESH_MONEY"));
             }
 
         }, map);

@@ -145,13 +145,13 @@ public class TaoLiJinTwinItemBinder implements ItemDelegate<Pair<ItemType, Objec
     public void onViewHolderCreated(ViewHolder holder, View convertView) {
         // Square side is half the screen width less 5dp. For example, 1080px wide at density 3
         // gives 540 - 15 = 525px.
-        int cellwidth = DensityUtil.getDisplayMetrics(context).widthPixels / 2 - DensityUtil.dipToPx(context, 5.0F);
+        int cellWidth = DensityUtil.getDisplayMetrics(context).widthPixels / 2 - DensityUtil.dipToPx(context, 5.0F);
         // One LayoutParams instance is shared by both image views.
-        RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(cellwidth, cellwidth);
-        ImageView imageView_goods = (ImageView) holder.getView(R.id.gl);
-        ImageView imageView_goods2 = (ImageView) holder.getView(R.id.il);
-        imageView_goods.setLayoutParams(imageViewLayoutParams);
-        imageView_goods2.setLayoutParams(imageViewLayoutParams);
+        RelativeLayout.LayoutParams imageViewLayoutParams = new RelativeLayout.LayoutParams(cellWidth, cellWidth);
+        ImageView leftGoodsImage = (ImageView) holder.getView(R.id.gl);
+        ImageView rightGoodsImage = (ImageView) holder.getView(R.id.il);
+        leftGoodsImage.setLayoutParams(imageViewLayoutParams);
+        rightGoodsImage.setLayoutParams(imageViewLayoutParams);
     }
 
     /**

@@ -250,11 +250,11 @@ public class TiktokTwinGoodsBinder implements app.ui.ItemDelegate<Pair<app.ui.It
      * Posts click_url to share_channel_detail. A non-empty authorize_url opens that page;
      * otherwise the parsed bean goes to ShareInfoEidtActivity.
      */
-    public final void openShareChannel(final TiktokGoodsInfoBean taobaoGoodsInfoBean) {
+    public final void openShareChannel(final TiktokGoodsInfoBean goods) {
 
         HashMap<String, String> queryParams = new HashMap<>();
 
-        queryParams.put("click_url", taobaoGoodsInfoBean.click_url);
+        queryParams.put("click_url", goods.click_url);
 
         String shareChannelUrl = Constant.getMemberServiceUrl() + "share_channel_detail";
 

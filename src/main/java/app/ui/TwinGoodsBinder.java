@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -67,13 +68,13 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
         rightRoot.setLayoutParams(lp1);
         rightRoot.setRoundLayoutRadius(DensityUtil.dipToPx(context, 10));
 
-        ((TextView) holder.getView(R.id.ij)).getPaint().setFlags(16);
-        ((TextView) holder.getView(R.id.jj)).getPaint().setFlags(16);
+        ((TextView) holder.getView(R.id.ij)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((TextView) holder.getView(R.id.jj)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> it, int position) {
-        TwinCellsBean twinCellsBean = (TwinCellsBean) it.second;
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
+        TwinCellsBean twinCellsBean = (TwinCellsBean) item.second;
         // A null row value leaves the holder as it was.
         if (twinCellsBean != null) {
             if (twinCellsBean.leftCell != null) {
@@ -86,11 +87,10 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
                 holder.setText(R.id.Iv, TextUtils.isEmpty(leftBean.logo) ? "　　　" + leftBean.title : "　　　　" + leftBean.title);
                 holder.setText(R.id.Os, leftBean.desc);
                 holder.setText(R.id.Wt, "补贴价" + leftBean.hand_price);
-                // The original price is hidden when empty. Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG,
-                // and setFlags replaces all other paint flags.
+                // The original price is hidden when empty. setFlags replaces all other paint flags.
                 holder.getView(R.id.ij).setVisibility(TextUtils.isEmpty(leftBean.price) ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.ij, leftBean.price);
-                ((TextView) holder.getView(R.id.ij)).getPaint().setFlags(16);
+                ((TextView) holder.getView(R.id.ij)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.getView(R.id.F3).setVisibility(TextUtils.isEmpty(leftBean.coupon) ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.F3, leftBean.coupon);
                 holder.getView(R.id.En).setVisibility(TextUtils.isEmpty(leftBean.rebate) ? View.GONE : View.VISIBLE);
@@ -113,7 +113,7 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
                 holder.setText(R.id.Xt, "补贴价" + rightBean.hand_price);
                 holder.getView(R.id.jj).setVisibility(TextUtils.isEmpty(rightBean.price) ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.jj, rightBean.price);
-                ((TextView) holder.getView(R.id.jj)).getPaint().setFlags(16);
+                ((TextView) holder.getView(R.id.jj)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.getView(R.id.G3).setVisibility(TextUtils.isEmpty(rightBean.coupon) ? View.GONE : View.VISIBLE);
                 holder.setText(R.id.G3, rightBean.coupon);
                 holder.getView(R.id.Fn).setVisibility(TextUtils.isEmpty(rightBean.rebate) ? View.GONE : View.VISIBLE);
@@ -128,8 +128,8 @@ public class TwinGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     @Override
-    public boolean isForViewType(Pair<ItemType, Object> it, int position) {
-        return it.first == ItemType.BillionsOfSubsidiesGoodsItemView;
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
+        return item.first == ItemType.BillionsOfSubsidiesGoodsItemView;
     }
 
 

@@ -40,10 +40,10 @@ public class UmpDetailBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> it, int position) {
+    public void onBindViewHolder(ViewHolder holder, Pair<ItemType, Object> item, int position) {
         // The pair's second element must be a UMPDetailInfoBean, or this cast throws
         // ClassCastException.
-        UMPDetailInfoBean infoBean = (UMPDetailInfoBean) it.second;
+        UMPDetailInfoBean infoBean = (UMPDetailInfoBean) item.second;
         if (!TextUtils.isEmpty(infoBean.storeLogo)) {
 
             imageLoader.displayImage((ImageView) holder.getView(R.id.e9), infoBean.storeLogo);
@@ -90,8 +90,8 @@ public class UmpDetailBinder implements ItemDelegate<Pair<ItemType, Object>>{
     }
 
     @Override
-    public boolean isForViewType(Pair<ItemType, Object> it, int position) {
-        return it.first == ItemType.UMPDetailInfoNew;
+    public boolean isForViewType(Pair<ItemType, Object> item, int position) {
+        return item.first == ItemType.UMPDetailInfoNew;
     }
 
 

@@ -248,8 +248,8 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                 // Removal needs the stored f_id; if it is empty, the tap sends no request and the
                 // state stays "1".
                 if (!TextUtils.isEmpty(goods_item.f_id)) {
-                    HashMap<String, String> text = new HashMap<>();
-                    text.put("id", goods_item.f_id);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("id", goods_item.f_id);
                     HttpHelper.post(context, Constant.getMemberServiceUrl() + "del_favorite",
                             new NetRequestCallback((LoadingDialogView) context) {
                                 @Override
@@ -262,12 +262,12 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                                     goods_item.f_id = "";
                                     view.setSelected(false);
                                 }
-                            }, text);
+                            }, params);
                 }
             } else {
-                HashMap<String, String> text = new HashMap<>();
-                text.put("type", "ump");
-                text.put("goods_id", goods_item.id);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("type", "ump");
+                params.put("goods_id", goods_item.id);
                 HttpHelper.post(context, Constant.getMemberServiceUrl() + "set_favorite",
                         new NetRequestCallback((LoadingDialogView) context) {
                             @Override
@@ -292,7 +292,7 @@ public class UmpTwinsGoodsBinder implements ItemDelegate<Pair<ItemType, Object>>
                                     PrefsUtil.putString("showCollectionChannel", collectionResultBean.channel);
                                 }
                             }
-                        }, text);
+                        }, params);
             }
         } else {
             ((LoginChecker) context).jumpActivity(LoginActivity.class, false);

@@ -46,10 +46,10 @@ public class BookSearchAdapter extends BaseListAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.O2, null);
             holder = new ViewHolder();
-            holder.cover = (ImageView) view.findViewById(R.id.bookPic);
-            holder.title = (TextView) view.findViewById(R.id.bookName);
-            holder.price = (TextView) view.findViewById(R.id.bookPrice);
-            holder.sites = (TextView) view.findViewById(R.id.site_count);
+            holder.cover = view.findViewById(R.id.bookPic);
+            holder.title = view.findViewById(R.id.bookName);
+            holder.price = view.findViewById(R.id.bookPrice);
+            holder.sites = view.findViewById(R.id.site_count);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

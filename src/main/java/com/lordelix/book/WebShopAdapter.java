@@ -38,9 +38,9 @@ public class WebShopAdapter extends BaseListAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.R4, null);
             holder = new ViewHolder();
-            holder.logo = (ImageView) view.findViewById(R.id.logo);
-            holder.name = (TextView) view.findViewById(R.id.shopName);
-            holder.price = (TextView) view.findViewById(R.id.price);
+            holder.logo = view.findViewById(R.id.logo);
+            holder.name = view.findViewById(R.id.shopName);
+            holder.price = view.findViewById(R.id.price);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

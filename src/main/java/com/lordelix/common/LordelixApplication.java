@@ -150,7 +150,7 @@ public class LordelixApplication extends BaseApplication {
     public static PatchManager patchManager;
 
     private boolean servicesStarted = false;
-    private boolean mainPageShown = false;
+    private boolean superRebatePageShown = false;
     private long taskTimerStart = 0;
     private long taskBrowseMillis = 0;
 
@@ -573,11 +573,11 @@ public class LordelixApplication extends BaseApplication {
      * Whether the super rebate page is the one showing; the browse task counts only while it is.
      */
     public void setMainPageState(boolean superRebateShown) {
-        if (mainPageShown && !superRebateShown && taskTimerStart > 0) {
+        if (superRebatePageShown && !superRebateShown && taskTimerStart > 0) {
             taskBrowseMillis += SystemClock.elapsedRealtime() - taskTimerStart;
             taskTimerStart = 0;
         }
-        mainPageShown = superRebateShown;
+        superRebatePageShown = superRebateShown;
     }
 
     /**
@@ -586,6 +586,6 @@ public class LordelixApplication extends BaseApplication {
     public void startTaskTimer() {
         taskBrowseMillis = 0;
         taskTimerStart = SystemClock.elapsedRealtime();
-        mainPageShown = true;
+        superRebatePageShown = true;
     }
 }

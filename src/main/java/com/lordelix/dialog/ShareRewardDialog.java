@@ -25,15 +25,14 @@ public class ShareRewardDialog extends DialogFragment{
         LayoutInflater factory=LayoutInflater.from(getActivity());
         View dialogView = factory.inflate(R.layout.V0, null);
 
-        TextView tvScore = (TextView) dialogView.findViewById(R.id.vs);
+        TextView tvScore = dialogView.findViewById(R.id.vs);
         tvScore.setText(String.format(getString(R.string.J3), dataBean.score));
-        TextView tvTxt = (TextView) dialogView.findViewById(R.id.wi);
+        TextView tvTxt = dialogView.findViewById(R.id.wi);
         tvTxt.setText(dataBean.txt);
 
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .create();
-        return dialog;
     }
 }

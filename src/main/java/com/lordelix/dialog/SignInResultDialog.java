@@ -40,11 +40,11 @@ public class SignInResultDialog extends DialogFragment {
         bean = (SignInDialogDataBean) getArguments().getSerializable("bean");
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_sign_in_result, null);
 
-        ImageView closeBtn = (ImageView)v.findViewById(R.id.closeBtn);
-        TextView scoreText = (TextView)v.findViewById(R.id.score);
-        TextView tomorrowScoreText = (TextView)v.findViewById(R.id.tomorrowScore);
-        TextView rewardScoreInfoText = (TextView)v.findViewById(R.id.rewardScoreInfo);
-        ImageView adPic = (ImageView)v.findViewById(R.id.adPic);
+        ImageView closeBtn = v.findViewById(R.id.closeBtn);
+        TextView scoreText = v.findViewById(R.id.score);
+        TextView tomorrowScoreText = v.findViewById(R.id.tomorrowScore);
+        TextView rewardScoreInfoText = v.findViewById(R.id.rewardScoreInfo);
+        ImageView adPic = v.findViewById(R.id.adPic);
 
         scoreText.setText(bean.score);
         tomorrowScoreText.setText(bean.scoreTommorrow);

@@ -46,10 +46,10 @@ public class WithdrawGetCheckCodeDialog extends DialogFragment{
         LayoutInflater factory=LayoutInflater.from(getActivity());
         View dialogView = factory.inflate(R.layout.X0, null);
 
-        TextView dialogCancel = (TextView) dialogView.findViewById(R.id.h1);
-        TextView dialogConfirm = (TextView) dialogView.findViewById(R.id.Ut);
-        final EditText edtCheckCode = (EditText) dialogView.findViewById(R.id.P1);
-        countdownText = (TextView) dialogView.findViewById(R.id.Gr);
+        TextView dialogCancel = dialogView.findViewById(R.id.h1);
+        TextView dialogConfirm = dialogView.findViewById(R.id.Ut);
+        final EditText edtCheckCode = dialogView.findViewById(R.id.P1);
+        countdownText = dialogView.findViewById(R.id.Gr);
 
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,10 +107,9 @@ public class WithdrawGetCheckCodeDialog extends DialogFragment{
 
         handler = new Handler();
 
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setView(dialogView)
                 .create();
-        return dialog;
     }
 
     @Override

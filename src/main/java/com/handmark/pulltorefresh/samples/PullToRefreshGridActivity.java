@@ -39,7 +39,7 @@ public final class PullToRefreshGridActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dg);
 
-		pullRefreshView = (PullToRefreshGridView) findViewById(R.id.rm);
+		pullRefreshView = findViewById(R.id.rm);
 		gridView = pullRefreshView.getRefreshableView();
 
 		// OnRefreshListener2 gives a separate callback per direction. Both start the same task, so

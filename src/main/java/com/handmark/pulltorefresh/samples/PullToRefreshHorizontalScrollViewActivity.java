@@ -20,7 +20,7 @@ public final class PullToRefreshHorizontalScrollViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dh);
 
-		pullRefreshView = (PullToRefreshHorizontalScrollView) findViewById(R.id.sm);
+		pullRefreshView = findViewById(R.id.sm);
 		// A single listener with no direction. Every refresh runs the same delayed task.
 		pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<HorizontalScrollView>() {
 			@Override

@@ -72,9 +72,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public final <E extends View> E getView(int id) {
-        return (E) findViewById(id);
+        return findViewById(id);
     }
 
 
@@ -91,10 +90,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
         // The layout must be set before the view lookups below.
         setContentView(R.layout.u);
-        this.linearContainer = (LinearLayout) getView(R.id.Mv);
-        this.bodyLayout = (RelativeLayout) getView(R.id.v2);
-        this.toolbar = (Toolbar) getView(R.id.e0);
-        this.titleView = (TextView) getView(R.id.xw);
+        this.linearContainer = getView(R.id.Mv);
+        this.bodyLayout = getView(R.id.v2);
+        this.toolbar = getView(R.id.e0);
+        this.titleView = getView(R.id.xw);
 
         toolbar.setNavigationIcon(R.mipmap.a);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -145,32 +144,32 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void jumpActivity(Class<? extends Activity> act, boolean close) {
+    public void jumpActivity(Class<? extends Activity> targetActivity, boolean needLogin) {
 
     }
 
     @Override
-    public void jumpActivity(Class<? extends Activity> act, Bundle args, boolean close) {
+    public void jumpActivity(Class<? extends Activity> targetActivity, Bundle bundle, boolean needLogin) {
 
     }
 
     @Override
-    public void jumpActivityForResult(Class<? extends Activity> act, int requestCode, boolean close) {
+    public void jumpActivityForResult(Class<? extends Activity> targetActivity, int requestCode, boolean needLogin) {
 
     }
 
     @Override
-    public void jumpActivityForResult(Class<? extends Activity> act, Bundle args, int requestCode, boolean close) {
+    public void jumpActivityForResult(Class<? extends Activity> targetActivity, Bundle bundle, int requestCode, boolean needLogin) {
 
     }
 
     @Override
-    public void jumpActivity(Class<? extends Activity> act, int requestCode, boolean close) {
+    public void jumpActivity(Class<? extends Activity> targetActivity, int flags, boolean needLogin) {
 
     }
 
     @Override
-    public void jumpActivity(Class<? extends Activity> act, Bundle args, int requestCode, boolean close) {
+    public void jumpActivity(Class<? extends Activity> targetActivity, Bundle bundle, int flags, boolean needLogin) {
 
     }
 

@@ -84,7 +84,6 @@ public abstract class NetBaseActivity extends BaseActivity implements NetworkSta
         contentLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        loadingLayout.willNotCacheDrawing();
     }
 
     @Override
@@ -98,11 +97,11 @@ public abstract class NetBaseActivity extends BaseActivity implements NetworkSta
     public View createBodyView() {
         // Inflated without a parent. Its layout params come from addBodyView.
         View view = LayoutInflater.from(this).inflate(R.layout.T3, null);
-        this.errorLayout = (RelativeLayout) view.findViewById(R.id.V);
-        this.contentLayout = (RelativeLayout) view.findViewById(R.id.R);
-        this.loadingLayout = (RelativeLayout) view.findViewById(R.id.U);
-        this.contentTipView = (TextView) view.findViewById(R.id.T);
-        this.errorTipView = (TextView) view.findViewById(R.id.S);
+        this.errorLayout = view.findViewById(R.id.V);
+        this.contentLayout = view.findViewById(R.id.R);
+        this.loadingLayout = view.findViewById(R.id.U);
+        this.contentTipView = view.findViewById(R.id.T);
+        this.errorTipView = view.findViewById(R.id.S);
         // Tapping the error panel retries through reload.
         this.errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,10 +49,10 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
             int headerFooterCount = 0;
             if (!includeHeaderFooter) {
-                RecyclerView.Adapter wrapadapter = getAdapter();
-                if (wrapadapter instanceof HeaderFooterAdapter) {
-                    HeaderFooterAdapter headerfooteradapter = (HeaderFooterAdapter) wrapadapter;
-                    headerFooterCount = headerfooteradapter.getHeadersCount() + headerfooteradapter.getFootersCount();
+                RecyclerView.Adapter adapter = getAdapter();
+                if (adapter instanceof HeaderFooterAdapter) {
+                    HeaderFooterAdapter headerFooterAdapter = (HeaderFooterAdapter) adapter;
+                    headerFooterCount = headerFooterAdapter.getHeadersCount() + headerFooterAdapter.getFootersCount();
                 }
             }
             // With the default flag, headerFooterCount stays 0, so 0 items with 2 headers still

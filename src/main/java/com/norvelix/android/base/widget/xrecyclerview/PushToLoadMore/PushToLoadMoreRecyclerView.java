@@ -146,10 +146,10 @@ public class PushToLoadMoreRecyclerView extends PullToRefreshRecyclerView {
     public void onPullRelease() {
         // Cleared so the next move re-checks isAtBottom before a new drag.
         dragStarted = false;
-        float fromHeight = 0;
+        float targetHeight = 0;
         // A release while loading only returns the footer to loadMoreHeight.
         if (state == STATE_LOADING) {
-            fromHeight = loadMoreHeight;
+            targetHeight = loadMoreHeight;
         } else if (state == STATE_RELEASE_TO_LOAD) {
             state = STATE_LOADING;
             if (null != loadMoreListener) {
@@ -164,10 +164,10 @@ public class PushToLoadMoreRecyclerView extends PullToRefreshRecyclerView {
             if (state != STATE_LOADING) {
                 return;
             }
-            fromHeight = loadMoreHeight;
+            targetHeight = loadMoreHeight;
         } else if (state == 0 || state == 1) {
             state = 0;
-            fromHeight = 0f;
+            targetHeight = 0f;
         }
 
         // Assumes loadMoreView is non-null; finishLoadMore calls this without checking.
@@ -177,7 +177,7 @@ public class PushToLoadMoreRecyclerView extends PullToRefreshRecyclerView {
         if (lastHeight <= 0) {
             return;
         }
-        heightAnimator = ValueAnimator.ofFloat(lastHeight, fromHeight)
+        heightAnimator = ValueAnimator.ofFloat(lastHeight, targetHeight)
                 .setDuration((long) (lastHeight * 0.5));
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

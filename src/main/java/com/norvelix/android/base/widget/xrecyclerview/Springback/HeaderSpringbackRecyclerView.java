@@ -170,8 +170,7 @@ public class HeaderSpringbackRecyclerView extends HeaderAndFooterRecyclerView {
         if (reboundAnimator != null && reboundAnimator.isRunning()) {
             return super.onTouchEvent(e);
         }
-        int action = e.getAction();
-        switch (action) {
+        switch (e.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (!isPulling) {
                     if (!isAtTop()) {
