@@ -19,9 +19,9 @@ class AvatarUploadCallback extends BaseRequestCallback {
 
     final PersonalCenterActivity activity;
 
-    AvatarUploadCallback(PersonalCenterActivity a)
+    AvatarUploadCallback(PersonalCenterActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
     @Override
     public void successCallBack(String json) {

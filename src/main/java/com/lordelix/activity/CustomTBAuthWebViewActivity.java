@@ -258,8 +258,8 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
         tbAuthWebViewActivity.backEnabled = canGoBack;
     }
 
-    public static void setCookie(CustomTBAuthWebViewActivity tbAuthWebViewActivity, String c) {
-        tbAuthWebViewActivity.cookie = c;
+    public static void setCookie(CustomTBAuthWebViewActivity tbAuthWebViewActivity, String cookie) {
+        tbAuthWebViewActivity.cookie = cookie;
 
     }
 
@@ -281,8 +281,8 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
     }
 
     @Override
-    public void addJsInterface(WebView sonicWebView) {
-        sonicWebView.addJavascriptInterface(new AndroidJsInterface(), "AppJsInterface");
+    public void addJsInterface(WebView container) {
+        container.addJavascriptInterface(new AndroidJsInterface(), "AppJsInterface");
     }
 
     public class AndroidJsInterface {
@@ -363,9 +363,9 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
         }
     }
 
-    public void loadUrl(String aurl) {
+    public void loadUrl(String url) {
         if (webView != null) {
-            webView.loadUrl(aurl);
+            webView.loadUrl(url);
         }
     }
 
@@ -385,9 +385,9 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
                     boolean hasBack = true;
                     while (hasBack && backNum < 10) {
                         backNum += 1;
-                        WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
-                        if (mWebBackForwardList != null && mWebBackForwardList.getSize() != 0) {
-                            WebHistoryItem item = mWebBackForwardList.getItemAtIndex(mWebBackForwardList.getCurrentIndex() - 1);
+                        WebBackForwardList history = webView.copyBackForwardList();
+                        if (history != null && history.getSize() != 0) {
+                            WebHistoryItem item = history.getItemAtIndex(history.getCurrentIndex() - 1);
                             if (item != null) {
                                 String backPageUrl = item.getUrl();
                                 if (backPageUrl.contains("portal.example/go/redirect") || backPageUrl.contains("portal.example/app_redirect") || backPageUrl.contains("mirror.example:55580/go/redirect") || backPageUrl.contains("backup.example:10085/go/redirect") || backPageUrl.contains("portal.example/go2redirect") || backPageUrl.contains("mirror.example:55580/go2redirect")
@@ -428,19 +428,19 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
     }
 
     public final boolean hasPreviousPage() {
-        WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
+        WebBackForwardList history = webView.copyBackForwardList();
 
-        if (mWebBackForwardList == null) {
+        if (history == null) {
             return false;
         }
 
-        int currentIndex = mWebBackForwardList.getCurrentIndex();
+        int currentIndex = history.getCurrentIndex();
 
-        if (mWebBackForwardList.getSize() == 0) {
+        if (history.getSize() == 0) {
             return false;
         }
 
-        WebHistoryItem item = mWebBackForwardList.getItemAtIndex(currentIndex - 1);
+        WebHistoryItem item = history.getItemAtIndex(currentIndex - 1);
         if (item == null) {
             //判断前面一个history item是否为null
             return false;
@@ -450,7 +450,7 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
             return true;
         } else { //上一页是中间跳转页
             for (int i = currentIndex - 2; i >= 0; i--) {
-                WebHistoryItem earlier = mWebBackForwardList.getItemAtIndex(i);
+                WebHistoryItem earlier = history.getItemAtIndex(i);
                 if (earlier != null && !isRedirectPage(earlier.getUrl())) {
                     return true;
                 }

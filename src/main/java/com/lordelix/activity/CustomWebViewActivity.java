@@ -225,7 +225,6 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                 }
                 startShare();
             } catch (JsonSyntaxException e) {
-                e.getMessage();
                 Toast.makeText(CustomWebViewActivity.this,
                         getResources().getString(R.string.W9), Toast.LENGTH_LONG).show();
                 snsBean = null;
@@ -369,43 +368,43 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
         showRebateNoticeList(list);
     }
 
-    public void showTaobaoOrderDialog(TaobaoQueryOrderBean b) {
+    public void showTaobaoOrderDialog(TaobaoQueryOrderBean order) {
         LayoutInflater layoutInflater = getLayoutInflater();
         View diaView = layoutInflater.inflate(R.layout.h6, null);
         LinearLayout superIcon = (LinearLayout) diaView.findViewById(R.id.hu);
-        TextView orderId = (TextView) diaView.findViewById(R.id.a1);
+        TextView orderDate = (TextView) diaView.findViewById(R.id.a1);
         TextView orderNo = (TextView) diaView.findViewById(R.id.Ij);
         TextView title = (TextView) diaView.findViewById(R.id.G7);
         TextView alertTxt = (TextView) diaView.findViewById(R.id.gu);
         RelativeLayout alertLayout = (RelativeLayout) diaView.findViewById(R.id.Bv);
         TextView goMyService = (TextView) diaView.findViewById(R.id.c8);
 
-        orderId.setText(b.order_date);
-        orderNo.setText(b.trade_id);
-        tradeId = b.trade_id;
-        if (b.is_multiple.equals("0")) {
-            title.setText(b.goods_title);
+        orderDate.setText(order.order_date);
+        orderNo.setText(order.trade_id);
+        tradeId = order.trade_id;
+        if (order.is_multiple.equals("0")) {
+            title.setText(order.goods_title);
         } else {
-            String str = b.goods_title + getResources().getString(R.string.z4);
-            int start = str.lastIndexOf("【");
-            SpannableStringBuilder builder = new SpannableStringBuilder(str);
+            String fullTitle = order.goods_title + getResources().getString(R.string.z4);
+            int start = fullTitle.lastIndexOf("【");
+            SpannableStringBuilder builder = new SpannableStringBuilder(fullTitle);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.am));
-            builder.setSpan(colorSpan, start, str.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(colorSpan, start, fullTitle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             title.setText(builder);
         }
 
-        if (!TextUtils.isEmpty(b.super_seckill) && (b.super_seckill.equals("1") || b.super_seckill.equals("2"))) {
+        if (!TextUtils.isEmpty(order.super_seckill) && (order.super_seckill.equals("1") || order.super_seckill.equals("2"))) {
             superIcon.setVisibility(View.VISIBLE);
         } else {
             superIcon.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(b.txt)) {
+        if (!TextUtils.isEmpty(order.txt)) {
             alertLayout.setVisibility(View.VISIBLE);
-            alertTxt.setText(b.txt);
+            alertTxt.setText(order.txt);
         } else {
             alertLayout.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(b.is_app_follow) || !b.is_app_follow.equals("1")) {
+        if (TextUtils.isEmpty(order.is_app_follow) || !order.is_app_follow.equals("1")) {
             goMyService.setVisibility(View.GONE);
         } else {
             goMyService.setVisibility(View.VISIBLE);
@@ -423,12 +422,12 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                         @Override
                         public void successCallBack(String result) {
                             Gson gson = new Gson();
-                            TaobaoQueryOrderBean b = gson.fromJson(result, TaobaoQueryOrderBean.class);
-                            if (b != null) {
-                                if (b.type.equals("1")) {
-                                    showTaobaoOrderDialog(b);
+                            TaobaoQueryOrderBean order = gson.fromJson(result, TaobaoQueryOrderBean.class);
+                            if (order != null) {
+                                if (order.type.equals("1")) {
+                                    showTaobaoOrderDialog(order);
                                 } else {
-                                    showOtherOrderDialog(b);
+                                    showOtherOrderDialog(order);
                                 }
                             }
                         }
@@ -609,9 +608,9 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                         orderDialog.dismiss();
                     }
 
-                    HotPic b = new HotPic();
-                    b.link_type = "invite_reward";
-                    HotPicJumper.jumpWithDefaults(CustomWebViewActivity.this, b);
+                    HotPic hotPic = new HotPic();
+                    hotPic.link_type = "invite_reward";
+                    HotPicJumper.jumpWithDefaults(CustomWebViewActivity.this, hotPic);
                 }
             });
 
@@ -717,21 +716,21 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                     @Override
                     public void successCallBack(String result) {
                         Gson gson = new Gson();
-                        ShareRewardDialogDataBean b = gson.fromJson(result, ShareRewardDialogDataBean.class);
-                        showShareRewardDialog(b);
+                        ShareRewardDialogDataBean rewardData = gson.fromJson(result, ShareRewardDialogDataBean.class);
+                        showShareRewardDialog(rewardData);
                     }
                 }, params);
     }
 
 
-    public final void showShareRewardDialog(ShareRewardDialogDataBean b) {
+    public final void showShareRewardDialog(ShareRewardDialogDataBean rewardData) {
         try {
-            if (b.is_shared.equals("1")) {
+            if (rewardData.is_shared.equals("1")) {
                 ShareRewardDialog dialog = new ShareRewardDialog();
                 dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
                 dialog.setCancelable(true);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean", b);
+                bundle.putSerializable("bean", rewardData);
 
                 dialog.setArguments(bundle);
 
@@ -748,12 +747,12 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
         }
         ArrayList<TaobaoRebateInfoItemBean> showList = new ArrayList<TaobaoRebateInfoItemBean>();
         int num = 0;
-        for (TaobaoRebateInfoGroupBean b : list) {
+        for (TaobaoRebateInfoGroupBean group : list) {
             boolean isOutLine = num > 0;
             boolean isSpaceAble = !isOutLine;
-            showList.add(new TaobaoRebateInfoItemBean(null, b.title, null, 1, isOutLine, isSpaceAble));
-            for (TaobaoRebateInfoItemBean i : b.list) {
-                showList.add(new TaobaoRebateInfoItemBean(i.num, i.title, i.detail, 2, false, isSpaceAble));
+            showList.add(new TaobaoRebateInfoItemBean(null, group.title, null, 1, isOutLine, isSpaceAble));
+            for (TaobaoRebateInfoItemBean item : group.list) {
+                showList.add(new TaobaoRebateInfoItemBean(item.num, item.title, item.detail, 2, false, isSpaceAble));
             }
             num++;
         }
@@ -768,14 +767,14 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
         showOrderDialog(v, R.style.v);
     }
 
-    public void showOtherOrderDialog(TaobaoQueryOrderBean b) {
+    public void showOtherOrderDialog(TaobaoQueryOrderBean order) {
         LayoutInflater layoutInflater = getLayoutInflater();
         View diaView = layoutInflater.inflate(R.layout.i6, null);
         TextView orderNo = (TextView) diaView.findViewById(R.id.Cx);
         TextView date = (TextView) diaView.findViewById(R.id.Gb);
 
         orderNo.setText(pendingOrderId);
-        date.setText(b.add_time);
+        date.setText(order.add_time);
         showOrderDialog(diaView, R.style.v);
     }
 
@@ -1040,11 +1039,11 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                         @Override
                         public void successCallBack(String result) {
                             Gson gson = new Gson();
-                            TaobaoRebateIntroBean b = gson.fromJson(result, TaobaoRebateIntroBean.class);
-                            if (b != null) {
-                                b.updateTime = System.currentTimeMillis();
-                                PrefsUtil.putObject(b, "TaobaoSearchNotice");
-                                showRebateNotice(b);
+                            TaobaoRebateIntroBean intro = gson.fromJson(result, TaobaoRebateIntroBean.class);
+                            if (intro != null) {
+                                intro.updateTime = System.currentTimeMillis();
+                                PrefsUtil.putObject(intro, "TaobaoSearchNotice");
+                                showRebateNotice(intro);
                             } else {
                                 show(R.string.cp);
                             }
@@ -1061,10 +1060,10 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                             @Override
                             public void successCallBack(String result) {
                                 Gson gson = new Gson();
-                                TaobaoRebateIntroBean b = gson.fromJson(result, TaobaoRebateIntroBean.class);
-                                if (b != null) {
-                                    b.updateTime = System.currentTimeMillis();
-                                    PrefsUtil.putObject(b, "TaobaoSearchNotice");
+                                TaobaoRebateIntroBean intro = gson.fromJson(result, TaobaoRebateIntroBean.class);
+                                if (intro != null) {
+                                    intro.updateTime = System.currentTimeMillis();
+                                    PrefsUtil.putObject(intro, "TaobaoSearchNotice");
                                 }
                             }
                         }, params);
@@ -1074,7 +1073,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
 
     public final void setMenuShareVisible(boolean visible) {
         menuShareVisible = visible;
-        getWindow().invalidatePanelMenu(0);
+        getWindow().invalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
     }
 
     public boolean menuShareVisible = false;
@@ -1188,7 +1187,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
             File shareFile = new File(sharePicPath);
             if (shareFile.exists() && shareFile.getParent() != null && 
                 shareFile.getParent().contains("share_temp")) {
-                boolean deleted = shareFile.delete();
+                shareFile.delete();
             }
         } catch (Exception e) {
         }
@@ -1209,7 +1208,7 @@ public class CustomWebViewActivity extends CustomWebViewBaseActivity implements 
                     if (file.isFile()) {
                         long lastModified = file.lastModified();
                         if (currentTime - lastModified > sevenDaysInMillis) {
-                            boolean deleted = file.delete();
+                            file.delete();
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -448,7 +449,6 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                 false);
         showGoGoodsDetailBtn = getIntent().getBooleanExtra("showGoGoodsDetailBtn", false);
         goodsDetailUrl = getIntent().getStringExtra("goodsDetailUrl");
-        getIntent().getStringExtra("url");
         fromTaobaoOrderSearch = getIntent().getBooleanExtra("fromTaobaoOrderSearch", false);
         showCouponFrame = getIntent().getBooleanExtra("showCouponFrame", false);
         noHistoryUrlHideBackBtn = getIntent().getBooleanExtra("noHistoryUrlHideBackBtn", false);
@@ -840,7 +840,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-                if (PermissionUtil.checkSelfPermission(CustomWebViewBaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                if (PermissionUtil.checkSelfPermission(CustomWebViewBaseActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     SystemConfigBean systemConfigOnClick = ConfigManager.getSystemConfig();
                     PermissionNoticeBean permissionNotice;
@@ -1169,18 +1169,18 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                 if (systemConfig != null && systemConfig.pay_success_urls != null && !systemConfig.
                         pay_success_urls.isEmpty()) {
 
-                    boolean hidenCommonTitleBar = false;
+                    boolean isPaySuccessPage = false;
                     for (String item : systemConfig.pay_success_urls) {
                         if (TextUtils.isEmpty(item)) {
                             continue;
                         }
 
                         if (url.contains(item)) {
-                            hidenCommonTitleBar = true;
+                            isPaySuccessPage = true;
                             break;
                         }
                     }
-                    if (hidenCommonTitleBar) {
+                    if (isPaySuccessPage) {
                         // 支付成功页面显示通用标题栏
                         titleBarMenuInitialized = false;
                         titleBar.setVisibility(View.VISIBLE);
@@ -1357,15 +1357,14 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (RuntimeException e) {
-                        e.getMessage();
                     }
                     return true;
                 }
                 if (url.toLowerCase().contains(".apk")) {
-                    Uri mUri = Uri.parse(url);
-                    Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(mIntent);
+                    Uri apkUri = Uri.parse(url);
+                    Intent apkIntent = new Intent(Intent.ACTION_VIEW, apkUri);
+                    apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(apkIntent);
                     return true;
                 }
 
@@ -1509,14 +1508,14 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         }
         if (blockFilters != null && blockFilters.size() > 0) {
             String lowerUrl = url.toLowerCase();
-            for (String temp : blockFilters) {
-                if (temp != null && !temp.isEmpty()) {
-                    String lowerTemp = temp.toLowerCase();
+            for (String filter : blockFilters) {
+                if (filter != null && !filter.isEmpty()) {
+                    String lowerFilter = filter.toLowerCase();
                     boolean contains;
-                    if (lowerTemp.endsWith("://")) {
-                        contains = lowerUrl.startsWith(lowerTemp);
+                    if (lowerFilter.endsWith("://")) {
+                        contains = lowerUrl.startsWith(lowerFilter);
                     } else {
-                        contains = lowerUrl.contains(lowerTemp);
+                        contains = lowerUrl.contains(lowerFilter);
                     }
                     if (contains) {
                         return true;
@@ -1575,19 +1574,19 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                         AlimamaSearchResultGoodsInfoBean
                                 .PageList pageList = resultGoodsInfoBean.data.pageList.get(0);
                         if (pageList != null) {
-                            HashMap<String, String> linkedHashMap = new HashMap<>();
-                            linkedHashMap.put("id", goodsFeedback.id);
-                            linkedHashMap.put("type", goodsFeedback.type);
-                            linkedHashMap.put("name", pageList.title);
-                            linkedHashMap.put("price", pageList.zkPrice);
-                            linkedHashMap.put("img", pageList.pictUrl);
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("id", goodsFeedback.id);
+                            params.put("type", goodsFeedback.type);
+                            params.put("name", pageList.title);
+                            params.put("price", pageList.zkPrice);
+                            params.put("img", pageList.pictUrl);
                             if (!TextUtils.isEmpty(goodsFeedback.juHuaSuanJson)) {
-                                linkedHashMap.put("jhs_json", goodsFeedback.juHuaSuanJson);
+                                params.put("jhs_json", goodsFeedback.juHuaSuanJson);
                             }
 
                             HttpHelper.post(CustomWebViewBaseActivity.this, Constant
                                     .getMemberServiceUrl() + "goods_tracking_log", new RequestCallback() {
-                            }, linkedHashMap);
+                            }, params);
                             return;
                         }
                     }
@@ -1608,16 +1607,16 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
      * @param type 商品类型
      */
     public final void uploadGoodsTrackLog(String id, String type, String juHuaSuanJson) {
-        HashMap<String, String> linkedHashMap = new HashMap<>();
-        linkedHashMap.put("id", id);
-        linkedHashMap.put("type", type);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("type", type);
         if (!TextUtils.isEmpty(juHuaSuanJson)) {
-            linkedHashMap.put("jhs_json", juHuaSuanJson);
+            params.put("jhs_json", juHuaSuanJson);
 
         }
         HttpHelper.post(CustomWebViewBaseActivity.this, Constant
                 .getMemberServiceUrl() + "goods_tracking_log", new RequestCallback() {
-        }, linkedHashMap);
+        }, params);
     }
 
     /**
@@ -1875,8 +1874,8 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         } else if (v.getId() == R.id.pk || v.getId() == R.id.mk) {
             taobaoListLayout.setVisibility(View.GONE);
             try {
-                URL currentUrl1 = new URL(currentUrl);
-                String currentHostUrl = currentUrl1.getHost() + currentUrl1.getPath();
+                URL pageUrl = new URL(currentUrl);
+                String currentHostUrl = pageUrl.getHost() + pageUrl.getPath();
 
                 for (String item : Constant.TAOBAO_ORDER_URL_WHITELIST) {
                     if (item.contains(currentHostUrl)) {
@@ -1988,17 +1987,17 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                     return true;
                 }
                 if (!homePageIsFootPrint) {
-                    String url2 = forwardList.getItemAtIndex(0).getUrl();
-                    return !url2.contains("rebate-main.example/go/redirect") && !url2.contains("rebate-main.example/app_redirect") &&
-                            !url2.contains("rebate-mirror-a.example:55580/go/redirect")
-                            && !url2.contains("rebate-mirror-b.example:10085/go/redirect") &&
-                            !url2.contains("rebate-main.example/go2redirect") &&
-                            !url2.contains("rebate-mirror-a.example:55580/go2redirect") &&
-                            !url2.contains("rebate-mirror-b.example:10085/go2redirect") &&
-                            !url2.contains("rebate-mirror-c.example:10080/go2redirect") &&
-                            !url2.contains("rebate-mirror-d.example:8000/go/redirect") &&
-                            !url2.contains("s.click.taobao.com")
-                            && !url2.contains("rebate-mirror-d.example:8000/go/appgo");
+                    String firstPageUrl = forwardList.getItemAtIndex(0).getUrl();
+                    return !firstPageUrl.contains("rebate-main.example/go/redirect") && !firstPageUrl.contains("rebate-main.example/app_redirect") &&
+                            !firstPageUrl.contains("rebate-mirror-a.example:55580/go/redirect")
+                            && !firstPageUrl.contains("rebate-mirror-b.example:10085/go/redirect") &&
+                            !firstPageUrl.contains("rebate-main.example/go2redirect") &&
+                            !firstPageUrl.contains("rebate-mirror-a.example:55580/go2redirect") &&
+                            !firstPageUrl.contains("rebate-mirror-b.example:10085/go2redirect") &&
+                            !firstPageUrl.contains("rebate-mirror-c.example:10080/go2redirect") &&
+                            !firstPageUrl.contains("rebate-mirror-d.example:8000/go/redirect") &&
+                            !firstPageUrl.contains("s.click.taobao.com")
+                            && !firstPageUrl.contains("rebate-mirror-d.example:8000/go/appgo");
                 }
                 return true;
             }
@@ -2014,7 +2013,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
     }
 
     // 筛选栏展开/收起动画，动画修改的值为高度
-    public final void animateExpandPanel(final boolean showToast) {
+    public final void animateExpandPanel(final boolean expand) {
         expandState = 0;
         expandAnimator.setDuration(500L);
         expandAnimator.removeAllUpdateListeners();
@@ -2024,7 +2023,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                 float val = (Float) animation.getAnimatedValue();
 
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchFilterLayout.getLayoutParams();
-                if (showToast) {
+                if (expand) {
                     lp.height = DensityUtil.dipToPx(CustomWebViewBaseActivity.this, val);
                     if (val >= expandHeightDp - 1) {
                         expandState = 1;
@@ -2043,9 +2042,9 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
     public void initPopupWindow() {
         View contentView = getLayoutInflater().inflate(R.layout.k4, null, false);
-        RelativeLayout item1 = (RelativeLayout) contentView.findViewById(R.id.Z8);
-        RelativeLayout item3 = (RelativeLayout) contentView.findViewById(R.id.Nf);
-        item1.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout homeItem = (RelativeLayout) contentView.findViewById(R.id.Z8);
+        RelativeLayout serviceItem = (RelativeLayout) contentView.findViewById(R.id.Nf);
+        homeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 morePopupWindow.dismiss();
@@ -2053,7 +2052,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                 onBackPressed();
             }
         });
-        item3.setOnClickListener(new View.OnClickListener() {
+        serviceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 morePopupWindow.dismiss();
@@ -2100,13 +2099,13 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             return;
         }
         // 确认后提交兑换
-        String confrimMessage = selectedCoupon.score + "惠币";
-        DialogHelper.showConfirmDialog(this, confrimMessage,
+        String confirmMessage = selectedCoupon.score + "惠币";
+        DialogHelper.showConfirmDialog(this, confirmMessage,
                 new DialogHelper.ActionCallback() {
                     @Override
                     public void run() {
-                        HashMap<String, String> parameterList = new HashMap<>();
-                        parameterList.put("coupon_id", selectedCoupon.coupon_id);
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("coupon_id", selectedCoupon.coupon_id);
                         String apiName = "coupon_exchange_submit_new";
                         HttpHelper.post(CustomWebViewBaseActivity.this, Constant.getMemberServiceUrl() + apiName, new NetRequestCallback(CustomWebViewBaseActivity.this) {
                             @Override
@@ -2132,7 +2131,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                                     show(R.string.G0);
                                 }
                             }
-                        }, parameterList);
+                        }, params);
                     }
                 });
 
@@ -2194,8 +2193,8 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         rebateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int va = (Integer) animation.getAnimatedValue();
-                priceBadgeImage.getDrawable().setAlpha(va);
+                int alpha = (Integer) animation.getAnimatedValue();
+                priceBadgeImage.getDrawable().setAlpha(alpha);
             }
         });
 
@@ -2319,9 +2318,9 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
         }
     }
 
-    public final void configureWebView(WebView shopContentWebView) {
-        shopContentWebView.setWebViewClient(new MyWebViewClient());
-        WebSettings webSettings = shopContentWebView.getSettings();
+    public final void configureWebView(WebView contentWebView) {
+        contentWebView.setWebViewClient(new MyWebViewClient());
+        WebSettings webSettings = contentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
@@ -2466,7 +2465,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == GEO_PERMISSION_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (geoPermissionCallback != null) {
                     geoPermissionCallback.invoke(geoPermissionOrigin, true, false);
                 }
@@ -2580,8 +2579,8 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
     public final void loadShopInfo() {
         // 服务端加载商家数据
-        HashMap<String, String> parameterList = new HashMap<>();
-        parameterList.put("shop_id", shopId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("shop_id", shopId);
         HttpHelper.post(CustomWebViewBaseActivity.this, Constant.getMemberServiceUrl
                 () + "shop_info", new RequestCallback() {
             @Override
@@ -2596,13 +2595,13 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
 
                 setupBargainExpressUi();
             }
-        }, parameterList);
+        }, params);
     }
 
     public final void sendAward() {
         // 倒计时结束后领取广告奖励
-        HashMap<String, String> parameterList = new HashMap<>();
-        parameterList.put("adv_id", adId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("adv_id", adId);
         HttpHelper.post(CustomWebViewBaseActivity.this, Constant.getMemberServiceUrl
                 () + "sendAward", new NetRequestCallback(CustomWebViewBaseActivity.this) {
             @Override
@@ -2619,7 +2618,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                     DialogHelper.showInfoDialog(CustomWebViewBaseActivity.this, bean.msg, bean.score);
                 }
             }
-        }, parameterList);
+        }, params);
     }
 
     // 砍价商品的倒计时，即将开始时显示剩余时间

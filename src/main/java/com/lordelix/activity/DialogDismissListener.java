@@ -10,9 +10,9 @@ class DialogDismissListener implements View.OnClickListener {
     final FirstPageActivity activity;
     final Dialog dialog;
 
-    DialogDismissListener(FirstPageActivity firstPageActivity, Dialog d) {
+    DialogDismissListener(FirstPageActivity firstPageActivity, Dialog dialog) {
         activity = firstPageActivity;
-        dialog = d;
+        this.dialog = dialog;
     }
 
     @Override

@@ -181,11 +181,11 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		AppUtils.registerNotExported(FirstPageActivity.this, checkInReceiver, filter);
 
 		Calendar c = Calendar.getInstance();
-		Date currentDate = new Date(c.getTimeInMillis());
+		Date now = new Date(c.getTimeInMillis());
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// A yyyy-MM-dd day string taken once at creation. It stays at that day if the activity
 		// lives past midnight, while showFullScreenAd formats its own date each time.
-		this.currentDate = sdf.format(currentDate);
+		this.currentDate = sdf.format(now);
 		DebugLog.error(TAG, "currentDateString=" + this.currentDate);
 
 		footerView = inflater.inflate(R.layout.sub_layout_get_more_in_firstpage, null);
@@ -220,20 +220,20 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 		// ----9.9 / superRebate----
 		view = inflater.inflate(R.layout.meun_to_nine_and_superrebate, null);
 
-		RelativeLayout ninePointNineFrame1 = (RelativeLayout) view.findViewById(R.id.ninePointNineFrame);
-		RelativeLayout superRebateFrame1 = (RelativeLayout) view.findViewById(R.id.superRebateFrame);
-		TextView tv9 = (TextView) view.findViewById(R.id.ninePointNine);
-		TextView tvSuper = (TextView) view.findViewById(R.id.superRebate);
+		RelativeLayout ninePointNineFrame = (RelativeLayout) view.findViewById(R.id.ninePointNineFrame);
+		RelativeLayout superRebateFrame = (RelativeLayout) view.findViewById(R.id.superRebateFrame);
+		TextView ninePointNineTab = (TextView) view.findViewById(R.id.ninePointNine);
+		TextView superRebateTab = (TextView) view.findViewById(R.id.superRebate);
 
 		// Each tab listener gets the other tab's text view first and its own second.
-		ninePointNineFrame1.setOnClickListener(new NinePointNineTabListener(this, tvSuper, tv9));
-		superRebateFrame1.setOnClickListener(new SuperRebateTabListener(this, tv9, tvSuper));
+		ninePointNineFrame.setOnClickListener(new NinePointNineTabListener(this, superRebateTab, ninePointNineTab));
+		superRebateFrame.setOnClickListener(new SuperRebateTabListener(this, ninePointNineTab, superRebateTab));
 
 		listView.addHeaderView(view);
 
 		// Local data fills the page immediately, and the network request follows.
 		loadFirstPage();
-		loadData2();
+		loadData();
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 	 * Sends the stored superTime and nineTime values as start times. FirstPageCallback handles the
 	 * response.
 	 */
-	private void loadData2() {
+	private void loadData() {
 
 		DebugLog.error(TAG, "*************loadData()");
 
@@ -469,7 +469,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				}
 			} else {
 				// With no 9.9 items, the reload frame is shown as the empty view. Its button calls
-				// loadData2 again.
+				// loadData again.
 				listView.setEmptyView(reloadFrame);
 			}
 
@@ -484,8 +484,8 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 	/**
 	 * Only checks that the file exists, not its size or content.
 	 */
-	private boolean isFullScreenAdCached(HotPic fullScreenAd2) {
-		String path = AppConfig.imageDir + fullScreenAd2.img.substring(fullScreenAd2.img.lastIndexOf("/") + 1);
+	private boolean isFullScreenAdCached(HotPic ad) {
+		String path = AppConfig.imageDir + ad.img.substring(ad.img.lastIndexOf("/") + 1);
 		return new File(path).exists();
 	}
 
@@ -509,7 +509,7 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				break;
 
 			case R.id.reloadBtn:
-				loadData2();
+				loadData();
 				break;
 
 
@@ -533,22 +533,22 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				break;
 			case R.id.navCheckInEveryDayFrame:  //每日签到
 				UserVarsBean userVars = UserSession.getUserVars();
-				Bundle bun = new Bundle();
+				Bundle extras = new Bundle();
 				// The first baodao ad, if any, is passed on to the sign-in page.
 				if (data.baodao_ads != null && data.baodao_ads.size() > 0) {
-					bun.putSerializable("signInAD", data.baodao_ads.get(0));
+					extras.putSerializable("signInAD", data.baodao_ads.get(0));
 				}
 
 				if (userVars.signInedToday) {
-					jumpActivity(SignInEveryDayActivity.class, bun, true);
+					jumpActivity(SignInEveryDayActivity.class, extras, true);
 				} else {
 					// The confirm dialog is shown only when the URL, notice and button text are
 					// all present. Otherwise the sign-in page opens directly.
 					if (!TextUtils.isEmpty(data.baodao_confirm_url) && !TextUtils.isEmpty(data.baodao_confirm_notice) && !TextUtils.isEmpty(data.baodao_confirm_button_text) && !UserSession.getUserVars().signInedToday) {
 						DialogUtils.showCustomConfirmDialog(null, data.baodao_confirm_notice,
-								getResources().getString(R.string.continueSignIn), data.baodao_confirm_button_text, FirstPageActivity.this, new SignInJumpListener(this, bun), new BaodaoWebJumpListener(this));
+								getResources().getString(R.string.continueSignIn), data.baodao_confirm_button_text, FirstPageActivity.this, new SignInJumpListener(this, extras), new BaodaoWebJumpListener(this));
 					} else {
-						jumpActivity(SignInEveryDayActivity.class, bun, true);
+						jumpActivity(SignInEveryDayActivity.class, extras, true);
 					}
 				}
 				break;
@@ -565,9 +565,9 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 				}
 				break;
 			case R.id.navTicketFrame:
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("typeId", "26");
-				jumpActivity(ShopListByTypeActivity.class, bundle1, false);
+				Bundle ticket = new Bundle();
+				ticket.putString("typeId", "26");
+				jumpActivity(ShopListByTypeActivity.class, ticket, false);
 				break;
 			case R.id.navInviteFrame:       //邀请好友
 				HotPicJumper.openInvitePage(this);
@@ -629,15 +629,15 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 	 * Shown at most once per calendar day, using the stored date. fullScreenAdShown keeps onResume
 	 * from calling this again in the same activity.
 	 */
-	private void showFullScreenAd(HotPic fullScreenAd2) {
+	private void showFullScreenAd(HotPic ad) {
 		String lastShowTime = PrefsUtil.getString("fullScreenAdLastShowTime");
 
 		Calendar c = Calendar.getInstance();
 		c.setTime(new Date());
-		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
-		String currentDate = df1.format(c.getTime());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String today = dateFormat.format(c.getTime());
 
-		if (!lastShowTime.equals(currentDate)) {
+		if (!lastShowTime.equals(today)) {
 			fullScreenAdShown = true;
 			LayoutInflater inflater = LayoutInflater.from(FirstPageActivity.this);
 			RelativeLayout dialogView = (RelativeLayout) inflater.inflate(R.layout.dialog_main_page_ad, null);
@@ -652,14 +652,14 @@ public class FirstPageActivity extends NetBaseActivity implements IntCallback {
 			closeBtn.setOnClickListener(new DialogDismissListener(this, dialog));
 
 			ImageView pic = (ImageView) dialogView.findViewById(R.id.pic);
-			String path = AppConfig.imageDir + fullScreenAd2.img.substring(fullScreenAd2.img.lastIndexOf("/") + 1);
+			String path = AppConfig.imageDir + ad.img.substring(ad.img.lastIndexOf("/") + 1);
 			Drawable drawable = Drawable.createFromPath(path);
 
 			pic.setImageDrawable(drawable);
 
-			pic.setOnClickListener(new HotPicDialogClickListener(this, fullScreenAd2, dialog));
+			pic.setOnClickListener(new HotPicDialogClickListener(this, ad, dialog));
 			// The day is stored only when the dialog is actually shown.
-			PrefsUtil.putString("fullScreenAdLastShowTime", currentDate);
+			PrefsUtil.putString("fullScreenAdLastShowTime", today);
 		}
 	}
 

@@ -14,10 +14,10 @@ class HotPicDialogClickListener implements View.OnClickListener {
     final HotPic pic;
     final Dialog dialog;
 
-    HotPicDialogClickListener(FirstPageActivity firstPageActivity, HotPic p, Dialog d) {
+    HotPicDialogClickListener(FirstPageActivity firstPageActivity, HotPic pic, Dialog dialog) {
         activity = firstPageActivity;
-        pic = p;
-        dialog = d;
+        this.pic = pic;
+        this.dialog = dialog;
     }
 
     @Override

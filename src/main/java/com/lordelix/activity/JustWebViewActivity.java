@@ -79,12 +79,12 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
     private String url;
 
     private boolean canNavigateBack = true;
-    private String title2;
+    private String intentTitle;
     private String cookie;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        title2 = getIntent().getStringExtra("title");
+        intentTitle = getIntent().getStringExtra("title");
         String startUrl = getIntent().getStringExtra("url");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
@@ -93,8 +93,8 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
 
         titleView = findViewById(R.id.By);
         titleView.setOnClickListener(this);
-        if (!TextUtils.isEmpty(title2))
-            titleView.setText(title2);
+        if (!TextUtils.isEmpty(intentTitle))
+            titleView.setText(intentTitle);
         webView = (ScrollCanListenWebView) findViewById(R.id.xy);
         progressBar = (ProgressBar) findViewById(R.id.km);
         backButton = (ImageView) findViewById(R.id.dh);
@@ -401,16 +401,16 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
                 // skip redirect pages in the back history
                 do {
                     goBack = false;
-                    WebBackForwardList l = webView.copyBackForwardList();
-                    if (l == null || l.getSize() == 0)
+                    WebBackForwardList history = webView.copyBackForwardList();
+                    if (history == null || history.getSize() == 0)
                         break;
 
-                    WebHistoryItem i = l.getItemAtIndex(l.getCurrentIndex() - 1);
-                    if (i == null) {
+                    WebHistoryItem previousItem = history.getItemAtIndex(history.getCurrentIndex() - 1);
+                    if (previousItem == null) {
                         goBack = false;
                         break;
                     }
-                    String backPageUrl = i.getUrl();
+                    String backPageUrl = previousItem.getUrl();
                     if (isRedirectPage(backPageUrl)) {
                         goBack = true;
                         webView.goBack();
@@ -424,12 +424,12 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
     }
 
     private boolean canGoBackInHistory() {
-        WebBackForwardList l = webView.copyBackForwardList();
-        if (l == null || l.getSize() == 0)
+        WebBackForwardList history = webView.copyBackForwardList();
+        if (history == null || history.getSize() == 0)
             return false;
 
-        for (int k = l.getCurrentIndex() - 1; k >= 0; k--) {
-            String backPageUrl = l.getItemAtIndex(k).getUrl();
+        for (int k = history.getCurrentIndex() - 1; k >= 0; k--) {
+            String backPageUrl = history.getItemAtIndex(k).getUrl();
             if (!isRedirectPage(backPageUrl)) {
                 return true;
             }
@@ -477,8 +477,8 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
         } else if (v.getId() == R.id.pk || v.getId() == R.id.mk) {
 
             try {
-                URL url1 = new URL(url);
-                String hostAndPath = url1.getHost() + url1.getPath();
+                URL pageUrl = new URL(url);
+                String hostAndPath = pageUrl.getHost() + pageUrl.getPath();
                 boolean needReload = false;
                 for (String url : Constant.TAOBAO_ORDER_URL_WHITELIST) {
                     if (url.contains(hostAndPath)) {

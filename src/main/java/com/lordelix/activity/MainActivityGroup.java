@@ -108,9 +108,8 @@ public class MainActivityGroup extends ActivityGroup implements IntCallback {
      * @return
      */
     private View createTabView(String id, Class<? extends Activity> cls) {
-        Intent i = new Intent(this, cls);
-        View result = getLocalActivityManager().startActivity(id, i).getDecorView();
-        return result;
+        Intent intent = new Intent(this, cls);
+        return getLocalActivityManager().startActivity(id, intent).getDecorView();
     }
 
     @OnClick({R.id.tabFristPage, R.id.tabSupperRebate, R.id.tabMallRebate, R.id.tabTaobaoRebate, R.id.tabPersonalCenter})

@@ -113,17 +113,17 @@ public class MallRebateActivity extends NetBaseActivity {
         ArrayList<String> titles = new ArrayList<String>();
 
         titles.add(getResources().getString(R.string.allMall));
-        MallRebateAllMallFragment fg1 = new MallRebateAllMallFragment();
-        fragments.add(fg1);
+        MallRebateAllMallFragment allMallFragment = new MallRebateAllMallFragment();
+        fragments.add(allMallFragment);
 
         titles.add(getResources().getString(R.string.cupon));
-        MallRebateCuponFragment fg2 = new MallRebateCuponFragment();
-        fragments.add(fg2);
+        MallRebateCuponFragment cuponFragment = new MallRebateCuponFragment();
+        fragments.add(cuponFragment);
 
         titles.add(getResources().getString(R.string.moreRebate));
         // Page order matters: CuponReceiver selects index 1 and expects the coupon fragment there.
-        MallRebateMoreRebateFragment fg3 = new MallRebateMoreRebateFragment();
-        fragments.add(fg3);
+        MallRebateMoreRebateFragment moreRebateFragment = new MallRebateMoreRebateFragment();
+        fragments.add(moreRebateFragment);
 
         adapter = new BaseFragmentAdapter(fragmentManager, fragments);
         adapter.setTitles(titles);

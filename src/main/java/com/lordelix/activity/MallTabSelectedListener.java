@@ -13,9 +13,9 @@ class MallTabSelectedListener implements TabLayout.OnTabSelectedListener  {
 
     final MallRebateActivity activity;
 
-    MallTabSelectedListener(MallRebateActivity a)
+    MallTabSelectedListener(MallRebateActivity activity)
     {
-        this.activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.lordelix.activity.personalCenter.MySettingActivity;
 class MySettingClickListener   implements View.OnClickListener {
     final PersonalCenterActivity activity;
 
-    MySettingClickListener(PersonalCenterActivity a)
+    MySettingClickListener(PersonalCenterActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

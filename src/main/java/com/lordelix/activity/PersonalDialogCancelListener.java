@@ -5,9 +5,9 @@ import com.lordelix.base.util.DialogUtils;
 class PersonalDialogCancelListener implements DialogUtils.ConfirmListener {
     final PersonalCenterActivity activity;
 
-    PersonalDialogCancelListener(PersonalCenterActivity a)
+    PersonalDialogCancelListener(PersonalCenterActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class PersonalDialogConfirmListener implements DialogUtils.ConfirmListener {
 
     final PersonalCenterActivity activity;
 
-    PersonalDialogConfirmListener(PersonalCenterActivity a)
+    PersonalDialogConfirmListener(PersonalCenterActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -15,10 +15,10 @@ class PersonalInfoCallback extends JsonCallback
 {
     final PersonalCenterActivity activity;
 
-    PersonalInfoCallback(PersonalCenterActivity a,DialogView view)
+    PersonalInfoCallback(PersonalCenterActivity activity,DialogView view)
     {
         super(view);
-        activity = a;
+        this.activity = activity;
     }
 
 

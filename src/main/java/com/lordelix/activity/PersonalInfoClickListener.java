@@ -7,9 +7,9 @@ import com.lordelix.activity.personalCenter.PersonalInfoActivity;
 class PersonalInfoClickListener implements View.OnClickListener {
     final PersonalCenterActivity activity;
 
-    PersonalInfoClickListener(PersonalCenterActivity a)
+    PersonalInfoClickListener(PersonalCenterActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

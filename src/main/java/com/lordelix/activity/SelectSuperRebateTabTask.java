@@ -6,9 +6,9 @@ class SelectSuperRebateTabTask implements Runnable {
 
     final MainActivityGroup activity;
 
-    SelectSuperRebateTabTask(MainActivityGroup a)
+    SelectSuperRebateTabTask(MainActivityGroup activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

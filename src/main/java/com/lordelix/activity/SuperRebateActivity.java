@@ -218,9 +218,9 @@ public class SuperRebateActivity extends NetBaseActivity {
                     int position = 0;
 
                     // position counts the types listed before the matching id.
-                    for(NinePointNineTypeBean tmp : typeAndGoodsList.type_list)
+                    for(NinePointNineTypeBean type : typeAndGoodsList.type_list)
                     {
-                        if(tmp.type_id.equals(typeId))
+                        if(type.type_id.equals(typeId))
                         {
                             break;
                         }

@@ -7,9 +7,9 @@ class UpdateCancelListener implements DialogUtils.ConfirmListener {
 
     final VersionUpdateCallback callback;
 
-    UpdateCancelListener(VersionUpdateCallback a)
+    UpdateCancelListener(VersionUpdateCallback callback)
     {
-        callback = a;
+        this.callback = callback;
     }
 
     @Override

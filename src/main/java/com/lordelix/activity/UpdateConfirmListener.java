@@ -12,10 +12,10 @@ class UpdateConfirmListener  implements DialogUtils.ConfirmListener
 
     final VersionUpdateBean bean;
 
-    UpdateConfirmListener(VersionUpdateCallback a, VersionUpdateBean b)
+    UpdateConfirmListener(VersionUpdateCallback callback, VersionUpdateBean bean)
     {
-        callback = a;
-        bean = b;
+        this.callback = callback;
+        this.bean = bean;
     }
     @Override
     public void onConfirm() {

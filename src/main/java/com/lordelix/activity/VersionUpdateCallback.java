@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 class VersionUpdateCallback extends BaseRequestCallback {
 
     final MainActivityGroup activity;
-    VersionUpdateCallback(MainActivityGroup a)
+    VersionUpdateCallback(MainActivityGroup activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class WelcomeActivity extends NetBaseActivity {
     private static boolean splashTimerFinished;
     private static boolean startupPhase;
     private int delayMillis = 1500;
-    private MyHandler handler2;
+    private MyHandler jumpHandler;
     /**
      * Every path of this listener ends in navigation: a link goes to its target, and an error
      * falls back to the splash ad.
@@ -210,9 +210,9 @@ public class WelcomeActivity extends NetBaseActivity {
                             }
                         });
                         // 上报广告展示
-                        String url1 = hotPic.record_url + "/type/display";
+                        String displayReportUrl = hotPic.record_url + "/type/display";
                         // Fire-and-forget display report. The empty callback ignores the result.
-                        HttpHelper.post(context, url1, new RequestCallback() {
+                        HttpHelper.post(context, displayReportUrl, new RequestCallback() {
                         }, null);
                         TextView skipView = skipViewRef.get();
                         if (skipView != null) {
@@ -263,11 +263,11 @@ public class WelcomeActivity extends NetBaseActivity {
                             }
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 if (skipView != null) {
-                                    // The +1 rounds the label up. For example, l = 2995 gives 2 +
-                                    // 1 = "跳过3s", and l = 999 gives "跳过1s".
-                                    skipView.setText("跳过" + (l / 1000 + 1) + "s");
+                                    // The +1 rounds the label up. For example, 2995 ms left gives 2 + 1 =
+                                    // "跳过3s", and 999 ms left gives "跳过1s".
+                                    skipView.setText("跳过" + (millisUntilFinished / 1000 + 1) + "s");
                                 }
                             }
                         }.start();
@@ -303,7 +303,7 @@ public class WelcomeActivity extends NetBaseActivity {
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
         };
@@ -419,15 +419,13 @@ public class WelcomeActivity extends NetBaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        intent.getData();
-
         MobclickLink.handleUMLinkURI(WelcomeActivity.this, intent.getData(), linkListener);
 
     }
 
     /**
      * Turns link parameters into a HotPic and opens it. With no parameters it falls back to Main
-     * or Guide. Relies on handler2 having been created by initHandlerAndService.
+     * or Guide. Relies on jumpHandler having been created by initHandlerAndService.
      */
     private void handleDeepLinkParams(HashMap<String, String> params) {
 
@@ -459,10 +457,10 @@ public class WelcomeActivity extends NetBaseActivity {
             Message message = new Message();
             message.obj = hotPic;
             message.what = 1;
-            if (handler2 == null) {
-                handler2 = new MyHandler();
+            if (jumpHandler == null) {
+                jumpHandler = new MyHandler();
             }
-            handler2.sendMessageDelayed(message, 100);
+            jumpHandler.sendMessageDelayed(message, 100);
         } else {
             jumpToMainOrGuide();
         }
@@ -486,7 +484,7 @@ public class WelcomeActivity extends NetBaseActivity {
     }
 
     private void initHandlerAndService() {
-        handler2 = new MyHandler();
+        jumpHandler = new MyHandler();
         AutoLoginIntentService.clearLoginStatusListener();
         UserSession.refresh();
 

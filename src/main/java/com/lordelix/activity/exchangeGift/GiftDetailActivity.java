@@ -103,7 +103,6 @@ public class GiftDetailActivity extends NetBaseAppCompatActivity  {
         }else{
             limitLayout.setVisibility(View.GONE);
         }
-        new StringBuilder().append("notice=").append(detail.info.notice);
         contentWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         HtmlLoader.loadHtml(contentWebView, detail.info.content);
         noticeWebView.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -90,9 +90,9 @@ public class MyGiftListActivity extends NetBaseAppCompatActivity {
         // page number.
         listViewPager=new ListViewPager<MyGiftBean>(this,gifts,listView,pageRows){
             @Override
-            public void loadPage(int Page) {
-                super.loadPage(Page);
-                loadGifts(Page);
+            public void loadPage(int page) {
+                super.loadPage(page);
+                loadGifts(page);
             }
         };
         listView.setXListViewListener(listViewPager);

@@ -18,7 +18,7 @@ class MyGiftListCallback extends JsonCallback {
 
     @Override
     public void successCallBack(String result) {
-        // isLoading is true after a success and false after a failure. requestFinish passes it on
+        // requestSuccess is true after a success and false after a failure. requestFinish passes it on
         // to onDataLoaded.
         activity.requestSuccess = true;
         Gson gson = new Gson();

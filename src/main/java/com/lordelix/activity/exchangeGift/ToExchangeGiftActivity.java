@@ -377,12 +377,12 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
             public void successCallBack(String result) {
                 Type type = new TypeToken<ArrayList<PlaceItemBean>>() {
                 }.getType();
-                ArrayList<PlaceItemBean> tempList = new Gson().fromJson(result, type);
+                ArrayList<PlaceItemBean> places = new Gson().fromJson(result, type);
 
                 // A null or empty result leaves the current lists and selections unchanged.
-                if (tempList != null && !tempList.isEmpty()) {
+                if (places != null && !places.isEmpty()) {
                     if (level == 1) {
-                        cityList = tempList;
+                        cityList = places;
 
                         //设置缺省城市和id
                         cityView.setText(cityList.get(0).title);
@@ -391,7 +391,7 @@ public class ToExchangeGiftActivity extends NetBaseAppCompatActivity implements 
                         cityId = cityList.get(0).id;
                         loadSubPlaces(2);
                     } else if (level == 2) {
-                        districtList = tempList;
+                        districtList = places;
 
                         //设置缺省地区和id
                         districtView.setText(districtList.get(0).title);

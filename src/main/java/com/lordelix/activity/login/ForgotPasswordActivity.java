@@ -161,8 +161,8 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
 
 		NetRequest.post(this, Constant.getPublicServiceUrl() + "forgetpwd_reset_pwd", new JsonCallback(this) {
 			@Override
-			public void successCallBack(String result1) {
-				DebugLog.info(TAG, "result=" + result1);
+			public void successCallBack(String result) {
+				DebugLog.info(TAG, "result=" + result);
 				Bundle bundle = new Bundle();
 				bundle.putString("input", input);
 				jumpActivityForResult(SetPasswordByEmailResultActivity.class,bundle, 7871,false);
@@ -203,10 +203,10 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
 				DebugLog.info(TAG, "result=" + result);
 				// If parsing yields null, the error is shown, but gotoNextStep still runs with any
 				// question and uid left from an earlier reply.
-				CheckResult json = new Gson().fromJson(result, CheckResult.class);
-				if(json!=null){
-					question = json.question;
-					uid = json.uid;
+				CheckResult checkResult = new Gson().fromJson(result, CheckResult.class);
+				if(checkResult!=null){
+					question = checkResult.question;
+					uid = checkResult.uid;
 				}else{
 					show(R.string.error);
 				}

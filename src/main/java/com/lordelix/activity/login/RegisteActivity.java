@@ -39,7 +39,7 @@ public class RegisteActivity extends ThirdPartyLoginBaseActivity implements Vali
 	@ViewInject(R.id.taobao)
 	private ImageView taobao;
 	@ViewInject(R.id.alipay)
-	private ImageView happy;
+	private ImageView alipay;
 	@ViewInject(R.id.QQ)
 	private ImageView qq;
 	@ViewInject(R.id.weiBo)

@@ -124,8 +124,8 @@ public class RegisteActivityNew extends ThirdPartyLoginBaseActivity implements
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton view, boolean arg1) {
-                checkBoxChecked = arg1;
+            public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+                checkBoxChecked = isChecked;
                 changeNextStepBtnStatus();
             }
         });
@@ -304,11 +304,11 @@ public class RegisteActivityNew extends ThirdPartyLoginBaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the password screen closes this one, and it passes RESULT_OK on to
         // its own caller. Any other result leaves the user here to edit.
-        if (arg1 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

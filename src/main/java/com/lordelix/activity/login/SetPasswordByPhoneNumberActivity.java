@@ -41,7 +41,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
     private EditText password;
     private CheckBox hideOrShowBtn;
     private EditText repassword;
-    private CheckBox hideOrShowBtn1;
+    private CheckBox hideOrShowRepasswordBtn;
     private LinearLayout saftyQuestionFrame;
     private EditText saftyAnswer;
     private TextView saftyQuestion;
@@ -70,7 +70,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
         password = findViewById(R.id.kk);
         hideOrShowBtn = findViewById(R.id.J8);
         repassword = findViewById(R.id.xo);
-        hideOrShowBtn1 = findViewById(R.id.K8);
+        hideOrShowRepasswordBtn = findViewById(R.id.K8);
         saftyQuestionFrame = findViewById(R.id.rq);
         saftyAnswer = findViewById(R.id.pq);
         saftyQuestion = findViewById(R.id.qq);
@@ -107,7 +107,7 @@ public class SetPasswordByPhoneNumberActivity extends NetBaseAppCompatActivity i
         }
 
         hideOrShowBtn.setOnCheckedChangeListener(this);
-        hideOrShowBtn1.setOnCheckedChangeListener(this);
+        hideOrShowRepasswordBtn.setOnCheckedChangeListener(this);
 
         handler = new Handler();
         setPassword.setOnClickListener(v -> setPasswordCheck());

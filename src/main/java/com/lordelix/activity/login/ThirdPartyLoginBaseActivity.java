@@ -83,10 +83,10 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
     /**
      * Does nothing until the previous flow has reset canOauthProcess.
      */
-    public void oauthVerify(SHARE_MEDIA medai) {
+    public void oauthVerify(SHARE_MEDIA media) {
         if (canOauthProcess) {
             canOauthProcess = false;
-            mShareAPI.doOauthVerify(this, medai, umAuthListener);
+            mShareAPI.doOauthVerify(this, media, umAuthListener);
         }
     }
 
@@ -97,20 +97,20 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             show("授权成功");
             // Authorization alone is not enough; the profile fetch supplies the nickname and ids.
             mShareAPI.getPlatformInfo(ThirdPartyLoginBaseActivity.this, share_media, umGetUserInfoListener);
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             show("授权失败");
             canOauthProcess = true;
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             show("授权被取消");
             canOauthProcess = true;
         }
@@ -124,17 +124,12 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
             show("获取用户信息成功");
-            StringBuffer stringBuffer = new StringBuffer("");
-            for (String key : map.keySet()) {
-                stringBuffer.append(key + ":" + map.get(key) + ",");
-            }
             // A "result" entry holds raw JSON, and its parsed fields replace the SDK map.
             String result = map.get("result");
             if (!TextUtils.isEmpty(result)) {
-                String str = result;
-                map = sinaUserInfoResultToMap(str);
+                map = sinaUserInfoResultToMap(result);
             }
             ThirdPartyLoginUserInfoBean thirdPartyLoginUserInfoBean = generateUserInfoFromThirdPartyInfo(share_media, map);
             // A nickname is required to continue. Without one the flow ends here and can be
@@ -148,13 +143,13 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
             show("获取用户信息失败");
             canOauthProcess = true;
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA share_media, int action) {
             show("获取用户信息被取消");
             canOauthProcess = true;
         }
@@ -162,7 +157,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
 
 
     //生成用户数据
-    public static ThirdPartyLoginUserInfoBean generateUserInfoFromThirdPartyInfo(SHARE_MEDIA medai, Map<String, String> map) {
+    public static ThirdPartyLoginUserInfoBean generateUserInfoFromThirdPartyInfo(SHARE_MEDIA media, Map<String, String> map) {
         // Builds the profile from any platform's map. Keys match ignoring case. Where several keys
         // feed one field (nickname or screen_name, gender or sex), the key iterated last wins. Ids
         // whose keys are missing stay "".
@@ -207,7 +202,7 @@ public class ThirdPartyLoginBaseActivity extends NetBaseAppCompatActivity {
         // The account id differs per platform: QQ uses openid, WEIXIN uses unionid and keeps
         // openid in weixin_openid, and SINA uses uid. Any other platform leaves platfrom and
         // thirdPartyUid unset.
-        switch (medai) {
+        switch (media) {
             case QQ:
                 thirdPartyLoginUserInfoBean.platfrom = "qq";
                 thirdPartyLoginUserInfoBean.thirdPartyUid = openid;

@@ -2,6 +2,7 @@ package com.lordelix.activity.login;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,7 +172,7 @@ public class ThirdPartyWebViewLoginActivity extends NetBaseAppCompatActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.setBackgroundColor(0xffffffff);
+		webView.setBackgroundColor(Color.WHITE);
 
 		webView.addJavascriptInterface(new AndroidJsInterface(), "AppJsInterface");
 		webView.setWebViewClient(new WebViewClient() {

@@ -43,10 +43,10 @@ import com.mobsandgeeks.saripaar.Rules;
 public class UnionLoginActivity extends NetBaseAppCompatActivity implements Validator.ValidationListener {
 
 	public static final String TAG = "UnionLoginActivity";
-	private EditText newName, code, loginName, loginPwd;
+	private EditText phoneInput, code, loginName, loginPwd;
 	private CheckBox hideOrShowBtn;
-	private TextView confirm, ninePointNine, superRebate, line, getCode;
-	private RelativeLayout ninePointNineFrame, superRebateFrame, phoneCheckFrame;
+	private TextView confirm, newUserTab, oldUserTab, line, getCode;
+	private RelativeLayout newUserTabFrame, oldUserTabFrame, phoneCheckFrame;
 	private LinearLayout oldUserFrame;
 	private LinearLayout newUserFrame;
 	private int tabPosition = 0;
@@ -82,7 +82,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 		titleBar = (CommonTitleBar) findViewById(R.id.Lv);
 
 		newUserFrame = (LinearLayout) findViewById(R.id.Jh);
-		newName = (EditText) findViewById(R.id.zh);
+		phoneInput = (EditText) findViewById(R.id.zh);
 
 		oldUserFrame = (LinearLayout) findViewById(R.id.oj);
 		loginName = (EditText) findViewById(R.id.Kd);
@@ -90,10 +90,10 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 		hideOrShowBtn = (CheckBox) findViewById(R.id.J8);
 		confirm = (TextView) findViewById(R.id.p2);
 
-		ninePointNineFrame = (RelativeLayout) findViewById(R.id.Th);
-		superRebateFrame = (RelativeLayout) findViewById(R.id.hu);
-		ninePointNine = (TextView) findViewById(R.id.Sh);
-		superRebate = (TextView) findViewById(R.id.Zt);
+		newUserTabFrame = (RelativeLayout) findViewById(R.id.Th);
+		oldUserTabFrame = (RelativeLayout) findViewById(R.id.hu);
+		newUserTab = (TextView) findViewById(R.id.Sh);
+		oldUserTab = (TextView) findViewById(R.id.Zt);
 		line = (TextView) findViewById(R.id.Jc);
 
 		phoneCheckFrame = (RelativeLayout) findViewById(R.id.Fk);
@@ -108,8 +108,8 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 			}
 		});
 
-		ninePointNine.setText(getResources().getString(R.string.b));
-		superRebate.setText(getResources().getString(R.string.c));
+		newUserTab.setText(getResources().getString(R.string.b));
+		oldUserTab.setText(getResources().getString(R.string.c));
 
 		titleBar.setMiddleTitle("验证手机号");
 
@@ -123,11 +123,11 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 		validator = new Validator(this);
 		validator.setValidationListener(this);
 
-		validator.put(newName, Rules.required(getResources().getString(R.string.m3), false));
+		validator.put(phoneInput, Rules.required(getResources().getString(R.string.m3), false));
 		validator.put(code, Rules.required(getResources().getString(R.string.E6), false));
 
-		newName.setInputType(InputType.TYPE_CLASS_NUMBER);
-		newName.setHint(getString(R.string.R6));
+		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		phoneInput.setHint(getString(R.string.R6));
 
 		handler = new Handler();
 
@@ -141,9 +141,9 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 		// 验证内容
 		confirm.setOnClickListener(view -> {
 			if (tabPosition == 0) {
-				if (!TextUtils.isDigitsOnly(newName.getText().toString().trim())) {
-					newName.requestFocus();
-					newName.setError(getResources().getString(R.string.w3));
+				if (!TextUtils.isDigitsOnly(phoneInput.getText().toString().trim())) {
+					phoneInput.requestFocus();
+					phoneInput.setError(getResources().getString(R.string.w3));
 				}
 				if (TextUtils.isEmpty(code.getText().toString().trim())) {
 					code.requestFocus();
@@ -162,32 +162,32 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 		});
 
 		// 切换老用户
-		superRebateFrame.setOnClickListener(view -> {
+		oldUserTabFrame.setOnClickListener(view -> {
 			tabPosition = 1;
-			ninePointNine.setBackgroundResource(R.drawable.ax);
-			superRebate.setBackgroundResource(R.drawable.aw);
+			newUserTab.setBackgroundResource(R.drawable.ax);
+			oldUserTab.setBackgroundResource(R.drawable.aw);
 			oldUserFrame.setVisibility(View.VISIBLE);
 			newUserFrame.setVisibility(View.GONE);
 			validator.put(loginName, Rules.required(getResources().getString(R.string.j3), false));
 			validator.put(loginPwd, Rules.required(getResources().getString(R.string.k3), false));
-			validator.removeRulesFor(newName);
+			validator.removeRulesFor(phoneInput);
 			validator.removeRulesFor(code);
 		});
 		// 切换新用户
-		ninePointNineFrame.setOnClickListener(view -> {
+		newUserTabFrame.setOnClickListener(view -> {
 			tabPosition = 0;
-			ninePointNine.setBackgroundResource(R.drawable.aw);
-			superRebate.setBackgroundResource(R.drawable.ax);
+			newUserTab.setBackgroundResource(R.drawable.aw);
+			oldUserTab.setBackgroundResource(R.drawable.ax);
 			newUserFrame.setVisibility(View.VISIBLE);
 			oldUserFrame.setVisibility(View.GONE);
 
-			validator.put(newName, Rules.required(getResources().getString(R.string.r3), false));
+			validator.put(phoneInput, Rules.required(getResources().getString(R.string.r3), false));
 			validator.removeRulesFor(loginName);
 			validator.removeRulesFor(loginPwd);
 		});
 		// 获取验证码
 		getCode.setOnClickListener(view -> {
-			if (!TextUtils.isEmpty(newName.getText().toString().trim())) {
+			if (!TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
 				getCode();
 			}
 		});
@@ -198,7 +198,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 	 */
 	private void getCode() {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("mobile", newName.getText().toString().trim());
+		params.put("mobile", phoneInput.getText().toString().trim());
 		params.put("type", "bind");
 		HttpHelper.post(this, Constant.getPublicServiceUrl() + "send_mobile_valid", new NetRequestCallback(this) {
 			@Override
@@ -261,7 +261,7 @@ public class UnionLoginActivity extends NetBaseAppCompatActivity implements Vali
 
 		String apiUrl;
 		if (tabPosition == 0) {
-			params.put("info", newName.getText().toString().trim());
+			params.put("info", phoneInput.getText().toString().trim());
 			params.put("code", code.getText().toString().trim());
 
 			String spreadInfo = LordelixApplication.getSpreadInfo();

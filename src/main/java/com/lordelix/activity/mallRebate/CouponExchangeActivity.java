@@ -78,23 +78,23 @@ public class CouponExchangeActivity extends NetBaseActivity {
                 // request is sent.
                 if (exchangeable) {
                     HashMap<String, String> map = new HashMap<>();
-                    String temp = "";
+                    String exchangeFrom = "";
                     // Maps the tab index to the server's exchange_from value. Any index outside
                     // 0..2 falls through to "rebate".
                     switch (exchangeType) {
                         case 0:
-                            temp = "score";
+                            exchangeFrom = "score";
                             break;
                         case 1:
                         default:
-                            temp = "rebate";
+                            exchangeFrom = "rebate";
                             break;
                         case 2:
-                            temp = "jifenbao";
+                            exchangeFrom = "jifenbao";
                             break;
                     }
                     map.put("coupon_id", String.valueOf(couponDetail.coupon_id));
-                    map.put("exchange_from", temp);
+                    map.put("exchange_from", exchangeFrom);
                     HttpHelper.post(this, Constant.getMemberServiceUrl() + "coupon_exchange_submit", new NetRequestCallback(this) {
                         @Override
                         public void successCallBack(String result) {

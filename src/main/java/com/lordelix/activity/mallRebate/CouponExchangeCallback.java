@@ -16,9 +16,9 @@ import com.google.gson.Gson;
 class CouponExchangeCallback extends JsonCallback {
     final CouponExchangeActivity couponActivity;
 
-    CouponExchangeCallback(CouponExchangeActivity couponDetailActivity, DialogView dialogView) {
+    CouponExchangeCallback(CouponExchangeActivity couponActivity, DialogView dialogView) {
         super(dialogView);
-        couponActivity = couponDetailActivity;
+        this.couponActivity = couponActivity;
     }
 
     @Override

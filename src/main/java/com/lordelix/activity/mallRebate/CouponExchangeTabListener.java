@@ -13,8 +13,8 @@ import com.lordelix.common2.TabStyler;
 class CouponExchangeTabListener implements TabLayout.OnTabSelectedListener {
     final CouponExchangeActivity activity;
 
-    CouponExchangeTabListener(CouponExchangeActivity couponDetailActivity) {
-        this.activity = couponDetailActivity;
+    CouponExchangeTabListener(CouponExchangeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

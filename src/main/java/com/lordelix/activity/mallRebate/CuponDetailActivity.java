@@ -116,32 +116,31 @@ public class CuponDetailActivity extends NetBaseActivity{
         });
     }
 
-    public void highlightDigits(TextView textView, String oStr){
+    public void highlightDigits(TextView textView, String text){
         // This exact text is shown as-is without any digit highlighting. Any other wording, even
         // with the same meaning, goes through the highlighting path.
-        if(oStr.equals("无兑换次数限制")){
-            textView.setText(oStr);
+        if(text.equals("无兑换次数限制")){
+            textView.setText(text);
         }else{
             List<String> targetList = new ArrayList<>();
             String patternStr = "[0-9]";
             Pattern p = Pattern.compile(patternStr);
-            Matcher m = p.matcher(oStr);
+            Matcher m = p.matcher(text);
             while(m.find()){
-                String temp = m.group();
-                targetList.add(temp);
-                new StringBuilder().append("target: ").append(temp);
+                String digit = m.group();
+                targetList.add(digit);
             }
 
-            SpannableString sp = new SpannableString(oStr);
+            SpannableString sp = new SpannableString(text);
             // Every digit found above is searched for again across the whole string. A digit that
             // occurs several times is therefore spanned at each occurrence. For "限兑2次，每日2次" both
             // "2"s get the highlight, and each one gets it twice.
-            for(int m2=0; m2<targetList.size(); m2++){
-                String target = targetList.get(m2);
+            for(int j=0; j<targetList.size(); j++){
+                String target = targetList.get(j);
                 int i = 0;  //这里的i必须从0开始，否则字符串中重复的字符就匹配不了
-                while(i < oStr.length()) {
+                while(i < text.length()) {
                     //从第i个位置开始查找该字符串并返回位置
-                    i = oStr.indexOf(target, i);
+                    i = text.indexOf(target, i);
                     if (i < 0) {
                         break;
                     }

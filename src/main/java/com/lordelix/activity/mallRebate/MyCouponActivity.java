@@ -88,20 +88,20 @@ public class MyCouponActivity extends NetBaseAppCompatActivity implements LoadSt
         fragments = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
 
-        MyCouponListFragment oneFragment = new MyCouponListFragment();
+        MyCouponListFragment unexpiredFragment = new MyCouponListFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putBoolean("isExpired", false);
-        oneFragment.setArguments(bundle1);
-        oneFragment.setCountGotListener(this);
-        oneFragment.setActionListener(this);
-        fragments.add(oneFragment);
-        MyCouponListFragment towFragment = new MyCouponListFragment();
+        unexpiredFragment.setArguments(bundle1);
+        unexpiredFragment.setCountGotListener(this);
+        unexpiredFragment.setActionListener(this);
+        fragments.add(unexpiredFragment);
+        MyCouponListFragment expiredFragment = new MyCouponListFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putBoolean("isExpired", true);
-        towFragment.setArguments(bundle2);
-        towFragment.setCountGotListener(this);
-        towFragment.setActionListener(this);
-        fragments.add(towFragment);
+        expiredFragment.setArguments(bundle2);
+        expiredFragment.setCountGotListener(this);
+        expiredFragment.setActionListener(this);
+        fragments.add(expiredFragment);
         pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
         // The pager starts on page 0, so the unexpired tab is marked selected to match.
@@ -139,15 +139,15 @@ public class MyCouponActivity extends NetBaseAppCompatActivity implements LoadSt
     }
 
     @Override
-    public void updateCounts(String count1, String count2) {
+    public void updateCounts(String unexpiredCount, String expiredCount) {
         // An empty or "0" count leaves the tab's current label, so a count that drops to zero
-        // keeps the last number shown. For count1 "3" the tab reads 未过期(3).
-        if (!TextUtils.isEmpty(count1) && !count1.equals("0")) {
-            unexpiredTab.setText("未过期(" + count1 + ")");
+        // keeps the last number shown. For unexpiredCount "3" the tab reads 未过期(3).
+        if (!TextUtils.isEmpty(unexpiredCount) && !unexpiredCount.equals("0")) {
+            unexpiredTab.setText("未过期(" + unexpiredCount + ")");
         }
 
-        if (!TextUtils.isEmpty(count2) && !count2.equals("0")) {
-            expiredTab.setText("已过期(" + count2 + ")");
+        if (!TextUtils.isEmpty(expiredCount) && !expiredCount.equals("0")) {
+            expiredTab.setText("已过期(" + expiredCount + ")");
         }
     }
 

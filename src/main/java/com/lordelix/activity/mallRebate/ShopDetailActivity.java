@@ -279,18 +279,18 @@ public class ShopDetailActivity extends NetBaseActivity {
             //根据屏幕密度设置默认缩放比例
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int mDensity = dm.densityDpi;
+            int density = dm.densityDpi;
             // Picks a default zoom by screen density: 120 close, 160 medium, and 213, 240 and 320
             // far. Any other density gets medium.
-            if (mDensity == 240) {
+            if (density == DisplayMetrics.DENSITY_HIGH) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (density == DisplayMetrics.DENSITY_LOW) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-            } else if (mDensity == 320) {
+            } else if (density == DisplayMetrics.DENSITY_XHIGH) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 213) {
+            } else if (density == DisplayMetrics.DENSITY_TV) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
             } else {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);

@@ -184,17 +184,17 @@ public class NinePointNineMainActivity extends NetBaseActivity{
             titles.add(item.type_name);
             //是否是 全部
             if (item.type_name.equals("全部")) {
-                NinePointNineAllTypeFragment textFragment = new NinePointNineAllTypeFragment();
+                NinePointNineAllTypeFragment allTypeFragment = new NinePointNineAllTypeFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", item.type_id);
-                textFragment.setArguments(bundle);
-                fragments.add(textFragment);
+                allTypeFragment.setArguments(bundle);
+                fragments.add(allTypeFragment);
             } else {
-                NinePointNineFragment textFragment = new NinePointNineFragment();
+                NinePointNineFragment typeFragment = new NinePointNineFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("id", item.type_id);
-                textFragment.setArguments(bundle);
-                fragments.add(textFragment);
+                typeFragment.setArguments(bundle);
+                fragments.add(typeFragment);
             }
         }
 

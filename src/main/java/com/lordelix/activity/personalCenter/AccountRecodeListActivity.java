@@ -81,8 +81,8 @@ public class AccountRecodeListActivity extends NetBaseAppCompatActivity {
         titleBar.setMenuItems(items);
         titleBar.setTitleBarMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuItemClicked(int i) {
-                if(i==0) {
+            public void onMenuItemClicked(int position) {
+                if(position==0) {
                     jumpActivity(PersonalOrderActivity.class, true);
                 }
             }

@@ -34,11 +34,11 @@ import app.ui.StatusBarUtil;
 public class AccountSubmitActivity extends NetBaseAppCompatActivity implements TextWatcher {
     public static final String TAG = "AccountSubmitActivity";
     private final String successAction="account_submit_success";
-    private boolean isMobileFilled = false;//验证码是否已填写
+    private boolean isCodeFilled = false;//验证码是否已填写
     private boolean isMobileVerified = false;;//是否已有绑定手机号
     private TextView sendCodeButton, submitButton,mobileHideView,serviceLink;
     private CommonTitleBar titleBar;
-    private EditText mobileInput, mobileEdit;//验证码,手机号码
+    private EditText codeInput, mobileEdit;//验证码,手机号码
     private int mSeconds =ConfigManager.getMobileCodeInterval();
     private String accountName, payNumber, accountBank, bankBranch, bankNumber,provinceId,cityId,areaId,autoWithdrawal,idCardNumber,withdrawType;
     private String mobile,mobileHide,mobileChecked,mobileCheckedValue;
@@ -51,7 +51,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
         titleBar = (CommonTitleBar) findViewById(R.id.Lv);
         mobileHideView = (TextView) this.findViewById(R.id.Mk);
         sendCodeButton = (TextView)this.findViewById(R.id.Jr);
-        mobileInput = (EditText)this.findViewById(R.id.t1);
+        codeInput = (EditText)this.findViewById(R.id.t1);
         submitButton = (TextView)this.findViewById(R.id.d2);
         mobileEdit= (EditText) this.findViewById(R.id.Hk);
         serviceLink= (TextView) this.findViewById(R.id.E6);
@@ -59,21 +59,21 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
         titleBar.setMiddleTitle("修改提现账号提交");
         // Callers must start this screen with extras, because they are read without a null check.
         // A null payNumber selects the bank branch on submit.
-        BaseBundle bay = getIntent().getExtras();
-        accountName =bay.getString("accountName");
-        payNumber = bay.getString("payNumber");
-        accountBank = bay.getString("accountBank");
-        bankBranch = bay.getString("bankBranch");
-        bankNumber = bay.getString("bankNumber");
-        provinceId=bay.getString("provinceId");
-        cityId=bay.getString("cityId");
-        areaId=bay.getString("areaId");
-        autoWithdrawal=bay.getString("autoWithdrawal");
-        idCardNumber=bay.getString("idCardNumber");
-        withdrawType=bay.getString("withdrawType");
+        BaseBundle extras = getIntent().getExtras();
+        accountName =extras.getString("accountName");
+        payNumber = extras.getString("payNumber");
+        accountBank = extras.getString("accountBank");
+        bankBranch = extras.getString("bankBranch");
+        bankNumber = extras.getString("bankNumber");
+        provinceId=extras.getString("provinceId");
+        cityId=extras.getString("cityId");
+        areaId=extras.getString("areaId");
+        autoWithdrawal=extras.getString("autoWithdrawal");
+        idCardNumber=extras.getString("idCardNumber");
+        withdrawType=extras.getString("withdrawType");
         loadData();
         bindListeners();
-        mobileInput.addTextChangedListener(this);
+        codeInput.addTextChangedListener(this);
 
         serviceLink.setOnClickListener(v->jumpToMyService(null) );
     }
@@ -112,17 +112,17 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
         params.put("is_show_mobile", "1");
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "personal_info", new JsonCallback(this) {
             @Override
-            public void requestFailure(String url) {
-                super.requestFailure(url);
+            public void requestFailure(String result) {
+                super.requestFailure(result);
 
             }
 
             @Override
-            public void successCallBack(String url) {
-                // The callback string is parsed as the PersonalInfo JSON body, not as a URL.
-                PersonalInfo pi = new Gson().fromJson(url, PersonalInfo.class);
-                mobile=pi.mobile;
-                mobileChecked=pi.mobile_checked;
+            public void successCallBack(String result) {
+                // The callback string is the PersonalInfo JSON body.
+                PersonalInfo info = new Gson().fromJson(result, PersonalInfo.class);
+                mobile=info.mobile;
+                mobileChecked=info.mobile_checked;
                 mobileCheckedValue=mobileChecked;
                 if(!TextUtils.isEmpty(mobile)){
                     // "1" means the number is already checked. It is then shown read-only, and the
@@ -158,9 +158,9 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
             @Override
             public void onClick(View v) {
 
-                // isMobileFilled tracks whether the code field has non-blank text. Both it and a
+                // isCodeFilled tracks whether the code field has non-blank text. Both it and a
                 // known number are required before anything is sent.
-                if (!isMobileFilled || TextUtils.isEmpty(mobile)) {
+                if (!isCodeFilled || TextUtils.isEmpty(mobile)) {
                     return;
                 }
                 //手机号长度须为11，或为带*的隐藏手机号
@@ -222,7 +222,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
         }
         // Submit only reaches this point with a non-blank code, so mobile_valid is always present
         // in practice.
-        String mobileValid = mobileInput.getText().toString().trim();
+        String mobileValid = codeInput.getText().toString().trim();
         if (!TextUtils.isEmpty(mobileValid)) {
             //短信验证码
             params.put("mobile_valid", mobileValid);
@@ -274,26 +274,26 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
             }
         }
         //跳过key或value为null的参数
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> nonNullParams = new HashMap<String, String>();
         // Only entries whose key and value are both non-null are copied into the map that is
         // posted.
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
             if (entry.getKey() != null && entry.getValue() != null) {
-                params2.put(entry.getKey(), entry.getValue());
+                nonNullParams.put(entry.getKey(), entry.getValue());
             }
         }
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "accountinfo_submit", new JsonCallback(this) {
 
             @Override
-            public void requestFailure(String url) {
-                super.requestFailure(url);
+            public void requestFailure(String result) {
+                super.requestFailure(result);
 
             }
 
             @Override
-            public void successCallBack(String url) {
+            public void successCallBack(String result) {
                 // An empty or unmatched withdrawType opens no further screen. The broadcast and
                 // finish still happen.
                 if(!TextUtils.isEmpty(withdrawType)){
@@ -319,7 +319,7 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
                 AccountSubmitActivity.this.finish();
             }
 
-        }, params2);
+        }, nonNullParams);
 
     }
 
@@ -341,13 +341,13 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
                 Constant.getMemberServiceUrl() + "send_mobile_valid_apply",
                 new JsonCallback(this) {
                     @Override
-                    public void requestFailure(String url) {
-                        super.requestFailure(url);
+                    public void requestFailure(String result) {
+                        super.requestFailure(result);
 
                     }
 
                     @Override
-                    public void successCallBack(String url) {
+                    public void successCallBack(String result) {
                         // Only a successfully sent code stores the number in mobile. When no
                         // number was bound, mobile stays empty until then, so the submit check
                         // keeps returning early before that.
@@ -372,13 +372,13 @@ public class AccountSubmitActivity extends NetBaseAppCompatActivity implements T
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The field is read and trimmed instead of using s, so whitespace alone leaves submit
         // disabled.
-        String muss = mobileInput.getText().toString().trim();
-        if (!TextUtils.isEmpty(muss)) {
-            isMobileFilled = true;
+        String code = codeInput.getText().toString().trim();
+        if (!TextUtils.isEmpty(code)) {
+            isCodeFilled = true;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.D0));
             submitButton.setPadding(DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F));
         } else {
-            isMobileFilled = false;
+            isCodeFilled = false;
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bq));
             submitButton.setPadding(DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F),DensityUtil.dipToPx(this,10.0F));
         }

@@ -440,19 +440,19 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
      * 显示地区选择器
      *
      * @param level    层级 1-省份，2-城市，3-区县
-     * @param cityTips 选择提示
+     * @param tips 选择提示
      * @param list     源数据
      */
-    public final void showRegionPicker(final int level, final String cityTips, ArrayList<PlaceItemBean> list) {
+    public final void showRegionPicker(final int level, final String tips, ArrayList<PlaceItemBean> list) {
         // level selects both the target field and the follow-up. Levels 1 and 2 reveal the next
         // row and load its regions. Level 3 ends the chain, and any other value shows nothing.
         if (level == 1) {
-            DialogHelper.showPlatformPicker(cityTips, list, this, new DialogHelper.StringCallback() {
+            DialogHelper.showPlatformPicker(tips, list, this, new DialogHelper.StringCallback() {
                 @Override
-                public void onSelect(String cityItem) {
+                public void onSelect(String item) {
                     // A selected item must have the form "id:title". The part before the colon
                     // becomes the id and the part after it becomes the displayed name.
-                    String[] arr = cityItem.split(":");
+                    String[] arr = item.split(":");
                     getProvinceText(AddressActivity.this).setText(arr[1]);
                     setProvinceId(AddressActivity.this, arr[0]);
                     getCityLayout(AddressActivity.this).setVisibility(View.VISIBLE);
@@ -460,10 +460,10 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
                 }
             });
         } else if (level == 2) {
-            DialogHelper.showPlatformPicker(cityTips, list, this, new DialogHelper.StringCallback() {
+            DialogHelper.showPlatformPicker(tips, list, this, new DialogHelper.StringCallback() {
                 @Override
-                public void onSelect(String cityItem) {
-                    String[] arr = cityItem.split(":");
+                public void onSelect(String item) {
+                    String[] arr = item.split(":");
                     getCityText(AddressActivity.this).setText(arr[1]);
                     setCityId(AddressActivity.this, arr[0]);
                     getDistrictLayout(AddressActivity.this).setVisibility(View.VISIBLE);
@@ -471,10 +471,10 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
                 }
             });
         } else if (level == 3) {
-            DialogHelper.showPlatformPicker(cityTips, list, this, new DialogHelper.StringCallback() {
+            DialogHelper.showPlatformPicker(tips, list, this, new DialogHelper.StringCallback() {
                 @Override
-                public void onSelect(String cityItem) {
-                    String[] arr = cityItem.split(":");
+                public void onSelect(String item) {
+                    String[] arr = item.split(":");
                     getDistrictText(AddressActivity.this).setText(arr[1]);
                     setDistrictId(AddressActivity.this, arr[0]);
                 }
@@ -541,9 +541,9 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
      * 加载会员中心数据
      */
     public void loadData() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // The "pid" value is sent exactly as shown.
-        hashMap.put("pid", "0");
+        params.put("pid", "0");
         // 获得会员中心数据
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "member_edit", new JsonCallback(this) {
             @Override
@@ -563,22 +563,22 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
                     callBindMemberInfo(AddressActivity.this);
                 }
             }
-        }, hashMap);
+        }, params);
     }
 
     /**
      * 提交我的地址
      */
     public void submitAddress() {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // The ids come from the fields set by bindMemberInfo and the pickers, not from the
         // displayed names. The address and postcode are trimmed, as in the enable check.
-        hashMap.put("addr_province_id", provinceId);
-        hashMap.put("addr_city_id", cityId);
-        hashMap.put("addr_district_id", districtId);
-        hashMap.put("address", addressEdit.getText().toString().trim());
-        hashMap.put("postcode", postcodeEdit.getText().toString().trim());
-        hashMap.put("v2", "1");
+        params.put("addr_province_id", provinceId);
+        params.put("addr_city_id", cityId);
+        params.put("addr_district_id", districtId);
+        params.put("address", addressEdit.getText().toString().trim());
+        params.put("postcode", postcodeEdit.getText().toString().trim());
+        params.put("v2", "1");
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "member_edit_submit", new JsonCallback(this) {
             @Override
             public void successCallBack(String response) {
@@ -586,7 +586,7 @@ public class AddressActivity extends NetBaseAppCompatActivity implements TextWat
                 // values.
                 AddressActivity.this.finish();
             }
-        }, hashMap);
+        }, params);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ContactInfoActivity extends NetBaseAppCompatActivity {
     //显示生日选择器
     public void showBirthdayPicker() {
         // The returned dialog is kept so submitBirthday can close it after success.
-        birthdayDialog = new BirthdayPickerDialog(this,"").showDialog(result -> submitBirthday((String) result));
+        birthdayDialog = new BirthdayPickerDialog(this,"").showDialog(result -> submitBirthday(result));
     }
 
     //关联文件id

@@ -95,8 +95,8 @@ public class DetailOrderActivity extends NetBaseAppCompatActivity {
 
     private void showHideConfirmDialog(View v) {
         View dialogView = getLayoutInflater().inflate(R.layout.L3, null);
-        TextView confirmButton = (TextView)dialogView.findViewById(R.id.Uh);
-        TextView cancelButton = (TextView)dialogView.findViewById(R.id.Wi);
+        TextView cancelButton = (TextView)dialogView.findViewById(R.id.Uh);
+        TextView confirmButton = (TextView)dialogView.findViewById(R.id.Wi);
         TextView messageText = (TextView)dialogView.findViewById(R.id.wy);
         // Visible orders keep the message defined in the dialog layout. Only already-hidden orders
         // get the unhide wording.
@@ -106,8 +106,8 @@ public class DetailOrderActivity extends NetBaseAppCompatActivity {
 
         final Mydialog  dialog = new Mydialog(this, R.style.N0, dialogView);
         dialog.show();
-        confirmButton.setOnClickListener(_v -> dismissDialog(dialog, _v));
-        cancelButton.setOnClickListener(_v -> confirmHideAction(dialog, _v));
+        cancelButton.setOnClickListener(_v -> dismissDialog(dialog, _v));
+        confirmButton.setOnClickListener(_v -> confirmHideAction(dialog, _v));
     }
 
     /**

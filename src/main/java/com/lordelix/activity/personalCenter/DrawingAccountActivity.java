@@ -550,11 +550,11 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
                 @Override
                 public void onSelect(String text) {
                     // The picker returns "id:title". For example, "12:Foo" sets the id to "12" and
-                    // shows "Foo". Text with no colon leaves titles with one element, and
-                    // titles[1] then throws.
-                    String[] titles = text.split(":");
-                    provinceText.setText(titles[1]);
-                    provinceId = titles[0];
+                    // shows "Foo". Text with no colon leaves parts with one element, and
+                    // parts[1] then throws.
+                    String[] parts = text.split(":");
+                    provinceText.setText(parts[1]);
+                    provinceId = parts[0];
                     // Choosing a province fetches its cities at once, so the city picker lists
                     // that province's cities.
                     firstLoad = true;
@@ -566,9 +566,9 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
             DialogHelper.showPlatformPicker(title, items, DrawingAccountActivity.this, new DialogHelper.StringCallback() {
                 @Override
                 public void onSelect(String text) {
-                    String[] titles = text.split(":");
-                    cityText.setText(titles[1]);
-                    cityId = titles[0];
+                    String[] parts = text.split(":");
+                    cityText.setText(parts[1]);
+                    cityId = parts[0];
                     loadPlaces(type);
                 }
             });
@@ -604,10 +604,10 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
         public View getView(int position, View convertView, ViewGroup parent) {
             View rowView = getLayoutInflater().inflate(
                     R.layout.M3, null);
-            TextView content_tv = rowView
+            TextView contentText = rowView
                     .findViewById(R.id.te);
 
-            content_tv.setText(bankNames[position]);
+            contentText.setText(bankNames[position]);
             return rowView;
         }
 
@@ -798,14 +798,14 @@ public class DrawingAccountActivity extends NetBaseAppCompatActivity implements 
             public void successCallBack(String json) {
                 Type listType = new TypeToken<ArrayList<PlaceItemBean>>() {
                 }.getType();
-                ArrayList<PlaceItemBean> res = new Gson().fromJson(json, listType);
+                ArrayList<PlaceItemBean> places = new Gson().fromJson(json, listType);
 
-                if (res != null) {
+                if (places != null) {
                     // A level-1 request asks for the cities under provinceId, and its answer
                     // becomes cityItems for the city picker. Other levels send their pid, but
                     // their answer is not stored.
                     if (level == 1) {
-                        cityItems = res;
+                        cityItems = places;
                         // Only while firstLoad is true is the first city in the list preselected.
                         // Restoring a saved province clears the flag, and choosing a province sets
                         // it back, so a newly chosen province preselects its own first city.

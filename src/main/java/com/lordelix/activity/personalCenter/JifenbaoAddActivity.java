@@ -107,32 +107,32 @@ public class JifenbaoAddActivity extends NetBaseAppCompatActivity implements
     /**
      * 填写返利的各种信息
      */
-    public void fillWithdrawInfo(JifenbaoBean object) {
-        totalAmountText.setText("￥ " + object.amount_jifenbao);
-        withdrawableAmountText.setText("￥ " + object.amount_jifenbao_can_withdraw);
-        realNameText.setText(object.realname);
-        idCardText.setText(object.id_card_no);
-        accountText.setText(object.account_id);
+    public void fillWithdrawInfo(JifenbaoBean bean) {
+        totalAmountText.setText("￥ " + bean.amount_jifenbao);
+        withdrawableAmountText.setText("￥ " + bean.amount_jifenbao_can_withdraw);
+        realNameText.setText(bean.realname);
+        idCardText.setText(bean.id_card_no);
+        accountText.setText(bean.account_id);
         // The notice text is shown only for a non-empty message. When hidden, its old text stays
         // in the view.
-        noticeText.setVisibility((object.notice != null && !TextUtils.isEmpty(object.notice.msg)) ? View.VISIBLE : View.GONE);
-        if (object.notice != null && !TextUtils.isEmpty(object.notice.msg)) {
-            noticeText.setText(object.notice.msg);
+        noticeText.setVisibility((bean.notice != null && !TextUtils.isEmpty(bean.notice.msg)) ? View.VISIBLE : View.GONE);
+        if (bean.notice != null && !TextUtils.isEmpty(bean.notice.msg)) {
+            noticeText.setText(bean.notice.msg);
 
         }
         // The link row is visible only when the notice, its link and the link title are all
         // present. The same three checks guard setText below.
-        noticeLinkText.setVisibility((object.notice == null || object.notice.link == null || TextUtils.isEmpty(object.notice.link.title)) ? View.GONE : View.VISIBLE);
-        if (object.notice != null) {
-            if (object.notice.link != null) {
-                if (!TextUtils.isEmpty(object.notice.link.title)) {
-                    noticeLinkText.setText(object.notice.link.title);
+        noticeLinkText.setVisibility((bean.notice == null || bean.notice.link == null || TextUtils.isEmpty(bean.notice.link.title)) ? View.GONE : View.VISIBLE);
+        if (bean.notice != null) {
+            if (bean.notice.link != null) {
+                if (!TextUtils.isEmpty(bean.notice.link.title)) {
+                    noticeLinkText.setText(bean.notice.link.title);
                 }
             }
         }
         // Stored even when the title is empty. In that case the row is hidden, so it cannot be
         // clicked.
-        noticeLink = object.notice != null ? object.notice.link : null;
+        noticeLink = bean.notice != null ? bean.notice.link : null;
     }
 
     /**
@@ -321,9 +321,7 @@ public class JifenbaoAddActivity extends NetBaseAppCompatActivity implements
                     });
                 }
                 else if (errorMessage.equals("Error_Code:007")) {
-                    // Code 007 uses finishOnCode6; the helper names do not follow the code
-                    // numbers.
-                    DialogHelper.showIconDialogTwoButtons(R.mipmap.o1, getResources().getString(R.string.u5), getResources().getString(R.string.A5), getResources().getString(R.string.l2), JifenbaoAddActivity.this, () -> finishOnCode6(), new DialogHelper.ActionCallback() {
+                    DialogHelper.showIconDialogTwoButtons(R.mipmap.o1, getResources().getString(R.string.u5), getResources().getString(R.string.A5), getResources().getString(R.string.l2), JifenbaoAddActivity.this, () -> finishOnCode7(), new DialogHelper.ActionCallback() {
                         @Override
                         public void run() {
                             Bundle bundle = new Bundle();
@@ -358,7 +356,7 @@ public class JifenbaoAddActivity extends NetBaseAppCompatActivity implements
                 finish();
             }
 
-            private void finishOnCode6() {
+            private void finishOnCode7() {
                 finish();
             }
         },params);

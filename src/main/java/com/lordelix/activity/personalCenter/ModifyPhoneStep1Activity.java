@@ -132,9 +132,9 @@ public class ModifyPhoneStep1Activity extends NetBaseAppCompatActivity implement
         if (step == STEP_OLD_PHONE) {
             newPhoneLayout.setVisibility(View.GONE);
             verifyOldButton.setVisibility(View.VISIBLE);
-            String s = PrefsUtil.getString("oldPhoneNumber");
+            String oldNumber = PrefsUtil.getString("oldPhoneNumber");
             // Keeps the first three and last three digits, so "12345678901" shows as "123****901".
-            newPhoneInput.setText(String.format(getString(R.string.p4), s.substring(0, 3) + "****" + s.substring(8)));
+            newPhoneInput.setText(String.format(getString(R.string.p4), oldNumber.substring(0, 3) + "****" + oldNumber.substring(8)));
             newPhoneInput.setEnabled(false);
         } else if (step == STEP_NEW_PHONE) {
             newPhoneInput.setEnabled(true);

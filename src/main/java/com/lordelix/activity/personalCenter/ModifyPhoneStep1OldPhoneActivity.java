@@ -234,13 +234,12 @@ public class ModifyPhoneStep1OldPhoneActivity extends NetBaseAppCompatActivity {
     }
 
     public final void requestCode() {
-        String phoneNumber = oldPhoneNumber;
         codeInput.setText("");
         // The code is marked as sent before the server replies.
         codeSent = true;
         HashMap<String, String> param = new HashMap<>();
         param.put("op_type", "verify_old_mobile");
-        param.put("op_mobile", phoneNumber);
+        param.put("op_mobile", oldPhoneNumber);
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "send_mobile_valid", new NetRequestCallback(this) {
             @Override
             public void successCallBack(String resultBody) {

@@ -61,7 +61,6 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
         imageGrid = findViewById(R.id.ml);
         titleBar.setMiddleTitle(getResources().getString(R.string.r4));
         updateId = getIntent().getStringExtra("updateId");
-        new StringBuilder().append("onCreate: updateId=").append(updateId);
         // Every request here sends updateId, so without it the screen shows a message and closes.
         if (TextUtils.isEmpty(updateId)) {
             show(R.string.z0);
@@ -70,8 +69,7 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
         }
         // selectedImages always ends with one empty ImageItem as a placeholder. Every rebuild
         // below appends a new one after the real images.
-        ImageItem item = new ImageItem();
-        selectedImages.add(item);
+        selectedImages.add(new ImageItem());
         imageAdapter = new ImageGridAdapter(this, selectedImages, this, this);
         imageAdapter.setMaxCount(6);
         imageAdapter.setItemClickListener(this);
@@ -254,14 +252,12 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
         try {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } catch (Exception e) {
-            new StringBuilder().append("onRequestPermissionsResult 发生异常: ").append(e.getMessage());
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new StringBuilder().append("onActivityResult: requestCode=").append(requestCode).append(", resultCode=").append(resultCode).append(", data=").append(data != null ? "有数据" : "无数据");
         if (resultCode == Activity.RESULT_OK) {
             // 10010 is used for every following step. Their OK sets shouldJumpToPersonalInfoPage
             // and passes OK back to the previous step, which closes in turn.
@@ -277,40 +273,31 @@ public class ModifyPhoneStep3Activity extends NetBaseAppCompatActivity implement
                     ClipData clipData = data.getClipData();
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         Uri imgUri = clipData.getItemAt(i).getUri();
-                        new StringBuilder().append("selected image uri = ").append(imgUri);
                         ImageItem fileItem = new ImageItem();
                         fileItem.imageUri = imgUri;
                         fileItem.sourcePath = ImageUtils.getImagePathFromUri(this, imgUri);
-                        new StringBuilder().append("selected image sourcePath = ").append(fileItem.sourcePath);
                         selectedImageList.add(fileItem);
                     }
                 } else if (data.getData() != null) {
                     Uri imgUri = data.getData();
-                    new StringBuilder().append("selected image uri = ").append(imgUri);
                     ImageItem fileItem = new ImageItem();
                     fileItem.imageUri = imgUri;
                     fileItem.sourcePath = ImageUtils.getImagePathFromUri(this, imgUri);
-                    new StringBuilder().append("selected image sourcePath = ").append(fileItem.sourcePath);
                     selectedImageList.add(fileItem);
-                }
-                for (ImageItem temp : selectedImageList) {
-                    new StringBuilder().append("selected pic = ").append(new Gson().toJson(temp));
                 }
                 List<ImageItem> itemsNeedRemoved = new ArrayList<>();
                 // Whenever at least one image was picked, the old trailing placeholder and every
                 // item with the same sourcePath as a new pick are dropped. When nothing was
                 // picked, nothing is removed.
                 for (ImageItem item : selectedImages) {
-                    for (ImageItem temp : selectedImageList) {
-                        new StringBuilder().append("item.sourcePath =").append(item.sourcePath).append("==== temp.sourcePath=").append(temp.sourcePath);
-                        if (TextUtils.isEmpty(item.sourcePath) || TextUtils.equals(item.sourcePath, temp.sourcePath)) {
+                    for (ImageItem picked : selectedImageList) {
+                        if (TextUtils.isEmpty(item.sourcePath) || TextUtils.equals(item.sourcePath, picked.sourcePath)) {
                             itemsNeedRemoved.add(item);
                             break;
                         }
                     }
                 }
                 if (!itemsNeedRemoved.isEmpty()) {
-                    new StringBuilder().append("item.sourcePath needRemoved = ").append(new Gson().toJson(itemsNeedRemoved));
                     selectedImages.removeAll(itemsNeedRemoved);
                 }
                 // New picks go after the kept items, and a fresh placeholder then restores the

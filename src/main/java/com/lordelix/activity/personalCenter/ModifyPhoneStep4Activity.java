@@ -85,8 +85,7 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
                         ImageItem imageItem = new ImageItem();
                         imageItem.imageUri = uri;
 
-                        String photoPath = ImageUtils.getImagePathFromUri(this, uri);
-                        imageItem.sourcePath = photoPath;
+                        imageItem.sourcePath = ImageUtils.getImagePathFromUri(this, uri);
 
                         try {
                             Bitmap bitmap = ImageUtils.decodeBitmapFromUri(this, imageItem.imageUri);
@@ -116,8 +115,7 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
                     ImageItem imageItem =new ImageItem();
                     imageItem.imageUri = uri;
 
-                    String photoPath = ImageUtils.getImagePathFromUri(this, uri);
-                    imageItem.sourcePath = photoPath;
+                    imageItem.sourcePath = ImageUtils.getImagePathFromUri(this, uri);
 
                     try {
                         Bitmap bitmap = ImageUtils.decodeBitmapFromUri(this, imageItem.imageUri);

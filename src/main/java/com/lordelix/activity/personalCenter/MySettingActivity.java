@@ -138,16 +138,13 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
         PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
 
         try {
-            new StringBuilder().append("要安装的 apk 路径为==").append(appUpdateInfoBean.toString());
             File file = new File(appUpdateInfoBean.filePath);
-            new StringBuilder().append("apk file exists = ").append(file.exists());
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int currentapiVersion = android.os.Build.VERSION.SDK_INT;
             Uri contentUri;
 
             contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
-            new StringBuilder().append("N  要安装的 apk 路径为==").append(contentUri.getPath());
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             install.setDataAndType(contentUri, "application/vnd.android.package-archive");
             if (currentapiVersion >= Build.VERSION_CODES.O) {
@@ -164,17 +161,14 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                 startActivityForResult(install, 2981);//这句会自动调用安装界面安装，如果手机没有可以跳转的界面，则不进入
             }
         } catch (Exception e) {
-            new StringBuilder().append("install apk error ").append(e.getMessage());
             e.printStackTrace();
         } catch (Error error) {
-            new StringBuilder().append("install apk error ").append(error.getMessage());
             error.printStackTrace();
         }
     }
 
     private void installSavedApk() {
         String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
-        new StringBuilder().append("apkLoadingInfoBean = ").append(apkLoadingInfoBean);
         if (!TextUtils.isEmpty(apkLoadingInfoBean)) {
             Gson gson = new Gson();
             AppUpdateInfoBean appUpdateInfoBean = gson.fromJson(apkLoadingInfoBean, AppUpdateInfoBean.class);
@@ -229,8 +223,8 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                 }
 
                 sendBroadcast(intent);
-                Intent intent2 = new Intent("com.lordelix.action.ACTION_SET_INFO_TO_DEFAULT");
-                sendBroadcast(intent2);
+                Intent resetInfoIntent = new Intent("com.lordelix.action.ACTION_SET_INFO_TO_DEFAULT");
+                sendBroadcast(resetInfoIntent);
                 finish();
 
                 // 删除该用户的订单首页缓存
@@ -389,7 +383,6 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
 
             // 开始下载
             if (shouldDownloadApk) {
-                new StringBuilder().append("****** redownload apk url = ").append(appUpdateInfoBean.apkUrl);
                 //删除原来的安装文件
                 File apkStorageFolder = new File(AppUtils.getApkDownloadDir());
                 if (apkStorageFolder.isDirectory()) {
@@ -456,7 +449,6 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
 
 
         String apkLoadingInfoBean = PrefsUtil.getString("updatingApkInfoBean", null);
-        new StringBuilder().append("**** apkLoadingInfoBean = ").append(apkLoadingInfoBean);
 
         VersionUpdateUIBean versionUpdateUIBean = (VersionUpdateUIBean) PrefsUtil.getObject("versionUpdateBean");
         if (TextUtils.isEmpty(apkLoadingInfoBean)) {
@@ -492,11 +484,8 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                         if (button.action.link_type.equals("update") || button.action.link_type.equals("force_update")) {
                             // change current appUpdateInfoBean's apkUrl for update
                             if (!TextUtils.isEmpty(button.action.url)) {
-                                new StringBuilder().append("****** update apk url to ").append(button.action.url);
-                                new StringBuilder().append("****** before update apk url = ").append(appUpdateInfoBean.apkUrl);
                                 appUpdateInfoBean.apkUrl = button.action.url;
                                 PrefsUtil.putString("updatingApkInfoBean", appUpdateInfoBean.toString());
-                                new StringBuilder().append("****** after update apk url = ").append(appUpdateInfoBean.apkUrl);
                             }
                         }
                     }
@@ -669,16 +658,11 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
             }
         });
         findViewById(R.id.pv).setOnClickListener(v-> {
-            SystemConfigBean systemConfigBean1 = ConfigManager.getSystemConfig();
-            new StringBuilder().append("thirdPartInfoFrame clicked, systemConfigBean1 = ").append(systemConfigBean1 != null ? "not null" : "null");
-            if (systemConfigBean1 != null) {
-                new StringBuilder().append("third_party_info_sharing_list_url = ").append(systemConfigBean1.third_party_info_sharing_list_url);
-            }
-            if (systemConfigBean1 != null && !TextUtils.isEmpty(systemConfigBean1.third_party_info_sharing_list_url)) {
+            SystemConfigBean systemConfigBean = ConfigManager.getSystemConfig();
+            if (systemConfigBean != null && !TextUtils.isEmpty(systemConfigBean.third_party_info_sharing_list_url)) {
                 HotPic hotPic = new HotPic();
                 hotPic.link_type = "web";
-                hotPic.url = systemConfigBean1.third_party_info_sharing_list_url;
-                new StringBuilder().append("Jumping to third party info sharing list: ").append(hotPic.url);
+                hotPic.url = systemConfigBean.third_party_info_sharing_list_url;
                 HotPicJumper.jumpWithDefaults(this, hotPic);
             } else {
                 show("第三方信息共享清单链接未配置");
@@ -748,10 +732,8 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
 
         // WebView 缓存文件
         File appCacheDir = new File(getFilesDir().getAbsolutePath() + "/webcache");
-        new StringBuilder().append("appCacheDir path=").append(appCacheDir.getAbsolutePath());
 
         File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
-        new StringBuilder().append("webviewCacheDir path=").append(webviewCacheDir.getAbsolutePath());
 
         // 删除webview 缓存目录
         if (webviewCacheDir.exists()) {
@@ -765,7 +747,6 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
     }
 
     public final void deleteRecursively(File file) {
-        new StringBuilder().append("delete file path=").append(file.getAbsolutePath());
         if (file.exists()) {
             if (file.isFile()) {
                 file.delete();
@@ -777,8 +758,6 @@ public class MySettingActivity extends NetBaseAppCompatActivity {
                 }
             }
             file.delete();
-        } else {
-            new StringBuilder().append("delete file no exists ").append(file.getAbsolutePath());
         }
     }
 

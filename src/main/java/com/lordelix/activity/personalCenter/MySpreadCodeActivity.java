@@ -275,7 +275,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
                 // never deleted here.
                 if (imageFile.exists() && imageFile.getParent() != null && 
                     imageFile.getParent().contains("share_temp")) {
-                    boolean deleted = imageFile.delete();
+                    imageFile.delete();
                 }
             }
         } catch (Exception e) {
@@ -300,7 +300,7 @@ public class MySpreadCodeActivity extends NetBaseAppCompatActivity {
                 for (File file : files) {
                     if (file.isFile() && file.lastModified() < currentTime - sevenDaysInMillis) {
                         // 删除超过7天的文件
-                        boolean deleted = file.delete();
+                        file.delete();
                     }
                 }
             }

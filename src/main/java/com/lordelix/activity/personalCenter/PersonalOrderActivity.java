@@ -304,7 +304,7 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
         //搜索栏监听
         mShopNameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                                                      @Override
-                                                     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                                                     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                                                          // An empty input hides the clear button. Any editor
                                                          // action reloads from page 1. Returning false leaves
                                                          // the default IME handling in place.
@@ -417,13 +417,12 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
             params.put("check_order_id", checkOrderId);
         }
 
-        String u = "is_use_baichuan";
-        String v = "0";
+        String useBaichuan = "0";
         // The flag defaults to "0" when config is missing or has no value.
         if(systemConfig!=null && !TextUtils.isEmpty(systemConfig.is_use_baichuan)){
-            v = systemConfig.is_use_baichuan;
+            useBaichuan = systemConfig.is_use_baichuan;
         }
-        params.put(u,v);
+        params.put("is_use_baichuan",useBaichuan);
 
         //搜索条件
         if (!TextUtils.isEmpty(mShopNameInput.getText().toString())){
@@ -545,10 +544,10 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
                             // default first entry. The extras are then cleared so this runs once
                             // and caching resumes.
                             if(!TextUtils.isEmpty(orderStatus) && !TextUtils.isEmpty(orderStatusName)){
-                                for (OrderDateBean date: order.order_status_list) {
-                                    if(date.id.equals(orderStatus)){
-                                        selectedStatus = date;
-                                        mStatusText.setText(date.val);
+                                for (OrderDateBean status: order.order_status_list) {
+                                    if(status.id.equals(orderStatus)){
+                                        selectedStatus = status;
+                                        mStatusText.setText(status.val);
                                     }
                                 }
                                 orderStatus = null;
@@ -693,9 +692,9 @@ public class PersonalOrderActivity extends NetBaseAppCompatActivity implements  
                     }
                 }
             });
-            // The width matches the filter column, and -2 is WRAP_CONTENT height. Together with
+            // The width matches the filter column, and the height wraps the content. Together with
             // the background drawable and outside touch, a tap outside closes the popup.
-            popupWindow = new PopupWindow(popupWindowView, itemWidth, -2, true);
+            popupWindow = new PopupWindow(popupWindowView, itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.update();
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -168,8 +168,7 @@ public class PersonalSecurityActivity extends NetBaseAppCompatActivity implement
         // The product is computed in int and only then widened to long, so it stays correct only
         // below about 2147483 seconds. For example, 60 seconds gives a 60000 ms countdown with a
         // tick every 1000 ms.
-        CountDown mCountDown = new CountDown(countDownSeconds * 1000, 1000L);
-        mCountDown.start();
+        new CountDown(countDownSeconds * 1000, 1000L).start();
     }
 
     public class CountDown extends CountDownTimer {

@@ -168,7 +168,7 @@ public class PromotionAddActivity extends NetBaseAppCompatActivity implements Te
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 
@@ -190,12 +190,12 @@ public class PromotionAddActivity extends NetBaseAppCompatActivity implements Te
                 try {
                     JSONObject object = new JSONObject(errorString);
                     int status = object.optInt("status", 0);
-                    String id = object.optString("data");
-                    String text = object.optString("info", "");
+                    String data = object.optString("data");
+                    String info = object.optString("info", "");
                     // This JSON form shows the server's own "info" text. The bare-key form further
                     // down shows a fixed message, but both lead to DrawingAccountActivity.
-                    if (status == 0 && "alipay_account_not_set".equals(id)) {
-                        DialogHelper.showIconDialog(R.mipmap.o1, text, PromotionAddActivity.this.getResources().getString(R.string.dp), PromotionAddActivity.this, new DialogHelper.ActionCallback() {
+                    if (status == 0 && "alipay_account_not_set".equals(data)) {
+                        DialogHelper.showIconDialog(R.mipmap.o1, info, PromotionAddActivity.this.getResources().getString(R.string.dp), PromotionAddActivity.this, new DialogHelper.ActionCallback() {
                             @Override
                             public void run() {
                                 PromotionAddActivity.this.jumpActivity(DrawingAccountActivity.class, true);
@@ -256,10 +256,10 @@ public class PromotionAddActivity extends NetBaseAppCompatActivity implements Te
                     // treats it as a success.
                     JSONObject object = new JSONObject(result);
                     int status = object.optInt("status", 0);
-                    String id = object.optString("data");
-                    String text = object.optString("info", "");
-                    if (status == 0 && "alipay_account_not_set".equals(id)){
-                        DialogHelper.showIconDialog(R.mipmap.o1, text, PromotionAddActivity.this.getResources().getString(R.string.dp), PromotionAddActivity.this,  new DialogHelper.ActionCallback() {
+                    String data = object.optString("data");
+                    String info = object.optString("info", "");
+                    if (status == 0 && "alipay_account_not_set".equals(data)){
+                        DialogHelper.showIconDialog(R.mipmap.o1, info, PromotionAddActivity.this.getResources().getString(R.string.dp), PromotionAddActivity.this,  new DialogHelper.ActionCallback() {
                             @Override
                             public void run() {
                                 PromotionAddActivity.this.jumpActivity(DrawingAccountActivity.class, true);

@@ -110,7 +110,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
                 // queried again on the next tick, even if that request fails. The same text is
                 // queried again only after a different one has been queried in between.
                 queryingStr = nowSearchStr;
-                query2(nowSearchStr);
+                query(nowSearchStr);
             }
             // 重新开始定时查询
             // 【注意】：这里面的语句不论是否执行成功，都是要添加runnable的
@@ -119,17 +119,17 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
     };
 
     /**
-     * @param str
+     * @param keyword
      * @return void
      * @description:设置查询关键字并触发列表加载
      */
-    private void query2(String str) {
-        // loadMore2 reads the queryStr field, not this argument, so the field must be set before
+    private void query(String keyword) {
+        // loadMore reads the queryStr field, not this argument, so the field must be set before
         // the footer click that restarts the list load.
-        Log.d(TAG, "query() 被调用，查询关键字: [" + str + "]");
+        Log.d(TAG, "query() 被调用，查询关键字: [" + keyword + "]");
 
         // 确保查询字符串被设置
-        this.queryStr = str;
+        this.queryStr = keyword;
         Log.d(TAG, "设置queryStr为: [" + this.queryStr + "]，准备触发搜索");
 
         //这里是为了重新开始查询
@@ -141,7 +141,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
      *
      * @param pageNumber 页码参数
      */
-    private void loadMore2(int pageNumber) {
+    private void loadMore(int pageNumber) {
         // With an empty queryStr nothing is requested and onDataLoaded is not called, so the list
         // stays as it was. In every branch the visible list is refreshed only through
         // onDataLoaded.
@@ -402,9 +402,9 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
         // Edges count as outside: for an input at window position (40, 100) sized 600×80, a touch
         // is inside only for 40 < x < 640 and 100 < y < 180.
         if ((v != null) && (v instanceof EditText)) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
         return false;
@@ -708,7 +708,7 @@ public class GoodsSearchInFirstPageActivity extends NetBaseAppCompatActivity {
             @Override
             public void loadPage(int page) {
                 Log.d(TAG, "onPage() 被调用，页码: " + page);
-                loadMore2(page);
+                loadMore(page);
             }
         };
         resultListView.setXListViewListener(loadMoreAdapter);

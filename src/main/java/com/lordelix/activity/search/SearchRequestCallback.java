@@ -28,19 +28,19 @@ class SearchRequestCallback extends BaseRequestCallback {
         Gson gson = new Gson();
 
         if (goodsSearchActivity.sourceType.equalsIgnoreCase("superRebate") || goodsSearchActivity.sourceType.equalsIgnoreCase("ninePointNine")) {
-            SuperRebateTypeAndGoodsListBean task = gson.fromJson(response, SuperRebateTypeAndGoodsListBean.class);
+            SuperRebateTypeAndGoodsListBean goodsList = gson.fromJson(response, SuperRebateTypeAndGoodsListBean.class);
             // A null parse leaves the list unchanged, while a null listdata clears it.
-            if (task != null) {
-                if (task.listdata != null) {
-                    goodsSearchActivity.ninePointNineList = task.listdata;
+            if (goodsList != null) {
+                if (goodsList.listdata != null) {
+                    goodsSearchActivity.ninePointNineList = goodsList.listdata;
                 } else
                     goodsSearchActivity.ninePointNineList.clear();
             }
         } else if (goodsSearchActivity.sourceType.equalsIgnoreCase("main")) {
             // The TypeToken subclass carries the generic element type to Gson.
-            ArrayList<SearchResultBean> tasks = gson.fromJson(response, new SearchResultListType(this).getType());
-            if (tasks != null) {
-                goodsSearchActivity.shopResultList = tasks;
+            ArrayList<SearchResultBean> results = gson.fromJson(response, new SearchResultListType(this).getType());
+            if (results != null) {
+                goodsSearchActivity.shopResultList = results;
             } else
                 goodsSearchActivity.shopResultList.clear();
         }

@@ -81,7 +81,6 @@ public class SignInCalendarActivity extends NetBaseAppCompatActivity {
                 calendar.setTimeInMillis(currentMonthMillis);
                 calendar.add(Calendar.MONTH, 1);
                 currentMonthMillis = calendar.getTimeInMillis();
-                new StringBuilder().append("nextMonth").append(currentMonthMillis);
                 loadSignInLog(currentMonthMillis, 1);
                 // Once the viewed month has reached today again, the button keeps the drawable
                 // that shows it cannot go further.
@@ -102,7 +101,6 @@ public class SignInCalendarActivity extends NetBaseAppCompatActivity {
             calendar.setTimeInMillis(currentMonthMillis);
             calendar.add(Calendar.MONTH, -1);
             currentMonthMillis = calendar.getTimeInMillis();
-            new StringBuilder().append("perMonth").append(currentMonthMillis);
             loadSignInLog(currentMonthMillis, -1);
         });
     }

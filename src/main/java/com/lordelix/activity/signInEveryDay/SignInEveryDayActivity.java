@@ -228,8 +228,8 @@ public class SignInEveryDayActivity extends NetBaseActivity
                 new JsonCallback(SignInEveryDayActivity.this) {
                     @Override
                     public void successCallBack(String result) {
-                        Gson urlGson = new Gson();
-                        signInBean = urlGson.fromJson(result, SignInEveryDayBean.class);
+                        Gson gson = new Gson();
+                        signInBean = gson.fromJson(result, SignInEveryDayBean.class);
                         showSignInInfo(signInBean);
                         // Signs in only when the status is "0", the server sent a sign-in url, and
                         // the local flag is not set. Otherwise it goes straight to the ad check.
@@ -247,15 +247,15 @@ public class SignInEveryDayActivity extends NetBaseActivity
                                             // score earned today.
                                             signInBean.score_today = result;
                                             showSignInInfo(signInBean);
-                                            SignInDialogDataBean b = new SignInDialogDataBean();
+                                            SignInDialogDataBean dialogData = new SignInDialogDataBean();
                                             // Only the first ad of ad_list goes into the result
                                             // dialog, and only if the list has any.
                                             if (signInBean.ad_list != null && signInBean.ad_list.size() > 0)
-                                                b.ad = signInBean.ad_list.get(0);
-                                            b.score = result;
-                                            b.scoreMonth = signInBean.score_month;
-                                            b.scoreTommorrow = signInBean.score_tomorrow;
-                                            showSignInResult(b);
+                                                dialogData.ad = signInBean.ad_list.get(0);
+                                            dialogData.score = result;
+                                            dialogData.scoreMonth = signInBean.score_month;
+                                            dialogData.scoreTommorrow = signInBean.score_tomorrow;
+                                            showSignInResult(dialogData);
                                             tomorrowScoresText.setText(String.format(getResources().getString(R.string.todayScoresAndTomorrowScores), getResources().getString(R.string.alreday), signInBean.score_today, signInBean.score_tomorrow));
                                             // The local flag keeps a reopened screen from signing
                                             // in again, even while the server still reports "0".
@@ -301,15 +301,15 @@ public class SignInEveryDayActivity extends NetBaseActivity
     }
 
 
-    private void showSignInInfo(SignInEveryDayBean s)
+    private void showSignInInfo(SignInEveryDayBean bean)
     {
-        if (s != null)
+        if (bean != null)
         {
-            myScoresText.setText(s.amount_score_trade);
-            String CAN = getResources().getString(R.string.can);
+            myScoresText.setText(bean.amount_score_trade);
+            String canText = getResources().getString(R.string.can);
             // Status "1" means already signed in today. Any other value shows the "can" wording.
-            String okStatus = s.baodao_status.equals("1") ? getResources().getString(R.string.alreday) : CAN;
-            tomorrowScoresText.setText(String.format(getResources().getString(R.string.todayScoresAndTomorrowScores), okStatus, s.score_today, s.score_tomorrow));
+            String okStatus = bean.baodao_status.equals("1") ? getResources().getString(R.string.alreday) : canText;
+            tomorrowScoresText.setText(String.format(getResources().getString(R.string.todayScoresAndTomorrowScores), okStatus, bean.score_today, bean.score_tomorrow));
         }
     }
 

@@ -126,7 +126,6 @@ public class MessageDetailActivity extends NetBaseAppCompatActivity {
                 new NetRequestCallback(this) {
                     @Override
                     public void successCallBack(String json) {
-                        new StringBuilder().append("JSON=").append(json);
                         detailBean = new Gson().fromJson(json, MyMessageDetailBean.class);
                         renderDetail();
                     }
@@ -194,7 +193,6 @@ public class MessageDetailActivity extends NetBaseAppCompatActivity {
                 new NetRequestCallback(this) {
                     @Override
                     public void successCallBack(String json) {
-                        new StringBuilder().append("JSON=").append(json);
                         Intent intent = new Intent("com.lordelix.action.ACTION_DELETE_MESSAGE");
                         intent.putExtra("id", messageId);
                         sendBroadcast(intent);

@@ -107,17 +107,17 @@ public class MessagesActivity extends NetBaseAppCompatActivity {
         viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        currentPosition = i;
+                    public void onPageSelected(int position) {
+                        currentPosition = position;
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 }
@@ -201,7 +201,6 @@ public class MessagesActivity extends NetBaseAppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder().append("requestCode=").append(requestCode).append("|resultCode=").append(resultCode);
         if ((requestCode == 10020)  && resultCode == Activity.RESULT_OK) {
             sendBroadcast(new Intent("com.lordelix.action.ACTION_REFRESH_MESSAGE_BOX_DATA"));
         }

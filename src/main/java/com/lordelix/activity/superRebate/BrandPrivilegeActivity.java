@@ -88,8 +88,8 @@ public class BrandPrivilegeActivity extends NetBaseActivity {
             public void successCallBack(String result){
                 // Tabs are built only when at least one type comes back. The parsed TypeBean
                 // itself must be non-null.
-                TypeBean typeBeans=new Gson().fromJson(result, TypeBean.class);
-                brandTypes=typeBeans.listdata;
+                TypeBean response=new Gson().fromJson(result, TypeBean.class);
+                brandTypes=response.listdata;
                 if(brandTypes!=null&&brandTypes.size()>0){
                     setupTabs();
                 }

@@ -99,7 +99,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
     @ViewInject(R.id.CouponInfo)
     private TextView couponInfoTv;
 
-    private ImageLoader httpHelper;
+    private ImageLoader imageLoader;
 
     private String goodsId;
     private String type;
@@ -134,7 +134,7 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
         }
         title = getResources().getString(R.string.goodsDetailTitle);
 
-        httpHelper = new ImageLoader(this);
+        imageLoader = new ImageLoader(this);
 
         super.onCreate(savedInstanceState);
 
@@ -462,8 +462,8 @@ public class SuperRebateDetailActivity extends NetBaseActivity {
 
     void showCouponDialog(String url) {
         View view = View.inflate(this, R.layout.layout_coupons_toget, null);
-        TextView mGetCoupons = (TextView) view.findViewById(R.id.goToGetCoupons);
-        mGetCoupons.setOnClickListener(new WebUrlClickListener(this,url));
+        TextView getCouponsButton = (TextView) view.findViewById(R.id.goToGetCoupons);
+        getCouponsButton.setOnClickListener(new WebUrlClickListener(this,url));
         couponDialog = new CouponDialog(SuperRebateDetailActivity.this, R.style.MyCouponsDialog, view);
         couponDialog.setCanceledOnTouchOutside(true);
         couponDialog.show();

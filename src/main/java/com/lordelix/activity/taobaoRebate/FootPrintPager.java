@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class FootPrintPager extends FootPager<FootPrintBean> {
     final MyFootPrintActivity activity;
 
-    FootPrintPager(MyFootPrintActivity myFootPrintActivity, Context context, ArrayList arrayList, XListViewWithOutFoot xListViewWithOutFoot, int i) {
-        super(context, arrayList, xListViewWithOutFoot, i);
-        this.activity = myFootPrintActivity;
+    FootPrintPager(MyFootPrintActivity activity, Context context, ArrayList list, XListViewWithOutFoot listView, int pageSize) {
+        super(context, list, listView, pageSize);
+        this.activity = activity;
     }
 
     @Override

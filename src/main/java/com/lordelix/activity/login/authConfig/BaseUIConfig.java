@@ -2,6 +2,7 @@ package com.lordelix.activity.login.authConfig;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -32,12 +33,11 @@ public abstract class BaseUIConfig implements AuthPageConfig {
     /**
      * 工厂方法，创建全屏竖屏UI配置
      */
-    public static AuthPageConfig init(Activity activity, UMVerifyHelper authHelper, String url1, String url2) {
+    public static AuthPageConfig init(Activity activity, UMVerifyHelper authHelper, String userAgreementUrl, String privacyPolicyUrl) {
         // Returns null when construction throws (a null activity fails in getApplicationContext),
         // so callers must check before calling configAuthPage.
         try {
-            AuthPageConfig config = new FullPortConfig(activity, authHelper, url1, url2);
-            return config;
+            return new FullPortConfig(activity, authHelper, userAgreementUrl, privacyPolicyUrl);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -57,7 +57,7 @@ public abstract class BaseUIConfig implements AuthPageConfig {
             layoutParams.setMargins(0, DensityUtil.dipToPx(mContext, marginTopDp), 0, 0);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             switchView.setText("切换到其他方式");
-            switchView.setTextColor(0xff000000);
+            switchView.setTextColor(Color.BLACK);
             switchView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             switchView.setLayoutParams(layoutParams);
             return switchView;

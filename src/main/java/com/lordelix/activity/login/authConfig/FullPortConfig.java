@@ -25,17 +25,16 @@ import org.json.JSONObject;
  */
 public class FullPortConfig extends BaseUIConfig {
     private final String TAG = "全屏竖屏样式";
-    private String url1;
-    private String url2;
+    private String userAgreementUrl;
+    private String privacyPolicyUrl;
 
     /**
-     * url1 becomes the user agreement link and url2 the privacy policy link. Either may be null or
-     * invalid.
+     * The user agreement and privacy policy links. Either may be null or invalid.
      */
-    public FullPortConfig(Activity activity, UMVerifyHelper authHelper, String url1, String url2) {
+    public FullPortConfig(Activity activity, UMVerifyHelper authHelper, String userAgreementUrl, String privacyPolicyUrl) {
         super(activity, authHelper);
-        this.url1 = url1;
-        this.url2 = url2;
+        this.userAgreementUrl = userAgreementUrl;
+        this.privacyPolicyUrl = privacyPolicyUrl;
     }
     
     /**
@@ -150,31 +149,31 @@ public class FullPortConfig extends BaseUIConfig {
                     .setWebNavColor(mActivity.getResources().getColor(R.color.av));
 
             // 验证URL格式是否合法
-            String validUrl1 = validateUrl(url1);
-            String validUrl2 = validateUrl(url2);
+            String validAgreementUrl = validateUrl(userAgreementUrl);
+            String validPolicyUrl = validateUrl(privacyPolicyUrl);
             
             // Each link is set only if it passes validateUrl. A failure on one link never stops
             // the rest of the styling, and with both invalid no app privacy link is set.
-            if (!TextUtils.isEmpty(validUrl1) && !TextUtils.isEmpty(validUrl2)) {
+            if (!TextUtils.isEmpty(validAgreementUrl) && !TextUtils.isEmpty(validPolicyUrl)) {
                 try {
-                    builder.setAppPrivacyOne("《用户协议》", validUrl1)
-                            .setAppPrivacyTwo("《隐私政策》", validUrl2);
+                    builder.setAppPrivacyOne("《用户协议》", validAgreementUrl)
+                            .setAppPrivacyTwo("《隐私政策》", validPolicyUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 如果设置URL失败，继续不设置协议链接
                 }
             } else {
                 // 即使只有一个URL有效，也设置有效的
-                if (!TextUtils.isEmpty(validUrl1)) {
+                if (!TextUtils.isEmpty(validAgreementUrl)) {
                     try {
-                        builder.setAppPrivacyOne("《用户协议》", validUrl1);
+                        builder.setAppPrivacyOne("《用户协议》", validAgreementUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (!TextUtils.isEmpty(validUrl2)) {
+                if (!TextUtils.isEmpty(validPolicyUrl)) {
                     try {
-                        builder.setAppPrivacyTwo("《隐私政策》", validUrl2);
+                        builder.setAppPrivacyTwo("《隐私政策》", validPolicyUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
