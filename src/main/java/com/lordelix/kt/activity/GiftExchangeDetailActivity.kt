@@ -109,10 +109,8 @@ class GiftExchangeDetailActivity : NetBaseAppCompatActivity() {
 
     private fun initTitleBarMenu() {
         val menuItems = ArrayList<CommonTitleBarMenuItem>()
-        var item = CommonTitleBarMenuItem(R.mipmap.w3, "我的礼品")
-        menuItems.add(item)
-        item = CommonTitleBarMenuItem(R.mipmap.u2, "会员中心")
-        menuItems.add(item)
+        menuItems.add(CommonTitleBarMenuItem(R.mipmap.w3, "我的礼品"))
+        menuItems.add(CommonTitleBarMenuItem(R.mipmap.u2, "会员中心"))
 
         titleBar.setMenuItems(menuItems)
 

@@ -89,9 +89,8 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 selectFrame(R.id.Mq)
                 val intent = Intent()
                 intent.putExtra("method", "score")
-                // -1 is Activity.RESULT_OK. The "method" extra tells the caller which balance the
-                // user chose to pay with.
-                setResult(- 1, intent)
+                // The "method" extra tells the caller which balance the user chose to pay with.
+                setResult(RESULT_OK, intent)
                 onBackPressed()
             } else {
                 ToastUtil.showToast("可用惠币不足")
@@ -104,7 +103,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 selectFrame(R.id.kn)
                 val intent = Intent()
                 intent.putExtra("method", "rebate")
-                setResult(- 1, intent)
+                setResult(RESULT_OK, intent)
                 onBackPressed()
             } else {
                 ToastUtil.showToast("可用返利不足")
@@ -117,7 +116,7 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
                 selectFrame(R.id.ub)
                 val intent = Intent()
                 intent.putExtra("method", "jfb")
-                setResult(- 1, intent)
+                setResult(RESULT_OK, intent)
                 onBackPressed()
             } else {
                 ToastUtil.showToast("可用积分宝不足")
@@ -127,11 +126,9 @@ class GiftExchangeSubmitActivity : NetBaseAppCompatActivity() {
 
     private fun setupTitleBar() {
         val menuItems = ArrayList<CommonTitleBarMenuItem>()
-        val menuItem = CommonTitleBarMenuItem(R.mipmap.w3, "我的礼品")
-        menuItems.add(menuItem)
+        menuItems.add(CommonTitleBarMenuItem(R.mipmap.w3, "我的礼品"))
 
-        val menuItem1 = CommonTitleBarMenuItem(R.mipmap.u2, "会员中心")
-        menuItems.add(menuItem1)
+        menuItems.add(CommonTitleBarMenuItem(R.mipmap.u2, "会员中心"))
 
         titleBar.setMenuItems(menuItems)
         titleBar.setTitleBarMenuItemClickListener { position ->

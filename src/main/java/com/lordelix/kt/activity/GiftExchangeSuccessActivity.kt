@@ -87,14 +87,12 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
         // hasExchangeUrl is only set to true for "taolijin" with a non-empty exchange_url. A click
         // before the detail has loaded therefore does nothing.
         if (it.hasExchangeUrl) {
-            val tmpUrl = it.exchangeUrl
-
-            if (!tmpUrl.isNullOrEmpty()) {
+            if (!it.exchangeUrl.isNullOrEmpty()) {
                 // 跳转到兑换链接
-                val bd = Bundle()
+                val bundle = Bundle()
                 // The URL is passed in encoded form under the key "url".
-                bd.putString("url", UrlEncoder.encode(it.exchangeUrl))
-                it.jumpActivity(CustomWebViewActivity::class.java, bd, true)
+                bundle.putString("url", UrlEncoder.encode(it.exchangeUrl))
+                it.jumpActivity(CustomWebViewActivity::class.java, bundle, true)
                 // This closes this page right after the web page is started, so going back from
                 // the web page does not land here again.
                 it.onBackPressed()
@@ -194,16 +192,16 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
             }
 
             // 状态
-            val tmp = bean.status_desc
+            val statusDesc = bean.status_desc
             // The whole button block sits inside this check. With no status_desc, the button keeps
             // the GONE state set by the type branch, and exchangeUrl and hasExchangeUrl stay
             // unchanged.
-            if (tmp != null) {
-                status.setText(tmp)
+            if (statusDesc != null) {
+                status.setText(statusDesc)
 
                 // Colours match exact status strings. Any other text falls through to the last
                 // style.
-                when (tmp) {
+                when (statusDesc) {
                     "已通过" -> {
                         status.setTextColor(resources.getColor(R.color.bm))
                         status.setBackgroundDrawable(resources.getDrawable(R.drawable.w1))
@@ -229,8 +227,7 @@ class GiftExchangeSuccessActivity : NetBaseAppCompatActivity() {
 
                     // An empty URL gives the button a different background, and the click does
                     // nothing.
-                    val extm = bean.exchange_url
-                    if (!extm.isNullOrEmpty()) {
+                    if (!bean.exchange_url.isNullOrEmpty()) {
                         this.exchangeUrl = bean.exchange_url
                         this.hasExchangeUrl = true
 

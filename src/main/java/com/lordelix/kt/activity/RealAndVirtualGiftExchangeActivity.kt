@@ -78,7 +78,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
     private var codeButton: TextView? = null
     private var successView: TextView? = null
     private var countdownTimer: CountDownTimer? = null
-    private var cnt = 120
+    private var secondsLeft = 120
 
     override fun onCreate(savedInstanceState: Bundle?) {
         needCheckClipBoardContent = false
@@ -138,7 +138,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         // a new region pick.
         findViewById<View>(R.id.Nx).setOnClickListener { view: View? ->
             userAddressButton.setSelected(!userAddressButton.isSelected())
-            if (userAddressButton!!.isSelected()) {
+            if (userAddressButton.isSelected()) {
                 receiverNameInput.setText(giftInfo?.address_info?.realname)
                 addressView.setText(
                     (giftInfo?.address_info?.addr_province
@@ -166,10 +166,10 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
             if (giftInfo != null) {
                 // quantityView only ever holds text written by this class ("1" or a count plus or
                 // minus one), so toInt does not meet other text.
-                val quantity = quantityView!!.getText().toString().toInt()
+                val quantity = quantityView.getText().toString().toInt()
                 var isOk = false
                 var score = 0f
-                var yzMethod = "惠币"
+                var methodLabel = "惠币"
                 if ("score" == exchangeMethod) {
                     // The increment is allowed only if the new count stays within
                     // limit_exchange_num and the new total fits the balance of the current method.
@@ -185,20 +185,20 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         isOk = true
                     }
                     score = giftInfo!!.info!!.jifenbao.toFloat()
-                    yzMethod = "积分宝"
+                    methodLabel = "积分宝"
                 } else if ("rebate" == exchangeMethod) {
                     if (quantity < giftInfo!!.info!!.limit_exchange_num && (quantity + 1) * giftInfo!!.info!!.rebate <= giftInfo!!.member!!.rebate) {
                         isOk = true
                     }
                     score = giftInfo!!.info!!.rebate.toFloat()
-                    yzMethod = "返利"
+                    methodLabel = "返利"
                 }
                 if (isOk) {
-                    quantityView!!.setText("" + (quantity + 1))
+                    quantityView.setText("" + (quantity + 1))
                     // The total is a Float, so 2 × 100 displays as "200.0".
-                    needScoreView!!.setText(
+                    needScoreView.setText(
                         Html.fromHtml(
-                            ("所需" + yzMethod + "：<font color='#ff3333'>"
+                            ("所需" + methodLabel + "：<font color='#ff3333'>"
                                     + score * (quantity + 1).toFloat()) + "</font>"
                         )
                     )
@@ -209,26 +209,26 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         }
         findViewById<View>(R.id.g4).setOnClickListener { view: View? ->
             if (giftInfo != null) {
-                val quantity = quantityView!!.getText().toString().toInt()
+                val quantity = quantityView.getText().toString().toInt()
                 // score starts from the points price, so an unknown exchangeMethod is priced in
                 // points with the points label.
                 var score = giftInfo!!.info!!.score.toFloat()
-                var yzMethod = "惠币"
+                var methodLabel = "惠币"
                 if ("score" == exchangeMethod) {
                     score = giftInfo!!.info!!.score.toFloat()
                 } else if ("jfb" == exchangeMethod) {
                     score = giftInfo!!.info!!.jifenbao.toFloat()
-                    yzMethod = "积分宝"
+                    methodLabel = "积分宝"
                 } else if ("rebate" == exchangeMethod) {
                     score = giftInfo!!.info!!.rebate.toFloat()
-                    yzMethod = "返利"
+                    methodLabel = "返利"
                 }
                 // The count never drops below 1.
                 if (quantity > 1) {
-                    quantityView!!.setText("" + (quantity - 1))
-                    needScoreView!!.setText(
+                    quantityView.setText("" + (quantity - 1))
+                    needScoreView.setText(
                         Html.fromHtml(
-                            ("所需" + yzMethod + "：<font color='#ff3333'>"
+                            ("所需" + methodLabel + "：<font color='#ff3333'>"
                                     + score * (quantity - 1).toFloat()) + "</font>"
                         )
                     )
@@ -237,16 +237,16 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         }
         findViewById<View>(R.id.I0).setOnClickListener { view: View? ->
             if (giftInfo != null) {
-                val quantity = quantityView!!.getText().toString().toInt()
+                val quantity = quantityView.getText().toString().toInt()
                 if ("real" == exchangeType) {
-                    val receiveName = receiverNameInput!!.getText().toString()
-                    val addressDetail = addressDetailInput!!.getText().toString()
-                    val code = zipCodeInput!!.getText().toString()
-                    val phone = phoneInput!!.getText().toString()
-                    val remark = noticeInput!!.getText().toString()
+                    val receiveName = receiverNameInput.getText().toString()
+                    val addressDetail = addressDetailInput.getText().toString()
+                    val code = zipCodeInput.getText().toString()
+                    val phone = phoneInput.getText().toString()
+                    val remark = noticeInput.getText().toString()
                     if (receiveName.isEmpty()) {
                         ToastUtil.showToast("请输入收货人信息")
-                        receiverNameInput!!.requestFocus()
+                        receiverNameInput.requestFocus()
                         return@setOnClickListener
                     }
                     // Province, city and district ids must all be non-empty. submitExchange relies
@@ -265,31 +265,31 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                     }
                     if (addressDetail.isEmpty()) {
                         ToastUtil.showToast("请输入详细地址信息")
-                        addressDetailInput!!.requestFocus()
+                        addressDetailInput.requestFocus()
                         return@setOnClickListener
                     }
                     if (phone.isEmpty()) {
                         ToastUtil.showToast("请输入手机号码信息")
-                        phoneInput!!.requestFocus()
+                        phoneInput.requestFocus()
                         return@setOnClickListener
                     }
                     // For real gifts the remark is required but the zip code is not.
                     if (remark.isEmpty()) {
                         ToastUtil.showToast("请输入备注信息")
-                        noticeInput!!.requestFocus()
+                        noticeInput.requestFocus()
                         return@setOnClickListener
                     }
                 } else {
-                    val account = inputField!!.getText().toString()
-                    val reAccount = reInputField!!.getText().toString()
+                    val account = inputField.getText().toString()
+                    val reAccount = reInputField.getText().toString()
                     if (account.isEmpty()) {
                         ToastUtil.showToast("请输入信息")
-                        inputField!!.requestFocus()
+                        inputField.requestFocus()
                         return@setOnClickListener
                     }
                     if (reAccount.isEmpty()) {
                         ToastUtil.showToast("请输入确认信息")
-                        reInputField!!.requestFocus()
+                        reInputField.requestFocus()
                         return@setOnClickListener
                     }
                     // The account must be typed twice and both copies must match exactly.
@@ -329,13 +329,13 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         0, "抱歉，您账户剩余的" + msg
                                 + "不足以兑换此礼品，请选择其他方式兑换！", "确认", this
                     ) {
-                        val bd = Bundle()
-                        bd.putInt("quantity", quantity)
-                        bd.putSerializable("member", giftInfo?.member)
-                        bd.putSerializable("info", giftInfo?.info)
+                        val bundle = Bundle()
+                        bundle.putInt("quantity", quantity)
+                        bundle.putSerializable("member", giftInfo?.member)
+                        bundle.putSerializable("info", giftInfo?.info)
                         jumpActivityForResult(
                             GiftExchangeSubmitActivity::class.java,
-                            bd,
+                            bundle,
                             10021,
                             true
                         )
@@ -358,11 +358,11 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         }
         findViewById<View>(R.id.Ve).setOnClickListener { v: View? ->
             if (giftInfo != null) {
-                val bd = Bundle()
-                bd.putInt("quantity", quantityView!!.getText().toString().toInt())
-                bd.putSerializable("member", giftInfo!!.member)
-                bd.putSerializable("info", giftInfo!!.info)
-                jumpActivityForResult(GiftExchangeSubmitActivity::class.java, bd, 10021, true)
+                val bundle = Bundle()
+                bundle.putInt("quantity", quantityView.getText().toString().toInt())
+                bundle.putSerializable("member", giftInfo!!.member)
+                bundle.putSerializable("info", giftInfo!!.info)
+                jumpActivityForResult(GiftExchangeSubmitActivity::class.java, bundle, 10021, true)
             }
         }
     }
@@ -498,15 +498,15 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
             }
             // Every load resets the count to 1 and shows the points price and balance, matching
             // the initial exchangeMethod of "score".
-            quantityView!!.setText("1")
-            needScoreView!!.setText(
+            quantityView.setText("1")
+            needScoreView.setText(
                 Html.fromHtml(
                     "所需惠币：<font color='#ff3333'>"
-                            + giftInfo!!.info!!.score * quantityView!!.getText().toString()
+                            + giftInfo!!.info!!.score * quantityView.getText().toString()
                         .toInt() + "</font>"
                 )
             )
-            availableScoreView!!.setText(
+            availableScoreView.setText(
                 Html.fromHtml(
                     "可用惠币：<font color='#ff3333'>" + giftInfo!!.member?.score + "</font>"
                 )
@@ -524,8 +524,8 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                 }
             }
             if (!canPlus) {
-                decreaseButton!!.visibility = View.GONE
-                plusButton!!.visibility = View.GONE
+                decreaseButton.visibility = View.GONE
+                plusButton.visibility = View.GONE
             }
             // The address toggle starts unselected, so this one click selects it and fills the
             // receiver fields, ids and address text from the saved address. A second call would
@@ -535,18 +535,15 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
     }
 
     private fun showProvincePicker() {
-        val province = resources.getString(R.string.F9)
-        showPlacePicker(1, province, giftInfo!!.province_list)
+        showPlacePicker(1, resources.getString(R.string.F9), giftInfo!!.province_list)
     }
 
     private fun showCityPickerDialog() {
-        val city = resources.getString(R.string.E9)
-        showPlacePicker(2, city, cityList!!)
+        showPlacePicker(2, resources.getString(R.string.E9), cityList!!)
     }
 
     private fun showDistrictPickerDialog() {
-        val district = resources.getString(R.string.D9)
-        showPlacePicker(3, district, districtList!!)
+        showPlacePicker(3, resources.getString(R.string.D9), districtList!!)
     }
 
     /**
@@ -647,7 +644,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                 ToastUtil.showToast("选择的兑换方式参数丢失")
             } else {
                 exchangeMethod = method
-                val quantity = quantityView!!.getText().toString().toInt()
+                val quantity = quantityView.getText().toString().toInt()
                 var score = (quantity * giftInfo!!.info!!.score).toFloat()
                 var total = giftInfo!!.member!!.score.toFloat()
                 var name = "惠币"
@@ -667,8 +664,8 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                         total = giftInfo!!.member!!.rebate.toFloat()
                     }
                 }
-                needScoreView!!.setText(Html.fromHtml("所需" + name + "：<font color='#ff3333'>" + score + "</font>"))
-                availableScoreView!!.setText(Html.fromHtml("可用" + name + "：<font color='#ff3333'>$total</font>"))
+                needScoreView.setText(Html.fromHtml("所需" + name + "：<font color='#ff3333'>" + score + "</font>"))
+                availableScoreView.setText(Html.fromHtml("可用" + name + "：<font color='#ff3333'>$total</font>"))
             }
         }
     }
@@ -680,24 +677,24 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         params["new201507"] = "1"
         params["t"] =
             if ("score" == exchangeMethod) "s" else if ("rebate" == exchangeMethod) "r" else "j"
-        params["exchange_count"] = quantityView!!.getText().toString()
-        params["notes"] = noticeInput!!.getText().toString()
+        params["exchange_count"] = quantityView.getText().toString()
+        params["notes"] = noticeInput.getText().toString()
         if ("real" == exchangeType) {
-            params["lname"] = receiverNameInput!!.getText().toString()
-            params["lphone"] = phoneInput!!.getText().toString()
+            params["lname"] = receiverNameInput.getText().toString()
+            params["lphone"] = phoneInput.getText().toString()
             // The postcode is sent only when one was typed.
-            if (zipCodeInput!!.getText().toString().isNotEmpty()) {
-                params["lpostcode"] = zipCodeInput!!.getText().toString()
+            if (zipCodeInput.getText().toString().isNotEmpty()) {
+                params["lpostcode"] = zipCodeInput.getText().toString()
             }
-            params["laddress"] = addressDetailInput!!.getText().toString()
+            params["laddress"] = addressDetailInput.getText().toString()
             // These ids were checked as non-empty by the submit click before this method could be
             // reached.
             params["lprovince"] = provinceId!!
             params["lcity"] = cityId!!
             params["larea"] = districtId!!
         } else {
-            params["account"] = inputField!!.getText().toString()
-            params["account_y"] = reInputField!!.getText().toString()
+            params["account"] = inputField.getText().toString()
+            params["account_y"] = reInputField.getText().toString()
         }
         giftInfo?.mobile_check?.let {
             // The verification fields are attached only when is_check is "1" and both the code and
@@ -715,9 +712,9 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                 // then gets RESULT_OK.
                 override fun successCallBack(orderId: String?) {
                     super.successCallBack(orderId)
-                    val bd = Bundle()
-                    bd.putString("id", orderId)
-                    jumpActivity(GiftExchangeSuccessActivity::class.java, bd, true)
+                    val bundle = Bundle()
+                    bundle.putString("id", orderId)
+                    jumpActivity(GiftExchangeSuccessActivity::class.java, bundle, true)
                     setResult(RESULT_OK)
                     onBackPressed()
                 }
@@ -802,7 +799,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                     super.requestFailure(result)
                     codeRequestEnabled = true
                     sending = false
-                    cnt = 120
+                    secondsLeft = 120
                     countdownTimer?.cancel()
                     codeButton?.run {
                         text = "获取验证码"
@@ -824,13 +821,13 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
         countdownTimer?.run {
             cancel()
         }
-        // The countdown runs 120000 ms and ticks every 1000 ms, but the label comes from cnt, not
-        // millisUntilFinished. It counts down from 120 ("120秒", "119秒", …) and cnt goes back to
-        // 120 on finish and on a failed send.
+        // The countdown runs 120000 ms and ticks every 1000 ms, but the label comes from
+        // secondsLeft, not millisUntilFinished. It counts down from 120 ("120秒", "119秒", …) and
+        // secondsLeft goes back to 120 on finish and on a failed send.
         countdownTimer = object : CountDownTimer(120000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 codeButton?.let {
-                    it.text = "${cnt--}" + "秒"
+                    it.text = "${secondsLeft--}" + "秒"
                 }
             }
 
@@ -838,7 +835,7 @@ class RealAndVirtualGiftExchangeActivity : NetBaseAppCompatActivity() {
                 codeButton?.let {
                     it.text = "获取验证码"
                     codeRequestEnabled = true
-                    cnt = 120
+                    secondsLeft = 120
                 }
             }
         }

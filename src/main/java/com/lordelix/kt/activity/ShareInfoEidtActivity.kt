@@ -203,7 +203,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
 
     val shareBean = SNSBean()
 
-    private lateinit var shareDashboarn: LinearLayout
+    private lateinit var shareDashboard: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -246,7 +246,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
 
         imageFrame = findViewById(R.id.w9)
 
-        shareDashboarn = findViewById(R.id.hs)
+        shareDashboard = findViewById(R.id.hs)
 
         //bean用于 前一个页面直接将数据传过来
         bean = intent.getSerializableExtra("bean") as? ShareEarnDetailBean
@@ -396,7 +396,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
 
         sharePicBtn.setOnClickListener {
             shareType = "pic"
-            shareDashboarn.visibility = View.VISIBLE
+            shareDashboard.visibility = View.VISIBLE
         }
 
         //微信好友
@@ -423,7 +423,7 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
             }
             // The panel hides only after a share starts; when saving fails the early return leaves
             // it open.
-            shareDashboarn.visibility = View.GONE
+            shareDashboard.visibility = View.GONE
         }
 
         //微信朋友圈
@@ -444,18 +444,18 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
                 //未指定微信分享方式时，使用默认分享方式
                 shareByMedia(SHARE_MEDIA.WEIXIN_CIRCLE, picPath!!, intro.text.toString())
             }
-            shareDashboarn.visibility = View.GONE
+            shareDashboard.visibility = View.GONE
         }
 
         //保存图片
         findViewById<View>(R.id.Hq).setOnClickListener {
             // This save goes through ImageUtils to a public location and does not update picPath.
             ImageUtils.saveViewToGallery(this@ShareInfoEidtActivity, imageFrame, "分享赚海报-" + System.currentTimeMillis() + ".png", "保存成功", "保存图片失败")
-            shareDashboarn.visibility = View.GONE
+            shareDashboard.visibility = View.GONE
         }
 
         findViewById<View>(R.id.M1).setOnClickListener {
-            shareDashboarn.visibility = View.GONE
+            shareDashboard.visibility = View.GONE
         }
 
     }
@@ -487,10 +487,9 @@ class ShareInfoEidtActivity : SNSAppCompatActivity() {
                 coupon.visibility = View.GONE
             }
 
-            // This local loader handles only the QR code; the images below go through
+            // A separate loader handles only the QR code; the images below go through
             // this.imageLoader.
-            val imageLoader: ImageLoader3 = ImageLoader3()
-            imageLoader.displayImage(codePic, bean.QRcode)
+            ImageLoader3().displayImage(codePic, bean.QRcode)
 
             selectPic1.isSelected = true
 

@@ -365,10 +365,10 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
         loadData()
     }
 
-    private fun onAppBarOffsetChanged(layout: AppBarLayout?, y: Int) {
+    private fun onAppBarOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0), so the
         // pull gesture and the app bar scrolling don't compete.
-        swipeView.isEnabled = (y == 0)
+        swipeView.isEnabled = (verticalOffset == 0)
     }
 
 
@@ -486,8 +486,7 @@ class TaoLiJinMainActivity : NetBaseAppCompatActivity(), TaoLiJinGoodsListFragme
         titleBar.setLeftAndRightImages(R.mipmap.a8, R.mipmap.c3)
         val menuItems = ArrayList<CommonTitleBarMenuItem>()
 
-        val item1 = CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4))
-        menuItems.add(item1)
+        menuItems.add(CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4)))
         titleBar.setMenuItems(menuItems)
         titleBar.setTitleBarMenuItemClickListener(this::onTitleMenuItemClick)
 

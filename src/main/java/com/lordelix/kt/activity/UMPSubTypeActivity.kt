@@ -130,7 +130,6 @@ class UMPSubTypeActivity : NetBaseAppCompatActivity() {
         HttpHelper.post(this, Constant.getPublicServiceUrl() + "ump_special_show",
             object : RequestCallback() {
                 public override fun successCallBack(result: String) {
-                    "JSON=$result"
 
                     // typeListBean is assigned only here, and it is uninitialized until the first
                     // success. Every read is therefore guarded by dataLoaded.

@@ -203,14 +203,14 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             } else {
                 // Past 10 dp, the search frame rises with the app bar from 40 dp and stops at 0.
                 // At 0 it is pinned at the top and gets an opaque background.
-                var topMargin1 = verticalOffset + DensityUtil.dipToPx(activity, 40f)
-                if (topMargin1 <= 0) {
-                    topMargin1 = 0
+                var searchTopMargin = verticalOffset + DensityUtil.dipToPx(activity, 40f)
+                if (searchTopMargin <= 0) {
+                    searchTopMargin = 0
                 }
-                inputFrameLp.topMargin = topMargin1
+                inputFrameLp.topMargin = searchTopMargin
                 inputFrame.setLayoutParams(inputFrameLp)
 
-                if (topMargin1 <= 0) {
+                if (searchTopMargin <= 0) {
                     // 搜索栏悬浮于顶端时的背景
                     inputFrame.setBackgroundResource(R.drawable.y6)
                 } else {
@@ -419,7 +419,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
      */
     @Synchronized
     private fun checkPendingApkUpdate() {
-        val apkLoadingInfoBean = PrefsUtil.getString(
+        val updatingApkInfoJson = PrefsUtil.getString(
             "updatingApkInfoBean",
             null
         )
@@ -428,7 +428,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             "versionUpdateBean"
         ) as VersionUpdateUIBean?
 
-        if (TextUtils.isEmpty(apkLoadingInfoBean)) {
+        if (TextUtils.isEmpty(updatingApkInfoJson)) {
             // 没有正在进行的安装包更新，直接显示更新框
             if (versionUpdateBean != null && versionUpdateBean.picLoaded) {
                 try {
@@ -444,7 +444,7 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
             }
         } else {
             val apkUpdateInfoBean = Gson().fromJson(
-                apkLoadingInfoBean,
+                updatingApkInfoJson,
                 AppUpdateInfoBean::class.java
             )
             if (versionUpdateBean != null) {
@@ -462,14 +462,14 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 }
                 if (versionUpdateBean.notice_buttons != null) {
                     for (versionUpdateButtonBean in versionUpdateBean.notice_buttons) {
-                        val mobileCloseAction = versionUpdateButtonBean.action
+                        val buttonAction = versionUpdateButtonBean.action
                         // Only "update" and "force_update" buttons with a non-empty url supply the
                         // package URL. If several buttons qualify, the last one wins.
-                        if (!TextUtils.isEmpty(mobileCloseAction.link_type)
-                            && (("update" == mobileCloseAction.link_type) || ("force_update" == mobileCloseAction.link_type))
-                            && !TextUtils.isEmpty(mobileCloseAction.url)
+                        if (!TextUtils.isEmpty(buttonAction.link_type)
+                            && (("update" == buttonAction.link_type) || ("force_update" == buttonAction.link_type))
+                            && !TextUtils.isEmpty(buttonAction.url)
                         ) {
-                            apkUpdateInfoBean.apkUrl = mobileCloseAction.url
+                            apkUpdateInfoBean.apkUrl = buttonAction.url
                             PrefsUtil.putString(
                                 "updatingApkInfoBean",
                                 apkUpdateInfoBean.toString()
@@ -628,9 +628,9 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
 
     private fun copyFactoryToken() {
         val factoryToken = BaseApplication.thirdPartToken
-        val token3Type = BaseApplication.thirdPartTokenType
+        val tokenType = BaseApplication.thirdPartTokenType
         if (!TextUtils.isEmpty(factoryToken)) {
-            ClipboardHelper.copyText("厂商Token:[" + factoryToken + "] TYPE=" + token3Type)
+            ClipboardHelper.copyText("厂商Token:[" + factoryToken + "] TYPE=" + tokenType)
             ToastUtil.showToast("厂商Token已复制到剪贴板")
         } else {
             ToastUtil.showToast("未能获取到厂商Token")
@@ -794,9 +794,9 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
 
             bundle.putString("from", "main")
             // 检查是否启用新的搜索页面
-            val systemConfig1 = ConfigManager.getSystemConfig()
-            if (systemConfig1 != null && !TextUtils.isEmpty(systemConfig1.is_search_new) &&
-                systemConfig1.is_search_new == "1"
+            val systemConfig = ConfigManager.getSystemConfig()
+            if (systemConfig != null && !TextUtils.isEmpty(systemConfig.is_search_new) &&
+                systemConfig.is_search_new == "1"
             ) {
                 // 启用新的搜索页面
                 bundle.putString("from", "app_index_android")
@@ -1248,8 +1248,8 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
 
             // 添加热门搜索词
             if (firstPageData.search_hot_list != null && !firstPageData.search_hot_list.isEmpty()) {
-                for (i: String in firstPageData.search_hot_list) {
-                    searchTermsList.add(i)
+                for (word: String in firstPageData.search_hot_list) {
+                    searchTermsList.add(word)
                 }
             }
 
@@ -1268,9 +1268,9 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
 
                 bundle.putString("from", "main")
                 // 检查是否启用新的搜索页面
-                val systemConfig1 = ConfigManager.getSystemConfig()
-                if (systemConfig1 != null && !TextUtils.isEmpty(systemConfig1.is_search_new) &&
-                    systemConfig1.is_search_new == "1"
+                val currentConfig = ConfigManager.getSystemConfig()
+                if (currentConfig != null && !TextUtils.isEmpty(currentConfig.is_search_new) &&
+                    currentConfig.is_search_new == "1"
                 ) {
                     // 启用新的搜索页面
                     bundle.putString(
@@ -1404,10 +1404,10 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                 }
 
                 if (firstPageData.super_limit != null) {
-                    val obj = OnTimeBuyView(activity)
-                    superLimitView = obj
-                    obj.setData(firstPageData.super_limit)
-                    topAdFrame.addView(obj)
+                    val onTimeBuyView = OnTimeBuyView(activity)
+                    superLimitView = onTimeBuyView
+                    onTimeBuyView.setData(firstPageData.super_limit)
+                    topAdFrame.addView(onTimeBuyView)
                     topAdCount++
                 }
 
@@ -1418,33 +1418,33 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                     if (mobileEntranceImgsRow.type != null) {
                         when (mobileEntranceImgsRow.type) {
                             "1" -> {
-                                val v1: EntranceTypeOneView? = EntranceTypeOneView(activity)
-                                v1!!.setData(mobileEntranceImgsRow.item)
-                                topAdFrame.addView(v1)
+                                val typeOneView = EntranceTypeOneView(activity)
+                                typeOneView.setData(mobileEntranceImgsRow.item)
+                                topAdFrame.addView(typeOneView)
                                 topAdCount++
                             }
 
                             "2", "42" -> {
-                                val v2: EntranceTitleImgView? = EntranceTitleImgView(activity)
-                                v2!!.setDataWithTitle(
+                                val titleImgView = EntranceTitleImgView(activity)
+                                titleImgView.setDataWithTitle(
                                     mobileEntranceImgsRow.item,
                                     mobileEntranceImgsRow.title_img
                                 )
-                                topAdFrame.addView(v2)
+                                topAdFrame.addView(titleImgView)
                                 topAdCount++
                             }
 
                             "3" -> {
-                                val v3: EntranceTypeThreeView? = EntranceTypeThreeView(activity)
-                                v3!!.setData(mobileEntranceImgsRow.item)
-                                topAdFrame.addView(v3)
+                                val typeThreeView = EntranceTypeThreeView(activity)
+                                typeThreeView.setData(mobileEntranceImgsRow.item)
+                                topAdFrame.addView(typeThreeView)
                                 topAdCount++
                             }
 
                             "4" -> {
-                                val v5: HotPicLayout? = HotPicLayout(activity)
-                                v5!!.setData(mobileEntranceImgsRow.item)
-                                topAdFrame.addView(v5)
+                                val hotPicLayout = HotPicLayout(activity)
+                                hotPicLayout.setData(mobileEntranceImgsRow.item)
+                                topAdFrame.addView(hotPicLayout)
                                 topAdCount++
                             }
                         }
@@ -1501,11 +1501,11 @@ class FirstPageMainFragment : BaseLazyLoadFragment(), NavDashboardView2.OnNavCli
                         // One goods page is created per category, in server order. Each page
                         // receives its category "id" as an argument.
                         for (i in firstPageData.rec_goods_cate.indices) {
-                            val recGoodsListFragment1 = FirstPageRecommendGoodsListFragment()
+                            val recGoodsListFragment = FirstPageRecommendGoodsListFragment()
                             val arguments = Bundle()
                             arguments.putString("id", firstPageData.rec_goods_cate.get(i).id)
-                            recGoodsListFragment1.setArguments(arguments)
-                            recFragments?.add(recGoodsListFragment1)
+                            recGoodsListFragment.setArguments(arguments)
+                            recFragments?.add(recGoodsListFragment)
                         }
 
                         pagerAdapter = BaseFragmentAdapter(
@@ -1955,8 +1955,8 @@ internal class CategoryTabAdapter(
     }
 
     internal class TitleStyleListener(var title: TextView, var context: Context) : CommonPagerTitleView.OnPagerTitleChangeListener {
-        override fun onEnter(i: Int, i1: Int, v: Float, b: Boolean) {}
-        override fun onDeselected(i: Int, i1: Int) {
+        override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
+        override fun onDeselected(index: Int, totalCount: Int) {
             title.setBackgroundResource(android.R.color.transparent)
             title.setTextColor(context.resources.getColor(R.color.l))
             // Padding is set after the background because a background drawable can replace a
@@ -1964,8 +1964,8 @@ internal class CategoryTabAdapter(
             title.setPadding(DensityUtil.dipToPx(context, 10f), 0, DensityUtil.dipToPx(context, 10f), 0)
         }
 
-        override fun onLeave(i: Int, i1: Int, v: Float, b: Boolean) {}
-        override fun onSelected(i: Int, i1: Int) {
+        override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
+        override fun onSelected(index: Int, totalCount: Int) {
             // Same order as in onDeselected, so padding stays 10dp when the background changes.
             title.setBackgroundResource(R.drawable.y1)
             title.setTextColor(context.resources.getColor(android.R.color.white))

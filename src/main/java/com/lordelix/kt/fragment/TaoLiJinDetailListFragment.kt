@@ -63,8 +63,8 @@ class TaoLiJinDetailListFragment : BaseLazyLoadFragment() {
             String.format("%staolijin_share_bonus_log", Constant.getMemberServiceUrl())
         }
         HttpHelper.post(activity, url, object : RequestCallback() {
-            override fun requestFailure(s: String?) {
-                super.requestFailure(s)
+            override fun requestFailure(error: String?) {
+                super.requestFailure(error)
                 // loaded holds the latest request's outcome; requestFinish reads it to choose
                 // between a page of rows and a failure.
                 loaded = false
@@ -100,10 +100,10 @@ class TaoLiJinDetailListFragment : BaseLazyLoadFragment() {
                 }
             }
 
-            override fun successCallBack(s: String?) {
-                super.successCallBack(s)
+            override fun successCallBack(result: String?) {
+                super.successCallBack(result)
                 // Gson returns null for null or empty input, and then loaded is cleared.
-                response = Gson().fromJson(s, TaoLiJinExchangeDetailListBean::class.java)
+                response = Gson().fromJson(result, TaoLiJinExchangeDetailListBean::class.java)
                 loaded = response != null
             }
         }, params)
@@ -162,7 +162,6 @@ class TaoLiJinDetailListFragment : BaseLazyLoadFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val receiver = receiver
         activity?.unregisterReceiver(receiver)
     }
 

@@ -183,7 +183,7 @@ class TaoLiJinGoodsListFragment : BaseLazyLoadFragment() {
         if (context !is RefreshListener) {
             throw  RuntimeException(context.toString()  +  "  must implement OnRefreshFinishiListener")
         }
-        this.listener  =  context as RefreshListener
+        this.listener  =  context
     }
 
     override  fun  onDetach()  {

@@ -115,25 +115,25 @@ public class AccountWriteOffReasonActivity extends NetBaseAppCompatActivity {
     public final void submitCancel(ArrayList<String> ids, String inputReason) {
         // Joins ids with commas, e.g. 3, 7, 9 gives "3,7,9"; no ids gives "". An empty id keeps
         // the buffer empty, so the next id gets no comma.
-        StringBuffer cancel_type = new StringBuffer("");
+        StringBuffer cancelType = new StringBuffer("");
         for (String id : ids) {
-            if (!TextUtils.isEmpty(cancel_type.toString()))
+            if (!TextUtils.isEmpty(cancelType.toString()))
                 id = "," + id;
-            cancel_type.append(id);
+            cancelType.append(id);
         }
         String url = Constant.getMemberServiceUrl() + "member_cancel_submit";
         HashMap<String, String> map = new HashMap<>();
-        map.put("cancel_type", cancel_type.toString());
+        map.put("cancel_type", cancelType.toString());
         // cancel_reason is sent only when text was typed; cancel_type is always sent, even when
         // empty.
         if (!TextUtils.isEmpty(inputReason))
             map.put("cancel_reason", inputReason);
         HttpHelper.post(AccountWriteOffReasonActivity.this, url, new NetRequestCallback(AccountWriteOffReasonActivity.this) {
             @Override
-            public void successCallBack(String s) {
-                super.successCallBack(s);
+            public void successCallBack(String result) {
+                super.successCallBack(result);
                 Bundle bundle = new Bundle();
-                bundle.putString("msg", s);
+                bundle.putString("msg", result);
                 // Opens the result screen with the raw response as msg, then reports RESULT_OK to
                 // the caller.
                 jumpActivity(AccountWriteOffResultActivity.class, bundle, true);

@@ -106,11 +106,11 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
             @Override
             public void successCallBack(String json) {
                 DebugLog.info("json", json);
-                AnnouncementListBean classBean = new Gson().fromJson(json, AnnouncementListBean.class);
+                AnnouncementListBean listBean = new Gson().fromJson(json, AnnouncementListBean.class);
                 // Gson returns null for an empty body. In that case announcements keeps whatever
                 // the previous response left there.
-                if (classBean != null) {
-                    announcements = classBean.listdata;
+                if (listBean != null) {
+                    announcements = listBean.listdata;
                 }
                 // loaded is cleared on failure, so requestFinish takes the loadSuccess path only
                 // after a successful response.
@@ -151,8 +151,7 @@ public class AnnouncementListActivity extends NetBaseAppCompatActivity implement
                     // A missing list becomes an empty page rather than a failure.
                     if (announcements != null) {
                         for (AnnouncementInfoBean card : announcements) {
-                            Pair<ItemType, Object> item = new Pair<>(ItemType.AnnouncementItemView, card);
-                            items.add(item);
+                            items.add(new Pair<>(ItemType.AnnouncementItemView, card));
                         }
                     }
                     loadMoreHelper.onPageLoaded(page, items);

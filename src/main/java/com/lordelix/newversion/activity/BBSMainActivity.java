@@ -187,9 +187,9 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         HashMap<String, String> param = new HashMap<>();
         param.put("id", LordelixApplication.reportId);
         StringBuffer stringBuffer = new StringBuffer();
-        for (String str : reportTypes) {
+        for (String reportType : reportTypes) {
 
-            stringBuffer.append(str);
+            stringBuffer.append(reportType);
         }
         // Every entry carries a leading comma, so joining them gives ",A,C" and dropping the first
         // comma sends "A,C". The entries are joined in the order they were ticked, not the
@@ -234,7 +234,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         tabLayout = (TabLayout) findViewById(R.id.Au);
         viewPager = (BaseViewPager) findViewById(R.id.cy);
         postImageView = (ImageView) findViewById(R.id.R);
-        divider = (View) findViewById(R.id.me);
+        divider = findViewById(R.id.me);
         rightTipsLayout = (LinearLayout) findViewById(R.id.c9);
 
         loadingLayout = (RelativeLayout) findViewById(R.id.Zo);
@@ -251,10 +251,10 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         option1ImageView = (ImageView) findViewById(R.id.r7);
         option2ImageView = (ImageView) findViewById(R.id.o7);
         option3ImageView = (ImageView) findViewById(R.id.g7);
-        ArrayList<CommonTitleBarMenuItem> logoutMenuItems = new ArrayList<>();
-        logoutMenuItems.add(new CommonTitleBarMenuItem(R.mipmap.X4, getResources().getString(R.string.L6)));
-        logoutMenuItems.add(new CommonTitleBarMenuItem(R.mipmap.V4, getResources().getString(R.string.z6)));
-        setTitleBarMenuItems(logoutMenuItems);
+        ArrayList<CommonTitleBarMenuItem> titleMenuItems = new ArrayList<>();
+        titleMenuItems.add(new CommonTitleBarMenuItem(R.mipmap.X4, getResources().getString(R.string.L6)));
+        titleMenuItems.add(new CommonTitleBarMenuItem(R.mipmap.V4, getResources().getString(R.string.z6)));
+        setTitleBarMenuItems(titleMenuItems);
 
         viewPager.setCanScroll(true);
 
@@ -592,17 +592,17 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
 
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // currentPage is the only page index the refresh tip uses.
-                    currentPage = i;
+                    currentPage = position;
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
 

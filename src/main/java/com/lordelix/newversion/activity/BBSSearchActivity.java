@@ -56,7 +56,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
      * Set true only when successCallBack parses a non-null response. requestFinish reads it to
      * choose between setPageData and loadFailed.
      */
-    private boolean loading = false;
+    private boolean loaded = false;
 
 
     /**
@@ -134,7 +134,6 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
         // Focus is requested first so that the delayed showSoftInput targets searchInput.
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
-        searchInput.findFocus();
         searchInput.requestFocus();
         showKeyboardDelayed();
 
@@ -160,7 +159,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
     private void searchPosts(int page) {
         // Cleared before every request so a success from an earlier page cannot count for this
         // one.
-        loading = false;
+        loaded = false;
         if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("page_index", String.valueOf(page));
@@ -175,7 +174,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
                     // On the first page, a response that did not parse shows errorLayout.
                     // Otherwise emptyLayout is registered as the recycler's empty view.
                     if (page == 1) {
-                        if (!loading) {
+                        if (!loaded) {
                             errorLayout.setVisibility(View.VISIBLE);
                         } else {
                             errorLayout.setVisibility(View.GONE);
@@ -186,7 +185,7 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
                     // Each post is wrapped as a BBSArticleItemView pair and handed to
                     // LoadMoreHelper with its page number. A failed page is reported with
                     // loadFailed instead.
-                    if (loading) {
+                    if (loaded) {
                         ArrayList<Pair<ArticleItemType, Object>> pairs = new ArrayList<>();
                         for (BBSArticleListItemBean post : postList) {
                             pairs.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSArticleItemView, post));
@@ -202,21 +201,21 @@ public class BBSSearchActivity extends SNSAppCompatActivity implements BBSArticl
                 public void requestFailure(String msg) {
                     super.requestFailure(msg);
                     BBSSearchActivity.this.show(msg);
-                    loading = false;
+                    loaded = false;
                 }
 
                 @Override
                 public void successCallBack(final String json) {
                     super.successCallBack(json);
-                    BBSIndexNewBean bBSIndexNewBean = new Gson().fromJson(json, BBSIndexNewBean.class);
-                    if (bBSIndexNewBean != null) {
-                        postList = bBSIndexNewBean.post_list;
+                    BBSIndexNewBean indexBean = new Gson().fromJson(json, BBSIndexNewBean.class);
+                    if (indexBean != null) {
+                        postList = indexBean.post_list;
 
-                        final AlertMessageBean alertMessageBean = bBSIndexNewBean.new_message;
+                        final AlertMessageBean alertMessageBean = indexBean.new_message;
                         if (alertMessageBean != null) {
                             showAlert(alertMessageBean);
                         }
-                        loading = true;
+                        loaded = true;
                     }
                 }
             }, params);

@@ -123,7 +123,6 @@ public class BrandListActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void successCallBack(String json) {
-				new StringBuilder().append("JSON=").append(json);
 
 				brandList = new Gson().fromJson(json, SuperRebateBrandListBean.class);
 				loaded = brandList != null;
@@ -163,8 +162,7 @@ public class BrandListActivity extends BaseAppCompatActivity {
 					List<Pair<ItemType, Object>> items = new ArrayList<>();
 					// Each brand becomes one SuperRebateBrandItem row.
 					for (SuperRebateBrandInfoBean card : brandList.brand_list) {
-						Pair<ItemType, Object> item = new Pair<>(ItemType.SuperRebateBrandItem, card);
-						items.add(item);
+						items.add(new Pair<>(ItemType.SuperRebateBrandItem, card));
 					}
 					loadMoreHelper.onPageLoaded(page, items);
 				} else {

@@ -196,7 +196,7 @@ class CollectionMainActivity : NetBaseAppCompatActivity() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 // The indicator line is 28dp wide, converted to pixels for this screen.
                 indicator.lineWidth = DensityUtil.dipToPx(this@CollectionMainActivity, 28f).toFloat()
                 indicator.setColors(Color.parseColor("#FF3333"))

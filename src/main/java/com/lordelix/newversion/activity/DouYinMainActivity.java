@@ -144,7 +144,6 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
         HttpHelper.post(this, Constant.getPublicServiceUrl() + "douyin_list", new RequestCallback() {
             @Override
             public void successCallBack(String JSON) {
-                new StringBuilder().append("JSON=").append(JSON);
                 // Gson returns null for an empty body; a null result leaves every field below
                 // untouched.
                 pageBean = new Gson().fromJson(JSON, DouYinPageBean.class);
@@ -230,11 +229,9 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
                             recyclerView.addHeaderView(headerView);
                         }
                         //如果是第一页，加入一个sub title
-                        Pair<ItemType, Object> firstPair;
                         // The subtitle row carries a null payload and is added only at the head of
                         // page 1.
-                        firstPair = new Pair<>(ItemType.DouYinSubTitleItem, null);
-                        newDataList.add(firstPair);
+                        newDataList.add(new Pair<>(ItemType.DouYinSubTitleItem, null));
                     }
                     if (infoList != null) {
                         //请求到数据了加入infoList
@@ -242,10 +239,8 @@ public class DouYinMainActivity extends NetBaseAppCompatActivity {
                         // Each TwinCellsBean becomes one DouYinTwinItem row in the list.
                         ArrayList<TwinCellsBean<DouYinInfoBean>> twinCellInfoList = (ArrayList) resultList.changeToTwinCellsList(infoList);
                         if (twinCellInfoList != null) {
-                            Pair<ItemType, Object> pair;
                             for (TwinCellsBean<DouYinInfoBean> bean : twinCellInfoList) {
-                                pair = new Pair(ItemType.DouYinTwinItem, bean);
-                                newDataList.add(pair);
+                                newDataList.add(new Pair(ItemType.DouYinTwinItem, bean));
                             }
                         }
                     }

@@ -92,7 +92,6 @@ class FootPrintMainGroupActivity : ActivityGroup() {
                 val args = Bundle().apply {
                     putBoolean("noHistoryUrlHideBackBtn", true)
                     putBoolean("needInjectAlertJs", true)
-                    "taobao url=" + config.taobao_url
                     putString("url", UrlEncoder.encode(config.taobao_url))
                 }
                 showActivity(CustomWebviewActivity::class.java, args)

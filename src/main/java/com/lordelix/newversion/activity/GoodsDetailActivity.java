@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -307,28 +306,27 @@ public class GoodsDetailActivity
 
                 // alpha is capped only from above. A negative scroll offset makes it negative, and
                 // the clamps to 0..255 here and below absorb that.
-                float alpha2 = (1.0f - alpha) * 255f;
-                if (alpha2 > 255f) {
-                    alpha2 = 255f;
+                float buttonAlpha = (1.0f - alpha) * 255f;
+                if (buttonAlpha > 255f) {
+                    buttonAlpha = 255f;
                 }
-                if (alpha2 < 0) {
-                    alpha2 = 0f;
+                if (buttonAlpha < 0) {
+                    buttonAlpha = 0f;
                 }
-                Drawable backgroundDrawable = backButton.getBackground();
-                backgroundDrawable.setAlpha((int) (alpha2));
-                shareButton.getBackground().setAlpha((int) alpha2);
+                backButton.getBackground().setAlpha((int) (buttonAlpha));
+                shareButton.getBackground().setAlpha((int) buttonAlpha);
                 int originTextColor = getResources().getColor(R.color.c);
-                float alpha3 = alpha * 255f;
-                if (alpha3 > 255f) {
-                    alpha3 = 255f;
+                float titleAlpha = alpha * 255f;
+                if (titleAlpha > 255f) {
+                    titleAlpha = 255f;
                 }
 
-                if (alpha3 < 0) {
-                    alpha3 = 0f;
+                if (titleAlpha < 0) {
+                    titleAlpha = 0f;
                 }
-                int newColor = ColorUtils.setAlphaComponent(originTextColor, (int) alpha3);
+                int newColor = ColorUtils.setAlphaComponent(originTextColor, (int) titleAlpha);
                 titleText.setTextColor(newColor);
-                titleBar.getBackground().setAlpha((int) alpha3);
+                titleBar.getBackground().setAlpha((int) titleAlpha);
             }
         });
 
@@ -705,9 +703,8 @@ public class GoodsDetailActivity
                 detailBean.setIsPanicBuyGoods(true);
                 // The header uses the first non-empty URL. If there is none it stays an empty
                 // string, and a null img_list throws into the catch below.
-                String[] imags = bean.img_list;
                 String image = "";
-                for (String url : imags) {
+                for (String url : bean.img_list) {
                     if (!TextUtils.isEmpty(url)) {
                         image = url;
                         break;
@@ -753,8 +750,7 @@ public class GoodsDetailActivity
                 }
                 TmallCouponDetailInfoBean detailBean = TmallCouponDetailInfoBean.convert(bean.superInfo);
 
-                ArrayList<TmallCouponBean> hotGoods = bean.hot_goods;
-                buildTmallCouponItems(newBean.img, detailBean, hotGoods);
+                buildTmallCouponItems(newBean.img, detailBean, bean.hot_goods);
                 bindBottomBar(newBean);
             } else {
                 show(R.string.i0);
@@ -793,8 +789,7 @@ public class GoodsDetailActivity
                 }
 
                 UMPDetailInfoBean detailInfo = UMPDetailInfoBean.convert(bean.recommendInfo, bean.share);
-                ArrayList<NinePointNineBean> relations = bean.relation_goods;
-                buildUmpItems(newBean.img, detailInfo, relations, bean.hot_goods_label);
+                buildUmpItems(newBean.img, detailInfo, bean.relation_goods, bean.hot_goods_label);
                 bindBottomBar(newBean);
             } else {
                 show(R.string.i0);
@@ -953,7 +948,7 @@ public class GoodsDetailActivity
     public final void buildSuperRebateItems(String image,
                                             SuperRebateDetailInfoBean detailInfoBean,
                                             ArrayList<SuperRebateGoodsBean> hotGoods,
-                                            boolean isSeecKill,
+                                            boolean isSeckill,
                                             String hotGoodsLabel) {
         // Row order is fixed: detail info, panic-buy intro lines, description, full details, then
         // hot goods with a trailing gap. The adapter renders rows in this order.
@@ -968,9 +963,9 @@ public class GoodsDetailActivity
 
         // 仅仅秒杀活动
         if (detailInfoBean.isPanicBuyGoods()) {
-            String[] items1 = detailInfoBean.panicBuyIntroBean;
-            if (items1 != null && items1.length > 0) {
-                for (String item : items1) {
+            String[] introLines = detailInfoBean.panicBuyIntroBean;
+            if (introLines != null && introLines.length > 0) {
+                for (String item : introLines) {
                     items.add(new android.util.Pair(ItemType.SuperRebatePanicBuyIntroItem, item));
                 }
             }
@@ -995,7 +990,7 @@ public class GoodsDetailActivity
             // In panic-buy mode each entry becomes its own row, and entries whose goods_type is
             // neither "goods" nor "pic" are dropped. Otherwise only "goods" entries are kept and
             // paired two per row. A null goods_type throws.
-            if (isSeecKill) {
+            if (isSeckill) {
                 items.add(new android.util.Pair(ItemType.CommonSeeMoreGoods, null));
 
                 for (SuperRebateGoodsBean bean : hotGoods) {
@@ -1465,11 +1460,11 @@ public class GoodsDetailActivity
     public final void showFootprintDialog() {
         footprintDialog = new BottomSheetDialog(this);
         // 获取到布局文件View
-        View dialog_view = LayoutInflater.from(this).inflate(R.layout.E0, null);
-        TextView toFootprint = (TextView) dialog_view.findViewById(R.id.Ve);
-        ImageView close = (ImageView) dialog_view.findViewById(R.id.M1);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.E0, null);
+        TextView toFootprint = (TextView) dialogView.findViewById(R.id.Ve);
+        ImageView close = (ImageView) dialogView.findViewById(R.id.M1);
         // This local list inside the dialog shadows the page's recyclerView field.
-        RecyclerView recyclerView = (RecyclerView) dialog_view.findViewById(R.id.Wc);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.Wc);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1501,7 +1496,7 @@ public class GoodsDetailActivity
             }
         });
 
-        footprintDialog.setContentView(dialog_view);
+        footprintDialog.setContentView(dialogView);
         footprintDialog.setCancelable(true);// 是否可以点击返回键消失
         // The back key closes the sheet, but touches outside it do not.
         footprintDialog.setCanceledOnTouchOutside(false);// 是否可以点击屏幕消失
@@ -1530,8 +1525,7 @@ public class GoodsDetailActivity
         if (alpha > 1) {
             alpha = 1;
         }
-        Drawable backgroundDrawable = backButton.getBackground();
-        backgroundDrawable.setAlpha((int) (alpha * 255));
+        backButton.getBackground().setAlpha((int) (alpha * 255));
         shareButton.getBackground().setAlpha((int) (alpha * 255));
         int newColor = ColorUtils.setAlphaComponent(getResources().getColor(R.color.c), (int) ((1 - alpha) * 255));
         titleText.setTextColor(newColor);
@@ -1545,7 +1539,7 @@ public class GoodsDetailActivity
     public class DetailRefreshReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             loadData();
         }
     }

@@ -92,7 +92,6 @@ public class GoodsSearchPageActivity extends NetBaseAppCompatActivity implements
         sp = getIntent().getStringExtra("sp");
         searchType = getIntent().getStringExtra("at");
         keyWord = getIntent().getStringExtra("keyWord");
-        new StringBuilder().append("onCreate searchType=").append(searchType);
         //如果搜索关键字不为空，默认放入到输入框
         searchInput.setText(keyWord);
         if (!TextUtils.isEmpty(keyWord)) {

@@ -100,10 +100,10 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
                     takePhoto();
                 }
             } else {
-                Intent i = new Intent(ImageChooseActivity.this, ImageShowActivity.class);
-                i.putExtra("picPath", imageItem.sourcePath);
-                i.putExtra("thumbnailPath", imageItem.thumbnailPath);
-                startActivity(i);
+                Intent intent = new Intent(ImageChooseActivity.this, ImageShowActivity.class);
+                intent.putExtra("picPath", imageItem.sourcePath);
+                intent.putExtra("thumbnailPath", imageItem.thumbnailPath);
+                startActivity(intent);
             }
         }
 
@@ -141,10 +141,8 @@ public class ImageChooseActivity extends BaseAppCompatActivity {
     };
 
     public final boolean hasCameraPermission() {
-        boolean hasPermission = PermissionUtil.checkSelfPermission(this, Manifest.permission.CAMERA)
+        return PermissionUtil.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
-
-        return hasPermission;
     }
 
     /**

@@ -83,7 +83,6 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		clipLayout.setZoomImg(Uri.fromFile(new File(imageItem.sourcePath)));
 	}
 	public final void saveImage(){
-		isFinishing();
 		// Clipping and file writes run on a worker thread. The result goes back through handler,
 		// which was created with the activity and so applies it on that thread.
 		new Thread(){
@@ -120,14 +119,12 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		// This replaces the whole list with the intent extra, which may be null. updateAdapter
 		// accepts null.
 		imageList = (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list");
-		new StringBuilder().append("initData: 从Intent获取图片列表，数量: ").append(imageList != null ? imageList.size() : 0);
 		updateAdapter();
 	}
 	public final void rotateImage(){
 		clipLayout.rotate();
 	}
 	public final void updateAdapter(){
-		new StringBuilder().append("updateAdapter: 开始更新适配器，图片数量: ").append(imageList != null ? imageList.size() : 0);
 		// After this method, at most one image is checked. If none was checked, the last one is
 		// picked so the clip view always has a picture when the list is non-empty.
 		boolean selected=false;
@@ -137,7 +134,6 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 			for(int i=0;i<imageList.size();i++){
 				if(imageList.get(i).isChecked){
 					picPath=imageList.get(i).sourcePath;
-					new StringBuilder().append("updateAdapter: 找到已选中的图片，位置: ").append(i).append(", 路径: ").append(picPath);
 					selected=true;
 					break;
 				}
@@ -148,13 +144,11 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		if(!selected && imageList!=null && imageList.size()>=1){
 			imageList.get(imageList.size()-1).isChecked=true;
 			picPath=imageList.get(imageList.size()-1).sourcePath;
-			new StringBuilder().append("updateAdapter: 没有找到已选中的图片，自动选择最后一张，路径: ").append(picPath);
 		}
 		// 设置裁剪图片为选中的图片
 		clipLayout.setWidthf(1.0f);
 		if(!TextUtils.isEmpty(picPath)){
 			clipLayout.setZoomImg(Uri.fromFile(new File(picPath)));
-			new StringBuilder().append("updateAdapter: 设置裁剪图片，路径: ").append(picPath);
 		}
 		// 更新适配器数据
 		adapter.setImages(imageList);
@@ -191,9 +185,9 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		}else if(v.getId()==R.id.Ww){
 			// Next only acts when the stored picker page is "modifyMobile"; any other value leaves
 			// the click with no effect.
-			String params= PrefsUtil.getString("picPickerPage");
-			if(!TextUtils.isEmpty(params)){
-				if(params.equals("modifyMobile")){
+			String picPickerPage= PrefsUtil.getString("picPickerPage");
+			if(!TextUtils.isEmpty(picPickerPage)){
+				if(picPickerPage.equals("modifyMobile")){
 					new StringBuilder().append("下一步按钮点击：跳转到修改手机号第3步页面，图片数量: ").append(imageList.size());
 					Intent intent=new Intent(this,ModifyPhoneStep3Activity.class);
 					intent.putExtra("image_list",imageList);
@@ -307,17 +301,16 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		}
 		@Override
 		public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-			ImageViewHolder holder2= (ImageViewHolder) holder;
+			ImageViewHolder imageHolder= (ImageViewHolder) holder;
 			// This must match getItemCount: the extra last row exists only while canAddMore is
 			// true.
 			if(position==getItemCount()-1&&canAddMore()){
-				holder2.thumbView.setBackgroundDrawable(placeholder);
-				holder2.deleteButton.setVisibility(View.INVISIBLE);
-				holder2.thumbView.setImageResource(R.drawable.D5);
-				holder2.thumbView.setOnClickListener(new View.OnClickListener() {
+				imageHolder.thumbView.setBackgroundDrawable(placeholder);
+				imageHolder.deleteButton.setVisibility(View.INVISIBLE);
+				imageHolder.thumbView.setImageResource(R.drawable.D5);
+				imageHolder.thumbView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new StringBuilder().append("加号点击：准备跳转到ImageChooseActivity选择更多图片，当前图片数量: ").append(images != null ? images.size() : 0);
 						Intent go=new Intent(ImageEditActivity.this,ImageChooseActivity.class);
 						go.putExtra("image_list",images);
 						go.putExtra("maxPicCount",ImageEditActivity.this.maxPicCount);
@@ -325,16 +318,16 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 					}
 				});
 			}else{
-				holder2.deleteButton.setVisibility(View.VISIBLE);
+				imageHolder.deleteButton.setVisibility(View.VISIBLE);
 				ImageItem item=images.get(position);
-				ImageLoader2.getInstance(context).display(holder2.thumbView, item.thumbnailPath, item.sourcePath);
+				ImageLoader2.getInstance(context).display(imageHolder.thumbView, item.thumbnailPath, item.sourcePath);
 				if(item.isChecked){
-					holder2.thumbView.setBackgroundResource(R.drawable.n5);
+					imageHolder.thumbView.setBackgroundResource(R.drawable.n5);
 				}else{
-					holder2.thumbView.setBackgroundDrawable(placeholder);
+					imageHolder.thumbView.setBackgroundDrawable(placeholder);
 				}
-				ImageLoader2.getInstance(context).display(holder2.thumbView, item.thumbnailPath, item.sourcePath);
-				holder2.thumbView.setOnClickListener(new View.OnClickListener() {
+				ImageLoader2.getInstance(context).display(imageHolder.thumbView, item.thumbnailPath, item.sourcePath);
+				imageHolder.thumbView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						for(int i=0;i<getItemCount();i++){
@@ -348,7 +341,7 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 						listener.onImagePicked(item);
 					}
 				});
-				holder2.deleteButton.setOnClickListener(new View.OnClickListener() {
+				imageHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The selection moves before removal so indexes still refer to the
@@ -356,10 +349,10 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 						// becomes index 0.
 						if(item.isChecked){
 							if(position>=1){
-								selectItem(holder2.thumbView,position-1);
+								selectItem(imageHolder.thumbView,position-1);
 							}else{
 								if(images.size()>1){
-									selectItem(holder2.thumbView,position+1);
+									selectItem(imageHolder.thumbView,position+1);
 								}
 							}
 						}
@@ -387,8 +380,8 @@ public class ImageEditActivity extends BaseAppCompatActivity implements ImagePic
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			// A FrameLayout cast follows, so thumbView's parent in this layout must be a
 			// FrameLayout. Each thumbnail is a 50dp square.
-			View item_= View.inflate(context,R.layout.I3,null);
-			ImageViewHolder holder=new ImageViewHolder(item_);
+			View itemView= View.inflate(context,R.layout.I3,null);
+			ImageViewHolder holder=new ImageViewHolder(itemView);
 			FrameLayout.LayoutParams params= (FrameLayout.LayoutParams) holder.thumbView.getLayoutParams();
 			params.width=itemWidth;
 			params.height=itemHeight;

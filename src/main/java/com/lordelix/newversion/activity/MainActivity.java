@@ -488,10 +488,10 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
         if (!LordelixApplication.urlDialogShown) {
             LordelixApplication.refreshSystemConfig(new SystemConfigListener() {
                 @Override
-                public void OnLoaded(SystemConfigBean error) {
+                public void OnLoaded(SystemConfigBean config) {
                     // The argument holds the loaded config; null means no config came back.
-                    if (error != null) {
-                        String newPrivacyVersion = error.private_policy_update_time;
+                    if (config != null) {
+                        String newPrivacyVersion = config.private_policy_update_time;
                         String oldPrivacyVersion = PrefsUtil.getString("private_policy_update_time");
                         // The policy dialog shows only when the server sends a non-empty update
                         // time that differs from the stored one.
@@ -615,7 +615,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
                 }
 
             }
-        }, (long) millis);
+        }, millis);
     }
 
     public final void reportSuperStayOverLog() {
@@ -740,20 +740,20 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
     /**
      * All four setters write the same field and return the value written.
      */
-    public static boolean setSearchBtnForTaobaoTab(MainActivity w, boolean v) {
-        return w.showOtherSearchBtn = v;
+    public static boolean setSearchBtnForTaobaoTab(MainActivity activity, boolean v) {
+        return activity.showOtherSearchBtn = v;
     }
 
-    public static boolean setSearchBtnForPersonalTab(MainActivity w, boolean v) {
-        return w.showOtherSearchBtn = v;
+    public static boolean setSearchBtnForPersonalTab(MainActivity activity, boolean v) {
+        return activity.showOtherSearchBtn = v;
     }
 
-    public static boolean setSearchBtnForSuperRebateTab(MainActivity w, boolean v) {
-        return w.showOtherSearchBtn = v;
+    public static boolean setSearchBtnForSuperRebateTab(MainActivity activity, boolean v) {
+        return activity.showOtherSearchBtn = v;
     }
 
-    public static boolean setSearchBtnForOtherTabs(MainActivity w, boolean v) {
-        return w.showOtherSearchBtn = v;
+    public static boolean setSearchBtnForOtherTabs(MainActivity activity, boolean v) {
+        return activity.showOtherSearchBtn = v;
     }
 
     public static boolean isLoginTipAllowed(MainActivity activity) {

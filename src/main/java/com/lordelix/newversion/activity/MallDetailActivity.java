@@ -448,9 +448,9 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        BaseAlertBean sp_bean = (BaseAlertBean) PrefsUtil.getObject("ShopDetailComebackAlert");
-        if (sp_bean != null) {
-            DialogHelper.showBaseAlertDialog(sp_bean, new DialogHelper.ActionCallback() {
+        BaseAlertBean comebackAlert = (BaseAlertBean) PrefsUtil.getObject("ShopDetailComebackAlert");
+        if (comebackAlert != null) {
+            DialogHelper.showBaseAlertDialog(comebackAlert, new DialogHelper.ActionCallback() {
                 @Override
                 public void run() {
 
@@ -464,9 +464,9 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
                 @Override
                 public void run() {
                     //从剪贴板获取文字，如果不为空的话就填充
-                    String tbString = ClipboardHelper.getClipboardText();
-                    if(!TextUtils.isEmpty(tbString)){
-                        searchEditText.setText(tbString);
+                    String clipboardText = ClipboardHelper.getClipboardText();
+                    if(!TextUtils.isEmpty(clipboardText)){
+                        searchEditText.setText(clipboardText);
                         ClipboardHelper.copyText("");
                     }
                 }
@@ -475,20 +475,20 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
     }
 
     public final String buildSessionUrl(String url, boolean hasQuestionMark) {
-        String session_key = null;
+        String sessionKey = null;
         if (UserSession.getLoginStatus() != null && Uri.parse(Constant.getMemberServiceUrl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
-            session_key = UserSession.getLoginStatus().sessionKey;
+            sessionKey = UserSession.getLoginStatus().sessionKey;
         }
 
         if (hasQuestionMark) {
-            if (!TextUtils.isEmpty(session_key)) {
-                url += "&session_key=" + session_key + "&os=android";
+            if (!TextUtils.isEmpty(sessionKey)) {
+                url += "&session_key=" + sessionKey + "&os=android";
             } else {
                 url += "&os=android";
             }
         } else {
-            if (!TextUtils.isEmpty(session_key)) {
-                url += "?session_key=" + session_key + "&os=android";
+            if (!TextUtils.isEmpty(sessionKey)) {
+                url += "?session_key=" + sessionKey + "&os=android";
             } else {
                 url += "?os=android";
             }
@@ -812,7 +812,6 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
 
                         selectedCouponIndex = position;
                         selectedCoupon = shopInfo.coupon_list.get(position);
-                        new StringBuilder().append("onGetCouponClicked bean=").append(selectedCoupon.toString());
                         //显示过期时间
                         showExpireDetail();
                     }
@@ -1002,7 +1001,6 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
         webview.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                new StringBuilder().append("V = ").append(v.toString()).append("top:").append(top).append("| oldTop:").append(oldTop);
                 refreshSectionOffsets();
             }
         });
@@ -1012,8 +1010,6 @@ public class MallDetailActivity extends NetBaseAppCompatActivity {
      * 显示卡密的详情
      */
     public final void showCardDetail() {
-        new StringBuilder().append("exchanged=").append(selectedCoupon.is_exchange).append("|can_receice=").append(selectedCoupon.can_receive).append("|needCoin=").append(selectedCoupon.score);
-
         // 显示card info
         detailTitle.setText(selectedCoupon.title);
 

@@ -64,13 +64,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
      * block the UI.
      */
     public final void startProcessing() {
-        // 获取当前图片路径和目标宽度
-        String currentImagePath = this.picPath;
-        int targetWidth = this.newPicWidth;
-
-        new StringBuilder().append("processImageAndReturn: 当前图片路径: ").append(currentImagePath);
-        new StringBuilder().append("processImageAndReturn: 目标图片宽度: ").append(targetWidth);
-
         // 显示处理中提示
         try {
             // The try keeps a toast failure from stopping the processing thread from starting.
@@ -94,9 +87,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
             newPicWidth = intent.getIntExtra("picWidth", -1);
             pathIsUri = intent.getBooleanExtra("pathIsUri", false);
 
-            new StringBuilder().append("getIntentData: picPath=").append(picPath)
-                    .append(", newPicWidth=").append(newPicWidth)
-                    .append(", photoPathIsUri=").append(pathIsUri);
         }
     }
 
@@ -203,8 +193,7 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 }
                 croppedBitmap = cropImageView.getCroppedImage();
             } catch (Exception cropEx) {
-                final Exception finalCropEx = cropEx;
-                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showCropError(finalCropEx));
+                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showCropError(cropEx));
                 return;
             }
 
@@ -213,14 +202,11 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 return;
             }
 
-            new StringBuilder().append("processImageAndReturn: 获取裁剪后的图片成功，尺寸: ")
-                    .append(croppedBitmap.getWidth()).append("x").append(croppedBitmap.getHeight());
 
             Bitmap finalBitmap = croppedBitmap;
 
             // 如果需要缩放到指定宽度
             if (this.newPicWidth > 0) {
-                new StringBuilder().append("processImageAndReturn: 开始缩放图片到宽度: ").append(this.newPicWidth);
 
                 try {
                     // newPicWidth is passed as both the width and the height. The crop box is
@@ -229,8 +215,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                     Bitmap scaledBitmap = ImageUtils.scaleBitmap(croppedBitmap, this.newPicWidth, this.newPicWidth);
                     if (scaledBitmap != null) {
                         finalBitmap = scaledBitmap;
-                        new StringBuilder().append("processImageAndReturn: 图片缩放完成，新尺寸: ")
-                                .append(scaledBitmap.getWidth()).append("x").append(scaledBitmap.getHeight());
 
                         // 释放原始裁剪图片（避免内存泄漏）
                         if (croppedBitmap != finalBitmap) {
@@ -245,8 +229,7 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                         return;
                     }
                 } catch (Exception scaleEx) {
-                    final Exception finalScaleEx = scaleEx;
-                    runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showScaleError(finalScaleEx));
+                    runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showScaleError(scaleEx));
                     return;
                 }
             }
@@ -257,8 +240,7 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 // A null return is treated as a failure, the same as an exception.
                 savedFile = ImageUtils.saveBitmapToCache(finalBitmap, this);
             } catch (Exception saveEx) {
-                final Exception finalSaveEx = saveEx;
-                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showSaveImageError(finalSaveEx));
+                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showSaveImageError(saveEx));
                 return;
             }
 
@@ -270,7 +252,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
             // 直接获取文件的绝对路径
             String finalImagePath = savedFile.getAbsolutePath();
 
-            new StringBuilder().append("processImageAndReturn: 图片保存成功，路径: ").append(finalImagePath);
 
             // 验证保存的文件是否存在
             try {
@@ -281,27 +262,21 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                     return;
                 }
 
-                new StringBuilder().append("processImageAndReturn: 保存的图片文件存在，大小: ")
-                        .append(savedFile.length()).append(" 字节");
 
             } catch (Exception verifyEx) {
-                final Exception finalVerifyEx = verifyEx;
-                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showVerifySaveError(finalVerifyEx));
+                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showVerifySaveError(verifyEx));
                 return;
             }
 
-            final String resultImagePath = finalImagePath;
-
-            new StringBuilder().append("processImageAndReturn: 图片处理完成，准备调用returnResultToStep3：").append(resultImagePath);
 
             // runOnUiThread only posts the work. The fallback below is reached only if posting
             // itself throws, and it calls returnResultToStep3 directly on this worker thread.
             try {
                 // 在主线程中显示处理完成的Toast
-                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showProcessDoneAndReturn(resultImagePath));
+                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showProcessDoneAndReturn(finalImagePath));
             } catch (Exception uiEx) {
                 try {
-                    returnResultToStep3(resultImagePath);
+                    returnResultToStep3(finalImagePath);
                 } catch (Exception returnEx) {
                     try {
                         confirmButton.setEnabled(true);
@@ -312,9 +287,8 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
             }
 
         } catch (Exception e) {
-            final Exception finalException = e;
             try {
-                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showProcessError(finalException));
+                runOnUiThread(() -> ModifyPhonePhotoEditActivity.this.showProcessError(e));
             } catch (Exception e2) {
                 try {
                     confirmButton.setEnabled(true);
@@ -333,7 +307,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
      * finishes 1500 ms later.
      */
     public final void returnResultToStep3(String finalImagePath) {
-        new StringBuilder().append("returnResultToStep3: 开始返回结果到Step3页面，图片路径: ").append(finalImagePath);
 
         try {
             // 验证图片路径是否有效
@@ -348,7 +321,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
             // 验证图片文件是否存在且可读取
             File imageFile = new File(finalImagePath);
             if (!imageFile.exists()) {
-                new StringBuilder().append("returnResultToStep3: 图片文件不存在: ").append(finalImagePath);
                 Toast.makeText(ModifyPhonePhotoEditActivity.this, "图片文件不存在", Toast.LENGTH_SHORT).show();
 // 恢复按钮状态
                 confirmButton.setEnabled(true);
@@ -359,7 +331,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
             // 验证图片文件大小
             long fileSize = imageFile.length();
             if (fileSize <= 0) {
-                new StringBuilder().append("returnResultToStep3: 图片文件大小为0或无效: ").append(fileSize).append(" 字节");
                 Toast.makeText(ModifyPhonePhotoEditActivity.this, "图片文件无效", Toast.LENGTH_SHORT).show();
 // 恢复按钮状态
                 confirmButton.setEnabled(true);
@@ -367,11 +338,9 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 return;
             }
 
-            new StringBuilder().append("returnResultToStep3: 图片文件存在，大小: ").append(fileSize).append(" 字节");
 
             // 验证文件是否可读取
             if (!imageFile.canRead()) {
-                new StringBuilder().append("returnResultToStep3: 图片文件不可读: ").append(finalImagePath);
                 Toast.makeText(ModifyPhonePhotoEditActivity.this, "图片文件不可读", Toast.LENGTH_SHORT).show();
 // 恢复按钮状态
                 confirmButton.setEnabled(true);
@@ -389,8 +358,7 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 if (replicationId != null && !replicationId.isEmpty()) {
                     imageItem.imageId = replicationId;
                 } else {
-                    String imageId = "img_" + System.currentTimeMillis();
-                    imageItem.imageId = imageId;
+                    imageItem.imageId = "img_" + System.currentTimeMillis();
                 }
 
                 // 设置图片路径
@@ -407,11 +375,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                     return;
                 }
 
-                new StringBuilder().append("returnResultToStep3: ImageItem创建完成 - ")
-                        .append("imageId=").append(imageItem.imageId)
-                        .append(", sourcePath=").append(imageItem.sourcePath)
-                        .append(", thumbnailPath=").append(imageItem.thumbnailPath)
-                        .append(", isSelected=").append(imageItem.isSelected);
 
             } catch (Exception itemEx) {
                 Toast.makeText(ModifyPhonePhotoEditActivity.this, "创建图片对象异常: " + itemEx.getMessage(), Toast.LENGTH_SHORT).show();
@@ -427,7 +390,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 resultImages = new ArrayList<>();
                 resultImages.add(imageItem);
 
-                new StringBuilder().append("returnResultToStep3: 图片列表创建完成，数量: ").append(resultImages.size());
 
             } catch (Exception listEx) {
                 Toast.makeText(ModifyPhonePhotoEditActivity.this, "创建图片列表异常: " + listEx.getMessage(), Toast.LENGTH_SHORT).show();
@@ -483,8 +445,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                     if (imageListObj != null) {
                         typeName = imageListObj.getClass().getSimpleName();
                     }
-                    new StringBuilder().append("returnResultToStep3: Intent中的EXTRA_IMAGE_LIST类型不正确: ")
-                            .append(typeName);
                     Toast.makeText(ModifyPhonePhotoEditActivity.this, "图片数据类型不正确", Toast.LENGTH_SHORT).show();
 // 恢复按钮状态
                     confirmButton.setEnabled(true);
@@ -494,8 +454,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
 
                 @SuppressWarnings("unchecked")
                 ArrayList<ImageItem> finalList = (ArrayList<ImageItem>) imageListObj;
-                new StringBuilder().append("returnResultToStep3: Intent中的EXTRA_IMAGE_LIST类型正确，数量: ")
-                        .append(finalList.size());
 
             } catch (Exception verifyEx) {
                 Toast.makeText(ModifyPhonePhotoEditActivity.this, "验证图片数据异常: " + verifyEx.getMessage(), Toast.LENGTH_SHORT).show();
@@ -505,7 +463,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                 return;
             }
 
-            new StringBuilder().append("returnResultToStep3: 设置返回结果完成，图片数量: ").append(resultImages.size());
 
             // 设置返回结果
             try {
@@ -564,8 +521,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                         Bitmap bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
                         if (bitmap != null) {
                             cropImageView.setImageBitmap(bitmap);
-                            new StringBuilder().append("loadImageToCropView: URI图片加载成功，尺寸: ")
-                                    .append(bitmap.getWidth()).append("x").append(bitmap.getHeight());
                         } else {
                             Toast.makeText(ModifyPhonePhotoEditActivity.this, "图片解码失败", Toast.LENGTH_SHORT).show();
                             finish();
@@ -617,8 +572,6 @@ public class ModifyPhonePhotoEditActivity extends BaseAppCompatActivity {
                         return;
                     }
                     cropImageView.setImageBitmap(originalBitmap);
-                    new StringBuilder().append("loadImageToCropView: 文件路径图片加载成功，尺寸: ")
-                            .append(originalBitmap.getWidth()).append("x").append(originalBitmap.getHeight());
 
                 } catch (Exception e) {
                     Toast.makeText(ModifyPhonePhotoEditActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();

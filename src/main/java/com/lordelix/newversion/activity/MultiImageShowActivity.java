@@ -74,13 +74,13 @@ public class MultiImageShowActivity extends SNSAppCompatActivity implements Imag
         fragmentManager = getSupportFragmentManager();
 
         int index = 0;
-        for(String string:picUrls){
-            ImageShowFragment fragment = ImageShowFragment.newInstance(string);
+        for(String picUrl:picUrls){
+            ImageShowFragment fragment = ImageShowFragment.newInstance(picUrl);
             fragment.setShareListener(this,snsBean);
             fragments.add(fragment);
             // If the clicked URL appears more than once, the last match wins. If it never matches,
             // currentIndex stays 0.
-            if(string.equals(clickedPicUrl)){
+            if(picUrl.equals(clickedPicUrl)){
                 currentIndex = index;
             }
             index = index + 1;
@@ -90,12 +90,12 @@ public class MultiImageShowActivity extends SNSAppCompatActivity implements Imag
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

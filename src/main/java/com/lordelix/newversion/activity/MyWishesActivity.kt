@@ -114,7 +114,7 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.lineWidth = DensityUtil.dipToPx(context, 50f).toFloat()
                 indicator.setColors(Color.argb(0xff, 0xff, 0x50, 0x77))
                 return indicator
@@ -217,15 +217,15 @@ class MyWishesActivity : NetBaseAppCompatActivity(), ScrollTopListener, MyWishes
      * 提交心愿
      */
     fun submitWish() {
-        val inputType = inputView.text.toString()
+        val input = inputView.text.toString()
         // Empty input sends no request.
-        if (inputType.isEmpty()) {
+        if (input.isEmpty()) {
             show("请输入您心仪商品的链接或淘口令")
             return
         }
 
         val map = HashMap<String, String>()
-        map["goods_url"] = inputType
+        map["goods_url"] = input
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "wishlist_submit", object : NetRequestCallback(this, true, false) {
             override fun requestFailure(response: String?) {
                 super.requestFailure(response)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -600,7 +601,6 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
                         selectedIndex = position;
                         selectedCoupon = shopInfo.coupon_list.get(position);
 
-                        new StringBuilder().append("onGetCouponClicked bean=").append(selectedCoupon.toString());
 
                         showCouponNotice();
                     }
@@ -651,8 +651,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         int index = 1;
         if (!TextUtils.isEmpty(detailBean.shop_content)) {
             configureWebView(shopWebView);
-            shopWebView.getSettings();
-            shopWebView.setBackgroundColor(0);
+            shopWebView.setBackgroundColor(Color.TRANSPARENT);
             if (detailBean.shop_content.toLowerCase().startsWith("http://") || detailBean.shop_content.toLowerCase().startsWith("https://"))
             {
                 shopWebView.loadUrl(detailBean.shop_content);
@@ -691,8 +690,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
             notesWebView.setVisibility(!TextUtils.isEmpty(detailBean.shop_notes) ? View.VISIBLE : View.GONE);
             if (notesWebView.getVisibility() == View.VISIBLE) {
                 configureWebView(notesWebView);
-                notesWebView.getSettings();
-                notesWebView.setBackgroundColor(0);
+                notesWebView.setBackgroundColor(Color.TRANSPARENT);
                 if (detailBean.shop_notes.toLowerCase().startsWith("http://") || detailBean.shop_notes.toLowerCase().startsWith("https://"))
                 {
                     notesWebView.loadUrl(detailBean.shop_notes);
@@ -706,8 +704,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
             noRebateWebView.setVisibility(!TextUtils.isEmpty(detailBean.no_rebate_desc) ? View.VISIBLE : View.GONE);
             if (noRebateWebView.getVisibility() == View.VISIBLE) {
                 configureWebView(noRebateWebView);
-                noRebateWebView.getSettings();
-                noRebateWebView.setBackgroundColor(0);
+                noRebateWebView.setBackgroundColor(Color.TRANSPARENT);
                 if (detailBean.no_rebate_desc.toLowerCase().startsWith("http://") || detailBean.no_rebate_desc.toLowerCase().startsWith("https://"))
                 {
                     noRebateWebView.loadUrl(detailBean.no_rebate_desc);
@@ -735,8 +732,7 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
         // This is the last section, so index is not advanced after it.
         if (!TextUtils.isEmpty(detailBean.rebate_history)) {
             configureWebView(historyWebView);
-            historyWebView.getSettings();
-            historyWebView.setBackgroundColor(0);
+            historyWebView.setBackgroundColor(Color.TRANSPARENT);
             if(detailBean.rebate_history.toLowerCase().startsWith("http://") || detailBean.rebate_history.toLowerCase().startsWith("https://"))
             {
                 historyWebView.loadUrl(detailBean.rebate_history);
@@ -783,10 +779,6 @@ public class NewMallDetailActivity extends NetBaseAppCompatActivity {
      * coupon has neither a number nor a password.
      */
     public final void showCouponDetail() {
-        new StringBuilder().append("exchanged=").append(selectedCoupon.is_exchange)
-                .append("|can_receice=").append(selectedCoupon.can_receive)
-                .append("|needCoin=").append(selectedCoupon.score);
-
         detailTitleView.setText(selectedCoupon.title);
 
         couponList.setVisibility(View.GONE);

@@ -131,8 +131,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
      * default type.
      */
     private void searchWithDefault(){
-        String text = ClipboardHelper.getClipboardText();
-        searchByConfiguredType(text);
+        searchByConfiguredType(ClipboardHelper.getClipboardText());
     }
 
     /**
@@ -392,13 +391,13 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
             });
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    BaseFragment fragment = fragments.get(i);
+                public void onPageSelected(int position) {
+                    BaseFragment fragment = fragments.get(position);
                     String currentKey = "";
                     if(fragment instanceof NewGoodsSearchListFragment){
                         currentKey = ((NewGoodsSearchListFragment)fragment).getKeyword();
@@ -421,7 +420,7 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -474,10 +473,10 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The IME search action and a hardware Enter both go through the search button.
                 // Returning true consumes the event.
-                if(i == EditorInfo.IME_ACTION_SEARCH || (keyEvent !=null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+                if(actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent !=null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
                     searchButton.performClick();
                     return true;
                 }
@@ -506,7 +505,6 @@ public class NewSearchActivity extends NetBaseAppCompatActivity {
         suggestionList.setVisibility(View.GONE);
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
-        searchInput.findFocus();
         searchInput.requestFocus();
 
         showKeyboardDelayed();

@@ -250,12 +250,12 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             SearchResultBean bean = (SearchResultBean) items.get(position);
-            View convertView1 = layoutInflater.inflate(R.layout.V1, parent, false);
-            TextView tagText = convertView1.findViewById(R.id.zu);
+            View itemView = layoutInflater.inflate(R.layout.V1, parent, false);
+            TextView tagText = itemView.findViewById(R.id.zu);
 
             tagText.setText(bean.text);
 
-            return convertView1;
+            return itemView;
         }
     }
 
@@ -334,12 +334,12 @@ public class SearchWithHistoryWithRealTimeCheckActivity extends NetBaseAppCompat
         // Failure leaves requestSucceeded false, so requestFinish only hides the loading view.
         HttpHelper.post(this, url, new RequestCallback() {
             @Override
-            public void requestFailure(String url) {
+            public void requestFailure(String error) {
                 if (seq != requestSeq) {
                     return;
                 }
                 requestSucceeded = false;
-                ToastUtil.showToast(url);
+                ToastUtil.showToast(error);
             }
 
             @Override

@@ -203,7 +203,6 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
 
                 @Override
                 public void successCallBack(String json) {
-                    new StringBuilder().append("JSON=").append(json);
                     Type listType = new TypeToken<ArrayList<CustomTablayoutTabTypeBean>>() {
                     }.getType();
                     ArrayList<CustomTablayoutTabTypeBean> list = new Gson().fromJson(json, listType);
@@ -223,7 +222,6 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
             HttpHelper.post(this, url, new RequestCallback() {
                 @Override
                 public void successCallBack(String json) {
-                    new StringBuilder().append("JSON=").append(json);
                     Type listType = new TypeToken<ArrayList<CustomTablayoutTabTypeBean>>() {
                     }.getType();
                     ArrayList<CustomTablayoutTabTypeBean> list = new Gson().fromJson(json, listType);
@@ -246,7 +244,7 @@ public class SuperRebateMainNoBannerActivity extends NetBaseAppCompatActivity im
         emptyStateText = (TextView) findViewById(R.id.qo);
         progressLayout = (LinearLayout) findViewById(R.id.ro);
         progressBar = (ProgressBar) findViewById(R.id.xd);
-        bottomBar = (View) findViewById(R.id.oe);
+        bottomBar = findViewById(R.id.oe);
         titleBar.setTitleBarListener(this);
 
         String title = getIntent().getStringExtra("title");

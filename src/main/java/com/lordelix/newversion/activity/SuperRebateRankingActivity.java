@@ -139,18 +139,16 @@ public class SuperRebateRankingActivity extends NetBaseAppCompatActivity {
                         if (page == 1) {
                             // Page 1 starts with a header row whose payload is null, so a full
                             // first page gives 21 rows when pageRows is 20.
-                            Pair<ItemType, Object> pair_title = new Pair<>(ItemType.SuperRebateRankingPicItem, null);
-                            items.add(pair_title);
+                            items.add(new Pair<>(ItemType.SuperRebateRankingPicItem, null));
                         }
-                        for (SuperRebateGoodsBean obj : bean.listdata) {
-                            // Only goods_type "goods" maps to a goods row carrying obj.goods; any
-                            // other value becomes a picture row carrying obj.pic.
-                            if (obj.goods_type.equals("goods")) {
-                                Pair<ItemType, Object> pair = new Pair<>(ItemType.SuperRebateRankingGoodsItem, obj.goods);
-                                items.add(pair);
+                        for (SuperRebateGoodsBean goodsBean : bean.listdata) {
+                            // Only goods_type "goods" maps to a goods row carrying
+                            // goodsBean.goods; any other value becomes a picture row carrying
+                            // goodsBean.pic.
+                            if (goodsBean.goods_type.equals("goods")) {
+                                items.add(new Pair<>(ItemType.SuperRebateRankingGoodsItem, goodsBean.goods));
                             } else {
-                                Pair<ItemType, Object> pair = new Pair<>(ItemType.SuperRebatePicGoodsItem, obj.pic);
-                                items.add(pair);
+                                items.add(new Pair<>(ItemType.SuperRebatePicGoodsItem, goodsBean.pic));
                             }
                         }
                         paging.onPageLoaded(page,items);
@@ -158,7 +156,7 @@ public class SuperRebateRankingActivity extends NetBaseAppCompatActivity {
                         // 加载更多失败
                         paging.onPageLoadFailed(page);
                     }
-                } catch (RuntimeException r) {
+                } catch (RuntimeException e) {
                 }
             }
 

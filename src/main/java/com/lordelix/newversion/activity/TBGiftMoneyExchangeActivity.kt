@@ -51,14 +51,14 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
         maxMoneyForGoods = findViewById(R.id.qe)
         maxMoneyForExchange = findViewById(R.id.pe)
         canExchangeTipFrame=findViewById(R.id.g1)
-        titleBar!!.setBGColor(android.R.color.white)
-        titleBar!!.setMiddleTitleTextColor(R.color.l)
+        titleBar.setBGColor(android.R.color.white)
+        titleBar.setMiddleTitleTextColor(R.color.l)
         run {
             val menuItems = ArrayList<CommonTitleBarMenuItem>()
             menuItems.add(CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4)))
-            titleBar!!.setMenuItems(menuItems)
+            titleBar.setMenuItems(menuItems)
         }
-        titleBar!!.setTitleBarMenuItemClickListener { position: Int ->
+        titleBar.setTitleBarMenuItemClickListener { position: Int ->
             if (position == 0) {
                 jumpActivity(PersonalOrderActivity::class.java, true)
             }
@@ -99,7 +99,7 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
         //检查链接
         findViewById<View>(R.id.s1)
             .setOnClickListener(View.OnClickListener { v: View? ->
-                val url = urlInput!!.text.toString()
+                val url = urlInput.text.toString()
                 // Links of 20 characters or fewer are rejected here without a request.
                 if (TextUtils.isEmpty(url) || url.length <= 20) {
                     show("请检查url地址是否正确")
@@ -120,7 +120,7 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
      * 兑换礼金
      */
     fun requestExchange() {
-        val moneyStr = inputMoney!!.text.toString()
+        val moneyStr = inputMoney.text.toString()
         // Empty amounts, amounts of 0 or less, and links that were never checked all return
         // silently.
         if (TextUtils.isEmpty(moneyStr)) {
@@ -172,7 +172,7 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
      */
     fun checkGoodsUrl(url: String) {
         //重置UI
-        maxMoneyForGoods!!.visibility = View.GONE
+        maxMoneyForGoods.visibility = View.GONE
         // Hide the previous result before the request, so a notice from an earlier link is not
         // shown if this check fails.
         canExchangeTipFrame.visibility = View.GONE
@@ -189,13 +189,13 @@ class TBGiftMoneyExchangeActivity : NetBaseAppCompatActivity() {
                     // and goods id belong to the same link.
                     goodsUrl = url
                     maxPrice = beanResult.maxprice
-                    maxMoneyForGoods!!.text = beanResult.notice
+                    maxMoneyForGoods.text = beanResult.notice
                     scorePrice = beanResult.scoreprice
                     // This text has no points cost. afterTextChanged adds the cost on the next
                     // amount edit.
-                    maxMoneyForExchange!!.text = "您的积分最多可兑换" + scorePrice + "元淘礼金红包"
+                    maxMoneyForExchange.text = "您的积分最多可兑换" + scorePrice + "元淘礼金红包"
                     exchangeValue = beanResult.exchangevalue
-                    maxMoneyForGoods!!.visibility = View.VISIBLE
+                    maxMoneyForGoods.visibility = View.VISIBLE
                     canExchangeTipFrame.visibility = View.VISIBLE
                     goodsId = beanResult.goods_id
                 }

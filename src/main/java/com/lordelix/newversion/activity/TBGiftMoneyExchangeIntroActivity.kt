@@ -24,16 +24,16 @@ class TBGiftMoneyExchangeIntroActivity : NetBaseAppCompatActivity() {
         StatusBarUtil.applyTransparentStatusBar(this)
         titleBar = findViewById(R.id.Lv)
         webView = findViewById(R.id.xy)
-        titleBar!!.setBGColor(android.R.color.white)
-        titleBar!!.setMiddleTitleTextColor(R.color.l)
+        titleBar.setBGColor(android.R.color.white)
+        titleBar.setMiddleTitleTextColor(R.color.l)
         // The WebView must be configured before loadData, because the response is loaded into it.
         HtmlLoader.configure(webView, null, this)
         run {
             val menuItems = ArrayList<CommonTitleBarMenuItem>()
             menuItems.add(CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4)))
-            titleBar!!.setMenuItems(menuItems)
+            titleBar.setMenuItems(menuItems)
         }
-        titleBar!!.setTitleBarMenuItemClickListener { position: Int ->
+        titleBar.setTitleBarMenuItemClickListener { position: Int ->
             if (position == 0) {
                 jumpActivity(PersonalOrderActivity::class.java, true)
             }

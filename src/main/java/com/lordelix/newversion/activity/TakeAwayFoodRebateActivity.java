@@ -72,9 +72,9 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
         titleBar.setMenuItems(menuItems);
         titleBar.setTitleBarMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuItemClicked(int tag) {
-                // Tag 0 is the single order menu item added above.
-                if (tag == 0) {
+            public void onMenuItemClicked(int position) {
+                // Position 0 is the single order menu item added above.
+                if (position == 0) {
                     //跳转订单页面
                     TakeAwayFoodRebateActivity.this.jumpActivity(PersonalOrderActivity.class, true);
                 }
@@ -144,10 +144,9 @@ public class TakeAwayFoodRebateActivity extends NetBaseAppCompatActivity {
                     // This local list shadows the field. It holds only this page's rows, which are
                     // handed to paging to merge.
                     List<Pair<ItemType, Object>> items = new ArrayList<>();
-                    for (TakeAwayFoodRebateInfoBean obj : bean.listdata) {
+                    for (TakeAwayFoodRebateInfoBean info : bean.listdata) {
                         // Each row carries the whole info bean as its payload.
-                        Pair<ItemType, Object> pair = new Pair<>(ItemType.TakeAwayFoodRebate, obj);
-                        items.add(pair);
+                        items.add(new Pair<>(ItemType.TakeAwayFoodRebate, info));
                     }
                     paging.onPageLoaded(page, items);
                 } else {

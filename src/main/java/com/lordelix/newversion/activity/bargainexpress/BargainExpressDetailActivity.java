@@ -147,8 +147,8 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         titleBar.setMenuItems(menuItems);
         titleBar.setTitleBarMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuItemClicked(int i) {
-                switch (i) {
+            public void onMenuItemClicked(int position) {
+                switch (position) {
                     case 0:
                         jumpActivity(PersonalOrderActivity.class, true);
                         break;
@@ -189,12 +189,12 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public boolean onItemLongClick(int i) {
+            public boolean onItemLongClick(int position) {
                 return false;
             }
 
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 if (inputMethodManager.isActive())
                     inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);
             }
@@ -202,8 +202,8 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
         // Every page request goes through loadCommentPage. Page 1 is routed there to loadDetail.
         pageLoader = new LoadMoreHelper<>(recyclerView, adapter, new LoadMoreHelper.PageLoadListener() {
             @Override
-            public void onPageLoad(int i) {
-                loadCommentPage(i);
+            public void onPageLoad(int page) {
+                loadCommentPage(page);
             }
         }, pageSize, items);
         loadDetail();
@@ -362,7 +362,6 @@ public class BargainExpressDetailActivity extends SNSAppCompatActivity {
 
                 @Override
                 public void successCallBack(String jsonStr) {
-                    new StringBuilder().append("JSON=").append(jsonStr);
 
                     Gson gson = new Gson();
                     commentList = gson.fromJson(jsonStr, BargainExpressCommentListBean.class);

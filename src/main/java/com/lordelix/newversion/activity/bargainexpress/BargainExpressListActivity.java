@@ -160,7 +160,7 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
         });
         bannerView.setOnPageChangedListener(new PicRollingDisplayView.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -179,11 +179,11 @@ public class BargainExpressListActivity extends NetBaseAppCompatActivity {
                     firstPos = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
-                    staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
+                    int[] firstPositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findFirstVisibleItemPositions(firstPositions);
                     // For a staggered grid, the first span's entry stands for the first visible
                     // position.
-                    firstPos = lastPositions[0];
+                    firstPos = firstPositions[0];
                 }
                 // The back-to-top button shows only once the first visible position is 2 or more,
                 // and hides again at 0 or 1.

@@ -248,9 +248,9 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
 
         // 注册广播接收器，监听滚动到商品的动作
         goodsScrollReceiver = new ScrollToGoodsReceiver();
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("com.lordelix.action.ACTION_BBS_SCROLL_TO_GOODS");
-        AppUtils.registerNotExported(ArticleDetailActivity.this, goodsScrollReceiver, filter2);
+        IntentFilter goodsScrollFilter = new IntentFilter();
+        goodsScrollFilter.addAction("com.lordelix.action.ACTION_BBS_SCROLL_TO_GOODS");
+        AppUtils.registerNotExported(ArticleDetailActivity.this, goodsScrollReceiver, goodsScrollFilter);
 
         // Set only after both registrations, so onDestroy unregisters only what was registered.
         receiversRegistered = true;
@@ -295,10 +295,10 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
     @Override
     public void onCommentClick(int position, String commentId, String uid, String user) {
         DebugLog.info("aaaa", "comment clicked position = " + position + " [commentId:" + commentId + ",uid:" + uid + ",user:" + user + "]");
-        UserVarsBean user2 = UserSession.getUserVars();
+        UserVarsBean userVars = UserSession.getUserVars();
         // Nothing happens when there are no user vars or when the tapped comment is the user's
         // own. You cannot reply to yourself.
-        if (user2 != null && !user2.userid.equals(uid)) {
+        if (userVars != null && !userVars.userid.equals(uid)) {
             replyPosition = position;
             replyToId = commentId;
             replyToUid = uid;
@@ -452,13 +452,11 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
                         if (pageIndex == 1) {
                             // The gap is added only when page 1 returned a comment list. An
                             // article with no comment_list gets no separator.
-                            Pair<ArticleItemType, Object> spacePair = new Pair<>(ArticleItemType.CommonBlankGap, null);
-                            currentList.add(spacePair);
+                            currentList.add(new Pair<>(ArticleItemType.CommonBlankGap, null));
                         }
 
                         for (CommentBean comment : commentList.comment_list) {
-                            Pair<ArticleItemType, Object> commentPair = new Pair<>(ArticleItemType.BBSArticleCommentItem, comment);
-                            currentList.add(commentPair);
+                            currentList.add(new Pair<>(ArticleItemType.BBSArticleCommentItem, comment));
                         }
                     }
 
@@ -733,13 +731,11 @@ public class ArticleDetailActivity extends SNSAppCompatActivity implements Artic
                 // 文本和图片组装到 headerItems 即可
                 if (detailPage.info.content != null) {
                     if (!TextUtils.isEmpty(detailPage.info.content.text)) {
-                        Pair<ArticleItemType, Object> tvPair = new Pair<>(ArticleItemType.BBSArticleTextItem, detailPage.info.content.text);
-                        headerItems.add(tvPair);
+                        headerItems.add(new Pair<>(ArticleItemType.BBSArticleTextItem, detailPage.info.content.text));
                     }
                     if (detailPage.info.content.pic_info != null) {
                         for (ArticlePicInfoBean pic : detailPage.info.content.pic_info) {
-                            Pair<ArticleItemType, Object> imgPair = new Pair<>(ArticleItemType.BBSArticlePicItem, pic);
-                            headerItems.add(imgPair);
+                            headerItems.add(new Pair<>(ArticleItemType.BBSArticlePicItem, pic));
                         }
                     }
                 }

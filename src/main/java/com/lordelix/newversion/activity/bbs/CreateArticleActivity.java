@@ -407,11 +407,11 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
             @Override
             public void successCallBack(String result) {
                 DebugLog.info("json", result);
-                BBSConfigBean bBSConfigBean = new Gson().fromJson(result, BBSConfigBean.class);
-                if (bBSConfigBean != null) {
-                    PrefsUtil.putObject(bBSConfigBean, "BBSConfig");
-                    if (!TextUtils.isEmpty(bBSConfigBean.post_rule_id)) {
-                        postRuleId = bBSConfigBean.post_rule_id;
+                BBSConfigBean configBean = new Gson().fromJson(result, BBSConfigBean.class);
+                if (configBean != null) {
+                    PrefsUtil.putObject(configBean, "BBSConfig");
+                    if (!TextUtils.isEmpty(configBean.post_rule_id)) {
+                        postRuleId = configBean.post_rule_id;
                     }
                     viewArticleButton.setVisibility(TextUtils.isEmpty(postRuleId) ? View.GONE : View.VISIBLE);
                 }
@@ -464,8 +464,8 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
 
                 List<BBSGoodsInfoBean> items = bbsGoodsInfoListBean.listdata;
                 if (items != null) {
-                    for (BBSGoodsInfoBean bBSGoodsInfoBean : items) {
-                        list.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSGoodsItemView, bBSGoodsInfoBean));
+                    for (BBSGoodsInfoBean goodsInfo : items) {
+                        list.add(new Pair<ArticleItemType, Object>(ArticleItemType.BBSGoodsItemView, goodsInfo));
                     }
                 }
 
@@ -801,8 +801,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
 
         // Trailing empty item used as the grid's add slot; uploadImagesThenSubmit and onNewIntent
         // depend on it being last.
-        ImageItem imageItem = new ImageItem();
-        imageItems.add(imageItem);
+        imageItems.add(new ImageItem());
 
         switch (postType) {
             case TYPE_NORMAL:
@@ -913,16 +912,16 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
      * the same order. For link posts only currentGoods changes.
      */
     @Override
-    public void removeGoods(int newIndex) {
+    public void removeGoods(int index) {
         switch (postType) {
             case TYPE_NORMAL:
-                normalGoods.remove(newIndex);
+                normalGoods.remove(index);
                 break;
             case TYPE_ORDER:
-                orderGoods.remove(newIndex);
+                orderGoods.remove(index);
                 break;
         }
-        currentGoods.remove(newIndex);
+        currentGoods.remove(index);
         goodsAdapter.notifyDataSetChanged();
     }
 
@@ -1020,17 +1019,16 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 imageItems.clear();
                 ListUtil.insertAll(imageItems, (ArrayList<ImageItem>) getIntent()
                         .getSerializableExtra("image_list"), -1);
-                ImageItem imageItem = new ImageItem();
-                imageItems.add(imageItem);
+                imageItems.add(new ImageItem());
                 break;
             case TYPE_ORDER: {
-                ArrayList c = (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list");
+                ArrayList newPics = (ArrayList<ImageItem>) getIntent().getSerializableExtra("image_list");
                 // Order: the grid is replaced only when a list came back, then the order item is
                 // put back at index 0.
-                if (c != null) {
-                    DebugLog.info("aaaa", "newPics size = " + c.size());
+                if (newPics != null) {
+                    DebugLog.info("aaaa", "newPics size = " + newPics.size());
                     imageItems.clear();
-                    imageItems.addAll(c);
+                    imageItems.addAll(newPics);
                     ImageItem orderItem = new ImageItem();
                     orderItem.isOrderItem = true;
                     imageItems.add(0, orderItem);
@@ -1051,8 +1049,7 @@ public class CreateArticleActivity extends NetBaseAppCompatActivity implements P
                 // last.
                 ImageItem lastItem = imageItems.get(imageItems.size() - 1);
                 if (lastItem.isOrderItem || !TextUtils.isEmpty(lastItem.sourcePath)) {
-                    imageItem = new ImageItem();
-                    imageItems.add(imageItem);
+                    imageItems.add(new ImageItem());
                 }
                 picAdapter.notifyDataSetChanged();
                 break;

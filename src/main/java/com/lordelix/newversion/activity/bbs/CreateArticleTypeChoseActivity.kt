@@ -37,13 +37,13 @@ class CreateArticleTypeChoseActivity : BaseAppCompatActivity() {
         }
         typePicText.setOnClickListener {
             val bundle = Bundle()
-            bundle.putInt("type", 1)
+            bundle.putInt("type", CreateArticleActivity.TYPE_NORMAL)
             jumpActivity(CreateArticleActivity::class.java, bundle, true)
             onBackPressed()
         }
         typeOrder.setOnClickListener {
             val bundle = Bundle()
-            bundle.putInt("type", 3)
+            bundle.putInt("type", CreateArticleActivity.TYPE_ORDER)
             jumpActivity(CreateArticleActivity::class.java, bundle, true)
             onBackPressed()
         }

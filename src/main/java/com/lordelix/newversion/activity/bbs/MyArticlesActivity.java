@@ -103,17 +103,17 @@ public class MyArticlesActivity extends NetBaseAppCompatActivity implements OnLo
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int V_Position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int V_Position) {
-                currentPage = V_Position;
+            public void onPageSelected(int position) {
+                currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int V_State) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

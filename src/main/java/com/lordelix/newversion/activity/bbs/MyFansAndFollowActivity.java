@@ -90,7 +90,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
         emptyLayout.setVisibility(View.GONE);
     }
 
-    private void showContent() {
+    private void showEmptyState() {
         container.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
             public void requestFailure(String msg) {
                 MyFansAndFollowActivity.this.show(msg);
                 // On failure no tabs are built, and container stays visible.
-                showContent();
+                showEmptyState();
             }
 
             @Override
@@ -148,17 +148,17 @@ public class MyFansAndFollowActivity extends NetBaseAppCompatActivity implements
 
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void onPageScrolled(int V_Position, float v, int i1) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void onPageSelected(int V_Position) {
-                            currentPosition = V_Position;
+                        public void onPageSelected(int position) {
+                            currentPosition = position;
                         }
 
                         @Override
-                        public void onPageScrollStateChanged(int V_State) {
+                        public void onPageScrollStateChanged(int state) {
 
                         }
                     });

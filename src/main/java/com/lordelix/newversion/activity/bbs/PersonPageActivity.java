@@ -143,8 +143,8 @@ public class PersonPageActivity extends NetBaseAppCompatActivity implements Foll
             }
 
             @Override
-            public void requestFailure(String value) {
-                PersonPageActivity.this.show(value);
+            public void requestFailure(String error) {
+                PersonPageActivity.this.show(error);
                 dataLoaded = false;
             }
 

@@ -173,7 +173,7 @@ public class BillionsOfSubsidiesMainActivity extends NetBaseAppCompatActivity {
                     @Override
                     public IPagerIndicator getIndicator(Context context) {
                         LinePagerIndicator indicator = new LinePagerIndicator(context);
-                        indicator.setMode(1);
+                        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                         indicator.setLineWidth(DensityUtil.dipToPx(BillionsOfSubsidiesMainActivity.this, 36.0F));
                         indicator.setLineHeight(DensityUtil.dipToPx(BillionsOfSubsidiesMainActivity.this, 2.0F));
                         indicator.setColors(Color.parseColor("#FF2740"));

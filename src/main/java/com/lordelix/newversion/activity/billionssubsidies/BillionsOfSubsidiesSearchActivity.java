@@ -164,7 +164,7 @@ public class BillionsOfSubsidiesSearchActivity extends NetBaseAppCompatActivity 
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineWidth(DensityUtil.dipToPx(BillionsOfSubsidiesSearchActivity.this, 36.0F));
                 indicator.setLineHeight(DensityUtil.dipToPx(BillionsOfSubsidiesSearchActivity.this, 2.0F));
                 indicator.setColors(Color.parseColor("#FF2740"));

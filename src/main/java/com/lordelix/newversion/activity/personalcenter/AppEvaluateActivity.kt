@@ -40,7 +40,6 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
     private var taskConfig: TaskConfigBean? = null
 
     override fun onPhotoUriReceived(photoUrl: Uri) {
-        "photoUrl = $photoUrl"
         // The resolved path may be null or empty. showSelectedPic then shows a retry toast instead
         // of an image.
         picPath = ImageUtils.getImagePathFromUri(this, photoUrl)
@@ -48,7 +47,6 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
     }
 
     override fun onPhotoFilePathReceived(photoFilePath: String) {
-        "photoFilePath = $photoFilePath"
         picPath = photoFilePath
         showSelectedPic()
     }
@@ -87,9 +85,9 @@ class AppEvaluateActivity : PhotoCaptureActivity() {
     fun onMarketClick(v: View?) {
         try {
             val uri = Uri.parse("market://details?id=$packageName")
-            val i = Intent(Intent.ACTION_VIEW, uri)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(i)
+            val marketIntent = Intent(Intent.ACTION_VIEW, uri)
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(marketIntent)
         } catch (e: Exception) {
             ToastUtil.showToast("请您手动前往下载示例商城app的应用市场搜索\"示例商城\"进行评价！")
         }

@@ -96,8 +96,7 @@ class AppEvaluateDetailActivity : NetBaseAppCompatActivity() {
                 if (TextUtils.isEmpty(it.reply_content)) View.GONE else View.VISIBLE
             replyContentView.text = it.reply_content
 
-            val l = ImageLoader3()
-            l.displayImage(picView, it.pic)
+            ImageLoader3().displayImage(picView, it.pic)
 
             // The button shows only when there is an action. An action without a title falls back
             // to the default label.

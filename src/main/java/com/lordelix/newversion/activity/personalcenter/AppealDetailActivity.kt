@@ -102,8 +102,7 @@ class AppealDetailActivity : NetBaseAppCompatActivity() {
         responseTimeView.text = bean.info.check_time_dis
         responseContentView.text = bean.info.check_notes
 
-        val l = ImageLoader3()
-        l.displayImage(picView, bean.info.img)
+        ImageLoader3().displayImage(picView, bean.info.img)
         // Kept for onPicClick, which passes it to ImageShowActivity for the full-size view.
         picUrl = bean.info.img
     }

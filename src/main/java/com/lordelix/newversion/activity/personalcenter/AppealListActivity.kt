@@ -135,8 +135,7 @@ class AppealListActivity : NetBaseAppCompatActivity(), OnAppealActionListener {
                 loadSuccess = true
                 // The whole response is parsed as one AppealListBean, which replaces the one from
                 // the previous request.
-                val respondEntity = Gson().fromJson(result, AppealListBean::class.java);
-                appealListBean= respondEntity;
+                appealListBean = Gson().fromJson(result, AppealListBean::class.java)
             }
 
             override fun downLoadFailure(error: String?) {

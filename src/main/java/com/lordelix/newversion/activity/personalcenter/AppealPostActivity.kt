@@ -84,8 +84,8 @@ class AppealPostActivity : PhotoCaptureActivity() {
         val items = ArrayList<CommonTitleBarMenuItem>()
         items.add(CommonTitleBarMenuItem(R.mipmap.a3, resources.getString(R.string.O4)))
         titleBar.menuItems = items
-        titleBar.setTitleBarMenuItemClickListener { i ->
-            if (i == 0) {//全部订单
+        titleBar.setTitleBarMenuItemClickListener { position ->
+            if (position == 0) {//全部订单
                 jumpActivity(PersonalOrderActivity::class.java, true)
             }
         }
@@ -226,7 +226,6 @@ class AppealPostActivity : PhotoCaptureActivity() {
      */
     override fun onPhotoUriReceived(photoUrl: Uri) {
         val photoFilePath = photoUrl.path
-        "photoFilePath2 = $photoFilePath"
         try {
             val parcelFileDescriptor = contentResolver.openFileDescriptor(photoUrl, "r")!!
             val fileDescriptor = parcelFileDescriptor.fileDescriptor
@@ -263,7 +262,6 @@ class AppealPostActivity : PhotoCaptureActivity() {
 
 
     override fun onPhotoFilePathReceived(photoFilePath: String) {
-        "photoFilePath1 = $photoFilePath"
         val opt = BitmapFactory.Options()
         val bitmap = BitmapFactory.decodeFile(photoFilePath, opt) ?: return
 

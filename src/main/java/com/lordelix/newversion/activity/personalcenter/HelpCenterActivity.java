@@ -104,7 +104,6 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
             Constant.getPublicServiceUrl() + "help_center", new RequestCallback() {
                 @Override
                 public void successCallBack(String result) {
-                    new StringBuilder().append("JSON=").append(result);
                     // Only a non-null parse sets hasData. help_list is read from listBean later,
                     // in requestFinish.
                     listBean = new Gson().fromJson(result, HelpCenterListBean.class);
@@ -137,8 +136,8 @@ public class HelpCenterActivity extends NetBaseAppCompatActivity {
                             = new ArrayList<>();
                         // Each HotPic is wrapped as a HelpCenterItem pair, the row type the
                         // adapter receives.
-                        for (HotPic order : listBean.help_list) {
-                            data.add(new Pair<ItemType, Object>(ItemType.HelpCenterItem, order));
+                        for (HotPic helpItem : listBean.help_list) {
+                            data.add(new Pair<ItemType, Object>(ItemType.HelpCenterItem, helpItem));
                         }
                         pageLoader.onPageLoaded(page, data);
                     } else {

@@ -174,7 +174,7 @@ public class IncomeStatisticActivity extends NetBaseAppCompatActivity {
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setLineWidth(DensityUtil.dipToPx(IncomeStatisticActivity.this, 30f));
                     indicator.setLineHeight(DensityUtil.dipToPx(IncomeStatisticActivity.this, 1.5f));
                     indicator.setColors(Color.parseColor("#FF5077"));

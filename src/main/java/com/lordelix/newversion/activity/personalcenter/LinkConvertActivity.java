@@ -287,8 +287,8 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
      * Sends shop_id to the member service and fills the three shop link views from the reply.
      */
     public final void generateShopLink(String shopId) {
-        HashMap<String, String> arrayParam = new HashMap<>();
-        arrayParam.put("shop_id", shopId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("shop_id", shopId);
         HttpHelper.post(this,
                 Constant.getMemberServiceUrl() + "generate_shop_spread_url",
                 new NetRequestCallback(this) {
@@ -306,15 +306,15 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
                             shopWeixinLink.setText(bean.weixin_link);
                         }
                     }
-                }, arrayParam);
+                }, params);
     }
 
     /**
      * Sends goods_url to the member service and fills the three goods link views from the reply.
      */
     public final void generateGoodsLink(String url) {
-        HashMap<String, String> arrayParam = new HashMap<>();
-        arrayParam.put("goods_url", url);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("goods_url", url);
         HttpHelper.post(this,
                 Constant.getMemberServiceUrl() + "generate_goods_spread_url",
                 new NetRequestCallback(this) {
@@ -330,15 +330,15 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
                             goodsWeixinLink.setText(bean.weixin_link);
                         }
                     }
-                }, arrayParam);
+                }, params);
     }
 
     /**
      * 搜索商城列表
      */
     public final void requestShopList(String keywords) {
-        HashMap<String, String> arrayParam = new HashMap<>();
-        arrayParam.put("keywords", keywords);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("keywords", keywords);
         HttpHelper.post(this,
                 Constant.getPublicServiceUrl() + "shop_list",
                 new RequestCallback() {
@@ -355,7 +355,7 @@ public class LinkConvertActivity extends NetBaseAppCompatActivity {
                             showShopPopup(shopInput);
                         }
                     }
-                }, arrayParam);
+                }, params);
     }
 
     /**

@@ -89,7 +89,6 @@ class ManulInputOrderListActivity : NetBaseAppCompatActivity() {
             }
 
             override fun successCallBack(result: String) {
-                "JSON=" + result
 
                 val dto = Gson().fromJson(result, MyManualInputOrderListBean::class.java)
                 if (dto != null) {

@@ -48,8 +48,8 @@ class ModifyUserNameActivity : NetBaseAppCompatActivity() {
 
     // Once the verification code has been sent, locks the button and starts the countdown.
     class SendCodeCallback(private val activity: ModifyUserNameActivity) : NetRequestCallback(activity) {
-        override fun successCallBack(s: String?) {
-            super.successCallBack(s)
+        override fun successCallBack(result: String?) {
+            super.successCallBack(result)
             activity.apply {
                 codeSent = true
                 if (canSendCode) {
@@ -83,7 +83,6 @@ class ModifyUserNameActivity : NetBaseAppCompatActivity() {
         getService.setOnClickListener {
             jumpToMyService(null)
         }
-        val intent = intent
         // May be null when the caller passes no name; the old-name field is then left empty.
         userName = intent.getStringExtra("userName")
         oldName.setText(userName)
@@ -164,8 +163,8 @@ class ModifyUserNameActivity : NetBaseAppCompatActivity() {
         params["oldname"] = oldName.text.toString()
         HttpHelper.post(this, Constant.getMemberServiceUrl() +
                 "change_username", object : NetRequestCallback(this) {
-            override fun successCallBack(s: String?) {
-                super.successCallBack(s)
+            override fun successCallBack(result: String?) {
+                super.successCallBack(result)
                 // After a successful rename, clear the stored flag and leave the screen.
                 PrefsUtil.putBoolean("showModifyUserName", false)
                 onBackPressed()

@@ -73,11 +73,11 @@ class MyCoinActivity: NetBaseAppCompatActivity() {
         }
         HttpHelper.post(this, Constant.getMemberServiceUrl() + "score_report", object :
             RequestCallback() {
-            override fun successCallBack(s: String?) {
-                super.successCallBack(s)
+            override fun successCallBack(result: String?) {
+                super.successCallBack(result)
                 // requestFinish reads this flag to choose between onLoadSuccess and onLoadFailed.
                 dataLoaded = true
-                score = Gson().fromJson(s, MyScore::class.java)
+                score = Gson().fromJson(result, MyScore::class.java)
             }
 
             override fun requestFinish() {
@@ -105,8 +105,8 @@ class MyCoinActivity: NetBaseAppCompatActivity() {
                 }
             }
 
-            override fun downLoadFailure(s: String?) {
-                super.downLoadFailure(s)
+            override fun downLoadFailure(error: String?) {
+                super.downLoadFailure(error)
                 // Cleared on failure so that requestFinish reports onLoadFailed for this page.
                 dataLoaded = false
             }

@@ -84,9 +84,9 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
              */
             val layout =
                 layoutInflater.inflate(R.layout.L3, null)
-            val tvCancel = layout.findViewById<TextView>(R.id.Uh) as TextView?
-            val tvRight = layout.findViewById<TextView>(R.id.Wi) as TextView?
-            val tvContent = layout.findViewById<TextView>(R.id.wy) as TextView?
+            val tvCancel = layout.findViewById<TextView>(R.id.Uh)
+            val tvRight = layout.findViewById<TextView>(R.id.Wi)
+            val tvContent = layout.findViewById<TextView>(R.id.wy)
             if (pageBean == null) {
                 return@setOnClickListener
             }
@@ -239,15 +239,15 @@ class OrderDetailInfoActivity : NetBaseAppCompatActivity() {
         // Rows are appended to goodsItems, so each call adds to any earlier ones. A null details
         // list leaves the goods list without an adapter.
         if (pageBean!!.details != null) {
-            for (i in pageBean!!.details) {
-                goodsItems.add(Pair(ItemType.OrderDetailGoodsItemView, i))
+            for (detail in pageBean!!.details) {
+                goodsItems.add(Pair(ItemType.OrderDetailGoodsItemView, detail))
             }
             goodsAdapter = MultiItemAdapter(this, goodsItems)
             goodsListView.adapter = goodsAdapter
         }
         if (pageBean!!.infos != null) {
-            for (i in pageBean!!.infos) {
-                infoItems.add(Pair(ItemType.OrderDetailInfoItemView, i))
+            for (info in pageBean!!.infos) {
+                infoItems.add(Pair(ItemType.OrderDetailInfoItemView, info))
             }
             infoAdapter = MultiItemAdapter(this, infoItems)
             infoListView.adapter = infoAdapter

@@ -196,14 +196,14 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
         queryOrderStats()
     }
 
-    private fun onOrderStatusPicked(o: Any) {
-        val data = o as KeyValueBean4SinglePicker
+    private fun onOrderStatusPicked(picked: Any) {
+        val data = picked as KeyValueBean4SinglePicker
         orderStatus.text = data.value
         orderStatusId = data.key
     }
 
-    private fun onOrderTypePicked(o: Any) {
-        val data = o as KeyValueBean4SinglePicker
+    private fun onOrderTypePicked(picked: Any) {
+        val data = picked as KeyValueBean4SinglePicker
         orderType.text = data.value
         orderTypeId = data.key
     }
@@ -227,13 +227,13 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
         val bean = o as YearMonthDayBean
         // The parts are joined with dashes exactly as the bean holds them, with no padding added
         // here.
-        val d = "${bean.year}-${bean.month}-${bean.day}"
+        val date = "${bean.year}-${bean.month}-${bean.day}"
         if (isPickingStartTime) {
-            startTime.text = d
-            startDate = d
+            startTime.text = date
+            startDate = date
         } else {
-            endTime.text = d
-            endDate = d
+            endTime.text = date
+            endDate = date
         }
     }
 
@@ -277,16 +277,16 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
 
     private fun showOrderStatusPicker() {
         orderStatusOptions?.let {
-            DialogHelper.showSinglePicker(this, "订单状态", null, it) { o ->
-                onOrderStatusPicked(o)
+            DialogHelper.showSinglePicker(this, "订单状态", null, it) { picked ->
+                onOrderStatusPicked(picked)
             }
         }
     }
 
     private fun showOrderTypePicker() {
         orderTypeOptions?.let {
-            DialogHelper.showSinglePicker(this, "订单类型", null, it) { o ->
-                onOrderTypePicked(o)
+            DialogHelper.showSinglePicker(this, "订单类型", null, it) { picked ->
+                onOrderTypePicked(picked)
             }
         }
     }
@@ -339,19 +339,19 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
             show("请设置结束日期")
             return
         }
-        val p = HashMap<String, String>()
+        val params = HashMap<String, String>()
         if (orderStatusId.isNotEmpty()) {
-            p["order_status"] = orderStatusId
+            params["order_status"] = orderStatusId
         }
-        p["start_date"] = startDate
-        p["end_date"] = endDate
+        params["start_date"] = startDate
+        params["end_date"] = endDate
         // shop_id and shop_name can both be sent. A picked shop sends both, and typed text alone
         // sends only shop_name.
         if (shopId.isNotEmpty()) {
-            p["shop_id"] = shopId
+            params["shop_id"] = shopId
         }
         if (shopName.isNotEmpty()) {
-            p["shop_name"] = shopName
+            params["shop_name"] = shopName
         }
         HttpHelper.post(this@OrderStatisticsActivity, Constant.getMemberServiceUrl() + "order_stat", object : NetRequestCallback(this) {
             override fun successCallBack(json: String?) {
@@ -379,6 +379,6 @@ class OrderStatisticsActivity : NetBaseAppCompatActivity() {
                 // stays cleared.
                 emptyView.visibility = if (resultItems.size == 0) View.VISIBLE else View.GONE
             }
-        }, p)
+        }, params)
     }
 }

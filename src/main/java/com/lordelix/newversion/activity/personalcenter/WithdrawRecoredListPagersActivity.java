@@ -169,7 +169,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -198,7 +198,7 @@ public class WithdrawRecoredListPagersActivity extends SNSAppCompatActivity impl
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

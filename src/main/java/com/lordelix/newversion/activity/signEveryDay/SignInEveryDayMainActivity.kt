@@ -193,31 +193,31 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
 
 
         // 顶部tab相关处理
-        val ju1 = CommonNavigator(this)
-        ju1.adapter = object : CommonNavigatorAdapter() {
+        val commonNavigator = CommonNavigator(this)
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             // Fixed at 2 to match tabTitles and fragments; adding a tab means changing all three.
             override fun getCount(): Int = 2
             override fun getIndicator(context: Context): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 2
+                indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 indicator.lineWidth = DensityUtil.dipToPx(context, 20f).toFloat()
                 indicator.setColors(Color.parseColor("#FF2C46"))
                 return indicator
             }
 
-            override fun getTitleView(context: Context, i: Int): IPagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context)
                 simplePagerTitleView.normalColor = Color.parseColor("#333333")
                 simplePagerTitleView.selectedColor = Color.parseColor("#333333")
-                simplePagerTitleView.text = tabTitles[i]
+                simplePagerTitleView.text = tabTitles[index]
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
-                simplePagerTitleView.setOnClickListener { viewPager.currentItem = i }
+                simplePagerTitleView.setOnClickListener { viewPager.currentItem = index }
 
                 return simplePagerTitleView
 
             }
         }
-        magicIndicator.navigator = ju1
+        magicIndicator.navigator = commonNavigator
         ViewPagerHelper.bind(magicIndicator, viewPager)
 
 
@@ -274,14 +274,12 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
     private fun loadSignInReport(silent: Boolean) {
         val params: MutableMap<String, String> = HashMap()
         // 用户标识
-        val session_key = UserSession.getLoginStatus().sessionKey
-        params["session_key"] = session_key
+        params["session_key"] = UserSession.getLoginStatus().sessionKey
         params["v2"] = "1"
 
-        val server_url = Constant.getMemberServiceUrl() + "report_today"
         HttpHelper.post(
             this,
-            server_url,
+            Constant.getMemberServiceUrl() + "report_today",
             object : NetRequestCallback(this) {
                 override fun successCallBack(result: String) {
                     DebugLog.info("aaa", result)
@@ -374,10 +372,8 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                     }
                 }
 
-                override fun requestFailure(result: String) {
+                override fun requestFailure(error: String) {
                     try {
-                        val error = result
-
                         // The lambda before the trailing one finishes the page. The trailing one
                         // goes to login when the error text contains "您尚未登录"; for any other error
                         // it retries silently.
@@ -441,14 +437,12 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
     private fun loadRedPacketStatus() {
         val params: MutableMap<String, String> = HashMap()
         // 用户标识
-        val session_key = UserSession.getLoginStatus().sessionKey
-        params["session_key"] = session_key
+        params["session_key"] = UserSession.getLoginStatus().sessionKey
         params["v2"] = "1"
 
-        val server_url = Constant.getMemberServiceUrl() + "report_today"
         HttpHelper.post(
             this,
-            server_url,
+            Constant.getMemberServiceUrl() + "report_today",
             object : NetRequestCallback(this) {
                 override fun successCallBack(result: String) {
                     DebugLog.info("aaa", result)
@@ -476,10 +470,8 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                     }
                 }
 
-                override fun requestFailure(result: String) {
+                override fun requestFailure(error: String) {
                     try {
-                        val error = result
-
                         DialogHelper.showIconDialogTwoButtons(
                             R.mipmap.o1,
                             resources.getString(R.string.ka) + "[Err:$error]",
@@ -562,8 +554,8 @@ class SignInEveryDayMainActivity : NetBaseAppCompatActivity(), SignInTaskAdapter
                 // The old task items are cleared only when a non-empty list arrives. With an empty
                 // or missing list the frame is hidden, but the adapter keeps the previous items.
                 taskItems.clear()
-                for (i in it.task_list) {
-                    taskItems.add(Pair(ItemType.SignInTaskItem, i))
+                for (task in it.task_list) {
+                    taskItems.add(Pair(ItemType.SignInTaskItem, task))
                 }
                 taskAdapter.notifyDataSetChanged()
 
