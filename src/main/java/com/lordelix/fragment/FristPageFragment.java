@@ -221,15 +221,15 @@ public class FristPageFragment extends BaseFragment {
         listView.addHeaderView(adFrame);
 
         //双标签区域
-        View tabContainer = (View) inflater.inflate(R.layout.sublayout_firstpage_type_tabs, null);
+        View tabContainer = inflater.inflate(R.layout.sublayout_firstpage_type_tabs, null);
         tabView = (TabLayout) tabContainer.findViewById(R.id.tabView);
         // Tab order: the nine-point-nine tab first, then the super rebate tab.
-        TabLayout.Tab tab = tabView.newTab();
-        tab.setText(getResources().getString(R.string.ninePointNineTitle));
-        tabView.addTab(tab);
-        TabLayout.Tab tab2 = tabView.newTab();
-        tab2.setText(getResources().getString(R.string.superRebate));
-        tabView.addTab(tab2);
+        TabLayout.Tab ninePointNineTab = tabView.newTab();
+        ninePointNineTab.setText(getResources().getString(R.string.ninePointNineTitle));
+        tabView.addTab(ninePointNineTab);
+        TabLayout.Tab superRebateTab = tabView.newTab();
+        superRebateTab.setText(getResources().getString(R.string.superRebate));
+        tabView.addTab(superRebateTab);
         tabView.setOnTabSelectedListener(new FristPageTabListener(this));
         listView.addHeaderView(tabContainer);
 
@@ -260,9 +260,9 @@ public class FristPageFragment extends BaseFragment {
      * Debug logging only. Every cell is cast to NinePointNineBean, so it suits only lists of that
      * type.
      */
-    private void logCells(ArrayList<TwinCellsBean> temp) {
-        if (temp != null) {
-            for (TwinCellsBean t : temp) {
+    private void logCells(ArrayList<TwinCellsBean> cells) {
+        if (cells != null) {
+            for (TwinCellsBean t : cells) {
                 if (t.leftCell != null) {
                     DebugLog.error(TAG, "temp1 left=" + ((NinePointNineBean) t.leftCell).title);
                 }
@@ -422,8 +422,7 @@ public class FristPageFragment extends BaseFragment {
             if (fullScreenAd != null) {
                 // A cached picture is shown at once. Otherwise it is only downloaded now, and
                 // onResume shows it on a later resume once the file exists.
-                boolean isPicCached = isPicCached(fullScreenAd);
-                if (isPicCached) {
+                if (isPicCached(fullScreenAd)) {
                     DebugLog.error(TAG, "pic loaded");
                     showFullScreenAd(fullScreenAd);
                 } else {
@@ -638,8 +637,7 @@ public class FristPageFragment extends BaseFragment {
             String imagePath = AppConfig.imageDir + pic.img.substring(pic.img.lastIndexOf("/") + 1);
             // Loaded from the cached file. Drawable.createFromPath returns null if the file cannot
             // be decoded, which leaves the picture empty.
-            Drawable drawable = Drawable.createFromPath(imagePath);
-            pageView.setImageDrawable(drawable);
+            pageView.setImageDrawable(Drawable.createFromPath(imagePath));
             pageView.setOnClickListener(new FristPageHotPicDialogListener(this, pic, dialog));
 
             PrefsUtil.putString("fullScreenAdLastShowTime", today);

@@ -14,9 +14,9 @@ class FristPageHotPicClickListener implements View.OnClickListener {
     final FristPageFragment outerFragment;
     final HotPic pic;
 
-    FristPageHotPicClickListener(FristPageFragment fristpagefragment, HotPic hotpic) {
-        outerFragment = fristpagefragment;
-        pic = hotpic;
+    FristPageHotPicClickListener(FristPageFragment fragment, HotPic hotPic) {
+        outerFragment = fragment;
+        pic = hotPic;
     }
 
     @Override

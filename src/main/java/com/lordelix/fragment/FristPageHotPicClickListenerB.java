@@ -14,9 +14,9 @@ class FristPageHotPicClickListenerB implements View.OnClickListener {
     final FristPageFragment outerFragment;
     final HotPic pic;
 
-    FristPageHotPicClickListenerB(FristPageFragment fristpagefragment, HotPic hotpic) {
-        outerFragment = fristpagefragment;
-        pic = hotpic;
+    FristPageHotPicClickListenerB(FristPageFragment fragment, HotPic hotPic) {
+        outerFragment = fragment;
+        pic = hotPic;
     }
 
     @Override

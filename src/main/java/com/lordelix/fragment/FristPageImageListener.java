@@ -15,13 +15,13 @@ class FristPageImageListener
 {
     final FristPageFragment outerFragment;
 
-    FristPageImageListener(FristPageFragment fristpagefragment)
+    FristPageImageListener(FristPageFragment fragment)
     {
-        outerFragment = fristpagefragment;
+        outerFragment = fragment;
     }
 
     @Override
-    public void onLoadFailed(ImageView imageview, String s)
+    public void onLoadFailed(ImageView imageView, String imageUrl)
     {
         // With no bitmap, the bundled red envelope icon is used, so the view is shown either way.
         outerFragment.redPackageView.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ class FristPageImageListener
     }
 
     @Override
-    public void onLoadComplete(ImageView imageview, String s, Bitmap bitmap)
+    public void onLoadComplete(ImageView imageView, String imageUrl, Bitmap bitmap)
     {
         outerFragment.redPackageView.setImageBitmap(bitmap);
         outerFragment.redPackageView.setVisibility(View.VISIBLE);

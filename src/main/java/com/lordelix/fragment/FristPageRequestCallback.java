@@ -14,19 +14,19 @@ import com.lordelix.service.ReportCheckIntentService;
 class FristPageRequestCallback extends JsonCallback {
     final FristPageFragment outerFragment;
 
-    FristPageRequestCallback(FristPageFragment fristpagefragment, DialogView dialogview) {
-        super(dialogview);
-        outerFragment = fristpagefragment;
+    FristPageRequestCallback(FristPageFragment fragment, DialogView dialogView) {
+        super(dialogView);
+        outerFragment = fragment;
     }
 
     @Override
-    public void requestFailure(String s) {
+    public void requestFailure(String msg) {
     }
 
     @Override
-    public void successCallBack(String s) {
-        DebugLog.error(BaseFragment.TAG, (new StringBuilder()).append("JSON=").append(s).toString());
-        outerFragment.bindData(s);
+    public void successCallBack(String json) {
+        DebugLog.error(BaseFragment.TAG, (new StringBuilder()).append("JSON=").append(json).toString());
+        outerFragment.bindData(json);
         // The report check service starts only after parsing, and only for a logged-in user.
         if (((BaseActivity) outerFragment.getActivity()).isLogined(outerFragment.getActivity()))
             ReportCheckIntentService.start(outerFragment.getActivity());

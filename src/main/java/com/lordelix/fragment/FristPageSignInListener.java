@@ -10,8 +10,8 @@ import com.lordelix.base.util.DialogUtils;
 class FristPageSignInListener implements DialogUtils.ConfirmListener {
     final FristPageFragment outerFragment;
 
-    FristPageSignInListener(FristPageFragment fristpagefragment) {
-        outerFragment = fristpagefragment;
+    FristPageSignInListener(FristPageFragment fragment) {
+        outerFragment = fragment;
     }
 
     @Override

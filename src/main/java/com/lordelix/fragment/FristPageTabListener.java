@@ -9,8 +9,8 @@ import com.google.android.material.tabs.TabLayout;
 class FristPageTabListener implements TabLayout.OnTabSelectedListener {
     final FristPageFragment outerFragment;
 
-    FristPageTabListener(FristPageFragment fristpagefragment) {
-        outerFragment = fristpagefragment;
+    FristPageTabListener(FristPageFragment fragment) {
+        outerFragment = fragment;
     }
 
     @Override

@@ -36,20 +36,20 @@ public class GuideFragment extends Fragment{
         fragment.setArguments(args);
         return fragment;
     }
-    public static GuideFragment newInstanceClickable(int resourceId,boolean b){
+    public static GuideFragment newInstanceClickable(int resourceId,boolean canClick){
         GuideFragment fragment = new GuideFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_PIC_ID, resourceId);
-        args.putBoolean(KEY_CAN_CLICK, b);
+        args.putBoolean(KEY_CAN_CLICK, canClick);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static GuideFragment newInstanceWithListener(int resourceId,boolean b,int position,GuidePicListener listener){
+    public static GuideFragment newInstanceWithListener(int resourceId,boolean canClick,int position,GuidePicListener listener){
         GuideFragment fragment = new GuideFragment();
         Bundle args = new Bundle();
         args.putInt(KEY_PIC_ID, resourceId);
-        args.putBoolean(KEY_CAN_CLICK, b);
+        args.putBoolean(KEY_CAN_CLICK, canClick);
         args.putInt(KEY_POSITION,position);
         fragment.setArguments(args);
         fragment.setGuidePicListener(listener);

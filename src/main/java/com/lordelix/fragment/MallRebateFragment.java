@@ -113,9 +113,9 @@ public class MallRebateFragment extends BaseFragment {
         AppUtils.registerNotExported(getActivity(), tabChangeReceiver, filter);
         // A view returned from onCreateView must not already have a parent, so any parent is
         // removed before returning it.
-        ViewGroup container1 = (ViewGroup) view.getParent();
-        if(container1 != null)
-            container1.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if(parent != null)
+            parent.removeView(view);
         return view;
     }
 
@@ -124,31 +124,31 @@ public class MallRebateFragment extends BaseFragment {
      */
     private void setupTabs() {
         //设置顶部分类名
-        ArrayList<String> mTabLayoutTitle = new ArrayList<String>();
-        mTabLayoutTitle.add(getResources().getString(R.string.allMall));
-        mTabLayoutTitle.add(getResources().getString(R.string.cupon));
-        mTabLayoutTitle.add(getResources().getString(R.string.moreRebate));
+        ArrayList<String> tabTitles = new ArrayList<String>();
+        tabTitles.add(getResources().getString(R.string.allMall));
+        tabTitles.add(getResources().getString(R.string.cupon));
+        tabTitles.add(getResources().getString(R.string.moreRebate));
 
         //添加试图
-        MallRebateAllMallFragment fragment1 = new MallRebateAllMallFragment();
-        MallRebateCuponFragment fragment2 = new MallRebateCuponFragment();
-        MallRebateMoreRebateFragment fragment3 = new MallRebateMoreRebateFragment();
+        MallRebateAllMallFragment allMallPage = new MallRebateAllMallFragment();
+        MallRebateCuponFragment couponPage = new MallRebateCuponFragment();
+        MallRebateMoreRebateFragment moreRebatePage = new MallRebateMoreRebateFragment();
 
         //添加试图到列表
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(allMallPage);
+        fragments.add(couponPage);
+        fragments.add(moreRebatePage);
 
         // The adapter takes the fragments list, so all three pages are added before this line.
         pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
-        pagerAdapter.setTitles(mTabLayoutTitle);
+        pagerAdapter.setTitles(tabTitles);
         viewPager.setAdapter(pagerAdapter);
         // This call builds the tabs from the adapter's page titles, so titles and adapter are set
         // first.
         tabLayout.setupWithViewPager(viewPager);
 
         // Styling runs after setupWithViewPager because that call recreates the tabs.
-        TabStyler.applyTabStyles(this.getActivity(),tabLayout,mTabLayoutTitle);
+        TabStyler.applyTabStyles(this.getActivity(),tabLayout,tabTitles);
 
         //添加tab选中监听
         tabLayout.setOnTabSelectedListener(new MallRebateTabListener(this));

@@ -11,9 +11,9 @@ import com.lordelix.common2.TabStyler;
 class MallRebateTabListener implements TabLayout.OnTabSelectedListener {
     final MallRebateFragment outerFragment;
 
-    MallRebateTabListener(MallRebateFragment mallrebatefragment)
+    MallRebateTabListener(MallRebateFragment fragment)
     {
-        outerFragment = mallrebatefragment;
+        outerFragment = fragment;
     }
 
     @Override

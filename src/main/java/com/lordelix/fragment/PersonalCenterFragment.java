@@ -78,9 +78,9 @@ public class PersonalCenterFragment extends BaseFragment {
         ViewUtils.inject(this,view);
 
         bindClickListeners();
-        ViewGroup container1 = (ViewGroup) view.getParent();
-        if(container1 != null)
-            container1.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if(parent != null)
+            parent.removeView(view);
 
         DebugLog.error(TAG,"onCreateView");
 
@@ -136,9 +136,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 ((NetBaseActivity)getActivity()).jumpActivity(MyPointActivity.class,true);
                 break;
             case R.id.myGiftsFrame:
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("fromPersonalCenter",true);
-                ((NetBaseActivity)getActivity()).jumpActivity(MyGiftListActivity.class,bundle2,true);
+                Bundle giftBundle = new Bundle();
+                giftBundle.putBoolean("fromPersonalCenter",true);
+                ((NetBaseActivity)getActivity()).jumpActivity(MyGiftListActivity.class,giftBundle,true);
                 break;
             case R.id.invatePrizesFrame:
                 HotPicJumper.openInvitePage((BaseActivity)getActivity());

@@ -12,18 +12,18 @@ import com.google.gson.Gson;
 class PersonalCenterInfoCallback extends JsonCallback {
     final PersonalCenterFragment outerFragment;
 
-    PersonalCenterInfoCallback(PersonalCenterFragment personalcenterfragment, DialogView dialogview) {
-        super(dialogview);
-        outerFragment = personalcenterfragment;
+    PersonalCenterInfoCallback(PersonalCenterFragment fragment, DialogView dialogView) {
+        super(dialogView);
+        outerFragment = fragment;
     }
 
     @Override
-    public void successCallBack(String s) {
-        DebugLog.error(PersonalCenterFragment.TAG, (new StringBuilder()).append("JSON=").append(s).toString());
+    public void successCallBack(String json) {
+        DebugLog.error(PersonalCenterFragment.TAG, (new StringBuilder()).append("JSON=").append(json).toString());
         Gson gson = new Gson();
         // The result is stored even when null. Gson gives null for an empty body, and then nothing
         // is bound.
-        outerFragment.personalInfo = gson.fromJson(s, PersonalInfoBean.class);
+        outerFragment.personalInfo = gson.fromJson(json, PersonalInfoBean.class);
         if (outerFragment.personalInfo != null)
             outerFragment.bindPersonalInfo(outerFragment.personalInfo);
     }

@@ -11,8 +11,8 @@ import com.lordelix.base.activity.NetBaseActivity;
 class PersonalCenterInfoClickListener implements View.OnClickListener {
     final PersonalCenterFragment outerFragment;
 
-    PersonalCenterInfoClickListener(PersonalCenterFragment personalcenterfragment) {
-        outerFragment = personalcenterfragment;
+    PersonalCenterInfoClickListener(PersonalCenterFragment fragment) {
+        outerFragment = fragment;
     }
 
     @Override

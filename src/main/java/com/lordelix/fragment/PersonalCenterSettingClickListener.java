@@ -11,8 +11,8 @@ import com.lordelix.base.activity.NetBaseActivity;
 class PersonalCenterSettingClickListener implements View.OnClickListener {
     final PersonalCenterFragment outerFragment;
 
-    PersonalCenterSettingClickListener(PersonalCenterFragment personalcenterfragment) {
-        outerFragment = personalcenterfragment;
+    PersonalCenterSettingClickListener(PersonalCenterFragment fragment) {
+        outerFragment = fragment;
     }
 
     @Override

@@ -84,9 +84,9 @@ public class SuperRebateFragment extends BaseFragment {
         fragments = new ArrayList<BaseFragment>();
         fragmentManager = getChildFragmentManager();
 
-        ViewGroup container1 = (ViewGroup) view.getParent();
-        if(container1 != null)
-            container1.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if(parent != null)
+            parent.removeView(view);
         return view;
     }
 
@@ -106,11 +106,11 @@ public class SuperRebateFragment extends BaseFragment {
         DebugLog.error(TAG, "superrebate json=" + json);
         typeListBean = new Gson().fromJson(json, SuperRebateTypeAndGoodsListBean.class);
 
-        ArrayList<String> mTabLayoutTitle = new ArrayList<String>();
+        ArrayList<String> tabTitles = new ArrayList<String>();
         if(typeListBean!=null&& typeListBean.type_list!=null && typeListBean.type_list.size()>0) {
 
             //首个tab为全部页
-            mTabLayoutTitle.add(getResources().getString(R.string.all));
+            tabTitles.add(getResources().getString(R.string.all));
             SuperRebateAllTypeFragment fragment = new SuperRebateAllTypeFragment();
             // The "all" page goes first, which shifts every type page up by one.
             fragments.add(fragment);
@@ -118,7 +118,7 @@ public class SuperRebateFragment extends BaseFragment {
             SuperRebateSubTypeFragment subPage ;
             for (NinePointNineTypeBean bean :typeListBean.type_list) {
                 DebugLog.error(TAG,bean.type_name);
-                mTabLayoutTitle.add(bean.type_name);
+                tabTitles.add(bean.type_name);
                 subPage = new SuperRebateSubTypeFragment();
                 Bundle bundle = new Bundle();
                 // Each sub page receives its type_id under the key "id".
@@ -130,12 +130,12 @@ public class SuperRebateFragment extends BaseFragment {
             // The adapter is created only after every page has been added.
             pagerAdapter = new BaseFragmentAdapter(fragmentManager, fragments);
 
-            pagerAdapter.setTitles(mTabLayoutTitle);
+            pagerAdapter.setTitles(tabTitles);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
 
             // Styling runs after setupWithViewPager because that call recreates the tabs.
-            TabStyler.applyTabStyles(this.getActivity(),tabLayout,mTabLayoutTitle);
+            TabStyler.applyTabStyles(this.getActivity(),tabLayout,tabTitles);
 
             //添加tab选中监听
            tabLayout.setOnTabSelectedListener(new SuperRebateTabListener(this));

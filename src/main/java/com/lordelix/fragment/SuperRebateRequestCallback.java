@@ -9,13 +9,13 @@ import com.lordelix.base.listener.DialogView;
 class SuperRebateRequestCallback extends JsonCallback {
     final SuperRebateFragment outerFragment;
 
-    SuperRebateRequestCallback(SuperRebateFragment superrebatefragment, DialogView dialogview) {
-        super(dialogview);
-        outerFragment = superrebatefragment;
+    SuperRebateRequestCallback(SuperRebateFragment fragment, DialogView dialogView) {
+        super(dialogView);
+        outerFragment = fragment;
     }
 
     @Override
-    public void successCallBack(String s) {
-        outerFragment.onTypesLoaded(s);
+    public void successCallBack(String json) {
+        outerFragment.onTypesLoaded(json);
     }
 }

@@ -11,8 +11,8 @@ import com.lordelix.common2.TabStyler;
 class SuperRebateTabListener implements TabLayout.OnTabSelectedListener {
     final SuperRebateFragment outerFragment;
 
-    SuperRebateTabListener(SuperRebateFragment superrebatefragment) {
-        outerFragment = superrebatefragment;
+    SuperRebateTabListener(SuperRebateFragment fragment) {
+        outerFragment = fragment;
     }
 
     @Override

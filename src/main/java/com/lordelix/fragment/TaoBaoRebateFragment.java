@@ -95,15 +95,15 @@ public class TaoBaoRebateFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewGroup = inflater.inflate(R.layout.fragment_tao_bao_rebate, container, false);
+        View view = inflater.inflate(R.layout.fragment_tao_bao_rebate, container, false);
         imageLoader = new ImageLoader(getActivity());
         // A new index request starts every time the view is created.
         loadIndexPage();
-        ViewUtils.inject(this, viewGroup);
-        ViewGroup container1 = (ViewGroup) viewGroup.getParent();
-        if(container1 != null)
-            container1.removeView(viewGroup);
-        return viewGroup;
+        ViewUtils.inject(this, view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if(parent != null)
+            parent.removeView(view);
+        return view;
     }
 
     private void loadIndexPage()

@@ -8,16 +8,16 @@ import com.google.gson.Gson;
 class TaoBaoRebateIndexCallback extends JsonCallback {
     final TaoBaoRebateFragment outerFragment;
 
-    TaoBaoRebateIndexCallback(TaoBaoRebateFragment taobaorebatefragment, DialogView dialogview) {
-        super(dialogview);
-        outerFragment = taobaorebatefragment;
+    TaoBaoRebateIndexCallback(TaoBaoRebateFragment fragment, DialogView dialogView) {
+        super(dialogView);
+        outerFragment = fragment;
     }
 
     @Override
-    public void successCallBack(String s) {
+    public void successCallBack(String json) {
         // showTopPic runs even when parsing yields null, so it must cope with a null indexPage.
         Gson gson = new Gson();
-        outerFragment.indexPage = gson.fromJson(s, TaobaoIndexPageBean.class);
+        outerFragment.indexPage = gson.fromJson(json, TaobaoIndexPageBean.class);
         outerFragment.showTopPic();
     }
 }

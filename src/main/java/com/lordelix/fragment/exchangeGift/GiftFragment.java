@@ -98,10 +98,9 @@ public class GiftFragment extends BaseFragment {
 
     void setupTabs(String json) {
         //json 分析
-        new StringBuilder().append("gift json=").append(json);
         Gson gson = new Gson();
         Type typeOfT = new TypeToken<ArrayList<GiftTypeBean>>(){}.getType();
-        typeList = (ArrayList) gson.fromJson(json,typeOfT);
+        typeList = gson.fromJson(json,typeOfT);
         ArrayList<String> titles = new ArrayList<>();
         if(typeList != null && typeList.size()>0){
             //全部选项
@@ -114,7 +113,6 @@ public class GiftFragment extends BaseFragment {
             fragments.add(fragment);
             //分类选项
             for (GiftTypeBean typeBean : typeList) {
-                String typeName = typeBean.type_name;
                 titles.add(typeBean.type_name);
                 GiftSubTypeFragment typeFragment = new GiftSubTypeFragment();
                 Bundle typeArgs = new Bundle();

@@ -10,28 +10,28 @@ import com.google.gson.Gson;
 class GiftListRequestCallback extends BaseRequestCallback
 {
 
-    GiftListRequestCallback(GiftSubTypeFragment giftsubtypefragment)
+    GiftListRequestCallback(GiftSubTypeFragment fragment)
     {
         super();
-        outerFragment = giftsubtypefragment;
+        outerFragment = fragment;
     }
 
     @Override
-    public void requestSuccess(String s)
+    public void requestSuccess(String json)
     {
         outerFragment.loadSuccess = true;
         Gson gson = new Gson();
-        outerFragment.listBean = gson.fromJson(s, GiftListBean.class);
+        outerFragment.listBean = gson.fromJson(json, GiftListBean.class);
         // A body without listdata keeps the previous gifts list.
         if(outerFragment.listBean != null && outerFragment.listBean.listdata != null)
             outerFragment.gifts = outerFragment.listBean.listdata;
     }
 
     @Override
-    public void requestFailure(String s)
+    public void requestFailure(String msg)
     {
         outerFragment.loadSuccess = false;
-        super.requestFailure(s);
+        super.requestFailure(msg);
         // On failure the list is emptied and the empty view is attached.
         outerFragment.gifts.clear();
         outerFragment.listView.setEmptyView(outerFragment.emptyView);

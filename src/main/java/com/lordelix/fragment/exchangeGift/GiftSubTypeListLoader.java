@@ -15,14 +15,14 @@ import java.util.ArrayList;
 class GiftSubTypeListLoader extends FootPager<GiftBean> {
     final GiftSubTypeFragment outerFragment;
 
-    GiftSubTypeListLoader(GiftSubTypeFragment giftsubtypefragment, Context context, ArrayList arraylist, XListViewWithOutFoot xlistviewwithoutfoot, int i) {
-        super(context, arraylist, xlistviewwithoutfoot, i);
-        outerFragment = giftsubtypefragment;
+    GiftSubTypeListLoader(GiftSubTypeFragment fragment, Context context, ArrayList items, XListViewWithOutFoot listView, int pageSize) {
+        super(context, items, listView, pageSize);
+        outerFragment = fragment;
     }
 
     @Override
-    protected void loadPage(int i) {
-        super.loadPage(i);
-        outerFragment.loadPage(i);
+    protected void loadPage(int page) {
+        super.loadPage(page);
+        outerFragment.loadPage(page);
     }
 }

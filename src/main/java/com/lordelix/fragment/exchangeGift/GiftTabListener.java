@@ -11,8 +11,8 @@ import com.lordelix.common2.TabStyler;
 class GiftTabListener implements TabLayout.OnTabSelectedListener {
     final GiftFragment outerFragment;
 
-    GiftTabListener(GiftFragment giftfragment) {
-        outerFragment = giftfragment;
+    GiftTabListener(GiftFragment fragment) {
+        outerFragment = fragment;
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.lordelix.base.listener.DialogView;
 class GiftTypeCallback extends JsonCallback {
     final GiftFragment outerFragment;
 
-    GiftTypeCallback(GiftFragment giftfragment, DialogView dialogview) {
-        super(dialogview);
-        outerFragment = giftfragment;
+    GiftTypeCallback(GiftFragment fragment, DialogView dialogView) {
+        super(dialogView);
+        outerFragment = fragment;
     }
 
     @Override
-    public void successCallBack(String s) {
-        outerFragment.setupTabs(s);
+    public void successCallBack(String json) {
+        outerFragment.setupTabs(json);
     }
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class GiftTypeListToken extends TypeToken<ArrayList<GiftTypeBean>> {
     final GiftFragment outerFragment;
 
-    GiftTypeListToken(GiftFragment giftfragment) {
+    GiftTypeListToken(GiftFragment fragment) {
         super();
-        outerFragment = giftfragment;
+        outerFragment = fragment;
     }
 }

@@ -169,7 +169,6 @@ public class MallRebateAllMallFragment extends BaseFragment {
 		// equal to "shopsType" gives app_shop_group_android, and any other value sends no sp.
 		if (!TextUtils.isEmpty(from)) {
 			if (!TextUtils.isEmpty(shopsType)) {
-				new StringBuilder().append("***").append(shopsType);
 				if (shopsType.equals("shopsType")) {
 					param.put("sp", "app_shop_group_android");
 				}
@@ -191,11 +190,11 @@ public class MallRebateAllMallFragment extends BaseFragment {
 				Constant.getPublicServiceUrl() + "shop_list",
 				new RequestCallback() {
 					@Override
-					public void requestFailure(String code) {
+					public void requestFailure(String msg) {
 						// The alert is best effort: if the activity is not a LoginChecker or is
 						// gone, the exception is swallowed and loadSuccess is still cleared.
 						try {
-							((LoginChecker) getActivity()).show(code);
+							((LoginChecker) getActivity()).show(msg);
 						}catch (Exception e){}
 						loadSuccess = false;
 					}

@@ -161,10 +161,8 @@ public class MallRebateCuponFragment extends BaseFragment {
 		}else{
 			param.put("do_search","0");
 		}
-		new StringBuilder().append("=====").append(from);
 		// sp is added only when from equals "coupon". Any other value, or none, sends no sp.
 		if (!TextUtils.isEmpty(from)) {
-			new StringBuilder().append("=====").append(from);
 			if (from.equals("coupon")) {
 				param.put("sp", "app_coupon_android");
 			}
@@ -182,9 +180,9 @@ public class MallRebateCuponFragment extends BaseFragment {
 					// This assumes the host activity implements LoginChecker; otherwise the cast
 					// throws before loadSuccess is cleared.
 					@Override
-					public void requestFailure(String code) {
+					public void requestFailure(String msg) {
 						if (getActivity() != null)
-							((LoginChecker) getActivity()).show(code);
+							((LoginChecker) getActivity()).show(msg);
 						loadSuccess = false;
 					}
 

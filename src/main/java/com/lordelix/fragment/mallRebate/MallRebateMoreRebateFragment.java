@@ -175,9 +175,9 @@ public class MallRebateMoreRebateFragment extends BaseFragment {
 					// This assumes the host activity implements LoginChecker; otherwise the cast
 					// throws before loadSuccess is cleared.
 					@Override
-					public void requestFailure(String code) {
+					public void requestFailure(String msg) {
 						if (getActivity() != null)
-							((LoginChecker) getActivity()).show(code);
+							((LoginChecker) getActivity()).show(msg);
 						loadSuccess = false;
 					}
 
@@ -210,7 +210,6 @@ public class MallRebateMoreRebateFragment extends BaseFragment {
 
 					@Override
 					public void successCallBack(String json) {
-						new StringBuilder().append("JSON=").append(json);
 						Gson gson = new Gson();
 						moreRebateList = gson.fromJson(json, MoreRebateListBean.class);
 						// loadSuccess is set true only here, when listdata and page are present;

@@ -159,8 +159,8 @@ public class NinePointNineAllTypeFragment extends BaseFragment {
 			// The string resource takes one format argument. The count is wrapped in a font tag,
 			// so "12" becomes <font color='#FF5077'>12</font>, and Html.fromHtml renders it in
 			// that color.
-			String string=String.format(getActivity().getResources().getString(R.string.todayNewGoodsNum), color+listBean.ump_today_count+"</font>");
-			tvNewProductNum.setText(Html.fromHtml(string));
+			String html=String.format(getActivity().getResources().getString(R.string.todayNewGoodsNum), color+listBean.ump_today_count+"</font>");
+			tvNewProductNum.setText(Html.fromHtml(html));
 			headerViews.add(header);
 			listView.addHeaderView(header);
 		   }

@@ -74,7 +74,7 @@ public class NinePointNineFragment extends BaseFragment {
 			ViewUtils.inject(this, rootView);
 			 // The adapter is set on the inner GridView; the pull-to-refresh wrapper only provides
 			 // it.
-			 grid = (GridView)refreshGrid.getRefreshableView(); // 获取表格组件
+			 grid = refreshGrid.getRefreshableView(); // 获取表格组件
 				 adapter = new NinePointNineAdapter(getActivity(), items);
 
 			// Each cell holds one item, so the pager gets the full page size, unlike the twin-row

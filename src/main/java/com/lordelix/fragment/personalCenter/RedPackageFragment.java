@@ -76,20 +76,17 @@ public class RedPackageFragment extends BaseFragment {
 	
 	@Override
 	public void onAttach(Context context) {
-		new StringBuilder().append("*******************onAttach()").append(this.toString());
 		super.onAttach(context);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		new StringBuilder().append("*******************onCreate()").append(this.toString());
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		new StringBuilder().append("*******************onCreateView()").append(this.toString());
 		
 		View rootView = inflater.inflate(R.layout.k1, container, false);
 		
@@ -125,55 +122,46 @@ public class RedPackageFragment extends BaseFragment {
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		new StringBuilder().append("*******************onViewCreated()").append(this.toString());
 		super.onViewCreated(view, savedInstanceState);
 	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		new StringBuilder().append("*******************onActivityCreated()").append(this.toString());
 		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
 	public void onStart() {
-		new StringBuilder().append("*******************onStart()").append(this.toString());
 		super.onStart();
 	}
 	
 	@Override
 	public void onResume() {
-		new StringBuilder().append("*******************onResume()").append(this.toString());
 		super.onResume();
 	}
 	
 	@Override
 	public void onPause() {
-		new StringBuilder().append("*******************onPause()").append(this.toString());
 		super.onPause();
 	}
 	
 	@Override
 	public void onStop() {
-		new StringBuilder().append("*******************onStop()").append(this.toString());
 		super.onStop();
 	}
 	
 	@Override
 	public void onDestroyView() {
-		new StringBuilder().append("*******************onDestroyView()").append(this.toString());
 		super.onDestroyView();
 	}
 	
 	@Override
 	public void onDestroy() {
-		new StringBuilder().append("*******************onDestroy()").append(this.toString());
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onDetach() {
-		new StringBuilder().append("*******************onDetach()").append(this.toString());
 		super.onDetach();
 	}
 	
@@ -189,9 +177,9 @@ public class RedPackageFragment extends BaseFragment {
 		int id = v.getId();
 		if (id == R.id.b7) {
 			// Asks the host to switch tab, then closes the activity with RESULT_OK.
-			Intent i = new Intent("com.lordelix.action.ACTION_TAB_CHANGE");
-			i.putExtra("tabId", R.id.ru);
-			getActivity().sendBroadcast(i);
+			Intent intent = new Intent("com.lordelix.action.ACTION_TAB_CHANGE");
+			intent.putExtra("tabId", R.id.ru);
+			getActivity().sendBroadcast(intent);
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		} else if (id == R.id.qo) {

@@ -29,7 +29,7 @@ class MyMessageCallback extends JsonCallback {
         fragment.listHelper.onDataLoaded(listBean.listdata, fragment.adapter, listBean.page.totalRows, fragment.loadSuccess);
         // In the sent box, the send button shows only if the last page had messages. The inbox
         // recalculates its unread flag instead.
-        if (fragment.boxType == 2) {
+        if (fragment.boxType == MyMessageFragment.TYPE_SENT) {
             if (fragment.count > 0) {
                 fragment.writeImage.setVisibility(View.VISIBLE);
             } else {

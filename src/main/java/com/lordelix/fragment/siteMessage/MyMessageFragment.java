@@ -144,7 +144,6 @@ public class MyMessageFragment extends BaseFragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		new StringBuilder().append(TAG).append("onDestroyView()");
 		getActivity().unregisterReceiver(receiver);
 	}
 
@@ -208,7 +207,6 @@ public class MyMessageFragment extends BaseFragment{
 			@Override
 			public void successCallBack(String result) {
 				loadSuccess = true;
-				new StringBuilder().append("JSON=").append(result);
 				
 				listBean = new Gson().fromJson(result, MyMessageListBean.class);
 				if (listBean != null) {

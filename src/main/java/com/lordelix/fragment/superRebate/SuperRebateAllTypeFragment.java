@@ -327,20 +327,20 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
         if (noticePopup != null && noticePopup.isShowing()) {
             noticePopup.dismiss();
         }else{
-            View popupWindow_view = getActivity().getLayoutInflater().inflate(R.layout.dialog_super_rebate_pannic_buy_notice, null);
-            TextView title=(TextView)popupWindow_view.findViewById(R.id.title);
+            View popupView = getActivity().getLayoutInflater().inflate(R.layout.dialog_super_rebate_pannic_buy_notice, null);
+            TextView title=(TextView)popupView.findViewById(R.id.title);
             title.setText(typeAndGoodsBean.seckill_txt.title);
-            LinearLayout notices=(LinearLayout)popupWindow_view.findViewById(R.id.notices);
+            LinearLayout notices=(LinearLayout)popupView.findViewById(R.id.notices);
             for(String item:typeAndGoodsBean.seckill_txt.txt){
                 View noticeItem=getActivity().getLayoutInflater().inflate(R.layout.sublayout_panic_buy_notice,null);
                 TextView content=(TextView)noticeItem.findViewById(R.id.content);
                 content.setText(item);
                 notices.addView(noticeItem);
             }
-            ImageView arrowUp=(ImageView)popupWindow_view.findViewById(R.id.arrow_up);
-            ImageView arrowDown=(ImageView)popupWindow_view.findViewById(R.id.arrow_down);
+            ImageView arrowUp=(ImageView)popupView.findViewById(R.id.arrow_up);
+            ImageView arrowDown=(ImageView)popupView.findViewById(R.id.arrow_down);
             int width=screenWidth*9/10;
-            noticePopup = new PopupWindow(popupWindow_view,width, 530);
+            noticePopup = new PopupWindow(popupView,width, 530);
             // PopupWindow needs a non-null background for outside touches to dismiss it on older
             // Android versions.
             noticePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -366,7 +366,7 @@ public class SuperRebateAllTypeFragment extends BaseFragment {
 
             noticePopup.setTouchInterceptor(new PopupOutsideTouchListener(noticePopup));
 
-            popupWindow_view.setOnClickListener(new DismissClickListener(this));
+            popupView.setOnClickListener(new DismissClickListener(this));
         }
     }
 

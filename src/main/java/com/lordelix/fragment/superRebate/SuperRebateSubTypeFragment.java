@@ -59,12 +59,12 @@ public class SuperRebateSubTypeFragment extends BaseFragment {
         goodsList=new ArrayList<NinePointNineBean>();
         View view = inflater.inflate(R.layout.fragment_super_rebate_type, container, false);
         ViewUtils.inject(this, view);
-        Bundle mBundle = getArguments();
+        Bundle args = getArguments();
         // At least one of "id" or "keyWord" is expected. Without either, an error is shown, but
         // the list is still set up and requests go out with no filter.
-        if(mBundle!=null&&(!TextUtils.isEmpty(mBundle.getString("id"))||!TextUtils.isEmpty(mBundle.getString("keyWord")))){
-            typeId = mBundle.getString("id");
-            keyword=mBundle.getString("keyWord");
+        if(args!=null&&(!TextUtils.isEmpty(args.getString("id"))||!TextUtils.isEmpty(args.getString("keyWord")))){
+            typeId = args.getString("id");
+            keyword=args.getString("keyWord");
         }else{
             ((NetBaseActivity)getActivity()).show(R.string.error);
         }

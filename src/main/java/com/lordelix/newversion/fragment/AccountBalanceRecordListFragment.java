@@ -133,9 +133,9 @@ public class AccountBalanceRecordListFragment extends BaseLazyLoadFragment imple
             @Override
             public void successCallBack(String json) {
                 DebugLog.info("json", json);
-                AccountBalanceRecordListBean resultClass = new Gson().fromJson(json, AccountBalanceRecordListBean.class);
-                if (resultClass != null) {
-                    records = resultClass.list;
+                AccountBalanceRecordListBean listBean = new Gson().fromJson(json, AccountBalanceRecordListBean.class);
+                if (listBean != null) {
+                    records = listBean.list;
                     loadedOk = true;
                 }
             }
@@ -180,7 +180,7 @@ public class AccountBalanceRecordListFragment extends BaseLazyLoadFragment imple
         retryText = (TextView)rootView4.findViewById(R.id.qo);
         emptyView = (LinearLayout)rootView4.findViewById(R.id.P4);
         loadingView = (LinearLayout)rootView4.findViewById(R.id.yd);
-        retryText.setOnClickListener(view1 -> onRetryClick(view1));
+        retryText.setOnClickListener(v -> onRetryClick(v));
         return rootView4;
     }
 }

@@ -127,9 +127,9 @@ public class BillionsOfSubsidiesGoodsListFragment extends BaseLazyLoadFragment {
                     // Rows are built from the goodsList of the last successful response. A null
                     // result from the conversion still reports the page to the helper, as an empty
                     // list.
-                    ArrayList<TwinCellsBean> tempList = new TwinCellsListBean().changeToTwinCellsList(goodsList);
-                    if (tempList != null) {
-                        for (TwinCellsBean bean : tempList) {
+                    ArrayList<TwinCellsBean> twinCells = new TwinCellsListBean().changeToTwinCellsList(goodsList);
+                    if (twinCells != null) {
+                        for (TwinCellsBean bean : twinCells) {
                             list.add(new Pair<>(ItemType.BillionsOfSubsidiesGoodsItemView, bean));
                         }
                     }
@@ -290,8 +290,8 @@ public class BillionsOfSubsidiesGoodsListFragment extends BaseLazyLoadFragment {
         return fragment.emptyView;
     }
 
-    public static void setGoodsList(BillionsOfSubsidiesGoodsListFragment fragment, ArrayList<NewSearchGoodsBean> arrayList) {
-        fragment.goodsList = arrayList;
+    public static void setGoodsList(BillionsOfSubsidiesGoodsListFragment fragment, ArrayList<NewSearchGoodsBean> goodsList) {
+        fragment.goodsList = goodsList;
     }
 
     public static ArrayList<NewSearchGoodsBean> getGoodsList(BillionsOfSubsidiesGoodsListFragment fragment) {

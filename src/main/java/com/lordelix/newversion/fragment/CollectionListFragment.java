@@ -327,8 +327,8 @@ public class CollectionListFragment extends BaseLazyLoadFragment implements Scro
         return fragment.loadMoreHelper;
     }
 
-    public static void setCollectionList(CollectionListFragment fragment, ArrayList<CollectionListBean.CollectionBean> arrayList) {
-        fragment.collectionList = arrayList;
+    public static void setCollectionList(CollectionListFragment fragment, ArrayList<CollectionListBean.CollectionBean> collectionList) {
+        fragment.collectionList = collectionList;
     }
 
     public static AutoLoadMoreRecyclerView getRecyclerView(CollectionListFragment fragment) {

@@ -106,13 +106,13 @@ public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment im
             @Override
             public void successCallBack(String response) {
                 DebugLog.info("json", response);
-                FristPageRecommendGoodsListBean tWResponsed = new Gson().fromJson(response, FristPageRecommendGoodsListBean.class);
-                if (tWResponsed != null) {
-                    goods = tWResponsed.listdata;
+                FristPageRecommendGoodsListBean listBean = new Gson().fromJson(response, FristPageRecommendGoodsListBean.class);
+                if (listBean != null) {
+                    goods = listBean.listdata;
                     loadSuccess = true;
                     // A null cache_key counts as empty in loadPage, so the next request omits the
                     // parameter.
-                    cacheKey=tWResponsed.cache_key;//缓存key
+                    cacheKey=listBean.cache_key;//缓存key
                 }
             }
 
@@ -145,14 +145,14 @@ public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment im
                     }
                 }
                 if (loadSuccess) {
-                    ArrayList<Pair<ItemType, Object>> temp = new ArrayList<>();
-                    ArrayList<TwinCellsBean> cachelist = new TwinCellsListBean <FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean>().changeToTwinCellsList(goods);
-                    if (cachelist != null) {
-                        for (TwinCellsBean mc : cachelist) {
-                            temp.add(new Pair<ItemType, Object>(ItemType.FirstPageRecommendGoodsItemView, mc));
+                    ArrayList<Pair<ItemType, Object>> rows = new ArrayList<>();
+                    ArrayList<TwinCellsBean> twinCells = new TwinCellsListBean <FristPageRecommendGoodsListBean.FirstPageRecommendGoodsBean>().changeToTwinCellsList(goods);
+                    if (twinCells != null) {
+                        for (TwinCellsBean row : twinCells) {
+                            rows.add(new Pair<ItemType, Object>(ItemType.FirstPageRecommendGoodsItemView, row));
                         }
                     }
-                    loadMoreHelper.onPageLoaded(page, temp);
+                    loadMoreHelper.onPageLoaded(page, rows);
                 } else {
                     loadMoreHelper.onPageLoadFailed(page);
                 }
@@ -205,20 +205,20 @@ public class FirstPageRecommendGoodsListFragment extends BaseLazyLoadFragment im
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = FirstPageRecommendGoodsListFragment.this.recyclerView.getLayoutManager();
-                int lastItem = 0;
+                int firstVisibleItem = 0;
                 // GridLayoutManager extends LinearLayoutManager, so grids are already handled by
                 // this branch.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager m = (LinearLayoutManager) layoutManager;
-                    lastItem = m.findFirstVisibleItemPosition();
+                    firstVisibleItem = m.findFirstVisibleItemPosition();
 
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    lastItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager m = (StaggeredGridLayoutManager) layoutManager;
                     int[] into = new int[m.getSpanCount()];
                     m.findFirstVisibleItemPositions(into);
-                    lastItem = into[0];
+                    firstVisibleItem = into[0];
                 }
 
 

@@ -116,11 +116,11 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
             statusList = (LinkedHashMap<String, String>)bundle.getSerializable("statusList");
             startTime = bundle.getString("startTime");
             if (statusList != null && !statusList.isEmpty()) {
-                for (Map.Entry<String, String> map : statusList.entrySet()) {
+                for (Map.Entry<String, String> entry : statusList.entrySet()) {
                     // categoryTxt must already be bound, so this relies on createView having run
                     // first.
-                    categoryTxt.setText(map.getValue());
-                    status = map.getKey();
+                    categoryTxt.setText(entry.getValue());
+                    status = entry.getKey();
                     break;
                 }
             }
@@ -390,11 +390,10 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
 
         /**显示明细**/
         detailItems.clear();
-        ArrayList<IncomeStatisticsBean> tmpItems = detailBean.detail_list;
-        if (tmpItems != null) {
-            for (IncomeStatisticsBean categoryItem : tmpItems) {
-                IncomeStatisticsBean incomeStatisticsBean = categoryItem;
-                detailItems.add(new Pair<ItemType, Object>(ItemType.IncomeStatisticsItem, incomeStatisticsBean));
+        ArrayList<IncomeStatisticsBean> detailList = detailBean.detail_list;
+        if (detailList != null) {
+            for (IncomeStatisticsBean categoryItem : detailList) {
+                detailItems.add(new Pair<ItemType, Object>(ItemType.IncomeStatisticsItem, categoryItem));
             }
         }
         detailAdapter.notifyDataSetChanged();
@@ -421,16 +420,16 @@ public class IncomeStatisticFragment extends BaseLazyLoadFragment implements Vie
             // applyColumnFlags.
             DialogHelper.showIncomeStatisticDialog(getActivity(), flags -> applyColumnFlags(flags), IncomeStatisticAdapter.columnFlags);
         } else if (id == R.id.nd) {
-            ArrayList<OrderDateBean> statusListCurrency = new ArrayList<>();
+            ArrayList<OrderDateBean> statusOptions = new ArrayList<>();
             // This needs statusList from the arguments. Its entries are copied in map order into
             // the popup options.
-            for (Map.Entry<String, String> map : (statusList != null ? statusList : new LinkedHashMap<String, String>()).entrySet()) {
+            for (Map.Entry<String, String> entry : (statusList != null ? statusList : new LinkedHashMap<String, String>()).entrySet()) {
                 OrderDateBean bean = new OrderDateBean();
-                bean.id = map.getKey();
-                bean.val = map.getValue();
-                statusListCurrency.add(bean);
+                bean.id = entry.getKey();
+                bean.val = entry.getValue();
+                statusOptions.add(bean);
             }
-            showStatusPopup(drawerLayout, statusListCurrency);
+            showStatusPopup(drawerLayout, statusOptions);
         } else if (id == R.id.kd) {
             // Both branches clear the shown dates together with startDate and endDate.
             if (datePickerLayout.getVisibility() == View.GONE) {

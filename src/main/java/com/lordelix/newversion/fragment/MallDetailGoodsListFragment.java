@@ -134,19 +134,18 @@ public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
                     }
                 }
                 if (loadSuccess) {
-                    List<Pair<ItemType, Object>> tempList = new ArrayList<>();
+                    List<Pair<ItemType, Object>> rows = new ArrayList<>();
 
                     TwinCellsListBean<MallRecommendGoodsBean> goodsListBean = new TwinCellsListBean<>();
                     // Each TwinCellsBean from the loaded goods becomes one row of type
                     // ShopRecommendGoodsItemView.
-                    ArrayList<TwinCellsBean<MallRecommendGoodsBean>> goodsBeanList = (ArrayList) goodsListBean.changeToTwinCellsList(goodsList);
-                    if (goodsBeanList != null) {
-                        ArrayList<TwinCellsBean<MallRecommendGoodsBean>> pairs = goodsBeanList;
-                        for (TwinCellsBean<MallRecommendGoodsBean> pair : pairs) {
-                            tempList.add(new Pair<>(ItemType.ShopRecommendGoodsItemView, pair));
+                    ArrayList<TwinCellsBean<MallRecommendGoodsBean>> twinCells = (ArrayList) goodsListBean.changeToTwinCellsList(goodsList);
+                    if (twinCells != null) {
+                        for (TwinCellsBean<MallRecommendGoodsBean> row : twinCells) {
+                            rows.add(new Pair<>(ItemType.ShopRecommendGoodsItemView, row));
                         }
                     }
-                    pageHelper.onPageLoaded(page, tempList);
+                    pageHelper.onPageLoaded(page, rows);
                 } else {
                     // On failure no rows are added, but the helper is still told the page finished
                     // so paging can continue.
@@ -225,9 +224,9 @@ public class MallDetailGoodsListFragment extends BaseLazyLoadFragment {
 
                     // The array gets one slot per span, and only its first entry is used as the
                     // position.
-                    int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
-                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(lastPositions);
-                    firstVisibleItem = lastPositions[0];
+                    int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPositions);
+                    firstVisibleItem = firstPositions[0];
                 }
                 // The button appears once position 2 or later is first visible, and hides again
                 // near the top.

@@ -202,8 +202,8 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                 // typeAdapter is created in initData2, so this must not run before it.
                 typeAdapter.notifyDataSetChanged();
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -303,7 +303,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
                                 ImageView recommendImage = new ImageView(getActivity());
                                 recommendImage.setBackgroundColor(getResources().getColor(R.color.s));
                                 int height = DensityUtil.scaleByScreenWidth(getContext(),750,120);
-                                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,height);
+                                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,height);
                                 recommendImage.setLayoutParams(lp);
                                 recommendImage.setScaleType(ImageView.ScaleType.FIT_XY);
                                 new ImageLoader3().displayImage(recommendImage,pic.img);
@@ -351,8 +351,8 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
     @Override
     public void initData2() {
         titleBarMenuItems = new ArrayList<>();
-        CommonTitleBarMenuItem item0 = new CommonTitleBarMenuItem(R.mipmap.a3,getResources().getString(R.string.O4));
-        titleBarMenuItems.add(item0);
+        CommonTitleBarMenuItem searchMenu = new CommonTitleBarMenuItem(R.mipmap.a3,getResources().getString(R.string.O4));
+        titleBarMenuItems.add(searchMenu);
 
         // Paging between tabs by swiping is disabled here.
         viewPager.setCanScroll(false);
@@ -376,7 +376,7 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
         //右侧商店列表点击item
         shopRecyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public boolean onItemLongClick(int i) {
+            public boolean onItemLongClick(int position) {
                 return false;
             }
 
@@ -413,8 +413,8 @@ public class MallRebateMainFragmentNew  extends BaseLazyLoadFragment implements 
             public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 //跟切换Tab页面类似
                 //全部选中取消
-                for(Pair<ItemType,Object> newItem:typeItems){
-                    ((CustomTablayoutTabTypeBean)newItem.second).selected=false;
+                for(Pair<ItemType,Object> item:typeItems){
+                    ((CustomTablayoutTabTypeBean)item.second).selected=false;
                 }
                 ((CustomTablayoutTabTypeBean)typeItems.get(position).second).selected=true;
                 typeAdapter.notifyDataSetChanged();

@@ -109,11 +109,11 @@ public class MyCouponListFragment extends BaseLazyLoadFragment implements Fragme
                 if (dataLoaded){
                     // Wraps each coupon as a MyCouponItem row. An empty list is still passed to
                     // onPageLoaded.
-                    List<Pair<ItemType, Object>> items = new ArrayList<>();
+                    List<Pair<ItemType, Object>> rows = new ArrayList<>();
                     for (CuponBean coupon : coupons) {
-                        items.add(new Pair<>(ItemType.MyCouponItem, coupon));
+                        rows.add(new Pair<>(ItemType.MyCouponItem, coupon));
                     }
-                    pagination.onPageLoaded(page,items);
+                    pagination.onPageLoaded(page,rows);
                 }else {
                     pagination.onPageLoadFailed(page);
                 }

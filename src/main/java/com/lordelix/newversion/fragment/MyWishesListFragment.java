@@ -109,27 +109,27 @@ public class MyWishesListFragment extends BaseLazyLoadFragment implements Fragme
                     }
                 }
                 if (dataLoaded){
-                    List<Pair<ItemType, Object>> items = new ArrayList<>();
+                    List<Pair<ItemType, Object>> rows = new ArrayList<>();
                     for (WishListPageBean.WishGoodsBean wish : wishGoods) {
                         // A goodstype of "1" renders as a plain wish item. Any other value renders
                         // as an in-progress item.
                         if (wish.goodstype.equals("1")){
-                            items.add(new Pair<>(ItemType.WishGoodsItem, wish));
+                            rows.add(new Pair<>(ItemType.WishGoodsItem, wish));
                         }else {
-                            items.add(new Pair<>(ItemType.WishGoodsProcessingItem, wish));
+                            rows.add(new Pair<>(ItemType.WishGoodsProcessingItem, wish));
                         }
 
                     }
                     // an empty first page of type "0" shows the add-wish entry
-                    if (page==1&&items.size()==0){
+                    if (page==1&&rows.size()==0){
                         // This placeholder row carries a null payload, so the adapter must not
                         // read its object.
                         if ("0".equals(type)){
-                            items.add(new Pair<>(ItemType.WishGoodsToAddWishItem,null));
+                            rows.add(new Pair<>(ItemType.WishGoodsToAddWishItem,null));
                         }
 
                     }
-                    pagination.onPageLoaded(page,items);
+                    pagination.onPageLoaded(page,rows);
                 }else {
                     pagination.onPageLoadFailed(page);
                 }

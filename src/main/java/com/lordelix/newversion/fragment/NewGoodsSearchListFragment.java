@@ -370,9 +370,9 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                     StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // The array is sized by the manager and only its first entry is used as the
                     // position.
-                    int[] lastPositions = new int[gridLayoutManager.getSpanCount()];
-                    gridLayoutManager.findFirstVisibleItemPositions(lastPositions);
-                    firstVisibleItemPosition = lastPositions[0];
+                    int[] firstPositions = new int[gridLayoutManager.getSpanCount()];
+                    gridLayoutManager.findFirstVisibleItemPositions(firstPositions);
+                    firstVisibleItemPosition = firstPositions[0];
                 }
                 // The back-to-top button appears once the first visible position is 2 or more.
                 if (firstVisibleItemPosition > 1) {
@@ -401,11 +401,11 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
             StringBuffer buffer = new StringBuffer("");
             // Joins the ids with commas and no trailing separator, e.g. ["11", "22", "33"] becomes
             // "11,22,33".
-            for (String goodsId : maxRebateGoodsIds) {
+            for (String id : maxRebateGoodsIds) {
                 if (!TextUtils.isEmpty(buffer.toString())) {
-                    goodsId = "," + goodsId;
+                    id = "," + id;
                 }
-                buffer.append(goodsId);
+                buffer.append(id);
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("goods_ids", buffer.toString());
@@ -415,11 +415,11 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                     super.successCallBack(result);
                     NewSearchGetRebatePageBean bean = new Gson().fromJson(result, NewSearchGetRebatePageBean.class);
                     if (bean != null && bean.listdata != null) {
-                        for (NewSearchGoodsBean tmp : bean.listdata) {
+                        for (NewSearchGoodsBean rateBean : bean.listdata) {
                             for (Pair<ItemType, Object> item : adapter.getData()) {
-                                NewSearchGoodsBean bean1 = (NewSearchGoodsBean) item.second;
-                                if (bean1.goods_id.equals(tmp.goods_id)) {
-                                    bean1.rebate = tmp.rebate;
+                                NewSearchGoodsBean goods = (NewSearchGoodsBean) item.second;
+                                if (goods.goods_id.equals(rateBean.goods_id)) {
+                                    goods.rebate = rateBean.rebate;
                                 }
                             }
                         }
@@ -602,9 +602,9 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void refreshWithParams(HashMap<String, String> result) {
-        if (result != null) {
-            Iterator<Map.Entry<String, String>> iterator = result.entrySet().iterator();
+    public void refreshWithParams(HashMap<String, String> params) {
+        if (params != null) {
+            Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
                 if (entry.getKey().equals("keyWord")) {
@@ -612,7 +612,7 @@ public class NewGoodsSearchListFragment extends BaseLazyLoadFragment {
                 }
             }
             //从筛选页面点击重置
-            if (result.get("clearAllFilter") != null && result.get("clearAllFilter").equals("1")) {
+            if (params.get("clearAllFilter") != null && params.get("clearAllFilter").equals("1")) {
                 goodsId = null;
                 this.startPrice = null;
                 this.endPrice = null;

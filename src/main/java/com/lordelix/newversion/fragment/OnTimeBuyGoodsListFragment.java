@@ -60,8 +60,7 @@ public class OnTimeBuyGoodsListFragment extends BaseLazyLoadFragment {
         // 3. 初始化数据
         if (goodsList != null) {
             for (PanicBuyingGoodsInListBean goods : goodsList) {
-                Pair<ItemType, Object> data = new Pair(ItemType.OnTimeBuyGoodsItem, goods);
-                items.add(data);
+                items.add(new Pair(ItemType.OnTimeBuyGoodsItem, goods));
             }
         }
 
@@ -113,8 +112,7 @@ public class OnTimeBuyGoodsListFragment extends BaseLazyLoadFragment {
         // 更新商品数据
         if (goodsList != null){
             for (PanicBuyingGoodsInListBean goods : goodsList) {
-                Pair<ItemType, Object> data = new Pair(ItemType.OnTimeBuyGoodsItem, goods);
-                items.add(data);
+                items.add(new Pair(ItemType.OnTimeBuyGoodsItem, goods));
             }
         }
 

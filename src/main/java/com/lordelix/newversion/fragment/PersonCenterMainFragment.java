@@ -350,13 +350,13 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
     public final void autoLogin() {
         // A missing login status or an empty session key goes straight to the login prompt without
         // any request.
-        UserLoginStatusBean transfer = UserSession.getLoginStatus();
-        if (transfer != null) {
-            if (TextUtils.isEmpty(transfer.sessionKey)) {
+        UserLoginStatusBean loginStatus = UserSession.getLoginStatus();
+        if (loginStatus != null) {
+            if (TextUtils.isEmpty(loginStatus.sessionKey)) {
                 promptLoginDialog();
             } else {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("session_key", transfer.sessionKey);
+                params.put("session_key", loginStatus.sessionKey);
                 params.put("system_type", "android");
                 params.put("token", BaseApplication.deviceToken);
                 HttpHelper.post(BaseApplication.getInstance(), Constant.getPublicServiceUrl() + "auto_login", new NetRequestCallback((LoadingDialogView) getActivity()) {
@@ -372,10 +372,9 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
                     @Override
                     public void successCallBack(String result) {
-                        new StringBuilder().append("auto_login ----result=").append(result);
                         // The session key is restored and the success time stored in milliseconds
                         // before reloading, so the reload runs with an active session.
-                        UserSession.setSessionKey(transfer.sessionKey);
+                        UserSession.setSessionKey(loginStatus.sessionKey);
                         PrefsUtil.putLong("lastAutoLoginTime", System.currentTimeMillis());
                         loadHomeData();
                     }
@@ -460,7 +459,7 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
         // The recent-order request is sent right after member_home without waiting for it, and
         // only when logged in. The two responses may arrive in either order.
-        if (((NetBaseAppCompatActivity) getActivity()) != null && ((NetBaseAppCompatActivity) getActivity()).isLogined(getContext())) {
+        if (getActivity() != null && ((NetBaseAppCompatActivity) getActivity()).isLogined(getContext())) {
             try {
                 HttpHelper.post(getActivity(), Constant.getMemberServiceUrl() + "order_recent_list_in_my_home_index", new RequestCallback() {
                     @Override
@@ -534,7 +533,6 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
             @Override
             public void successCallBack(String result) {
-                new StringBuilder().append("JSON=").append(result);
                 Gson gson = new Gson();
                 mRebateInfoBean = gson.fromJson(result, PersonalRebateInfoBean.class);
                 if (mRebateInfoBean != null) {
@@ -553,32 +551,32 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
      * balance and balanceText change only when amount_total is non-empty. Otherwise the previous
      * balance and text stay in place.
      */
-    public final void bindRebateInfo(PersonalRebateInfoBean personalInfo) {
-        if (!TextUtils.isEmpty(personalInfo.amount_total)) {
-            balance = personalInfo.amount_total;
-            SpannableString ss = new SpannableString(personalInfo.amount_total);
+    public final void bindRebateInfo(PersonalRebateInfoBean rebateInfo) {
+        if (!TextUtils.isEmpty(rebateInfo.amount_total)) {
+            balance = rebateInfo.amount_total;
+            SpannableString ss = new SpannableString(rebateInfo.amount_total);
             // Only a dot after at least one digit splits the sizes. For "12.50", "12" is drawn at
             // 23sp and ".50" at 17sp. A value with no dot, or one starting with ".", is shown as
             // plain text.
-            if (personalInfo.amount_total.indexOf(".") > 0) {
-                int index = personalInfo.amount_total.indexOf(".");
+            if (rebateInfo.amount_total.indexOf(".") > 0) {
+                int index = rebateInfo.amount_total.indexOf(".");
                 ss.setSpan(new AbsoluteSizeSpan(23, true), 0, index, Spannable.SPAN_INCLUSIVE_INCLUSIVE);  //text size
-                ss.setSpan(new AbsoluteSizeSpan(17, true), index, personalInfo.amount_total.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);  //text size
+                ss.setSpan(new AbsoluteSizeSpan(17, true), index, rebateInfo.amount_total.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);  //text size
                 balanceText.setText(ss);
             } else {
-                balanceText.setText(personalInfo.amount_total);
+                balanceText.setText(rebateInfo.amount_total);
             }
         }
 
-        tv_all_cost.setText(personalInfo.rebate_wait);
-        tv_vip_bonus.setText(personalInfo.rebate_total);
+        tv_all_cost.setText(rebateInfo.rebate_wait);
+        tv_vip_bonus.setText(rebateInfo.rebate_total);
         // A null uncheck_order_count throws here. loadRebateInfo catches the RuntimeException and
         // shows a toast, so the unread badge keeps its previous state.
-        if (personalInfo.uncheck_order_count.equals("0")) {
+        if (rebateInfo.uncheck_order_count.equals("0")) {
             tv_cancel_order.setVisibility(View.GONE);
         } else {
             tv_cancel_order.setVisibility(View.VISIBLE);
-            tv_cancel_order.setText(personalInfo.uncheck_order_count);
+            tv_cancel_order.setText(rebateInfo.uncheck_order_count);
         }
     }
 
@@ -851,7 +849,6 @@ public class PersonCenterMainFragment extends BaseLazyLoadFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            new StringBuilder().append("onReceive()  ").append(intent.getAction());
             String action = intent.getAction();
             // A data refresh and a successful daily sign-in both trigger the same full reload.
             if (action.equals(ACTION_REFRESH_DATA)) {

@@ -123,11 +123,10 @@ public class SignInEveryDayGoodsListFragment extends BaseLazyLoadFragment implem
                     } else if (type.equals("ump")) {
                         if (ninePointNineData != null && ninePointNineData.listdata != null) {
                             // 把listdata 转换为界面展示对象
-                            ArrayList<TwinCellsBean> tempList = new TwinCellsListBean<com.lordelix.model.ninePointNine.NinePointNineBean>().changeToTwinCellsList(ninePointNineData.listdata);
-                            if (tempList != null) {
-                                for (TwinCellsBean bean : tempList) {
-                                    Pair<ItemType, Object> pair = new Pair<>(ItemType.UMPTwinsGoodsItem, bean);
-                                    items.add(pair);
+                            ArrayList<TwinCellsBean> twinCells = new TwinCellsListBean<com.lordelix.model.ninePointNine.NinePointNineBean>().changeToTwinCellsList(ninePointNineData.listdata);
+                            if (twinCells != null) {
+                                for (TwinCellsBean bean : twinCells) {
+                                    items.add(new Pair<>(ItemType.UMPTwinsGoodsItem, bean));
                                 }
                             }
 
@@ -182,8 +181,8 @@ public class SignInEveryDayGoodsListFragment extends BaseLazyLoadFragment implem
                     // This is a position, not a count. The floating button shows only when the
                     // very last row is visible. With 20 goods and 3 gaps that is position 22. With
                     // an empty list, size - 1 and NO_POSITION are both -1, so the button shows.
-                    int visibleItemCount = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-                    if (visibleItemCount == items.size() - 1) {
+                    int lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    if (lastVisiblePosition == items.size() - 1) {
                         floatingButtonLayout.setVisibility(View.VISIBLE);
                     } else {
                         floatingButtonLayout.setVisibility(View.GONE);

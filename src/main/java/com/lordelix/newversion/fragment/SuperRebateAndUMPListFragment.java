@@ -276,8 +276,8 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
         recyclerView.setAdapter(goodsAdapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
-                super.onScrolled(recyclerView2, dx, dy);
+            public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
+                super.onScrolled(scrolledView, dx, dy);
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 
                 int firstItem = 0;
@@ -342,14 +342,13 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
             params.put("cache_key", cacheKey);
         }
 
-        String URL_KEYWORD_SEARCH = Constant.getPublicServiceUrl() + "super_new";
+        String url = Constant.getPublicServiceUrl() + "super_new";
         if (!isSuperRebateMode) {
-            URL_KEYWORD_SEARCH = Constant.getPublicServiceUrl() + "ump";
+            url = Constant.getPublicServiceUrl() + "ump";
         }
-        HttpHelper.post(getActivity(), URL_KEYWORD_SEARCH, new RequestCallback() {
+        HttpHelper.post(getActivity(), url, new RequestCallback() {
             @Override
             public void successCallBack(String json) {
-                new StringBuilder().append("JSON=").append(json);
                 if (isSuperRebateMode) {
                     rebateData = new Gson().fromJson(json, SuperRebateTypeAndMultiGoodsTypeListBean.class);
                     if (rebateData != null) {
@@ -411,7 +410,7 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                         }
 
                         if (hasData) {
-                            ArrayList<Pair<ItemType, Object>> listItems2 = new ArrayList<>();
+                            ArrayList<Pair<ItemType, Object>> rows = new ArrayList<>();
                             if (rebateData.listdata == null || rebateData.listdata.isEmpty()) {
                                 // A super-rebate first page with no goods permanently switches this
                                 // fragment to the "ump" endpoint and reloads page 1 there. An
@@ -422,16 +421,16 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                                     isSuperRebateMode = false;
                                     loadPage(1);
                                 } else {
-                                    pageLoader.onPageLoaded(page, listItems2);
+                                    pageLoader.onPageLoaded(page, rows);
                                 }
                             } else {
                                 for (SuperRebateGoodsBean bean : rebateData.listdata) {
                                     // goods_type "goods" maps to a goods cell carrying bean.goods.
                                     // Any other type maps to a picture cell carrying bean.pic.
-                                    listItems2.add(bean.goods_type.equals("goods") ? new Pair<>(ItemType.SuperRebateGoodsItem, bean.goods) : new Pair<>(ItemType.SuperRebatePicGoodsItem, bean.pic));
+                                    rows.add(bean.goods_type.equals("goods") ? new Pair<>(ItemType.SuperRebateGoodsItem, bean.goods) : new Pair<>(ItemType.SuperRebatePicGoodsItem, bean.pic));
                                 }
 
-                                pageLoader.onPageLoaded(page, listItems2);
+                                pageLoader.onPageLoaded(page, rows);
                             }
                         } else {
                             pageLoader.onPageLoadFailed(page);
@@ -461,21 +460,21 @@ public class SuperRebateAndUMPListFragment extends BaseLazyLoadFragment
                             }
                             recyclerView.addHeaderView(emptyView);
 
-                            ArrayList<Pair<ItemType, Object>> listItems2 = new ArrayList<>();
+                            ArrayList<Pair<ItemType, Object>> rows = new ArrayList<>();
                             if (ninePointNineData.listdata == null || ninePointNineData.listdata.isEmpty()) {
                                 // An empty "ump" list is still reported to the pager as a success
                                 // with no items.
-                                pageLoader.onPageLoaded(page, listItems2);
+                                pageLoader.onPageLoaded(page, rows);
                             } else {
-                                ArrayList<TwinCellsBean> data = (ArrayList<TwinCellsBean>)new TwinCellsListBean().changeToTwinCellsList(ninePointNineData.listdata);
+                                ArrayList<TwinCellsBean> data = new TwinCellsListBean().changeToTwinCellsList(ninePointNineData.listdata);
                                 // A null conversion result yields an empty page rather than a
                                 // failure.
                                 if (data != null) {
                                     for (TwinCellsBean bean : data) {
-                                        listItems2.add(new Pair<>(ItemType.UMPTwinsGoodsItem, (Object) bean));
+                                        rows.add(new Pair<>(ItemType.UMPTwinsGoodsItem, bean));
                                     }
                                 }
-                                pageLoader.onPageLoaded(page, listItems2);
+                                pageLoader.onPageLoaded(page, rows);
                             }
                         } else {
                             pageLoader.onPageLoadFailed(page);

@@ -145,7 +145,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
      * Attached to loadingLayout. setOnClickListener makes that view clickable, so taps on the
      * loading panel stop there and nothing happens.
      */
-    private void onBannerClicked(View v) {
+    private void onLoadingClicked(View v) {
 
     }
 
@@ -209,8 +209,8 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
 
                 int firstVisibleItemPosition = 0;
                 if (layoutManager instanceof LinearLayoutManager) {
-                    LinearLayoutManager gridLayoutManager = (LinearLayoutManager) layoutManager;
-                    firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+                    firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                     firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
@@ -285,7 +285,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
 
         sortButton.setOnClickListener(this::onSortClicked);
         retryText.setOnClickListener(this::onErrorRetryClicked);
-        loadingLayout.setOnClickListener(this::onBannerClicked);
+        loadingLayout.setOnClickListener(this::onLoadingClicked);
         rootView.findViewById(R.id.d1).setOnClickListener(this::onServiceClicked);
         backToTopButton.setOnClickListener(this::onBackToTopClicked);
         rootView.findViewById(R.id.u1).setOnClickListener(this::onOrderClicked);
@@ -411,9 +411,9 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
                                 setHeaderView(SuperRebateListFragment.this, LayoutInflater.from(getActivity()).inflate(R.layout.D5, null));
                                 setBannerView(SuperRebateListFragment.this, (PicRollingDisplayView) getHeaderView(SuperRebateListFragment.this).findViewById(R.id.jl));
                                 setBannerIndicator(SuperRebateListFragment.this, (PositionIndicatorView) getHeaderView(SuperRebateListFragment.this).findViewById(R.id.W9));
-                                RelativeLayout.LayoutParams viewGroup = (RelativeLayout.LayoutParams) getBannerView(SuperRebateListFragment.this).getLayoutParams();
-                                viewGroup.height = DensityUtil.scaleByScreenWidth(getActivity(), 750, 300);
-                                getBannerView(SuperRebateListFragment.this).setLayoutParams(viewGroup);
+                                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getBannerView(SuperRebateListFragment.this).getLayoutParams();
+                                layoutParams.height = DensityUtil.scaleByScreenWidth(getActivity(), 750, 300);
+                                getBannerView(SuperRebateListFragment.this).setLayoutParams(layoutParams);
                                 getBannerView(SuperRebateListFragment.this).setItemOnClickListener(new PicRollingDisplayView.ItemClickListener() {
                                     @Override
                                     public void onItemClick(PicRollingDisplayView.RollingPicItem item) {
@@ -503,11 +503,11 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
             }
 
             @Override
-            public void successCallBack(String msg) {
-                DebugLog.info(TAG, msg);
+            public void successCallBack(String json) {
+                DebugLog.info(TAG, json);
                 // pageData is replaced before the check. When parsing yields null, pageData is
                 // null and dataLoaded keeps its earlier value.
-                pageData = new Gson().fromJson(msg, SuperRebateTypeAndMultiGoodsTypeListBean.class);
+                pageData = new Gson().fromJson(json, SuperRebateTypeAndMultiGoodsTypeListBean.class);
                 if (pageData != null) {
                     // Stored so that the next request echoes it back as cache_key.
                     cacheKey = pageData.cache_key;
@@ -569,8 +569,7 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
         maskView.setVisibility(View.VISIBLE);
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.g6, null);
         ListView listView = (ListView) contentView.findViewById(R.id.Wc);
-        SortAdapter adapter = new SortAdapter(getContext(), sortOptions);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new SortAdapter(getContext(), sortOptions));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -617,13 +616,12 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
 
         Rect frame = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        // This holds the decor view's full height, not the status bar height.
-        int statusBarHeight = getActivity().getWindow().getDecorView().getHeight();
+        int decorHeight = getActivity().getWindow().getDecorView().getHeight();
 
         // With Gravity.BOTTOM the y offset lifts the popup, so its bottom lines up with the
         // visible frame's bottom. For example, a decor height of 2340 and frame.bottom of 2214
         // lift it by 126 px.
-        sortPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, statusBarHeight - frame.bottom);
+        sortPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, decorHeight - frame.bottom);
         sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -720,135 +718,135 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
      * Static accessors that read or write one field directly. The inner listeners and callbacks
      * use them in place of field access.
      */
-    public static boolean isLoaded(SuperRebateListFragment tmp) {
-        return tmp.loaded;
+    public static boolean isLoaded(SuperRebateListFragment fragment) {
+        return fragment.loaded;
     }
 
-    public static String getFutureFlag(SuperRebateListFragment tmp) {
-        return tmp.futureFlag;
+    public static String getFutureFlag(SuperRebateListFragment fragment) {
+        return fragment.futureFlag;
     }
 
-    public static String getKeyword(SuperRebateListFragment tmp) {
-        return tmp.keyword;
+    public static String getKeyword(SuperRebateListFragment fragment) {
+        return fragment.keyword;
     }
 
-    public static AutoLoadMoreRecyclerView getRecyclerView(SuperRebateListFragment tmp) {
-        return tmp.recyclerView;
+    public static AutoLoadMoreRecyclerView getRecyclerView(SuperRebateListFragment fragment) {
+        return fragment.recyclerView;
     }
 
-    public static View getHeaderView(SuperRebateListFragment tmp) {
-        return tmp.headerView;
+    public static View getHeaderView(SuperRebateListFragment fragment) {
+        return fragment.headerView;
     }
 
-    public static View getMaskView(SuperRebateListFragment tmp) {
-        return tmp.maskView;
+    public static View getMaskView(SuperRebateListFragment fragment) {
+        return fragment.maskView;
     }
 
-    public static ArrayList getSortOptions(SuperRebateListFragment tmp) {
-        return tmp.sortOptions;
+    public static ArrayList getSortOptions(SuperRebateListFragment fragment) {
+        return fragment.sortOptions;
     }
 
-    public static LoadMoreHelper getPaginator(SuperRebateListFragment tmp) {
-        return tmp.paginator;
+    public static LoadMoreHelper getPaginator(SuperRebateListFragment fragment) {
+        return fragment.paginator;
     }
 
-    public static PicRollingDisplayView getBannerView(SuperRebateListFragment tmp) {
-        return tmp.bannerView;
+    public static PicRollingDisplayView getBannerView(SuperRebateListFragment fragment) {
+        return fragment.bannerView;
     }
 
-    public static PopupWindow getSortPopup(SuperRebateListFragment tmp) {
-        return tmp.sortPopup;
+    public static PopupWindow getSortPopup(SuperRebateListFragment fragment) {
+        return fragment.sortPopup;
     }
 
-    public static PositionIndicatorView getBannerIndicator(SuperRebateListFragment tmp) {
-        return tmp.bannerIndicator;
+    public static PositionIndicatorView getBannerIndicator(SuperRebateListFragment fragment) {
+        return fragment.bannerIndicator;
     }
 
-    public static RelativeLayout getErrorLayout(SuperRebateListFragment tmp) {
-        return tmp.errorLayout;
+    public static RelativeLayout getErrorLayout(SuperRebateListFragment fragment) {
+        return fragment.errorLayout;
     }
 
-    public static boolean isDataLoaded(SuperRebateListFragment tmp) {
-        return tmp.dataLoaded;
+    public static boolean isDataLoaded(SuperRebateListFragment fragment) {
+        return fragment.dataLoaded;
     }
 
-    public static ScrollToTopListener getScrollListener(SuperRebateListFragment tmp) {
-        return tmp.scrollListener;
+    public static ScrollToTopListener getScrollListener(SuperRebateListFragment fragment) {
+        return fragment.scrollListener;
     }
 
-    public static TextView getNoticeOneText(SuperRebateListFragment tmp) {
-        return tmp.noticeOneText;
+    public static TextView getNoticeOneText(SuperRebateListFragment fragment) {
+        return fragment.noticeOneText;
     }
 
-    public static LinearLayout getKeywordEmptyLayout(SuperRebateListFragment tmp) {
-        return tmp.keywordEmptyLayout;
+    public static LinearLayout getKeywordEmptyLayout(SuperRebateListFragment fragment) {
+        return fragment.keywordEmptyLayout;
     }
 
-    public static SuperRebateTypeAndMultiGoodsTypeListBean getPageData(SuperRebateListFragment tmp) {
-        return tmp.pageData;
+    public static SuperRebateTypeAndMultiGoodsTypeListBean getPageData(SuperRebateListFragment fragment) {
+        return fragment.pageData;
     }
 
-    public static void setActivityType(SuperRebateListFragment tmp, String atcivityType) {
-        tmp.activityType = atcivityType;
+    public static void setActivityType(SuperRebateListFragment fragment, String activityType) {
+        fragment.activityType = activityType;
     }
 
-    public static void setCacheKey(SuperRebateListFragment tmp, String str) {
-        tmp.cacheKey = str;
+    public static void setCacheKey(SuperRebateListFragment fragment, String cacheKey) {
+        fragment.cacheKey = cacheKey;
     }
 
-    public static void setScrollCount(SuperRebateListFragment tmp, int scrollCount) {
-        tmp.scrollCount = scrollCount;
+    public static void setScrollCount(SuperRebateListFragment fragment, int scrollCount) {
+        fragment.scrollCount = scrollCount;
     }
 
-    public static void setHeaderView(SuperRebateListFragment tmp, View view) {
-        tmp.headerView = view;
+    public static void setHeaderView(SuperRebateListFragment fragment, View view) {
+        fragment.headerView = view;
     }
 
-    public static void setOrder(SuperRebateListFragment tmp, String order) {
-        tmp.sortOrder = order;
+    public static void setOrder(SuperRebateListFragment fragment, String order) {
+        fragment.sortOrder = order;
     }
 
-    public static void setBannerView(SuperRebateListFragment tmp, PicRollingDisplayView view) {
-        tmp.bannerView = view;
+    public static void setBannerView(SuperRebateListFragment fragment, PicRollingDisplayView view) {
+        fragment.bannerView = view;
     }
 
-    public static void setBannerIndicator(SuperRebateListFragment tmp, PositionIndicatorView indicator) {
-        tmp.bannerIndicator = indicator;
+    public static void setBannerIndicator(SuperRebateListFragment fragment, PositionIndicatorView indicator) {
+        fragment.bannerIndicator = indicator;
     }
 
-    public static void setDataLoaded(SuperRebateListFragment tmp, boolean isDataLoaded) {
-        tmp.dataLoaded = isDataLoaded;
+    public static void setDataLoaded(SuperRebateListFragment fragment, boolean isDataLoaded) {
+        fragment.dataLoaded = isDataLoaded;
     }
 
-    public static void setPageData(SuperRebateListFragment tmp, SuperRebateTypeAndMultiGoodsTypeListBean pageVar) {
-        tmp.pageData = pageVar;
+    public static void setPageData(SuperRebateListFragment fragment, SuperRebateTypeAndMultiGoodsTypeListBean pageData) {
+        fragment.pageData = pageData;
     }
 
-    public static void fetchPage(SuperRebateListFragment tmp, int page) {
-        tmp.loadPage(page);
+    public static void fetchPage(SuperRebateListFragment fragment, int page) {
+        fragment.loadPage(page);
     }
 
-    public static void showAlertMessage(SuperRebateListFragment tmp, AlertMessageBean alertMeg) {
-        tmp.showAlertDialog(alertMeg);
+    public static void showAlertMessage(SuperRebateListFragment fragment, AlertMessageBean alertMeg) {
+        fragment.showAlertDialog(alertMeg);
     }
 
-    public static int getScrollCount(SuperRebateListFragment tmp) {
-        return tmp.scrollCount;
+    public static int getScrollCount(SuperRebateListFragment fragment) {
+        return fragment.scrollCount;
     }
 
-    public static TextView getNoticeTwoText(SuperRebateListFragment tmp) {
-        return tmp.noticeTwoText;
+    public static TextView getNoticeTwoText(SuperRebateListFragment fragment) {
+        return fragment.noticeTwoText;
     }
 
-    public static LinearLayout getEmptyLayout(SuperRebateListFragment tmp) {
-        return tmp.emptyLayout;
+    public static LinearLayout getEmptyLayout(SuperRebateListFragment fragment) {
+        return fragment.emptyLayout;
     }
 
-    public static ImageView getBackToTopButton(SuperRebateListFragment tmp) {
-        return tmp.backToTopButton;
+    public static ImageView getBackToTopButton(SuperRebateListFragment fragment) {
+        return fragment.backToTopButton;
     }
 
-    public static String getTypeId(SuperRebateListFragment tmp) {
-        return tmp.typeId;
+    public static String getTypeId(SuperRebateListFragment fragment) {
+        return fragment.typeId;
     }
 }

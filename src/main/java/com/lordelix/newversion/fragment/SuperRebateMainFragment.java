@@ -225,7 +225,7 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Scr
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                      if (tab.getPosition() == 0) {// 选中第一个tab时调用其onResume
-                        ((BaseFragment) tabFragments.get(0)).onResume();
+                        tabFragments.get(0).onResume();
                     }
                 }
 
@@ -346,10 +346,10 @@ public class SuperRebateMainFragment extends BaseLazyLoadFragment implements Scr
     }
 
     private void openSearch(View view) {
-        Bundle _bundle = new Bundle();
-        _bundle.putString("goodsType", "super");
-        _bundle.putString("sp", "app_super_android");
-        ((LoginChecker)getActivity()).jumpActivity(GoodsSearchPageActivity.class, _bundle, false);
+        Bundle bundle = new Bundle();
+        bundle.putString("goodsType", "super");
+        bundle.putString("sp", "app_super_android");
+        ((LoginChecker)getActivity()).jumpActivity(GoodsSearchPageActivity.class, bundle, false);
     }
     public TabChangeReceiver tabChangeReceiver;
     public static final String ACTION_SUPER_REBATE_TYPE_TAB_CHANGE = "com.lordelix.action.ACTION_SUPER_REBATE_TYPE_TAB_CHANGE";

@@ -224,9 +224,9 @@ public class TaobaoRebateMainFragment extends BaseLazyLoadFragment {
                     StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     // One slot per span, since findFirstVisibleItemPositions fills an entry for
                     // each span.
-                    int[] items = new int[gridLayoutManager.getSpanCount()];
-                    gridLayoutManager.findFirstVisibleItemPositions(items);
-                    firstVisibleItem = items[0];
+                    int[] firstPositions = new int[gridLayoutManager.getSpanCount()];
+                    gridLayoutManager.findFirstVisibleItemPositions(firstPositions);
+                    firstVisibleItem = firstPositions[0];
                 }
                 // Positions 0 and 1 keep the button hidden, so it appears from the third item on.
                 // For a staggered grid, only the first span's position is checked.

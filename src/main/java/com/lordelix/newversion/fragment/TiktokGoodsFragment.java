@@ -112,8 +112,7 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
      * No arguments are set. All content comes from the network after the view is created.
      */
     public static TiktokGoodsFragment newInstance() {
-        TiktokGoodsFragment fragment = new TiktokGoodsFragment();
-        return fragment;
+        return new TiktokGoodsFragment();
     }
 
     @Override
@@ -141,7 +140,6 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
 
             @Override
             public void successCallBack(String result) {
-                new StringBuilder().append("JSON=").append(result);
                 final TiktokGoodsPageBean pageBean = new Gson().fromJson(result, TiktokGoodsPageBean.class);
                 if (pageBean != null) {
                     // This may be null. setupTabs then builds a pager with no tabs.
@@ -157,9 +155,9 @@ public class TiktokGoodsFragment extends BaseLazyLoadFragment implements PageHos
                             public void loadBanner(XBanner banner, Object model, View view, int position) {
                                 // The position indexes pageBean.hotpics, the same list handed to
                                 // setBannerData, so views and pictures line up.
-                                HotPic mallHome_hotPic = pageBean.hotpics.get(position);
-                                if (mallHome_hotPic != null)
-                                    getImageLoader().displayImage((ImageView) view, mallHome_hotPic.img);
+                                HotPic hotPic = pageBean.hotpics.get(position);
+                                if (hotPic != null)
+                                    getImageLoader().displayImage((ImageView) view, hotPic.img);
                             }
                         });
 

@@ -150,7 +150,6 @@ public class TiktokGoodsListFragment extends BaseLazyLoadFragment implements Pag
 
             @Override
             public void successCallBack(String result) {
-                new StringBuilder().append("JSON=").append(result);
                 Gson gson = new Gson();
                 pageBean = gson.fromJson(result, TiktokGoodsPageBean.class);
                 if(pageBean != null){

@@ -45,14 +45,13 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
 
 
     public static TiktokLiveFragment newInstance() {
-        TiktokLiveFragment fragment = new TiktokLiveFragment();
-        return fragment;
+        return new TiktokLiveFragment();
     }
 
 
     @Override
-    public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.y1, viewGroup, false);
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.y1, container, false);
         recyclerView = (AutoLoadMoreRecyclerView) this.rootView.findViewById(R.id.Wc);
         errorLayout = (RelativeLayout) this.rootView.findViewById(R.id.so);
         hintText = (TextView) this.rootView.findViewById(R.id.qo);
@@ -109,7 +108,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
             public void onPageLoad(int page) {
                 loadPage(page);
             }
-        }, (int) (pageSize / 2), items);
+        }, pageSize / 2, items);
 
 
         recyclerView.setLoadingView(loadingLayout);
@@ -193,8 +192,7 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
                     // or no items on later pages.
                     if (liveRooms != null) {
                         for (TiktokLiveRoomInfoBean info : liveRooms) {
-                            Pair<ItemType, Object> pair = new Pair(ItemType.TiktokLiveItem, info);
-                            pageItems.add(pair);
+                            pageItems.add(new Pair(ItemType.TiktokLiveItem, info));
                         }
                     }
 
@@ -215,7 +213,6 @@ public class TiktokLiveFragment extends BaseLazyLoadFragment implements TabPage 
 
             @Override
             public void successCallBack(String response) {
-                new StringBuilder().append("JSON=").append(response);
                 Gson gson = new Gson();
                 pageBean = gson.fromJson(response, TiktokLiveRoomsPageBean.class);
                 // A null parse leaves the rooms and pictures from the previous response in place.

@@ -69,7 +69,7 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment {
     private TmallCouponTypeListBean typeListBean;
     private TextView noFindNotice1;
     private TextView noFindNotice2;
-    private boolean firstLoad = true;
+    private boolean loadSucceeded = true;
     private List<Pair<ItemType, Object>> dataList = new ArrayList<>();
     private String order = ""; //默认是综合排序
     private String atValue;
@@ -114,9 +114,9 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment {
      * initData2 reads the arguments "id", "keyWord", "sp" and "at" from this bundle.
      */
     public static TmallCouponListFragment newInstance(Bundle bundle) {
-        TmallCouponListFragment TmallCouponListFragment = new TmallCouponListFragment();
-        TmallCouponListFragment.setArguments(bundle);
-        return TmallCouponListFragment;
+        TmallCouponListFragment fragment = new TmallCouponListFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -151,28 +151,28 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment {
                         // On page 1, a failed request shows the error view. A successful one sets
                         // the empty view: the general one when there is no type id, the keyword
                         // one when there is.
-                        if (!firstLoad) {
+                        if (!loadSucceeded) {
                             errorView.setVisibility(View.VISIBLE);
                         } else {
                             recyclerView.setEmptyView(TextUtils.isEmpty(typeId) ? emptyView : emptyKeywordView);
                         }
                         // The notices are replaced only when all three texts arrived non-empty;
                         // otherwise the layout's own texts stay.
-                        if (firstLoad && !TextUtils.isEmpty(typeListBean.keywords_not_find_notice_1)
+                        if (loadSucceeded && !TextUtils.isEmpty(typeListBean.keywords_not_find_notice_1)
                                 && !TextUtils.isEmpty(typeListBean.keywords_not_find_notice_2)
                                 && !TextUtils.isEmpty(typeListBean.keywords_not_find_service_msg)) {
                             noFindNotice1.setText(typeListBean.keywords_not_find_notice_1);
                             noFindNotice2.setText(typeListBean.keywords_not_find_notice_2);
                         }
                     }
-                    // firstLoad is set true only by a response that parsed to a bean and false by
+                    // loadSucceeded is set true only by a response that parsed to a bean and false by
                     // a failure. A failed request therefore finishes the page without adding rows.
-                    if (firstLoad) {
-                        ArrayList<Pair<ItemType, Object>> templist = new ArrayList<>();
-                        for (TmallCouponBean temp : typeListBean.list) {
-                            templist.add(new Pair(ItemType.TmallCouponGoodsItem, temp));
+                    if (loadSucceeded) {
+                        ArrayList<Pair<ItemType, Object>> rows = new ArrayList<>();
+                        for (TmallCouponBean coupon : typeListBean.list) {
+                            rows.add(new Pair(ItemType.TmallCouponGoodsItem, coupon));
                         }
-                        loadMoreHelper.onPageLoaded(page, templist);
+                        loadMoreHelper.onPageLoaded(page, rows);
                     } else {
                         loadMoreHelper.onPageLoadFailed(page);
                     }
@@ -192,20 +192,19 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment {
 
             @Override
             public void successCallBack(String json) {
-                new StringBuilder().append("JSON=").append(json);
                 typeListBean = new Gson().fromJson(json, TmallCouponTypeListBean.class);
-                // A null parse leaves firstLoad at its previous value.
+                // A null parse leaves loadSucceeded at its previous value.
                 if (typeListBean != null) {
-                    firstLoad = true;
+                    loadSucceeded = true;
                 }
             }
 
             @Override
-            public void requestFailure(String content) {
+            public void requestFailure(String msg) {
                 if (getActivity() != null) {
-                    ((LoginChecker) getActivity()).show(content);
+                    ((LoginChecker) getActivity()).show(msg);
                 }
-                firstLoad = false;
+                loadSucceeded = false;
             }
         }, params);
     }
@@ -364,7 +363,7 @@ public class TmallCouponListFragment extends BaseLazyLoadFragment {
         sortOptions.add(new SortOption("价格从高到低", "down", false));
         sortOptions.add(new SortOption("价格从低到高", "up", false));
 
-        final TmallCouponAdapter adapter = this.adapter = new TmallCouponAdapter(getActivity(), dataList, true);
+        adapter = new TmallCouponAdapter(getActivity(), dataList, true);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -134,9 +134,9 @@ public class UMPListFragment extends BaseLazyLoadFragment {
             }
             // This reads the fragment's sortOptions rather than the adapter's list. It only lines
             // up because the adapter is always built from sortOptions.
-            SortOption obj = sortOptions.get(position);
-            holder.titleView.setText(obj.title);
-            if (obj.selected) {
+            SortOption option = sortOptions.get(position);
+            holder.titleView.setText(option.title);
+            if (option.selected) {
                 holder.titleView.setTextColor(UMPListFragment.this.getResources().getColor(R.color.s));
             } else {
                 holder.titleView.setTextColor(UMPListFragment.this.getResources().getColor(R.color.x));
@@ -155,9 +155,9 @@ public class UMPListFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void refreshWithParams(HashMap<String, String> records) {
-        if (records != null) {
-            for (Map.Entry<String, String> entry : records.entrySet()) {
+    public void refreshWithParams(HashMap<String, String> params) {
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry.getKey().equals("keyWord")) {
                     keyWord = entry.getValue();
                 }
@@ -206,9 +206,9 @@ public class UMPListFragment extends BaseLazyLoadFragment {
                     firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     // For staggered grids, only the first span's first visible position is used.
-                    int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
-                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(lastPositions);
-                    firstVisiblePosition = lastPositions[0];
+                    int[] firstPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(firstPositions);
+                    firstVisiblePosition = firstPositions[0];
                 }
 
 
@@ -303,9 +303,9 @@ public class UMPListFragment extends BaseLazyLoadFragment {
                         }
                     }
                     if (dataLoaded) {
-                        ArrayList<Pair<ItemType, Object>> templist = new ArrayList<>();
+                        ArrayList<Pair<ItemType, Object>> rows = new ArrayList<>();
                         // Ads, activity cells and the today count are added only on page 1 without
-                        // a keyword. They go into templist ahead of the list data, so they come
+                        // a keyword. They go into rows ahead of the list data, so they come
                         // first on the page.
                         if (pageIndex == 1 && TextUtils.isEmpty(keyWord)) {
                             if (listBean.ump_index_ads != null && !listBean.ump_index_ads.isEmpty()) {
@@ -348,11 +348,11 @@ public class UMPListFragment extends BaseLazyLoadFragment {
                                 TwinCellsListBean twinCellsBeanList = new TwinCellsListBean();
                                 ArrayList<TwinCellsBean> twinCellsBeans = twinCellsBeanList.changeToTwinCellsList(listBean.ump_index_activities);
                                 for (TwinCellsBean twinCellsBean : twinCellsBeans) {
-                                    templist.add(new Pair<>(ItemType.UMPTwinsPicGoodsItem, twinCellsBean));
+                                    rows.add(new Pair<>(ItemType.UMPTwinsPicGoodsItem, twinCellsBean));
                                 }
                             }
                             if (!TextUtils.isEmpty(listBean.ump_today_count)) {
-                                templist.add(new Pair<>(ItemType.UMPNewAddedItem, listBean.ump_today_count));
+                                rows.add(new Pair<>(ItemType.UMPNewAddedItem, listBean.ump_today_count));
                             }
                         }
                         //添加列表
@@ -363,14 +363,14 @@ public class UMPListFragment extends BaseLazyLoadFragment {
                             ArrayList<TwinCellsBean> twinCellsBeans = twinCellsBeanList.changeToTwinCellsList(listBean.listdata);
                             if (twinCellsBeans != null) {
                                 for (TwinCellsBean twinCellsBean : twinCellsBeans) {
-                                    templist.add(new Pair<>(ItemType.UMPTwinsGoodsItem, twinCellsBean));
+                                    rows.add(new Pair<>(ItemType.UMPTwinsGoodsItem, twinCellsBean));
                                 }
                             }
                         }
 
                         // The loader is told about the page only here or through onPageFailed,
                         // depending on dataLoaded.
-                        pageLoader.onPageLoaded(pageIndex, templist);
+                        pageLoader.onPageLoaded(pageIndex, rows);
                     } else {
                         pageLoader.onPageLoadFailed(pageIndex);
                     }

@@ -97,16 +97,13 @@ public class WithdrawRecordListFragment extends BaseLazyLoadFragment {
         param.put("page_index", String.valueOf(pageIndex));    //当前页码
         param.put("page_rows", String.valueOf(pageSize));    //每页条数，与ListViewPager的pageSize相同
 
-        // Copied into a final local so the callback can tell whether this request was for page 1.
-        final int finalPageIndex = pageIndex;
         HttpHelper.post(getActivity(), Constant.getMemberServiceUrl() + "withdraw_list_new", new RequestCallback() {
 
             @Override
             public void successCallBack(String result) {
                 loadSuccess = true;
-                new StringBuilder().append("JSON=").append(result);
                 //1 清空之前的items
-                if (finalPageIndex == 1) {
+                if (pageIndex == 1) {
                     // Clearing happens before parsing, so on page 1 the old rows are gone even
                     // when the result parses to null.
                     adapter.clearItems();
@@ -122,17 +119,16 @@ public class WithdrawRecordListFragment extends BaseLazyLoadFragment {
                 records = rebateData.listdata;
 
                 // 第一页时回调 no_promotion 状态
-                if (finalPageIndex == 1 && "rebate".equals(fromType)
+                if (pageIndex == 1 && "rebate".equals(fromType)
                         && dataLoadedListener != null) {
                     dataLoadedListener.onNoPromotionChanged(rebateData.no_promotion);
-                    new StringBuilder().append("回调 no_promotion 状态: ").append(rebateData.no_promotion);
                 }
             }
 
             @Override
             public void requestFinish() {
                 if (loadSuccess) {
-                    if (finalPageIndex == 1) {
+                    if (pageIndex == 1) {
                         // 第一页时，为listview设置emptyView
                         listView.setEmptyView(emptyView);
                     }
@@ -140,7 +136,7 @@ public class WithdrawRecordListFragment extends BaseLazyLoadFragment {
                     adapter.onDataLoaded(records, recordAdapter, rebateData.page.totalRows, loadSuccess);
                 } else {
                     // 请求失败时，显示空布局
-                    if (finalPageIndex == 1) {
+                    if (pageIndex == 1) {
                         // The empty layout is shown only when page 1 fails. A later page failing
                         // keeps the rows already shown.
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -151,11 +147,11 @@ public class WithdrawRecordListFragment extends BaseLazyLoadFragment {
             }
 
             @Override
-            public void requestFailure(String result) {
+            public void requestFailure(String msg) {
                 loadSuccess = false;
                 //清空Items
                 records.clear();
-                super.requestFailure(result);
+                super.requestFailure(msg);
             }
         }, param);
     }

@@ -61,11 +61,11 @@ public class GoodsDetailTopPicsView extends RelativeLayout {
         View v = LayoutInflater.from(context).inflate(R.layout.a2, this);
         // The pager height is set to the screen width, so the image area is a square as wide as
         // the screen.
-        int screenHeight = DensityUtil.getDisplayMetrics(context).widthPixels;
+        int screenWidth = DensityUtil.getDisplayMetrics(context).widthPixels;
 
         viewPager = v.findViewById(R.id.ny);
         RelativeLayout.LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
-        params.height = screenHeight;
+        params.height = screenWidth;
         viewPager.setLayoutParams(params);
         viewPager.setCanScroll(true);
 
@@ -101,17 +101,17 @@ public class GoodsDetailTopPicsView extends RelativeLayout {
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Pages are zero-based, so index 2 of five URLs shows "3/5".
-                    pageIndicator.setText(i+1 + "/" + urls.size());
+                    pageIndicator.setText(position+1 + "/" + urls.size());
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

@@ -44,9 +44,9 @@ public class GoodsDetailTopImageFragment extends BaseFragment {
             imageLoader.displayImage(imageView,imageUrl);
         }
 
-        ViewGroup v1 = (ViewGroup) v.getParent();
-        if(v1!=null){
-            v1.removeView(v);
+        ViewGroup parent = (ViewGroup) v.getParent();
+        if(parent!=null){
+            parent.removeView(v);
         }
         return v;
     }
