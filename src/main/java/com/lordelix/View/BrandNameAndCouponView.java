@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,8 @@ public class BrandNameAndCouponView extends RelativeLayout
      * countdownTask only reads the text views when it runs, so building it before initViews is
      * fine. It first runs once startCountdown posts it.
      */
-    public BrandNameAndCouponView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public BrandNameAndCouponView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.countdownHandler = new CountdownHandler();
         // Counts the day/hour/minute/second fields down by one second per tick
         this.countdownTask = new Runnable() {
@@ -151,22 +152,22 @@ public class BrandNameAndCouponView extends RelativeLayout
     }
 
     public final void initViews() {
-        final View inflate = LayoutInflater.from(this.context).inflate(R.layout.S1, this);
-        this.contentLayout = (RelativeLayout)inflate.findViewById(R.id.Sf);
-        this.shopImage = (ImageView)inflate.findViewById(R.id.Pk);
-        this.contentText = (TextView)inflate.findViewById(R.id.Pf);
-        this.couponCountText = (TextView)inflate.findViewById(R.id.s3);
-        this.countdownLayout = (RelativeLayout)inflate.findViewById(R.id.R2);
-        this.dayText = (TextView)inflate.findViewById(R.id.Y3);
-        this.hourText = (TextView)inflate.findViewById(R.id.a9);
-        this.minuteText = (TextView)inflate.findViewById(R.id.He);
-        this.secondText = (TextView)inflate.findViewById(R.id.kr);
-        this.couponLayout = (LinearLayout)inflate.findViewById(R.id.j3);
-        this.divider = inflate.findViewById(R.id.x0);
-        this.couponList = (RecyclerView)inflate.findViewById(R.id.t9);
+        final View view = LayoutInflater.from(this.context).inflate(R.layout.S1, this);
+        this.contentLayout = (RelativeLayout)view.findViewById(R.id.Sf);
+        this.shopImage = (ImageView)view.findViewById(R.id.Pk);
+        this.contentText = (TextView)view.findViewById(R.id.Pf);
+        this.couponCountText = (TextView)view.findViewById(R.id.s3);
+        this.countdownLayout = (RelativeLayout)view.findViewById(R.id.R2);
+        this.dayText = (TextView)view.findViewById(R.id.Y3);
+        this.hourText = (TextView)view.findViewById(R.id.a9);
+        this.minuteText = (TextView)view.findViewById(R.id.He);
+        this.secondText = (TextView)view.findViewById(R.id.kr);
+        this.couponLayout = (LinearLayout)view.findViewById(R.id.j3);
+        this.divider = view.findViewById(R.id.x0);
+        this.couponList = (RecyclerView)view.findViewById(R.id.t9);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        // 0 is LinearLayoutManager.HORIZONTAL, so coupons scroll sideways.
-        layoutManager.setOrientation(0);
+        // Coupons scroll sideways.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.couponList.setLayoutManager(layoutManager);
     }
 
@@ -204,10 +205,10 @@ public class BrandNameAndCouponView extends RelativeLayout
      */
     public void setData(final StoreinfoBean storeinfoBean) {
         if (TextUtils.isEmpty(storeinfoBean.is_show_content) || !storeinfoBean.is_show_content.equals("1") || TextUtils.isEmpty(storeinfoBean.show_content)) {
-            final LastTimeBean last_time = storeinfoBean.last_time;
+            final LastTimeBean lastTime = storeinfoBean.last_time;
             // Only hour, minute and second are checked; days are derived from the hour count
             // below.
-            if (last_time == null || (last_time.hour == 0 && last_time.minute == 0 && last_time.second == 0)) {
+            if (lastTime == null || (lastTime.hour == 0 && lastTime.minute == 0 && lastTime.second == 0)) {
                 this.contentLayout.setVisibility(View.VISIBLE);
                 this.countdownLayout.setVisibility(View.GONE);
                 this.title = storeinfoBean.title;
@@ -265,8 +266,7 @@ public class BrandNameAndCouponView extends RelativeLayout
             this.couponCountText.setVisibility(View.GONE);
             this.divider.setVisibility(View.GONE);
             this.contentText.setText(storeinfoBean.show_content);
-            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            this.contentText.setGravity(17);
+            this.contentText.setGravity(Gravity.CENTER);
             this.contentText.setTextColor(this.getResources().getColor(R.color.v));
             // setTextSize(float) is in sp.
             this.contentText.setTextSize(14.0f);
@@ -274,15 +274,13 @@ public class BrandNameAndCouponView extends RelativeLayout
         }
         // coupons is dereferenced without a null check, so it must be a list, possibly empty.
         if (!storeinfoBean.coupons.isEmpty()) {
-            final TextView couponCountText = this.couponCountText;
-            final Context context = this.context;
             final StringBuilder sb = new StringBuilder();
             // The count is wrapped in a font tag and inserted into R.string.bz, then rendered
             // through Html.fromHtml.
             sb.append("<font color='#FF5077'>");
             sb.append(storeinfoBean.coupons.size());
             sb.append("</font>");
-            couponCountText.setText(Html.fromHtml(String.format(context.getString(R.string.bz), new Object[] { sb.toString() })));
+            this.couponCountText.setText(Html.fromHtml(String.format(this.context.getString(R.string.bz), new Object[] { sb.toString() })));
             final CouponAdapter adapter = new CouponAdapter(this.context, storeinfoBean.coupons);
             this.couponList.setAdapter(adapter);
         }
@@ -316,9 +314,9 @@ public class BrandNameAndCouponView extends RelativeLayout
         }
 
         @Override
-        public void onBindViewHolder(final CouponViewHolder couponViewHolder, final int n) {
-            final CouponsBean couponsBean = this.coupons.get(n);
-            couponViewHolder.priceText.setText(this.coupons.get(n).price);
+        public void onBindViewHolder(final CouponViewHolder couponViewHolder, final int position) {
+            final CouponsBean couponsBean = this.coupons.get(position);
+            couponViewHolder.priceText.setText(this.coupons.get(position).price);
             // A price_max of "0" selects the fixed text R.string.T; any other value is formatted
             // into R.string.U. price_max must be non-null.
             if (!couponsBean.price_max.equals("0")) {
@@ -332,19 +330,18 @@ public class BrandNameAndCouponView extends RelativeLayout
                 public void onClick(final View view) {
                     // The view's context must be a BaseActivity, or the cast throws on click.
                     final BaseActivity baseActivity = (BaseActivity)BrandNameAndCouponView.this.context;
-                    final CouponsBean bean = couponsBean;
-                    DialogHelper.jumpCouponWeb(baseActivity, true, bean.url, DialogHelper.CouponType.SuperRebate, bean.shop_id);
+                    DialogHelper.jumpCouponWeb(baseActivity, true, couponsBean.url, DialogHelper.CouponType.SuperRebate, couponsBean.shop_id);
                 }
             });
         }
 
         @Override
-        public CouponViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-            final View inflate = this.inflater.inflate(R.layout.R1, viewGroup, false);
-            final CouponViewHolder couponViewHolder = new CouponViewHolder(inflate);
-            couponViewHolder.priceText = (TextView)inflate.findViewById(R.id.E3);
-            couponViewHolder.descriptionText = (TextView)inflate.findViewById(R.id.sh);
-            couponViewHolder.itemLayout = (LinearLayout)inflate.findViewById(R.id.K3);
+        public CouponViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+            final View itemView = this.inflater.inflate(R.layout.R1, viewGroup, false);
+            final CouponViewHolder couponViewHolder = new CouponViewHolder(itemView);
+            couponViewHolder.priceText = (TextView)itemView.findViewById(R.id.E3);
+            couponViewHolder.descriptionText = (TextView)itemView.findViewById(R.id.sh);
+            couponViewHolder.itemLayout = (LinearLayout)itemView.findViewById(R.id.K3);
             DensityUtil.scaleByScreenWidth(BrandNameAndCouponView.this.context, 750, 270);
             return couponViewHolder;
         }

@@ -144,7 +144,7 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
         // Third and right images default to 0, which means hidden. The TypedArray must be recycled
         // once all values are read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.cf);
-        mode = a.getInteger(R.styleable.cn, 1);
+        mode = a.getInteger(R.styleable.cn, MODE_BASIC);
         leftImageResId = a.getResourceId(R.styleable.cg, R.mipmap.K7);
         thirdImageResId = a.getResourceId(R.styleable.ci, 0);
         rightImageResId = a.getResourceId(R.styleable.ck, 0);
@@ -198,9 +198,9 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
         // 四种模式
         switch (mode) {
             case MODE_BASIC:
-                View rootView1 = LayoutInflater.from(context).inflate(R.layout.D1, null);
-                rootLayout = (RelativeLayout) rootView1.findViewById(R.id.dl);
-                setTitleView(rootView1);
+                View basicView = LayoutInflater.from(context).inflate(R.layout.D1, null);
+                rootLayout = (RelativeLayout) basicView.findViewById(R.id.dl);
+                setTitleView(basicView);
                 break;
 
             // In this mode rightImage, thirdImage, leftTitleView, rightBtnTextView and
@@ -272,9 +272,9 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
                 break;
             case MODE_CUSTOM_BACKGROUND:
                 showPopupMenu = true;
-                View rootView4 = LayoutInflater.from(context).inflate(R.layout.D1, null);
-                rootLayout = (RelativeLayout) rootView4.findViewById(R.id.dl);
-                setTitleView(rootView4);
+                View customBackgroundView = LayoutInflater.from(context).inflate(R.layout.D1, null);
+                rootLayout = (RelativeLayout) customBackgroundView.findViewById(R.id.dl);
+                setTitleView(customBackgroundView);
                 break;
         }
         if (leftLayout != null) {
@@ -327,22 +327,22 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
     /**
      * 设置左侧和右侧图片
      */
-    public void setLeftAndRightImages(int resId1, int resId2) {
+    public void setLeftAndRightImages(int leftResId, int rightResId) {
         // Forces visibility because initLayout hides images whose resource id was 0. rightImage is
         // null in MODE_WITH_TEXT.
         leftImage.setVisibility(VISIBLE);
         rightImage.setVisibility(VISIBLE);
-        leftImage.setImageResource(resId1);
-        rightImage.setImageResource(resId2);
+        leftImage.setImageResource(leftResId);
+        rightImage.setImageResource(rightResId);
     }
 
-    public void setThreeImages(int resId1, int resId2, int resId3) {
+    public void setThreeImages(int leftResId, int rightResId, int thirdResId) {
         leftImage.setVisibility(VISIBLE);
         rightImage.setVisibility(VISIBLE);
         thirdImage.setVisibility(VISIBLE);
-        leftImage.setImageResource(resId1);
-        rightImage.setImageResource(resId2);
-        thirdImage.setImageResource(resId3);
+        leftImage.setImageResource(leftResId);
+        rightImage.setImageResource(rightResId);
+        thirdImage.setImageResource(thirdResId);
     }
 
     /**
@@ -577,7 +577,7 @@ public class CommonTitleBar extends RelativeLayout implements PopupWindow.OnDism
     public void setRightTextBtnOnClickListener(OnClickListener listener) {
         // In mode 1 this replaces the handler set in initLayout, so titleBarListener.onRightClick
         // no longer fires. Other modes target rightTextLayout, which is null in modes 2 and 3.
-        if (mode == 1) {
+        if (mode == MODE_BASIC) {
             rightLayout.setOnClickListener(listener);
         } else {
             rightTextLayout.setOnClickListener(listener);

@@ -141,8 +141,7 @@ public class DragFloatActionButton extends RelativeLayout {
             }
         }
         // 在边缘且未拖动时交给父类处理，否则直接消费事件
-        boolean isAtEdge = isAtEdge();
-        if (isAtEdge) {
+        if (isAtEdge()) {
             result = super.onTouchEvent(event);
         }
 
@@ -236,8 +235,7 @@ public class DragFloatActionButton extends RelativeLayout {
             }
         }
         // 在边缘且未拖动时交给父类判断，否则拦截事件
-        boolean isAtEdge = isAtEdge();
-        if (isAtEdge) {
+        if (isAtEdge()) {
             result = super.onInterceptTouchEvent(ev);
         }
 

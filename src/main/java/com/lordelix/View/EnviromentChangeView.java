@@ -59,12 +59,12 @@ public class EnviromentChangeView extends androidx.appcompat.widget.AppCompatTex
             public void onClick(View v) {
 
                 // List order must match the switch cases, which map each index to a stored value.
-                CharSequence items1[] = new CharSequence[] {"主站", "主站test", "928w", "geiguai"};
+                CharSequence environments[] = new CharSequence[] {"主站", "主站test", "928w", "geiguai"};
 
 
                 new AlertDialog.Builder(contextOf(EnviromentChangeView.this))
                         .setTitle("选择环境")
-                        .setItems(items1, new DialogInterface.OnClickListener() {
+                        .setItems(environments, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 switch (i) {

@@ -325,8 +325,8 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
         return outer.selectedPosition;
     }
 
-    public static void setSelectedPosition(ExpandableTabLayout outer,int count) {
-        outer.selectedPosition=count;
+    public static void setSelectedPosition(ExpandableTabLayout outer,int position) {
+        outer.selectedPosition=position;
     }
     public void setAllTypesShowStatusChangeListener(AllTypesShowStatusListener listener) {
         this.statusChangeListener = listener;

@@ -16,13 +16,13 @@ class MenuTouchListener implements View.OnTouchListener{
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean flag=false;
+        boolean consumed=false;
         // Only a touch outside the menu window closes it and consumes the event. Every other touch
         // returns false and passes on.
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
             titleBar.popupWindow.dismiss();
-            flag=true;
+            consumed=true;
         }
-        return flag;
+        return consumed;
     }
 }

@@ -61,20 +61,20 @@ public class WhewView extends View {
         setBackgroundColor(Color.TRANSPARENT);
 
         for (int i = 0; i < alphas.size(); i++) {
-            int key_al = Integer.parseInt(alphas.get(i));
-            int key_rs = Integer.parseInt(radii.get(i));
-            paint.setAlpha(key_al);
+            int alpha = Integer.parseInt(alphas.get(i));
+            int radius = Integer.parseInt(radii.get(i));
+            paint.setAlpha(alpha);
             // The 50 px offset means even a new ring is drawn at radius 50.
-            canvas.drawCircle(getWidth() / 2, getHeight() / 2, key_rs + 50,
+            canvas.drawCircle(getWidth() / 2, getHeight() / 2, radius + 50,
                     paint); // 绘制点的大小
 
             if (running) {
                 // A ring freezes once its alpha hits 0 or its radius hits maxRadius.
-                if (key_al > 0 && key_rs < maxRadius) {
-                    key_al--;
-                    alphas.set(i, key_al + "");
-                    key_rs++;
-                    radii.set(i, key_rs + "");
+                if (alpha > 0 && radius < maxRadius) {
+                    alpha--;
+                    alphas.set(i, alpha + "");
+                    radius++;
+                    radii.set(i, radius + "");
                 }
             }
         }

@@ -79,7 +79,6 @@ public class AppUpdateInfoBean implements Serializable {
     public String toString() {
 
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

@@ -25,7 +25,6 @@ public class ClipboardContentBean implements Serializable {
     public String toString() {
 
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

@@ -90,10 +90,9 @@ public class ClipboardContentCheckResultBean implements Serializable {
     public static ClipboardContentCheckResultBean getFromLocal(String key) {
         // Parses whatever string SharedPrefs holds under key. Gson returns null for null or empty
         // input, so an entry cleared by saveToLocal reads back as null.
-        String str = PrefsUtil.getString(key);
+        String json = PrefsUtil.getString(key);
         Gson gson = new Gson();
-        ClipboardContentCheckResultBean bean = gson.fromJson(str, ClipboardContentCheckResultBean.class);
-        return bean;
+        return gson.fromJson(json, ClipboardContentCheckResultBean.class);
     }
 
     public static void saveToLocal(ClipboardContentCheckResultBean bean, String key) {

@@ -24,7 +24,7 @@ class AutoLoginRetryCallback extends BaseRequestCallback {
 
     @Override
     public void requestFailure(String exception) {
-        UserSession.setSessionKey((String) null);
+        UserSession.setSessionKey(null);
     }
 
     @Override

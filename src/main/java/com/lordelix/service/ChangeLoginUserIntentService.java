@@ -95,15 +95,15 @@ public class ChangeLoginUserIntentService extends IntentService {
             ex.printStackTrace();
         }
 
-        File file1 = new File(getFilesDir().getAbsolutePath()+"/webcache");
-        File file2 = new File(getCacheDir().getAbsolutePath()+"/webviewCache");
+        File webCacheDir = new File(getFilesDir().getAbsolutePath()+"/webcache");
+        File webViewCacheDir = new File(getCacheDir().getAbsolutePath()+"/webviewCache");
 
-        if(file2.exists()){
-            deleteRecursively(file2);
+        if(webViewCacheDir.exists()){
+            deleteRecursively(webViewCacheDir);
         }
 
-        if(file1.exists()){
-            deleteRecursively(file1);
+        if(webCacheDir.exists()){
+            deleteRecursively(webCacheDir);
         }
 
     }

@@ -24,20 +24,20 @@ class HotFixCallback extends BaseRequestCallback {
     public void successCallBack(String response) {
         if (!TextUtils.isEmpty(response)) {
             Gson gson = new Gson();
-            ArrayList<String> array = gson.fromJson(response, new HotFixListTypeToken(this).getType());
-            if (array == null || array.size() <= 0) {
+            ArrayList<String> urls = gson.fromJson(response, new HotFixListTypeToken(this).getType());
+            if (urls == null || urls.size() <= 0) {
                 LordelixApplication.patchManager.removeAllPatch();
             } else {
-                for (String str : array) {
+                for (String url : urls) {
                     String fileName = "";
                     String fileSuffix = "";
                     // Only patches from known hosts are downloaded
-                    if (str.startsWith("http://") && (str.indexOf(".patch-host-one.") > 0 || str.indexOf("patch-host-two.") > 0 || str.indexOf("patch-host-three.") > 0)) {
-                        fileName = str.substring(str.lastIndexOf("/") + 1);
+                    if (url.startsWith("http://") && (url.indexOf(".patch-host-one.") > 0 || url.indexOf("patch-host-two.") > 0 || url.indexOf("patch-host-three.") > 0)) {
+                        fileName = url.substring(url.lastIndexOf("/") + 1);
                         if (!TextUtils.isEmpty(fileName) && fileName.indexOf(".") > 0) {
                             fileSuffix = fileName.substring(fileName.lastIndexOf("."));
                             if (!TextUtils.isEmpty(fileSuffix) && fileSuffix.equalsIgnoreCase(".apatch")) {
-                                FileDownloader.download(str, AppConfig.dataDir + fileName, new HotFixDownloadCallback(this));
+                                FileDownloader.download(url, AppConfig.dataDir + fileName, new HotFixDownloadCallback(this));
                             }
                         }
                         DebugLog.error(TAG, "fileName = " + fileName);

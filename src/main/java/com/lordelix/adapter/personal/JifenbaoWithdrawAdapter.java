@@ -20,13 +20,11 @@ import java.util.Date;
  * 集分宝提现记录
  */
 public class JifenbaoWithdrawAdapter extends BaseListAdapter {
-    private Context context2;
     private LayoutInflater inflater;
 
     public JifenbaoWithdrawAdapter(Context context,
                                    ArrayList<? extends Object> items) {
         super(context, items);
-        context2 = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -62,19 +60,19 @@ public class JifenbaoWithdrawAdapter extends BaseListAdapter {
         // and color left by the previous item shown in this recycled row.
         if (item.status_desc.equals("处理中")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_orange);
-            holder.statusView.setTextColor(context2.getResources().getColor(R.color.orangeColor));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.orangeColor));
         }
         if (item.status_desc.equals("已支付")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_green);
-            holder.statusView.setTextColor(context2.getResources().getColor(R.color.greenColor));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.greenColor));
         }
         if (item.status_desc.equals("已退回")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_gray);
-            holder.statusView.setTextColor(context2.getResources().getColor(R.color.grayColor));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.grayColor));
         }
         if (item.status_desc.equals("已拒绝")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_red);
-            holder.statusView.setTextColor(context2.getResources().getColor(R.color.redColor));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.redColor));
         }
         holder.statusView.setText(item.status_desc);
         holder.accountNameView.setText(item.account_id);

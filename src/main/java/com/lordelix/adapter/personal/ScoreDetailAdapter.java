@@ -18,12 +18,10 @@ import java.util.ArrayList;
  */
 public class ScoreDetailAdapter extends BaseListAdapter {
 
-    private Context context4;
     private LayoutInflater inflater;
 
     public ScoreDetailAdapter(Context context, ArrayList<? extends Object> items) {
         super(context, items);
-        context4 = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -50,10 +48,10 @@ public class ScoreDetailAdapter extends BaseListAdapter {
         // A "-" anywhere counts as negative. Other values get a "+" prefix, so "5" shows "+5" and
         // "-5" stays "-5". added_score must be non-null.
         if (score.added_score.contains("-")) {
-            holder.tradeView.setTextColor(context4.getResources().getColor(R.color.redColor));
+            holder.tradeView.setTextColor(context.getResources().getColor(R.color.redColor));
             holder.tradeView.setText(score.added_score);
         } else {
-            holder.tradeView.setTextColor(context4.getResources().getColor(R.color.greenColor));
+            holder.tradeView.setTextColor(context.getResources().getColor(R.color.greenColor));
             holder.tradeView.setText("+" + score.added_score);
         }
         holder.noteView.setText(score.notes);
@@ -71,8 +69,7 @@ public class ScoreDetailAdapter extends BaseListAdapter {
     public String dateOf(String dateTime) {
         // add_time is split at its first space, as in "yyyy-MM-dd HH:mm:ss". With no space,
         // substring(0, -1) throws.
-        String date = dateTime.substring(0, dateTime.indexOf(" "));
-        return date;
+        return dateTime.substring(0, dateTime.indexOf(" "));
     }
 
     /**
@@ -82,8 +79,7 @@ public class ScoreDetailAdapter extends BaseListAdapter {
     public String timeOf(String dateTime) {
         // The result keeps the leading space. With no space, indexOf returns -1 and substring
         // throws.
-        String time = dateTime.substring(dateTime.indexOf(" "), dateTime.length());
-        return time;
+        return dateTime.substring(dateTime.indexOf(" "), dateTime.length());
     }
 
     class ScoreViewHolder {

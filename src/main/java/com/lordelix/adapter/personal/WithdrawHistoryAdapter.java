@@ -21,13 +21,11 @@ import java.util.Date;
  */
 public class WithdrawHistoryAdapter extends BaseListAdapter {
 
-    private Context context5;
     private LayoutInflater inflater;
 
     public WithdrawHistoryAdapter(Context context,
                             ArrayList<? extends Object> items) {
         super(context, items);
-        context5 = context;
         inflater=LayoutInflater.from(context);
     }
 
@@ -59,16 +57,16 @@ public class WithdrawHistoryAdapter extends BaseListAdapter {
         // by the previous item in this recycled row.
         if (item.status_desc.equals("未处理")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_orange);
-            holder.statusView.setTextColor(context5.getResources().getColor(R.color.colorF7913F));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.colorF7913F));
         } else if (item.status_desc.equals("已支付")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_green);
-            holder.statusView.setTextColor(context5.getResources().getColor(R.color.color4AB56F));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.color4AB56F));
         } else if (item.status_desc.equals("已退回")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_gray);
-            holder.statusView.setTextColor(context5.getResources().getColor(R.color.grayColor));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.grayColor));
         } else if (item.status_desc.equals("已拒绝")) {
             holder.statusView.setBackgroundResource(R.drawable.personal_order_rebate_red);
-            holder.statusView.setTextColor(context5.getResources().getColor(R.color.redColor));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.redColor));
         }
         holder.statusView.setText(item.status_desc);
         holder.accountNameView.setText(item.account_id);

@@ -13,7 +13,7 @@ class CouponClickListener implements android.view.View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		adapter.showCouponDialog(bean.coupon_url);
 	}
 

@@ -15,7 +15,7 @@ class GoToCouponListener implements android.view.View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		adapter.couponDialog.dismiss();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class PanicBuyingAdapter extends BaseListAdapter{
 	private LayoutInflater inflater;
-	private ImageLoader helper;
+	private ImageLoader imageLoader;
 	CouponsDialog couponDialog;
 	private DisplayImageOptions imageOptions;
 	String sourceActivity;
@@ -35,7 +35,7 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 		super(context, items);
 		activityContext = context;
 		inflater = LayoutInflater.from(context);
-		helper = new ImageLoader(context);
+		imageLoader = new ImageLoader(context);
 		imageOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.mipmap.pic_loading)
 		.showImageForEmptyUri(R.mipmap.pic_load_failure)
@@ -137,8 +137,7 @@ public class PanicBuyingAdapter extends BaseListAdapter{
 			couponDialog.show();
 			
 			android.view.WindowManager.LayoutParams p = couponDialog.getWindow().getAttributes(); 
-	        int width =  DensityUtil.getDisplayMetrics(context).widthPixels;
-	        p.width = width;
+	        p.width = DensityUtil.getDisplayMetrics(context).widthPixels;
 	        couponDialog.getWindow().setAttributes(p);
 		}
 		

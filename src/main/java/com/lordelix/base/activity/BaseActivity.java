@@ -80,7 +80,6 @@ public class BaseActivity extends FragmentActivity implements LoginChecker, Jump
     protected void onCreate(Bundle savedInstanceState)
     {
 
-        PrefsUtil.getBoolean("lawDialogPoped");
         super.onCreate(savedInstanceState);
         // needLogin is read right after super.onCreate, so a subclass must set it in a field
         // initializer or before calling super.onCreate; setting it later has no effect.

@@ -118,18 +118,18 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
 
     // 获取导航栏高度
     public static int getNavigationBarHeight(Context context) {
-        int hasNavigationBarHeight = 0;
+        int navigationBarHeight = 0;
         Resources resources = context.getResources();
         //获取NavigationBar的高度
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            hasNavigationBarHeight = resources.getDimensionPixelSize(resourceId);
+            navigationBarHeight = resources.getDimensionPixelSize(resourceId);
             //高度小于20dp时按没有导航栏处理
-            if (hasNavigationBarHeight < DensityUtil.dipToPx(context, 20F)) {
-                hasNavigationBarHeight = 0;
+            if (navigationBarHeight < DensityUtil.dipToPx(context, 20F)) {
+                navigationBarHeight = 0;
             }
         }
-        return hasNavigationBarHeight;
+        return navigationBarHeight;
     }
 
     public static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
@@ -275,8 +275,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements LoginChe
     public void onBackPressed() {
         //如果当前activity是任务栈中唯一的页面,返回到主页
         if (isTaskRoot() && !(this instanceof MainActivity)) {
-            Intent intent1 = new Intent(this, MainActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, MainActivity.class));
         }
         if (!(this instanceof MainActivity)) {
             // This page's entry is removed before the pop, so the pop yields the previous page

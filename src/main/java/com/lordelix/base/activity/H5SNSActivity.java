@@ -115,27 +115,27 @@ public class H5SNSActivity extends NetBaseActivity {
         if(shareChannelArray == null){
             show(getResources().getString(R.string.sharePlatfromNamesError));
         }else{
-            ArrayList<String> shareCannelList = new ArrayList<>();
+            ArrayList<String> shareChannelList = new ArrayList<>();
             for(String shareChannel : shareChannelArray){
                 // Names are matched ignoring case and stored in upper case. Unknown names are
                 // dropped and duplicates are kept. A null entry throws NullPointerException.
                 if(shareChannel.equalsIgnoreCase("WEIXIN_CIRCLE")){
-                    shareCannelList.add("WEIXIN_CIRCLE");
+                    shareChannelList.add("WEIXIN_CIRCLE");
                 }else if(shareChannel.equalsIgnoreCase("WEIXIN")){
-                    shareCannelList.add("WEIXIN");
+                    shareChannelList.add("WEIXIN");
                 }else if(shareChannel.equalsIgnoreCase("QQ")){
-                    shareCannelList.add("QQ");
+                    shareChannelList.add("QQ");
                 }else if(shareChannel.equalsIgnoreCase("QZONE")){
-                    shareCannelList.add("QZONE");
+                    shareChannelList.add("QZONE");
                 }else if(shareChannel.equalsIgnoreCase("TENCENT")){
-                    shareCannelList.add("TENCENT");
+                    shareChannelList.add("TENCENT");
                 }else if(shareChannel.equalsIgnoreCase("SINA")){
-                    shareCannelList.add("SINA");
+                    shareChannelList.add("SINA");
                 }
             }
 
             // Each call replaces the previous adapter and makes the dock visible.
-            this.shareAdapter = new ShareDockAdapter(this, shareCannelList);
+            this.shareAdapter = new ShareDockAdapter(this, shareChannelList);
             this.shareGridView.setAdapter(this.shareAdapter);
             this.shareGridView.setVisibility(View.VISIBLE);
         }

@@ -189,7 +189,6 @@ public abstract class LordelixBaseActivity extends com.norvelix.androidbase.acti
                 if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
                     PrefsUtil.putString("token", BaseApplication.deviceToken);
                 }
-                new StringBuilder().append("UMENG DEVICE_TOKEN=").append(BaseApplication.deviceToken);
             } else {
                 BaseApplication.deviceToken = PrefsUtil.getString("token");
             }

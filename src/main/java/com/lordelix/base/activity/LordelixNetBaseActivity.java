@@ -224,7 +224,6 @@ public abstract class LordelixNetBaseActivity extends com.norvelix.androidbase.a
                 if (!TextUtils.isEmpty(BaseApplication.deviceToken)) {
                     PrefsUtil.putString("token", BaseApplication.deviceToken);
                 }
-                new StringBuilder().append("UMENG DEVICE_TOKEN=").append(BaseApplication.deviceToken);
             } else {
                 BaseApplication.deviceToken = PrefsUtil.getString("token");
             }

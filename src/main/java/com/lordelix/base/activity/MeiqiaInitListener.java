@@ -15,12 +15,12 @@ class MeiqiaInitListener implements OnClientInfoCallback {
 
     final BaseActivity activity;
 
-    MeiqiaInitListener(BaseActivity context) {
-        this.activity = context;
+    MeiqiaInitListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String message) {
         activity.show(R.string.meichatSetUserInfoFailure);
     }
 

@@ -58,7 +58,6 @@ public class NetBaseActivity extends BaseActivity implements LoadingDialogView {
 
         }
 
-        Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 
     }
 

@@ -197,8 +197,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
     @Override
     public void attachBaseContext(Context newBase) {
         // 使用android自动缩放功能的时候，字体不能进行缩放
-        Context withNormalFontScale = withNormalFontScale(newBase);
-        super.attachBaseContext(withNormalFontScale);
+        super.attachBaseContext(withNormalFontScale(newBase));
     }
 
     /**
@@ -710,12 +709,12 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
 
 
                 // The search keyword is title, and goodsId is attached only when non-empty.
-                HotPic salesVolumeAction = new HotPic();
-                salesVolumeAction.link_type = "new_search";
-                salesVolumeAction.keyword = title;
-                salesVolumeAction.type = type;
+                HotPic searchAction = new HotPic();
+                searchAction.link_type = "new_search";
+                searchAction.keyword = title;
+                searchAction.type = type;
                 if (!TextUtils.isEmpty(goodsId)) {
-                    salesVolumeAction.goodsId = goodsId;
+                    searchAction.goodsId = goodsId;
                 }
 
                 // 记录此类型
@@ -729,7 +728,7 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
                 LordelixApplication.searchFromClipboard = true;
                 // activity must implement BaseActivityContext, or this cast throws
                 // ClassCastException.
-                HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, salesVolumeAction);
+                HotPicJumper.jumpWithDefaults((BaseActivityContext) activity, searchAction);
 
             }
         }, showOtherSearchBtn);
@@ -751,18 +750,18 @@ public class NetBaseAppCompatActivity extends BaseAppCompatActivity implements L
         // 设置标题在屏幕居中
 
         int actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(actionBarTitleId);
-        if (title == null) {
+        TextView titleView = (TextView) findViewById(actionBarTitleId);
+        if (titleView == null) {
             return;
         }
-        title.setTextColor(getResources().getColor(android.R.color.white));
-        title.setTextSize(22);
+        titleView.setTextColor(getResources().getColor(android.R.color.white));
+        titleView.setTextSize(22);
 
         DisplayMetrics dm = DensityUtil.getDisplayMetrics(this);
         // Screen width minus 100 dp keeps the centred title clear of the edges. For example, if
         // 100 dp is 300 px on a 1080 px screen, the title is 780 px wide.
-        title.setWidth(dm.widthPixels - DensityUtil.dipToPx(this, 100.0f));
-        title.setGravity(Gravity.CENTER_HORIZONTAL);
+        titleView.setWidth(dm.widthPixels - DensityUtil.dipToPx(this, 100.0f));
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     /**

@@ -50,8 +50,7 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
 
     @Override
     public void onPhotoFilePathReceived(String photoPath) {
-        // By default this only builds a log string. Subclasses override it to use the path.
-        new StringBuilder().append("onPhotoFilePathReceived PATH = ").append(photoPath);
+        // Does nothing by default. Subclasses override it to use the path.
 
     }
 
@@ -213,19 +212,19 @@ public class PhotoCaptureActivity extends NetBaseAppCompatActivity implements Ph
 
                     } else {
                         Cursor cursor = this.getContentResolver().query(resultUri, proj, null, null, null);
-                        String imgPath2 = null;
+                        String pickedPath = null;
                         if (cursor != null) {
                             try {
                                 int columnIndex = cursor.getColumnIndex(proj[0]);
                                 if (columnIndex >= 0 && cursor.moveToFirst()) {
-                                    imgPath2 = cursor.getString(columnIndex);
+                                    pickedPath = cursor.getString(columnIndex);
                                 }
                             } finally {
                                 cursor.close();
                             }
                         }
-                        if (imgPath2 != null) {
-                            onPhotoFilePathReceived(imgPath2);
+                        if (pickedPath != null) {
+                            onPhotoFilePathReceived(pickedPath);
                         } else {
                             ToastUtil.showToast("获取图片信息失败");
                         }

@@ -127,8 +127,8 @@ public class SNSAppCompatActivity extends NetBaseAppCompatActivity implements Sh
     /**
      * Besides storing the flag, this opens the share dialog at once.
      */
-    public void setRewardVisible(boolean b) {
-        rewardVisible = b;
+    public void setRewardVisible(boolean visible) {
+        rewardVisible = visible;
         showShare(); //直接弹窗显示
     }
 

@@ -37,16 +37,16 @@ public class NetRequest {
      * When offline, only a toast and requestOffLine happen. requestStart and requestFinish are not
      * called.
      */
-    public static void post(Context non, String url, RequestListener listener, Map<String, String> params) {
-        if (!NetworkUtils.isNetworkAvailable(non)) {
-            Toast.makeText(non, "请打开网络！", Toast.LENGTH_LONG).show();
+    public static void post(Context context, String url, RequestListener listener, Map<String, String> params) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
             listener.requestOffLine();
         } else {
             RequestParams requestParams = new RequestParams();
-            HashMap<String, String> p = buildSignedParams(non, params);
-            Set<String> keys = p.keySet();
+            HashMap<String, String> signedParams = buildSignedParams(context, params);
+            Set<String> keys = signedParams.keySet();
             for (String key : keys) {
-                requestParams.addBodyParameter(key, p.get(key));
+                requestParams.addBodyParameter(key, signedParams.get(key));
             }
             DebugLog.error("url", url);
             HttpUtils xUtils = new HttpUtils();
@@ -65,16 +65,16 @@ public class NetRequest {
     /**
      * Sends no signature and no common parameters.
      */
-    public static void postUnsigned(Context non, String url, RequestListener listener,
+    public static void postUnsigned(Context context, String url, RequestListener listener,
                                     HashMap<String, String> params) {
-        if (!NetworkUtils.isNetworkAvailable(non)) {
-            Toast.makeText(non, "请打开网络！", Toast.LENGTH_LONG).show();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, "请打开网络！", Toast.LENGTH_LONG).show();
             listener.requestOffLine();
         } else {
-            RequestParams reqeustParams = new RequestParams();
+            RequestParams requestParams = new RequestParams();
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    reqeustParams.addBodyParameter(entry.getKey(), entry.getValue());
+                    requestParams.addBodyParameter(entry.getKey(), entry.getValue());
                 }
             }
 
@@ -86,7 +86,7 @@ public class NetRequest {
             }
             xUtils.configCookieStore(cookieStore);
 
-            xUtils.send(HttpRequest.HttpMethod.POST, url, reqeustParams, new UnsignedRequestCallback(listener));
+            xUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new UnsignedRequestCallback(listener));
         }
     }
 
@@ -124,7 +124,7 @@ public class NetRequest {
         return sBuilder.toString();
     }
 
-    private static HashMap<String, String> commonParams(Context non) {
+    private static HashMap<String, String> commonParams(Context context) {
         HashMap<String, String> params = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
         // The timestamp is in milliseconds and is part of the signed string.
@@ -148,19 +148,19 @@ public class NetRequest {
     /**
      * 构建签名校验参数
      */
-    private static HashMap<String, String> buildSignedParams(Context non,
+    private static HashMap<String, String> buildSignedParams(Context context,
                                                              Map<String, String> params) {
 
-        HashMap<String, String> p = new HashMap<String, String>();
+        HashMap<String, String> signedParams = new HashMap<String, String>();
         if (params != null) {
-            p.putAll(params);
+            signedParams.putAll(params);
         }
-        HashMap<String, String> common = commonParams(non);
+        HashMap<String, String> common = commonParams(context);
         // Common params go in last, so a caller key with the same name is overwritten.
-        p.putAll(common);
+        signedParams.putAll(common);
 
         List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
-                p.entrySet());
+                signedParams.entrySet());
         // 排序
         Collections.sort(infoIds, new EntryKeyComparator());
         StringBuffer sb = new StringBuffer("");
@@ -169,10 +169,10 @@ public class NetRequest {
             sb.append(item.getKey() + item.getValue());
         }
         String raw = sb.toString();
-        String s = EncryptTool.encrypt(raw);
+        String sign = EncryptTool.encrypt(raw);
         // lordelix_sign is added after signing, so it is not part of the signed string.
-        p.put("lordelix_sign", s);
-        return p;
+        signedParams.put("lordelix_sign", sign);
+        return signedParams;
 
     }
 }

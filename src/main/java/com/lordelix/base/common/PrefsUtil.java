@@ -125,9 +125,9 @@ public class PrefsUtil {
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(BaseApplication.getInstance());
 			if (preferences.contains(key)) {
-				String ss = preferences.getString(key, "");
-				if (!TextUtils.isEmpty(ss)) {
-					byte[] reobj = hexToBytes(ss);
+				String hex = preferences.getString(key, "");
+				if (!TextUtils.isEmpty(hex)) {
+					byte[] reobj = hexToBytes(hex);
 					ByteArrayInputStream bais = new ByteArrayInputStream(reobj);
 					ObjectInputStream ois = new ObjectInputStream(bais);
 					obj = ois.readObject();

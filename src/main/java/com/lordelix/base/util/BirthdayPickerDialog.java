@@ -30,14 +30,14 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 	AlertDialog dialog;
 
 	private String initialDate;
-	private ImageView sexNoView;
-	private ImageView sexOkView;
+	private ImageView cancelView;
+	private ImageView confirmView;
 	private DatePicker datePicker;
 
-	public BirthdayPickerDialog(Activity activity, String iniDate)
+	public BirthdayPickerDialog(Activity activity, String initialDate)
 	{
 		this.activity = activity;
-		this.initialDate = iniDate;
+		this.initialDate = initialDate;
 	}
 
 	/**
@@ -71,8 +71,8 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 		datePicker = (DatePicker) datePickerDialog
 				.findViewById(R.id.datePicker);
 
-		sexNoView = (ImageView) datePickerDialog.findViewById(R.id.sex_no);
-		sexOkView = (ImageView) datePickerDialog.findViewById(R.id.sex_ok);
+		cancelView = (ImageView) datePickerDialog.findViewById(R.id.sex_no);
+		confirmView = (ImageView) datePickerDialog.findViewById(R.id.sex_ok);
 
 		// Dividers are tinted before the picker is initialised and before the dialog is shown.
 		tintPickerDividers(datePicker);
@@ -85,9 +85,9 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 
 		// 标题显示时间
 		this.onDateChanged(null, 0, 0, 0);// 初始化标题
-		sexNoView.setOnClickListener(new DatePickerDismissListener(this));
+		cancelView.setOnClickListener(new DatePickerDismissListener(this));
 		// Only the confirm image receives callback; the other image just closes the dialog.
-		sexOkView.setOnClickListener(new HolderClickListener(this,callback));
+		confirmView.setOnClickListener(new HolderClickListener(this,callback));
 		return dialog;
 
 	}
@@ -165,7 +165,6 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 		Calendar calendar = Calendar.getInstance();
 		// Keeps the text before 日, e.g. "1990年5月20日" becomes "1990年5月20".
 		String halfDate = cutAround(dateStr, "日", "index", "front");// 去掉几日
-		cutAround(dateStr, "日", "index", "back");
 
 		String year = cutAround(halfDate, "年", "index", "front");
 		String monthDay = cutAround(halfDate, "年", "index", "back");
@@ -182,20 +181,20 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 	}
 
 	/**
-	 * type "index" splits at the first syb, anything else at the last. direction "front" keeps the
-	 * text before it, otherwise the text after it. A missing syb gives "".
+	 * type "index" splits at the first symbol, anything else at the last. direction "front" keeps the
+	 * text before it, otherwise the text after it. A missing symbol gives "".
 	 */
-	public static String cutAround(String content, String syb, String type,
+	public static String cutAround(String content, String symbol, String type,
 			String direction)
 	{
 		int symbolIndex = 0;
 		if (type.equalsIgnoreCase("index"))
 		{
-			symbolIndex = content.indexOf(syb);
+			symbolIndex = content.indexOf(symbol);
 		}
 		else
 		{
-			symbolIndex = content.lastIndexOf(syb);
+			symbolIndex = content.lastIndexOf(symbol);
 		}
 		if (direction.equalsIgnoreCase("front"))
 		{
@@ -208,7 +207,7 @@ public class BirthdayPickerDialog implements DatePicker.OnDateChangedListener,
 		{
 			if (symbolIndex != -1)
 			{
-				// Skips exactly one character, so syb is expected to be a single character.
+				// Skips exactly one character, so symbol is expected to be a single character.
 				return content.substring(symbolIndex + 1, content.length());
 			}
 		}

@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -222,14 +223,14 @@ public class DialogHelper {
         TextView textTitle = layout.findViewById(R.id.Mk);
         TextView btnSendCode = layout.findViewById(R.id.Fo);
         RelativeLayout layout2 = layout.findViewById(R.id.Gk);
-        LinearLayout layout3 = layout.findViewById(R.id.Ik);
+        LinearLayout hintLayout = layout.findViewById(R.id.Ik);
         EditText editCode = layout.findViewById(R.id.Ck);
-        layout3.setVisibility(View.GONE);//先默认隐藏
+        hintLayout.setVisibility(View.GONE);//先默认隐藏
 
         if (TextUtils.isEmpty(title)) {//没传title,就显示提示布局
             String hintText = activity.getResources().getString(R.string.S6);
             textTitle.setText(hintText);
-            layout3.setVisibility(View.VISIBLE);
+            hintLayout.setVisibility(View.VISIBLE);
         } else {
             textTitle.setText(title);
         }
@@ -743,28 +744,28 @@ public class DialogHelper {
                     }
                 } else {//默认没有配置的fallback的处理
                     if (!TextUtils.isEmpty(defaultPlatform)) {
-                        int i = -1;
+                        int platformIndex = -1;
 
                         switch (defaultPlatform) {
                             case "taobao":
-                                i = 0;
+                                platformIndex = 0;
                                 break;
                             case "jingdong":
-                                i = 1;
+                                platformIndex = 1;
                                 break;
                             case "pinduoduo":
-                                i = 2;
+                                platformIndex = 2;
                                 break;
                             case "douyin":
-                                i = 3;
+                                platformIndex = 3;
                                 break;
                             case "weipinhui":
-                                i = 4;
+                                platformIndex = 4;
 
                                 break;
                         }
 
-                        switch (i) {
+                        switch (platformIndex) {
                             case 0:
                                 platformName.setText("");
                                 break;
@@ -818,14 +819,13 @@ public class DialogHelper {
 
                     setSearchDialogShown(false);
                 });
-                final String dialogPlatformText1 = defaultPlatform;
                 platformName.setOnClickListener(v -> {
                     getSearchDialog().dismiss();
                     if (onSelect != null) {
                         String type = "";
 
-                        if (!TextUtils.isEmpty(dialogPlatformText1)) {
-                            type = dialogPlatformText1;
+                        if (!TextUtils.isEmpty(defaultPlatform)) {
+                            type = defaultPlatform;
                         }
 
                         onSelect.onSelect(type);
@@ -1000,7 +1000,6 @@ public class DialogHelper {
         boolean jumpToGoodsDetail = false;
 
         if (coupon_direct_open != null) {
-            coupon_direct_open.toString();
             switch (couponType) {
                 case SuperRebate:
                     if (!TextUtils.isEmpty(coupon_direct_open.superRebate) && coupon_direct_open.superRebate.equals("1")) {
@@ -1111,11 +1110,11 @@ public class DialogHelper {
         showDatePickerWithMode(activity, title, callback, true);
     }
 
-    public static void showDatePickerWithMode(Activity activity, String title, ValueCallback2<YearMonthDayBean> callback, boolean mode2) {
+    public static void showDatePickerWithMode(Activity activity, String title, ValueCallback2<YearMonthDayBean> callback, boolean withDay) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);// 当前日期
         cn.addapp.pickers.picker.DatePicker best_picker = new cn.addapp.pickers.picker.DatePicker(activity);
-        if (mode2) {
+        if (withDay) {
             best_picker.setRangeStart(year - 100, 1, 1);
             best_picker.setRangeEnd(year + 100, 12, 31);
             //设置默认年月日
@@ -1145,7 +1144,7 @@ public class DialogHelper {
                 activity.getResources().getString(R.string.v4) + "      ", "");
         best_picker.setSelectedTextColor(Color.parseColor("#333333"));
         best_picker.setUnSelectedTextColor(Color.parseColor("#999999"));
-        if (!mode2) {
+        if (!withDay) {
             best_picker.setOnDatePickListener(new cn.addapp.pickers.picker.DatePicker.OnYearMonthPickListener() {
                 @Override
                 public void onDatePicked(String year, String month) {
@@ -1839,15 +1838,15 @@ public class DialogHelper {
                 window.setAttributes(params);
             }
 
-            TextView btnUpdate = layout.findViewById(R.id.Hv);
+            TextView titleView = layout.findViewById(R.id.Hv);
             TextView tvData = layout.findViewById(R.id.u2);
             ImageView close = layout.findViewById(R.id.M1);
 
             // 显示标题
             if (TextUtils.isEmpty(title)) {
-                btnUpdate.setVisibility(View.GONE); // 标题为空时隐藏标题区域
+                titleView.setVisibility(View.GONE); // 标题为空时隐藏标题区域
             } else {
-                btnUpdate.setText(title);
+                titleView.setText(title);
             }
 
             // 显示内容
@@ -2218,7 +2217,6 @@ public class DialogHelper {
 
     public static void showTimePicker(Activity activity, String title, ValueCallback2<HourMinuteBean> callback) {
         cn.addapp.pickers.picker.TimePicker picker = new cn.addapp.pickers.picker.TimePicker(activity, cn.addapp.pickers.picker.TimePicker.HOUR_24);
-        Calendar.getInstance();
         picker.setCanLoop(false);
         picker.setWeightEnable(true);
         picker.setSelectedItem(2, 2);
@@ -2268,7 +2266,7 @@ public class DialogHelper {
         best_picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH));
         best_picker.setCanLoop(false);
-        best_picker.setWidth(-1);
+        best_picker.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         best_picker.setSelectedTextColor(Color.parseColor("#333333"));
         best_picker.setUnSelectedTextColor(Color.parseColor("#999999"));
 
@@ -2709,7 +2707,7 @@ public class DialogHelper {
         });
     }
 
-    public static void showFourLineDialogConfirm(String title, String content, String action, String subtitle, Activity ctx, ActionCallback toRun, ActionCallback toCalcle) {
+    public static void showFourLineDialogConfirm(String title, String content, String action, String subtitle, Activity ctx, ActionCallback toRun, ActionCallback toCancel) {
         Dialog dialog = new AlertDialog.Builder(ctx).create();
         RelativeLayout layout = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.h3, null);
         dialog.show();
@@ -2744,24 +2742,24 @@ public class DialogHelper {
         btnConfirm.setOnClickListener(v -> {
             dialog.dismiss();
 
-            if (toCalcle != null) {
-                toCalcle.run();
+            if (toCancel != null) {
+                toCancel.run();
             }
         });
     }
 
-    public static void showBaseAlertDialog(BaseAlertBean alert, ActionCallback close, Activity content) {
-        Dialog dialog = new AlertDialog.Builder(content).create();
-        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(content).inflate(R.layout.X2, null);
+    public static void showBaseAlertDialog(BaseAlertBean alert, ActionCallback close, Activity activity) {
+        Dialog dialog = new AlertDialog.Builder(activity).create();
+        RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.X2, null);
         dialog.setCancelable(true);
         dialog.show();
         dialog.getWindow().setContentView(layout);
 
         ImageView headImgView = layout.findViewById(R.id.e9);
         TextView titleTv = layout.findViewById(R.id.Hv);
-        TextView content1Tv = layout.findViewById(R.id.u2);
-        TextView content2Tv = layout.findViewById(R.id.Mb);
-        TextView content3Tv = layout.findViewById(R.id.Wo);
+        TextView messageTv = layout.findViewById(R.id.u2);
+        TextView leftBtnTv = layout.findViewById(R.id.Mb);
+        TextView rightBtnTv = layout.findViewById(R.id.Wo);
 
         if (!TextUtils.isEmpty(alert.image)) {
             ImageLoader3 loader = new ImageLoader3();
@@ -2775,14 +2773,14 @@ public class DialogHelper {
             titleTv.setText(alert.title);
         }
 
-        content1Tv.setText(alert.msg);
+        messageTv.setText(alert.msg);
 
         if (!TextUtils.isEmpty(alert.left_button_text)) {
-            content2Tv.setVisibility(View.VISIBLE);
-            content2Tv.setText(alert.left_button_text);
-            content2Tv.setOnClickListener(v -> {
+            leftBtnTv.setVisibility(View.VISIBLE);
+            leftBtnTv.setText(alert.left_button_text);
+            leftBtnTv.setOnClickListener(v -> {
                 if (alert.left_hotpic != null) {
-                    HotPicJumper.jumpWithTaobaoLogin((BaseActivityContext) content, alert.left_hotpic, true);
+                    HotPicJumper.jumpWithTaobaoLogin((BaseActivityContext) activity, alert.left_hotpic, true);
                 } else if (close != null) {
                     close.run();
                 }
@@ -2792,11 +2790,11 @@ public class DialogHelper {
         }
 
         if (!TextUtils.isEmpty(alert.right_button_text)) {
-            content3Tv.setVisibility(View.VISIBLE);
-            content3Tv.setText(alert.right_button_text);
-            content3Tv.setOnClickListener(v -> {
+            rightBtnTv.setVisibility(View.VISIBLE);
+            rightBtnTv.setText(alert.right_button_text);
+            rightBtnTv.setOnClickListener(v -> {
                 if (alert.right_hotpic != null) {
-                    HotPicJumper.jumpWithTaobaoLogin((BaseActivityContext) content, alert.right_hotpic, true);
+                    HotPicJumper.jumpWithTaobaoLogin((BaseActivityContext) activity, alert.right_hotpic, true);
                 } else if (close != null) {
                     close.run();
                 }
@@ -2805,18 +2803,18 @@ public class DialogHelper {
             });
         }
 
-        boolean left = content2Tv.getVisibility() == View.VISIBLE;
-        boolean right = content3Tv.getVisibility() == View.VISIBLE;
+        boolean left = leftBtnTv.getVisibility() == View.VISIBLE;
+        boolean right = rightBtnTv.getVisibility() == View.VISIBLE;
 
         if (left ^ right) {//只有一个显示在正中间
-            if (content2Tv.getVisibility() == View.VISIBLE) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content2Tv.getLayoutParams();
+            if (leftBtnTv.getVisibility() == View.VISIBLE) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) leftBtnTv.getLayoutParams();
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                content2Tv.setLayoutParams(params);
+                leftBtnTv.setLayoutParams(params);
             } else {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content3Tv.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightBtnTv.getLayoutParams();
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                content3Tv.setLayoutParams(params);
+                rightBtnTv.setLayoutParams(params);
             }
         }
     }
@@ -2878,7 +2876,7 @@ public class DialogHelper {
     }
 
     public interface StringCallback {
-        void onSelect(String bean);
+        void onSelect(String value);
     }
 
     public interface PairCallback {

@@ -227,10 +227,10 @@ public class DialogUtils {
 		if (houseListData != null) {
 			String name[] = new String[houseListData.size()];
 			int index = 0;
-			for (PlaceItemBean string : houseListData) {
+			for (PlaceItemBean place : houseListData) {
 				// Titles are listed in list order, so the clicked position indexes houseListData
 				// directly.
-				name[index++] = string.title;
+				name[index++] = place.title;
 			}
 			new AlertDialog.Builder(activity).setTitle(houseName)
 					.setItems(name, new PlaceSelectListener(confirmListener,houseListData))

@@ -9,18 +9,18 @@ import com.lordelix.listener.ResultCallback;
  * does nothing.
  */
 class HolderClickListener implements View.OnClickListener {
-    final BirthdayPickerDialog holder;
+    final BirthdayPickerDialog pickerDialog;
     final ResultCallback callback;
 
-    HolderClickListener(BirthdayPickerDialog holder, ResultCallback callback) {
-        this.holder = holder;
+    HolderClickListener(BirthdayPickerDialog pickerDialog, ResultCallback callback) {
+        this.pickerDialog = pickerDialog;
         this.callback = callback;
     }
 
     @Override
     public void onClick(View view) {
         if (callback != null) {
-            callback.onResult(holder.selectedDate);
+            callback.onResult(pickerDialog.selectedDate);
         }
     }
 }

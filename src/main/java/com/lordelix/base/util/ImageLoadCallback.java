@@ -29,9 +29,9 @@ class ImageLoadCallback extends BitmapLoadCallBack<ImageView> {
     }
 
     @Override
-    public void onLoadFailed(ImageView view, String s, Drawable drawable) {
+    public void onLoadFailed(ImageView view, String url, Drawable drawable) {
         if (listener != null) {
-            listener.onLoadFailed(view, s);
+            listener.onLoadFailed(view, url);
         }
     }
 }

@@ -11,9 +11,9 @@ public class UrlParamParser {
      */
     private static String extractQuery(String url) {
         String qString = url.trim();
-        String[] s = qString.split("[?]");
-        if(qString.length() > 1 && s.length > 1 && s[1] != null) {
-            return s[1];
+        String[] parts = qString.split("[?]");
+        if(qString.length() > 1 && parts.length > 1 && parts[1] != null) {
+            return parts[1];
         } else {
             return null;
         }

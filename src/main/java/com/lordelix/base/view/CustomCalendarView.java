@@ -2,6 +2,7 @@ package com.lordelix.base.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -101,12 +102,12 @@ public class CustomCalendarView extends GridView {
     private int headerTextColor;
 
     // default colors
-    private int defaultTextColor = 0xFF000000;
-    private int defaultHeaderTextColor = 0xFFffffff;
-    private int defaultSelectedBackgroundColor = 0xFFcccccc;
-    private int defaultGrayColor = 0xFF888888;
-    private int defaultDayBackgroundColor = 0xFFFFFFFF;
-    private int defaultOutMonthBackgroundColor = 0xFF888888;
+    private int defaultTextColor = Color.BLACK;
+    private int defaultHeaderTextColor = Color.WHITE;
+    private int defaultSelectedBackgroundColor = Color.LTGRAY;
+    private int defaultGrayColor = Color.GRAY;
+    private int defaultDayBackgroundColor = Color.WHITE;
+    private int defaultOutMonthBackgroundColor = Color.GRAY;
     /**
      * Both day and header text sizes from attributes are capped at this value.
      */
@@ -323,28 +324,24 @@ public class CustomCalendarView extends GridView {
     }
 
     private void callOnDaySelected(String date){
-        new StringBuilder().append("callOnDaySelected(").append(date).append(")");
         if (listener != null) {
             listener.onDaySelected(date);
         }
     }
 
     private void callOnDayUnselected(String date){
-        new StringBuilder().append("callOnDayUnselected(").append(date).append(")");
         if (listener != null) {
             listener.onDayUnselected(date);
         }
     }
 
     private void callOnMonthChanged(int month){
-        new StringBuilder().append("callOnMonthChanged(").append(month).append(")");
         if (listener != null) {
             listener.onMonthChanged(currentMonth);
         }
     }
 
     private void callOnYearChanged(int year){
-        new StringBuilder().append("callOnYearChanged(").append(year).append(")");
         if (listener!= null) {
             listener.onYearChanged(currentYear);
         }
@@ -370,8 +367,8 @@ public class CustomCalendarView extends GridView {
         initView();
     }
 
-    public void setMulitySelect(boolean mulitySelect){
-        this.multiSelect = mulitySelect;
+    public void setMulitySelect(boolean multiSelect){
+        this.multiSelect = multiSelect;
         // Rebuilds the cells so that the new mode applies from now on.
         refreshDays();
     }

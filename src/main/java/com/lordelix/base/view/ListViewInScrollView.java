@@ -29,7 +29,7 @@ public class ListViewInScrollView extends ListView{
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The top two bits of a measure spec hold the mode, so MAX_VALUE >> 2 is the largest size
         // that fits. AT_MOST with it makes the list measure all rows at full height.
-        int height = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, height);
+        int heightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, heightSpec);
     }
 }

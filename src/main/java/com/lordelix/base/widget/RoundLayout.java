@@ -2,6 +2,7 @@ package com.lordelix.base.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -21,7 +22,7 @@ public class RoundLayout extends RelativeLayout {
     public float radius = 14f;
     // 边框宽度
     public int borderWidth = 0;
-    public int borderColor = 0xFFFFFFFF;
+    public int borderColor = Color.WHITE;
 
     /**
      * 控件本身构造
@@ -45,7 +46,7 @@ public class RoundLayout extends RelativeLayout {
         rect = new RectF();
 
         borderPaint = new Paint();
-        borderPaint.setColor(0xFFFFFFFF);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setAntiAlias(true);
 
 

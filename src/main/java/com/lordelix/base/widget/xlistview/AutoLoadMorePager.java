@@ -154,7 +154,6 @@ public class AutoLoadMorePager<T> implements XListViewAutoLoadMoreWithLoadFoot.L
 	}
 	
 	public void onDataLoaded(ArrayList<T> result, boolean hasNextPage){//本次页面执行是否成功
-		new StringBuilder().append("onFinishPage requestSuccess=").append(hasNextPage);
 		this.hasNextPage= hasNextPage;
 		// When hasNextPage is false, the result is not added and the footer stays visible with
 		// loading enabled.

@@ -49,7 +49,7 @@ public class GridPager<T> implements XListViewWithOutFoot.LoadListener {
 			}
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			@Override

@@ -102,8 +102,7 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
                 XListViewWithOutFoot.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        // Goes through reflection so a missing setOverScrollMode is only logged. The value 2 is
-        // View.OVER_SCROLL_NEVER.
+        // Goes through reflection so a missing setOverScrollMode is only logged.
         disableOverScroll();
         dateFormat=new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");//日期格式
     }
@@ -150,7 +149,7 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
 
         // computeScroll only applies the scroller to the header in this phase, so this must be set
         // before startScroll.
-        this.scrollPhase = 0;//0:SCROLLBACK_HEADER
+        this.scrollPhase = SCROLLBACK_HEADER;
         //实现回弹效果
         this.scroller.startScroll(0, offSet, 0, endY - offSet, SCROLL_DURATION);
         // Triggers the computeScroll calls that drive the animation.
@@ -184,7 +183,7 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
 
     public void disableOverScroll() {
         try {
-            AbsListView.class.getMethod("setOverScrollMode", new Class[] { Integer.TYPE }).invoke(this, new Object[] { Integer.valueOf(2) });
+            AbsListView.class.getMethod("setOverScrollMode", new Class[] { Integer.TYPE }).invoke(this, new Object[] { Integer.valueOf(View.OVER_SCROLL_NEVER) });
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -208,9 +207,9 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
 
         if (this.pullRefreshEnabled && (!this.loading))
             if (this.header.getVisiableHeight() > this.triggerHeight)
-                this.header.setState(1);
+                this.header.setState(XListViewHeader.STATE_READY);
             else {
-                this.header.setState(0);
+                this.header.setState(XListViewHeader.STATE_NORMAL);
             }
         // Keeps the list pinned to its first row while the header changes height.
         setSelection(0);
@@ -243,12 +242,11 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
             this.lastRawY = ev.getRawY();
         }
         switch (ev.getAction()) {
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every other action, including UP and CANCEL,
-        // takes the release path.
-        case 0:
+        // Every action other than DOWN and MOVE, including UP and CANCEL, takes the release path.
+        case MotionEvent.ACTION_DOWN:
             this.lastRawY = ev.getRawY();
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             float deltaY = ev.getRawY() - this.lastRawY;
             
             this.lastRawY = ev.getRawY();
@@ -267,7 +265,7 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
                 // Releasing past triggerHeight starts a refresh. loading is set before onRefresh
                 // so resetHeader keeps the header open at triggerHeight.
                 if ((this.pullRefreshEnabled) && (this.header.getVisiableHeight() > this.triggerHeight)) {
-                    this.header.setState(2);
+                    this.header.setState(XListViewHeader.STATE_REFRESHING);
                     if ((this.loadListener != null) && (!this.loading)) {
                         this.loading = true;
                         this.loadListener.onRefresh();
@@ -326,9 +324,9 @@ public class XListViewWithOutFoot extends ListView implements AbsListView.OnScro
     }
 
     public static abstract interface ScrollCallback {
-        public abstract void onScroll(AbsListView paramAbsListView, int first, int visible, int total);
+        public abstract void onScroll(AbsListView view, int first, int visible, int total);
 
-        public abstract void onScrollStateChanged(AbsListView paramAbsListView, int state);
+        public abstract void onScrollStateChanged(AbsListView view, int state);
     }
 
     /**

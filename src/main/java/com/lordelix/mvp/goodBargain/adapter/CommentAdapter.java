@@ -120,7 +120,7 @@ public class CommentAdapter extends BaseListAdapter {
                 final ImageView praisePic = ((ImageView)view.findViewById(R.id.praisePic));
                 final TextView number = ((TextView)view.findViewById(R.id.number));
 
-                ((LinearLayout)view.findViewById(R.id.numberFrame)).setOnClickListener(new PraiseClickListener(this,itemBean,praisePic,number));
+                view.findViewById(R.id.numberFrame).setOnClickListener(new PraiseClickListener(this,itemBean,praisePic,number));
                 final TextView content = ((TextView)view.findViewById(R.id.content));
                 CircleImageView headpic = (CircleImageView)view.findViewById(R.id.headPic);
                 final TextView name = (TextView)view.findViewById(R.id.name);

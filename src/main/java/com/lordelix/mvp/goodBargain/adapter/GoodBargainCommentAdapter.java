@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordelix.R;
@@ -47,7 +46,7 @@ public class GoodBargainCommentAdapter extends BaseListAdapter {
         ((TextView) view.findViewById(R.id.content)).setText(reply.content);
         number.setText(reply.praise);
         praisePic.setImageResource("1".equals(reply.is_praise) ? R.mipmap.icon_goodbargain_praise_red : R.mipmap.icon_goodbargain_praise_gray);
-        ((LinearLayout) view.findViewById(R.id.numberFrame)).setOnClickListener(v -> {
+        view.findViewById(R.id.numberFrame).setOnClickListener(v -> {
             if (listener == null) {
                 return;
             }

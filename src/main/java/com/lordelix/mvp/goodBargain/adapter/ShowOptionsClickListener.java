@@ -40,10 +40,10 @@ class ShowOptionsClickListener implements View.OnClickListener{
             optionPraise.object = comment;
             options.add(optionPraise);
 
-            DialogOptionBean optionnReply = new DialogOptionBean();
-            optionnReply.title = adapter.context.getResources().getString(R.string.reply);
-            optionnReply.object = comment;
-            options.add(optionnReply);
+            DialogOptionBean optionReply = new DialogOptionBean();
+            optionReply.title = adapter.context.getResources().getString(R.string.reply);
+            optionReply.object = comment;
+            options.add(optionReply);
 
             DialogOptionBean optionWhistleBlowing = new DialogOptionBean();
             optionWhistleBlowing.title = adapter.context.getResources().getString(R.string.whistleBlowing);

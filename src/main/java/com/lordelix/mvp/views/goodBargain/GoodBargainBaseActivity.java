@@ -19,13 +19,13 @@ import com.lordelix.mvp.network.ApiException;
 public abstract class GoodBargainBaseActivity extends LordelixNetBaseActivity {
 
     @Override
-    public void showMessage(String ss){
-        showToast(ss);
+    public void showMessage(String message){
+        showToast(message);
     }
 
     @Override
-    public void showMessageRes(int result){
-        showToast(getResources().getString(result));
+    public void showMessageRes(int resId){
+        showToast(getResources().getString(resId));
     }
 
     TextView toastMessage;
@@ -49,7 +49,7 @@ public abstract class GoodBargainBaseActivity extends LordelixNetBaseActivity {
      * The dark title bar of the topic, detail and product screens: the back arrow and this title.
      */
     View createTitleBar(int titleRes) {
-        CommonTitleBar titleBar = new CommonTitleBar(this, 1);
+        CommonTitleBar titleBar = new CommonTitleBar(this, CommonTitleBar.MODE_BASIC);
         titleBar.setBGColor(R.color.color3E3E3E);
         titleBar.setMiddleTitle(getResources().getString(titleRes));
         titleBar.setLeftImage(R.mipmap.base_actionbar_left_btn);

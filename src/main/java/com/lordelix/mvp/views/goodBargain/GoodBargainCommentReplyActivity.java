@@ -86,7 +86,7 @@ public class GoodBargainCommentReplyActivity extends GoodBargainBaseActivity {
 
     @Override
     public View createCustomTitleView() {
-        titleBar=new CommonTitleBar(this,1);
+        titleBar=new CommonTitleBar(this,CommonTitleBar.MODE_BASIC);
         titleBar.setBGColor(R.color.color3E3E3E);
         titleBar.setMiddleTitle(getResources().getString(R.string.goodbargainCommentList));
 

@@ -37,14 +37,14 @@ class GoodBargainPraiseSubscriber implements Observer {
         activity.canPraise = true;
         if (bean.is_praise.equals("1")) {
             activity.praisePic.setImageResource(R.mipmap.icon_goodbargain_praise_gray);
-            int i  = Integer.parseInt(activity.praiseNumText.getText().toString())-1;
-            activity.praiseNumText.setText(String.valueOf(i));
+            int count  = Integer.parseInt(activity.praiseNumText.getText().toString())-1;
+            activity.praiseNumText.setText(String.valueOf(count));
             bean.is_praise = "0";
             activity.showToast("已取消赞");
         } else {
             activity.praisePic.setImageResource(R.mipmap.icon_goodbargain_praise_red);
-            int i  = Integer.parseInt(activity.praiseNumText.getText().toString())+1;
-            activity.praiseNumText.setText(String.valueOf(i));
+            int count  = Integer.parseInt(activity.praiseNumText.getText().toString())+1;
+            activity.praiseNumText.setText(String.valueOf(count));
             bean.is_praise = "1";
             activity.showToast("已赞");
         }
