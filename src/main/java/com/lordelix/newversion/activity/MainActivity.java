@@ -605,7 +605,7 @@ public class MainActivity extends NetBaseAppCompatActivity implements TabSwitchH
         this.loginPromptContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The tip is visible only on a tab that allows it, while no dialog is flagged, and
+                // The tip is visible only on a tab that allows it, until the user closes it, and
                 // for a user who is not logged in.
                 if (MainActivity.this.isShowLoginWindow && !LordelixApplication.loginTipClosed) {
                     boolean Logined = MainActivity.this.isLogined(MainActivity.this);
