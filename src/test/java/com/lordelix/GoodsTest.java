@@ -166,9 +166,11 @@ public class GoodsTest extends StandInTest {
         waitForText(results, SOCKS);
         waitUntil("the socks' best rebate", () -> shownTexts(rowOf(results, SOCKS)).contains("返1元"));
         results.findViewById(R.id.Mj).performClick();
-        // each order's answer is in (the loading view hides) before the next tap, so a late answer can't reorder the list
+        // each order's answer is in (the loading view hides) before the next tap, so a late answer can't reorder the list;
+        // so is the best rebate asked for after it, whose answer also hides the loading view
         waitUntil("best sellers first", () -> results.findViewById(R.id.yd).getVisibility() != View.VISIBLE
-                && listPosition(results, SOCKS) >= 0 && listPosition(results, SOCKS) < listPosition(results, SHIRT));
+                && listPosition(results, SOCKS) >= 0 && listPosition(results, SOCKS) < listPosition(results, SHIRT)
+                && shownTexts(rowOf(results, SOCKS)).contains("返1元"));
         results.findViewById(R.id.Lj).performClick();
         waitUntil("the cheapest first", () -> results.findViewById(R.id.yd).getVisibility() != View.VISIBLE);
         results.findViewById(R.id.Lj).performClick();
