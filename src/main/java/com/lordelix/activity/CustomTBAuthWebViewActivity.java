@@ -382,18 +382,21 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
             if (currentUrl == null || !(currentUrl.contains("go/authorize_taobao_special_pub") || currentUrl.contains("oauth.m.taobao.com/authorize"))) {
                 if (hasPreviousPage()) {
                     int backNum = 0;
+                    // goBack is asynchronous and the copied history does not change, so the
+                    // redirect pages are counted here and left in one step.
+                    int skipped = 0;
                     boolean hasBack = true;
                     while (hasBack && backNum < 10) {
                         backNum += 1;
                         WebBackForwardList history = webView.copyBackForwardList();
                         if (history != null && history.getSize() != 0) {
-                            WebHistoryItem item = history.getItemAtIndex(history.getCurrentIndex() - 1);
+                            WebHistoryItem item = history.getItemAtIndex(history.getCurrentIndex() - 1 - skipped);
                             if (item != null) {
                                 String backPageUrl = item.getUrl();
                                 if (backPageUrl.contains("portal.example/go/redirect") || backPageUrl.contains("portal.example/app_redirect") || backPageUrl.contains("mirror.example:55580/go/redirect") || backPageUrl.contains("backup.example:10085/go/redirect") || backPageUrl.contains("portal.example/go2redirect") || backPageUrl.contains("mirror.example:55580/go2redirect")
                                         || backPageUrl.contains("backup.example:10085/go2redirect") || backPageUrl.contains("fallback.example:10080/go2redirect") || backPageUrl.contains("relay.example:8000/go/redirect") || backPageUrl.contains("s.click.taobao.com")
                                         || backPageUrl.contains("relay.example:8000/go/appgo")) {
-                                    webView.goBack();
+                                    skipped++;
                                 } else {
                                     hasBack = false;
                                 }
@@ -404,7 +407,7 @@ public class CustomTBAuthWebViewActivity extends NetBaseAppCompatActivity implem
                             hasBack = false;
                         }
                     }
-                    webView.goBack();
+                    webView.goBackOrForward(-1 - skipped);
                 } else {
                     onBackPressed();
                 }

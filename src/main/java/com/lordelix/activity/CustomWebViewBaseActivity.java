@@ -1794,10 +1794,14 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
             if (canGoBackToHistory) {
                 if (canGoBackInHistory()) {
                     boolean goNext = false;
+                    // goBack is asynchronous and the copied history does not change, so the
+                    // redirect pages are counted here and left in one step.
+                    int skipped = 0;
                     do {
+                        goNext = false;
                         WebBackForwardList forwardList = webView.copyBackForwardList();
                         if (forwardList != null && forwardList.getSize() != 0) {
-                            WebHistoryItem item = forwardList.getItemAtIndex(forwardList.getCurrentIndex() - 1);
+                            WebHistoryItem item = forwardList.getItemAtIndex(forwardList.getCurrentIndex() - 1 - skipped);
                             if (item != null) {
                                 String backPageUrl = item.getUrl();
 
@@ -1812,7 +1816,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                                         || backPageUrl.contains("rebate-mirror-d.example:8000/go/redirect") ||
                                         backPageUrl.contains("s.click.taobao.com")
                                         || backPageUrl.contains("rebate-mirror-d.example:8000/go/appgo")) {
-                                    webView.goBack();
+                                    skipped++;
                                     goNext = true;
                                 } else {
                                     goNext = false;
@@ -1822,7 +1826,7 @@ public class CustomWebViewBaseActivity extends SNSAppCompatActivity implements W
                     }
                     while (goNext);
 
-                    webView.goBack();
+                    webView.goBackOrForward(-1 - skipped);
                 } else {
                     if (!noHistoryUrlHideBackBtn) {
                         onBackPressed();

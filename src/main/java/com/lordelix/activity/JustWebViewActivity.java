@@ -398,14 +398,16 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
         if (canNavigateBack) {
             if (canGoBackInHistory()) {
                 boolean goBack = false;
-                // skip redirect pages in the back history
+                // skip redirect pages in the back history; goBack is asynchronous and the copied
+                // history does not change, so they are counted and left in one step
+                int skipped = 0;
                 do {
                     goBack = false;
                     WebBackForwardList history = webView.copyBackForwardList();
                     if (history == null || history.getSize() == 0)
                         break;
 
-                    WebHistoryItem previousItem = history.getItemAtIndex(history.getCurrentIndex() - 1);
+                    WebHistoryItem previousItem = history.getItemAtIndex(history.getCurrentIndex() - 1 - skipped);
                     if (previousItem == null) {
                         goBack = false;
                         break;
@@ -413,10 +415,10 @@ public class JustWebViewActivity extends NetBaseActivity implements View.OnClick
                     String backPageUrl = previousItem.getUrl();
                     if (isRedirectPage(backPageUrl)) {
                         goBack = true;
-                        webView.goBack();
+                        skipped++;
                     }
                 } while (goBack);
-                webView.goBack();
+                webView.goBackOrForward(-1 - skipped);
             } else {
                 onBackPressed();
             }
