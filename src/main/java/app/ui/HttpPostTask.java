@@ -164,20 +164,8 @@ public class HttpPostTask extends AsyncTask<String, Integer, String> {
 
     @Override
     public void onPostExecute(String s) {
+        // requestFinish has already been sent with the outcome in doInBackground.
         super.onPostExecute(s);
-        if (callback != null) {
-            if (context instanceof Activity) {
-                Activity activity = (Activity) context;
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        getCallback(HttpPostTask.this).requestFinish();
-                    }
-                });
-            } else {
-                callback.requestFinish();
-            }
-        }
     }
 
     /**
