@@ -85,8 +85,8 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
 
     /**
      * Reads the XML attributes. A background resource of 0 or a null drawable keeps the value from
-     * setDefaultValues. The two item text colors are never read from attributes. titleTextColor
-     * and popupBackgroundColor are assigned only here.
+     * setDefaultValues. The two item text colors are never read from attributes. An absent
+     * titleTextColor or popupBackgroundColor gets the same color as in setDefaultValues.
      */
     public final void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.bo);
@@ -129,6 +129,7 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
         unselectedItemTextColor = context.getResources().getColor(R.color.s);
         selectedItemTextColor = context.getResources().getColor(R.color.az);
         popupBackgroundColor = context.getResources().getColor(R.color.az);
+        titleTextColor = context.getResources().getColor(android.R.color.holo_blue_dark);
         showBadge=false;
     }
 
@@ -298,11 +299,11 @@ public class ExpandableTabLayout extends RelativeLayout implements CompoundButto
     }
 
     public static Drawable getNormalBackground(ExpandableTabLayout outer) {
-        return outer.selectedBackground;
+        return outer.normalBackground;
     }
 
     public static Drawable getSelectedBackground(ExpandableTabLayout outer) {
-        return outer.normalBackground;
+        return outer.selectedBackground;
     }
 
     public static int getSelectedItemTextColor(ExpandableTabLayout outer) {
