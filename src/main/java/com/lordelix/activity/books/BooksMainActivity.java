@@ -107,6 +107,9 @@ public class BooksMainActivity extends NetBaseActivity {
                 bundle.putBoolean("isFromBook",true);
                 jumpActivity(CaptureActivity.class, bundle, false);
                 break;
+            case R.id.history:
+                jumpActivity(BookHistoryActivity.class, false);
+                break;
         }
     }
 
