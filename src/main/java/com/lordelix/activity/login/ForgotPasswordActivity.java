@@ -201,14 +201,14 @@ public class ForgotPasswordActivity extends NetBaseActivity implements Validator
 			@Override
 			public void successCallBack(String result) {
 				DebugLog.info(TAG, "result=" + result);
-				// If parsing yields null, the error is shown, but gotoNextStep still runs with any
-				// question and uid left from an earlier reply.
+				// If parsing yields null, the error is shown and the flow stops here.
 				CheckResult checkResult = new Gson().fromJson(result, CheckResult.class);
 				if(checkResult!=null){
 					question = checkResult.question;
 					uid = checkResult.uid;
 				}else{
 					show(R.string.error);
+					return;
 				}
 				gotoNextStep();
 			}
