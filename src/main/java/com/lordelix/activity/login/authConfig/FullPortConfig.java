@@ -81,10 +81,8 @@ public class FullPortConfig extends BaseUIConfig {
                 @Override
                 public void onClick(String code, Context context, String jsonStr) {
                     try {
-                        // If jsonStr cannot be parsed, the handler stops here before any code is
-                        // checked, including 700000, which needs no JSON. A null code fails in the
-                        // switch and is caught below.
-                        JSONObject jsonObj = new JSONObject(jsonStr);
+                        // Only 700002 reads jsonStr, so the other codes work with any payload. A
+                        // null code fails in the switch and is caught below.
                         switch (code) {
                             case "700000":
                                 mAuthHelper.quitLoginPage();
@@ -94,7 +92,7 @@ public class FullPortConfig extends BaseUIConfig {
                             case "700002":
                                 // getBoolean throws when isChecked is absent. The toast shows only
                                 // when it is false.
-                                boolean isChecked = jsonObj.getBoolean("isChecked");
+                                boolean isChecked = new JSONObject(jsonStr).getBoolean("isChecked");
                                 if (!isChecked) {
                                     Toast.makeText(mContext, "同意服务条款才可以登录", Toast.LENGTH_SHORT).show();
                                 }
