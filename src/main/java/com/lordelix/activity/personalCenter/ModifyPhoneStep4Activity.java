@@ -222,12 +222,13 @@ public class ModifyPhoneStep4Activity extends PhotoCaptureActivity {
         // 准备要上传的文件列表
         ArrayList<File> filesToUpload = new ArrayList<>();
 
-        // Past the check above both paths are non-empty, so both files are always added.
-        if (!TextUtils.isEmpty(backImagePath)) {
-            filesToUpload.add(new File(backImagePath));
-        }
+        // Past the check above both paths are non-empty, so both files are always added, the
+        // front first: its URL comes back first.
         if (!TextUtils.isEmpty(frontImagePath)) {
             filesToUpload.add(new File(frontImagePath));
+        }
+        if (!TextUtils.isEmpty(backImagePath)) {
+            filesToUpload.add(new File(backImagePath));
         }
 
         // 使用ImageUploader工具类上传
