@@ -675,6 +675,7 @@ public class DialogHelper {
                     if (mainPlatform != null) {
                         String displayName = !TextUtils.isEmpty(mainPlatform.pop_name) ? mainPlatform.pop_name : mainPlatform.title;
                         platformName.setText("" + displayName);
+                        platformName.setTag(mainPlatformType);
                     }
 
                     // 是否显示其他搜索按钮
@@ -824,7 +825,10 @@ public class DialogHelper {
                     if (onSelect != null) {
                         String type = "";
 
-                        if (!TextUtils.isEmpty(defaultPlatform)) {
+                        if (platformName.getTag() != null) {
+                            // the main platform shown from the config
+                            type = (String) platformName.getTag();
+                        } else if (!TextUtils.isEmpty(defaultPlatform)) {
                             type = defaultPlatform;
                         }
 
@@ -1232,7 +1236,9 @@ public class DialogHelper {
         TextView btnConfirm = layout.findViewById(R.id.Hj);
 
         ImageView close = layout.findViewById(R.id.M1);
-        close.setOnClickListener(v -> {
+        close.setOnClickListener(v -> dialog.dismiss());
+
+        btnConfirm.setOnClickListener(v -> {
             if (confirm != null) {
                 confirm.run();
             }
