@@ -85,12 +85,12 @@ public class TextImageBubble extends RelativeLayout {
 	public final void applyState() {
 		if (selected) {
 			titleView.setTextColor(selectedColor);
-			if (null != normalIcon) {
+			if (null != selectedIcon) {
 				iconView.setImageDrawable(selectedIcon);
 			}
 		} else {
 			titleView.setTextColor(normalColor);
-			if (null != selectedIcon) {
+			if (null != normalIcon) {
 				iconView.setImageDrawable(normalIcon);
 			}
 		}
