@@ -1,10 +1,12 @@
 package com.lordelix.mvp.models.goodBargain;
 
+import java.io.Serializable;
+
 /**
 * 模块：图文混拍商品的文字样式
 * 说明：图文混拍商品的文字样式
  */
-public class GoodBargainTextCssBean {
+public class GoodBargainTextCssBean implements Serializable {
 
     public String color;
     /**

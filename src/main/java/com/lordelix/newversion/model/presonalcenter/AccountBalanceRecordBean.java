@@ -1,10 +1,12 @@
 package com.lordelix.newversion.model.presonalcenter;
 
+import java.io.Serializable;
+
 /**
  * money, sub_money and is_plus are Strings, so parse them before any arithmetic. detail reuses
  * WithdrawRecordBean.
  */
-public class AccountBalanceRecordBean {
+public class AccountBalanceRecordBean implements Serializable {
     public String id;
     public String is_plus;
     public String money;

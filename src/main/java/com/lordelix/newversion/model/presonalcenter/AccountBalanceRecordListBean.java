@@ -22,7 +22,7 @@ public class AccountBalanceRecordListBean implements Serializable{
     /**
      * One value and text pair of type_list.
      */
-    public static class ValueAndTextBean{
+    public static class ValueAndTextBean implements Serializable {
         public String value;
         public String text;
     }
