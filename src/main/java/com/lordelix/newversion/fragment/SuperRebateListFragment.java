@@ -404,9 +404,9 @@ public class SuperRebateListFragment extends BaseLazyLoadFragment implements AdC
                         if (page == 1 && TextUtils.isEmpty(keyword)) {
                             if (pageData.banner_list != null && !pageData.banner_list.isEmpty()) {
                                 // Each qualifying page-1 load inflates a new header. Any header
-                                // from an earlier load is passed to removeFootView first.
+                                // from an earlier load is removed first.
                                 if (getHeaderView(SuperRebateListFragment.this) != null) {
-                                    recyclerView.removeFootView(getHeaderView(SuperRebateListFragment.this));
+                                    recyclerView.removeHeaderView(getHeaderView(SuperRebateListFragment.this));
                                 }
                                 setHeaderView(SuperRebateListFragment.this, LayoutInflater.from(getActivity()).inflate(R.layout.D5, null));
                                 setBannerView(SuperRebateListFragment.this, (PicRollingDisplayView) getHeaderView(SuperRebateListFragment.this).findViewById(R.id.jl));
