@@ -206,7 +206,7 @@ public class HeaderSpringbackRecyclerView extends HeaderAndFooterRecyclerView {
         super.setAdapter(adapter);
         if (headerView != null) {
             // This runs after super.setAdapter so the header is added for the newly set adapter.
-            addFooterView(headerView);
+            addHeaderViewAtFront(headerView);
         }
     }
 
@@ -220,12 +220,12 @@ public class HeaderSpringbackRecyclerView extends HeaderAndFooterRecyclerView {
         // The old header is removed before a new one is created, so two headers never coexist.
         if (headerView != null && wrapAdapter != null) {
             //先清除旧的头部
-            wrapAdapter.removeFooterView(headerView);
+            wrapAdapter.removeHeaderView(headerView);
         }
 
         headerView = this.headerCreator.createHeaderView(getContext(), this);
         if (wrapAdapter != null && headerView != null) {
-            addFooterView(headerView);
+            addHeaderViewAtFront(headerView);
         }
 
         if (realAdapter != null) {
