@@ -390,6 +390,14 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Skips unregistering if onCreate never registered the receiver.
+        if (exposeReceiver != null)
+            unregisterReceiver(exposeReceiver);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
