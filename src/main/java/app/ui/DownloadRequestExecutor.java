@@ -32,10 +32,10 @@ public class DownloadRequestExecutor {
      */
     public int retryCount = 0;
     /**
-     * Starts as RequestCache.currentTime(). setFileLength replaces it, and handleResponse passes
-     * it to DownloadResponse.
+     * Starts at 0, no known length. setFileLength replaces it, and handleResponse passes it to
+     * DownloadResponse.
      */
-    public long fileLength = RequestCache.currentTime();
+    public long fileLength;
 
     public void setFileLength(long fileLength) {
         this.fileLength = fileLength;
