@@ -78,19 +78,19 @@ public class DragFloatActionButton extends RelativeLayout {
                     isDrag = false;
                     break;
                 }
-                // 拖动中
-                isDrag = true;
                 // 计算偏移量
                 int offsetX = rawX - lastRawX;
                 int offsetY = rawY - lastRawY;
 
                 int distance = (int) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
                 // Offsets are whole pixels, so distance is 0 only when neither axis moved. Such a
-                // move does not count as a drag, and the view still takes clicks.
+                // move starts no drag and ends none, so a still tap takes clicks and a drag that
+                // pauses stays a drag.
                 if (distance == 0) {
-                    isDrag = false;
                     break;
                 }
+                // 拖动中
+                isDrag = true;
                 float x = getX() + offsetX;
                 float y = getY() + offsetY;
 
@@ -178,17 +178,16 @@ public class DragFloatActionButton extends RelativeLayout {
                     isDrag = false;
                     break;
                 }
-                // 拖动中
-                isDrag = true;
                 // 计算偏移量
                 int offsetX = rawX - lastRawX;
                 int offsetY = rawY - lastRawY;
 
                 int distance = (int) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
                 if (distance == 0) {
-                    isDrag = false;
                     break;
                 }
+                // 拖动中
+                isDrag = true;
                 float x = getX() + offsetX;
                 float y = getY() + offsetY;
 
