@@ -144,8 +144,9 @@ public class GoodsSearchActivity extends NetBaseActivity {
      * 启动listView
      */
     final void initListView() {
-        // Only these two sources build a list and pager here. The method runs on every non-empty
-        // keystroke, so each call replaces the list, adapter and pager.
+        // The two goods sources build the nine-point-nine list and pager here, "main" the shop
+        // list. The method runs on every non-empty keystroke, so each call replaces the list,
+        // adapter and pager.
         if (sourceType.equalsIgnoreCase("superRebate") || sourceType.equalsIgnoreCase("ninePointNine")) {
             ninePointNineList = new ArrayList<>();
             ninePointNineAdapter = new NinePointNineAdapter(this, ninePointNineList);
@@ -156,6 +157,21 @@ public class GoodsSearchActivity extends NetBaseActivity {
             searchResultList.setXListViewListener(ninePointNineLoadListener);
 
             searchResultList.setAdapter(ninePointNineAdapter);
+        } else if (sourceType.equalsIgnoreCase("main")) {
+            shopResultList = new ArrayList<>();
+            shopAdapter = new SearchHistoryAdapter(this, shopResultList, "searchHistoryInFirstPage", false);
+
+            searchResultList.setPullLoadEnable(true);
+            searchResultList.setPullRefreshEnable(true);
+            shopLoadListener = new ListPager<SearchResultBean>(shopResultList, searchResultList, pageRows) {
+                @Override
+                protected void loadPage(int page) {
+                    GoodsSearchActivity.this.loadPage(page);
+                }
+            };
+            searchResultList.setXListViewListener(shopLoadListener);
+
+            searchResultList.setAdapter(shopAdapter);
         }
     }
 
