@@ -1,5 +1,6 @@
 package com.lordelix.service;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lordelix.base.api.BaseRequestCallback;
@@ -31,8 +32,10 @@ class HotFixCallback extends BaseRequestCallback {
                 for (String url : urls) {
                     String fileName = "";
                     String fileSuffix = "";
-                    // Only patches from known hosts are downloaded
-                    if (url.startsWith("http://") && (url.indexOf(".patch-host-one.") > 0 || url.indexOf("patch-host-two.") > 0 || url.indexOf("patch-host-three.") > 0)) {
+                    // Only patches from known hosts are downloaded, over TLS; the host, not the
+                    // whole address, must name one
+                    String host = "." + Uri.parse(url).getHost();
+                    if (url.startsWith("https://") && (host.indexOf(".patch-host-one.") > 0 || host.indexOf(".patch-host-two.") >= 0 || host.indexOf(".patch-host-three.") >= 0)) {
                         fileName = url.substring(url.lastIndexOf("/") + 1);
                         if (!TextUtils.isEmpty(fileName) && fileName.indexOf(".") > 0) {
                             fileSuffix = fileName.substring(fileName.lastIndexOf("."));
