@@ -20,8 +20,11 @@ class SearchRequestCallback extends BaseRequestCallback {
         this.goodsSearchActivity = goodsSearchActivity;
     }
 
+    /**
+     * Receives the envelope's data; a refused request goes to requestFailure instead.
+     */
     @Override
-    public void requestSuccess(String response) {
+    public void successCallBack(String response) {
         // Tells the pager in requestFinish whether this round got a response.
         goodsSearchActivity.hasResponse = true;
 
