@@ -135,6 +135,8 @@ final class ProfileEndpoints {
                 if (!c.has("realname")) throw Call.fail("请输入真实姓名");
                 ch.idnumber = c.str("idnumber");
                 ch.realname = c.str("realname");
+                ch.pic_idnumber_f = c.str("pic_idnumber_f");
+                ch.pic_idnumber_b = c.str("pic_idnumber_b");
             }
             ch.status = "review";
             c.info("资料已提交，请等待审核");

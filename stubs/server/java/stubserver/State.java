@@ -246,7 +246,7 @@ public final class State {
 
     /** status: new (new number verified), done, review (proofs sent for manual review) or withdrawn. */
     public static final class PhoneChange {
-        public String id, uid, new_mobile, status = "new", reg_time, reg_city, pic_order, idnumber, realname;
+        public String id, uid, new_mobile, status = "new", reg_time, reg_city, pic_order, idnumber, realname, pic_idnumber_f, pic_idnumber_b;
     }
 
     public static final class VerifyCode {

@@ -1,7 +1,9 @@
 package com.lordelix;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.handmark.pulltorefresh.samples.PullToRefreshGridActivity;
 import com.handmark.pulltorefresh.samples.PullToRefreshHorizontalScrollViewActivity;
 import com.lordelix.newversion.activity.BBSMainActivity;
 import com.lordelix.newversion.activity.CollectionMainActivity;
+import com.lordelix.newversion.activity.ImageChooseActivity;
 import com.lordelix.newversion.activity.PushBridgeActivity;
 import com.lordelix.newversion.activity.bbs.ArticleDetailActivity;
 import com.lordelix.newversion.activity.bbs.PersonPageActivity;
@@ -31,6 +34,7 @@ import com.lordelix.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -53,11 +57,16 @@ public class CommunityTest extends StandInTest {
     @Test
     public void forumHomeListsTheServersPostsAndOpensOne() {
         UserSession.setSessionKey(server.openSession("lordelix_demo"));
-        BBSMainActivity forum = Robolectric.buildActivity(BBSMainActivity.class).setup().get();
+        ActivityController<BBSMainActivity> screen = Robolectric.buildActivity(BBSMainActivity.class).setup();
+        BBSMainActivity forum = screen.get();
         waitForText(forum, "攻略：先领券再下单");
         waitForText(forum, "晒单：返利到账的保温杯");
         tapText(forum, "晒单：返利到账的保温杯");
         assertEquals("1", nextScreen(ArticleDetailActivity.class).getStringExtra("id"));
+        // closing the forum lets go of its report-panel receiver
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.getBroadcastReceiver().getClass().getName().startsWith(BBSMainActivity.class.getName())));
     }
 
     @Test
@@ -230,6 +239,16 @@ public class CommunityTest extends StandInTest {
         PullToRefreshHorizontalScrollViewActivity scroll =
                 Robolectric.buildActivity(PullToRefreshHorizontalScrollViewActivity.class).setup().get();
         assertTrue(scroll.findViewById(R.id.sm).isShown());
+    }
+
+    @Test
+    public void photoPickersCameraTileHandsTheCameraAContentUri() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ImageChooseActivity chooser = Robolectric.buildActivity(ImageChooseActivity.class).setup().get();
+        chooser.adapterListener.onItemClick(null, 0);
+        Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getScheme());
     }
 
     @Test

@@ -376,6 +376,24 @@ public class GoodsTest extends StandInTest {
     }
 
     @Test
+    public void copiedTextIsSearchedOnTheMainPlatformTheDialogShows() {
+        signIn();
+        PrefsUtil.putBoolean("lawDialogPoped", true);
+        serverConfig();
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "想买一件羽绒服"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // no platform was chosen before, so the config's first tag is the main one
+        waitUntil("the search-platform dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "淘宝") != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.Wo) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Wo).performClick();
+        Intent results = nextStarted(NewSearchResultActivity.class);
+        assertEquals("想买一件羽绒服", results.getStringExtra("keyword"));
+        assertEquals("taobao", results.getStringExtra("type"));
+    }
+
+    @Test
     public void refusedRequestsLeaveTheStateAlone() {
         signIn();
         NewSearchResultActivity results = open(NewSearchResultActivity.class, searchResults("不存在的商品"));

@@ -14,6 +14,7 @@ import com.lordelix.activity.PersonalCenterActivity;
 import com.lordelix.activity.SuperRebateActivity;
 import com.lordelix.activity.TaobaoRebateActivity;
 import com.lordelix.activity.books.BookDetailActivity;
+import com.lordelix.activity.books.BookHistoryActivity;
 import com.lordelix.activity.books.BookSearchActivity;
 import com.lordelix.activity.books.BookSearchResultActivity;
 import com.lordelix.activity.books.BooksMainActivity;
@@ -155,6 +156,15 @@ public class LegacyTest extends StandInTest {
     }
 
     @Test
+    public void searchFromTheHomeSourceListsTheMatchingGoods() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.lordelix.activity.search.GoodsSearchActivity.class)
+                .putExtra("from", "main");
+        Activity search = Robolectric.buildActivity(com.lordelix.activity.search.GoodsSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.shearchInput)).setText("耳机");
+        waitForText(search, "无线蓝牙降噪耳机");
+    }
+
+    @Test
     public void personalCentreTabAsksForSignInFirst() {
         MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
         group.findViewById(R.id.tabPersonalCenter).performClick();
@@ -180,6 +190,8 @@ public class LegacyTest extends StandInTest {
     @Test
     public void bookSearchFindsTheBookAndItsShopPrices() {
         BooksMainActivity books = Robolectric.buildActivity(BooksMainActivity.class).setup().get();
+        books.findViewById(R.id.history).performClick();
+        nextStarted(BookHistoryActivity.class);
         books.findViewById(R.id.inputFrame).performClick();
         BookSearchActivity search = Robolectric.buildActivity(BookSearchActivity.class, nextStarted(BookSearchActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.shearchInput)).setText("Java");
@@ -243,6 +255,18 @@ public class LegacyTest extends StandInTest {
         synchronized (server.state()) {
             assertEquals("newpass1", server.state().users.get(0).password);
         }
+    }
+
+    @Test
+    public void forgottenPasswordStopsWhenTheAccountLookupAnswersNothing() {
+        server.on("forgetpwd", c -> "");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.registName)).setText("lordelix_demo");
+        ((EditText) forgot.findViewById(R.id.phoneOrEmail)).setText("13800000000");
+        forgot.findViewById(R.id.nexttBtn).performClick();
+
+        waitUntil("the error", () -> ShadowToast.showedToast(forgot.getString(R.string.error)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.lordelix;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordelix.newversion.activity.MainActivity;
 import com.lordelix.newversion.activity.NewSearchResultActivity;
+import com.lordelix.newversion.fragment.SuperRebateListFragment;
 import com.lordelix.newversion.fragment.SuperRebateMainFragment;
 import com.lordelix.newversion.fragment.TaobaoRebateMainFragment;
 
@@ -21,6 +24,7 @@ import app.ui.UserSession;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The other main tabs show what the server holds. */
@@ -55,6 +59,19 @@ public class MainTabsTest extends StandInTest {
         // The card's title has room beside the picture.
         View title = shownText(tab, "测试超返衬衫");
         assertTrue(title.isShown() && title.getWidth() > 0);
+
+        // A refresh loads page 1 again: its banner header takes the place of the first one.
+        Fragment superTab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SuperRebateMainFragment).findFirst().get();
+        SuperRebateListFragment list = superTab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SuperRebateListFragment && SuperRebateListFragment.getHeaderView((SuperRebateListFragment) f) != null)
+                .map(f -> (SuperRebateListFragment) f).findFirst().get();
+        View banner = SuperRebateListFragment.getHeaderView(list);
+        int headers = list.recyclerView.headerViews.size();
+        main.sendBroadcast(new Intent(SuperRebateListFragment.REFRESH_ACTION).setPackage(main.getPackageName()));
+        waitUntil("the refreshed banner", () -> SuperRebateListFragment.getHeaderView(list) != banner);
+        assertEquals(headers, list.recyclerView.headerViews.size());
+        assertFalse(list.recyclerView.headerViews.contains(banner));
     }
 
     @Test

@@ -43,6 +43,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,6 +226,24 @@ public class OrdersTest extends StandInTest {
                 .anyMatch(d -> d.isShowing() && shownText(d.getWindow().getDecorView(), "认领成功") != null));
         assertEquals("10001", order("9005").uid);
         assertTrue(read(() -> server.state().claims.contains("10001:3000123456789")));
+    }
+
+    @Test
+    public void realTimeCheckExplainsAnOrderNotFoundInANoticeThatCloses() {
+        PersonalOrderActivity orders = myOrders();
+        orders.findViewById(R.id.Vm).performClick();
+        RealTimeOrderCheckActivity check = open(RealTimeOrderCheckActivity.class, nextScreen(RealTimeOrderCheckActivity.class));
+        ((EditText) check.findViewById(R.id.et_order_number)).setText("3000999999999");
+        check.findViewById(R.id.btn_search).performClick();
+        RealTimeOrderCheckSerachActivity result = open(RealTimeOrderCheckSerachActivity.class,
+                nextScreen(RealTimeOrderCheckSerachActivity.class));
+        waitUntil("the notice's icon", () -> result.findViewById(R.id.iv_failed_notice).isShown());
+
+        result.findViewById(R.id.iv_failed_notice).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotNull(shownText(notice.getWindow().getDecorView(), "请确认下单前已通过本应用跳转到淘宝"));
+        notice.findViewById(R.id.Hj).performClick();
+        assertFalse(notice.isShowing());
     }
 
     // ---- Appeal a missing rebate ----

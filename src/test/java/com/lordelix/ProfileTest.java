@@ -344,6 +344,10 @@ public class ProfileTest extends StandInTest {
         ModifyPhoneStep4Activity step4 = open(ModifyPhoneStep4Activity.class);
         pickPhoto(step4, R.id.image_front, "front.png");
         pickPhoto(step4, R.id.image_back, "back.png");
+        File back = new File(RuntimeEnvironment.getApplication().getCacheDir(), "back.png");
+        try (FileOutputStream out = new FileOutputStream(back, true)) {
+            out.write(new byte[64]); // the back photo's file differs in size from the front one
+        }
         type(step4, R.id.edit_name, "王小明");
         type(step4, R.id.edit_id, "11010119900101123X");
         step4.findViewById(R.id.line_submit).performClick();
@@ -353,6 +357,9 @@ public class ProfileTest extends StandInTest {
             assertEquals("review", change.status);
             assertEquals("王小明", change.realname);
             assertEquals(2, server.state().uploads.size());
+            long front = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png").length();
+            assertEquals(front, (long) server.state().uploads.get(change.pic_idnumber_f));
+            assertEquals(back.length(), (long) server.state().uploads.get(change.pic_idnumber_b));
             assertEquals("13800000000", server.state().userBySignInName("lordelix_demo").mobile);
         }
     }

@@ -25,6 +25,7 @@ import com.lordelix.newversion.activity.bargainexpress.BargainExpressDetailActiv
 import com.lordelix.newversion.activity.bargainexpress.BargainExpressListActivity;
 import com.lordelix.newversion.activity.billionssubsidies.BillionsOfSubsidiesMainActivity;
 import com.lordelix.newversion.activity.onTimeBuy.OnTimeBuyMainActivity;
+import com.lordelix.newversion.model.CustomTablayoutTabTypeBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ import stubserver.ListsState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +165,12 @@ public class SpecialListsTest extends StandInTest {
         }
         UMPMainActivity screen = open(UMPMainActivity.class);
         waitForText(screen, "测试9.9短袜");
+        // the type grid gives the selected type the selected background
+        screen.tabLayout.expandCheckBox.setChecked(true);
+        View grid = screen.tabLayout.typePopup.getContentView();
+        CustomTablayoutTabTypeBean selected = screen.tabLayout.typeBeans.stream().filter(type -> type.selected).findFirst().get();
+        waitUntil("the type grid", () -> shownText(grid, selected.type_name) != null);
+        assertSame(screen.tabLayout.selectedBackground, shownText(grid, selected.type_name).getBackground());
         UMPSubTypeActivity topic = open(UMPSubTypeActivity.class, "id", "91", "title", "9.9元零食专区");
         waitForText(topic, goodsTitle("3003"));
         assertFalse(texts(topic).contains("测试9.9短袜"));
