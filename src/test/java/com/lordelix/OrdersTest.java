@@ -209,15 +209,19 @@ public class OrdersTest extends StandInTest {
 
     // ---- Real-time order check and claim ----
 
-    @Test
-    public void realTimeCheckFindsAnOrderAndClaimsIt() {
+    /** The real-time check's result screen for the order number, as the user reaches it from the order list. */
+    private RealTimeOrderCheckSerachActivity realTimeCheck(String orderNumber) {
         PersonalOrderActivity orders = myOrders();
         orders.findViewById(R.id.Vm).performClick();
         RealTimeOrderCheckActivity check = open(RealTimeOrderCheckActivity.class, nextScreen(RealTimeOrderCheckActivity.class));
-        ((EditText) check.findViewById(R.id.et_order_number)).setText("3000123456789");
+        ((EditText) check.findViewById(R.id.et_order_number)).setText(orderNumber);
         check.findViewById(R.id.btn_search).performClick();
-        RealTimeOrderCheckSerachActivity result = open(RealTimeOrderCheckSerachActivity.class,
-                nextScreen(RealTimeOrderCheckSerachActivity.class));
+        return open(RealTimeOrderCheckSerachActivity.class, nextScreen(RealTimeOrderCheckSerachActivity.class));
+    }
+
+    @Test
+    public void realTimeCheckFindsAnOrderAndClaimsIt() {
+        RealTimeOrderCheckSerachActivity result = realTimeCheck("3000123456789");
         waitForView(result, "家用收纳箱三件套");
 
         ((EditText) result.findViewById(R.id.amount)).setText("45.80");
@@ -230,13 +234,7 @@ public class OrdersTest extends StandInTest {
 
     @Test
     public void realTimeCheckExplainsAnOrderNotFoundInANoticeThatCloses() {
-        PersonalOrderActivity orders = myOrders();
-        orders.findViewById(R.id.Vm).performClick();
-        RealTimeOrderCheckActivity check = open(RealTimeOrderCheckActivity.class, nextScreen(RealTimeOrderCheckActivity.class));
-        ((EditText) check.findViewById(R.id.et_order_number)).setText("3000999999999");
-        check.findViewById(R.id.btn_search).performClick();
-        RealTimeOrderCheckSerachActivity result = open(RealTimeOrderCheckSerachActivity.class,
-                nextScreen(RealTimeOrderCheckSerachActivity.class));
+        RealTimeOrderCheckSerachActivity result = realTimeCheck("3000999999999");
         waitUntil("the notice's icon", () -> result.findViewById(R.id.iv_failed_notice).isShown());
 
         result.findViewById(R.id.iv_failed_notice).performClick();
