@@ -121,7 +121,9 @@ public class MessagesTest extends StandInTest {
     public void personalCentreNoticesOpenTheAnnouncementsAndATapMarksOneRead() {
         MainActivity main = signedInHome();
         main.findViewById(R.id.su).performClick();
-        waitUntil("the notices' button", () -> main.findViewById(R.id.Xe).getVisibility() == View.VISIBLE);
+        // the layout shows the button at once; its action comes with the member's info
+        waitUntil("the notices' button", () -> main.findViewById(R.id.Xe).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.Xe).hasOnClickListeners());
         main.findViewById(R.id.Xe).performClick();
         AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class,
                 nextScreen(AnnouncementListActivity.class)).setup().get();
