@@ -80,13 +80,13 @@ public class RoundLayout extends RelativeLayout {
         }
         super.draw(canvas);
         if (borderWidth > 0) {
-            // Stroke style and bounds are set on the first border draw, using the size measured at
-            // that moment.
+            // Stroke style is set on the first border draw; the bounds follow the measured size on
+            // every draw, as the clip does.
             if (borderRect == null) {
                 borderPaint.setStyle(Paint.Style.STROKE);
                 borderRect = new RectF();
-                borderRect.set(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
             }
+            borderRect.set(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
             canvas.drawRoundRect(borderRect, radius, radius, borderPaint);
         }
     }
