@@ -86,7 +86,7 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
     private View divider;
     private LinearLayout rightTipsLayout;
     private int currentPage = 0;
-    private boolean canPost = true;
+    private boolean canPost = false;
     private boolean isEverDataLoaded = false;
     private boolean showPostOrderTag = false;
     private RelativeLayout loadingLayout;
@@ -380,10 +380,10 @@ public class BBSMainActivity extends SNSAppCompatActivity implements OnLoadingSt
         //如果携带此参数，就跳转新的标签
         boolean jumpToNewTab = getIntent().getBooleanExtra("jumpToNewTab", false);
         DebugLog.info("AAAA", "onNewIntent***********jumpToNewTab=" + jumpToNewTab);
-        if (jumpToNewTab) {
+        if (jumpToNewTab && fragments.size() > 1) {
 
-            // This assumes at least two tabs exist. Every page is a BbsTopicFragment, so the cast
-            // holds once the tabs are built.
+            // Only once a second tab is built. Every page is a BbsTopicFragment, so the cast
+            // holds.
             viewPager.setCurrentItem(1);
             ((BbsTopicFragment) fragments.get(1)).reload();
         }
