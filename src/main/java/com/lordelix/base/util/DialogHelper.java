@@ -1906,9 +1906,9 @@ public class DialogHelper {
                     TextView tvShareUrl = layout.findViewById(R.id.Qc);
                     parent.setRoundLayoutRadius(25);
 
-                    // 高亮提示文字中的关键字
-                    String alertStr = hotPic.alert_text.replace(hotPic.hightlight_text,
-                            "<font color='#FF3366'>" + hotPic.hightlight_text + "</font>");
+                    // 高亮提示文字中的关键字; a missing alert or keyword leaves the text plain
+                    String alertStr = hotPic.alert_text == null ? "" : TextUtils.isEmpty(hotPic.hightlight_text) ? hotPic.alert_text
+                            : hotPic.alert_text.replace(hotPic.hightlight_text, "<font color='#FF3366'>" + hotPic.hightlight_text + "</font>");
                     tvAlert.setText(Html.fromHtml(alertStr));
                     tvShareUrl.setText(hotPic.share_url);
 
