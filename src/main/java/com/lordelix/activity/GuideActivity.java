@@ -24,7 +24,7 @@ import app.ui.StatusBarUtil;
 public class GuideActivity extends NetBaseActivity implements GuidePicListener {
     private int[] guideImages = {R.mipmap.X8, R.mipmap.Y8, R.mipmap.Z8};
 
-    private ArrayList<Fragment> fragments = new ArrayList<>();
+    ArrayList<Fragment> fragments = new ArrayList<>();
 
     private BaseFragmentAdapter pagerAdapter;
 

@@ -13,7 +13,7 @@ class GuidePageChangeListener  implements PicRollingDisplayView.OnPageChangeList
     @Override
     public void onPageSelected(int page)
     {
-        // Keeps position in step with the shown page for the click listener's last-page check.
-        activity.position = page;
+        // Keeps currentPage in step with the shown page for the click listener's last-page check.
+        activity.currentPage = page;
     }
 }

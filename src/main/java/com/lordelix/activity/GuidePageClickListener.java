@@ -12,7 +12,7 @@ class GuidePageClickListener  implements PicRollingDisplayView.ItemClickListener
     @Override
     public void onItemClick(PicRollingDisplayView.RollingPicItem item) {
         // Only a tap on the last guide page opens the main screen and closes the guide.
-        if (activity.position == activity.pages.size() - 1) {
+        if (activity.currentPage == activity.fragments.size() - 1) {
             activity.jumpActivity(MainActivityGroup.class, false);
             activity.finish();
         }

@@ -23,10 +23,10 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
         DebugLog.error(TAG, "JSON=" + result);
         Gson gson = new Gson();
         fragment.listBean = gson.fromJson(result, BrandPrivilegeListBean.class);
-        // Only a result with listdata sets hasData back to true. A result without listdata keeps
+        // Only a result with listdata sets hasMore back to true. A result without listdata keeps
         // the previous value.
         if (fragment.listBean != null && fragment.listBean.listdata != null) {
-            fragment.hasData = true;
+            fragment.hasMore = true;
         }
     }
 
@@ -34,7 +34,7 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
     public void requestFailure(String errorMsg) {
         if (fragment.getActivity() != null)
             ((NetBaseActivity) fragment.getActivity()).show(errorMsg);
-        fragment.hasData = false;
+        fragment.hasMore = false;
     }
 
     @Override
@@ -46,7 +46,7 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
         }
         // Runs after both success and failure, and reads listBean and its page when listBean was parsed.
         if (fragment.listBean != null) {
-            fragment.pagedListHelper.onDataLoaded(fragment.listBean.listdata,fragment. adapter, fragment.listBean.page.totalRows, fragment.hasData);
+            fragment.loadHelper.onDataLoaded(fragment.listBean.listdata,fragment. adapter, fragment.listBean.page.totalRows, fragment.hasMore);
         }
     }
 }
