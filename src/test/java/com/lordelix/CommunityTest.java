@@ -36,14 +36,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
+import java.util.Map;
 
 import app.ui.UserSession;
 import stubserver.Community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,22 @@ public class CommunityTest extends StandInTest {
         screen.pause().stop().destroy();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .noneMatch(r -> r.getBroadcastReceiver().getClass().getName().startsWith(BBSMainActivity.class.getName())));
+    }
+
+    @Test
+    public void forumRefusesPostingWhenTheServerSaysSoAndKeepsItsOnlyTab() {
+        UserSession.setSessionKey(server.openSession("lordelix_demo"));
+        server.on("bbs_options", c -> Map.of("top_nav", List.of(Map.of("title", "推荐", "type", "0")),
+                "bbs_switch", "1", "can_post", "0"));
+        ActivityController<BBSMainActivity> screen = Robolectric.buildActivity(BBSMainActivity.class).setup();
+        BBSMainActivity forum = screen.get();
+        waitForText(forum, "攻略：先领券再下单");
+        forum.findViewById(R.id.R).performClick();
+        assertEquals("您暂时没有发帖权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forum).getNextStartedActivity());
+        // a new post's return asks for the second tab, which this config does not have
+        screen.newIntent(new Intent(forum, BBSMainActivity.class).putExtra("jumpToNewTab", true));
+        waitForText(forum, "攻略：先领券再下单");
     }
 
     @Test
@@ -141,7 +161,18 @@ public class CommunityTest extends StandInTest {
         // A comment that has no replies yet opens its reply page headed by the comment.
         Intent replies = new Intent(RuntimeEnvironment.getApplication(), GoodBargainCommentReplyActivity.class)
                 .putExtra("topic_id", "501").putExtra("comment_id", "2");
-        waitForText(Robolectric.buildActivity(GoodBargainCommentReplyActivity.class, replies).setup().get(), "同感，已下单");
+        GoodBargainCommentReplyActivity reply = Robolectric.buildActivity(GoodBargainCommentReplyActivity.class, replies).setup().get();
+        waitForText(reply, "同感，已下单");
+        // the heart praises the comment, and send answers it
+        reply.findViewById(R.id.praiseFrame).performClick();
+        ((EditText) reply.findViewById(R.id.input)).setText("谢谢推荐");
+        reply.findViewById(R.id.send).performClick();
+        waitUntil("the praise and the reply to reach the server", () -> {
+            synchronized (server.state()) {
+                Community.BargainComment last = community().bargain_comments.get(community().bargain_comments.size() - 1);
+                return community().bargain_praises.contains("10001:2") && last.content.equals("谢谢推荐") && last.pid.equals("2");
+            }
+        });
     }
 
     @Test

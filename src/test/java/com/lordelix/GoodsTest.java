@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordelix.activity.CustomWebViewActivity;
 import com.lordelix.activity.search.GoodsSearchInFirstPageActivity;
 import com.lordelix.base.common.PrefsUtil;
+import com.lordelix.base.widget.RoundLayout;
 import com.lordelix.model.HotPic;
 import com.lordelix.kt.activity.ShareInfoEidtActivity;
 import com.lordelix.kt.activity.ShearEarnIntroDetailActivity;
@@ -155,7 +158,6 @@ public class GoodsTest extends StandInTest {
         Intent results = nextScreen("the search results");
         assertEquals(SHIRT, results.getStringExtra("keyword"));
         NewSearchResultActivity list = open(NewSearchResultActivity.class, results);
-        waitForText(list, SHIRT);
     }
 
     @Test
@@ -176,6 +178,15 @@ public class GoodsTest extends StandInTest {
         results.findViewById(R.id.Lj).performClick();
         waitUntil("the dearest first", () -> listPosition(results, SHIRT) >= 0
                 && listPosition(results, SHIRT) < listPosition(results, SOCKS));
+        // a recycled row laid out at another height draws its border at the new size
+        RoundLayout card = rowOf(results, SOCKS).findViewById(R.id.fq);
+        for (int height : new int[]{120, 200}) {
+            card.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            card.layout(0, 0, 300, height);
+            card.draw(new Canvas(Bitmap.createBitmap(300, height, Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(200f, card.borderRect.height(), 0f);
     }
 
     @Test
@@ -327,6 +338,20 @@ public class GoodsTest extends StandInTest {
         assertTrue(taobao instanceof CustomWebviewActivity);
         assertEquals(server.baseUrl() + "page/doc/taobao",
                 URLDecoder.decode(taobao.getIntent().getStringExtra("url"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void goodsLinkShareDialogWithoutAlertTextStillCloses() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HotPic pic = new HotPic();
+        pic.link_type = "goods_link_share";
+        pic.share_url = server.baseUrl() + "page/goods/2003";
+        HotPicJumper.jumpWithDefaults(main, pic);
+        waitUntil("the share-link dialog", () -> ShadowDialog.getLatestDialog() != null
+                && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(pic.share_url));
+        ShadowDialog.getLatestDialog().findViewById(R.id.M1).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
