@@ -19,7 +19,7 @@ class BrandPrivilegeRequestCallback extends BaseRequestCallback {
     }
 
     @Override
-    public void requestSuccess(String result) {
+    public void successCallBack(String result) {
         DebugLog.error(TAG, "JSON=" + result);
         Gson gson = new Gson();
         fragment.listBean = gson.fromJson(result, BrandPrivilegeListBean.class);
