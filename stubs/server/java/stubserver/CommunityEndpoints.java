@@ -296,7 +296,7 @@ final class CommunityEndpoints {
             Community.BargainComment x = bargain(m, c.str("comment_id"));
             String praise = c.user.uid + ":" + x.id;
             if (!m.bargain_praises.remove(praise)) m.bargain_praises.add(praise);
-            return obj(); // the MVP client counts a success without data as failed
+            return obj("status", 1); // the MVP client counts a success without data as failed; the screens read data's own status
         });
         s.onMember("goodbargain_comment_report", c -> {
             Community.BargainComment x = bargain(m, c.str("comment_id"));
@@ -306,7 +306,7 @@ final class CommunityEndpoints {
             r.report_type = "comment";
             m.bargain_reports.add(r);
             c.info("举报成功");
-            return obj();
+            return obj("status", 1);
         });
     }
 
