@@ -1,6 +1,7 @@
 package com.lordelix;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,6 +145,19 @@ public class CommunityTest extends StandInTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodBargainCommentListActivity.class).putExtra("id", "501");
         GoodBargainCommentListActivity list = Robolectric.buildActivity(GoodBargainCommentListActivity.class, intent).setup().get();
         waitForText(list, "这个价格很值");
+        // a comment's options report it, and the reported notice shows
+        tapText(list, "更多");
+        Dialog options = ShadowDialog.getLatestDialog();
+        View report = shownText(options.getWindow().getDecorView(), "举报");
+        while (!report.hasOnClickListeners()) {
+            report = (View) report.getParent();
+        }
+        report.performClick();
+        waitUntil("the reported notice", () -> ShadowDialog.getLatestDialog() != options
+                && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("举报成功"));
+        synchronized (server.state()) {
+            assertEquals(1, community().bargain_reports.size());
+        }
         ((EditText) list.findViewById(R.id.input)).setText("值得买");
         list.findViewById(R.id.send).performClick();
         waitUntil("the comment to reach the server", () -> {
@@ -163,8 +178,11 @@ public class CommunityTest extends StandInTest {
                 .putExtra("topic_id", "501").putExtra("comment_id", "2");
         GoodBargainCommentReplyActivity reply = Robolectric.buildActivity(GoodBargainCommentReplyActivity.class, replies).setup().get();
         waitForText(reply, "同感，已下单");
-        // the heart praises the comment, and send answers it
+        // the heart praises the comment and counts it, and send answers it
+        TextView praises = reply.findViewById(R.id.praiseNum);
+        String counted = String.valueOf(Integer.parseInt(praises.getText().toString()) + 1);
         reply.findViewById(R.id.praiseFrame).performClick();
+        waitUntil("the praise counted", () -> counted.contentEquals(praises.getText()));
         ((EditText) reply.findViewById(R.id.input)).setText("谢谢推荐");
         reply.findViewById(R.id.send).performClick();
         waitUntil("the praise and the reply to reach the server", () -> {
